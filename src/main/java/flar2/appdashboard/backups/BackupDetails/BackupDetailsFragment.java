@@ -1,0 +1,977 @@
+package flar2.appdashboard.backups.BackupDetails;
+
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import flar2.appdashboard.MainApp;
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.SuccessLoadingView;
+import flar2.appdashboard.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActionClickListener;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.AnimationEndHandler;
+import unnamed.ApkDetailListener;
+import unnamed.ApkLoadTask;
+import unnamed.AppAlertDialog;
+import unnamed.AppBackupViewModel;
+import unnamed.AppContext;
+import unnamed.AppUtils;
+import unnamed.BackPressHandler;
+import unnamed.BackendType;
+import unnamed.BackupDetailsResultHandler;
+import unnamed.BackupDialog;
+import unnamed.BackupDialogListener;
+import unnamed.BackupItem;
+import unnamed.BackupListAdapter;
+import unnamed.BackupProviderRegistry;
+import unnamed.BaseBackupViewModel;
+import unnamed.CallbackDispatcher;
+import unnamed.CancelReceiver;
+import unnamed.ClassRef;
+import unnamed.ClassRefs;
+import unnamed.ColorMath;
+import unnamed.CommonCallback;
+import unnamed.Dismissible;
+import unnamed.DispatchClickListener;
+import unnamed.DocumentBackupLoader;
+import unnamed.ExtrasHelper;
+import unnamed.FeatureFlags;
+import unnamed.FragmentObserver;
+import unnamed.GlideImageLoader;
+import unnamed.HostActivity;
+import unnamed.IconPopupHelper;
+import unnamed.KeyedSourceObserver;
+import unnamed.ListDiffer;
+import unnamed.ListDialogFragment;
+import unnamed.LoadingDialog;
+import unnamed.LocalBroadcasts;
+import unnamed.MainActivityClickListener;
+import unnamed.MediatorData;
+import unnamed.MenuModel;
+import unnamed.ModelDefaults;
+import unnamed.ModelExtras;
+import unnamed.ModelFactory;
+import unnamed.ModelStore;
+import unnamed.NavigationHelper;
+import unnamed.NetworkUtils;
+import unnamed.PackageTask;
+import unnamed.PackageUtils;
+import unnamed.PopupProvider;
+import unnamed.ProgressListener;
+import unnamed.RatingBarUpdater;
+import unnamed.RequestRegistry;
+import unnamed.SessionTask;
+import unnamed.SourceObserver;
+import unnamed.TaggedTask;
+import unnamed.TagsBottomSheetFragment;
+import unnamed.TagsViewModel;
+import unnamed.TapTargetBuilder;
+import unnamed.TapTargetRunnable;
+import unnamed.TextConcat;
+import unnamed.TransitionBuilder;
+import unnamed.ViewModelTask;
+import unnamed.ViewStateObserver;
+import unnamed.WindowInsetsHandler;
+
+/**
+ * Shows the backups, rating, tags and install progress for a single package, and receives
+ * APK-detail and install-progress callbacks.
+ */
+public class BackupDetailsFragment extends AppContext implements ApkDetailListener, ProgressListener {
+
+    public String packageName;
+    public String appName;
+    public String transitionName;
+    public int tintColor;
+    public int secondaryColor;
+    public ImageView icon;
+    public TextView currentVersion;
+    public RecyclerView backupRecycler;
+    public BackupListAdapter backupAdapter;
+    public RequestRegistry requestManager;
+    public ChipGroup tagsGroup;
+    public SwitchMaterial autoBackupSwitch;
+    public RelativeLayout sheet;
+    public View installedButtons;
+    public SuccessLoadingView successView;
+    public TextView installText;
+    public MaterialButton openButton;
+    public MaterialButton closeButton;
+    public ProgressBar progressBar;
+    public ImageView failIcon;
+    public BaseBackupViewModel backupViewModel;
+    public GlideImageLoader detailsViewModel;
+    public ApplicationInfo appInfo;
+    public ProgressDialog progressDialog;
+
+    public IconPopupHelper menuPopupHelper;
+    public boolean showingSheet = false;
+    public boolean notInstalled = false;
+    public View progressLoading;
+    public AppAlertDialog alertDialog;
+    public Dismissible tapTarget;
+    public final ArrayList<Integer> tagList = new ArrayList<>();
+    public CancelReceiver backupResultReceiver;
+
+    public PopupProvider popupMenu;
+
+    public SwipeRefreshLayout swipeRefresh;
+    public View rootView;
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        icon = view.findViewById(R.id.icon);
+        String name = transitionName;
+        if (name != null) {
+            icon.setTransitionName(name);
+            // Enter and exit transitions are set only when a shared-element transition name was
+            // passed in.
+            ensureAnimationInfo().enterTransition = new TransitionBuilder(requireContext()).build();
+            ensureAnimationInfo().exitTransition = new TransitionBuilder(requireContext()).build();
+        }
+
+        // Created here but registered only in onResume and unregistered in onPause.
+        installReceiver = new CancelReceiver(this, (byte) 0);
+
+        activityRef.get().getWindow().setStatusBarColor(activityRef.get().getColor(R.color.background));
+
+        swipeRefresh = view.findViewById(R.id.swipe_container);
+        swipeRefresh.setOnRefreshListener(new TaggedTask(this, (byte) 1));
+
+        currentVersion = view.findViewById(R.id.current_version);
+
+        view.setOnApplyWindowInsetsListener(new WindowInsetsHandler(this));
+
+        sheet = view.findViewById(R.id.sheet);
+        // The install sheet starts hidden and is shown when an install result arrives.
+        sheet.setVisibility(View.GONE);
+
+        progressLoading = view.findViewById(R.id.progress_loading);
+
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(400);
+        view.findViewById(R.id.title_layout).startAnimation(fadeIn);
+
+        autoBackupSwitch = view.findViewById(R.id.autobackup_switch);
+
+        backupRecycler = view.findViewById(R.id.backup_recyclerview);
+        backupRecycler.setLayoutManager(new LinearLayoutManager());
+        ArrayList<BackupItem> mBackupList = new ArrayList<>();
+        backupAdapter = new BackupListAdapter(detailsViewModel, activityRef.get(), backupRecycler, this);
+        backupRecycler.setAdapter(backupAdapter);
+
+        bindAppDetails();
+
+        final ImageView backAction = view.findViewById(R.id.back_action_bar);
+        backAction.setImageTintList(ColorStateList.valueOf(tintColor));
+        backAction.setOnClickListener(new MainActivityClickListener((byte) 1));
+
+        backupAdapter.accentColor = tintColor;
+
+        // Backup list
+        if (backupViewModel.backupList == null) {
+            // The mediator and its source are created only once per view model. When the view is
+            // recreated, the existing mediator is reused, and the source is not attached a second
+            // time.
+            backupViewModel.backupList = new MediatorData((byte) 1);
+            backupViewModel.backupList.addSource(backupViewModel.backupSource,
+                    new KeyedSourceObserver(backupViewModel, packageName, (byte) 10));
+        }
+        // Observers are bound to the view lifecycle, so they are removed in onDestroyView and
+        // added again each time the view is created.
+        backupViewModel.backupList.observe(getViewLifecycleOwner(), new BackupDetailsResultHandler(this, view, (byte) 0));
+
+        final RatingBar rating = view.findViewById(R.id.rating);
+        // The rating source is attached and the loading task submitted only on the first view
+        // creation for this view model; later views just observe the cached result.
+        if (backupViewModel.rating == null) {
+            backupViewModel.rating = new MediatorData((byte) 1);
+            backupViewModel.rating.addSource(backupViewModel.ratingSource, new SourceObserver(backupViewModel, (byte) 8));
+            backupViewModel.executor.submit(new ViewModelTask(backupViewModel, (byte) 13));
+        }
+        backupViewModel.rating.observe(getViewLifecycleOwner(), new RatingBarUpdater(rating, (byte) 1));
+
+        noInternetPlaceholder = view.findViewById(R.id.placeholder_no_internet);
+        backupViewModel.networkStatus.observe(getViewLifecycleOwner(), new BackupDetailsResultHandler(this, view, (byte) 1));
+
+        backupViewModel.installStatus.observe(getViewLifecycleOwner(), new FragmentObserver(this, (byte) 2));
+        backupViewModel.installResult.observe(getViewLifecycleOwner(), new FragmentObserver(this, (byte) 3));
+
+        successView = view.findViewById(R.id.success);
+        installText = view.findViewById(R.id.install_text);
+        openButton = view.findViewById(R.id.installed_open);
+        closeButton = view.findViewById(R.id.installed_close);
+        progressBar = view.findViewById(R.id.progress);
+        installedButtons = view.findViewById(R.id.installed_buttons);
+        failIcon = view.findViewById(R.id.fail_icon);
+    }
+
+    @Override
+    public final void onInstalling() {
+        installText.setText(requireContext().getString(R.string.installing));
+    }
+
+    @Override
+    public final void onInstallResult(Bundle bundle) {
+
+        if (sheet != null && sheet.getVisibility() == View.GONE) {
+            sheet.setVisibility(View.VISIBLE);
+        }
+
+        String status = bundle.getString(android.content.pm.PackageInstaller.EXTRA_PACKAGE_NAME);
+        // -999 is the fallback when EXTRA_STATUS is missing. It never equals STATUS_SUCCESS, so a
+        // bundle without a status takes the failure branch.
+        int install_status = bundle.getInt(android.content.pm.PackageInstaller.EXTRA_STATUS, -999);
+
+        closeButton.setOnClickListener(v -> {
+            hideSheet();
+        });
+
+        if (install_status == android.content.pm.PackageInstaller.STATUS_SUCCESS) {
+            successView.setVisibility(View.VISIBLE);
+            successView.setStrokeColor(tintColor);
+            successView.playAnimation();
+            progressBar.setVisibility(View.GONE);
+            installText.setText(requireContext().getString(R.string.installed));
+
+            installedButtons.setVisibility(View.VISIBLE);
+            // The start offset keeps the buttons transparent for the first 400 ms, so they fade in
+            // from 400 ms to 800 ms.
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+            fadeIn.setDuration(400);
+            fadeIn.setStartOffset(400);
+
+            installedButtons.startAnimation(fadeIn);
+
+            // The open action uses the package name reported in the result bundle, not this
+            // fragment's packageName.
+            openButton.setOnClickListener(new DispatchClickListener(this, status, (byte) 13));
+            // The details are rebound so that the version text, the FAB and the action icons
+            // reflect the newly installed package.
+            bindAppDetails();
+
+        } else {
+            progressBar.setVisibility(View.GONE);
+            failIcon.setVisibility(View.VISIBLE);
+            failIcon.setImageTintList(ColorStateList.valueOf(tintColor));
+            String message = bundle.getString(android.content.pm.PackageInstaller.EXTRA_STATUS_MESSAGE);
+
+            String statusMessage = requireContext().getString(R.string.install_failed);
+
+            String statusDetail = message;
+            // The failure branch needs EXTRA_STATUS_MESSAGE to be present, because a switch on a
+            // null String throws NullPointerException. Codes not listed here are shown unchanged.
+            switch (statusDetail) {
+                case "INSTALL_FAILED_VERSION_DOWNGRADE":
+                    statusDetail = activityRef.get().getString(R.string.install_failed_version_downgrade);
+                    break;
+                case "INSTALL_FAILED_UPDATE_INCOMPATIBLE":
+                    statusDetail = activityRef.get().getString(R.string.install_failed_update_incompatible);
+                    break;
+                case "INSTALL_FAILED_INSUFFICIENT_STORAGE":
+                    statusDetail = activityRef.get().getString(R.string.install_failed_insufficient_storage);
+                    break;
+                case "INSTALL_FAILED_NEWER_SDK":
+                    statusDetail = activityRef.get().getString(R.string.install_failed_newer_sdk);
+                    break;
+                case "INSTALL_FAILED_OLDER_SDK":
+                    statusDetail = activityRef.get().getString(R.string.install_failed_older_sdk);
+                    break;
+                default:
+                    break;
+            }
+
+            // With a title X and detail Y this yields "<b>X</b><br>Y", which the HTML parsing
+            // below renders as a bold line followed by the detail.
+            statusMessage = TextConcat.join("<b>", statusMessage, "</b><br>", statusDetail);
+            // An aborted install replaces the whole message rather than being mapped in the
+            // switch. contains() also matches status messages that carry extra text around the
+            // code.
+            if (statusDetail.contains("INSTALL_FAILED_ABORTED")) {
+                statusMessage = activityRef.get().getString(R.string.install_cancelled);
+            }
+
+            installText.setText(Html.fromHtml(statusMessage, Html.FROM_HTML_MODE_LEGACY));
+            openButton.setVisibility(View.GONE);
+
+            installedButtons.setVisibility(View.VISIBLE);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+            fadeIn.setDuration(300);
+            fadeIn.setStartOffset(200);
+            installedButtons.startAnimation(fadeIn);
+        }
+    }
+
+    public final void showPopupMenu(View view, BackupItem backupItem) {
+        popupMenu = new PopupProvider(requireActivity(), view);
+        menuPopupHelper = null;
+        try {
+            // If the icon popup helper cannot be built, it stays null and the plain popup is shown
+            // without icons.
+            menuPopupHelper = new IconPopupHelper(requireActivity(), (MenuModel) popupMenu.menu, view);
+            menuPopupHelper.setForceShowIcon(true);
+        } catch (Exception e) {
+            // Ignore
+        }
+        popupMenu.getMenuInflater().inflate(R.menu.menu_backup_details, (MenuModel) popupMenu.menu);
+        ((MenuModel) popupMenu.menu).findItem(R.id.action_share)
+                .setVisible(false);
+
+        popupMenu.listener = new CallbackDispatcher(this, backupItem, (byte) 4);
+        if (menuPopupHelper != null) {
+            menuPopupHelper.show();
+        } else
+            popupMenu.show();
+    }
+
+    public final void showInstallPrompt(String archiveName) {
+
+        // The drive backend is checked first and always returns. It either shows the backup dialog
+        // when signed in or the sign-in dialog, and the network checks below never run for it.
+        if (NetworkUtils.usesDriveBackend()) {
+            if (NetworkUtils.isDriveSignedIn(requireContext())) {
+                backupDialog = BackupDialog.newInstance(this, archiveName);
+                try {
+                    backupDialog.show(getChildFragmentManager(), backupDialog.tag);
+                } catch (Exception e) {
+                    // Do nothing
+                }
+            } else {
+                dialog = LoadingDialog.newInstance(requireActivity());
+                try {
+                    // Showing a dialog after the fragment is detached or its state is saved can
+                    // throw, so the call is guarded and any exception ignored.
+                    if (isAdded() && !stateSaved) {
+                        dialog.show();
+                    }
+                } catch (Exception e) {
+                    // Ignore
+                }
+            }
+            return;
+        }
+
+        if (NetworkUtils.hasNetworkProblem(requireContext())) {
+            String message = PackageUtils.getPreferredBackend(requireContext());
+            int icon = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
+
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((activityRef.get()), R.style.AppTheme_AlertDialogTheme);
+            dialogBuilder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
+            String primary = requireActivity().getString(R.string.primary_backup_location);
+            AlertParams params = (AlertParams) dialogBuilder.params;
+            params.title = requireActivity().getString(R.string.check_network);
+            params.iconId = icon;
+            // The dialog body is the primary-location label with the preferred backend string on
+            // the next line.
+            params.message = primary + "\n" + message;
+            dialog = dialogBuilder.create();
+
+            try {
+                if (isAdded() && !stateSaved) {
+                    dialog.show();
+                }
+            } catch (Exception e) {
+                // Do nothing
+            }
+
+        } else if (NetworkUtils.isWifiUnavailable(requireContext())) {
+            String message = PackageUtils.getPreferredBackend(requireContext());
+            int icon = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
+
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((activityRef.get()), R.style.AppTheme_AlertDialogTheme);
+            // This dialog offers only a cancel button, whereas the network-problem dialog above
+            // offers OK.
+            dialogBuilder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
+            String primary = requireActivity().getString(R.string.primary_backup_location);
+            AlertParams params = (AlertParams) dialogBuilder.params;
+            params.title = requireActivity().getString(R.string.wifi_not_connected);
+            params.iconId = icon;
+            params.message = primary + "\n" + message;
+            dialog = dialogBuilder.create();
+
+            try {
+                if (isAdded() && !stateSaved) {
+                    dialog.show();
+                }
+            } catch (Exception e) {
+                // Do nothing
+            }
+
+        } else {
+            if (FeatureFlags.isEnabled("pr")) {
+                ArrayList<String> apkPath = new ArrayList<>();
+                apkPath.add(archiveName);
+
+                ListDialogFragment ipf = ListDialogFragment.newInstance(apkPath);
+                ipf.show(activityRef.get().getSupportFragmentManager(),
+                        "TAG");
+            } else {
+                Context context = backupViewModel.context;
+                // The network is checked again against the view model's context. If the check
+                // fails, "CHECK_NETWORK" is posted to networkStatus, which the observer from
+                // onViewCreated handles.
+                if (!NetworkUtils.hasNetworkProblem(context) && !NetworkUtils.isWifiUnavailable(context)) {
+                    // Start the backup service for this package
+                    try {
+                        Intent intent = NetworkUtils.createBackupIntent(context);
+                        // The service receives a one-element "packages" array holding only this
+                        // archive name.
+                        intent.putExtra("packages", new String[]{archiveName});
+                        context.startForegroundService(intent);
+                    } catch (NullPointerException e) {
+                        // Do nothing
+                    }
+                } else {
+                    backupViewModel.networkStatus.setValue("CHECK_NETWORK");
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true when the drive backend handled the request, by showing either the backup dialog
+     * or the sign-in dialog. Returns false when the caller must take another path.
+     */
+    public final boolean tryShowBackupDialog() {
+        if (NetworkUtils.usesDriveBackend()) {
+            if (NetworkUtils.isDriveSignedIn(requireContext())) {
+                backupDialog = BackupDialog.newInstanceWithOptions(this, null, -1, true);
+                try {
+                    backupDialog.show(getChildFragmentManager(), backupDialog.tag);
+                } catch (Exception e) {
+                    // Do nothing
+                }
+            } else {
+                dialog = LoadingDialog.newInstance(activityRef.get());
+                if (isAdded() && !stateSaved) {
+                    dialog.show();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Fills the header, the install sheet and the action icons from the package's current install
+     * state, and can safely be called repeatedly.
+     */
+    public final void bindAppDetails() {
+
+        PackageManager pm = activityRef.get().getApplicationContext().getPackageManager();
+        PackageInfo packageInfo = null;
+
+        TextView title = rootView.findViewById(R.id.app_title);
+        TextView version = rootView.findViewById(R.id.app_version);
+        TextView titleInstall = rootView.findViewById(R.id.app_title_install);
+        TextView versionInstall = rootView.findViewById(R.id.app_version_install);
+        ImageView appIconInstall = rootView.findViewById(R.id.app_icon_install);
+        TextView packageNameInstall = rootView.findViewById(R.id.app_packagename_install);
+
+        String vVersionName = "";
+
+        FeatureFlags.loadIcon(detailsViewModel.imageLoader, icon, packageName);
+        Drawable diIcon = icon.getDrawable();
+        try {
+            // GET_UNINSTALLED_PACKAGES also returns packages that were uninstalled but whose data
+            // was kept. When the lookup fails, the version reads "not installed" and appInfo keeps
+            // its previous value.
+            packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            vVersionName = activityRef.get().getString(R.string.version) + " " + packageInfo.versionName;
+            appInfo = packageInfo.applicationInfo;
+        } catch (PackageManager.NameNotFoundException e) {
+
+            ListDiffer list = (ListDiffer) backupAdapter.source;
+            if (!list.readOnlyList.isEmpty()) {
+                BackupItem backupItem = (BackupItem) list.readOnlyList.get(0);
+            }
+
+            vVersionName = activityRef.get().getString(R.string.not_installed);
+        }
+
+        // tintColor is taken from whatever drawable the icon view holds after loadIcon. Every tint
+        // applied below reads this value, so it must be computed first.
+        tintColor = Tools.getDominantColor(activityRef.get(), diIcon);
+
+        tagsGroup = rootView.findViewById(R.id.tags_group);
+
+        ModelStore store = getViewModelStore();
+        ModelFactory factory = ModelDefaults.factoryOf(this);
+        ModelExtras extras = ModelDefaults.extrasOf(this);
+        PopupProvider viewModelProvider = new PopupProvider(store, factory, extras);
+        ClassRef tagsClass = ClassRefs.of(TagsViewModel.class);
+        String tagsClassName = tagsClass.getQualifiedName();
+        // A null qualified name means a local or anonymous class, which cannot be used as a
+        // ViewModel class, so binding stops here.
+        if (tagsClassName == null) {
+            CommonCallback.fail("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        TagsViewModel tagVm = (TagsViewModel) viewModelProvider.get(tagsClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagsClassName));
+        // bindAppDetails runs from onViewCreated, after a successful install and from onResume.
+        // Removing the observers first keeps repeated calls from stacking duplicate observers on
+        // the same LiveData; the same applies to the notes and backupState observers below.
+        tagVm.queryCrossRefs(packageName).removeObservers(getViewLifecycleOwner());
+        tagVm.queryCrossRefs(packageName).observe(getViewLifecycleOwner(), new FragmentObserver(this, (byte) 0));
+
+        // notInstalled is computed separately from the lookup above. It decides the FAB, "backup
+        // now", the backup action, and whether the settings icon opens settings or the store.
+        notInstalled = !AppUtils.isPackageInstalled(requireContext(), packageName);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
+        if (notInstalled) {
+            fab.setVisibility(View.GONE);
+        } else {
+            fab.setVisibility(View.VISIBLE);
+
+            fab.f(true);
+            fab.setBackgroundTintList(ColorStateList.valueOf(tintColor));
+            fab.setOnClickListener(new ActionClickListener(this, (byte) 4));
+        }
+
+        Button bBackupNow = rootView.findViewById(R.id.backup_now);
+        bBackupNow.setBackgroundColor(tintColor);
+        bBackupNow.setOnClickListener(new ActionClickListener(this, (byte) 5));
+        ImageView imError = rootView.findViewById(R.id.error_icon);
+        imError.setImageTintList(ColorStateList.valueOf(tintColor));
+        if (notInstalled) bBackupNow.setVisibility(View.GONE);
+
+        ImageView imBackup = rootView.findViewById(R.id.action_backup);
+        imBackup.setImageTintList(ColorStateList.valueOf(tintColor));
+        // Because of the short-circuit, appInfo is read only when the package counts as installed.
+        // The app's own package never gets the backup action.
+        if (notInstalled || appInfo.packageName.equals("flar2.appdashboard")) {
+            imBackup.setVisibility(View.GONE);
+        } else
+            imBackup.setOnClickListener(new ActionClickListener(this, (byte) 6));
+
+        ImageView imSettings = rootView.findViewById(R.id.action_settings);
+        imSettings.setImageTintList(ColorStateList.valueOf(tintColor));
+        if (notInstalled) {
+            imSettings.setImageDrawable(requireContext().getDrawable(R.drawable.ic_action_market));
+            imSettings.setOnClickListener(new ActionClickListener(this, (byte) 7));
+        } else {
+            imSettings.setImageDrawable(requireContext().getDrawable(R.drawable.ic_action_settings));
+            imSettings.setOnClickListener(new ActionClickListener(this, (byte) 8));
+        }
+
+        ImageView imNotes = rootView.findViewById(R.id.action_notes);
+        imNotes.setImageTintList(ColorStateList.valueOf(tintColor));
+        imNotes.setOnClickListener(new ActionClickListener(this, (byte) 9));
+
+        ImageView imUninstall = rootView.findViewById(R.id.action_uninstall);
+        imUninstall.setImageTintList(ColorStateList.valueOf(tintColor));
+        imUninstall.setOnClickListener(new ActionClickListener(this, (byte) 10));
+
+        // Bind all views with details
+        title.setText(appName);
+        version.setText(vVersionName);
+        icon.setImageDrawable(diIcon);
+        currentVersion.setText(packageName);
+        currentVersion.setTextColor(tintColor);
+
+        titleInstall.setText(appName);
+        versionInstall.setText(vVersionName);
+        packageNameInstall.setTextColor(tintColor);
+        packageNameInstall.setText(packageName);
+        packageNameInstall.setTextColor(tintColor);
+        appIconInstall.setImageDrawable(diIcon);
+
+        // Set processing spinner animation color
+        ProgressBar bar = rootView.findViewById(R.id.progressBar1);
+        bar.setIndeterminateTintList(ColorStateList.valueOf(tintColor));
+
+        if (notInstalled) {
+            backupViewModel.executor.submit(new PackageTask(backupViewModel, packageName, (byte) 0));
+            backupViewModel.notes.removeObservers(getViewLifecycleOwner());
+            backupViewModel.executor.submit(new PackageTask(backupViewModel, packageName, (byte) 0));
+            backupViewModel.notes.observe(getViewLifecycleOwner(), new ViewStateObserver(imNotes, (byte) 1));
+        }
+
+        requestManager = RequestRegistry.getInstance();
+
+        backupViewModel.backupState.removeObservers(getViewLifecycleOwner());
+        backupViewModel.backupState.observe(getViewLifecycleOwner(), new FragmentObserver(this, (byte) 1));
+
+        // The states and colors are index-aligned. Index 0 is unchecked (negated attribute) and
+        // index 1 is checked, and ColorStateList uses the first state that matches.
+        final int[][] states = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
+
+        final int[] myColorList;
+        if (Tools.isDarkTheme(requireActivity())) {
+            myColorList = new int[]{
+                    requireActivity().getColor(R.color.dark_neutral), tintColor
+            };
+        } else {
+            myColorList = new int[]{
+                    requireActivity().getColor(R.color.navBarBackground), tintColor
+            };
+        }
+
+        final int[] myColorList1;
+        if (Tools.isDarkTheme(requireActivity())) {
+            myColorList1 = new int[]{
+                    requireActivity().getColor(R.color.disabled), ColorMath.withAlpha(tintColor, 100)
+            };
+        } else {
+            myColorList1 = new int[]{
+                    requireActivity().getColor(R.color.neutral), ColorMath.withAlpha(tintColor, 100)
+            };
+        }
+
+        autoBackupSwitch.setThumbTintList(new ColorStateList(states, myColorList));
+
+        autoBackupSwitch.setTrackTintList(new ColorStateList(states, myColorList1));
+
+        autoBackupSwitch.setOnClickListener(new ActionClickListener(this, (byte) 3));
+
+        // The tap target is shown only for an installed package, when the flag is unset and the
+        // switch is visible.
+        if (!notInstalled && !FeatureFlags.isEnabled("habh") && autoBackupSwitch.getVisibility() == View.VISIBLE) {
+            int padding = 38;
+
+            TapTargetBuilder builder = new TapTargetBuilder((activityRef.get()));
+            builder.setOuterRadius(24);
+            builder.setTargetRadius(padding);
+            builder.setCenterRadius(padding);
+            // With padding 38, the target and center radii are 38 and the inner radius is 28.
+            builder.setInnerRadius(padding - 10);
+            builder.setIcon(activityRef.get().getDrawable(R.drawable.ic_autobackup));
+            builder.outerCircleColor = Color.WHITE;
+            builder.setDrawShadow();
+            builder.titleTextSize = 18;
+            builder.setDescriptionTextSize(24);
+            builder.outerCircleAlpha = 0.92f;
+            builder.setMaxLines(3);
+            builder.description = requireActivity().getString(R.string.autobackup_hint);
+            builder.titleColor = activityRef.get().getColor(R.color.colorPrimary);
+            builder.descriptionColor = activityRef.get().getColor(R.color.white);
+            builder.targetAlpha = .88f;
+
+            // setup and show tapTarget:
+            tapTarget = builder.build();
+            View mParent = autoBackupSwitch;
+            // Posting to the switch defers the tap target until after the current layout pass, so
+            // the target is placed once the switch has its position.
+            mParent.post(new TapTargetRunnable(tapTarget, mParent, tapTarget, mParent, (byte) 0));
+
+            tapTarget.setListener(new CommonCallback((byte) 10));
+        }
+    }
+
+    public final void openApkDetail(Intent intent) {
+        Bundle bundle = new Bundle();
+        if (intent.hasExtra("remotePath")) {
+            // A remote path is first resolved by an async load task, and this method returns
+            // without navigating.
+            new ApkLoadTask(this, activityRef.get(), intent.getStringExtra("remotePath"), intent).execute();
+            return;
+        }
+        bundle.putParcelable("apkIntent", intent);
+
+        try {
+            // Navigation runs only while the fragment is added and a nav controller exists, and
+            // any navigation exception is ignored.
+            if (isAdded() && navController != null) {
+                NavigationHelper.findNavController(this)
+                        .navigate(R.id.action_backupDetailsFragment_to_apkDetailFragment, bundle, null, null);
+            }
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public final void showTagDialog() {
+        TagsBottomSheetFragment fragment = new TagsBottomSheetFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("pName", packageName);
+        // The current tagList contents are copied into the arguments when the sheet opens.
+        bundle.putIntegerArrayList("tagList", tagList);
+        fragment.setArguments(bundle);
+        if (isAdded() && !stateSaved) {
+            fragment.show(activityRef.get().getSupportFragmentManager(),
+                    "TAG");
+        }
+    }
+
+    public final void hideSheet() {
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(300);
+        sheet.startAnimation(fadeOut);
+        // The sheet is made INVISIBLE right after the fade starts, but a view with a running
+        // animation is still drawn until the animation ends. So the 300 ms fade plays out, and the
+        // sheet then stays hidden without another visibility change.
+        sheet.setVisibility(View.INVISIBLE);
+        fadeOut.setAnimationListener(new AnimationEndHandler(this, (byte) 2));
+        // Orientation is handed back to the sensor when the sheet closes.
+        activityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+    }
+
+    /**
+     * The flags choose between two confirmation dialogs. Without either flag, the system uninstall
+     * screen is launched directly.
+     */
+    public final void uninstallApp() {
+
+        if (FeatureFlags.isEnabled("pr")) {
+            String title = requireActivity().getString(R.string.uninstall_dialog_msg_one, appName);
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
+            AlertParams params = (AlertParams) dialogBuilder.params;
+            params.iconId = R.mipmap.ic_launcher;
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
+            dialogBuilder.setPositiveButton(requireActivity().getString(R.string.uninstall),
+                    new BackupDialogListener(this, (byte) 0));
+            params.message = title;
+            dialog = dialogBuilder.create();
+
+            if (isAdded() && !stateSaved) dialog.show();
+        } else if (FeatureFlags.isEnabled("ps")) {
+            String title = requireActivity().getString(R.string.uninstall_dialog_msg_one, appName);
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
+            AlertParams params = (AlertParams) dialogBuilder.params;
+            params.iconId = R.mipmap.ic_launcher;
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
+            dialogBuilder.setPositiveButton(requireActivity().getString(R.string.uninstall),
+                    new BackupDialogListener(this, (byte) 1));
+            params.message = title;
+            dialog = dialogBuilder.create();
+
+            if (isAdded() && !stateSaved) dialog.show();
+        } else {
+            try {
+                Intent deleteintent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
+                // EXTRA_RETURN_RESULT makes the system uninstaller return a result, which arrives
+                // in onActivityResult under request code 330.
+                deleteintent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+                startActivityForResult(deleteintent, 330);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(requireContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+
+            } catch (NullPointerException npe) {
+                npe.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityStatus(int message, String type) {
+        // This forwards to the superclass handler, not to this class's onInstallStatus override,
+        // so this path never opens the install prompt.
+        super.onInstallStatus(message, type);
+    }
+
+    @Override
+    public final void onBackupRequested(Bundle dialogResult) {
+        backupViewModel.requestBackup(packageName, false);
+    }
+
+    public CancelReceiver installReceiver;
+    public View noInternetPlaceholder;
+
+    public final BackPressHandler installCallback = new BackPressHandler(this, (byte) 3);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args = arguments;
+        if (args != null) {
+            packageName = args.getString("packagename");
+            appName = arguments.getString("appname");
+            transitionName = arguments.getString("transitionname");
+        }
+
+        HostActivity activity = requireActivity();
+        ModelStore activityStore = activity.getViewModelStore();
+        ModelFactory activityFactory = ModelDefaults.factoryOf(activity);
+        ModelExtras activityExtras = ExtrasHelper.extrasFor(activity, activityFactory);
+        PopupProvider activityProvider = new PopupProvider(activityStore, activityFactory, activityExtras);
+        ClassRef detailsClass = ClassRefs.of(GlideImageLoader.class);
+        String detailsClassName = detailsClass.getQualifiedName();
+        if (detailsClassName == null) {
+            CommonCallback.fail("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        // This loader is scoped to the activity's store, so it is shared with other fragments of
+        // the same activity. The backup view model below is scoped to this fragment.
+        detailsViewModel = (GlideImageLoader) activityProvider.get(detailsClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(detailsClassName));
+
+        // Passing the fragment as lifecycle owner removes the back callback automatically when the
+        // fragment is destroyed.
+        activityRef.get().getOnBackPressedDispatcher().addCallback(installCallback, this);
+        backupResultReceiver = new CancelReceiver(this, (byte) 2);
+
+        // Init backup provider
+        BackendType backendType = BackendType.valueOf(FeatureFlags.getString("pbl"));
+        ClassRef backupClass;
+        // Backends registered in BackupProviderRegistry use AppBackupViewModel. All others use
+        // DocumentBackupLoader, and both are handled through BaseBackupViewModel.
+        if (BackupProviderRegistry.providers.containsKey(backendType)) {
+            backupClass = ClassRefs.of(AppBackupViewModel.class);
+        } else {
+            backupClass = ClassRefs.of(DocumentBackupLoader.class);
+        }
+        ModelStore store = getViewModelStore();
+        ModelFactory factory = ModelDefaults.factoryOf(this);
+        ModelExtras extras = ModelDefaults.extrasOf(this);
+        PopupProvider provider = new PopupProvider(store, factory, extras);
+        String backupClassName = backupClass.getQualifiedName();
+        if (backupClassName == null) {
+            CommonCallback.fail("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        backupViewModel = (BaseBackupViewModel) provider.get(backupClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(backupClassName));
+        // The package name and rating source are reassigned on every onCreate. This holds even
+        // when the view model instance is reused.
+        backupViewModel.packageName = packageName;
+        backupViewModel.ratingSource = backupViewModel.repository.loadRating(packageName);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.backup_details_fragment, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        superCalled = true;
+        if (rootView != null) rootView = null;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // This unregisters both receivers registered in onResume, keeping the register and
+        // unregister calls paired across pause and resume.
+        if (installReceiver != null) activityRef.get().unregisterReceiver(installReceiver);
+        if (backupResultReceiver != null) LocalBroadcasts.getInstance(activityRef.get())
+                .unregister(backupResultReceiver);
+
+        // Open dialogs and the tap target are dismissed and cleared on pause, so they are not left
+        // attached to a paused activity.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (tapTarget != null && tapTarget.visible) {
+            tapTarget.dismiss();
+            tapTarget = null;
+        }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        superCalled = true;
+        LocalBroadcasts.getInstance(activityRef.get())
+                .register(backupResultReceiver, new IntentFilter("flar2.appdashboard.backup_result_receiver"));
+
+        IntentFilter filter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver");
+        filter.addAction("flar2.appdashboard.installservice.dialogreceiver");
+
+        // RECEIVER_NOT_EXPORTED exists from API 33 and keeps broadcasts from other apps out. Older
+        // versions register without the flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activityRef.get().registerReceiver(installReceiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activityRef.get().registerReceiver(installReceiver, filter);
+        }
+
+        final PackageInstaller packageInstaller = requireContext().getPackageManager().getPackageInstaller();
+        List<PackageInstaller.SessionInfo> installs = packageInstaller.getMySessions();
+
+        // The install receiver is unregistered while paused, so a result broadcast sent then is
+        // never received. If the sheet is still up and the package shows as recently installed,
+        // the success state is rebuilt here instead.
+        if (sheet != null && sheet.getVisibility() == View.VISIBLE
+                && AppUtils.wasRecentlyInstalled(requireContext(), packageName)) {
+            successView.setVisibility(View.VISIBLE);
+            successView.setStrokeColor(tintColor);
+            successView.playAnimation();
+            progressBar.setVisibility(View.GONE);
+            installText.setText(requireContext().getString(R.string.installed));
+
+            installedButtons.setVisibility(View.VISIBLE);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+            fadeIn.setDuration(400);
+            fadeIn.setStartOffset(400);
+
+            installedButtons.startAnimation(fadeIn);
+
+            openButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
+            closeButton.setOnClickListener(new ActionClickListener(this, (byte) 1));
+
+            bindAppDetails();
+        }
+
+        Application application = requireActivity().getApplication();
+
+        // The session list is captured above on the main thread and handed to the background task
+        // together with the installer.
+        MainApp.executor.submit(new SessionTask(installs, application, packageInstaller, (byte) 7));
+    }
+
+    @Override
+    public final void onInstallStatus(int installResult, String message) {
+        super.onInstallStatus(installResult, message);
+        // The status message is passed on as the archive name for the install prompt.
+        showInstallPrompt(message);
+    }
+
+}

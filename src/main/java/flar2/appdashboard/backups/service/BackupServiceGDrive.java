@@ -1,0 +1,399 @@
+package flar2.appdashboard.backups.service;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.text.Spannable;
+import android.text.format.Formatter;
+
+import com.google.api.services.drive.Drive;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.BackupJob;
+import unnamed.BackupPredicate;
+import unnamed.BackupRecord;
+import unnamed.BackupRunner;
+import unnamed.BackupStorage;
+import unnamed.BaseBackupTask;
+import unnamed.BitmapUtil;
+import unnamed.DriveHelper;
+import unnamed.DriveTask;
+import unnamed.FileUtil;
+import unnamed.IconLoader;
+import unnamed.ListFolderCallable;
+import unnamed.PackageNameResolver;
+import unnamed.PrefsUtil;
+import unnamed.ProgressCallback;
+import unnamed.ResultItem;
+import unnamed.ReverseComparator;
+import unnamed.StorageFile;
+import unnamed.StorageUtil;
+import unnamed.TaskUtil;
+import unnamed.TempDirectory;
+import unnamed.UiExecutors;
+
+public class BackupServiceGDrive extends BaseBackupTask {
+    public static final int DEFAULT_STATE;
+    public DriveHelper driveHelper;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final void startBackup() {
+        String category = this.category;
+        String[] packageNames = this.packageNames;
+        int packageCount = packageNames.length;
+        // The cast keeps only the low 32 bits of the time, so the id can be negative.
+        int notificationId = (int) Calendar.getInstance().getTimeInMillis();
+        // The job is counted as active before it is submitted, so it is included even if it starts
+        // at once.
+        this.activeJobs.incrementAndGet();
+        this.executor.submit(new BackupJob(this, packageNames, notificationId, packageCount, category, 0));
+    }
+
+    @Override
+    public final void showError(String errorMessage) {}
+
+    /**
+     * Backs up one package and adds a ResultItem to results for each outcome that is reported. A
+     * package goes into handledPackages when it is finished or skipped for good.
+     */
+    public final void backupPackage(String packageName, PackageManager pm, HashMap<String, String> labelCache, List<ResultItem> results, BackupRecord parentRecord) {
+        boolean dataBackup = this.backupData;
+        boolean externalBackup = this.backupExternal;
+        boolean obbBackup = this.backupObb;
+        boolean appPackage = this.backupApk;
+        // The dashboard's own package is never backed up, but it still counts as handled.
+        boolean selfBackup = packageName.equals("flar2.appdashboard");
+        Set skippedPackages = this.handledPackages;
+        if (selfBackup) {
+            skippedPackages.add(packageName);
+            return;
+        }
+        ApplicationInfo applicationInfo;
+        try {
+            applicationInfo = pm.getApplicationInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            // Auto backups stay silent about uninstalled packages, yet still mark them handled.
+            if (!this.autoBackup) {
+                String label = labelCache.getOrDefault(packageName, packageName);
+                results.add(new ResultItem(1, 2, label, this.getString(R.string.not_installed)));
+            }
+            skippedPackages.add(packageName);
+            return;
+        }
+
+        if (applicationInfo == null) {
+            results.add(new ResultItem(1, 2, PackageNameResolver.getAppName(this, packageName), this.getString(R.string.unknown_error)));
+            skippedPackages.add(packageName);
+            return;
+        }
+        String displayName = PackageNameResolver.getAppName(this, packageName);
+        // When "pr" is set, the backup goes to Drive. Otherwise only the app package is backed up
+        // through BackupRunner, and when appPackage is false nothing is recorded for this package.
+        if (PrefsUtil.getBoolean("pr")) {
+            // Shared status slot written by the Drive task callbacks; 2 marks a failed task
+            int[] taskResult = new int[1];
+            PackageInfo packageInfo;
+            try {
+                packageInfo = pm.getPackageInfo(applicationInfo.packageName, 8192);
+            } catch (NullPointerException | PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                return;
+            }
+            if (packageInfo == null) {
+                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                return;
+            }
+
+            BackupStorage tempRoot = null;
+            BackupRecord uploadFolder = null;
+            try {
+                DriveTask createRootTask = this.getDriveHelper().createFolder(applicationInfo.packageName, parentRecord.id);
+                createRootTask.addOnCompleteListener(UiExecutors.MAIN, new ProgressCallback(taskResult, 4));
+                TaskUtil.await(createRootTask);
+                if (taskResult[0] == 2) {
+                    results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                    return;
+                }
+
+                BackupRecord createdRoot = (BackupRecord) createRootTask.getResult();
+                ArrayList existingRecords = this.getDriveHelper().listBackups(this);
+                existingRecords.removeIf(new BackupPredicate(createdRoot, 1));
+                existingRecords.sort(new ReverseComparator(17));
+                Collections.reverse(existingRecords);
+                if (this.mirrorLastBackup || this.autoBackup) {
+                    // Take the backup items from the contents of the newest existing backup
+                    if (!existingRecords.isEmpty()) {
+                        BackupRecord existingRecord = (BackupRecord) existingRecords.get(0);
+                        DriveHelper helper = this.getDriveHelper();
+                        String recordId = existingRecord.id;
+                        DriveTask driveTask = TaskUtil.call(helper.executor, new ListFolderCallable(helper, recordId));
+                        TaskUtil.await(driveTask);
+                        List driveRecords = (List) driveTask.getResult();
+                        // All flags are cleared first, so only the item kinds found in that newest
+                        // backup are taken again.
+                        dataBackup = false;
+                        externalBackup = false;
+                        obbBackup = false;
+                        appPackage = false;
+
+                        for (Object rawRecord : driveRecords) {
+                            BackupRecord record = (BackupRecord) rawRecord;
+                            String documentId = record.name;
+                            if (documentId != null) {
+                                if (documentId.equals("data")) {
+                                    dataBackup = true;
+                                }
+
+                                if (record.name.equals("ext")) {
+                                    externalBackup = true;
+                                }
+
+                                if (record.name.equals("obb")) {
+                                    obbBackup = true;
+                                }
+
+                                if (record.name.endsWith(".apk") || record.name.endsWith(".apks")) {
+                                    appPackage = true;
+                                }
+                            }
+                        }
+                    } else {
+                        // With no earlier backup, every flag is false, and the rule further down
+                        // then falls back to the app package alone.
+                        externalBackup = false;
+                        obbBackup = false;
+                        appPackage = false;
+                        dataBackup = false;
+                    }
+
+                    // The backup is staged in local cache before upload, so local free space is
+                    // what limits it.
+                    long freeSpace = StorageUtil.getFreeSpace(this);
+                    String[] splitDirs = applicationInfo.splitPublicSourceDirs;
+                    long splitSize = 0L;
+                    if (splitDirs != null) {
+                        for (String splitDir : splitDirs) {
+                            splitSize += FileUtil.fromPath(splitDir).length();
+                        }
+                    }
+
+                    long requiredSize = splitSize + FileUtil.fromPath(applicationInfo.publicSourceDir).length();
+                    if (dataBackup) {
+                        StorageFile deviceProtectedDir = FileUtil.fromPath(applicationInfo.deviceProtectedDataDir);
+                        if (deviceProtectedDir.exists()) {
+                            requiredSize += Tools.getFolderSize(deviceProtectedDir, true);
+                        }
+
+                        StorageFile dataDir = FileUtil.fromPath(applicationInfo.dataDir);
+                        if (dataDir.exists()) {
+                            requiredSize += Tools.getFolderSize(dataDir, true);
+                        }
+                    }
+
+                    // This check only runs in mirror or auto mode. External and OBB data are not
+                    // counted in the required size.
+                    if (requiredSize > freeSpace) {
+                        String actionTitle = this.getString(R.string.required);
+                        Spannable.Factory factory = Tools.spannableFactory;
+                        actionTitle = actionTitle + "\n" + Formatter.formatFileSize(this, requiredSize) + "\n\n" + this.getString(R.string.available) + "\n " + Formatter.formatFileSize(this, freeSpace);
+                        results.add(new ResultItem(1, 3, this.getString(R.string.no_free_space), actionTitle));
+                        // Running out of space stops the whole run, not just this package.
+                        this.keepRunning = false;
+                        return;
+                    }
+                }
+
+                // Drop the oldest backups so the configured maximum is kept
+                int backupCount = PrefsUtil.getInt("pbm");
+                // A maximum of zero or less means no limit, so nothing is deleted.
+                if (backupCount > 0 && existingRecords.size() >= backupCount) {
+                    // Counting down from the end keeps indices 0 to max-2 and leaves one slot for
+                    // the backup about to be made. With a maximum of 3 and 5 records, indices 4, 3
+                    // and 2 are deleted and 0 and 1 stay. A failed delete is ignored, so more
+                    // records may remain.
+                    for (int i = existingRecords.size() - 1; i >= backupCount - 1; i--) {
+                        try {
+                            this.getDriveHelper().delete(((BackupRecord) existingRecords.get(i)).id);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+
+                // With nothing selected, the app package itself is backed up
+                boolean includeApk = !appPackage && !dataBackup && !externalBackup && !obbBackup ? true : appPackage;
+                File cacheDir = this.getCacheDir();
+                // Version code and time are joined with no separator. For example, version 42 at
+                // time 123456789 gives "42123456789". This name is used both for the local folder
+                // and for the Drive folder.
+                String folderName = String.valueOf(packageInfo.versionCode) + System.currentTimeMillis();
+                File tempFile = new File(cacheDir, folderName);
+                if (tempFile.isDirectory() || tempFile.mkdir()) {
+                    tempRoot = new TempDirectory(tempFile);
+                } else {
+                    tempRoot = null;
+                }
+
+                if (tempRoot == null) {
+                    results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                    return;
+                }
+
+                boolean backupSucceeded = this.createBackup(applicationInfo, tempRoot, includeApk, dataBackup, externalBackup, obbBackup, packageName, results, displayName);
+                boolean backupFailed = !backupSucceeded;
+                if (backupSucceeded) {
+                    // The Drive folder is only created after the local backup succeeded, so a
+                    // failed local backup leaves no empty folder on Drive.
+                    DriveTask uploadTask = this.getDriveHelper().createFolder(folderName, createdRoot.id);
+                    uploadTask.addOnCompleteListener(UiExecutors.MAIN, new ProgressCallback(taskResult, 5));
+                    TaskUtil.await(uploadTask);
+                    if (taskResult[0] == 2) {
+                        uploadFolder = null;
+                        backupFailed = true;
+                    } else {
+                        uploadFolder = (BackupRecord) uploadTask.getResult();
+                    }
+                } else {
+                    uploadFolder = null;
+                }
+
+                // Breaking out of this block on a failed upload skips the metadata and icon steps.
+                // It falls through to deleting the partly filled Drive folder.
+                uploadBlock:
+                {
+                    if (!backupFailed && uploadFolder != null) {
+                        // The folder is found again by name under the application context's cache
+                        // directory, which is where createBackup staged the files.
+                        File[] backupFiles = (new File(this.getApplicationContext().getCacheDir(), folderName)).listFiles();
+                        if (backupFiles == null) {
+                            backupFiles = new File[0];
+                        }
+
+                        int backupFileCount = backupFiles.length;
+                        for (int i = 0; i < backupFileCount; i++) {
+                            File backupFile = backupFiles[i];
+                            DriveTask zipTask = this.getDriveHelper().uploadFile(backupFile, null, uploadFolder.id);
+                            zipTask.addOnCompleteListener(UiExecutors.MAIN, new ProgressCallback(taskResult, 6));
+                            TaskUtil.await(zipTask);
+                            if (taskResult[0] == 2) {
+                                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                                break uploadBlock;
+                            }
+                        }
+
+                        // The old metadata is removed before new metadata is written that points
+                        // at this folder name.
+                        this.getDriveHelper().deleteMetadata(createdRoot.id);
+                        this.getDriveHelper().writeMetadata(BaseBackupTask.buildMetadata(displayName, packageInfo.versionName, folderName), createdRoot.id);
+                        try {
+                            Bitmap iconBitmap = BitmapUtil.toBitmap(IconLoader.loadIcon(this, applicationInfo.packageName));
+                            // The icon is uploaded only when the package root has none yet. An
+                            // icon failure is caught and does not undo the finished backup.
+                            if (this.getDriveHelper().findIcon(createdRoot.id).name == null) {
+                                File iconFile = new File(this.getCacheDir(), "icon_" + applicationInfo.packageName);
+                                OutputStream fos = new FileOutputStream(iconFile);
+                                iconBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                                fos.flush();
+                                fos.close();
+                                TaskUtil.await(this.getDriveHelper().uploadFile(iconFile, "*/*", createdRoot.id));
+                                iconFile.delete();
+                            }
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+
+                        // In the Drive branch, only a fully uploaded backup marks the package as
+                        // handled. Every failure path returns or falls through without adding it.
+                        skippedPackages.add(packageName);
+                        return;
+                    }
+                }
+
+                // This is reached after a failed local backup, a failed folder creation, or a
+                // failed file upload.
+                if (uploadFolder != null) {
+                    try {
+                        this.getDriveHelper().delete(uploadFolder.id);
+                    } catch (Exception ignored) {
+                    }
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                if (uploadFolder != null) {
+                    try {
+                        this.getDriveHelper().delete(uploadFolder.id);
+                    } catch (Exception ignored) {
+                    }
+                }
+            } finally {
+                // The local staging folder is removed on every path once it exists, including the
+                // early returns inside the try.
+                if (tempRoot != null) {
+                    try {
+                        tempRoot.cleanup();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        } else if (appPackage) {
+            int backupResult;
+            try {
+                backupResult = new BackupRunner(this.getApplication(), 1).backup(this, applicationInfo);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                backupResult = 0;
+            }
+
+            // Codes 0 and 1 mark the package handled. Code 3 and any other code only add an error
+            // result.
+            if (backupResult == 0) {
+                results.add(new ResultItem(1, 0, displayName, this.getString(R.string.success)));
+                skippedPackages.add(packageName);
+            } else if (backupResult == 1) {
+                if (!this.autoBackup) {
+                    results.add(new ResultItem(1, 1, displayName, this.getString(R.string.backup_exists)));
+                }
+
+                skippedPackages.add(packageName);
+            } else if (backupResult == 3) {
+                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.no_free_space)));
+            } else {
+                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+            }
+        }
+    }
+
+    /**
+     * Synchronized, so that concurrent jobs build and share a single helper.
+     */
+    public final synchronized DriveHelper getDriveHelper() {
+        if (this.driveHelper == null) {
+            Application application = this.getApplication();
+            PrefsUtil.getString("pgst");
+            Drive service = DriveHelper.createDriveService(application);
+            this.driveHelper = new DriveHelper(service);
+        }
+
+        return this.driveHelper;
+    }
+}

@@ -1,0 +1,750 @@
+package flar2.appdashboard.explore.insights;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.checkbox.MaterialCheckBox;
+
+import flar2.appdashboard.MainApp;
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.AppActionCallback;
+import unnamed.AppDetails2;
+import unnamed.AppInfo;
+import unnamed.AppInfoRepository;
+import unnamed.AppRepository2;
+import unnamed.AppUtilityHelper;
+import unnamed.BackPressedCallback;
+import unnamed.BackupItem;
+import unnamed.BackupRepository;
+import unnamed.CancelReceiver;
+import unnamed.ChangeEntry;
+import unnamed.ClickActionListener;
+import unnamed.DataObserver;
+import unnamed.FeatureFlags;
+import unnamed.FreezeRecyclerAdapter;
+import unnamed.GlideImageLoader;
+import unnamed.InsightClickListener;
+import unnamed.InsightType;
+import unnamed.LoadInsightsTask;
+import unnamed.MenuClickListener;
+import unnamed.PermissionUtils;
+import unnamed.RunningAppItem;
+import unnamed.SelectionCountListener;
+import unnamed.TaggedTask;
+import unnamed.af1;
+import unnamed.c;
+import unnamed.c90;
+import unnamed.ed3;
+import unnamed.g23;
+import unnamed.gw4;
+import unnamed.jw4;
+import unnamed.la0;
+import unnamed.qg0;
+import unnamed.ta3;
+import unnamed.tw2;
+import unnamed.xe1;
+
+public class InsightAppsFragment extends xe1 implements AppActionCallback {
+
+    public FreezeRecyclerAdapter adapter;
+    public RecyclerView recyclerView;
+    public View progressBar;
+    public View placeholder;
+    public View actionMode;
+    public TextView actionModeCount;
+    public InsightType insightType;
+    public CancelReceiver backupReceiver;
+
+    @Override
+    public final View q0(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.insight_apps_fragment, container, false);
+    }
+
+    @Override
+    public final void D0(View view, Bundle savedInstanceState) {
+        // A missing or unrecognised "insight_type" leaves type null. valueOf throws on an unknown
+        // name, and the catch turns that into null too, so the screen keeps no title and
+        // loadInsights shows the empty state.
+        String typeName = X != null ? X.getString("insight_type") : null;
+        InsightType type = null;
+        if (typeName != null) {
+            try {
+                type = InsightType.valueOf(typeName);
+            } catch (Exception ignored) {
+            }
+        }
+
+        MaterialToolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new InsightClickListener(this, (byte) 0));
+
+        // Disable AppBarLayout outline shadow
+        AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
+        appBarLayout.setOutlineProvider(null);
+
+        insightType = type;
+
+        if (type != null) {
+            toolbar.setTitle(switch (type) {
+                case UPDATED_TODAY -> c0(R.string.title_updated_today);
+                case RECENTLY_INSTALLED -> c0(R.string.title_recently_installed);
+                case OUTDATED_BACKUPS -> c0(R.string.title_outdated_backups);
+                case ON_SALE -> c0(R.string.title_on_sale);
+                case PRICE_DROPS -> c0(R.string.title_price_drops);
+                case SENSITIVE_PERMISSIONS -> c0(R.string.title_sensitive_permissions);
+                case BATTERY_EXCEPTIONS -> c0(R.string.title_battery_exceptions);
+                case PERMISSION_CHANGES -> c0(R.string.title_permission_changes);
+                case REMOVED_FROM_STORE ->
+                        c0(R.string.title_removed_from_store);
+                case UPDATES_AVAILABLE -> c0(R.string.title_updates_available);
+                default -> c0(R.string.insights);
+            });
+        }
+
+        // Info menu for the removed-from-store and updates-available insights
+        if (type == InsightType.REMOVED_FROM_STORE || type == InsightType.UPDATES_AVAILABLE) {
+            // The menu is cleared before inflating so menu_info is never added on top of items
+            // already in the toolbar.
+            toolbar.getMenu().clear();
+            toolbar.inflateMenu(R.menu.menu_info);
+            toolbar.setOnMenuItemClickListener(new MenuClickListener(this, type));
+        }
+
+        progressBar = view.findViewById(R.id.progressbar);
+        placeholder = view.findViewById(R.id.placeholder);
+
+        recyclerView = view.findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(L0()));
+
+        // Only these two insights allow multi-select. The select row and action button are set up
+        // only for them, and the adapter is told through adapter.selectable.
+        boolean selectable = type == InsightType.OUTDATED_BACKUPS || type == InsightType.REMOVED_FROM_STORE;
+
+        actionMode = view.findViewById(R.id.actionMode);
+        actionModeCount = view.findViewById(R.id.action_mode_count);
+        view.findViewById(R.id.action_mode_close).setOnClickListener(new InsightClickListener(this, (byte) 1));
+
+        MaterialCheckBox checkAll = view.findViewById(R.id.check_all);
+        View selectLayout = view.findViewById(R.id.select_layout);
+        View buttonLayout = view.findViewById(R.id.button_layout);
+        MaterialButton actionButton = view.findViewById(R.id.action_button);
+
+        if (selectable) {
+            selectLayout.setVisibility(View.VISIBLE);
+            if (type == InsightType.OUTDATED_BACKUPS) {
+                actionButton.setText(R.string.backup);
+                actionButton.setIconResource(R.drawable.ic_action_backup);
+                actionButton.setOnClickListener(new InsightClickListener(this, (byte) 2));
+            } else if (type == InsightType.REMOVED_FROM_STORE) {
+                actionButton.setText(R.string.remove);
+                actionButton.setIconResource(R.drawable.ic_action_uninstall);
+                actionButton.setOnClickListener(new InsightClickListener(this, (byte) 3));
+            }
+            selectLayout.setOnClickListener(new ClickActionListener(this, checkAll, (byte) 3));
+        }
+
+        // Obtain the activity-scoped view model
+        af1 hostActivity = J0();
+        jw4 viewModelStore = hostActivity.I();
+        gw4 factory = ta3.l(hostActivity);
+        qg0 extras = tw2.g(hostActivity, factory);
+        g23 provider = new g23(viewModelStore, factory, extras);
+        c90 modelClass = ed3.a(GlideImageLoader.class);
+        String className = modelClass.b();
+        // A local or anonymous class has no name to build the key from, so setup stops here. In
+        // that case no adapter is created and nothing is loaded.
+        if (className == null) {
+            c.s("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        // The key is built the same way as ViewModelProvider's default key. That makes this return
+        // the same activity-scoped GlideImageLoader that any other default-key lookup in this
+        // activity gets.
+        GlideImageLoader imageLoader = (GlideImageLoader) provider.F(modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+
+        adapter = new FreezeRecyclerAdapter(L0(), imageLoader, new TaggedTask(this, (byte) 17));
+        adapter.selectable = selectable;
+        adapter.selectionListener = new SelectionCountListener(this, buttonLayout, checkAll, (byte) 1);
+        recyclerView.setAdapter(adapter);
+
+        // Register back press handling
+        BackPressedCallback backCallback = new BackPressedCallback(this, buttonLayout);
+        J0().k().a(backCallback, f0());
+
+        loadInsights(type);
+
+        // Only the selectable insights observe the repository. The other insights are built once
+        // from whatever data is loaded when the view is created.
+        if (selectable) {
+            AppInfoRepository.getInstance(J0().getApplication())
+                    .e(f0(), new DataObserver(this, type, (byte) 18));
+
+            // Listen for backup results
+            if (type == InsightType.OUTDATED_BACKUPS) {
+                MenuClickListener refreshListener = new MenuClickListener(this, type);
+                backupReceiver = new CancelReceiver(refreshListener, (byte) 2);
+                la0.r(L0()).z(backupReceiver,
+                        new IntentFilter("flar2.appdashboard.backup_result_receiver"));
+            }
+        }
+    }
+
+    /**
+     * A null type shows the empty state at once, on the calling thread. Any other type is built by
+     * LoadInsightsTask on MainApp.threadPool, because buildItems makes PackageManager and
+     * repository calls per app.
+     */
+    public final void loadInsights(InsightType type) {
+        if (type == null) {
+            showEmptyState();
+            return;
+        }
+
+        // Build the list off the main thread
+        MainApp.threadPool.execute(new LoadInsightsTask(this, type, (byte) 1));
+    }
+
+    /**
+     * Always returns a list, never null. It is empty when the repository has no data yet (apps is
+     * null), when a preference gate is off, or when nothing matches.
+     */
+    public final ArrayList<RunningAppItem> buildItems(InsightType type) {
+        Application app = J0().getApplication();
+        // The app list comes from a repository snapshot and may be null if not loaded yet. Every
+        // case that iterates apps checks for that first.
+        List<AppInfo> apps = (List<AppInfo>) AppInfoRepository.getInstance(app).d();
+        AppRepository2 appRepo = new AppRepository2(app);
+
+        ArrayList<RunningAppItem> items = new ArrayList<>();
+
+        switch (type) {
+            case UPDATED_TODAY:
+                if (apps != null) {
+                    // The calendar is reset to local midnight of the current day in the default
+                    // time zone. Only updates after that moment count as today.
+                    Calendar cal = Calendar.getInstance();
+                    cal.set(Calendar.HOUR_OF_DAY, 0);
+                    cal.set(Calendar.MINUTE, 0);
+                    cal.set(Calendar.SECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
+                    long todayStart = cal.getTimeInMillis();
+
+                    for (AppInfo appInfo : apps) {
+                        // lastUpdate must be strictly after midnight and differ from installTime.
+                        // A fresh install, where both times are equal, is therefore left to
+                        // RECENTLY_INSTALLED and not listed here.
+                        if (appInfo.lastUpdate > todayStart && appInfo.lastUpdate != appInfo.installTime) {
+                            String timeText = Tools.getLastUsedText(L0(), appInfo.lastUpdate);
+                            AppDetails2 tagData = appRepo.getTagInfo(appInfo.packageName);
+                            String changelog = tagData != null ? tagData.changelog : null;
+                            // An empty changelog and the literal text "null" are both treated as
+                            // no changelog.
+                            if (changelog != null && changelog.isEmpty()) changelog = null;
+                            if (changelog != null && "null".equals(changelog)) changelog = null;
+                            items.add(new RunningAppItem(appInfo.packageName, appInfo.getLabel(), timeText, true, changelog));
+                        }
+                    }
+                }
+                break;
+
+            case RECENTLY_INSTALLED:
+                if (apps != null) {
+                    // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The L suffix keeps the product and
+                    // the subtraction in long arithmetic.
+                    long oneWeekAgo = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
+
+                    for (AppInfo appInfo : apps) {
+                        // installTime must equal lastUpdate, so an app installed this week that
+                        // has already been updated is left out.
+                        if (appInfo.installTime > oneWeekAgo && appInfo.installTime == appInfo.lastUpdate) {
+                            String timeText = Tools.getInstalledText(L0(), appInfo.installTime);
+                            items.add(new RunningAppItem(appInfo.packageName, appInfo.getLabel(), timeText));
+                        }
+                    }
+                }
+                break;
+
+            case REMOVED_FROM_STORE: {
+                // Apps whose tag data has a removed time set
+                java.util.Set<String> removedPackages = new java.util.HashSet<>();
+                // The date is formatted in MEDIUM style using the default locale.
+                java.text.DateFormat removedDateFmt = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, java.util.Locale.getDefault());
+
+                // First: installed apps marked as removed
+                if (apps != null) {
+                    for (AppInfo appInfo : apps) {
+                        AppDetails2 tagData = appRepo.getTagInfo(appInfo.packageName);
+                        if (tagData != null && tagData.removedTime > 0) {
+                            removedPackages.add(appInfo.packageName);
+                            String removedDate = c0(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
+                            String statusLabel = c0(R.string.installed);
+                            String summary = removedDate + "  \u00b7  " + statusLabel;
+                            // The label comes from the stored tag data, not from appInfo. The
+                            // fourth argument is true here and false in the second pass.
+                            items.add(new RunningAppItem(appInfo.packageName, tagData.label, summary, true, null));
+                        }
+                    }
+                }
+
+                // Then: tagged apps that are no longer installed
+                List<String> allTagged = appRepo.getAllTagData();
+                if (allTagged != null) {
+                    for (String pkgName : allTagged) {
+                        if (removedPackages.contains(pkgName)) continue;
+                        AppDetails2 tagData = appRepo.getTagInfo(pkgName);
+                        if (tagData != null && tagData.removedTime > 0) {
+                            String removedDate = c0(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
+                            String statusLabel = c0(R.string.not_installed);
+                            String summary = removedDate + "  \u00b7  " + statusLabel;
+                            items.add(new RunningAppItem(pkgName, tagData.label, summary, false, null));
+                        }
+                    }
+                }
+                break;
+            }
+
+            case ON_SALE:
+                // ON_SALE and PRICE_DROPS both require the "dpd" preference. When it is false,
+                // both lists stay empty.
+                if (FeatureFlags.getPrefBoolean("dpd")) {
+                    List<String> packages = appRepo.getAllTagData();
+                    if (packages != null) {
+                        for (String pkg : packages) {
+                            AppDetails2 appDetails = appRepo.getTagInfo(pkg);
+                            if (appDetails != null) {
+                                // An exception from one package's tag data drops only that
+                                // package. The loop carries on with the next one.
+                                try {
+                                    if (appDetails.isOnSale()) {
+                                        // Show original price \u2192 current discounted price
+                                        Double origPrice = appDetails.originalPrice;
+                                        Double currPrice = appDetails.currentPrice;
+                                        String priceText;
+                                        if (origPrice != null && currPrice != null) {
+                                            // Locale.US keeps the decimal point a period whatever
+                                            // the device locale. For example, 4.99 and 1.99 give
+                                            // "$4.99 → $1.99". The symbol is always "$".
+                                            priceText = String.format(Locale.US, "$%.2f \u2192 $%.2f", origPrice, currPrice);
+                                        } else {
+                                            priceText = c0(R.string.on_sale);
+                                        }
+                                        // Add sale end date if known
+                                        String endDate = Tools.getSaleEndText(L0(), appDetails.saleEnd);
+                                        if (endDate != null) {
+                                            priceText += "  \u00b7  " + endDate;
+                                        }
+                                        items.add(new RunningAppItem(pkg, appDetails.label, priceText));
+                                    }
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case PRICE_DROPS:
+                // Compare stored previous price with current price
+                if (FeatureFlags.getPrefBoolean("dpd")) {
+                    List<String> packages = appRepo.getAllTagData();
+                    if (packages != null) {
+                        for (String pkg : packages) {
+                            AppDetails2 details = appRepo.getTagInfo(pkg);
+                            if (details != null) {
+                                try {
+                                    // Free apps: show "Now Free"
+                                    if (details.nowFree) {
+                                        String nowFreeText = c0(R.string.now_free);
+                                        items.add(new RunningAppItem(pkg, details.label, nowFreeText));
+                                        continue;
+                                    }
+
+                                    // Priced apps: show if price dropped or is on sale
+                                    if (details.priceDropped || details.isOnSale()) {
+                                        // Skip sales that have ended
+                                        if (!Tools.hasSaleEnded(details.saleEnd)) {
+                                            Double prevPrice = details.previousPrice;
+                                            Double currPrice = details.currentPrice;
+
+                                            boolean showPriceChange = prevPrice != null && currPrice != null
+                                                    && currPrice > prevPrice;
+                                            boolean showSale = details.saleEnd != null || details.isOnSale();
+
+                                            // The price text falls back to price_changed when
+                                            // either price is missing.
+                                            if (showPriceChange || showSale) {
+                                                String priceText;
+                                                if (prevPrice != null && currPrice != null) {
+                                                    priceText = String.format(Locale.US, "$%.2f \u2192 $%.2f", prevPrice, currPrice);
+                                                } else {
+                                                    priceText = c0(R.string.price_changed);
+                                                }
+                                                // Append sale end date if known
+                                                String endDate = Tools.getSaleEndText(L0(), details.saleEnd);
+                                                if (endDate != null) {
+                                                    priceText += "  \u00b7  " + endDate;
+                                                }
+                                                items.add(new RunningAppItem(pkg, details.label, priceText));
+                                            }
+                                        }
+                                    }
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case SENSITIVE_PERMISSIONS:
+                if (apps != null) {
+                    // The sensitive permissions are copied into a HashSet so each requested
+                    // permission is checked with a hash lookup.
+                    java.util.Set<String> sensitivePerms = new java.util.HashSet<>(PermissionUtils.getSensitivePermissions());
+                    PackageManager pm = app.getPackageManager();
+
+                    for (AppInfo appInfo : apps) {
+                        // System apps are never listed here, nor in BATTERY_EXCEPTIONS or the
+                        // ordinal-7 insight.
+                        if (appInfo.isSystemApp()) continue;
+                        try {
+                            PackageInfo pi = pm.getPackageInfo(appInfo.packageName,
+                                    PackageManager.GET_PERMISSIONS);
+                            if (pi.requestedPermissions != null) {
+                                ArrayList<String> found = new ArrayList<>();
+                                for (String perm : pi.requestedPermissions) {
+                                    if (sensitivePerms.contains(perm)) {
+                                        String label = PermissionUtils.getPermissionLabel(L0(), perm);
+                                        // Labels are de-duplicated because more than one
+                                        // permission can map to the same label. A null label is
+                                        // dropped.
+                                        if (label != null && !found.contains(label)) {
+                                            found.add(label);
+                                        }
+                                    }
+                                }
+                                if (!found.isEmpty()) {
+                                    // At most three labels are shown. For example, five labels A
+                                    // to E give "A, B, C…". Exactly three give "A, B, C" with no
+                                    // ellipsis.
+                                    int limit = Math.min(found.size(), 3);
+                                    String summary = TextUtils.join(", ", found.subList(0, limit));
+                                    if (found.size() > 3) summary += "\u2026";
+                                    items.add(new RunningAppItem(appInfo.packageName,
+                                            appInfo.getLabel(), summary));
+                                }
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                break;
+
+            case OUTDATED_BACKUPS:
+                String backupLocation = FeatureFlags.getPrefString("pbl");
+                // Outdated backups are only computed when "pbl" equals "FOLDER". For any other
+                // value, or null, the list is empty.
+                if (backupLocation != null && backupLocation.equals("FOLDER")) {
+                    List<BackupItem> inBackup = (List<BackupItem>) BackupRepository.getInstance(app).d();
+                    if (inBackup != null) {
+                        PackageManager pm = app.getPackageManager();
+                        for (BackupItem item : inBackup) {
+                            // Backups marked excluded are never compared.
+                            if (item.excluded) continue;
+                            try {
+                                PackageInfo pi = pm.getPackageInfo(item.packageName, 0);
+                                long installedVersion = pi.versionCode;
+                                long backupVersion = item.versionCode;
+
+                                // Any version-code mismatch counts, whether the installed version
+                                // is newer or older. A backed-up package that is no longer
+                                // installed throws NameNotFoundException and is skipped.
+                                if (installedVersion != backupVersion) {
+                                    // Build detailed version info: backup version -> installed version
+                                    String oldVer = item.versionName != null
+                                            ? item.versionName + " (" + backupVersion + ")"
+                                            : String.valueOf(backupVersion);
+                                    String newVer = pi.versionName != null
+                                            ? pi.versionName + " (" + installedVersion + ")"
+                                            : String.valueOf(installedVersion);
+                                    String summary = oldVer + " \u2192 " + newVer;
+                                    items.add(new RunningAppItem(item.packageName,
+                                            item.getDisplayName() != null ? item.getDisplayName() : item.packageName,
+                                            summary));
+                                }
+                            } catch (PackageManager.NameNotFoundException ignored) {
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case BATTERY_EXCEPTIONS: {
+                // Show user apps that are whitelisted from battery optimization
+                if (apps != null) {
+                    PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+                    // getSystemService can return null, in which case no battery exceptions are
+                    // listed.
+                    if (pm != null) {
+                        for (AppInfo appInfo : apps) {
+                            if (appInfo.isSystemApp()) continue;
+                            try {
+                                if (pm.isIgnoringBatteryOptimizations(appInfo.packageName)) {
+                                    items.add(new RunningAppItem(appInfo.packageName,
+                                            appInfo.getLabel(),
+                                            c0(R.string.title_battery_exceptions)));
+                                }
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case UPDATES_AVAILABLE:
+                if (apps != null) {
+                    PackageManager pm = app.getPackageManager();
+                    for (AppInfo appInfo : apps) {
+                        if (!appInfo.updateAvailable) continue;
+                        AppDetails2 details = appRepo.getTagInfo(appInfo.packageName);
+                        // If the package lookup fails, the summary stays the package name.
+                        String summary = appInfo.packageName;
+                        try {
+                            PackageInfo pi = pm.getPackageInfo(appInfo.packageName, 0);
+                            StringBuilder sb = new StringBuilder();
+                            if (pi.versionName != null) {
+                                sb.append(pi.versionName);
+                                // getLongVersionCode exists only from API 28. Older releases read
+                                // the int versionCode field.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                                    sb.append(" (").append(pi.getLongVersionCode()).append(")");
+                                } else {
+                                    sb.append(" (").append(pi.versionCode).append(")");
+                                }
+                            }
+                            // Latest known version from the stored tag data
+                            if (details != null) {
+                                String latestVersion = details.getLatestVersionName();
+                                sb.append(" \u2192 ");
+                                if (latestVersion != null) {
+                                    sb.append(latestVersion);
+                                    // A latestVersionCode of 0 or less is treated as unknown and
+                                    // not printed.
+                                    if (details.latestVersionCode > 0) {
+                                        sb.append(" (").append(details.latestVersionCode).append(")");
+                                    }
+                                } else if (details.latestVersionCode > 0) {
+                                    sb.append(details.latestVersionCode);
+                                }
+                            }
+                            summary = sb.toString();
+                        } catch (Exception ignored) {
+                        }
+                        // Every app with updateAvailable set is listed, even when its version
+                        // details could not be read.
+                        items.add(new RunningAppItem(appInfo.packageName, appInfo.getLabel(), summary));
+                    }
+                }
+                break;
+
+            case PERMISSION_CHANGES: {
+                // Permission changes recorded during the last week
+                java.util.Set<String> installedPkgs = new java.util.HashSet<>();
+                java.util.Map<String, String> labelMap = new java.util.HashMap<>();
+                if (apps != null) {
+                    for (AppInfo appInfo : apps) {
+                        installedPkgs.add(appInfo.packageName);
+                        labelMap.put(appInfo.packageName, appInfo.getLabel());
+                    }
+                }
+
+                // Iterate all recent changes and show each app once
+                java.util.Set<String> seenPkgs = new java.util.HashSet<>();
+                long oneWeekAgo = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
+                java.util.ArrayList<ChangeEntry> changes =
+                        AppUtilityHelper.getRecentChanges(app, oneWeekAgo);
+
+                for (ChangeEntry entry : changes) {
+                    String pkg = entry.packageName;
+                    java.util.List<String> newSens = entry.addedPermissions;
+                    java.util.List<String> nowGranted = entry.removedPermissions;
+                    String oldVersion = entry.oldVersion;
+
+                    if (!installedPkgs.contains(pkg)) continue;
+                    // Set.add returns false for a package already seen, so only the first entry
+                    // per package is shown, in the order getRecentChanges returns them.
+                    if (!seenPkgs.add(pkg)) continue; // already showed this app
+
+                    StringBuilder sb = new StringBuilder();
+                    if (oldVersion != null) {
+                        sb.append(c0(R.string.version)).append(" ").append(oldVersion)
+                          .append("  \u00b7  ");
+                    }
+                    // Both permission lists are read with isEmpty, so a ChangeEntry must carry
+                    // non-null lists.
+                    sb.append(Tools.getLastUsedText(L0(), entry.lastUpdate));
+
+                    if (!newSens.isEmpty()) {
+                        sb.append("\n").append(c0(R.string.added)).append(":");
+                        for (String label : getDisplayNames(newSens)) {
+                            sb.append("\n  \u2022  ").append(label);
+                        }
+                    }
+                    if (!nowGranted.isEmpty()) {
+                        sb.append("\n").append(c0(R.string.removed_label)).append(":");
+                        for (String label : getDisplayNames(nowGranted)) {
+                            sb.append("\n  \u2022  ").append(label);
+                        }
+                    }
+
+                    String appLabel = labelMap.get(pkg);
+                    // The package name is used when the stored label is null.
+                    if (appLabel == null) appLabel = pkg;
+                    items.add(new RunningAppItem(pkg, appLabel, sb.toString()));
+                }
+                break;
+            }
+
+            default:
+                // Insight at ordinal 7: user apps requesting special-access permissions
+                if (type.ordinal() == 7 && apps != null) {
+                    // These are matched against requestedPermissions, so an app only has to
+                    // request one of them, not hold it.
+                    java.util.Set<String> specialPerms = new java.util.HashSet<>(Arrays.asList(
+                            "android.permission.BIND_ACCESSIBILITY_SERVICE",
+                            "android.permission.PACKAGE_USAGE_STATS",
+                            "android.permission.REQUEST_INSTALL_PACKAGES",
+                            "android.permission.SYSTEM_ALERT_WINDOW", "android.permission.WRITE_SETTINGS",
+                            "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE",
+                            "android.permission.BIND_DEVICE_ADMIN", "android.permission.BIND_INPUT_METHOD"));
+                    PackageManager pm = app.getPackageManager();
+                    for (AppInfo appInfo : apps) {
+                        if (appInfo.isSystemApp()) continue;
+                        try {
+                            String[] requested = pm.getPackageInfo(appInfo.packageName,
+                                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+                            if (requested != null) {
+                                for (String perm : requested) {
+                                    if (specialPerms.contains(perm)) {
+                                        items.add(new RunningAppItem(appInfo.packageName,
+                                                appInfo.getLabel(), appInfo.packageName));
+                                        // Stopping at the first match adds each app once, however
+                                        // many of these permissions it requests.
+                                        break;
+                                    }
+                                }
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                break;
+        }
+
+        return items;
+    }
+
+    /**
+     * This clears the adapter's selection, reports a count of 0 to the listener so the button row
+     * and check-all box can follow, and hides the action bar.
+     */
+    public final void clearSelection() {
+        FreezeRecyclerAdapter adapter = this.adapter;
+        ((HashSet) adapter.selectedItems).clear();
+        adapter.refresh();
+        SelectionCountListener listener = (SelectionCountListener) adapter.selectionListener;
+        if (listener != null) {
+            listener.onSelectionChanged(0);
+        }
+        actionMode.setVisibility(View.GONE);
+    }
+
+    /**
+     * Each permission is turned into a display label, keeping the first occurrence of each label
+     * in input order.
+     */
+    public final ArrayList<String> getDisplayNames(List<String> permissions) {
+        ArrayList<String> names = new ArrayList<>();
+        for (String permission : permissions) {
+            String label = PermissionUtils.getPermissionLabel(L0(), permission);
+            // With no label, the last dotted segment is used. For example,
+            // "android.permission.CAMERA" becomes "CAMERA". A name without a dot is used whole.
+            if (label == null || label.isEmpty()) {
+                // Fall back to the last segment of the permission name
+                int lastDot = permission.lastIndexOf('.');
+                if (lastDot >= 0) {
+                    permission = permission.substring(lastDot + 1);
+                }
+                label = permission;
+            }
+            if (!names.contains(label)) {
+                names.add(label);
+            }
+        }
+        return names;
+    }
+
+    /**
+     * This only switches visibility. The adapter contents are left as they are.
+     */
+    public final void showEmptyState() {
+        progressBar.setVisibility(View.GONE);
+        placeholder.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void s0() {
+        S2 = true;
+        // The receiver is unregistered once and the field is cleared, so a second call does
+        // nothing. Any error while unregistering is ignored.
+        if (backupReceiver != null) {
+            try {
+                la0.r(L0()).H(backupReceiver);
+            } catch (Exception ignored) {}
+            backupReceiver = null;
+        }
+    }
+
+    @Override
+    public final void onAppSelected(ApplicationInfo app) {
+        // Not used
+    }
+
+    @Override
+    public final void onAppRemoved(ApplicationInfo app) {
+        // Not used
+    }
+
+}

@@ -1,0 +1,543 @@
+package flar2.appdashboard.notInstalled;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.card.MaterialCardView;
+
+import flar2.appdashboard.MainActivity;
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
+
+import java.util.ArrayList;
+
+import unnamed.ActionClickListener;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.AppContext;
+import unnamed.AppSortViewModel;
+import unnamed.AppUtilityHelper;
+import unnamed.AppUtils;
+import unnamed.BackPressHandler;
+import unnamed.BackupClickListener;
+import unnamed.BackupDialog;
+import unnamed.ChangelogListener;
+import unnamed.ClassRef;
+import unnamed.ClassRefs;
+import unnamed.DeleteClickListener;
+import unnamed.ErrorUtils;
+import unnamed.ExtrasHelper;
+import unnamed.FeatureFlags;
+import unnamed.FilterIndicatorObserver;
+import unnamed.FocusListener;
+import unnamed.GlideImageLoader;
+import unnamed.HostActivity;
+import unnamed.ListDialogFragment;
+import unnamed.ListResultHandler;
+import unnamed.LoadingDialog;
+import unnamed.MenuItemClickHandler;
+import unnamed.ModelDefaults;
+import unnamed.ModelExtras;
+import unnamed.ModelFactory;
+import unnamed.ModelProvider;
+import unnamed.ModelStore;
+import unnamed.ModelStoreOwner;
+import unnamed.MutableValue;
+import unnamed.NetworkUtils;
+import unnamed.NotInstalledObserver;
+import unnamed.ObservableValue;
+import unnamed.PackageUtils;
+import unnamed.PopupController;
+import unnamed.ScrollbarBuilder;
+import unnamed.SearchState;
+import unnamed.SearchTextWatcher;
+import unnamed.SelectionModel;
+import unnamed.SetBackupDirListener;
+import unnamed.SwipeRefreshListener;
+
+/**
+ * Fragment for apps that are not installed. It adds search, sorting, multi-select action mode and
+ * backup or delete dialogs, with the selection taken from a process-wide SelectionModel.
+ */
+public class NotInstalledFragment extends AppContext implements ChangelogListener {
+
+    public RecyclerView recyclerView;
+    public SearchState adapter;
+    public AppSortViewModel notInstalledViewModel;
+
+    public Toolbar toolbar;
+    public ModelProvider provider;
+    public GlideImageLoader backupViewModel;
+    public PopupController pendingJob;
+    public ImageView clearButton;
+    public ImageView searchIcon;
+    public static final int INITIAL_STATE = 0;
+    public long lastActionTime = 0;
+    public SwipeRefreshLayout swipeRefresh;
+    public EditText searchEdit;
+    public Handler handler;
+    public View rootView;
+    public boolean loading = false;
+    public SelectionModel selectionModel;
+    public View actionModeBar;
+    public TextView actionModeCount;
+
+    public final BackPressHandler eventHandler =
+            new BackPressHandler(this, (byte) 16);
+
+    public NotInstalledFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initialize();
+        ((MainActivity) activityRef.get()).getBackDispatcher().addCallback(eventHandler, this);
+        handler = new Handler(Looper.getMainLooper());
+
+        // Activity-scoped view model lookup
+        HostActivity activity = getHostActivity();
+        ModelStore store = activity.getModelStore();
+        ModelFactory factory = ModelDefaults.defaultFactory(activity);
+        ModelExtras extras = ExtrasHelper.extrasFor(activity, factory);
+        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
+        ClassRef modelClass = ClassRefs.of(GlideImageLoader.class);
+        String className = modelClass.getQualifiedName();
+        if (className == null) {
+            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        // Must be set before onViewCreated, which hands it to the adapter. An early return at the
+        // class-name check leaves it null.
+        backupViewModel = (GlideImageLoader) modelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public final void onPreCreate(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public final void onBackupComplete(int i, String packageName) {
+        super.onBackupComplete(i, packageName);
+        // Each completed backup reopens the backup flow for what is still selected.
+        showBackupDialog();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((MainActivity) activityRef.get()).getWindow().setStatusBarColor(((Context) activityRef.get()).getColor(android.R.color.transparent));
+
+        setupActionBar();
+
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(null);
+        toolbar.inflateMenu(R.menu.menu_main);
+
+        toolbar.setOnMenuItemClickListener(new MenuItemClickHandler());
+        AppBarLayout appbar = view.findViewById(R.id.appbar);
+
+
+        MaterialCardView searchBox = view.findViewById(R.id.toolbar_search);
+        searchBox.setVisibility(View.VISIBLE);
+
+        appbar.setOutlineProvider(null);
+
+        searchEdit = view.findViewById(R.id.search_edittext);
+        searchEdit.setHint(getHostActivity().getString(R.string.search_uninstalled));
+
+        clearButton = view.findViewById(R.id.search_clear);
+        searchIcon = view.findViewById(R.id.search_icon);
+
+        clearButton.setVisibility(View.GONE);
+        searchEdit.setVisibility(View.VISIBLE);
+
+        searchIcon.setOnClickListener(new ActionClickListener(this, (byte) 7));
+
+        SearchTextWatcher inputHandler = new SearchTextWatcher(this, (byte) 8);
+        searchEdit.addTextChangedListener(inputHandler);
+
+        FrameLayout searchBar = view.findViewById(R.id.toolbar_container);
+
+        searchEdit.setOnFocusChangeListener(new FocusListener(this, searchBar, (byte) 5));
+
+        clearButton.setOnClickListener(new ActionClickListener(this, (byte) 8));
+
+        ImageView sortFilter = view.findViewById(R.id.sort_filter);
+        sortFilter.setOnClickListener(new ActionClickListener(this, (byte) 9));
+
+        ImageView filterIndicator = view.findViewById(R.id.filter_indicator);
+
+        swipeRefresh = view.findViewById(R.id.swipe_container);
+        swipeRefresh.setProgressViewOffset(false, Tools.dpToPx((Context) activityRef.get(), 48), Tools.dpToPx((Context) activityRef.get(), 162));
+        swipeRefresh.setDistanceToTriggerSync(Tools.dpToPx((Context) activityRef.get(), 160));
+
+        View placeholder = view.findViewById(R.id.placeholder);
+        View progress = view.findViewById(R.id.progress);
+        progress.setVisibility(View.VISIBLE);
+        refreshData();
+
+        // View model shared with the hosting activity
+        ModelStoreOwner owner = (ModelStoreOwner) activityRef.get();
+        ModelStore store = owner.getModelStore();
+        ModelFactory factory = ModelDefaults.defaultFactory(owner);
+        ModelExtras extras = ModelDefaults.defaultExtras(owner);
+        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
+        ClassRef modelClass = ClassRefs.of(AppSortViewModel.class);
+        String className = modelClass.getQualifiedName();
+        if (className == null) {
+            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        notInstalledViewModel = (AppSortViewModel) modelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+
+        // Initialize the queryInput LiveData
+        notInstalledViewModel.queryInput.setValue("");
+
+        recyclerView = view.findViewById(R.id.app_usage_recyclerview);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new SearchState(backupViewModel, getAppContext(), this);
+        recyclerView.setAdapter(adapter);
+
+        ScrollbarBuilder scrollbarBuilder = new ScrollbarBuilder(recyclerView);
+        scrollbarBuilder.applyStyle();
+        scrollbarBuilder.build();
+
+        // Created on first use
+        MutableValue<Boolean> lastItemObserver = notInstalledViewModel.lastItem;
+        if (lastItemObserver == null) {
+            lastItemObserver = new MutableValue<>(Boolean.TRUE);
+            notInstalledViewModel.lastItem = lastItemObserver;
+        }
+        lastItemObserver.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 5));
+
+        notInstalledViewModel.emptyState.observe(getViewLifecycleOwner(), new FilterIndicatorObserver(filterIndicator, (byte) 5));
+
+        actionModeBar = view.findViewById(R.id.actionMode);
+        actionModeBar.setVisibility(View.GONE);
+
+        // rootView is the view returned by onCreateView, which is the same object passed here as
+        // view.
+        actionModeCount = rootView.findViewById(R.id.action_mode_count);
+
+        ImageView actionModeClose = rootView.findViewById(R.id.action_mode_close);
+        ImageView actionModeTag = rootView.findViewById(R.id.action_mode_tag);
+        ImageView actionModeList = rootView.findViewById(R.id.action_mode_list);
+        ImageView actionModeBackup = rootView.findViewById(R.id.action_mode_backup);
+        ImageView actionModeUninstall = rootView.findViewById(R.id.action_mode_uninstall);
+        ImageView actionModeMore = rootView.findViewById(R.id.action_mode_more);
+
+        actionModeClose.setOnClickListener(new ActionClickListener(this, (byte)  0));
+        actionModeMore.setOnClickListener(new ActionClickListener(this, (byte)  1));
+        actionModeList.setOnClickListener(new ActionClickListener(this, (byte)  2));
+        actionModeTag.setOnClickListener(new ActionClickListener(this, (byte)  3));
+        actionModeBackup.setOnClickListener(new ActionClickListener(this, (byte)  4));
+        actionModeUninstall.setOnClickListener(new ActionClickListener(this, (byte)  5));
+
+        // Shared selection instance, created on first use
+        SelectionModel sharedSelection = SelectionModel.instance;
+        if (sharedSelection == null) {
+            sharedSelection = new SelectionModel((byte) 2);
+            SelectionModel.instance = sharedSelection;
+        }
+        selectionModel = sharedSelection;
+
+        // The adapter and the fragment must hold the same selection instance for checks made in
+        // the list to reach the action-mode bar.
+        adapter.selectionModel = sharedSelection;
+
+        sharedSelection.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 0));
+
+        ((ObservableValue) selectionModel.selectedItems).observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 1));
+
+        notInstalledViewModel.launchMediator.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 2));
+
+        notInstalledViewModel.updatesMediator.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 3));
+
+        notInstalledViewModel.displayedApps.observe(getViewLifecycleOwner(), new ListResultHandler(this, placeholder, view, progress, (byte) 8));
+
+        // Registered after queryInput was set to the empty string, so its first delivery is that
+        // value once the view lifecycle is started.
+        notInstalledViewModel.queryInput.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 4));
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Any exception from dismissing the pending popup is swallowed so onPause always
+        // completes.
+        try {
+            if (pendingJob != null) {
+                pendingJob.dismiss();
+            }
+        } catch (Exception e) {
+            // do nothing
+        }
+
+        if (provider != null) {
+            ((PopupController) provider.target).dismiss();
+        }
+    }
+
+    @Override
+    public final void showDeleteDialog(String packageName, String label) {
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+        builder.setPositiveButton(getHostActivity().getString(R.string.delete), new DeleteClickListener(this, packageName, (byte) 9));
+        builder.setNegativeButton(android.R.string.cancel);
+        Drawable appIcon = AppUtilityHelper.getCachedDrawable(packageName);
+        AlertParams params = (AlertParams) builder.params;
+        params.icon = appIcon;
+        params.title = getString(R.string.delete_appname, label);
+        builder.setMessage(R.string.delete_app_msg);
+        dialog = builder.create();
+
+        // The dialog is always built but shown only while attached and before state is saved.
+        // Otherwise it is dropped unshown.
+        if (isAdded() && !stateSaved) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * With "pbl" unset, the user is asked to choose a backup folder. With it set, the current
+     * selection goes through storage and network checks before a confirmation.
+     */
+    public final void showBackupDialog() {
+        if (FeatureFlags.isSet("pbl")) {
+            ArrayList<String> list = (ArrayList<String>) selectionModel.getSelection();
+
+            // This app's own package is never offered for backup. If it was the only selection,
+            // the list is empty and nothing is shown.
+            list.remove("flar2.appdashboard");
+
+            if (!list.isEmpty()) {
+
+                // Every path in this branch returns, so the network checks below only run when
+                // this check is false.
+                if (NetworkUtils.isScopedStorage()) {
+
+                    if (NetworkUtils.hasStoragePermission(getAppContext())) {
+                        backupDialog = BackupDialog.newInstance(this, null);
+                        try {
+                            // An IllegalStateException from show ends the flow without any dialog.
+                            backupDialog.show(getFragmentManager(), backupDialog.getTag());
+                            return;
+                        } catch (IllegalStateException e) {
+                            return;
+                        }
+                    } else {
+                        dialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                        if (this.isAdded() && !this.stateSaved)
+                            dialog.show();
+                        return;
+                    }
+
+                }
+
+                // No network gives an OK-only notice naming the preferred backend. No Wi-Fi gives
+                // a cancel-only notice. Neither proceeds to backup.
+                if (NetworkUtils.isNetworkUnavailable(getAppContext())) {
+
+                    String header = getHostActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(getAppContext());
+
+                    int appIcon;
+                    if (Tools.isDarkTheme(getAppContext())) {
+                        appIcon = R.drawable.ic_wifi_off_dark;
+                    } else {
+                        appIcon = R.drawable.ic_wifi_off;
+                    }
+
+                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    builder.setPositiveButton(getHostActivity().getString(android.R.string.ok), null);
+                    AlertParams params = (AlertParams) builder.params;
+                    params.title = getHostActivity().getString(R.string.check_network);
+                    params.iconId = appIcon;
+                    params.message = header;
+                    dialog = builder.create();
+
+                    if (isAdded() && !stateSaved) {
+                        dialog.show();
+                    }
+
+                } else if (NetworkUtils.isWifiUnavailable(getAppContext())) {
+
+                    String header = getHostActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(getAppContext());
+
+                    int appIcon;
+                    if (Tools.isDarkTheme(getAppContext())) {
+                        appIcon = R.drawable.ic_wifi_off_dark;
+                    } else {
+                        appIcon = R.drawable.ic_wifi_off;
+                    }
+
+                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    builder.setPositiveButton(getHostActivity().getString(android.R.string.cancel), null);
+                    AlertParams params = (AlertParams) builder.params;
+                    params.title = getHostActivity().getString(R.string.wifi_not_connected);
+                    params.iconId = appIcon;
+                    params.message = header;
+                    dialog = builder.create();
+
+                    if (isAdded() && !stateSaved) {
+                        dialog.show();
+                    }
+
+                } else {
+                    // With "pr" enabled the list goes to a ListDialogFragment. Otherwise a plain
+                    // confirm dialog is built.
+                    if (FeatureFlags.isEnabled("pr")) {
+                        ListDialogFragment listDialogFragment = ListDialogFragment.newInstance(list);
+                        listDialogFragment.show(((MainActivity) activityRef.get()).getSupportFragmentManager(), "TAG");
+                    } else {
+
+                        String message;
+
+                        // One app names its label. Otherwise the count is used, e.g. 3 selected
+                        // gives backup_dialog_msg with 3.
+                        if (list.size() == 1) {
+                            message = getHostActivity().getString(R.string.backup_dialog_msg_one, AppUtils.getAppLabel(getAppContext(), list.get(0)));
+                        } else {
+                            message = getHostActivity().getString(R.string.backup_dialog_msg, list.size());
+                        }
+
+                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                        builder.setNegativeButton(getHostActivity().getString(android.R.string.cancel), null);
+                        builder.setPositiveButton(getHostActivity().getString(android.R.string.ok), new BackupClickListener((byte) 3));
+                        ((AlertParams) builder.params).message = message;
+                        dialog = builder.create();
+
+                        if (isAdded() && !stateSaved) {
+                            dialog.show();
+                        }
+                    }
+                }
+            }
+        } else {
+
+            Drawable appIcon;
+
+            if (Tools.isDarkTheme((Context) activityRef.get())) {
+                appIcon = ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder_dark);
+            } else {
+                appIcon = ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder);
+            }
+
+            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertParams params = (AlertParams) builder.params;
+            builder.setPositiveButton(getHostActivity().getString(R.string.set_backupdir), new SetBackupDirListener(this, (byte) 0));
+            params.title = getHostActivity().getString(R.string.set_backupdir_msg);
+            params.icon = appIcon;
+            params.message = getHostActivity().getString(R.string.set_backupdir_hint);
+            dialog = builder.create();
+
+            if (isAdded() && !stateSaved) {
+                dialog.show();
+            }
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        // Clearing first keeps repeated calls from stacking duplicate items.
+        menu.clear();
+        menuInflater.inflate(R.menu.menu_main, menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        // Every item returns false, leaving handling to other receivers.
+        item.getItemId();
+
+        return false;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater,
+                             ViewGroup container) {
+
+        rootView = inflater.inflate(R.layout.notinstalled_fragment, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public final void onActivityResult(int request, int result, Intent data) {
+        super.onActivityResult(request, result, data);
+
+        // Only request 329 is handled. Other results go just to super.
+        if (request == 329) {
+            if (result == Activity.RESULT_OK) {
+                if (data != null) {
+                    Uri saf = null;
+                    if (data.getData() != null)
+                        saf = data.getData();
+                    if (saf != null) {
+                        // Only the read and write grant bits that were actually granted are kept,
+                        // as takePersistableUriPermission accepts only those.
+                        int takeFlags = data.getFlags()
+                                & (Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+                        // Persisting the grant keeps access to the chosen folder across app
+                        // restarts.
+                        getAppContext().getContentResolver().takePersistableUriPermission(data.getData(), takeFlags);
+
+                        // After this "pbl" holds a value, which showBackupDialog checks first.
+                        FeatureFlags.putValue("pbdsfs", data.getData().toString());
+                        FeatureFlags.putValue("pbl", "FOLDER");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Drops the reference to the destroyed view. onCreateView sets it again on the next view.
+        if (rootView != null) {
+            rootView = null;
+        }
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
+    }
+
+}

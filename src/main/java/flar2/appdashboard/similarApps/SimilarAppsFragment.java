@@ -1,0 +1,238 @@
+package flar2.appdashboard.similarApps;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import flar2.appdashboard.MainApp;
+import flar2.appdashboard.R;
+
+import java.util.HashSet;
+
+import unnamed.ItemAdapterHost;
+import unnamed.HostActivity;
+import unnamed.Constants;
+import unnamed.KeyFactory2;
+import unnamed.ClassRef;
+import unnamed.UndoClickListener;
+import unnamed.Reflection;
+import unnamed.AuthTokenManager;
+import unnamed.LoadStateObserver;
+import unnamed.BackgroundTask2;
+import unnamed.RemoveTask;
+import unnamed.g23;
+import unnamed.Snackbar;
+import unnamed.ViewModelStore;
+import unnamed.LoadState;
+import unnamed.ItemHolder;
+import unnamed.LoadingViewModel;
+import unnamed.FeatureFlags;
+import unnamed.NavigationHelper2;
+import unnamed.GlideImageLoader;
+import unnamed.ViewModelStore2;
+import unnamed.AppRepository2;
+import unnamed.RequestBuilder;
+import unnamed.SimilarResultCallback;
+import unnamed.CreationExtras;
+import unnamed.StringUtils;
+import unnamed.SelectionListener3;
+import unnamed.Charsets2;
+import unnamed.Fragment;
+import unnamed.HttpCallback;
+import unnamed.ClickDispatcher2;
+import unnamed.ViewModelUtils;
+
+/**
+ * Shows apps similar to the one passed as "packagename" and handles the wishlist remove, undo and
+ * open-detail callbacks from the list.
+ */
+public class SimilarAppsFragment extends Fragment implements SelectionListener3 {
+
+    public String packageName;
+    public ItemAdapterHost appsAdapter;
+    public RecyclerView recyclerView;
+
+    public LoadingViewModel similarAppsViewModel;
+    public g23 iconLoader;
+    public View placeholderView;
+    public View progressView;
+
+    public SimilarAppsFragment() {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Bundle bundle = this.mArguments;
+        // Without a non-null "packagename" argument there is nothing to look up, so the fragment
+        // navigates up instead.
+        if (bundle != null && bundle.getString("packagename") != null) {
+            packageName = bundle.getString("packagename");
+            MaterialToolbar toolbar = view.findViewById(R.id.toolbar);
+            toolbar.setNavigationIcon(R.drawable.ic_action_back);
+            toolbar.setNavigationOnClickListener(new ClickDispatcher2(this, (byte) 13));
+
+            progressView = view.findViewById(R.id.progress);
+            placeholderView = view.findViewById(R.id.placeholder);
+
+            recyclerView = view.findViewById(R.id.recyclerview);
+
+            // This view model comes from the activity's store, so the same instance is shared with
+            // other fragments of that activity.
+            HostActivity activity = requireActivity();
+            ViewModelStore store = activity.getViewModelStore();
+            ViewModelStore2 factory = ViewModelUtils.defaultFactory(activity);
+            CreationExtras extras = StringUtils.extrasFor(activity, factory);
+            g23 provider = new g23(store, factory, extras);
+            ClassRef ref = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+            String canonical = ref.getQualifiedName();
+            if (canonical != null) {
+                GlideImageLoader glideProvider = (GlideImageLoader) provider.F(ref, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical);
+                iconLoader = g23.A(requireContext().getApplicationContext());
+                appsAdapter = new ItemAdapterHost(requireContext(), this, glideProvider);
+                requireContext();
+                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setAdapter(appsAdapter);
+
+                // Runs on MainApp.threadPool, off the main thread, before the fragment-scoped view
+                // model is set up.
+                MainApp.threadPool.execute(new BackgroundTask2(this, (byte) 3));
+
+                // LoadingViewModel is scoped to this fragment, so its started flag survives view
+                // re-creation within the same fragment.
+                ViewModelStore store2 = getViewModelStore();
+                ViewModelStore2 factory2 = ViewModelUtils.defaultFactory(this);
+                CreationExtras extras2 = ViewModelUtils.defaultExtras(this);
+
+                g23 provider2 = new g23(store2, factory2, extras2);
+                ClassRef ref2 = Reflection.getOrCreateKotlinClass(LoadingViewModel.class);
+                String canonical2 = ref2.getQualifiedName();
+                if (canonical2 != null) {
+                    similarAppsViewModel = (LoadingViewModel) provider2.F(ref2, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical2);
+                    similarAppsViewModel.loaded.observe(getViewLifecycleOwner(), new LoadStateObserver(this, (byte) 0));
+                    similarAppsViewModel.loadState.observe(getViewLifecycleOwner(), new LoadStateObserver(this, (byte) 1));
+
+                    // load similar apps only once per view model
+                    LoadingViewModel viewModel = similarAppsViewModel;
+                    String appId = packageName;
+                    // When the view is re-created, started stops a second request; the observers
+                    // above receive the existing state again.
+                    if (viewModel.started) {
+                        return;
+                    }
+                    viewModel.started = true;
+                    viewModel.loadState.setValue(LoadState.LOADING);
+                    g23 repository = viewModel.repository;
+                    AppRepository2 callback = new AppRepository2(viewModel);
+                    // With "dpd" off, the load ends through callback.onError and no request is
+                    // sent.
+                    if (!FeatureFlags.getBoolean("dpd")) {
+                        new IllegalStateException("Enhanced app info not enabled");
+                        callback.onError();
+                        return;
+                    }
+                    // Null or whitespace-only ids also end in onError rather than sending an empty
+                    // query.
+                    if (appId != null && !appId.trim().isEmpty()) {
+                        Context context = (Context) repository.b;
+                        SimilarResultCallback resultCallback = new SimilarResultCallback(callback);
+                        Charsets2 type = Constants.contentType;
+                        // Uri.Builder percent-encodes appId, and limit is sent as the string "15".
+                        String url = Uri.parse("https://api.example/api/similar").buildUpon()
+                                .appendQueryParameter("appId", appId).appendQueryParameter("limit", String.valueOf(15))
+                                .build().toString();
+                        RequestBuilder request = new RequestBuilder((byte) 8);
+                        request.url(url);
+                        request.get();
+                        // The request is enqueued asynchronously, and its result reaches the view
+                        // model through SimilarResultCallback and AppRepository2.
+                        AuthTokenManager.enqueue(context, new HttpCallback(request, context, url, resultCallback));
+                        return;
+                    }
+                    new IllegalArgumentException("Empty packageName");
+                    callback.onError();
+                } else
+                    KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
+            } else
+                KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
+        } else {
+            NavigationHelper2.findNavController(this).navigateUp();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.similar_apps_fragment, container, false);
+    }
+
+    @Override
+    public void onSelect(ItemHolder itemParcel) {
+        String pkg = itemParcel.packageName;
+        // An empty package name skips only the local removal. The snackbar and RemoveTask still
+        // run for that item.
+        if (!TextUtils.isEmpty(pkg)) {
+            ((HashSet) appsAdapter.wishlistPackages).remove(pkg);
+            appsAdapter.refresh();
+        }
+        // The item is removed from the list first so the UI updates at once. The undo action and
+        // the background RemoveTask both get the same item.
+        Snackbar snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.removed_from_wishlist, 0);
+        snackbar.setAnchorView(requireActivity().findViewById(R.id.bottom_navigation));
+        snackbar.setAction(R.string.undo, new UndoClickListener(this, itemParcel, (byte) 1));
+        snackbar.show();
+        MainApp.threadPool.execute(new RemoveTask(this, itemParcel, (byte) 1));
+    }
+
+    @Override
+    public void onDeselect(ItemHolder itemParcel) {
+        // The package is marked wishlisted again right away, and the background task is submitted
+        // afterwards.
+        appsAdapter.setWishlisted(itemParcel.packageName, true);
+        MainApp.threadPool.execute(new RemoveTask(this, itemParcel, (byte) 0));
+    }
+
+    @Override
+    public void onCancel(ItemHolder itemParcel) {
+        if (i0()) {
+            ApplicationInfo appInfo = null;
+            if (U2 != null) {
+                // GET_UNINSTALLED_PACKAGES also matches packages uninstalled with their data kept.
+                // Any lookup failure is swallowed, so the detail screen still opens with the name
+                // alone.
+                try {
+                    appInfo = requireContext().getPackageManager().getApplicationInfo(itemParcel.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (Exception ignored) {
+                }
+
+                // Each extra is put only when present, so the detail screen can receive a bundle
+                // without "appinfo", "packagename" or "appname".
+                Bundle appDetailInfo = new Bundle();
+                if (appInfo != null)
+                    appDetailInfo.putParcelable("appinfo", appInfo);
+                if (itemParcel.packageName != null)
+                    appDetailInfo.putString("packagename", itemParcel.packageName);
+                if (itemParcel.appName != null)
+                    appDetailInfo.putString("appname", itemParcel.appName);
+
+                try {
+                    // NavController throws IllegalArgumentException when the action is not valid
+                    // from the current destination, such as a second tap after navigating away.
+                    // Catching it drops that tap instead of crashing.
+                    NavigationHelper2.findNavController(this).navigate(R.id.action_global_to_appDetail, appDetailInfo, null, null);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package flar2.appdashboard.wishlist;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import unnamed.HostActivity;
+import unnamed.Checks;
+import unnamed.ClassRef;
+import unnamed.FragmentClickListener;
+import unnamed.ReflectionUtil;
+import unnamed.ObservableData;
+import unnamed.CabActionHandler;
+import unnamed.ModelProvider;
+import unnamed.ArrayUtil;
+import unnamed.ModelFactory;
+import unnamed.SelectionHolder;
+import unnamed.AppListAdapter2;
+import unnamed.AppListSyncTask;
+import unnamed.SwipeRefreshListener;
+import unnamed.SourceObserver;
+import unnamed.GlideImageLoader;
+import unnamed.ModelStore;
+import unnamed.AppRepository;
+import unnamed.UiStateObserver;
+import unnamed.StateMediator;
+import unnamed.FocusListener;
+import unnamed.DividerDecoration;
+import unnamed.AppActionCallback;
+import unnamed.ModelExtras;
+import unnamed.ActionModeHelper;
+import unnamed.TransitionAnimator;
+import unnamed.ViewModelUtils;
+import unnamed.DataObserver;
+import unnamed.ExtrasHelper;
+import unnamed.BaseFragment;
+import unnamed.SearchTextWatcher;
+import unnamed.AppSelectionCallback;
+import unnamed.CabAction;
+import unnamed.AppShellUtils;
+import unnamed.BackPressHandler;
+
+/**
+ * WishlistFragment - Shows the wishlist with search, filter and multi-select removal.
+ */
+public class WishlistFragment extends BaseFragment implements AppSelectionCallback, AppActionCallback {
+
+    public AppRepository viewModel;
+    public AppListAdapter2 adapter;
+    public RecyclerView recyclerView;
+
+    public View placeholderView;
+    public View progressView;
+    public View actionModeView;
+    public TextView actionModeCountText;
+
+    // Search bar
+    public EditText searchEditText;
+    public ImageView searchIcon;
+    public ImageView searchClearButton;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final SelectionHolder selectionHolder = SelectionHolder.INSTANCE;
+
+    /** Clear all selections and hide ActionMode */
+    public final void clearSelection() {
+        // Selections are cleared before the rows are notified, so every rebound row shows as
+        // unselected.
+        selectionHolder.selectedItems.clear();
+        actionModeView.setVisibility(View.GONE);
+        ActionModeHelper.hide(requireActivity());
+        // The "REFRESH_SELECTION" payload lets the adapter redraw only the selection state instead
+        // of fully rebinding each row. An empty list has nothing to notify, so the call is
+        // skipped.
+        int snapshotCount = adapter.getItemCount();
+        if (snapshotCount > 0) {
+            adapter.notifyItemRangeChanged(0, snapshotCount, "REFRESH_SELECTION");
+        }
+    }
+
+    /** Update ActionMode visibility and count */
+    public final void refreshActionMode() {
+        int count = selectionHolder.selectedItems.size();
+        if (count > 0) {
+            // The bar is shown only on the change from zero selections to one or more, so
+            // ActionModeHelper.show is not repeated on every count update.
+            if (actionModeView.getVisibility() != View.VISIBLE) {
+                actionModeView.setVisibility(View.VISIBLE);
+                ActionModeHelper.show(requireActivity());
+            }
+            actionModeCountText.setText(getString(R.string.actionmode_n_selected, count));
+            return;
+        }
+        // A count of zero hides both the bar view and the activity-level action mode.
+        actionModeView.setVisibility(View.GONE);
+        ActionModeHelper.hide(requireActivity());
+    }
+
+    @Override
+    public final void onAppClick(ApplicationInfo appInfo) {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.wishlist_fragment, container, false);
+
+        // Fragment-scoped view model
+        ModelStore store = getViewModelStore();
+        ModelFactory factory = ViewModelUtils.defaultFactory(this);
+        ModelExtras extras = ViewModelUtils.defaultExtras(this);
+        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
+        ClassRef viewModelClass = ReflectionUtil.classRef(AppRepository.class);
+        String viewModelName = viewModelClass.qualifiedName();
+        // qualifiedName returns null for local and anonymous classes. View creation then fails and
+        // returns no view.
+        if (viewModelName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return null;
+        }
+        // The key uses the same format as the androidx default key, so it matches the instance the
+        // standard lookup would return for this store.
+        viewModel = (AppRepository) modelProvider.get(viewModelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName));
+
+        ModelProvider vmProvider = ModelProvider.getInstance(requireContext().getApplicationContext());
+        vmProvider.flush();
+
+        // This sync task is submitted every time the view is created, not only on the first
+        // creation.
+        viewModel.executor.submit(new AppListSyncTask(viewModel, (byte) 6));
+
+        // Activity-scoped view model shared with the adapter
+        HostActivity activity = requireActivity();
+        ModelStore activityStore = activity.getViewModelStore();
+        ModelFactory activityFactory = ViewModelUtils.defaultFactory(activity);
+        ModelExtras activityExtras = ExtrasHelper.extrasFor(activity, activityFactory);
+        // This provider is scoped to the activity, so the image loader outlives this fragment's
+        // view and is shared with anything else in the activity that asks for it.
+        ModelProvider activityProvider = new ModelProvider(activityStore, activityFactory, activityExtras);
+        ClassRef imageLoaderClass = ReflectionUtil.classRef(GlideImageLoader.class);
+        String imageLoaderName = imageLoaderClass.qualifiedName();
+        if (imageLoaderName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return null;
+        }
+        GlideImageLoader imageLoader = (GlideImageLoader) activityProvider.get(imageLoaderClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(imageLoaderName));
+
+        recyclerView = view.findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setItemAnimator(new TransitionAnimator(requireContext(), (byte) 3));
+
+        adapter = new AppListAdapter2(inflater, this, imageLoader);
+        recyclerView.setAdapter(adapter);
+
+        // Add divider between items
+        DividerDecoration divider = new DividerDecoration(recyclerView.getContext(), 1);
+        Drawable dividerDrawable = requireContext().getDrawable(R.drawable.divider_applist);
+        // getDrawable can return null. View creation fails rather than adding a divider with no
+        // drawable.
+        if (dividerDrawable == null) {
+            Checks.fail("Drawable cannot be null.");
+            return null;
+        }
+        divider.drawable = dividerDrawable;
+        recyclerView.addItemDecoration(divider);
+
+        placeholderView = view.findViewById(R.id.placeholder);
+        progressView = view.findViewById(R.id.progress);
+        actionModeView = view.findViewById(R.id.actionMode);
+        actionModeCountText = view.findViewById(R.id.action_mode_count);
+
+        // Remove elevation from app bar
+        AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
+        appBarLayout.setOutlineProvider(null);
+
+        // Pull-to-refresh
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout.m(Tools.dpToPx(requireContext(), 48), Tools.dpToPx(requireContext(), 162));
+        // Gesture distances are given in dp and converted to pixels, so the pull feels the same
+        // size on every screen density.
+        swipeRefreshLayout.setDistanceToTriggerSync(Tools.dpToPx(requireContext(), 160));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this, (byte) 9));
+
+        // Search bar setup
+        searchEditText = view.findViewById(R.id.search_edittext);
+        searchEditText.setHint(getString(R.string.search_wishlist));
+        searchEditText.setVisibility(View.VISIBLE);
+
+        searchIcon = view.findViewById(R.id.search_icon);
+        searchClearButton = view.findViewById(R.id.search_clear);
+        searchClearButton.setVisibility(View.GONE);
+        View toolbarContainer = view.findViewById(R.id.toolbar_container);
+
+        searchIcon.setOnClickListener(new FragmentClickListener(this, (byte) 2));
+        searchEditText.setOnFocusChangeListener(new FocusListener(this, toolbarContainer, (byte) 12));
+        searchClearButton.setOnClickListener(new FragmentClickListener(this, (byte) 3));
+        searchEditText.addTextChangedListener(new SearchTextWatcher(this, (byte) 15));
+
+        // Filter/sort button and indicator
+        View filterIndicator = view.findViewById(R.id.filter_indicator);
+        View sortFilterButton = view.findViewById(R.id.sort_filter);
+        sortFilterButton.setOnClickListener(new FragmentClickListener(this, (byte) 4));
+        // Observers are bound to the view lifecycle rather than the fragment, because the view is
+        // recreated while the fragment and view model live on.
+        viewModel.filterActive.observe(getViewLifecycleOwner(), new DataObserver(filterIndicator, (byte) 25));
+
+        view.findViewById(R.id.action_mode_close).setOnClickListener(new FragmentClickListener(this, (byte) 5));
+
+        // Contextual action bar
+        View cabView = ActionModeHelper.inflate(
+                requireActivity(), getLayoutInflater(), R.layout.wishlist_contextual_action_bar);
+        // The actions are attached only when the inflated bar is a LinearLayout. Otherwise the bar
+        // gets no actions.
+        if (cabView instanceof LinearLayout) {
+            ArrayList<CabAction> cabActions = new ArrayList<>();
+
+            // Remove from wishlist
+            cabActions.add(new CabAction(
+                    getString(R.string.remove),
+                    R.drawable.ic_watchlist_remove,
+                    new CabActionHandler(this, (byte) 15)));
+
+            AppShellUtils.setupCabActions((LinearLayout) cabView, cabActions);
+        }
+
+        // FAB button
+        FloatingActionButton fab = view.findViewById(R.id.fab);
+        fab.setOnClickListener(new FragmentClickListener(this, (byte) 0));
+
+        // Add first item button (in empty state)
+        View addFirstButton = view.findViewById(R.id.add_first);
+        addFirstButton.setOnClickListener(new FragmentClickListener(this, (byte) 1));
+
+        // Handle back press
+        BackPressHandler callback = new BackPressHandler(this, (byte) 26);
+        // The callback is tied to the view lifecycle, so it is removed with the view. The same
+        // instance is passed to the UI state observer below.
+        requireActivity().getOnBackPressedDispatcher().addCallback(callback, getViewLifecycleOwner());
+
+        // Observe wishlist
+        viewModel.wishlist.observe(getViewLifecycleOwner(), new DataObserver(this, (byte) 24));
+
+        // Register the UI state sources once per view model
+        AppRepository model = viewModel;
+        new WeakReference<>(getContext());
+        StateMediator uiStateMediator = model.uiState;
+        // The view model outlives the view, so this flag keeps the sources from being added again
+        // when the view is recreated. It also makes the initial loads run only once.
+        if (!model.sourcesAdded) {
+            model.sourcesAdded = true;
+            uiStateMediator.addSource(model.items, new SourceObserver(model, (byte) 0));
+            uiStateMediator.addSource(model.wishlist, new SourceObserver(model, (byte) 1));
+            Application application = model.application;
+            uiStateMediator.addSource((ObservableData) ModelProvider.getInstance(application).sharedData,
+                    new SourceObserver(model, (byte) 2));
+            model.loadItems();
+            model.loadWishlist();
+        }
+        // Observation starts only after the sources are registered, and it is scoped to the
+        // current view.
+        uiStateMediator.observe(getViewLifecycleOwner(),
+                new UiStateObserver(this, swipeRefreshLayout, callback, (byte) 12));
+
+        return view;
+    }
+
+    @Override
+    public final void onAppLongClick(ApplicationInfo appInfo) {
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // mark the lifecycle call as handled
+        called = true;
+        // The selection holder is a shared singleton. Clearing it here stops stale selections from
+        // carrying into the next view.
+        selectionHolder.selectedItems.clear();
+    }
+
+    /** Search submitted via keyboard */
+    @Override
+    public final void onSearchSubmit(String query) {
+        // Null, empty and whitespace-only queries are ignored, and nothing is recorded for them.
+        if (query != null && !query.trim().isEmpty()) {
+            String trimmedQuery = query.trim();
+            // Add to recent searches with "manual" source
+            viewModel.searchHistory.add(trimmedQuery, "manual");
+
+            ModelProvider provider = ModelProvider.getInstance(requireContext().getApplicationContext());
+            provider.addRecentSearch(trimmedQuery);
+            provider.flush();
+
+            ArrayUtil.saveSearch(requireContext().getApplicationContext(), query);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those it inherits from DataSourceBase.
+ */
+public abstract class AbstractDataSource extends DataSourceBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum AccessState {
+    ALLOWED,
+    NOT_ALLOWED,
+    SPECIAL,
+    UNKNOWN
+}

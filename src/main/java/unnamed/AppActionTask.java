@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import flar2.appdashboard.explore.ExploreFragment;
+import flar2.appdashboard.largeApps.LargeAppsFragment;
+
+/**
+ * Opens the storage sheet for one app: kind 0 from ExploreFragment, any other kind from
+ * LargeAppsFragment.
+ */
+public final class AppActionTask implements Runnable {
+    public final byte kind;
+    public final Fragment fragment;
+    public final long dataBytes;
+    public final long cacheBytes;
+    public final String packageName;
+    public final String appName;
+    public final long timestamp;
+
+    public AppActionTask(Fragment fragment, long dataBytes, long cacheBytes, String packageName, String appName, long timestamp, byte kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.dataBytes = dataBytes;
+        this.cacheBytes = cacheBytes;
+        this.packageName = packageName;
+        this.appName = appName;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ExploreFragment exploreFragment = (ExploreFragment) fragment;
+                long bootDelta = timestamp;
+
+                if (exploreFragment.isAdded() && !exploreFragment.exiting) {
+                    FragmentManager fm = exploreFragment.getParentFragmentManager();
+                    // Showing a dialog after the state is saved throws, so the task returns early
+                    // instead.
+                    if (fm.isStateSaved() || fm.destroyed) return;
+                    // Sizes are passed only when their sum is positive. Otherwise the sheet gets
+                    // just the package and app name, for example when both byte counts are 0.
+                    long totalBytes = dataBytes + cacheBytes;
+
+                    // An IllegalStateException from show is swallowed, so the sheet silently fails
+                    // to appear.
+                    try {
+                        AppStorageSheet dialog;
+                        if (totalBytes > 0L) {
+                            dialog = AppStorageSheet.newInstance(packageName, appName, dataBytes, cacheBytes, bootDelta);
+                        } else {
+                            Bundle args = new Bundle();
+                            args.putString("packagename", packageName);
+                            args.putString("appname", appName);
+                            dialog = new AppStorageSheet();
+                            dialog.setArguments(args);
+                        }
+                        dialog.show(fm, dialog.TAG);
+                    } catch (IllegalStateException ignored) {
+                    }
+                }
+                break;
+
+            default:
+                // Unlike kind 0, this branch checks only isAdded and has no catch around show.
+                LargeAppsFragment largeAppsFragment = (LargeAppsFragment) fragment;
+                if (largeAppsFragment.isAdded()) {
+                    long totalBytes = dataBytes + cacheBytes;
+                    AppStorageSheet dialog;
+                    if (totalBytes > 0L) {
+                        dialog = AppStorageSheet.newInstance(packageName, appName, dataBytes, cacheBytes, timestamp);
+                    } else {
+                        Bundle args = new Bundle();
+                        args.putString("packagename", packageName);
+                        args.putString("appname", appName);
+                        dialog = new AppStorageSheet();
+                        dialog.setArguments(args);
+                    }
+                    dialog.show(largeAppsFragment.getParentFragmentManager(), dialog.TAG);
+                }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.app.Application;
+
+import flar2.appdashboard.MainApp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public final class AppDataViewModel extends ApplicationViewModel {
+    public final BaseRepository crossRefs;
+    public final AppInfoRepository installedApps;
+    public final ClosableThreadPool executor;
+    public final AppRepository2 repository;
+    public final int tagId;
+    public ObservableHolder loadState;
+    public MutableValue pendingResults;
+    public final ObservableHolder crossRefsLive = new ObservableHolder((byte)2);
+    public final ObservableHolder appDataLive = new ObservableHolder((byte)2);
+    public final ObservableHolder tagDataLive = new ObservableHolder((byte)2);
+    public final ObservableHolder errorLive = new ObservableHolder((byte)2);
+    public final ObservableHolder progressLive = new ObservableHolder((byte)2);
+    public MutableValue queryResults = new MutableValue();
+    public final ObservableHolder labelsLive = new ObservableHolder((byte)2);
+    public final ObservableHolder statusLive = new ObservableHolder((byte)2);
+
+    public AppDataViewModel(Application application, int tagId) {
+        super(application);
+        this.repository = new AppRepository2(application);
+        this.executor = MainApp.threadPool;
+        this.tagId = tagId;
+        BaseRepository result;
+        // If building the observed query fails, crossRefs becomes a holder of an empty list, so
+        // observers see no rows instead of the constructor throwing.
+        try {
+            AppDataDao dao = (AppDataDao) repository.delegate;
+            // The query is built for tagId and observes the crossRefs, appdata and tagdata tables.
+            result = dao.database.getTracker().observeTables(
+                    new String[]{"crossRefs", "appdata", "tagdata"}, true,
+                    new QueryTask(dao, tagId, (byte) 0));
+        } catch (Exception e) {
+            result = new MutableValue(new ArrayList());
+        }
+        this.crossRefs = result;
+        Application app = this.application;
+        app.getClass();
+        this.installedApps = AppInfoRepository.getInstance(app);
+    }
+
+    public final void runInBackground(String packageName) {
+        // The work runs on the shared application thread pool, not on the caller's thread.
+        executor.submit(new PackageActionTask(this, packageName, (byte) 4));
+    }
+
+    /**
+     * Indexes installed apps by key. The map is empty while the list is unloaded, and on duplicate
+     * keys the last app wins.
+     */
+    public final HashMap buildKeyedMap() {
+        HashMap map = new HashMap();
+        List list = (List) this.installedApps.getValue();
+        if (list != null) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                AppDetails appDetails = (AppDetails) it.next();
+                map.put(appDetails.key, appDetails);
+            }
+        }
+        return map;
+    }
+
+    public final MutableValue searchAsync(String packageName) {
+        // Each call makes a fresh holder, so callers must observe the one returned, not an earlier
+        // reference.
+        this.queryResults = new MutableValue();
+        executor.submit(new PackageActionTask(this, packageName, (byte) 3));
+        return this.queryResults;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import flar2.appdashboard.applist.View.AppListFragment;
+
+public final class AppListMenuListener implements MenuActionHandler, MenuItemListener, ToolbarMenuClickListener
+{
+    public final AppListFragment fragment;
+    
+    public AppListMenuListener(final AppListFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    /**
+     * Clears dialogShown before queuing the AppListTask, so the flag is already false when that
+     * task runs.
+     */
+    @Override
+    public void onDismiss() {
+        final AppListFragment fragment = this.fragment;
+        fragment.dialogShown = false;
+        final AppListViewModel viewModel = fragment.appListViewModel;
+        viewModel.executor.submit(new AppListTask(viewModel, (byte)0));
+    }
+    
+    @Override
+    public void onMenuItemSelected(final MenuItem item) {
+        this.fragment.onActionItemSelected(item.getItemId());
+    }
+    
+    /**
+     * The click counts as handled only when the fragment handles it.
+     */
+    @Override
+    public boolean onMenuItemClick(final MenuItem menuItem) {
+        return this.fragment.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import flar2.appdashboard.MainActivity;
+import flar2.appdashboard.R;
+import flar2.appdashboard.applist.View.AppListFragment;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One observer per fragment and mode: 0 refresh state, 1 selection map, 2 indexes to reset, 3 file
+ * to share, 4 text to copy, and anything else a status event.
+ */
+public final class AppListObserver implements ResultCallback {
+    public final byte mode;
+    public final AppListFragment fragment;
+
+    public AppListObserver(AppListFragment appListFragment, byte mode) {
+        this.mode = mode;
+        this.fragment = appListFragment;
+    }
+
+    @Override // unnamed.ResultCallback
+    public final void onResult(Object obj) {
+        byte mode = this.mode;
+        AppListFragment appListFragment = this.fragment;
+        switch (mode) {
+            case 0:
+                Boolean bool = (Boolean) obj;
+                // A null Boolean would throw NullPointerException on unboxing here.
+                appListFragment.swipeRefreshLayout.setRefreshing(bool);
+                return;
+            case 1:
+                Map map = (Map) obj;
+                // An empty selection leaves action mode; a non-empty one enters it if the bar is
+                // hidden and always refreshes the count.
+                boolean isEmpty = map.isEmpty();
+                View view = appListFragment.actionModeView;
+                if (!isEmpty) {
+                    // 8 is View.GONE and 0 is View.VISIBLE; the enter animation runs only on the
+                    // hidden-to-shown transition, so later selections just update the count.
+                    if (view.getVisibility() == 8) {
+                        view.setVisibility(0);
+                        appListFragment.searchIconView.setImageDrawable(((Context) ActivityHolder.activityRef.get()).getDrawable(R.drawable.magnifier_to_line));
+                        ((AnimatedVectorDrawable) appListFragment.searchIconView.getDrawable()).start();
+                        AnimationSet animationSet = new AnimationSet(true);
+                        // The toolbar widens to 110% and rises 13.5 px while the action bar grows
+                        // from 90% and fades in, all over 300 ms.
+                        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                        scaleAnimation.setDuration(300L);
+                        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -13.5f);
+                        translateAnimation.setDuration(300L);
+                        new AlphaAnimation(1.0f, 0.0f).setDuration(300L);
+                        animationSet.addAnimation(scaleAnimation);
+                        animationSet.addAnimation(translateAnimation);
+                        animationSet.setInterpolator(new DecelerateInterpolator());
+                        appListFragment.toolbar.startAnimation(animationSet);
+                        AnimationSet animationSet2 = new AnimationSet(true);
+                        ScaleAnimation scaleAnimation2 = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1, 0.5f, 1, 0.5f);
+                        scaleAnimation2.setDuration(300L);
+                        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+                        alphaAnimation.setDuration(300L);
+                        animationSet2.addAnimation(scaleAnimation2);
+                        animationSet2.addAnimation(alphaAnimation);
+                        animationSet2.setInterpolator(new DecelerateInterpolator());
+                        appListFragment.actionModeView.startAnimation(animationSet2);
+                        ActionModeHelper.setContextualBar((Activity) ActivityHolder.activityRef.get(), appListFragment.Y(), R.layout.applist_contextual_action_bar);
+                        ActionModeHelper.startActionMode((Activity) ActivityHolder.activityRef.get());
+                    }
+                    // The count comes from map.size(), so three selected entries show 3.
+                    appListFragment.actionModeCountView.setText(appListFragment.d0(R.string.actionmode_n_selected, Integer.valueOf(map.size())));
+                    return;
+                }
+                view.setVisibility(8);
+                // A failed drawable lookup is only logged; start() below still runs on whatever
+                // drawable the icon holds.
+                try {
+                    appListFragment.searchIconView.setImageDrawable(((Context) ActivityHolder.activityRef.get()).getDrawable(R.drawable.line_to_magnifier));
+                } catch (IllegalArgumentException e2) {
+                    e2.printStackTrace();
+                }
+                ((AnimatedVectorDrawable) appListFragment.searchIconView.getDrawable()).start();
+                AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
+                alphaAnimation2.setDuration(300L);
+                alphaAnimation2.setFillAfter(true);
+                AnimationSet animationSet3 = new AnimationSet(true);
+                ScaleAnimation scaleAnimation3 = new ScaleAnimation(1.0f, 0.9f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                scaleAnimation3.setDuration(300L);
+                TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, 13.0f);
+                translateAnimation2.setDuration(300L);
+                AlphaAnimation alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
+                alphaAnimation3.setDuration(300L);
+                // 2 is landscape; the horizontal shrink is applied only when the orientation is
+                // not landscape.
+                if (appListFragment.J0().getResources().getConfiguration().orientation != 2) {
+                    animationSet3.addAnimation(scaleAnimation3);
+                }
+                animationSet3.addAnimation(alphaAnimation3);
+                animationSet3.addAnimation(translateAnimation2);
+                animationSet3.setInterpolator(new DecelerateInterpolator());
+                appListFragment.actionModeView.startAnimation(animationSet3);
+                ActionModeHelper.finishActionMode((Activity) ActivityHolder.activityRef.get());
+                return;
+            case 2:
+                List<Integer> list = (List) obj;
+                // A null or empty list does nothing.
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
+                // Indexes outside 0 to itemCount - 1 are skipped; with 10 items, -1 and 10 are
+                // both ignored.
+                int itemCount = appListFragment.appListAdapter.c();
+                for (Integer num : list) {
+                    int intValue = num.intValue();
+                    if (intValue >= 0 && intValue < itemCount) {
+                        appListFragment.appListAdapter.h(intValue, Boolean.FALSE);
+                    }
+                }
+                return;
+            case 3:
+                File file = (File) obj;
+                Uri uri = FileProvider.c(appListFragment.L0(), file);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("*/*");
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                Intent chooser = Intent.createChooser(intent, appListFragment.J0().getString(R.string.choose));
+                try {
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    chooser.setFlags(268435456);
+                    Context context = appListFragment.L0();
+                    PackageManager packageManager = appListFragment.packageManager;
+                    // The PackageManager is looked up once and cached on the fragment.
+                    if (packageManager == null) {
+                        packageManager = context.getPackageManager();
+                        appListFragment.packageManager = packageManager;
+                    }
+                    // 65536 is MATCH_DEFAULT_ONLY; every matching package gets read and write
+                    // access (3 = read | write grant) so the chosen target can open the file.
+                    Iterator<ResolveInfo> it = packageManager.queryIntentActivities(chooser, 65536).iterator();
+                    while (it.hasNext()) {
+                        String packageName = it.next().activityInfo.packageName;
+                        appListFragment.L0().grantUriPermission(packageName, uri, 3);
+                    }
+                    appListFragment.U0(chooser);
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            case 4:
+                String text = (String) obj;
+                // Null or empty text copies nothing.
+                if (text == null || text.isEmpty()) {
+                    return;
+                }
+                ClipboardManager clipboardManager = (ClipboardManager) appListFragment.L0().getSystemService("clipboard");
+                if (clipboardManager != null) {
+                    // "AppDash" is the clip label and text is the content; toast length 0 is
+                    // LENGTH_SHORT.
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("AppDash", text));
+                    Toast.makeText(appListFragment.L0(), R.string.copied_to_clipboard, 0).show();
+                    return;
+                }
+                return;
+            default:
+                String event = (String) obj;
+                // Only PERFORMING_BACKUP has a message; any other event shows a snackbar with
+                // empty text.
+                String message = "";
+                if (event.equals("PERFORMING_BACKUP")) {
+                    message = this.fragment.L0().getString(R.string.performing_backups);
+                }
+                g44 snackbar = g44.j(((MainActivity) ActivityHolder.activityRef.get()).findViewById(android.R.id.content), message, -1);
+                snackbar.f(((MainActivity) ActivityHolder.activityRef.get()).findViewById(R.id.bottom_navigation));
+                snackbar.m();
+                return;
+        }
+    }
+}

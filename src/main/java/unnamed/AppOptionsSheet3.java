@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom sheet with actions for one app, plus its network usage for a date chosen on the calendar.
+ */
+public class AppOptionsSheet3 extends BottomSheetBase2 {
+    public final ArrayList items = new ArrayList<>();
+    public AppDialog dialog;
+    public String packageName;
+    public String appName;
+    public int savedState;
+    public boolean usageOnly;
+    public ApplicationInfo appInfo;
+
+    /**
+     * usageonly is always false here, so sheets made this way start with all action buttons.
+     */
+    public static AppOptionsSheet3 newInstance(String packageName, String appName) {
+        Bundle args = new Bundle();
+        args.putString( "packagename", packageName);
+        args.putString("appname", appName);
+        args.putBoolean("usageonly", false);
+        AppOptionsSheet3 f = new AppOptionsSheet3();
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = arguments;
+        if (args != null) {
+            packageName = args.getString("packagename");
+            appName     = args.getString("appname");
+            usageOnly   = args.getBoolean("usageonly");
+        }
+        // Unboxed from RangeState's index, so a null index throws here. The value is restored in
+        // onResume.
+        savedState = (Integer) RangeState.getInstance().index;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View contentView;
+        contentView = inflater.inflate(R.layout.network_app_options_bottomsheet, container, false);
+        // A failure while setting the show listener is only logged, and the view is still built.
+        try {
+            alertDialog.setOnShowListener(new DialogShowListener((byte) 5));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        PackageManager packageManager = requireContext().getApplicationContext().getPackageManager();
+        ModelStore usageStore = getModelStore();
+        ModelFactory usageFactory = ModelOwners.defaultFactory(this);
+        ModelExtras usageExtras = ModelOwners.defaultExtras(this);
+        ModelLookup usageProvider = new ModelLookup(usageStore, usageFactory, usageExtras);
+        ModelClassRef usageClass = ClassRefs.of(RefreshableFragment.class);
+        String usageClassName = usageClass.qualifiedName();
+        // The lookup key is built from the class name. With no name, this fails and no view is
+        // returned.
+        if (usageClassName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return null;
+        }
+        RefreshableFragment usageViewModel = (RefreshableFragment) usageProvider.getModel(usageClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(usageClassName));
+        ImageView appIcon        = contentView.findViewById(R.id.icon);
+        // The loader comes from the activity's store, so one instance serves every fragment of the
+        // activity.
+        HostActivity activity = requireActivity();
+        ModelStore activityStore = activity.getModelStore();
+        ModelFactory activityFactory = ModelOwners.defaultFactory(activity);
+        ModelExtras activityExtras = StringUtils.activityExtras(activity, activityFactory);
+        ModelLookup activityProvider = new ModelLookup(activityStore, activityFactory, activityExtras);
+        ModelClassRef loaderClass = ClassRefs.of(GlideImageLoader.class);
+        String loaderClassName = loaderClass.qualifiedName();
+        if (loaderClassName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return null;
+        }
+        GlideImageLoader imageLoader = (GlideImageLoader) activityProvider.getModel(loaderClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderClassName));
+        IconRequests.load(imageLoader.loader, appIcon, packageName);
+        // The colour is read from whatever drawable the icon holds right after the load call. It
+        // tints the title and is passed to the notes button.
+        int color = Tools.getDominantColor(requireContext(), appIcon.getDrawable());
+        TextView appNameText = contentView.findViewById(R.id.title);
+        appNameText.setText(appName);
+        appNameText.setTextColor(color);
+        View openBtn     = contentView.findViewById(R.id.open);
+        View detailsBtn  = contentView.findViewById(R.id.details);
+        View settingsBtn = contentView.findViewById(R.id.settings);
+        View noteBtn     = contentView.findViewById(R.id.notes);
+        View tagsBtn     = contentView.findViewById(R.id.tags);
+        View uninstallBtn = contentView.findViewById(R.id.uninstall);
+        View divider = contentView.findViewById(R.id.divider);
+        CalendarView calendarView = contentView.findViewById(R.id.calendar);
+        // Future dates cannot be picked. Once the package info is known, the earliest date is set
+        // to the first install time.
+        calendarView.setMaxDate(System.currentTimeMillis());
+        RangeState stateHolder = RangeState.getInstance();
+        calendarView.setDate(stateHolder.getSelectedDate(), true, true);
+        calendarView.setOnDateChangeListener(new DateChangeListener(this, usageViewModel, (byte) 0));
+        TextView wifiUp    = contentView.findViewById(R.id.wifi_up);
+        TextView wifiDown  = contentView.findViewById(R.id.wifi_down);
+        TextView mobileUp  = contentView.findViewById(R.id.mobile_up);
+        TextView mobileDown = contentView.findViewById(R.id.mobile_down);
+        TextView total      = contentView.findViewById(R.id.total);
+        // Usage-only mode hides the app actions, but the notes and tags buttons stay.
+        if (usageOnly) {
+            openBtn.setVisibility(View.GONE);
+            detailsBtn.setVisibility(View.GONE);
+            settingsBtn.setVisibility(View.GONE);
+            uninstallBtn.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
+        }
+        boolean isInstalled = AppUtils.isPackageInstalled(requireContext(), packageName);
+        if (isInstalled) {
+            PackageInfo packageInfo = null;
+            try {
+                // If either lookup throws, the error is only logged. A null packageInfo then
+                // dismisses the sheet and returns before notes and tags are wired.
+                appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            if (packageInfo != null) {
+                long minDate = packageInfo.firstInstallTime;
+                calendarView.setMinDate(minDate);
+            } else {
+                dismiss();
+                return contentView;
+            }
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            // Apps with no launch intent get no Open button.
+            if (launchIntent == null) {
+                openBtn.setVisibility(View.GONE);
+            } else {
+                openBtn.setOnClickListener(new ClickActionListener(this, packageManager, (byte) 17));
+            }
+
+            detailsBtn.setOnClickListener(new AppActionListener(this, appInfo, (byte) 0));
+            settingsBtn.setOnClickListener(new SimpleActionListener(this, (byte) 0));
+            uninstallBtn.setOnClickListener( new AppActionListener(this, appInfo, (byte) 1));
+            ApplicationInfo info = appInfo;
+            // Load the usage data once per view model for the selected date
+            if (usageViewModel.usageLiveData == null) {
+                usageViewModel.usageLiveData = new MutableData();
+                long selectedDate = usageViewModel.rangeState.getSelectedDate();
+                usageViewModel.executor.submit(new UsageTask(usageViewModel, selectedDate, info, (byte) 3));
+            }
+            // The observer is attached on every view creation, even when the data was already
+            // loaded.
+            usageViewModel.usageLiveData.observe(this, new UsageObserver(wifiUp, wifiDown, mobileUp, mobileDown, total, (byte) 0));
+        } else {
+            // For a package that is not installed, no usage is requested and the traffic fields
+            // keep their inflated text.
+            openBtn.setVisibility(View.GONE);
+            detailsBtn.setVisibility(View.GONE);
+            uninstallBtn.setVisibility(View.GONE);
+            settingsBtn.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
+        }
+        noteBtn.setOnClickListener(new OptionClickListener(this, color, (byte) 5));
+        ModelStore tagsStore = getModelStore();
+        ModelFactory tagsFactory = ModelOwners.defaultFactory(this);
+        ModelExtras tagsExtras = ModelOwners.defaultExtras(this);
+        ModelLookup tagsProvider = new ModelLookup(tagsStore, tagsFactory, tagsExtras);
+        ModelClassRef tagsClass = ClassRefs.of(TagsViewModel.class);
+        String tagsClassName = tagsClass.qualifiedName();
+        if (tagsClassName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return null;
+        }
+        TagsViewModel viewModel = (TagsViewModel) tagsProvider.getModel(tagsClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagsClassName));
+        // Observed with this fragment as owner, so updates stop with its lifecycle.
+        viewModel.queryCrossRefs(packageName).observe(this, new ChangeListener(this, (byte) 26));
+        tagsBtn.setOnClickListener(new SimpleActionListener(this, (byte) 1));
+        return contentView;
+    }
+
+    @Override
+    public final void onResume() {
+        calledSuper = true;
+        // Puts back the RangeState index captured in onCreate each time the sheet resumes.
+        RangeState.getInstance().setIndex(savedState);
+    }
+
+    @Override
+    public final void onPause() {
+        calledSuper = true;
+        // Closes any dialog opened from the sheet when it pauses. The field is null until a dialog
+        // is set.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

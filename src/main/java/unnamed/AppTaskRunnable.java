@@ -1,0 +1,574 @@
+package unnamed;
+
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.os.Trace;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.impl.WorkDatabase;
+
+import com.google.android.material.card.MaterialCardView;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.ignoredApps.IgnoredAppsFragment;
+import flar2.appdashboard.largeApps.LargeAppsFragment;
+import flar2.appdashboard.privacy.PrivacyFragment;
+import flar2.appdashboard.tags.TagDatabase;
+import flar2.appdashboard.utils.Tools;
+
+import java.io.IOException;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one of several unrelated jobs chosen by mode. The four Object fields hold that job's
+ * arguments, and each case casts them to its own types. A constructor's mode and argument order
+ * must match the case that reads them.
+ */
+public final class AppTaskRunnable implements Runnable {
+   public final byte mode;
+   public final Object first;
+   public final Object third;
+   public final Object second;
+   public final Object fourth;
+
+   /**
+    * Fixes mode 4. The list goes to third and the progress bar to second, the same slots case 4
+    * reads them from.
+    */
+   public AppTaskRunnable(IgnoredAppsFragment fragment, ArrayList list, View progressBar, SwipeRefreshLayout swipeLayout) {
+      this.mode = 4;
+      this.first = fragment;
+      this.third = list;
+      this.second = progressBar;
+      this.fourth = swipeLayout;
+   }
+
+   /**
+    * The caller picks the mode here. Any value without its own case falls to the default branch.
+    */
+   public AppTaskRunnable(Object first, Object second, Object third, Object fourth, byte mode) {
+      this.mode = mode;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+      this.fourth = fourth;
+   }
+
+   /**
+    * Fixes mode 6. Only the name, block, observable and completer are kept.
+    */
+   public AppTaskRunnable(JobKey key, String name, WorkBlock suspendFunc, MutableObservableValue liveData, ResultCompleter callback) {
+      this.mode = 6;
+      this.first = name;
+      this.second = suspendFunc;
+      this.third = liveData;
+      this.fourth = callback;
+   }
+
+   public final void run() {
+      byte mode = this.mode;
+      // Holds a View visibility constant for case 4: 0 shows the view, 8 hides it without
+      // reserving space.
+      int visibility = 0;
+      switch (mode) {
+         case 0: {
+            AppOptionsBottomSheet appOptionsBottomSheet = (AppOptionsBottomSheet)this.first;
+            View disable_button = (View)this.second;
+            View tag_layout = (View)this.third;
+            TextView tag_textview = (TextView)this.fourth;
+            if (appOptionsBottomSheet.isAdded()) {
+               AppDataDao dao = TagDatabase.getInstance(((Application)appOptionsBottomSheet.requireContext().getApplicationContext()).getApplicationContext()).tagDao();
+               String packageName = appOptionsBottomSheet.packageName;
+
+               AppData appData;
+               try {
+                  appData = dao.findAppByPackageName(packageName);
+               } catch (Exception e) {
+                  e.printStackTrace();
+                  appData = null;
+               }
+
+               String tag = null;
+               if (appData != null) {
+                  tag = appData.tag;
+               }
+
+               // The fragment can detach while the database lookup runs, so isAdded is checked
+               // again. requireActivity throws once the fragment is detached.
+               if (appOptionsBottomSheet.isAdded()) {
+                  // A tag stored as the literal text "null" counts as no tag, the same as null or
+                  // empty.
+                  if (tag != null && !tag.equals("null") && !tag.isEmpty()) {
+                     appOptionsBottomSheet.requireActivity().runOnUiThread(new BackgroundJob(appOptionsBottomSheet, disable_button, tag_layout, tag_textview, tag, (byte)0));
+                  } else {
+                     appOptionsBottomSheet.requireActivity().runOnUiThread(new BackgroundTask5(appOptionsBottomSheet, disable_button, tag_layout, (byte)5));
+                  }
+               }
+            }
+            break;
+         }
+         case 1: {
+            DocumentBackupLoader loader = (DocumentBackupLoader)this.first;
+            String packageName = (String)this.second;
+            UriHolder item = (UriHolder)this.third;
+            Uri rootDocUri = (Uri)this.fourth;
+            Uri docUri = item.getUri();
+            // The folder scan and the add both run under the list's lock. Loaders running in
+            // parallel therefore add to the shared list one at a time.
+            synchronized (loader.backups) {
+               PackageManager packageManager = loader.application.getPackageManager();
+               // The column order fixes the indexes read below: 0 is the document id, 1 the
+               // display name.
+               Cursor cursor = loader.contentResolver.query(docUri, new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
+               if (cursor != null) {
+                  Uri metaUri = null;
+                  Uri extUri = null;
+                  Uri obbUri = null;
+                  Uri apkUri = null;
+                  Uri dataUri = null;
+                  try {
+                     // Names are matched exactly and case-sensitively, and any other name is
+                     // ignored. Every name ending in .apk or .apks sets apkUri, so when there are
+                     // several, the last one listed wins.
+                     while (cursor.moveToNext()) {
+                        String documentId = cursor.getString(0);
+                        String displayName = cursor.getString(1);
+                        if (displayName.equals("meta.json")) {
+                           metaUri = DocumentsContract.buildDocumentUriUsingTree(rootDocUri, documentId);
+                           continue;
+                        }
+                        if (!displayName.endsWith(".apk") && !displayName.endsWith(".apks")) {
+                           if (displayName.equals("data")) {
+                              dataUri = DocumentsContract.buildDocumentUriUsingTree(rootDocUri, documentId);
+                           } else if (displayName.equals("ext")) {
+                              extUri = DocumentsContract.buildDocumentUriUsingTree(rootDocUri, documentId);
+                           } else if (displayName.equals("obb")) {
+                              obbUri = DocumentsContract.buildDocumentUriUsingTree(rootDocUri, documentId);
+                           }
+                           continue;
+                        }
+                        apkUri = DocumentsContract.buildDocumentUriUsingTree(rootDocUri, documentId);
+                     }
+                  } finally {
+                     IoUtils.closeQuietly(cursor);
+                  }
+
+                  Application application = loader.application;
+                  if (metaUri == null) {
+                     // a backup folder without meta.json is removed
+                     TreeDocument.fromTreeUri(application, docUri).delete();
+                  } else {
+                     JSONObject meta;
+                     try {
+                        // An unreadable meta.json ends the task without listing this backup and
+                        // without deleting it.
+                        meta = JsonFileUtils.readJson(application, metaUri);
+                     } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                     }
+
+                     PackageUtils.update(application, packageName);
+                     Drawable statusIcon = application.getDrawable(R.drawable.ic_check_circle_outline);
+                     long installedVersion;
+                     int status;
+                     // Status 1 means the installed versionCode equals the backup's, 2 means it
+                     // differs, 3 means the lookup failed. A missing "versioncode" also gives 3,
+                     // but that backup is dropped below when the key is read again.
+                     try {
+                        // 8192 lets the lookup also match packages that are uninstalled but kept
+                        // their data.
+                        installedVersion = packageManager.getPackageInfo(packageName, 8192).versionCode;
+                        if (installedVersion != meta.getLong("versioncode")) {
+                           statusIcon = application.getDrawable(R.drawable.ic_alert);
+                           status = 2;
+                        } else {
+                           status = 1;
+                        }
+                     } catch (Exception e) {
+                        statusIcon = application.getDrawable(R.drawable.ic_not_installed);
+                        installedVersion = -1L;
+                        status = 3;
+                     }
+
+                     // The size is the sum of the stat sizes of the parts that exist; absent parts
+                     // add nothing. For example, a 40 MB APK plus 12 MB of data gives 52 MB.
+                     try {
+                        long totalSize;
+                        ParcelFileDescriptor descriptor;
+                        if (apkUri != null && (descriptor = loader.contentResolver.openFileDescriptor(apkUri, "r")) != null) {
+                           totalSize = descriptor.getStatSize();
+                           descriptor.close();
+                        } else {
+                           totalSize = 0L;
+                        }
+                        if (dataUri != null) {
+                           ParcelFileDescriptor dataDescriptor = loader.contentResolver.openFileDescriptor(dataUri, "r");
+                           if (dataDescriptor != null) {
+                              totalSize += dataDescriptor.getStatSize();
+                              dataDescriptor.close();
+                           }
+                        }
+                        if (extUri != null) {
+                           ParcelFileDescriptor extDescriptor = loader.contentResolver.openFileDescriptor(extUri, "r");
+                           if (extDescriptor != null) {
+                              totalSize += extDescriptor.getStatSize();
+                              extDescriptor.close();
+                           }
+                        }
+                        if (obbUri != null) {
+                           ParcelFileDescriptor obbDescriptor = loader.contentResolver.openFileDescriptor(obbUri, "r");
+                           if (obbDescriptor != null) {
+                              totalSize += obbDescriptor.getStatSize();
+                              obbDescriptor.close();
+                           }
+                        }
+
+                        // note and device are optional and become null when absent. versionname,
+                        // versioncode, name and timestamp are required; if any is missing, the
+                        // JSONException catch skips the backup.
+                        String note;
+                        try {
+                           note = meta.getString("note");
+                        } catch (Exception e) {
+                           note = null;
+                        }
+
+                        String device;
+                        try {
+                           device = meta.getString("device");
+                        } catch (Exception e) {
+                           device = null;
+                        }
+
+                        try {
+                           meta.getBoolean("protect");
+                        } catch (Exception e) {
+                           // the value is only read, a missing one is ignored
+                        }
+
+                        boolean isSplit;
+                        try {
+                           // A missing apks flag means the backup is not split.
+                           isSplit = meta.getBoolean("apks");
+                        } catch (JSONException e) {
+                           isSplit = false;
+                        }
+
+                        ThreadLocalRandom.current().nextLong();
+                        loader.backups.add(new BackupItem(packageName, meta.getString("versionname"), meta.getLong("versioncode"), meta.getString("name"), dataUri != null, apkUri != null, obbUri != null, extUri != null, note, device, meta.getLong("timestamp"), statusIcon, status, installedVersion, apkUri, docUri, metaUri, totalSize, isSplit));
+                     } catch (JSONException | IOException e) {
+                        e.printStackTrace();
+                     }
+                  }
+               }
+            }
+            return;
+         }
+         case 2: {
+            // Removes a saved location in four steps: delete its folder on the backend, clear it
+            // as default, drop it from the stored set, refresh. Each step has its own try, so a
+            // failed remote delete still removes the entry locally.
+            BackupLocationViewModel viewModel = (BackupLocationViewModel)this.first;
+            Uri uri = (Uri)this.second;
+            BackupProvider provider = (BackupProvider)this.third;
+            BackendType backendType = (BackendType)this.fourth;
+            viewModel.getClass();
+
+            try {
+               Intent intent = Intent.parseUri(uri.toString(), 0);
+               Application application = viewModel.application;
+               RemoteSession session = provider.openSession(application, intent);
+               if (session != null) {
+                  DocumentNode node = provider.resolveNode(session, intent);
+                  // An empty path or "/" is never deleted. Removing a location that points at the
+                  // backend root leaves the files in place.
+                  if (node.getPath() != null && !node.getPath().isEmpty() && !node.getPath().equals("/")) {
+                     node.delete();
+                  }
+                  session.close();
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            try {
+               // The default is cleared only when the active backend ("pbl") is this provider's
+               // type and the stored default equals this URI.
+               if (FeatureFlags.getString("pbl").equals(backendType.name()) && uri.toString().equals(FeatureFlags.getString(provider.getDefaultKey()))) {
+                  FeatureFlags.remove(provider.getDefaultKey());
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            // Locations are stored as URI strings, so removal must use the same toString form.
+            HashSet locations = FeatureFlags.getStringSet(provider.getLocationsKey());
+            locations.remove(uri.toString());
+            FeatureFlags.putStringSet(provider.getLocationsKey(), locations);
+            viewModel.refresh();
+            return;
+         }
+         case 3: {
+            ActiveFragment restore_tag = (ActiveFragment)this.first;
+            View restore_button = (View)this.second;
+            View tag_layout = (View)this.third;
+            TextView tag_textview = (TextView)this.fourth;
+
+            // Any failure ends the task with no UI update, including the fragment detaching
+            // between checks.
+            try {
+               if (restore_tag.isAdded()) {
+                  AppDataDao dao = TagDatabase.getInstance(((Application)restore_tag.requireContext().getApplicationContext()).getApplicationContext()).tagDao();
+                  String packageName = restore_tag.packageName;
+
+                  AppData appData;
+                  try {
+                     appData = dao.findAppByPackageName(packageName);
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                     appData = null;
+                  }
+
+                  if (appData != null) {
+                     String tag = appData.tag;
+                     if (tag != null && !tag.isEmpty() && !appData.tag.equals("null")) {
+                        if (restore_tag.isAdded()) {
+                           restore_tag.requireActivity().runOnUiThread(new BackgroundJob(restore_tag, restore_button, tag_layout, tag_textview, appData, (byte)3));
+                        }
+
+                        // Returning after the post keeps the no-tag branch below from also
+                        // running.
+                        return;
+                     }
+                  }
+
+                  if (restore_tag.isAdded()) {
+                     restore_tag.requireActivity().runOnUiThread(new BackgroundTask5(restore_tag, restore_button, tag_layout, (byte)23));
+                  }
+               }
+            } catch (Exception e) {
+            }
+            break;
+         }
+         case 4: {
+            IgnoredAppsFragment fragment = (IgnoredAppsFragment)this.first;
+            ArrayList appsList = (ArrayList)this.third;
+            View progressBar = (View)this.second;
+            SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this.fourth;
+            if (fragment.isAdded()) {
+               // This case changes views, so it must run on the main thread.
+               AppListAdapter2 listAdapter = fragment.adapter;
+               listAdapter.getClass();
+               // A copy is submitted, so later changes to appsList do not alter the list the
+               // adapter holds.
+               ArrayList newList = new ArrayList(appsList);
+               ((ListDiffer)listAdapter.items).submitList(newList);
+               progressBar.setVisibility(8);
+               swipeLayout.setRefreshing(false);
+               View placeholder = fragment.rootView.findViewById(R.id.placeholder);
+               // The placeholder shows only when there are no apps.
+               if (appsList.isEmpty()) {
+                  visibility = 0;
+               } else {
+                  visibility = 8;
+               }
+
+               placeholder.setVisibility(visibility);
+            }
+            break;
+         }
+         case 5: {
+            LargeAppsFragment fragment = (LargeAppsFragment)this.first;
+            Context context = (Context)this.second;
+            String packageName = (String)this.third;
+            String appName = (String)this.fourth;
+            fragment.getClass();
+            // Sizes stay 0 when storage stats may not be queried or the package is not found.
+            // Those zeros are still posted to the fragment.
+            long appSize = 0L;
+            long dataSize = 0L;
+            long cacheSize = 0L;
+            try {
+               if (Tools.canQueryStorageStats(context)) {
+                  StorageStatsManager stats = (StorageStatsManager)context.getSystemService("storagestats");
+                  ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 8192);
+                  StorageStats storageStats = stats.queryStatsForPackage(info.storageUuid, packageName, android.os.Process.myUserHandle());
+                  appSize = storageStats.getAppBytes();
+                  dataSize = storageStats.getDataBytes();
+                  cacheSize = storageStats.getCacheBytes();
+               }
+            } catch (Exception e) {
+               // sizes read before the failure are kept
+            }
+
+            if (fragment.isAdded()) {
+               fragment.requireActivity().runOnUiThread(new AppActionTask(fragment, appSize, dataSize, packageName, appName, cacheSize, (byte)1));
+            }
+            break;
+         }
+         case 6: {
+            String operationName = (String)this.first;
+            WorkBlock suspendFunc = (WorkBlock)this.second;
+            MutableObservableValue result = (MutableObservableValue)this.third;
+            ResultCompleter completion = (ResultCompleter)this.fourth;
+            // The flag is read once, so beginSection and endSection stay paired even if tracing
+            // changes during the work.
+            boolean tracing = NavigationHelper.isTracingEnabled();
+            try {
+               if (tracing) {
+                  Trace.beginSection(NavigationHelper.traceLabel(operationName));
+               }
+               try {
+                  suspendFunc.invoke();
+                  SuccessState success = JobKey.SUCCESS;
+                  result.postValue(success);
+                  completion.set(success);
+               } catch (Throwable throwable) {
+                  result.postValue(new FailureState(throwable));
+                  completion.setException(throwable);
+               }
+            } finally {
+               if (tracing) {
+                  Trace.endSection();
+               }
+            }
+            break;
+         }
+         case 7:
+            ((AppScanner)this.first).process((HashSet)this.second, (ArrayList)this.third, (HashMap)this.fourth);
+            break;
+         case 8: {
+            PrivacyFragment privacyFragment = (PrivacyFragment)this.first;
+            Context context = (Context)this.second;
+            String packageName = (String)this.third;
+            TextView textView = (TextView)this.fourth;
+            // Index 0 counts exported activities, 1 services, 2 providers, 3 receivers.
+            int[] counts = new int[4];
+            try {
+               // 527 combines the flags that fill activities, receivers, services and providers
+               // with the flag that includes disabled components. If the lookup fails, the counts
+               // stay 0 and are still shown.
+               PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 527);
+               if (info.activities != null) {
+                  for (ActivityInfo activity : info.activities) {
+                     if (activity != null && activity.exported) {
+                        counts[0]++;
+                     }
+                  }
+               }
+               if (info.services != null) {
+                  for (ServiceInfo service : info.services) {
+                     if (service != null && service.exported) {
+                        counts[1]++;
+                     }
+                  }
+               }
+               if (info.providers != null) {
+                  for (ProviderInfo provider : info.providers) {
+                     if (provider != null && provider.exported) {
+                        counts[2]++;
+                     }
+                  }
+               }
+               if (info.receivers != null) {
+                  for (ActivityInfo receiver : info.receivers) {
+                     if (receiver != null && receiver.exported) {
+                        counts[3]++;
+                     }
+                  }
+               }
+            } catch (Exception ignored) {
+            }
+            if (privacyFragment.isAdded()) {
+               privacyFragment.requireActivity().runOnUiThread(new PermissionScanTask(privacyFragment, counts, textView, (byte)2));
+            }
+            break;
+         }
+         case 9: {
+            PrivacyFragment privacyFragment = (PrivacyFragment)this.first;
+            JSONObject info = (JSONObject)this.second;
+            MaterialCardView card = (MaterialCardView)this.third;
+            LinearLayout layout = (LinearLayout)this.fourth;
+            privacyFragment.populateDataSafety(info, card, layout);
+            break;
+         }
+         case 10: {
+            CacheEntryTask task = (CacheEntryTask)this.first;
+            JSONObject info = (JSONObject)this.second;
+            MaterialCardView card = (MaterialCardView)this.third;
+            LinearLayout layout = (LinearLayout)this.fourth;
+            ((PrivacyFragment)task.source).populateDataSafety(info, card, layout);
+            break;
+         }
+         case 11: {
+            WorkDatabase workDatabase = (WorkDatabase)this.first;
+            ValueSource valueSource = (ValueSource)this.second;
+            List listActionsList = (List)this.third;
+            ExecutorSettings executorSettings = (ExecutorSettings)this.fourth;
+            WorkSpecStore workSpecDao = workDatabase.A();
+            String workSpecId = valueSource.workSpecId;
+            // The getClass calls throw NullPointerException early when the DAO or the id is null.
+            workSpecDao.getClass();
+            workSpecId.getClass();
+            // The result is unboxed, so a null result throws.
+            Boolean status = (Boolean)AppHelpers.performSuspending(workSpecDao.database, true, false, new WorkSpecQuery(workSpecId, (byte)12));
+            // Only when the query returns false are the actions given the work spec id and
+            // scheduled.
+            if (!status) {
+               for (ListActions action : (List<ListActions>)listActionsList) {
+                  action.setFilter(valueSource.workSpecId);
+               }
+               WorkScheduling.scheduleEligible(executorSettings, workDatabase, listActionsList);
+            }
+            break;
+         }
+         // Every mode without a case ends here. Such modes must carry a TagsViewModel, a Boolean,
+         // an AppEntry2 and a tag name.
+         default: {
+            TagsViewModel viewModel = (TagsViewModel)this.first;
+            Boolean removeTag = (Boolean)this.second;
+            AppEntry2 appEntry = (AppEntry2)this.third;
+            String tagName = (String)this.fourth;
+            Collator collator = TagsViewModel.collator;
+            AppRepository2 database = viewModel.database;
+            // Both branches resolve the tag id by name on this thread. They differ only in how the
+            // link is handed on.
+            if (removeTag) {
+               CategoryLink link = new CategoryLink(appEntry.packageName, database.findTagId(tagName));
+               database.submitTask(link);
+            } else {
+               CategoryLink link = new CategoryLink(appEntry.packageName, database.findTagId(tagName));
+               database.getClass();
+               TagDatabase.taskScheduler.execute(new CategoryLinkTask(database, link, (byte)0));
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,564 @@
+package unnamed;
+
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.icu.util.Calendar;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+
+import flar2.appdashboard.MainActivity;
+import flar2.appdashboard.R;
+import flar2.appdashboard.similarApps.SimilarAppsFragment;
+import flar2.appdashboard.tags.TagDatabase;
+import flar2.appdashboard.tools.ToolsFragment;
+import flar2.appdashboard.usage.UsageFragment;
+import flar2.appdashboard.utils.Tools;
+import flar2.appdashboard.wishlist.WishlistFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs one of several unrelated jobs chosen by kind; target must have the type that case casts to,
+ * or a ClassCastException is thrown. Any kind above 15 is treated as the default case.
+ */
+public final class BackgroundTask2 implements Runnable {
+   public final byte kind;
+   public final Object target;
+
+   public BackgroundTask2(Object target, byte kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void run() {
+      byte kind = this.kind;
+      int count = 0;
+      Object target = this.target;
+      switch(kind) {
+      case 0: {
+         PermissionRequestHolder holder = (PermissionRequestHolder)target;
+         // Nothing is published unless "phs" and "pr" are off, the device is API 30 or newer, and
+         // neither restriction check holds.
+         if (!FeatureFlags.isEnabled("phs")
+            && Build.VERSION.SDK_INT >= 30
+            && !FeatureFlags.isEnabled("pr")
+            && !Tools.isRestrictedDevice()
+            && !Tools.isRestrictedBuild()) {
+            try {
+               // While a scan is running, nothing is published.
+               if (!PermissionState.scanning) {
+                  if (PermissionState.getStatus() == 0) {
+                     if (!FeatureFlags.isEnabled("ps")) {
+                        ArrayList items = new ArrayList<>();
+                        LoadResult result = new LoadResult(items, 16, 21);
+                        holder.resultsLiveData.publish(result);
+                     }
+                  } else if (PermissionState.isRootAvailable()) {
+                     ArrayList items = new ArrayList<>();
+                     LoadResult result = new LoadResult(items, 16, 22);
+                     holder.resultsLiveData.publish(result);
+                  } else {
+                     // With "ps" on, no backup running and no Shizuku binding, two results are
+                     // published in turn: 22, then 21.
+                     if (FeatureFlags.isEnabled("ps") && !MainActivity.isBackupRunning) {
+                        ArrayList items = new ArrayList<>();
+                        LoadResult result = new LoadResult(items, 16, 22);
+                        holder.resultsLiveData.publish(result);
+                     }
+
+                     if (FeatureFlags.isEnabled("ps") && !MainActivity.isShizukuBound) {
+                        ArrayList items = new ArrayList<>();
+                        LoadResult result = new LoadResult(items, 16, 21);
+                        holder.resultsLiveData.publish(result);
+                     } else if (MainActivity.isBackupRunning) {
+                        ArrayList items = new ArrayList<>();
+                        LoadResult result = new LoadResult(items, 16, 21);
+                        holder.resultsLiveData.publish(result);
+                     }
+                  }
+               }
+            } catch (Exception e) {
+               FeatureFlags.setEnabled("ps", false);
+            }
+         }
+         break;
+      }
+      case 1: {
+         ConnectionHolder holder = (ConnectionHolder)target;
+         HashSet connections = holder.connections;
+
+         // Every listener is told of the disconnect before the set is emptied; clearing inside the
+         // loop would throw ConcurrentModificationException.
+         for (ServiceConnection connection : (HashSet<ServiceConnection>)connections) {
+            connection.onServiceDisconnected(holder.componentName);
+         }
+
+         connections.clear();
+         ConnectionUtils.cleanup(holder);
+         break;
+      }
+      case 2: {
+         SideSheetHolder holder = (SideSheetHolder)target;
+         holder.pending = false;
+         SideSheetBehavior behavior = (SideSheetBehavior)holder.sheetBehavior;
+         DragHelper dragHelper = behavior.i;
+         if (dragHelper != null && dragHelper.continueSettling()) {
+            holder.hide(holder.sheetView);
+         } else if (behavior.h == 2) {
+            behavior.x(holder.sheetView);
+         }
+         break;
+      }
+      case 3: {
+         BaseFragment fragment = (SimilarAppsFragment)target;
+
+         try {
+            PackageManager packageManager = fragment.requireContext().getPackageManager();
+            HashSet installed = new HashSet<>();
+
+            for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+               installed.add(info.packageName);
+            }
+
+            AppDataDao dao = TagDatabase.getInstance(fragment.requireActivity().getApplication().getApplicationContext()).tagDao();
+            List tagged;
+            try {
+               // A failed tag query falls back to an empty list, so the UI still gets the
+               // installed set.
+               tagged = (List)AppHelpers.performSuspending(dao.database, true, false, new SkuComparator((byte)28));
+            } catch (Exception e) {
+               tagged = Collections.EMPTY_LIST;
+            }
+
+            HashSet taggedSet = new HashSet<>(tagged);
+            // The result is posted only while the fragment is still added. The outer catch drops
+            // all failures, including requireContext or requireActivity throwing after detach.
+            if (fragment.isAdded()) {
+               PermissionScanTask task = new PermissionScanTask(fragment, installed, taggedSet, (byte)9);
+               fragment.requireActivity().runOnUiThread(task);
+            }
+         } catch (Exception e) {
+         }
+         break;
+      }
+      case 4: {
+         SwipeRefreshLayout layout = (SwipeRefreshLayout)target;
+         int[] layoutAttrs = SwipeRefreshLayout.b3;
+         layout.l();
+         break;
+      }
+      case 5: {
+         View overlay = ((OverlayHolder)target).overlay;
+         ViewParent parent = overlay.getParent();
+         // A detached overlay has no parent, so this is a no-op.
+         if (parent instanceof ViewGroup) {
+            ((ViewGroup)parent).removeView(overlay);
+         }
+         break;
+      }
+      case 6: {
+         UsageTagOptionsSheet sheet = (UsageTagOptionsSheet)target;
+         AppDataDao dao = TagDatabase.getInstance(sheet.requireActivity().getApplication().getApplicationContext()).tagDao();
+         String tagName = sheet.tagName;
+         int value;
+         try {
+            // A stored 0 and a failed lookup both become -1, so the receiver sees one sentinel for
+            // "no value".
+            value = (Integer)AppHelpers.performSuspending(dao.database, true, false, new LookupTask(tagName, (byte)8));
+            if (value == 0) {
+               value = -1;
+            }
+         } catch (Exception e) {
+            value = -1;
+         }
+
+         // UpdateTask runs on the main looper, whatever thread this runs on.
+         Looper mainLooper = Looper.getMainLooper();
+         Handler handler = new Handler(mainLooper);
+         UpdateTask task = new UpdateTask(sheet, value, (byte)11);
+         handler.post(task);
+         break;
+      }
+      case 7: {
+         AppViewModel4 model = (AppViewModel4)target;
+         ArrayList selected = model.list;
+         AppRepository2 repository = model.repository;
+         repository.getClass();
+         List tags;
+         try {
+            AppDataDao dao = (AppDataDao)repository.delegate;
+            tags = (List)AppHelpers.performSuspending(dao.database, true, true, new TableObserverTask(dao, (byte)4));
+         } catch (Exception e) {
+            tags = Collections.EMPTY_LIST;
+         }
+
+         ArrayList items = new ArrayList<>();
+
+         for (TagItem2 tag : (List<TagItem2>)tags) {
+            // count holds the number of tags not already selected; it starts at 0 on every run.
+            if (!selected.contains(tag.entry.name)) {
+               count++;
+               AppEntry2 entry = tag.entry;
+               String name = entry.name;
+               int id = entry.id;
+               ColorStateList colors = entry.getColorList();
+               int size = tag.apps.size();
+               items.add(new AppItem(name, id, colors, size, 2));
+            }
+         }
+
+         // Opaque gray, 0xFF888888. The "New tag" entry is always appended, even when there are no
+         // other tags.
+         ColorStateList gray = ColorStateList.valueOf(-7829368);
+         items.add(new AppItem("New tag", -1, gray, 0, 10));
+         LoadResult result;
+         // Code 9 means only the "New tag" entry is present; code 2 means some tags are offered.
+         if (count == 0) {
+            result = new LoadResult(items, 6, 9);
+         } else {
+            result = new LoadResult(items, 6, 2);
+         }
+
+         model.liveData.publish(result);
+         // Runs after publishing, so the published list reflects the selection before filtering.
+         selected.removeIf(new FilterPredicate(tags, (byte)10));
+         break;
+      }
+      case 8: {
+         TagOptionsFragment fragment = (TagOptionsFragment)target;
+         AppDataDao dao = TagDatabase.getInstance(fragment.requireActivity().getApplication().getApplicationContext()).tagDao();
+         String tagName = fragment.tagName;
+         int value;
+         try {
+            value = (Integer)AppHelpers.performSuspending(dao.database, true, false, new LookupTask(tagName, (byte)8));
+            if (value == 0) {
+               value = -1;
+            }
+         } catch (Exception e) {
+            value = -1;
+         }
+
+         Looper mainLooper = Looper.getMainLooper();
+         Handler handler = new Handler(mainLooper);
+         UpdateTask task = new UpdateTask(fragment, value, (byte)13);
+         handler.post(task);
+         break;
+      }
+      case 9:
+         ((ErrorFieldHolder)target).inputView.requestFocus();
+         break;
+      case 10: {
+         TextInputLayout layout = (TextInputLayout)target;
+         int[][] states = TextInputLayout.Q3;
+         layout.x.requestLayout();
+         break;
+      }
+      case 11: {
+         CancelReceiver receiver = (CancelReceiver)target;
+
+         try {
+            Bundle bundle = new Bundle();
+            NavigationHelper.findNavController(((ToolsFragment)receiver.fragment).requireActivity().findViewById(R.id.nav_host_fragment))
+               .navigate(R.id.tools, bundle, new NavigationOptions(false, false, R.id.tools, true, false, -1, -1, -1, -1), null);
+         } catch (Exception e) {
+         }
+         break;
+      }
+      case 12: {
+         ListViewModel model = (ListViewModel)target;
+         ArrayList items = new ArrayList<>();
+         Context context = model.context;
+         context.getClass();
+         LoadResult result;
+         if (Tools.hasUsageStatsPermission(context)) {
+            // Interval 3 is INTERVAL_YEARLY, queried from epoch 0 to now.
+            List<UsageStats> statsList = ((UsageStatsManager)context.getSystemService("usagestats"))
+               .queryUsageStats(3, 0L, System.currentTimeMillis());
+            HashMap lastUsed = new HashMap<>();
+
+            for (UsageStats stats : statsList) {
+               // Entries of installed packages override earlier ones; others are only added once
+               notInstalled: {
+                  if (stats.getLastTimeUsed() > 0L) {
+                     HashSet abis = AppUtils.supportedAbis;
+
+                     try {
+                        // Flag 8192 is MATCH_UNINSTALLED_PACKAGES, so packages whose data is kept
+                        // after uninstall still resolve.
+                        context.getPackageManager().getApplicationInfo(stats.getPackageName(), 8192);
+                     } catch (PackageManager.NameNotFoundException e) {
+                        break notInstalled;
+                     }
+
+                     lastUsed.put(stats.getPackageName(), stats.getLastTimeUsed());
+                     continue;
+                  }
+               }
+
+               if (!lastUsed.containsKey(stats.getPackageName())) {
+                  lastUsed.put(stats.getPackageName(), stats.getLastTimeUsed());
+               }
+            }
+
+            List apps = (List)AppInfoRepository.getInstance(context).getValue();
+
+            for (AppInfo3 app : (List<AppInfo3>)(apps == null ? new ArrayList<>() : apps)) {
+               boolean tracked = app.tracked;
+               String packageName = app.packageName;
+               if (!tracked || app.isHidden() || !lastUsed.containsKey(packageName)) {
+                  continue;
+               }
+
+               long lastTime = (Long)lastUsed.get(packageName);
+               // Only apps unused for about three weeks are listed
+               if (lastTime > System.currentTimeMillis() - 1814000000L) {
+                  continue;
+               }
+
+               String label = app.getLabel();
+               AppItem item = new AppItem();
+               item.category = R.string.last_used;
+               item.label = null;
+               item.packageName = label;
+               item.icon = null;
+               item.versionName = packageName;
+               item.id = lastTime;
+               item.iconSize = 1;
+               item.flags = 1;
+               items.add(item);
+            }
+
+            items.sort(new UsageComparator((byte)2));
+            // Only the first ten entries after sorting are kept; for example, 14 entries become
+            // 10.
+            if (items.size() > 10) {
+               items.subList(10, items.size()).clear();
+            }
+
+            result = new LoadResult(items, 1, 1);
+         } else {
+            // Without usage access, the result carries the permission name that still has to be
+            // granted, under code 6.
+            ArrayList permissions = new ArrayList<>();
+            permissions.add(new AppItem("android.permission.PACKAGE_USAGE_STATS"));
+            result = new LoadResult(permissions, 1, 6);
+         }
+
+         model.resultsLiveData.publish(result);
+         break;
+      }
+      case 13: {
+         StatsViewModel model = (StatsViewModel)target;
+         Context context = model.context;
+         context.getClass();
+         LoadResult result;
+         if (Tools.hasUsageStatsPermission(context)) {
+            HashMap eventsByPackage = new HashMap<>();
+            context.getPackageManager();
+            ArrayList usages = new ArrayList<>();
+            long end = System.currentTimeMillis();
+            String range = model.sortKey;
+            int hashCode = range.hashCode();
+            long start;
+            // Hash codes of "yesterday", "day" and "dailyavg"
+            if (hashCode != -1621979774) {
+               if (hashCode != 99228) {
+                  if (hashCode == 1485388313) {
+                     range.equals("dailyavg");
+                  }
+                  // Any range other than "day" or "yesterday", including "dailyavg", covers the
+                  // last 7 days (604,800,000 ms).
+                  start = end - 604800000L;
+               } else if (range.equals("day")) {
+                  Calendar calendar = Calendar.getInstance();
+                  // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. "day" starts today at the hour
+                  // read from "pfh"; seconds and milliseconds are passed as 0.
+                  calendar.set(11, FeatureFlags.getInt("pfh"));
+                  calendar.set(12, 0);
+                  start = DateUtil.atTimeOfDay(calendar, 13, 0, 14, 0);
+               } else {
+                  start = end - 604800000L;
+               }
+            } else if (range.equals("yesterday")) {
+               Calendar calendar = Calendar.getInstance();
+               // "yesterday" starts at the same hour one day back and spans exactly 24 hours
+               // (86,400,000 ms).
+               calendar.setTimeInMillis(end - 86400000L);
+               calendar.set(11, FeatureFlags.getInt("pfh"));
+               calendar.set(12, 0);
+               start = DateUtil.atTimeOfDay(calendar, 13, 0, 14, 0);
+               end = start + 86400000L;
+            } else {
+               start = end - 604800000L;
+            }
+
+            UsageEvents events = ((UsageStatsManager)context.getSystemService("usagestats"))
+               .queryEvents(start, end);
+
+            while (events.hasNextEvent()) {
+               UsageEvents.Event event = new UsageEvents.Event();
+               events.getNextEvent(event);
+               // Packages in the repository's set are skipped, and so is every event type except 1
+               // and 2, the foreground and background moves.
+               if (((HashSet)AppRepository2.forContext(context).delegate).contains(event.getPackageName())
+                  || event.getEventType() != 1 && event.getEventType() != 2) {
+                  continue;
+               }
+
+               String packageName = event.getPackageName();
+               if (eventsByPackage.get(packageName) == null) {
+                  ArrayList packageEvents = new ArrayList<>();
+                  packageEvents.add(event);
+                  eventsByPackage.put(packageName, packageEvents);
+                  continue;
+               }
+
+               ((List)eventsByPackage.get(packageName)).add(event);
+            }
+
+            long total = 0L;
+
+            for (Map.Entry entry : (Set<Map.Entry>)eventsByPackage.entrySet()) {
+               long resumed = 0L;
+               long paused = 0L;
+               long duration = 0L;
+
+               // Pair each resume with the following pause
+               for (UsageEvents.Event event : (List<UsageEvents.Event>)entry.getValue()) {
+                  if (event.getEventType() == 1) {
+                     resumed = event.getTimeStamp();
+                     event.getTimeStamp();
+                  } else if (event.getEventType() == 2) {
+                     paused = event.getTimeStamp();
+                  }
+
+                  event.getTimeStamp();
+                  if (resumed != 0L || paused == 0L) {
+                     if (resumed == 0L || paused == 0L) {
+                        continue;
+                     }
+
+                     duration = paused - resumed + duration;
+                  }
+
+                  resumed = 0L;
+                  paused = 0L;
+               }
+
+               // An app still in the foreground counts up to the end of the range
+               if ((model.sortKey.equals("day") || model.sortKey.equals("yesterday")) && resumed != 0L && paused == 0L
+                  && end - resumed < 3600000L) {
+                  duration = end - 1000L - resumed + duration;
+               }
+
+               // total gets the full duration before any division. For "dailyavg", each app's
+               // share and totalTime are both divided by 7.
+               total += duration;
+               if (model.sortKey.equals("dailyavg")) {
+                  duration /= 7L;
+               }
+
+               String packageName = (String)entry.getKey();
+               usages.add(new DailyUsage(packageName, duration));
+            }
+
+            usages.sort(new UsageComparator((byte)5));
+            Collections.reverse(usages);
+            long totalTime = model.sortKey.equals("dailyavg") ? total / 7L : total;
+            HashMap labels = new HashMap<>();
+            List apps = (List)AppInfoRepository.getInstance(context).getValue();
+            if (apps != null) {
+               for (AppInfo3 app : (List<AppInfo3>)apps) {
+                  labels.put(app.packageName, app.getLabel());
+               }
+            }
+
+            ArrayList items = new ArrayList<>();
+            // Only the first five entries are examined. Entries at or under 30 s, or with no known
+            // label, are skipped, so fewer than five can appear.
+            int min = Math.min(5, usages.size());
+
+            for (; count < min; count++) {
+               if (((DailyUsage)usages.get(count)).millis > 30000L) {
+                  String label = (String)labels.get(((DailyUsage)usages.get(count)).packageName);
+                  if (label != null) {
+                     String packageName = ((DailyUsage)usages.get(count)).packageName;
+                     long millis = ((DailyUsage)usages.get(count)).millis;
+                     // Every counted entry exceeds 30 s and totalTime is at least that large, so
+                     // the divisor is never zero. Example: 600,000 of 2,400,000 ms gives 25.
+                     int percent = (int)(((DailyUsage)usages.get(count)).millis * 100L / totalTime);
+                     items.add(new AppItem(label, packageName, millis, percent, false));
+                  }
+               }
+            }
+
+            String sortKey = model.sortKey;
+            result = new LoadResult(11, items, totalTime, sortKey, 0);
+         } else {
+            ArrayList permissions = new ArrayList<>();
+            permissions.add(new AppItem("android.permission.PACKAGE_USAGE_STATS"));
+            result = new LoadResult(permissions, 11, 6);
+         }
+
+         model.resultsLiveData.publish(result);
+         break;
+      }
+      case 14: {
+         BaseFragment fragment = (UsageFragment)target;
+         // Duration 0 is Toast.LENGTH_SHORT.
+         Toast.makeText(fragment.requireActivity(), fragment.requireActivity().getString(R.string.no_tagged_apps), 0).show();
+         break;
+      }
+      case 15: {
+         WishlistFragment fragment = (WishlistFragment)target;
+         LinkedHashSet selection = fragment.selectionHolder.items;
+         // The selection is copied so the dialog and its remove listener keep the count shown. An
+         // empty selection shows no dialog.
+         ArrayList items = new ArrayList<>(selection);
+         if (!items.isEmpty()) {
+            Context context = fragment.requireContext();
+            AlertDialogBuilder builder = new AlertDialogBuilder(context, 0);
+            String message = StringUtils.buildMessage(new StringBuilder().append(fragment.getString(R.string.remove_from_wishlist))
+                  .append(" ").append(items.size()).append(" "),
+               fragment.getString(items.size() == 1 ? R.string.app : R.string.apps), "?");
+            ((DialogParams)builder.params).message = message;
+            builder.setPositiveButton(R.string.remove, new WishlistRemoveListener(fragment, items, (byte)14));
+            builder.setNegativeButton(android.R.string.cancel);
+            builder.show();
+         }
+         break;
+      }
+      default: {
+         EventBus2 bus = (EventBus2)target;
+         EventDispatcher dispatcher = (EventDispatcher)bus.quaternary;
+         SwipeRefreshListener listener = new SwipeRefreshListener(bus, (byte)11);
+         dispatcher.dispatch(listener);
+      }
+      }
+   }
+}

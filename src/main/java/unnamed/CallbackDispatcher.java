@@ -1,0 +1,605 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.preference.Preference;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.SettingsFragment;
+import flar2.appdashboard.backups.BackupDetails.BackupDetailsFragment;
+import flar2.appdashboard.bottomDrawer.BottomDrawer;
+import flar2.appdashboard.runningApps.RunningFragment;
+import flar2.appdashboard.utils.Tools;
+import flar2.appdashboard.widgets.recent.RecentAppsWidgetConfigureActivity;
+import flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity;
+import flar2.appdashboard.widgets.screentime.ScreenTimeWidgetConfigActivity;
+import flar2.appdashboard.widgets.tags.TagWidgetConfigActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * One object serves many single-method callback interfaces. The kind value picks the branch in
+ * methods shared by several uses, and target and payload are cast to whatever that branch expects.
+ * A constructor call with the wrong pair therefore fails with ClassCastException only when the
+ * callback fires.
+ */
+public final class CallbackDispatcher implements x73, MenuItemListener, InsetsListener, d50, dw2, y00, zy4, yv2, qz3, OnMenuItemClickListener, jq3, k33, p40, ba4 {
+
+    public final byte kind;
+    public final Object target;
+    public final Object payload;
+
+    public CallbackDispatcher(Object target, Object payload, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public Object a() {
+        byte kind = this.kind;
+        Object payload = this.payload;
+        qs4 owner = (qs4) this.target;
+        switch (kind) {
+            case 22:
+                Iterable iterable = (Iterable) payload;
+                lq3 store = owner.c;
+                // The delete runs only when the collection yields at least one id, so an empty
+                // collection never touches the database.
+                if (iterable.iterator().hasNext()) {
+                    String sql = "DELETE FROM events WHERE _id in ".concat(lq3.q(iterable));
+                    store.a().compileStatement(sql).execute();
+                }
+                return null;
+            // Any other kind expects a HashMap of name to code and reports each entry through
+            // owner.i as INVALID_PAYLOD.
+            default:
+                for (Map.Entry<String, Integer> entry : ((HashMap<String, Integer>) payload).entrySet())
+                    owner.i.o(entry.getValue().intValue(), ra2.INVALID_PAYLOD, entry.getKey());
+                return null;
+        }
+    }
+
+    @Override
+    public Object apply(Object payload) {
+        lq3 store = (lq3) target;
+        zn request = (zn) this.payload;
+        SQLiteDatabase db = (SQLiteDatabase) payload;
+        rn config = store.d;
+        ArrayList<wn> events = store.n(db, request, config.b);
+
+        // Fill the remaining batch with events of the other priorities.
+        for (u43 prio : u43.values()) {
+            // The requested priority was already loaded before this loop.
+            if (prio == request.c) continue;
+            int remaining = config.b - events.size();
+            // Stops once the batch is full. For example, config.b = 50 with 50 events already
+            // loaded leaves 0.
+            if (remaining <= 0) break;
+            String backendName = request.a;
+            // These checks run only when more events are still needed. A null name or priority
+            // throws instead of building a key.
+            if (backendName == null) {
+                KeyFactory2.throwNullText("Null backendName");
+                return null;
+            }
+            if (prio == null) {
+                KeyFactory2.throwNullText("Null priority");
+                return null;
+            }
+            events.addAll(store.n(db, new zn(backendName, request.b, prio), remaining));
+        }
+
+        HashMap<Long, Set<kq3>> metadataMap = new HashMap<>();
+        // Turns the event ids into a filter, e.g. ids 3, 7, 9 give "event_id IN (3,7,9)".
+        StringBuilder ids = new StringBuilder("event_id IN (");
+        for (int i = 0; i < events.size(); i++) {
+            ids.append(events.get(i).a);
+            if (i < events.size() - 1) ids.append(',');
+        }
+        ids.append(')');
+
+        Cursor cursor = db.query("event_metadata", new String[]{"event_id", "name", "value"}, ids.toString(), null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                long eventId = cursor.getLong(0);
+                Set<kq3> set = metadataMap.get(eventId);
+                if (set == null) {
+                    set = new HashSet<>();
+                    metadataMap.put(eventId, set);
+                }
+                set.add(new kq3(cursor.getString(1), cursor.getString(2)));
+            }
+        } finally {
+            // Closes the cursor even if reading a row throws.
+            cursor.close();
+        }
+
+        // Events with no metadata rows keep their original object. The others are replaced through
+        // the iterator, so the list order stays the same.
+        for (ListIterator<wn> setIter = events.listIterator(); setIter.hasNext(); ) {
+            wn event = setIter.next();
+            long id = event.a;
+            if (!metadataMap.containsKey(id)) continue;
+            // Copies the event's payload into a builder, adds every name/value pair, and rebuilds
+            // the event under the same id and key.
+            q63 builder = event.c.c();
+            for (kq3 pair : metadataMap.get(id))
+                builder.a(pair.a, pair.b);
+            qn builder2 = builder.c();
+            zn key = event.b;
+            setIter.set(new wn(id, key, builder2));
+        }
+
+        return events;
+    }
+
+    @Override
+    public Object b(o40 middleware) {
+        Executor executor = (Executor) target;
+        hi1 block = (hi1) this.payload;
+        AtomicBoolean flag = new AtomicBoolean(false);
+        f92 callback = new f92(flag, (byte) 1);
+        o3 nextHandler = middleware.c;
+        // Registration is skipped when the middleware has no next handler.
+        if (nextHandler != null)
+            nextHandler.c(callback, ys0.INSTANCE);
+        executor.execute(new g92(flag, middleware, block, (byte) 1));
+        return er4.a;
+    }
+
+    @Override
+    public boolean c(Preference preference) {
+        SettingsFragment fragment = (SettingsFragment) target;
+        String sku = (String) this.payload;
+        try {
+            fragment.U0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?sku=" +
+                    sku + "&package=" + fragment.L0().getPackageName())));
+        } catch (Exception ignored) {
+            fragment.U0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions")));
+        }
+        return false;
+    }
+
+    @Override
+    public void d() {
+        RunningFragment fragment = (RunningFragment) target;
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) this.payload;
+        fragment.forceCloseViewModel.refresh();
+        // The spinner is cleared right after the refresh is requested.
+        swipe.setRefreshing(false);
+    }
+
+    @Override
+    public void e(pz status, List purchases) {
+        switch (kind) {
+            case 1:
+                BillingManager manager = (BillingManager) target;
+                List previous = (List) this.payload;
+                if (status.a != 0) {
+                    manager.queryInAppPurchases();
+                    BillingFlags.setFailed(true);
+                } else {
+                    ArrayList tmp = new ArrayList<>(previous);
+                    tmp.addAll(purchases);
+                    manager.processPurchases(tmp);
+                    // Runs only when neither query returned a purchase.
+                    if (tmp.isEmpty()) manager.scheduleInstallRetry();
+                }
+                break;
+            default:
+                BillingManager m = (BillingManager) target;
+                kz client = (kz) this.payload;
+                if (status.a != 0) {
+                    m.queryInAppPurchases();
+                    BillingFlags.setFailed(true);
+                } else {
+                    p8 subs = new p8();
+                    subs.b = "subs";
+                    client.e(subs.b(), new CallbackDispatcher(m, purchases, (byte) 1));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void f(int color) {
+        byte kind = this.kind;
+        Object payload = this.payload;
+        Object target = this.target;
+        // Store the picked color and show it as a round swatch.
+        switch (kind) {
+            case 12: {
+                RecentAppsCarouselWidgetConfigureActivity activity = (RecentAppsCarouselWidgetConfigureActivity) target;
+                ImageView view = (ImageView) payload;
+                activity.selectedColor = color;
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setShape(1);
+                drawable.setColor(color);
+                drawable.setStroke(3, 1082163328);
+                drawable.setSize(80, 80);
+                view.setImageDrawable(drawable);
+                return;
+            }
+            case 13: {
+                RecentAppsWidgetConfigureActivity activity = (RecentAppsWidgetConfigureActivity) target;
+                ImageView view = (ImageView) payload;
+                activity.selectedColor = color;
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setShape(1);
+                drawable.setColor(color);
+                drawable.setStroke(3, 1082163328);
+                drawable.setSize(80, 80);
+                view.setImageDrawable(drawable);
+                return;
+            }
+            case 18: {
+                ScreenTimeWidgetConfigActivity activity = (ScreenTimeWidgetConfigActivity) target;
+                ImageView view = (ImageView) payload;
+                activity.selectedColor = color;
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setShape(1);
+                drawable.setColor(color);
+                drawable.setStroke(3, 1082163328);
+                drawable.setSize(80, 80);
+                view.setImageDrawable(drawable);
+                return;
+            }
+            default: {
+                TagWidgetConfigActivity activity = (TagWidgetConfigActivity) target;
+                ImageView view = (ImageView) payload;
+                activity.selectedColor = color;
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setShape(1);
+                drawable.setColor(color);
+                drawable.setStroke(3, 1082163328);
+                drawable.setSize(80, 80);
+                view.setImageDrawable(drawable);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void i(Object result) {
+        byte kind = this.kind;
+        Object payload = this.payload;
+        PurchaseCallback callback = (PurchaseCallback) target;
+        Context ctx = (Context) payload;
+        BundleList bundle = (BundleList) result;
+
+        switch (kind) {
+            case 8:
+                try {
+                    ByteDataPayload dataPayload = (ByteDataPayload) Collections.unmodifiableMap(bundle.entries).get("legacy_entitlement_v1");
+                    if (dataPayload == null) {
+                        callback.onLegacyEntitlement(null, null);
+                    } else {
+                        String plain = EntitlementCrypto.decode(ctx, new String(dataPayload.data, StandardCharsets.UTF_8));
+                        String[] split = AppShellUtils.splitEntitlement(plain);
+                        // Both parts are null when the split yields nothing.
+                        callback.onLegacyEntitlement(split != null ? split[0] : null, split != null ? split[1] : null);
+                    }
+                } catch (Throwable ignored) {
+                    callback.onLegacyEntitlement(null, null);
+                }
+                break;
+            case 9:
+                try {
+                    ByteDataPayload payloadMap = (ByteDataPayload) Collections.unmodifiableMap(bundle.entries).get("current_entitlements_v1");
+                    if (payloadMap == null) {
+                        callback.onEntitlements(null);
+                    } else {
+                        String val = EntitlementCrypto.decode(ctx, new String(payloadMap.data, StandardCharsets.UTF_8));
+                        callback.onEntitlements(AppShellUtils.parseEntitlements(val));
+                    }
+                } catch (Throwable ignored) {
+                    callback.onEntitlements(null);
+                }
+                break;
+            default:
+                try {
+                    ByteDataPayload raw = (ByteDataPayload) Collections.unmodifiableMap(bundle.entries).get("legacy_claim_v1");
+                    if (raw == null) callback.onEntitlements(null);
+                    else {
+                        String val = EntitlementCrypto.decode(ctx, new String(raw.data, StandardCharsets.UTF_8));
+                        callback.onEntitlements(AppShellUtils.parseClaim(val));
+                    }
+                } catch (Throwable ignored) {
+                    callback.onEntitlements(null);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public m05 onApplyWindowInsets(View v, m05 insets) {
+        BottomDrawer drawer = (BottomDrawer) target;
+        Context context = (Context) this.payload;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        drawer.displayHeight = height;
+        drawer.expandThreshold = height;
+        drawer.halfDisplayHeight = height / 2;
+        drawer.collapsedOffset = insets.d() + drawer.extraPadding;
+        return insets.a.c();
+    }
+
+    @Override
+    public void h(h24 result) {
+        Activity activity = (Activity) target;
+        fa4 ctx = (fa4) this.payload;
+        if (!result.m() || activity.isFinishing() || activity.isDestroyed()) return;
+        if (activity.getWindow() == null) return;
+        View decorView = activity.getWindow().peekDecorView();
+        if (decorView == null || !decorView.hasWindowFocus()) return;
+
+        // The timestamp is recorded before either path is taken.
+        FeatureFlags.putLong("prlp", System.currentTimeMillis());
+        yg3 intentResult = (yg3) result.k();
+        if (((w95) intentResult).b) {
+            new h24((byte) 9).r(null);
+        } else {
+            Intent launch = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+            launch.putExtra("confirmation_intent", ((w95) intentResult).a);
+            launch.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+            qf4 completer = new qf4();
+            // The result receiver posts through the handler held in ctx.c.
+            launch.putExtra("result_receiver", new gb5((Handler) ctx.c, completer));
+            activity.startActivity(launch);
+        }
+    }
+
+    /**
+     * On success, each product in the record is marked purchased, then the full list goes to
+     * purchaseHistory.
+     */
+    public void j(pz status) {
+        BillingManager manager = (BillingManager) target;
+        r73 record = (r73) payload;
+        if (status.a == 0) {
+            for (Object product : record.b())
+                manager.setProductState((String) product, ProductKind.PURCHASED);
+            manager.purchaseHistory.i(record.b());
+        }
+    }
+
+    /**
+     * Acts only on a non-error "refunded" status. A null or empty product falls back to the key.
+     * Legacy entitlements are cleared only when the id is still pending.
+     */
+    public void k(String status, String product, boolean error) {
+        BillingManager manager = (BillingManager) target;
+        String key = (String) payload;
+        if (!error && "refunded".equals(status)) {
+            HashSet<String> ids = new HashSet<>();
+            ids.add((product == null || product.isEmpty()) ? key : product);
+            manager.migrateLegacyClaim(ids);
+            if (manager.containsPendingProduct(ids))
+                manager.clearLegacyEntitlements();
+            for (String id : ids)
+                manager.setProductState(id, ProductKind.REFUNDED);
+        }
+    }
+
+    @Override
+    public void g(OutputStream out, InputStream in, InputStream err) throws IOException {
+        byte kind = this.kind;
+        Object payload = this.payload;
+        Object target = this.target;
+
+        switch (kind) {
+            case 15:
+                String mode = (String) target;
+                ComponentName name = (ComponentName) payload;
+                Context ctx = iy3.r().createDeviceProtectedStorageContext();
+                // Copy the bundled root server jar to the cache before launching it.
+                File jarFile = new File(ctx.getCacheDir(), "main.jar");
+                InputStream asset = ctx.getResources().getAssets().open("main.jar");
+                try (OutputStream fileOut = new FileOutputStream(jarFile)) {
+                    // 64 KiB buffer. Reading stops at end of stream, when read returns -1.
+                    byte[] buf = new byte[0x10000];
+                    int n;
+                    while ((n = asset.read(buf)) > 0)
+                        fileOut.write(buf, 0, n);
+                } catch (Throwable e) {
+                    try {
+                        asset.close();
+                    } catch (Throwable t) {
+                        e.addSuppressed(t);
+                    }
+                    throw e;
+                }
+                asset.close();
+                String nice;
+                switch (mode) {
+                    case "daemon":
+                        nice = "--nice-name=" + ctx.getPackageName() + ":root:daemon";
+                        break;
+                    case "start":
+                        int uid = Process.myUid();
+                        // Dividing the uid by 100000 gives the Android user id, e.g. uid 1010123
+                        // gives 10.
+                        nice = String.format(Locale.ROOT, "--nice-name=%s:root:%d", ctx.getPackageName(), uid / 100000);
+                        break;
+                    default:
+                        nice = "";
+                        break;
+                }
+                // Uses app_process64 or app_process32 to match the bitness of the current process.
+                String arch = Process.is64Bit() ? "64" : "32";
+                String script = String.format(Locale.ROOT,
+                        "(%s CLASSPATH=%s %s %s /system/bin %s com.topjohnwu.superuser.internal.RootServerMain '%s' %d %s >/dev/null 2>&1)&",
+                        "",
+                        jarFile,
+                        "/system/bin/app_process" + arch,
+                        " -Xnoimage-dex2oat",
+                        nice,
+                        name.flattenToString(),
+                        Process.myUid(),
+                        mode);
+                out.write(script.getBytes(StandardCharsets.UTF_8));
+                // 10 is a newline, which ends the command line.
+                out.write(10);
+                out.flush();
+                return;
+            default:
+                n84 source = (n84) target;
+                File dest = (File) payload;
+                // The other kind copies source.a to dest in the background. It then writes uz3.a
+                // and blocks on one read, so it returns only after the shell answers.
+                String command = "cat " + source.a + " > " + dest + " 2>/dev/null &";
+                out.write(command.getBytes(StandardCharsets.UTF_8));
+                out.write(10);
+                out.flush();
+                out.write(uz3.a);
+                out.flush();
+                in.read(NetworkUtils.readBuffer);
+                return;
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        switch (kind) {
+            case 6:
+                Animator anim = (Animator) target;
+                d54 fm = (d54) payload;
+                anim.end();
+                if (qf1.G(2))
+                    fm.toString();
+                break;
+            default:
+                gn4 task = (gn4) target;
+                TaskDispatcher2 next = (TaskDispatcher2) payload;
+                task.g();
+                next.run();
+                break;
+        }
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem item) {
+        BackupDetailsFragment fragment = (BackupDetailsFragment) target;
+        BackupItem backup = (BackupItem) payload;
+
+        int id = item.getItemId();
+        if (id == R.id.action_sync) {
+            Context ctx = fragment.L0();
+            BackendType type = backup.backendType;
+            if (type != null) {
+                String currentTarget;
+                // Backend ordinal 0 reads its current target from "pbdsfs", and other types read
+                // from their provider's key. An unknown provider aborts.
+                if (type.ordinal() == 0) {
+                    currentTarget = FeatureFlags.getString("pbdsfs");
+                } else {
+                    BackupProvider provider = BackupProviderRegistry.forType(type);
+                    if (provider == null) return;
+                    currentTarget = FeatureFlags.getString(provider.selectedLocationKey());
+                }
+
+                ArrayList<String> names = new ArrayList<>();
+                ArrayList<BackendType> types = new ArrayList<>();
+                ArrayList<String> uriStrings = new ArrayList<>();
+                int selectedIndex = -1;
+
+                for (UriPermission p : ctx.getContentResolver().getPersistedUriPermissions()) {
+                    if (!Tools.isUriAccessible(ctx, p.getUri())) continue;
+                    names.add(NetworkUtils.getUriName(ctx, p.getUri()));
+                    types.add(BackendType.FOLDER);
+                    uriStrings.add(p.getUri().toString());
+                    if (type == BackendType.FOLDER && p.getUri().toString().equals(currentTarget))
+                        selectedIndex = names.size() - 1;
+                }
+
+                for (BackupProvider provider : (Collection<BackupProvider>) BackupProviderRegistry.all()) {
+                    if (!FeatureFlags.isEnabled(provider.locationsKey())) continue;
+                    for (String saved : (HashSet<String>) FeatureFlags.getStringSet(provider.locationsKey())) {
+                        try {
+                            // A saved string that fails to parse adds nothing to any of the lists.
+                            names.add(provider.getLocationName(Intent.parseUri(saved, 0)));
+                            types.add(provider.type());
+                            uriStrings.add(saved);
+                            if (type == provider.type() && saved.equals(currentTarget))
+                                selectedIndex = names.size() - 1;
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+
+                // With at most one location, a notice is shown instead of the picker.
+                if (names.size() <= 1) {
+                    we2 b = new we2(ctx, R.style.AppTheme_AlertDialogTheme);
+                    b.A(R.string.sync);
+                    b.r(R.string.no_other_locations);
+                    b.y(android.R.string.ok, null);
+                    b.p();
+                    return;
+                }
+
+                // The current location is labelled and pre-checked.
+                if (selectedIndex >= 0)
+                    names.set(selectedIndex, names.get(selectedIndex) + "  (" + fragment.c0(R.string.current_location) + ")");
+
+                boolean[] checks = new boolean[names.size()];
+                if (selectedIndex >= 0) checks[selectedIndex] = true;
+
+                we2 b = new we2(ctx, R.style.AppTheme_AlertDialogTheme);
+                b.A(R.string.sync_to);
+                b.s(names.toArray(new String[0]), checks, new SyncTargetChoiceListener(selectedIndex, checks));
+                b.t(android.R.string.cancel);
+                b.y(R.string.sync, new SyncConfirmListener(fragment, checks, selectedIndex, types, uriStrings, ctx, backup, type, currentTarget));
+                fragment.alertDialog = b.f();
+                fragment.alertDialog.show();
+                // The sync button starts disabled. This can only be set after show(), once the
+                // button exists.
+                fragment.alertDialog.g(-1).setEnabled(false);
+            }
+        } else if (id == R.id.action_note) {
+            BackupItem2 item2 = backup.noteItem;
+            BackupNoteDialogFragment dialog = new BackupNoteDialogFragment(0);
+            dialog.pendingSource = item2;
+            dialog.backupFragment = fragment;
+            Bundle args = new Bundle();
+            args.putParcelable("uri", backup.uri);
+            args.putInt("color", fragment.tintColor);
+            dialog.Q0(args);
+            dialog.e1(fragment.W(), "note");
+        }
+    }
+}

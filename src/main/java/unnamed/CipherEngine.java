@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface CipherEngine {
+    String getAlgorithmName();
+
+    void init(boolean forEncryption, CipherParams cipherParameters);
+
+    /**
+     * The result is an int count from one call over len bytes of in.
+     */
+    int processBytes(byte[] in, int inOff, int len, byte[] out, int outOff);
+
+    void reset();
+}

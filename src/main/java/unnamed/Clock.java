@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Subclasses supply the current time in milliseconds.
+ */
+public abstract class Clock {
+  public abstract long currentMillis();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class ConfigHolder {
+    /**
+     * One shared instance, created when this class is first initialized.
+     */
+    public static final CheckpointOwner DEFAULT = new CheckpointOwner((byte) 18);
+}

@@ -1,0 +1,737 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import flar2.appdashboard.MainActivity;
+import flar2.appdashboard.R;
+import flar2.appdashboard.appDetail.AppDetailFragment;
+import flar2.appdashboard.backups.BackupFragment.BackupFragment;
+import flar2.appdashboard.explore.insights.InsightAppsFragment;
+import flar2.appdashboard.ignoredApps.IgnoredAppsFragment;
+import flar2.appdashboard.largeApps.LargeAppsFragment;
+import flar2.appdashboard.permissionsSummary.apps.AppsFragment;
+import flar2.appdashboard.permissionsSummary.search.PermissionsSearchFragment;
+import flar2.appdashboard.utils.Tools;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Routes one callback type to 29 different handlers. The kind byte picks the branch, and each
+ * branch casts target, view and the delivered value to the types it expects. A kind paired with
+ * objects of other types fails with ClassCastException. Any kind not listed, including negative
+ * values, falls through to the default branch.
+ */
+public final class ConsumerDispatch implements iv2 {
+    public final Object target;
+    public final Object view;
+    public final byte kind;   // discriminator
+
+    /**
+     * The constructor does no checking, so a wrong pairing of kind and objects only shows up when
+     * a value arrives.
+     */
+    public ConsumerDispatch(final Object target, final Object view, final byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.view = view;
+    }
+
+    /**
+     * Called once per delivered value, on whatever thread the caller uses. Most branches touch
+     * views, so they need the main thread.
+     */
+    @Override
+    public final void a(final Object value) {
+        switch (this.kind) {
+            case 0: {
+                AddAppDialogFragment fragment = (AddAppDialogFragment) this.target;
+                TextView countView = (TextView) this.view;
+                Map<Object, Object> selection = (Map<Object, Object>) value;
+                // The selection map must be non-null. Both branches produce the same text for an
+                // empty map, so an empty selection reads "0 selected".
+                if (!selection.isEmpty()) {
+                    countView.setText(selection.size() + " " + ((AddAppDialogFragment) fragment).J0().getString(R.string.selected).toLowerCase());
+                } else {
+                    countView.setText("0 " + ((AddAppDialogFragment) fragment).J0().getString(R.string.selected).toLowerCase());
+                }
+
+                break;
+            }
+            case 1: {
+                SearchAppsDialogFragment fragment2 = (SearchAppsDialogFragment) this.target;
+                TextView countView = (TextView) this.view;
+                Map<Object, Object> selection = (Map<Object, Object>) value;
+                if (!selection.isEmpty()) {
+                    countView.setText(selection.size() + " " + ((SearchAppsDialogFragment) fragment2).J0().getString(R.string.selected).toLowerCase());
+                } else {
+                    countView.setText("0 " + ((SearchAppsDialogFragment) fragment2).J0().getString(R.string.selected).toLowerCase());
+                }
+                break;
+            }
+            case 2: {
+                AppSearchDialogFragment fragment3 = (AppSearchDialogFragment) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                // A null or empty list keeps whatever adapter the view already has, so stale rows
+                // stay visible.
+                if (items != null && !items.isEmpty()) {
+                    final Context context = fragment3.L0();
+                    recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(context, items, fragment3));
+                }
+                break;
+            }
+            case 3: {
+                AppSelectionFragment fragment4 = (AppSelectionFragment) this.target;
+                TextView countView = (TextView) this.view;
+                Map<Object, Object> selection = (Map<Object, Object>) value;
+                if (!selection.isEmpty()) {
+                    countView.setText(selection.size() + " " + fragment4.J0().getString(R.string.selected).toLowerCase());
+                } else {
+                    countView.setText("0 " + fragment4.J0().getString(R.string.selected).toLowerCase());
+                }
+                break;
+            }
+            case 4: {
+                AppDetailFragment fragment5 = (AppDetailFragment) this.target;
+                TextView developerView = (TextView) this.view;
+                DeveloperEntity developerEntity = (DeveloperEntity) value;
+                TextView packageNameView = fragment5.packageNameView;
+                // A null developer hides the package name row with GONE. The developer view keeps
+                // its previous text and listener.
+                if (developerEntity != null) {
+                    packageNameView.setText(developerEntity.name);
+                    fragment5.packageNameView.setOnClickListener(new ClickHandler2(fragment5, developerEntity, (byte)0));
+                    developerView.setText(developerEntity.name);
+                    developerView.setTextColor(fragment5.themeColor);
+                    developerView.setOnClickListener(new ClickHandler2(fragment5, developerEntity, (byte)1));
+                    break;
+                } else {
+                    packageNameView.setVisibility(8);
+                    break;
+                }
+            }
+            case 5: {
+                AppDetailFragment fragment6 = (AppDetailFragment) this.target;
+                View loading = (View) this.view;
+                ApplicationInfo appInfo = (ApplicationInfo) value;
+                // Stored before the null check, so a null result also clears any earlier app info
+                // on the fragment.
+                fragment6.appInfo = appInfo;
+                if (appInfo == null) {
+                    fragment6.versionView.setText((CharSequence)fragment6.L0().getString(R.string.not_installed));
+                } else {
+                    String versionName;
+                    try {
+                        fragment6.appName = fragment6.packageManager.getApplicationLabel(appInfo).toString();
+                        fragment6.titleView.setText((CharSequence)fragment6.appName);
+                        versionName = null;
+                    } catch (NullPointerException e) {
+                        loading.findViewById(R.id.placeholder).setVisibility(0);
+                        break;
+                    }
+                    try {
+                        // When the package is not found, versionName stays null and is passed on
+                        // as null.
+                        versionName = fragment6.L0().getPackageManager().getPackageInfo(appInfo.packageName, 8192).versionName;
+                    } catch (PackageManager.NameNotFoundException ignored) {}
+                    fragment6.updateVersionText(appInfo.packageName, versionName);
+                }
+                break;
+            }
+            case 6: {
+                AppOptionsSheet appOptionsSheet = (AppOptionsSheet) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                // The list must be non-null. The list is hidden when it is empty or when the
+                // feature check fails.
+                if (items.size() != 0 && Tools.isFeatureEnabled(appOptionsSheet.L0())) {
+                    final af1 activity = appOptionsSheet.V();
+                    recyclerView.setAdapter((RecyclerView.Adapter) new AppOptionsAdapter(activity, (List) items));
+                    final AlphaAnimation startAnimation = new AlphaAnimation(0.0f, 1.0f);
+                    startAnimation.setInterpolator(new DecelerateInterpolator());
+                    startAnimation.setDuration(400L);
+                    startAnimation.setStartOffset(80L);
+                    // Made visible before the animation starts, so the fade is seen. The fade
+                    // waits 80 ms, then runs 400 ms from transparent to opaque.
+                    recyclerView.setVisibility(0);
+                    recyclerView.startAnimation((Animation) startAnimation);
+                    break;
+                } else {
+                    recyclerView.setVisibility(8);
+                    break;
+                }
+            }
+            case 7: {
+                AppOptionsSheet2 appOptionsSheet2 = (AppOptionsSheet2) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                // Same rules as kind 6. The adapter gets its activity from J0 instead of V.
+                if (items.size() != 0 && Tools.isFeatureEnabled(appOptionsSheet2.L0())) {
+                    final af1 activity = appOptionsSheet2.J0();
+                    recyclerView.setAdapter((RecyclerView.Adapter) new AppOptionsAdapter2(activity, (List) items));
+                    final AlphaAnimation startAnimation2 = new AlphaAnimation(0.0f, 1.0f);
+                    startAnimation2.setInterpolator(new DecelerateInterpolator());
+                    startAnimation2.setDuration(400L);
+                    startAnimation2.setStartOffset(80L);
+                    recyclerView.setVisibility(0);
+                    recyclerView.startAnimation((Animation) startAnimation2);
+                    break;
+                } else {
+                    recyclerView.setVisibility(8);
+                    break;
+                }
+            }
+            case 8: {
+                AppListAdapter2 appListAdapter2 = (AppListAdapter2) this.target;
+                MaterialCheckBox materialCheckBox = (MaterialCheckBox) this.view;
+                final List<Integer> list2 = (List<Integer>) value;
+                // A null or empty list changes nothing. Otherwise each listed position gets
+                // h(position, 0), then select-all is unchecked.
+                if (list2 != null && !list2.isEmpty()) {
+                    for (Integer position : list2) {
+                        appListAdapter2.h(position, 0);
+                    }
+                    materialCheckBox.setChecked(false);
+                    break;
+                }
+                break;
+            }
+            case 9: {
+                AppsFragment appsFragment = (AppsFragment) this.target;
+                FloatingActionButton floatingActionButton = (FloatingActionButton) this.view;
+                Map<Object, Object> list3 = (Map<Object, Object>) value;
+                // The map must be non-null. A non-empty selection shows the action bar and an
+                // empty one hides it.
+                if (!list3.isEmpty()) {
+                    // The entry animations and enterActionMode run only when the bar goes from
+                    // GONE to shown. Later changes to the selection only refresh the count.
+                    if (appsFragment.actionModeView.getVisibility() == 8) {
+                        appsFragment.actionModeView.setVisibility(0);
+                        if (appsFragment.trustedMode) {
+                            floatingActionButton.d(true);
+                        }
+                        final AnimationSet animationSet = new AnimationSet(true);
+                        // Type 1 pivots are relative to the view itself, so the toolbar shrinks to
+                        // 80% width around its centre while fading out over 200 ms.
+                        final ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.8f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                        scaleAnimation2.setDuration(100L);
+                        final AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+                        alphaAnimation.setDuration(200L);
+                        animationSet.addAnimation((Animation)scaleAnimation2);
+                        animationSet.addAnimation((Animation)alphaAnimation);
+                        animationSet.setInterpolator(new DecelerateInterpolator());
+                        appsFragment.toolbar.startAnimation((Animation)animationSet);
+                        final AnimationSet animationSet2 = new AnimationSet(true);
+                        final ScaleAnimation scaleAnimation3 = new ScaleAnimation(0.95f, 1.0f, 0.95f, 1.0f, 1, 0.5f, 1, 0.5f);
+                        scaleAnimation3.setDuration(300L);
+                        final AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
+                        alphaAnimation2.setDuration(300L);
+                        animationSet2.addAnimation((Animation)scaleAnimation3);
+                        animationSet2.addAnimation((Animation)alphaAnimation2);
+                        animationSet2.setInterpolator(new DecelerateInterpolator());
+                        final TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
+                        translateAnimation.setDuration(100L);
+                        translateAnimation.setInterpolator(new DecelerateInterpolator());
+                        final AnimationSet animationSet3 = new AnimationSet(true);
+                        animationSet3.addAnimation((Animation)translateAnimation);
+                        animationSet3.addAnimation((Animation)alphaAnimation2);
+                        appsFragment.actionModeView.startAnimation((Animation)animationSet2);
+                        ActionModeHelper.enterActionMode(appsFragment.J0());
+                    }
+                    final String string4 = list3.size() + " " + appsFragment.J0().getString(R.string.selected).toLowerCase();
+                    appsFragment.actionModeCount.setText((CharSequence)string4);
+                } else {
+                    // Leaving action mode reverses the entry: action mode ends, the button comes
+                    // back in trusted mode, and the bar is hidden before its fade-out starts.
+                    ActionModeHelper.exitActionMode(appsFragment.J0());
+                    if (appsFragment.trustedMode) {
+                        floatingActionButton.f(true);
+                    }
+                    appsFragment.actionModeView.setVisibility(8);
+                    final AlphaAnimation alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
+                    alphaAnimation3.setDuration(200L);
+                    alphaAnimation3.setInterpolator(new DecelerateInterpolator());
+                    final TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
+                    translateAnimation2.setDuration(100L);
+                    translateAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
+                    final AnimationSet animationSet4 = new AnimationSet(true);
+                    animationSet4.addAnimation((Animation)translateAnimation2);
+                    animationSet4.addAnimation((Animation)alphaAnimation3);
+                    appsFragment.actionModeView.startAnimation((Animation)alphaAnimation3);
+                }
+                break;
+            }
+            case 10: {
+                PackageUpdater packageUpdater = (PackageUpdater) this.target;
+                String displayPackage = (String) this.view;
+                final List<Integer> list4 = (List<Integer>) value;
+                // The delivered list is not used. Any delivery triggers one update of the stored
+                // package with false.
+                packageUpdater.update(displayPackage, false);
+                break;
+            }
+            case 11: {
+                WishlistFilterSheet2 wishlistFilterSheet2 = (WishlistFilterSheet2) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                int[] ids = WishlistFilterSheet2.IDS;
+                recyclerView.setAdapter(new IdAdapter(
+                        wishlistFilterSheet2.J0(),
+                        items,
+                        wishlistFilterSheet2.wishlistRepository.getSelectedIds(),
+                        wishlistFilterSheet2
+                ));
+                break;
+            }
+            case 12: {
+                BackupFragment backupFragment = (BackupFragment) this.target;
+                MaterialButton view = (MaterialButton) this.view;
+                String value2 = (String) value;
+                boolean show = true;
+                // A null status string throws NullPointerException in this switch. An unknown
+                // string reaches the default case and is shown as it is.
+                switch (value2) {
+                    case "RESTORING":
+                        value2 = backupFragment.J0().getString(R.string.restoring);
+                        break;
+                    case "RESTORE_FAILED":
+                        value2 = backupFragment.J0().getString(R.string.restore_failed);
+                        break;
+                    case "PERFORMING_BACKUPS":
+                        value2 = backupFragment.J0().getString(R.string.performing_backups);
+                        break;
+                    // The error view replaces the button, yet the message is still shown. This
+                    // differs from NO_INTERNET and NO_WIFI, which suppress it.
+                    case "CHECK_NETWORK":
+                        value2 = backupFragment.J0().getString(R.string.check_network);
+                        backupFragment.networkErrorView.setVisibility(View.VISIBLE);
+                        view.setVisibility(View.GONE);
+                        break;
+                    case "BACKUPS_DELETED":
+                        value2 = backupFragment.J0().getString(R.string.backups_deleted);
+                        break;
+                    case "NO_INTERNET":
+                        value2 = backupFragment.J0().getString(R.string.check_network);
+                        backupFragment.networkErrorView.setVisibility(View.VISIBLE);
+                        view.setVisibility(View.GONE);
+                        show = false;
+                        break;
+                    case "NO_WIFI":
+                        value2 = backupFragment.J0().getString(R.string.check_network);
+                        backupFragment.networkErrorView.setVisibility(View.VISIBLE);
+                        view.setVisibility(View.GONE);
+                        show = false;
+                        break;
+                    case "DELETE_FAILED":
+                        value2 = backupFragment.J0().getString(R.string.delete_failed);
+                        break;
+                    case "OLD_BACKUPS_DELETED":
+                        value2 = backupFragment.J0().getString(R.string.old_backups_deleted);
+                        break;
+                    default:
+                        break;
+                }
+                // The message is anchored to the bottom navigation so it appears above it.
+                // Duration -1 is passed as given.
+                if (show) {
+                    g44 snackbar = g44.j(((MainActivity) ActivityHolder.mainActivity.get()).findViewById(android.R.id.content)
+                            , value2, -1);
+                    snackbar.f(((MainActivity) ActivityHolder.mainActivity.get()).findViewById(R.id.bottom_navigation));
+                    snackbar.m();
+                }
+
+                break;
+            }
+            case 13: {
+                AppCountsFragment countsFragment = (AppCountsFragment) this.target;
+                TextView textView = (TextView) this.view;
+                final int[] count = (int[]) value;
+                // The array needs at least three entries: installed, previously installed and
+                // wishlisted. Zero counts are left out, and the separator only goes between parts.
+                // For example, {1, 0, 2} gives "1 app installed  ·  2 wishlisted".
+                if (count != null) {
+                    final int installed = count[0];
+                    final int previouslyInstalled = count[1];
+                    final int wishlisted = count[2];
+                    final StringBuilder sb = new StringBuilder();
+                    if (installed > 0) {
+                        sb.append(installed);
+                        sb.append(" ");
+                        // Singular only when the count is exactly 1, so 0 is never shown and 2 or
+                        // more use the plural.
+                        sb.append((Object) countsFragment.c0((installed == 1) ? R.string.app : R.string.apps).toLowerCase());
+                        sb.append(" ");
+                        sb.append((Object) countsFragment.c0(R.string.installed).toLowerCase());
+                    }
+                    if (previouslyInstalled > 0) {
+                        if (sb.length() > 0) sb.append("  ·  ");
+                        sb.append(previouslyInstalled);
+                        sb.append(" ");
+                        sb.append((Object) countsFragment.c0(R.string.previously_installed).toLowerCase());
+                    }
+                    if (wishlisted > 0) {
+                        if (sb.length() > 0) sb.append("  ·  ");
+                        sb.append(wishlisted);
+                        sb.append(" ");
+                        sb.append((Object) countsFragment.c0(R.string.wishlisted).toLowerCase());
+                    }
+                    // When all three counts are zero, the view keeps its previous text.
+                    if (sb.length() > 0) {
+                        textView.setText((CharSequence) sb.toString());
+                    }
+                }
+            }
+            break;
+            case 14: {
+                WishlistFilterSheet3 wishlistFilterSheet3 = (WishlistFilterSheet3) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                final af1 activity = wishlistFilterSheet3.J0();
+                final List selection = wishlistFilterSheet3.tagStore.getSelectedIds();
+                recyclerView.setAdapter((RecyclerView.Adapter) new IdAdapter(activity, items, selection, wishlistFilterSheet3));
+                break;
+            }
+
+            case 15: {
+                ActiveFragment activeFragment = (ActiveFragment) this.target;
+                LinearLayout linearLayout2 = (LinearLayout) this.view;
+                List events = (List) value;
+                // Sorts the caller's list in place, then reverses it, so the delivered list is
+                // left reordered.
+                Collections.sort(events, new SizeComparator((byte)28));
+                Collections.reverse(events);
+                final DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
+                // Colours are resolved once, before the loop, and reused for every row.
+                final int red    = activeFragment.L0().getColor(R.color.google_red);
+                final int yellow = activeFragment.L0().getColor(R.color.google_yellow);
+                final int blue   = activeFragment.L0().getColor(R.color.google_blue);
+
+                for (int n = 0; n < events.size(); ++n) {
+                    TagRecord tagRecord = (TagRecord) events.get(n);
+                    long timestamp = tagRecord.timestamp;
+                    final boolean uninstalled = tagRecord.uninstalled;
+                    // Skip events dated before the end of 2015
+                    if (timestamp >= 1451538000000L) {
+                        View historyView = (View) activeFragment.Y().inflate(R.layout.history_stepper, (ViewGroup) linearLayout2, false);
+                        TextView textView2 = (TextView) historyView.findViewById(R.id.title);
+                        ImageView imageView = (ImageView) historyView.findViewById(R.id.step_icon);
+                        TextView textView3 = (TextView) historyView.findViewById(R.id.version);
+                        // The checks run in priority order: uninstalled, downgrade, reinstalled,
+                        // updated. Only the first true flag is shown.
+                        if (uninstalled) {
+                            textView2.setText(activeFragment.c0(R.string.uninstalled));
+                            Resources resources = activeFragment.b0();
+                            ThreadLocal threadLocal = vf3.a;
+                            imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_uninstall2, (Resources.Theme)null));
+                            imageView.setImageTintList(ColorStateList.valueOf(red));
+                            // Uninstall rows hide the version line. It is still filled in below,
+                            // but it stays hidden.
+                            textView3.setVisibility(View.GONE);
+                        } else {
+                            boolean downgrade = tagRecord.downgraded;
+                            if (downgrade) {
+                                textView2.setText(activeFragment.c0(R.string.downgrade));
+                                Resources resources2 = activeFragment.b0();
+                                ThreadLocal threadLocal2 = vf3.a;
+                                imageView.setImageDrawable(resources2.getDrawable(R.drawable.ic_downgrade, (Resources.Theme)null));
+                                imageView.setImageTintList(ColorStateList.valueOf(red));
+                            } else {
+                                boolean reinstalled = tagRecord.reinstalled;
+                                if (reinstalled) {
+                                    textView2.setText(activeFragment.c0(R.string.reinstalled));
+                                    Resources resources3 = activeFragment.b0();
+                                    ThreadLocal threadLocal3 = vf3.a;
+                                    imageView.setImageDrawable(resources3.getDrawable(R.drawable.ic_reinstall, (Resources.Theme)null));
+                                    imageView.setImageTintList(ColorStateList.valueOf(yellow));
+                                } else {
+                                    boolean updated = tagRecord.updated;
+                                    if (updated) {
+                                        textView2.setText(activeFragment.c0(R.string.updated));
+                                        Resources resources4 = activeFragment.b0();
+                                        ThreadLocal threadLocal4 = vf3.a;
+                                        imageView.setImageDrawable(resources4.getDrawable(R.drawable.ic_update, (Resources.Theme)null));
+                                        imageView.setImageTintList(ColorStateList.valueOf(blue));
+                                    } else if (!reinstalled && !updated) {
+                                        textView2.setText(activeFragment.c0(R.string.installed));
+                                    }
+                                }
+                            }
+                        }
+                        textView3.setText(activeFragment.c0(R.string.version) + " " + tagRecord.version);
+                        TextView textView4 = (TextView) historyView.findViewById(R.id.date);
+                        long eventTime = tagRecord.timestamp;
+                        textView4.setText((CharSequence) dateTimeInstance.format(new Date(eventTime)));
+                        //determine installer
+                        if (!uninstalled && AppUtils.isInstalled(activeFragment.L0(), activeFragment.packageName)) {
+                            try {
+                                String s = (String) Tools.getInstaller(activeFragment.L0(), activeFragment.packageName).a;
+                                if (s != null && !s.isEmpty()) {
+                                    TextView installerView = (TextView) historyView.findViewById(R.id.installer);
+                                    installerView.setText((CharSequence) s);
+                                    installerView.setVisibility(View.VISIBLE);
+                                }
+                            } catch (Exception ignored) {}
+                        }
+                        // The step connector is hidden on the row for the last list entry.
+                        if (n == events.size() - 1) {
+                            historyView.findViewById(R.id.step).setVisibility(View.GONE);
+                        }
+                        linearLayout2.addView(historyView);
+                    }
+                }
+            }
+            break;
+            case 16: {
+                HistoryDialogFragment historyDialogFragment = (HistoryDialogFragment) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                Context context = historyDialogFragment.L0();
+                PackageInfoAdapter adapter = new PackageInfoAdapter(context, items);
+                // Set before the adapter is attached, so the first bind already uses the colour.
+                adapter.primaryColor = historyDialogFragment.color;
+                recyclerView.setAdapter(adapter);
+                break;
+            }
+            case 17: {
+                IgnoredAppsFragment ignoredAppsFragment = (IgnoredAppsFragment) this.target;
+                MaterialCheckBox checkBox = (MaterialCheckBox) this.view;
+                final List<Integer> ids = (List<Integer>) value;
+                if (ids != null && !ids.isEmpty()) {
+                    for (final int position : ids) {
+                        ignoredAppsFragment.adapter.h(position, 0);
+                    }
+                    checkBox.setChecked(false);
+                }
+                break;
+            }
+            case 18: {
+                final InsightAppsFragment insightAppsFragment = (InsightAppsFragment)this.target;
+                final InsightType insightType = (InsightType)this.view;
+                final List<Object> insightApps = (List<Object>)value;
+                // The delivered list is not used. Insights reload only when nothing is selected,
+                // so a reload never discards an active selection.
+                if (((HashSet)insightAppsFragment.adapter.selectedItems).size() == 0) {
+                    insightAppsFragment.loadInsights(insightType);
+                    break;
+                }
+                break;
+            }
+            case 19: {
+                LargeAppsFragment largeAppsFragment = (LargeAppsFragment) this.target;
+                MaterialCheckBox checkBox2 = (MaterialCheckBox) this.view;
+                final List<Integer> ids2 = (List<Integer>) value;
+                if (ids2 != null && !ids2.isEmpty()) {
+                    for (final int position2 : ids2) {
+                        largeAppsFragment.adapter.h(position2, 0);
+                    }
+                    checkBox2.setChecked(false);
+                }
+                break;
+            }
+            case 20: {
+                NewTagBottomSheet newTagBottomSheet = (NewTagBottomSheet) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                // Kept on the sheet before the adapter is built, so the sheet and its adapter
+                // refer to the same list.
+                newTagBottomSheet.tags = (List) value;
+                final af1 activity = newTagBottomSheet.J0();
+                final List tags = newTagBottomSheet.tags;
+                recyclerView.setAdapter((RecyclerView.Adapter) new TagSelectAdapter(activity, (List) tags, newTagBottomSheet));
+                break;
+            }
+            case 21: {
+                WishlistFilterSheet wishlistFilterSheet = (WishlistFilterSheet) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                int[] ids = WishlistFilterSheet.IDS;
+                af1 activity = wishlistFilterSheet.J0();
+                SelectionStore tagFilter = wishlistFilterSheet.tagFilter;
+                // Stored ids are strings; the adapter expects integers
+                ArrayList<Integer> selectedIds = new ArrayList<>();
+                // Integer.valueOf throws NumberFormatException on any stored id that is not
+                // numeric. HashSet iteration gives no fixed order for the selected ids.
+                for (String id : (HashSet<String>) tagFilter.selectedIds) {
+                    selectedIds.add(Integer.valueOf(id));
+                }
+                recyclerView.setAdapter(new IdAdapter(
+                        activity,
+                        items,
+                        (List) selectedIds,
+                        wishlistFilterSheet
+                ));
+                break;
+            }
+            case 22: {
+                SettingsFragment2 settingsFragment2 = (SettingsFragment2) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List items = (List) value;
+                int[] ids = SettingsFragment2.IDS;
+                recyclerView.setAdapter(new IdAdapter(
+                        settingsFragment2.J0(),
+                        items,
+                        settingsFragment2.reverseSwitch.getSelectedIds(),
+                        settingsFragment2
+                ));
+                break;
+            }
+
+            case 23: {
+                PermissionsSearchFragment fragment = (PermissionsSearchFragment) this.target;
+                zl differ = (zl) ((AppListAdapter) this.view).differ;
+                List<Object> results = (List<Object>) value;
+                // The progress bar is hidden only when real results arrive. A null result clears
+                // the list and leaves the progress bar as it is.
+                if (results != null) {
+                    fragment.progressBar.setVisibility(View.GONE);
+                    // A copy is submitted, so later changes to the caller's list do not reach the
+                    // differ.
+                    differ.b(new ArrayList<>(results));
+                } else {
+                    differ.b(new ArrayList<>(Collections.emptyList()));
+                }
+                break;
+            }
+            case 24: {
+                final AppListAdapter2 appListAdapter22 = (AppListAdapter2)this.target;
+                View loadingView = (View)this.view;
+                final List<Object> newMappings = (List<Object>)value;
+                CopyOnWriteArrayList internalList = (CopyOnWriteArrayList)appListAdapter22.items;
+                if (newMappings != null) {
+                    // The old contents are copied before the list is cleared. The diff must
+                    // compare that copy with the new list.
+                    final List<Object> oldList = new ArrayList<Object>(internalList);
+                    final DiffRequest request = new DiffRequest((oldList), (List)newMappings, (byte)5);
+                    final ds0 diffResult = ta3.d(request);
+                    // The list is replaced before the diff result is dispatched, so the adapter
+                    // reads the new contents when it is notified.
+                    internalList.clear();
+                    internalList.addAll(newMappings);
+                    diffResult.b(appListAdapter22);
+                }
+                // Hidden even when the result is null, so loading never stays visible after a
+                // delivery.
+                loadingView.setVisibility(View.GONE);
+                break;
+            }
+
+            case 25: {
+                AppListAdapter2 listAdapter = (AppListAdapter2) this.target;
+                MaterialCheckBox selectAll = (MaterialCheckBox) this.view;
+                List<Integer> selected = (List<Integer>) value;
+                if (selected != null && !selected.isEmpty()) {
+                    for (int pos : selected) {
+                        listAdapter.h(pos, 0);
+                    }
+                    selectAll.setChecked(false);
+                }
+                break;
+            }
+            case 26: {
+                ObserverList observers = (ObserverList) this.target;
+                iv2 callback = (iv2) this.view;
+                // The flag is reset atomically, so each pending value reaches the callback once.
+                // Values are dropped until something sets pending to true again.
+                if (observers.pending.compareAndSet(true, false)) {
+                    callback.a(value);
+                }
+                break;
+            }
+            case 27: {
+                UsageTagOptionsSheet sheet = (UsageTagOptionsSheet) this.target;
+                RecyclerView recyclerView = (RecyclerView) this.view;
+                List data = (List) value;
+                // The list must be non-null. It is hidden when empty or when the feature check
+                // fails. The success path does not make it visible again.
+                if (data.size() != 0 && Tools.isFeatureEnabled(sheet.J0())) {
+                    UsageGraphAdapter adapter3 = sheet.usageAdapter;
+                    int launches = sheet.launches;
+                    CopyOnWriteArrayList items = adapter3.items;
+                    // The first item must have at least eight entries. The eighth entry and the
+                    // total are overwritten with the sheet's launch count. Any exception is
+                    // swallowed, and one thrown after the clear leaves the items replaced but not
+                    // notified.
+                    try {
+                        items.clear();
+                        items.addAll(data);
+                        ((UsageEntry) ((UsageChartData) items.get(0)).entries.get(7)).count = launches;
+                        ((UsageChartData) items.get(0)).count = launches;
+                        adapter3.g(0);
+                    } catch (Exception e7) {}
+                } else {
+                    recyclerView.setVisibility(8);
+                }
+                break;
+            }
+            case 28: {
+                TagOptionsFragment fragment2 = (TagOptionsFragment) this.target;
+                RecyclerView recyclerView2 = (RecyclerView) this.view;
+                List data2 = (List) value;
+                // Same visibility rule as kind 27. The data goes straight to the adapter's
+                // setItems.
+                if (data2.size() != 0 && Tools.isFeatureEnabled(fragment2.J0())) {
+                    fragment2.totalUsageAdapter.setItems((List) data2);
+                } else {
+                    recyclerView2.setVisibility(8);
+                }
+                break;
+            }
+            default: {
+                TagsBottomSheetFragment fragment3 = (TagsBottomSheetFragment) this.target;
+                RecyclerView recyclerView3 = (RecyclerView) this.view;
+                List data3 = (List) value;
+                IdAdapter adapter2;
+                // When app names are present, they are the rows and the delivered list is the
+                // selection. Otherwise the delivered list is the rows and the stored tag ids are
+                // the selection.
+                if (fragment3.appNames != null) {
+                    adapter2 = new IdAdapter(
+                            fragment3.J0(),
+                            (List) fragment3.appNames,
+                            data3,
+                            fragment3
+                    );
+                    recyclerView3.setAdapter((RecyclerView.Adapter) adapter2);
+                    break;
+                }
+                adapter2 = new IdAdapter(
+                        fragment3.J0(),
+                        data3,
+                        (List) fragment3.tagIds,
+                        fragment3,
+                        0
+                );
+                recyclerView3.setAdapter((RecyclerView.Adapter) adapter2);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Both kinds make the same call, with receiver cast to AppRoomDatabase and the two arguments cast
+ * to Mapper and Dispatcher.
+ */
+public final class CoroutineBlock extends FunctionRef implements ContinuationContext {
+    public final byte kind;
+
+    public CoroutineBlock(int i, Object obj, Class cls, String str, String str2, int i2, byte b) {
+        super(i, obj, cls, str, str2, i2);
+        this.kind = b;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return PermissionUtils.execute((AppRoomDatabase) this.receiver, (Mapper) obj, (Dispatcher) obj2);
+            default:
+                return PermissionUtils.execute((AppRoomDatabase) this.receiver, (Mapper) obj, (Dispatcher) obj2);
+        }
+    }
+}

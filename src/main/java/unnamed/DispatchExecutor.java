@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class DispatchExecutor implements Executor {
+    public final byte kind;
+
+    public DispatchExecutor(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void execute(Runnable runnable) {
+        // Kind 0 runs on the shared IO pool, kind 1 runs inline on the caller's thread, and any
+        // other kind posts to the main thread.
+        switch (this.kind) {
+            case 0: {
+                AppComponents.getInstance().background.io.execute(runnable);
+                return;
+            }
+            case 1: {
+                runnable.run();
+                return;
+            }
+        }
+        MainThreadPoster.post(runnable);
+    }
+}

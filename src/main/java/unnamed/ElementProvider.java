@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ElementProvider {
+    Element get(int i);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Filter2 {
+
+    boolean accept(FilterTarget item);
+}

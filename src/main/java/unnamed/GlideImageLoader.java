@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+public class GlideImageLoader extends BaseMap {
+    public IconLoader glide;
+
+    /**
+     * If glide has not been set, nothing is loaded and throwIllegalState is called.
+     */
+    public final void loadImage(ImageView imageView, String iconUri) {
+        if (glide != null) {
+            FeatureFlags.loadImage(glide, imageView, iconUri);
+        } else {
+            KeyFactory2.throwIllegalState("Glide is not initialized. Please call init() first.");
+        }
+    }
+
+    @Override
+    public final void clear() {}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class LabelCacheReset implements LifecycleCallbacks {
+    public final AppInfoRepository repository;
+
+    public LabelCacheReset(AppInfoRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+	public final void onActivated() {
+        // Only a value of 3 for flag "sb" submits the repository task.
+        int magicKey = FeatureFlags.getInt("sb");
+        if (magicKey == 3) {
+            AppInfoRepository repo = this.repository;
+            repo.taskRunner.submit(new RepositoryTask(repo, (byte) 2));
+        }
+    }
+
+    @Override
+	public final void onStop(LifecycleSource owner) {
+        Charsets2 mediaType = AuthTokenManager.jsonMediaType;
+        // Token and expiry are cleared together under the class lock.
+        synchronized (AuthTokenManager.class) {
+            AuthTokenManager.token = null;
+            AuthTokenManager.tokenExpiry = 0L;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Receives start, stop and destroy events only.
+ */
+public interface LifecycleCallbacks {
+
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
+}

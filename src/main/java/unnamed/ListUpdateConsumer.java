@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.text.Collator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Reacts to observed changes by refreshing, updating or saving the settings state.
+ */
+public final class ListUpdateConsumer implements ResultCallback {
+    public final byte kind;
+    public final SettingsState host;
+
+    public ListUpdateConsumer(SettingsState host, byte kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        byte kind = this.kind;
+        SettingsState host = this.host;
+        // kind fixes how o is cast. 0 and 2 take a List, 1 and 4 a Set, 3 a String, and any other
+        // value a List of new exclusions.
+        switch (kind) {
+            case 0: {
+                List apps = (List) o;
+                Collator c = SettingsState.collator;
+                host.refreshState();
+                return;
+            }
+
+            // The observed set is not read; the repository is refreshed from the current appList
+            // value instead.
+            case 1: {
+                Set categoryApps = (Set) o;
+                Collator c = SettingsState.collator;
+                host.repository.update((List) host.appList.get());
+                return;
+            }
+
+            case 2: {
+                List data = (List) o;
+                Collator c = SettingsState.collator;
+                host.repository.update((List) host.appList.get());
+                return;
+            }
+
+            // Cases 3 and 4 save on the host's executor, so the caller does not wait for the
+            // write.
+            case 3: {
+                String pkg = (String) o;
+                Collator c = SettingsState.collator;
+                host.executor.submit(new SaveTask(host, (byte) 2));
+                return;
+            }
+
+            case 4: {
+                Set exclusions = (Set) o;
+                Collator c = SettingsState.collator;
+                host.executor.submit(new SaveTask(host, (byte) 2));
+                return;
+            }
+            default: {
+                List newExclusions = (List) o;
+                Collator c = SettingsState.collator;
+                host.executor.submit(new ListApplyTask(host, newExclusions, (byte) 1));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows view only when the result list is empty and hands a copy of the list to the adapter's
+ * ListUpdater.
+ */
+public final class ListVisibilityListener implements ResultCallback {
+    public final byte type;
+    public final View view;
+    public final MainListAdapter adapterHolder;
+
+    public ListVisibilityListener(View view, MainListAdapter adapter, byte type) {
+        this.type = type;
+        this.view = view;
+        this.adapterHolder = adapter;
+    }
+
+    @Override
+    public final void onResult(Object value) {
+        switch (this.type) {
+            case 0: {
+                ListUpdater differ = (ListUpdater)adapterHolder.itemHolder;
+                // The result must be a List; any other value throws ClassCastException.
+                List list = (List)value;
+                ArrayList sorted = new ArrayList<>(list);
+                // Reversing after the sort gives the comparator's order backwards, and the
+                // caller's list stays untouched because it is copied first.
+                sorted.sort(new EntryComparator((byte) 26));
+                Collections.reverse(sorted);
+                if (sorted.isEmpty()) {
+                    view.setVisibility(View.VISIBLE);
+                    differ.submitList(new ArrayList<>(sorted));
+                } else {
+                    view.setVisibility(View.GONE);
+                    differ.submitList(new ArrayList<>(sorted));
+                }
+                break;
+            }
+            default: {
+                List list = (List)value;
+                if (list.isEmpty()) {
+                    view.setVisibility(View.VISIBLE);
+                } else {
+                    view.setVisibility(View.GONE);
+                }
+                List list1 = new ArrayList<>(list);
+                ListUpdater differ = (ListUpdater)adapterHolder.itemHolder;
+                differ.submitList(list1);
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import flar2.appdashboard.R;
+
+/**
+ * Bottom sheet for a package. It offers open, details, settings and kill. The package comes from
+ * the "packagename" argument.
+ */
+public class MemoryOptionsSheet extends BottomSheetBase {
+    public String packageName;
+
+    // Showing after the state was saved would fail, so it is skipped
+    @Override
+    public final void e1(qf1 fragmentManager, String tag) {
+        if (fragmentManager.L()) {
+            return;
+        }
+        super.e1(fragmentManager, tag);
+    }
+
+    @Override
+    public final void o0(Bundle bundle) {
+        super.o0(bundle);
+        Bundle arguments = this.X;
+        // Without arguments, packageName stays null.
+        if (arguments != null) {
+            this.packageName = arguments.getString("packagename");
+        }
+    }
+
+    @Override
+    public final View q0(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(R.layout.memory_options_bottomsheet, viewGroup, false);
+        try {
+            // A failed show listener is only logged; the sheet still builds.
+            this.x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 8));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        PackageManager packageManager = J0().getPackageManager();
+        try {
+            // If the package is not found, a toast is shown and Y0 is called. The inflated view is
+            // still returned, with no listeners set.
+            final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.packageName, 8192);
+            final TextView textView = (TextView) view.findViewById(R.id.title);
+            textView.setText(packageManager.getApplicationLabel(applicationInfo));
+            final View openView = view.findViewById(R.id.open);
+            View detailsView = view.findViewById(R.id.details);
+            View settingsView = view.findViewById(R.id.settings);
+            View killView = view.findViewById(R.id.kill);
+            ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+            af1 activity = J0();
+            jw4 store = activity.I();
+            gw4 factory = ta3.l(activity);
+            qg0 extras = tw2.g(activity, factory);
+            g23 provider = new g23(store, factory, extras);
+            c90 loaderClass = ed3.a(GlideImageLoader.class);
+            String loaderName = loaderClass.b();
+            // A class without a name cannot key a view model, so no view is returned.
+            if (loaderName == null) {
+                c.s("Local and anonymous classes can not be ViewModels");
+                return null;
+            }
+            GlideImageLoader imageLoader = (GlideImageLoader) provider.F(loaderClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + loaderName);
+            FeatureFlags.loadIcon(imageLoader.glide, imageView, this.packageName);
+            // The open entry is hidden when there is no launch intent. Its listener is still set
+            // below.
+            if (packageManager.getLaunchIntentForPackage(this.packageName) == null) {
+                openView.setVisibility(8);
+            }
+            openView.setOnClickListener(new ClickActionListener(this, packageManager, (byte) 12));
+            detailsView.setOnClickListener(new ClickActionListener(this, applicationInfo, (byte) 13));
+            settingsView.setOnClickListener(new TaggedClickListener(this, (byte) 22));
+            // The kill listener gets the title view, so it can change the title after acting.
+            killView.setOnClickListener(new ActionClickListener(this, applicationInfo, textView, (byte) 6));
+        } catch (PackageManager.NameNotFoundException e) {
+            Toast.makeText(J0(), J0().getString(R.string.not_installed), 0).show();
+            Y0();
+        }
+        return view;
+    }
+}

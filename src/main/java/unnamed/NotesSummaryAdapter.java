@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.notesSummary.NotesSummaryFragment;
+import flar2.appdashboard.utils.Tools;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+/**
+ * Adapter for the notes summary list. Each row shows the app icon, name, rating and summary, plus
+ * the selection state.
+ */
+public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
+    public static final ViewTypeKey diffCallback = new ViewTypeKey((byte) 11);
+    public final LayoutInflater inflater;
+    public final GlideImageLoader imageLoader;
+    public final ListDiffer items = new ListDiffer(this, diffCallback);
+    public SelectionHelper selection;
+    public String searchQuery;
+    public AppStateCache shareStates;
+    public final NotesSummaryFragment fragment;
+    public final WeakReference<Context> contextRef;
+
+    public NotesSummaryAdapter(GlideImageLoader imageLoader, Context context, NotesSummaryFragment fragment) {
+        this.fragment = fragment;
+        this.inflater = LayoutInflater.from(context);
+        this.contextRef = new WeakReference<>(context);
+        this.imageLoader = imageLoader;
+        setRestorationPolicy(2);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.currentList.size();
+    }
+
+    @Override
+    public final RecyclerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.notes_summary_item, parent, false);
+        AppViewHolder2 holder = new AppViewHolder2(view);
+        holder.itemView2 = view.findViewById(R.id.item_card);
+        holder.iconView = view.findViewById(R.id.item_icon);
+        holder.titleView = view.findViewById(R.id.item_title);
+        holder.subtitleView = view.findViewById(R.id.item_summary);
+        holder.ratingBar = view.findViewById(R.id.item_stars);
+        holder.statusIconView = view.findViewById(R.id.checkmark_icon);
+        holder.secondaryLayout = view.findViewById(R.id.icon_back);
+        holder.tertiaryLayout = view.findViewById(R.id.icon_front);
+        holder.primaryLayout = view.findViewById(R.id.icon_container);
+        holder.actionIconView = view.findViewById(R.id.action_more);
+        holder.badgeIconView = view.findViewById(R.id.not_installed);
+        return holder;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerItemHolder itemHolder, int position) {
+        AppViewHolder2 holder = (AppViewHolder2) itemHolder;
+        // Drops binds for positions outside the current list.
+        if (position < 0 || position >= items.currentList.size()) return;
+        NoteSummaryItem app = (NoteSummaryItem) items.currentList.get(position);
+        if (app == null) return;
+        String packageName = app.packageName;
+        Context iconContext = contextRef.get();
+        if (iconContext == null) return;
+
+        // selection is not set in the constructor and must be assigned before the first bind.
+        boolean isActivated = selection.isSelected(position, packageName);
+        boolean wasSelected = holder.selected;
+
+        ImageView badge = holder.badgeIconView;
+        ImageView actionIcon = holder.actionIconView;
+        RelativeLayout iconContainer = holder.secondaryLayout;
+        RelativeLayout iconBack = holder.tertiaryLayout;
+        ImageView icon = holder.iconView;
+
+        // Faces are only swapped when the selection state changes. A selected row shows the
+        // icon_back layout and hides icon_front. Both get rotation 0 and alpha 1 so a face left
+        // mid-flip is shown flat.
+        if (wasSelected != isActivated) {
+            if (isActivated) {
+                iconBack.setVisibility(View.INVISIBLE);
+                if (iconContainer.getRotationY() != 0F) iconContainer.setRotationY(0);
+                iconContainer.setVisibility(View.VISIBLE);
+                iconContainer.setAlpha(1.0f);
+            } else {
+                iconContainer.setVisibility(View.INVISIBLE);
+                if (iconBack.getRotationY() != 0F) iconBack.setRotationY(0);
+                iconBack.setVisibility(View.VISIBLE);
+                iconBack.setAlpha(1.0f);
+            }
+            holder.itemView.setActivated(isActivated);
+            holder.selected = isActivated;
+        }
+
+        // Alpha is set in every branch because views are recycled. The icon is dimmed to 0.4 for
+        // uninstalled apps and for installed apps whose shareStates entry is TRUE. A missing entry
+        // or a null cache gives full alpha.
+        if (app.installed) {
+            badge.setVisibility(View.GONE);
+            if (shareStates != null) {
+                Boolean state = shareStates.enabledStates.get(packageName);
+                if (Boolean.TRUE.equals(state))
+                    icon.setAlpha(0.4f);
+                else
+                    icon.setAlpha(1.0f);
+            } else {
+                icon.setAlpha(1.0f);
+            }
+        } else {
+            icon.setAlpha(0.4f);
+            badge.setVisibility(View.VISIBLE);
+        }
+
+        imageLoader.loadImage(icon, packageName);
+        // Each row gets a distinct shared-element name, e.g. "shareView3" at position 3.
+        icon.setTransitionName("shareView" + holder.getItemAdapterPosition());
+
+        String appName = app.appName;
+        Context context = contextRef.get();
+        // The match is case-insensitive in Locale.ROOT. Without a match the plain text is set,
+        // which also clears a highlight left on a recycled view.
+        if (!TextUtils.isEmpty(searchQuery) && appName != null && context != null && appName.toLowerCase(Locale.ROOT).contains(searchQuery.toLowerCase(Locale.ROOT))) {
+            holder.titleView.setText(Tools.highlightThemedText(context, appName, searchQuery));
+        } else {
+            holder.titleView.setText(appName);
+        }
+
+        holder.ratingBar.setRating(app.rating);
+
+        String appDescription = app.summary;
+        if (!TextUtils.isEmpty(searchQuery) && appDescription != null && context != null && appDescription.toLowerCase(Locale.ROOT).contains(searchQuery.toLowerCase(Locale.ROOT))) {
+            holder.subtitleView.setText(Tools.highlightThemedText(context, appDescription, searchQuery));
+        } else {
+            holder.subtitleView.setText(appDescription);
+        }
+
+        // New listeners are made on every bind. The byte tells ItemClickListener which of the
+        // three views was clicked.
+        holder.itemView2.setOnClickListener(new ItemClickListener(this, holder, (byte) 0));
+        holder.primaryLayout.setOnClickListener(new ItemClickListener(this, holder, (byte) 1));
+        actionIcon.setOnClickListener(new ItemClickListener(this, holder, (byte) 2));
+
+        holder.itemView2.setOnLongClickListener(new ItemLongClickListener(this, holder, (byte) 10));
+    }
+
+    public final void refreshItems() {
+        if (!items.currentList.isEmpty()) {
+            // Rebinds every row, e.g. after searchQuery or shareStates change. An empty list is
+            // skipped.
+            notifyRangeChanged(0, items.currentList.size());
+        }
+    }
+}

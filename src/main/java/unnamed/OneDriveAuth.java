@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class OneDriveAuth {
+
+    public static final HttpClient httpClient;
+
+    static {
+        OkHttpClientBuilder builder = new OkHttpClientBuilder();
+        builder.connectTimeout(30L);
+        builder.readTimeout(60L);
+        httpClient = new HttpClient(builder);
+    }
+
+    public static OneDriveToken exchangeCodeForToken(String code, String codeVerifier) throws IOException {
+        FormBuilder form = new FormBuilder((byte) 10);
+        form.add("client_id", "YOUR_CLIENT_ID");
+        form.add("grant_type", "authorization_code");
+        form.add("code", code);
+        form.add("redirect_uri", "example.appdashboard://auth");
+        // The verifier must match the challenge sent with the authorization request that produced
+        // the code.
+        form.add("code_verifier", codeVerifier);
+        return requestToken(new FormBody((ArrayList) form.names, (ArrayList) form.values));
+    }
+
+    /**
+     * Synchronized so concurrent callers do not refresh the same account at once and overwrite
+     * each other's stored token.
+     */
+    public static synchronized String getAccessToken(Context context, String account) throws IOException {
+        new DigestFactory(context);
+        String accessToken = DigestFactory.getPref(account.concat(".access"));
+        String expiry = DigestFactory.getPref(account.concat(".expiry"));
+        long expiresAt = 0L;
+
+        try {
+            // A missing or unparseable expiry leaves 0, which forces a refresh.
+            expiresAt = Long.parseLong(expiry);
+        } catch (Exception e) {
+        }
+
+        // Reuse the stored token unless it expires within five minutes
+        if (accessToken != null && System.currentTimeMillis() < expiresAt - 300000L) {
+            return accessToken;
+        }
+
+        String refreshToken = DigestFactory.getPref(account.concat(".refresh"));
+        // Without a refresh token only a new interactive sign-in can help.
+        if (refreshToken == null) {
+            throw new IOException("OneDrive account needs sign-in");
+        } else {
+            FormBuilder form = new FormBuilder((byte) 10);
+            form.add("client_id", "YOUR_CLIENT_ID");
+            form.add("grant_type", "refresh_token");
+            form.add("refresh_token", refreshToken);
+            form.add("scope", "Files.ReadWrite.AppFolder offline_access openid profile");
+            OneDriveToken token = requestToken(new FormBody((ArrayList) form.names, (ArrayList) form.values));
+            // The new token is stored before it is returned.
+            saveToken(context, account, token);
+            return (String) token.accessToken;
+        }
+    }
+
+    public static OneDriveToken requestToken(FormBody requestBody) throws IOException {
+        RequestBuilder builder = new RequestBuilder((byte) 8);
+        builder.url("https://login.microsoftonline.com/common/oauth2/v2.0/token");
+        builder.method("POST", requestBody);
+        BillingSyncRequest request = new BillingSyncRequest(builder);
+        try {
+            HttpResult response = new HttpCall(OneDriveAuth.httpClient, request).execute();
+            OneDriveToken token;
+            try {
+                String body = response.body.string();
+                if (!response.successful) {
+                    // A non-success status becomes an IOException that includes the response body.
+                    throw new IOException("Token request failed: HTTP " + response.code + " " + body);
+                }
+
+                JSONObject json = new JSONObject(body);
+                token = new OneDriveToken();
+                token.accessToken = json.getString("access_token");
+                // The refresh token and ID token may be absent, and are then null.
+                token.refreshToken = json.optString("refresh_token", null);
+                token.idToken = json.optString("id_token", null);
+                long now = System.currentTimeMillis();
+                // expires_in is in seconds. With the default of 3600, expiresAt is now plus
+                // 3,600,000 ms.
+                token.expiresAt = json.optLong("expires_in", 3600L) * 1000L + now;
+            } catch (Throwable e) {
+                try {
+                    // The response is closed on the failure path too. A close error is attached to
+                    // the original exception instead of replacing it.
+                    response.close();
+                } catch (Throwable closeError) {
+                    e.addSuppressed(closeError);
+                }
+                throw e;
+            }
+            response.close();
+            return token;
+        } catch (JSONException e) {
+            Errors.logError("Bad token response", e);
+            return null;
+        }
+    }
+
+    public static void saveToken(Context context, String account, OneDriveToken token) {
+        new DigestFactory(context);
+        DigestFactory.putPref(account.concat(".access"), (String) token.accessToken);
+        // Keeps the previous refresh token when the response did not include one.
+        if ((String) token.refreshToken != null) {
+            DigestFactory.putPref(account.concat(".refresh"), (String) token.refreshToken);
+        }
+
+        DigestFactory.putPref(account.concat(".expiry"), String.valueOf(token.expiresAt));
+    }
+}

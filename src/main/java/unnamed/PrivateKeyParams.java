@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class PrivateKeyParams extends KeyBase
+{
+    public final byte[] keyBytes;
+    public final SqisignLevel parameters;
+
+    public PrivateKeyParams(SqisignLevel level, byte[] privateKey)
+    {
+        super(true);
+        // The key must be exactly the size declared by the level; any other length is rejected
+        // before anything is stored.
+        if (privateKey.length != level.privateKeySize)
+        {
+            KeyFactory2.throwIllegalArgumentText("'privateKey' has invalid length");
+            throw null;
+        }
+
+        this.keyBytes = ArrayUtil.copyOf(privateKey);
+        this.parameters = level;
+    }
+}

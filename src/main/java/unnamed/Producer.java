@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Producer {
+    Object apply(ValueTransform valueTransform, Dispatcher dispatcher);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Ordinals follow declaration order, so reordering or inserting values changes ordinal().
+ */
+public enum PurchaseAction {
+	CANCEL,
+	RESTORE,
+	PAUSE,
+	RESUME,
+	FIX_PAYMENT,
+	CONFIRM_PRICE_CHANGE,
+	CONFIRM_PRICE_STEP_UP,
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class RefreshCompletionCallback implements ResultCallback
+{
+    public final FreezeTabFragment fragment;
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final View progressView;
+    public final View emptyView;
+    public final boolean showEmptyState;
+    
+    public RefreshCompletionCallback(final FreezeTabFragment fragment, final SwipeRefreshLayout swipeRefreshLayout, final View progressView, final View emptyView, final boolean showEmptyState) {
+        this.fragment = fragment;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.progressView = progressView;
+        this.emptyView = emptyView;
+        this.showEmptyState = showEmptyState;
+    }
+    
+    @Override
+    public final void onResult(final Object o) {
+        final List list = (List)o;
+        this.swipeRefreshLayout.setRefreshing(false);
+        final FreezeAppAdapter adapter = this.fragment.adapter;
+        final CopyOnWriteArrayList items = (CopyOnWriteArrayList)adapter.items;
+        if (list != null) {
+            // The old items are copied before the list is cleared. Without the copy the diff would
+            // compare the new list against itself.
+            final ArrayList oldItems = new ArrayList<>(items);
+            final ListDiff diff = DiffCalculator.calculate(new ListDiffCallback(oldItems, list, (byte)2));
+            items.clear();
+            items.addAll(list);
+            // The diff is dispatched only after the backing list holds the new items, so the
+            // adapter reads the new contents.
+            diff.dispatchTo(adapter);
+        }
+        this.progressView.setVisibility(8);
+        final View emptyView = this.emptyView;
+        // 0 is VISIBLE and 8 is GONE. The empty view shows only when showEmptyState is set and the
+        // list is empty.
+        int visibility = 0;
+        if (!this.showEmptyState || !list.isEmpty()) {
+            visibility = 8;
+        }
+        emptyView.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class RequestKey {
+    public RequestKey(String i, String j, RequestOwner jRequest, int d) {
+        name = i;
+        value = j;
+        owner = jRequest;
+        flags = (byte) d;
+    }
+
+    public final String name;
+    public final String value;
+    public final RequestOwner owner;
+    public final byte flags;
+}

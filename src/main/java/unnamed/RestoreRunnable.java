@@ -1,0 +1,94 @@
+package unnamed;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.backups.service.RestoreServiceStorage;
+
+import java.util.ArrayList;
+
+public final class RestoreRunnable implements Runnable {
+    public final byte type;
+    public final RestoreServiceStorage service;
+    public final ArrayList items;
+    public final int count;
+    public final int total;
+    public final String message;
+
+    public RestoreRunnable(RestoreServiceStorage restoreServiceStorage, ArrayList arrayList, int count, int total, String message, byte b) {
+        this.type = b;
+        this.service = restoreServiceStorage;
+        this.items = arrayList;
+        this.count = count;
+        this.total = total;
+        this.message = message;
+    }
+
+
+    @Override
+    public final void run() {
+        ArrayList arrayList;
+        int defaultValue = RestoreServiceStorage.DEFAULT_VALUE;
+        switch (this.type) {
+            case 0:
+                RestoreServiceStorage restoreServiceStorage = this.service;
+                int count = this.count;
+                int total = this.total;
+                String message = this.message;
+                RestoreType restoreType = RestoreType.APK;
+                ArrayList resultList = new ArrayList();
+                try {
+                    int size = this.items.size();
+                    for (int index = 0; index < size; index++) {
+                        AppInfo2 appInfo = (AppInfo2) this.items.get(index);
+                        if (restoreServiceStorage.canceled) {
+                            String string = restoreServiceStorage.getString(R.string.restore_canceled);
+                            resultList.add(new RequestKey(string, "", restoreType, 2));
+                            break;
+                        }
+                        int incrementAndGet = restoreServiceStorage.progress.incrementAndGet();
+                        restoreServiceStorage.handler.post(new ProgressUpdater(restoreServiceStorage, incrementAndGet, false));
+                        try {
+                            if (restoreServiceStorage.apkEnabled && appInfo.apkUri != null) {
+                                // the app never restores itself
+                                if (appInfo.packageName.equals("flar2.appdashboard")) {
+                                    continue;
+                                }
+                                restoreServiceStorage.restoreApk(appInfo, appInfo.apkUri, resultList);
+                            }
+                            if (appInfo.dataUri != null && restoreServiceStorage.dataEnabled) {
+                                restoreServiceStorage.restoreData(appInfo, appInfo.dataUri, resultList);
+                            }
+                            if (appInfo.deviceDataUri != null && restoreServiceStorage.dataEnabled) {
+                                restoreServiceStorage.restoreDeviceData(appInfo, appInfo.deviceDataUri, resultList);
+                            }
+                            if (appInfo.externalDataUri != null && restoreServiceStorage.externalDataEnabled) {
+                                restoreServiceStorage.restoreExternalData(appInfo, appInfo.externalDataUri, resultList);
+                            }
+                            if (appInfo.obbUri != null && restoreServiceStorage.obbEnabled) {
+                                restoreServiceStorage.restoreObb(appInfo, appInfo.obbUri, resultList);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            resultList.add(new RequestKey(appInfo.appName, restoreServiceStorage.getString(R.string.unknown_error), restoreType, 1));
+                        }
+                    }
+                    restoreServiceStorage.handler.post(new RestoreRunnable(restoreServiceStorage, resultList, count, total, message, (byte) 1));
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    restoreServiceStorage.handler.post(new RestoreRunnable(restoreServiceStorage, resultList, count, total, message, (byte) 1));
+                    return;
+                } catch (Throwable th) {
+                    restoreServiceStorage.handler.post(new RestoreRunnable(restoreServiceStorage, resultList, count, total, message, (byte) 1));
+                    throw th;
+                }
+            default:
+                RestoreService restoreService = this.service;
+                arrayList = this.items;
+                int resultCount = this.count;
+                int resultTotal = this.total;
+                String resultMessage = this.message;
+                restoreService.showResultNotification(arrayList, resultCount, resultTotal, resultMessage);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ScopedName extends ScopeBase {
+    public ScopedName(xe1 fragment, String targetName) {
+        super(fragment, targetName);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Mode 0 compares AppInfo3 labels with AppListViewModel.collator; other modes compare SortEntry
+ * labels with SettingsState.collator.
+ */
+public final class SortComparator implements Comparator {
+    public final byte mode;
+    public final int direction;
+
+    public SortComparator(byte mode, int direction) {
+        this.mode = mode;
+        this.direction = direction;
+    }
+
+    @Override
+    public final int compare(Object left, Object right) {
+        int result;
+        switch (this.mode) {
+            case 0:
+                AppInfo3 firstApp = (AppInfo3) left;
+                AppInfo3 secondApp = (AppInfo3) right;
+                // direction sets the order: 1 keeps collator order, -1 reverses it.
+                result = AppListViewModel.collator.compare(firstApp.getLabel(), secondApp.getLabel()) * this.direction;
+                break;
+            default:
+                SortEntry firstEntry = (SortEntry) left;
+                SortEntry secondEntry = (SortEntry) right;
+                result = SettingsState.collator.compare(firstEntry.label, secondEntry.label) * this.direction;
+                break;
+        }
+        return result;
+    }
+}

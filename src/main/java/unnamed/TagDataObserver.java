@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class TagDataObserver extends TableObserver {
+    public final Handler handler;
+    public final AtomicBoolean scheduled;
+    public final ConnectionTask refreshTask;
+
+    public TagDataObserver(String[] strArr, AtomicBoolean pendingFlag, Handler handler, ConnectionTask updateTask) {
+        super(buildTableNames(strArr));
+        this.scheduled = pendingFlag;
+        this.handler = handler;
+        this.refreshTask = updateTask;
+    }
+
+    /**
+     * "tagdata" is always the first table, followed by the caller's tables in their given order.
+     */
+    private static String[] buildTableNames(String[] tables) {
+        ArrayList result = new ArrayList(2);
+        result.add("tagdata");
+        if (tables.length > 0) {
+            result.ensureCapacity(result.size() + tables.length);
+            Collections.addAll(result, tables);
+        }
+        return (String[]) result.toArray(new String[result.size()]);
+    }
+
+    @Override
+    public final void onTablesInvalidated(Set set) {
+        // Only the first invalidation posts the refresh. Later ones are dropped until the flag is
+        // cleared again, which coalesces bursts into one run after 1.5 s.
+        if (this.scheduled.compareAndSet(false, true)) {
+            this.handler.postDelayed(this.refreshTask, 1500L);
+        }
+    }
+}

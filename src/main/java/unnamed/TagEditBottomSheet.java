@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import flar2.appdashboard.R;
+
+import java.util.Collection;
+import java.util.List;
+
+public class TagEditBottomSheet extends BottomSheetBase {
+    public String tagName;
+    public TagsViewModel viewModel;
+    public List tags;
+
+    public TagEditBottomSheet() {
+    }
+
+    /**
+     * Case-insensitive match on each entry's name. Null entries are skipped, a failing comparison
+     * is logged and skipped, and an empty collection gives false.
+     */
+    public static boolean containsTag(Collection tagNames, String name) {
+        for (AppEntry2 item : (Collection<AppEntry2>) tagNames) {
+            if (item != null) {
+                try {
+                    if (item.name.equalsIgnoreCase(name)) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void show(FragmentManager fragmentManager, String tag) {
+        // After the manager has saved its state the call does nothing and the sheet is not shown.
+        if (fragmentManager.isStateSaved()) {
+            return;
+        }
+        super.show(fragmentManager, tag);
+    }
+
+    @Override
+    public final void l0() {
+        // S2 is set even when the dialog or window is missing; only the custom window animation is
+        // then lost.
+        S2 = true;
+        try {
+            x3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        } catch (NullPointerException ignored) {
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle bundle = X;
+
+        if (bundle != null) {
+            tagName = bundle.getString("tagName");
+        }
+
+        // Runs even without arguments, in which case tagName stays null.
+        loadTags();
+    }
+
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.tag_edit_bottomsheet, container, false);
+
+        try {
+            // A failure to attach the show listener is only logged; the view is still built.
+            x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 14));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ImageView close = view.findViewById(R.id.close);
+        close.setOnClickListener(new ClickDispatcher2(this, (byte) 16));
+
+        // Create or get existing ViewModel associated with this Fragment
+        ViewModelStore2 owner = I();
+        gw4 factory = ViewModelUtils.factoryOf(this);
+        CreationExtras extras = ViewModelUtils.creationExtrasOf(this);
+        // Fails here with a NullPointerException if the extras are null.
+        extras.getClass();
+        g23 provider = new g23(owner, factory, extras);
+        c90 modelClass = ed3.a(TagsViewModel.class);
+        String className = modelClass.b();
+        if (className != null) {
+            viewModel = (TagsViewModel) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+            // The observer is registered with this sheet as owner, only after viewModel is
+            // assigned.
+            viewModel.tagDao.observe(this, new ResultDispatcher(this, (byte) 13));
+
+            TextInputLayout inputTag = view.findViewById(R.id.input_layout);
+            EditText editText = inputTag.getEditText();
+            editText.setText(tagName);
+            inputTag.requestFocus();
+
+            editText.addTextChangedListener(new SearchTextWatcher(inputTag, (byte) 12));
+            // The keyboard action and the end icon both receive the layout and the field.
+            editText.setOnEditorActionListener(new EditorActionHandler(this, inputTag, editText, (byte) 0));
+
+            inputTag.setEndIconOnClickListener(new ActionClickListener(this, inputTag, editText, (byte) 12));
+
+            return view;
+        }
+        // A class without a name cannot be keyed; if fail returns, null is returned instead of a
+        // view.
+        ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
+        return null;
+    }
+
+
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import flar2.appdashboard.R;
+import flar2.appdashboard.tags.TagFragment.TagsFragment;
+
+/**
+ * The byte given to TagOptionsClickListener picks the row's action: 0 sort, 1 add new tag, 2 auto,
+ * 3 delete all.
+ */
+public class TagOptionsBottomSheet extends BottomSheetBase {
+    public TagOptionsBottomSheet() {
+        tagsFragment = null;
+    }
+
+    /**
+     * tagsFragment is left null here as well, until it is assigned from outside.
+     */
+    public TagOptionsBottomSheet(int i) {}
+
+    @Override
+    public final void e1(qf1 fm, String tag) {
+        if (fm.L()) {
+            return;
+        }
+
+        super.e1(fm, tag);
+    }
+
+    @Override
+    public final void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+        // A sheet recreated from saved state has no tagsFragment, because this plain field is not
+        // restored, so Y0 is called.
+        if (savedInstanceState != null && this.tagsFragment == null) {
+            this.Y0();
+        }
+    }
+
+    @Override
+    public final View q0(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.tag_options_bottomsheet, container, false);
+
+        // If attaching the show listener throws, the exception is printed and the view is still
+        // built.
+        try {
+            this.x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 16));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        TextView title = root.findViewById(R.id.title);
+        title.setText(R.string.tag_options);
+
+        View sort = root.findViewById(R.id.sort);
+        AppCompatTextView sortSummary = root.findViewById(R.id.sort_summary);
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.J0().getString(R.string.sort_by))
+                .append(" ➝ ");
+
+        // Sort mode 0 shows the name, 1 shows the app count, and any other value shows the default
+        // label.
+        int sortMode = FeatureFlags.getInt("tsb");
+        switch (sortMode) {
+            case 0: {
+                sb.append(this.J0().getString(R.string.name));
+                break;
+            }
+            case 1: {
+                sb.append(this.J0().getString(R.string.app_count));
+                break;
+            }
+            default: {
+                sb.append(this.J0().getString(R.string.default_str));
+                break;
+            }
+        }
+        sortSummary.setText(sb);
+        sort.setOnClickListener(new TagOptionsClickListener(this, (byte) 0));
+
+        View addnewtag = root.findViewById(R.id.add_new_tag);
+        addnewtag.setOnClickListener(new TagOptionsClickListener(this, (byte) 1));
+
+        addnewtag = root.findViewById(R.id.auto);
+        addnewtag.setOnClickListener(new TagOptionsClickListener(this, (byte) 2));
+
+        TextView autoSummary = root.findViewById(R.id.auto_summary);
+        // The "pat" flag picks between the enabled and disabled summary.
+        if (FeatureFlags.getBoolean("pat")) {
+            autoSummary.setText(this.c0(R.string.enabled));
+        } else {
+            autoSummary.setText(this.c0(R.string.disabled));
+        }
+
+        addnewtag = root.findViewById(R.id.delete_all);
+        addnewtag.setOnClickListener(new TagOptionsClickListener(this, (byte) 3));
+
+        return root;
+    }
+
+    public TagsFragment tagsFragment;
+}

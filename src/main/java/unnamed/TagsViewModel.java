@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import flar2.appdashboard.MainApp;
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+
+public class TagsViewModel extends ApplicationViewModel {
+
+    public static final Collator collator = Collator.getInstance();
+    public final BatchSink tagsLiveData = new BatchSink((byte) 1);
+    public final BatchSink appsLiveData = new BatchSink((byte) 1);
+    public final ArrayList pendingList = new ArrayList<>();
+    public final BatchSink combinedLiveData = new BatchSink((byte) 1);
+    public final MutableData searchQuery = new MutableData();
+    public final BatchSink sortLiveData = new BatchSink((byte) 2);
+    public final BatchSink filterLiveData = new BatchSink((byte) 2);
+    public final BatchSink selectionLiveData = new BatchSink((byte) 2);
+    public final BatchSink countLiveData = new BatchSink((byte) 2);
+    public final BatchSink errorLiveData = new BatchSink((byte) 2);
+    public final BatchSink loadingLiveData = new BatchSink((byte) 2);
+    public final BatchSink refreshLiveData = new BatchSink((byte) 2);
+    public final MutableData loadingState;
+    public final TagCursor tagDao;
+    public final BaseRepository tagsFlow;
+    public final AppInfoRepository appRepository;
+    public final AppRepository2 database;
+    public final SettingsStore settings;
+    public final Handler handler;
+    public MutableData pendingResults = new MutableData();
+    public final ClosableThreadPool executor;
+    public int sortMode;
+    public boolean sortReversed;
+    public int filterFlags;
+
+    public TagsViewModel(Application application) {
+        super(application);
+        database = new AppRepository2(application);
+        executor = MainApp.threadPool;
+        loadingState = new MutableData(false);
+        tagDao = database.getTagCursor();
+        tagsFlow = database.getTagsFlow();
+        handler = new Handler(application.getMainLooper());
+        Application app = this.app;
+        app.getClass();
+        appRepository = AppInfoRepository.getInstance(app);
+        sortMode = FeatureFlags.getInt("");
+        sortReversed = FeatureFlags.getBoolean("");
+        filterFlags = FeatureFlags.getInt("");
+        SettingsStore store = SettingsStore.instance;
+        if (store == null) {
+            store = new SettingsStore((byte) 2);
+            SettingsStore.instance = store;
+        }
+        settings = store;
+
+        combinedLiveData.addSource(buildSourceLiveData(), new SourceObserver(this, (byte) 4));
+
+        combinedLiveData.addSource(searchQuery, new SourceObserver(this, (byte) 7));
+    }
+
+    public final void addTag(Context context, String name) {
+        List<AppEntry2> tags = database.getAllTags();
+        boolean isNew = tags.stream().noneMatch(new StringPredicate(name, (byte) 22));
+        if (isNew) {
+            ColorStateList csl = TagColorUtils.nextColor(context, tags);
+            AppEntry2 newTag = new AppEntry2(name, csl, 0);
+            try {
+                AppDataDao dao = (AppDataDao) database.delegate;
+                DbUtil.runBlocking(dao.database, false, true, new DaoTask(dao, newTag, (byte) 1));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public final void reloadList() {
+        synchronized (pendingList) {
+            List<AppUsageInfo> raw = (List<AppUsageInfo>) tagsFlow.getValue();
+            if (raw != null) {
+                List<AppUsageInfo> filtered = (List<AppUsageInfo>) raw.stream()
+                        .filter(new ViewModelPredicate(this, (byte) 11))
+                        .collect(Collectors.toList());
+
+                boolean shouldSkipCache = FeatureFlags.getInt("") != 0 || !((ArrayList) settings.getItems()).isEmpty();
+
+                if (!shouldSkipCache) {
+                    loadingState.postValue(false);
+                    for (AppUsageInfo usage : filtered) {
+                        usage.apps.sort(new TagAppComparator((byte) 0));
+                        for (AppDetails2 app : (List<AppDetails2>) usage.apps) {
+                            Application application = this.app;
+                            application.getClass();
+                            ArrayUtil.preload(application, app.packageName);
+                        }
+                    }
+                    publishResults(filtered);
+                    return;
+                }
+
+                loadingState.postValue(true);
+
+                Application app = this.app;
+                app.getClass();
+                List<AppInfo3> installed = (List<AppInfo3>) AppInfoRepository.getInstance(app).getValue();
+                List<AppInfo3> installedItems = installed != null ? installed : new ArrayList<>();
+
+                List<String> enabledPackages = new ArrayList<>();
+                List<String> allPackages = new ArrayList<>();
+
+                for (AppInfo3 info : installedItems) {
+                    if (info.isEnabled()) enabledPackages.add(info.packageName);
+                    allPackages.add(info.packageName);
+                }
+
+                List<AppUsageInfo> localFiltered = new ArrayList<>();
+
+                for (AppUsageInfo usage : filtered) {
+                    List<AppDetails2> visible = new ArrayList<>();
+                    for (AppDetails2 app1 : (List<AppDetails2>) usage.apps) {
+                        if ((filterFlags & 1) != 0 && enabledPackages.contains(app1.packageName)) continue;
+                        if ((filterFlags & 2) != 0 && !enabledPackages.contains(app1.packageName)) continue;
+                        if ((filterFlags & 4) != 0 && !allPackages.contains(app1.packageName)) continue;
+                        if ((filterFlags & 8) != 0 && allPackages.contains(app1.packageName)) continue;
+                        visible.add(app1);
+                    }
+                    localFiltered.add(new AppUsageInfo(usage.tag, visible));
+                }
+
+                List<AppUsageInfo> result = new ArrayList<>();
+                for (AppUsageInfo usage : localFiltered) {
+                    if (FeatureFlags.getInt("") == 0 && usage.apps.size() == 0) {
+                        result.add(usage);
+                    } else if (usage.apps.size() > 0) {
+                        result.add(usage);
+                    }
+                }
+
+                for (AppUsageInfo usage : result) {
+                    usage.apps.sort(new TagAppComparator((byte) 1));
+                    for (AppDetails2 app1 : (List<AppDetails2>) usage.apps) {
+                        Application appContext = this.app;
+                        appContext.getClass();
+                        ArrayUtil.preload(appContext, app1.packageName);
+                    }
+                }
+
+                publishResults(result);
+            }
+        }
+    }
+
+    public final MutableData loadAppsByName(String query) {
+        pendingResults = new MutableData();
+        AppActionTask2 task = new AppActionTask2(this, query, (byte) 8);
+        executor.submit(task);
+        return pendingResults;
+    }
+
+    public final BatchSink buildSourceLiveData() {
+        if (tagsLiveData.getValue() == null) {
+            try {
+                tagsLiveData.addSource(tagsFlow, new SourceObserver(this, (byte) 2));
+            } catch (Exception ignored) {
+            }
+            try {
+                tagsLiveData.addSource(appRepository, new SourceObserver(this, (byte) 3));
+            } catch (Exception ignored) {
+            }
+            try {
+                tagsLiveData.addSource(searchQuery, new SourceObserver(this, (byte) 5));
+            } catch (Exception ignored) {
+            }
+            try {
+                tagsLiveData.addSource(settings, new SourceObserver(this, (byte) 6));
+            } catch (Exception ignored) {
+            }
+            refreshData();
+        }
+        return tagsLiveData;
+    }
+
+    public final BaseRepository queryCrossRefs(final String queryString) {
+        BaseRepository result;
+        AppRepository2 db = this.database;
+        db.getClass();
+        try {
+            AppDataDao dao = (AppDataDao) db.delegate;
+            DatabaseQueryTask queryTask = new DatabaseQueryTask(dao, queryString, (byte) 0);
+            result = dao.database.getInvalidationTracker().createLiveData(
+                    new String[]{"crossRefs", "tagdata", "appdata"},
+                    true,
+                    queryTask
+            );
+        } catch (Exception ignored) {
+            result = new MutableData(new ArrayList());
+        }
+        return result;
+    }
+
+    public final CharSequence highlightMatch(String text, String query) {
+        if (TextUtils.isEmpty(query)) return text;
+        String lowerText = text.toLowerCase(Locale.ROOT);
+        String lowerQuery = query.toLowerCase(Locale.ROOT);
+        if (lowerText.contains(lowerQuery)) {
+            Context context = this.app;
+            context.getClass();
+            return Tools.highlightText(context.getColor(R.color.highlight), text, query);
+        }
+        return text;
+    }
+
+    public final void refreshData() {
+        CategoryAssignTask task = new CategoryAssignTask(this, (byte) 3);
+        executor.submit(task);
+    }
+
+    public final void setSortMode(int mode) {
+        boolean changed = this.sortMode != mode;
+        this.sortMode = mode;
+        FeatureFlags.putInt(mode, "");
+        if (changed) {
+            CategoryAssignTask task = new CategoryAssignTask(this, (byte) 6);
+            executor.submit(task);
+        }
+    }
+
+    public final void publishResults(List<AppUsageInfo> allAppsResult) {
+        if (sortMode != 1) {
+            allAppsResult.sort(new SortComparator((byte) 29));
+        }
+
+        int dir = sortReversed ? -1 : 1;
+        allAppsResult.sort(new ItemComparator(this, dir, (byte) 3));
+
+        boolean hasQuery = !TextUtils.isEmpty((CharSequence) searchQuery.getValue());
+        if (hasQuery) {
+            String query = ((String) searchQuery.getValue()).toLowerCase().trim();
+            List<AppUsageInfo> filtered = (List<AppUsageInfo>) allAppsResult.stream()
+                    .filter(new StringPredicate(query, (byte) 19))
+                    .collect(Collectors.toList());
+
+            List<AppUsageInfo> expanded = new ArrayList<>();
+            for (AppUsageInfo usage : filtered) {
+                List<AppDetails2> apps = (List<AppDetails2>) usage.apps.stream()
+                        .filter(new StringPredicate(query, (byte) 20))
+                        .collect(Collectors.toList());
+                expanded.add(new AppUsageInfo(usage.tag, apps));
+            }
+            filtered.clear();
+
+            expanded.addAll((List<AppUsageInfo>) allAppsResult.stream()
+                    .filter(new StringPredicate(query, (byte) 21))
+                    .collect(Collectors.toList()));
+
+            ArrayList<TagSection> finalList = buildRows(new ArrayList<>(expanded), (String) searchQuery.getValue());
+            handler.post(new ResultPoster(this, finalList, (byte) 1));
+        } else {
+            ArrayList<TagSection> finalList = buildRows(new ArrayList<>(allAppsResult), (String) searchQuery.getValue());
+            handler.post(new ResultPoster(this, finalList, (byte) 0));
+        }
+    }
+
+    public final ArrayList<TagSection> buildRows(List<AppUsageInfo> result, String searchTerm) {
+        if (result == null) return null;
+        if (searchTerm == null) searchTerm = "";
+        String query = searchTerm;
+
+        ArrayList<TagSection> returnList = new ArrayList<>();
+        for (AppUsageInfo usage : result) {
+            AppEntry2 tag = usage.tag;
+            CharSequence highlightedTagName = highlightMatch(tag.name, query);
+            ArrayList<AppRow> appList = new ArrayList<>();
+
+            if (usage.apps.isEmpty()) {
+                Context context = this.app;
+                context.getClass();
+                appList.add(new AppRow("empty", context.getString(R.string.empty), false, true));
+            } else {
+                for (AppDetails2 app : (List<AppDetails2>) usage.apps) {
+                    String appTitle = app.title;
+                    String pkg = app.packageName;
+                    CharSequence highlightedTitle = highlightMatch(appTitle, query);
+                    Application context = this.app;
+                    context.getClass();
+                    boolean isInstalled = AppUtils.isPackageInstalled(context, pkg);
+                    AppRow item = new AppRow(pkg, highlightedTitle, isInstalled, false);
+                    appList.add(item);
+                }
+            }
+
+            TagSection categorized = new TagSection(highlightedTagName.toString(), tag.getColors(), tag.id, appList);
+            returnList.add(categorized);
+        }
+
+        return returnList;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TypeMismatchException extends ClassCastException {
+  public TypeMismatchException(String s) {
+    super(s);
+  }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.chip.Chip;
+
+import flar2.appdashboard.R;
+
+import java.util.ArrayList;
+
+public class UsageTagOptionsSheet extends BottomSheetBase2 implements ItemClickListener2, AppClickListener {
+
+    public RefreshableFragment usageViewModel;
+    public GlideImageLoader optionsViewModel;
+    public int launches;
+    public String tagName;
+    public int color;
+    public UsageGraphAdapter usageAdapter;
+
+    public BottomSheetBehavior bottomSheetBehavior;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, tagName stays null and color and launches stay 0.
+        if (arguments != null) {
+            tagName = arguments.getString("tagname");
+            color = arguments.getInt("color");
+            launches = arguments.getInt("launches");
+        }
+        HostActivity requireActivity = requireActivity();
+        ModelStore store = requireActivity.getModelStore();
+        ModelFactory factory = ViewModelUtils.defaultFactory(requireActivity);
+        ModelExtras extras = StringUtils.extrasFor(requireActivity, factory);
+        ModelProvider provider = new ModelProvider(store, factory, extras);
+        ClassRef classRef = ClassRefs.of(GlideImageLoader.class);
+        String qualifiedName = classRef.qualifiedName();
+        // Local and anonymous classes have no qualified name, and the store key below is built
+        // from it; the view model is then left unset.
+        if (qualifiedName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return;
+        }
+        // This store belongs to the host activity, so the same instance is shared with anything
+        // else in that activity using this default key.
+        optionsViewModel = (GlideImageLoader) provider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.usage_tag_options_bottomsheet, container, false);
+
+        // If the show listener cannot be attached, the error is only logged and the sheet is still
+        // built.
+        try {
+            dialog.setOnShowListener(new BottomSheetShowListener(this, (byte) 15));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Chip chip = v.findViewById(R.id.title);
+        chip.setText(tagName);
+        chip.setChipBackgroundColor(ColorStateList.valueOf(color));
+        final ImageView imageIcon = v.findViewById(R.id.icon);
+        imageIcon.setOnClickListener(new ClickListener2(this, (byte) 0));
+
+        final ImageView infoIcon = v.findViewById(R.id.details);
+        infoIcon.setOnClickListener(new ClickListener2(this, (byte) 1));
+
+        // Unlike the options model, this one is held in the sheet's own store and lasts only as
+        // long as the sheet.
+        ModelProvider provider = new ModelProvider(getModelStore(), ViewModelUtils.defaultFactory(this), ViewModelUtils.defaultExtras(this));
+        ClassRef classRef = ClassRefs.of(RefreshableFragment.class);
+        String qualifiedName = classRef.qualifiedName();
+        if (qualifiedName == null) {
+            Checks.fail("Local and anonymous classes can not be ViewModels");
+            return null;
+        }
+        usageViewModel = (RefreshableFragment) provider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        final RecyclerView totalUsageRecycler = v.findViewById(R.id.total_usage_recyclerview);
+        totalUsageRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        usageAdapter = new UsageGraphAdapter(requireActivity(), new ArrayList<>(), this);
+        totalUsageRecycler.setAdapter(usageAdapter);
+        try {
+            ((AnimatedItemAnimator) totalUsageRecycler.getItemAnimator()).supportsChangeAnimations = false;
+        } catch (NullPointerException e) {
+            // No item animator set
+        }
+
+        usageViewModel.averageLabel = requireActivity().getString(R.string.avg);
+        // Loading starts only when no holder exists yet, so a recreated view reuses data that is
+        // already loaded instead of fetching it again.
+        if (usageViewModel.totalUsage == null) {
+            usageViewModel.totalUsage = new ObservableValue();
+            usageViewModel.executor.submit(new KeyedFlagTask(usageViewModel, tagName, true, (byte) 7));
+        }
+
+        final ConsumerDispatch dataObserver = new ConsumerDispatch(this, totalUsageRecycler, (byte) 27);
+        // Tying this observer to the view lifecycle removes it when the view is destroyed.
+        usageViewModel.totalUsage.observe(this.viewLifecycleOwner(), dataObserver);
+
+        final RecyclerView appUsageRecycler = v.findViewById(R.id.app_usage_recyclerview);
+        appUsageRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        Object defaults = MainListAdapter.DEFAULTS;
+        GlideImageLoader imageLoader = optionsViewModel;
+        HostActivity activity = requireActivity();
+        new ArrayList<>();
+        MainListAdapter b2 = new MainListAdapter(imageLoader, activity, this);
+        appUsageRecycler.setAdapter(b2);
+        View noDataImg = v.findViewById(R.id.no_data);
+        // Load tag stats in usage viewmodel
+        if (usageViewModel.appUsage == null) {
+            usageViewModel.appUsage = new ObservableValue();
+            usageViewModel.executor.submit(new KeyedTask(usageViewModel, tagName, (byte) 26));
+        }
+
+        final EmptyStateObserver appsObserver = new EmptyStateObserver(noDataImg, b2, (byte) 0);
+        usageViewModel.appUsage.observe(this, appsObserver);
+
+        return v;
+    }
+
+    @Override
+    public final void onAppSelected(String pkgName, String label, Drawable icon, int versionCode, int category, int package_size) {
+        AppOptionsSheet appOptionsSheet = AppOptionsSheet.newInstance(pkgName, label);
+        appOptionsSheet.show(fragmentManager(), appOptionsSheet.sheetTag);
+    }
+
+    @Override
+    public final void onPeriodSelected(int period) {
+        RefreshableFragment viewModel = usageViewModel;
+        String tag = tagName;
+        ValueHolder periodHolder = viewModel.periodHolder;
+        // The new period is stored and read back before the task is submitted, so the reload uses
+        // the chosen period.
+        periodHolder.set(period);
+        viewModel.period = (Integer) periodHolder.value;
+        viewModel.executor.submit(new KeyedTask(viewModel, tag, (byte) 26));
+    }
+}

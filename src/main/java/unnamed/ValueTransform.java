@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Maps a value to another, with a continuation passed to each call.
+ */
+public interface ValueTransform {
+    Object transform(Object value, SuspendContinuation continuation);
+}

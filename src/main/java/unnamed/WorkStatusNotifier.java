@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public final class WorkStatusNotifier implements WorkExecutionListener {
+    public final Executor executor;
+    public final WorkDatabase database;
+    public final List schedulers;
+    public final ExecutorSettings processor;
+
+    public WorkStatusNotifier(Executor executor, WorkDatabase database, List schedulers, ExecutorSettings processor) {
+        this.executor = executor;
+        this.database = database;
+        this.schedulers = schedulers;
+        this.processor = processor;
+    }
+
+    /**
+     * needsReschedule is ignored. Follow-up work always runs on the executor, never on the calling
+     * thread.
+     */
+    @Override
+    public final void onExecuted(ValueSource val, boolean needsReschedule) {
+        this.executor.execute(new AppTaskRunnable(this.database, val, this.schedulers, this.processor, (byte) 11));
+    }
+}
