@@ -15,8 +15,8 @@ public class ApiStatusException extends Exception {
      * with no message gives "8: ".
      */
     private static String describe(Status status) {
-        int code = status.a;
-        String msg = status.b;
+        int code = status.getStatusCode();
+        String msg = status.getStatusMessage();
         if (msg == null) {
             msg = "";
         }

@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
 import flar2.appdashboard.utils.Tools;
@@ -31,7 +34,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class AppInfoRepository extends BatchSink {
+public final class AppInfoRepository extends MediatorLiveData {
     /**
      * Available processors minus 2, clamped to 2..4: 8 cores give 4, 5 give 3, and 4 or fewer give
      * 2.
@@ -64,7 +67,7 @@ public final class AppInfoRepository extends BatchSink {
      * showSystemApps is read only once, here.
      */
     public AppInfoRepository(Context context) {
-        super((byte) 1);
+        super();
         this.executor = Executors.newFixedThreadPool(WORKER_THREADS);
         this.retryCount = 0;
         this.context = context;
@@ -82,7 +85,7 @@ public final class AppInfoRepository extends BatchSink {
         this.appSizeCache = new ConcurrentHashMap();
 
         mainHandler = new Handler(Looper.getMainLooper());
-        attachSource((ObservedData) SharedDataStore.get(context).source, new ChangeListener(this, (byte) 4));
+        addSource((LiveData) SharedDataStore.get(context).source, new ChangeListener(this, (byte) 4));
 
         startLabelLoad();
     }
@@ -99,6 +102,11 @@ public final class AppInfoRepository extends BatchSink {
             }
         }
         return instance;
+    }
+
+    /** Same instance as getInstance. */
+    public static AppInfoRepository get(Context context) {
+        return getInstance(context);
     }
 
     /**
@@ -331,7 +339,7 @@ public final class AppInfoRepository extends BatchSink {
             // list's lock.
             boolean removed = pendingInstalls.removeIf(new PackageFilter(packageName, (byte) 4));
             if (removed) {
-                publish(new ArrayList(pendingInstalls));
+                postValue(new ArrayList(pendingInstalls));
             }
         }
     }

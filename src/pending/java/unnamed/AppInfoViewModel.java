@@ -2,14 +2,17 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.MainApp;
 
 import java.text.DateFormat;
 import java.util.Locale;
 
-public class AppInfoViewModel extends qb {
+public class AppInfoViewModel extends AndroidViewModel {
     public final AppRepository2 repository;
-    public fk2 uiState;
+    public MutableLiveData uiState;
     public final ClosableThreadPool appState;
     /**
      * Medium date with short time, in the locale current when the view model is created.

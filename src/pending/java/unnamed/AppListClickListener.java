@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import flar2.appdashboard.R;
 import flar2.appdashboard.utils.Tools;
 
@@ -16,10 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AppListClickListener implements View.OnClickListener {
     public final byte kind;
     public final PackageInfoAdapter adapter;
-    public final RecyclerItemHolder tracker;
+    public final InfoHolder tracker;
     public final int position;
 
-    public AppListClickListener(PackageInfoAdapter packageInfoAdapter, RecyclerItemHolder recyclerItemHolder, int n, byte by) {
+    public AppListClickListener(PackageInfoAdapter packageInfoAdapter, InfoHolder recyclerItemHolder, int n, byte by) {
         this.kind = by;
         this.adapter = packageInfoAdapter;
         this.tracker = recyclerItemHolder;
@@ -30,17 +32,17 @@ public final class AppListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         byte kind = this.kind;
         int position = this.position;
-        RecyclerItemHolder recyclerItemHolder = this.tracker;
+        InfoHolder recyclerItemHolder = this.tracker;
         PackageInfoAdapter packageInfoAdapter = this.adapter;
         switch (kind) {
             default: {
                 CopyOnWriteArrayList items = packageInfoAdapter.items;
-                HostFragment listener = packageInfoAdapter.listener;
+                AppSearchDialogFragment listener = packageInfoAdapter.listener;
                 if (listener != null) {
                     try {
                         // The position is read at click time, and a negative value makes the click
                         // do nothing.
-                        int n = recyclerItemHolder.getItemAdapterPosition();
+                        int n = recyclerItemHolder.getAdapterPosition();
                         if (n >= 0 && position < items.size()) {
                             NamedItem item = (NamedItem)items.get(n);
                             if (item != null) {
@@ -58,7 +60,7 @@ public final class AppListClickListener implements View.OnClickListener {
                                         bundle.putString("appname", label);
                                     }
                                     bundle.putInt("color", Tools.getDominantColor(listener.getContext(), icon));
-                                    NavigationHelper.findNavController(listener).navigate(R.id.action_appDetailFragment2_to_notesFragment, bundle, null, null);
+                                    NavHostFragment.findNavController(listener).navigate(R.id.action_appDetailFragment2_to_notesFragment, bundle, null, null);
                                 }
                                 catch (Exception exception) {
                                     exception.printStackTrace();
@@ -74,14 +76,14 @@ public final class AppListClickListener implements View.OnClickListener {
             case 1: {
                 CopyOnWriteArrayList items = packageInfoAdapter.items;
                 try {
-                    int n = recyclerItemHolder.getItemAdapterPosition();
+                    int n = recyclerItemHolder.getAdapterPosition();
                     if (n >= 0 && position < items.size()) {
                         // Rows from n to the end are deselected and reported removed before item n
                         // is dropped. E.g. with 5 items and n = 2, rows 2..4 are reported.
                         for (int i = n; i <= items.size() - 1; ++i) {
                             ((NamedItem)items.get(i)).selected = false;
                         }
-                        packageInfoAdapter.notifyRangeRemoved(n, items.size() - n);
+                        packageInfoAdapter.notifyItemRangeRemoved(n, items.size() - n);
                         items.remove(n);
                     }
                 }
@@ -91,7 +93,7 @@ public final class AppListClickListener implements View.OnClickListener {
             case 0: {
                 CopyOnWriteArrayList items = packageInfoAdapter.items;
                 try {
-                    int n = recyclerItemHolder.getItemAdapterPosition();
+                    int n = recyclerItemHolder.getAdapterPosition();
                     if (n >= 0 && position < items.size()) {
                         NamedItem item = (NamedItem)items.get(n);
                         if (item != null) {

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import flar2.appdashboard.applist.View.AppListFragment;
 
-public final class AppListMenuListener implements MenuActionHandler, MenuItemListener, ToolbarMenuClickListener
+public final class AppListMenuListener implements SwipeRefreshLayout.OnRefreshListener, MenuItemListener, Toolbar.OnMenuItemClickListener
 {
     public final AppListFragment fragment;
     
@@ -17,7 +20,7 @@ public final class AppListMenuListener implements MenuActionHandler, MenuItemLis
      * task runs.
      */
     @Override
-    public void onDismiss() {
+    public void onRefresh() {
         final AppListFragment fragment = this.fragment;
         fragment.dialogShown = false;
         final AppListViewModel viewModel = fragment.appListViewModel;

@@ -24,27 +24,125 @@ import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.applist.View.AppListFragment;
 
+import androidx.lifecycle.Observer;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import flar2.appdashboard.permissionsSummary.apps.AppsFragment;
+
 import java.io.File;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
  * One observer per fragment and mode: 0 refresh state, 1 selection map, 2 indexes to reset, 3 file
- * to share, 4 text to copy, and anything else a status event.
+ * to share, 4 text to copy, and anything else a status event. The permissions app list has its own
+ * constructor (mode -1).
  */
-public final class AppListObserver implements ResultCallback {
+public final class AppListObserver implements Observer {
     public final byte mode;
     public final AppListFragment fragment;
+    // Permissions app list (mode -1): the screen, its list views and the trusted packages.
+    public final AppsFragment appsFragment;
+    public final View rootView;
+    public final AppListAdapter2 appsAdapter;
+    public final HashSet trustedPackages;
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final View progressBar;
 
     public AppListObserver(AppListFragment appListFragment, byte mode) {
         this.mode = mode;
         this.fragment = appListFragment;
+        this.appsFragment = null;
+        this.rootView = null;
+        this.appsAdapter = null;
+        this.trustedPackages = null;
+        this.swipeRefreshLayout = null;
+        this.progressBar = null;
     }
 
-    @Override // unnamed.ResultCallback
-    public final void onResult(Object obj) {
+    public AppListObserver(AppsFragment appsFragment, View rootView, AppListAdapter2 adapter, HashSet trustedPackages,
+                           SwipeRefreshLayout swipeRefreshLayout, View progressBar) {
+        this.mode = -1;
+        this.fragment = null;
+        this.appsFragment = appsFragment;
+        this.rootView = rootView;
+        this.appsAdapter = adapter;
+        this.trustedPackages = trustedPackages;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * Mode -1: the rows of the permissions app list for the screen's category. Trusted apps list
+     * the trusted packages; a category passed with its own app map lists that map; otherwise the
+     * scan's row with the category's label gives the apps. Risk rows (kind 2), trusted rows
+     * (kind 4) and plain app rows (kind 1) are sorted by label.
+     */
+    public final void showPermissionApps(List scan) {
+        AppsFragment f = this.appsFragment;
+        if (!f.isAdded()) {
+            return;
+        }
+        Context context = f.requireContext();
+        String category = f.category;
+        ArrayList<PermissionAppItem> rows = new ArrayList<>();
+        if ("TRUSTED_APPS".equals(category)) {
+            for (Object pkg : trustedPackages) {
+                PermissionAppItem row = new PermissionAppItem();
+                row.packageName = (String) pkg;
+                row.label = AppUtils.getAppLabel(context, (String) pkg);
+                row.kind = 4;
+                rows.add(row);
+            }
+        } else {
+            Map apps = f.appPermissionMap;
+            if (apps == null && scan != null) {
+                for (Object item : scan) {
+                    GroupEntry entry = (GroupEntry) item;
+                    if (entry != null && category.equals(entry.label)) {
+                        apps = entry.getEntries();
+                        break;
+                    }
+                }
+            }
+            byte kind = ("HIGH_RISK".equals(category) || "MEDIUM_RISK".equals(category)) ? (byte) 2 : (byte) 1;
+            if (apps != null) {
+                for (Object value : apps.values()) {
+                    TrackedItem tracked = (TrackedItem) value;
+                    PermissionAppItem row = new PermissionAppItem();
+                    // A tracked item holds the package name as its label and the app label as its key.
+                    row.packageName = tracked.label;
+                    row.label = tracked.key;
+                    row.accessState = tracked.status;
+                    row.grantedPermissions = new HashSet(tracked.getListeners());
+                    row.kind = kind;
+                    rows.add(row);
+                }
+            }
+        }
+        Collator collator = Collator.getInstance();
+        rows.sort((a, b) -> collator.compare(String.valueOf(a.label), String.valueOf(b.label)));
+        appsAdapter.setItems(rows);
+        View empty = rootView.findViewById(R.id.no_data);
+        if (empty != null) {
+            empty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
         byte mode = this.mode;
+        if (this.appsFragment != null) {
+            showPermissionApps((List) obj);
+            return;
+        }
         AppListFragment appListFragment = this.fragment;
         switch (mode) {
             case 0:
@@ -63,7 +161,7 @@ public final class AppListObserver implements ResultCallback {
                     // hidden-to-shown transition, so later selections just update the count.
                     if (view.getVisibility() == 8) {
                         view.setVisibility(0);
-                        appListFragment.searchIconView.setImageDrawable(((Context) ActivityHolder.activityRef.get()).getDrawable(R.drawable.magnifier_to_line));
+                        appListFragment.searchIconView.setImageDrawable(((Context) AppContext.activityRef.get()).getDrawable(R.drawable.magnifier_to_line));
                         ((AnimatedVectorDrawable) appListFragment.searchIconView.getDrawable()).start();
                         AnimationSet animationSet = new AnimationSet(true);
                         // The toolbar widens to 110% and rises 13.5 px while the action bar grows
@@ -86,18 +184,18 @@ public final class AppListObserver implements ResultCallback {
                         animationSet2.addAnimation(alphaAnimation);
                         animationSet2.setInterpolator(new DecelerateInterpolator());
                         appListFragment.actionModeView.startAnimation(animationSet2);
-                        ActionModeHelper.setContextualBar((Activity) ActivityHolder.activityRef.get(), appListFragment.Y(), R.layout.applist_contextual_action_bar);
-                        ActionModeHelper.startActionMode((Activity) ActivityHolder.activityRef.get());
+                        ActionModeHelper.setContextualBar((Activity) AppContext.activityRef.get(), appListFragment.getLayoutInflater(), R.layout.applist_contextual_action_bar);
+                        ActionModeHelper.startActionMode((Activity) AppContext.activityRef.get());
                     }
                     // The count comes from map.size(), so three selected entries show 3.
-                    appListFragment.actionModeCountView.setText(appListFragment.d0(R.string.actionmode_n_selected, Integer.valueOf(map.size())));
+                    appListFragment.actionModeCountView.setText(appListFragment.getString(R.string.actionmode_n_selected, Integer.valueOf(map.size())));
                     return;
                 }
                 view.setVisibility(8);
                 // A failed drawable lookup is only logged; start() below still runs on whatever
                 // drawable the icon holds.
                 try {
-                    appListFragment.searchIconView.setImageDrawable(((Context) ActivityHolder.activityRef.get()).getDrawable(R.drawable.line_to_magnifier));
+                    appListFragment.searchIconView.setImageDrawable(((Context) AppContext.activityRef.get()).getDrawable(R.drawable.line_to_magnifier));
                 } catch (IllegalArgumentException e2) {
                     e2.printStackTrace();
                 }
@@ -114,14 +212,14 @@ public final class AppListObserver implements ResultCallback {
                 alphaAnimation3.setDuration(300L);
                 // 2 is landscape; the horizontal shrink is applied only when the orientation is
                 // not landscape.
-                if (appListFragment.J0().getResources().getConfiguration().orientation != 2) {
+                if (appListFragment.requireActivity().getResources().getConfiguration().orientation != 2) {
                     animationSet3.addAnimation(scaleAnimation3);
                 }
                 animationSet3.addAnimation(alphaAnimation3);
                 animationSet3.addAnimation(translateAnimation2);
                 animationSet3.setInterpolator(new DecelerateInterpolator());
                 appListFragment.actionModeView.startAnimation(animationSet3);
-                ActionModeHelper.finishActionMode((Activity) ActivityHolder.activityRef.get());
+                ActionModeHelper.finishActionMode((Activity) AppContext.activityRef.get());
                 return;
             case 2:
                 List<Integer> list = (List) obj;
@@ -131,25 +229,25 @@ public final class AppListObserver implements ResultCallback {
                 }
                 // Indexes outside 0 to itemCount - 1 are skipped; with 10 items, -1 and 10 are
                 // both ignored.
-                int itemCount = appListFragment.appListAdapter.c();
+                int itemCount = appListFragment.appListAdapter.getItemCount();
                 for (Integer num : list) {
                     int intValue = num.intValue();
                     if (intValue >= 0 && intValue < itemCount) {
-                        appListFragment.appListAdapter.h(intValue, Boolean.FALSE);
+                        appListFragment.appListAdapter.notifyItemChanged(intValue, Boolean.FALSE);
                     }
                 }
                 return;
             case 3:
                 File file = (File) obj;
-                Uri uri = FileProvider.c(appListFragment.L0(), file);
+                Uri uri = FileProvider.getUriForFile(appListFragment.requireContext(), "flar2.appdashboard.fileprovider", file);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                Intent chooser = Intent.createChooser(intent, appListFragment.J0().getString(R.string.choose));
+                Intent chooser = Intent.createChooser(intent, appListFragment.requireActivity().getString(R.string.choose));
                 try {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     chooser.setFlags(268435456);
-                    Context context = appListFragment.L0();
+                    Context context = appListFragment.requireContext();
                     PackageManager packageManager = appListFragment.packageManager;
                     // The PackageManager is looked up once and cached on the fragment.
                     if (packageManager == null) {
@@ -161,9 +259,9 @@ public final class AppListObserver implements ResultCallback {
                     Iterator<ResolveInfo> it = packageManager.queryIntentActivities(chooser, 65536).iterator();
                     while (it.hasNext()) {
                         String packageName = it.next().activityInfo.packageName;
-                        appListFragment.L0().grantUriPermission(packageName, uri, 3);
+                        appListFragment.requireContext().grantUriPermission(packageName, uri, 3);
                     }
-                    appListFragment.U0(chooser);
+                    appListFragment.startActivity(chooser);
                     return;
                 } catch (Exception unused) {
                     return;
@@ -174,12 +272,12 @@ public final class AppListObserver implements ResultCallback {
                 if (text == null || text.isEmpty()) {
                     return;
                 }
-                ClipboardManager clipboardManager = (ClipboardManager) appListFragment.L0().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) appListFragment.requireContext().getSystemService("clipboard");
                 if (clipboardManager != null) {
                     // "AppDash" is the clip label and text is the content; toast length 0 is
                     // LENGTH_SHORT.
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("AppDash", text));
-                    Toast.makeText(appListFragment.L0(), R.string.copied_to_clipboard, 0).show();
+                    Toast.makeText(appListFragment.requireContext(), R.string.copied_to_clipboard, 0).show();
                     return;
                 }
                 return;
@@ -189,11 +287,11 @@ public final class AppListObserver implements ResultCallback {
                 // empty text.
                 String message = "";
                 if (event.equals("PERFORMING_BACKUP")) {
-                    message = this.fragment.L0().getString(R.string.performing_backups);
+                    message = this.fragment.requireContext().getString(R.string.performing_backups);
                 }
-                g44 snackbar = g44.j(((MainActivity) ActivityHolder.activityRef.get()).findViewById(android.R.id.content), message, -1);
-                snackbar.f(((MainActivity) ActivityHolder.activityRef.get()).findViewById(R.id.bottom_navigation));
-                snackbar.m();
+                Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), message, -1);
+                snackbar.setAnchorView(((MainActivity) AppContext.activityRef.get()).findViewById(R.id.bottom_navigation));
+                snackbar.show();
                 return;
         }
     }

@@ -6,6 +6,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
 import flar2.appdashboard.tags.TagDatabase;
@@ -23,25 +29,29 @@ import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
-public class AppListViewModel extends qb {
+public class AppListViewModel extends AndroidViewModel {
 
     public static final Collator collator = Collator.getInstance();
-    public final mo sources = new mo((byte) 1);
+    public final MediatorLiveData sources = new MediatorLiveData();
     public final ArrayList<AppInfo3> apps = new ArrayList<>();
-    public final mo filtered = new mo((byte) 1);
-    public final fk2 query = new fk2();
-    public final mo tagsSource;
-    public final mo scanSource;
-    public final mo statusSource;
-    public final mo changeSource;
+    public final MediatorLiveData filtered = new MediatorLiveData();
+    public final MutableLiveData query = new MutableLiveData();
+    public final MediatorLiveData tagsSource;
+    public final MediatorLiveData scanSource;
+    public final MediatorLiveData statusSource;
+    public final MediatorLiveData changeSource;
 
 
     public final AppInfoRepository settings;
     public final ClosableThreadPool executor;
-    public final fk2 loading;
+    public final MutableLiveData loading;
     public final Handler mainHandler;
-    public fk2 liveData;
-    public final mh3 tagsLiveData;
+    public MutableLiveData liveData;
+    public final LiveData tagsLiveData;
+    /**
+     * Created by the app list on first use, starting out true.
+     */
+    public MutableLiveData initialized;
     public int sortMode;
     public boolean reverseSort;
     public int filterFlags;
@@ -60,20 +70,20 @@ public class AppListViewModel extends qb {
         // Starts empty so getOrDefault lookups work before tags load. It is volatile and replaced
         // as a whole.
         labelsByPackage = Collections.emptyMap();
-        fd5.S(query, new DispatchFunction(this, (byte) 2));
-        tagsSource = new mo((byte) 2);
-        scanSource = new mo((byte) 2);
-        statusSource = new mo((byte) 2);
-        changeSource = new mo((byte) 1);
-        settings = AppInfoRepository.getInstance(this.b);
+        Transformations.switchMap(query, new DispatchFunction(this, (byte) 2));
+        tagsSource = new MediatorLiveData();
+        scanSource = new MediatorLiveData();
+        statusSource = new MediatorLiveData();
+        changeSource = new MediatorLiveData();
+        settings = AppInfoRepository.getInstance(getApplication());
         executor = MainApp.threadPool;
-        loading = new fk2(Boolean.FALSE);
+        loading = new MutableLiveData(Boolean.FALSE);
         mainHandler = new Handler(app.getMainLooper());
-        Context context = this.b;
+        Context context = getApplication();
         Objects.requireNonNull(context);
         AppDataDao dao = TagDatabase.getInstance(context.getApplicationContext()).tagDao();
-        tagsLiveData = dao.database.g().b(new String[]{"tagdata"}, false, new DispatchCallable((byte) 24));
-        query.l("");
+        tagsLiveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"tagdata"}, false, new DispatchCallable((byte) 24));
+        query.setValue("");
         SelectionStore store = SelectionStore.instance;
         if (store == null) {
             store = new SelectionStore("paltfl");
@@ -87,28 +97,28 @@ public class AppListViewModel extends qb {
         this.filterFlags = Prefs.getInt("fa");
         this.hideAutoManaged = Prefs.getBoolean("aam");
         sorted = false;
-        this.sources.m(this.settings, new SourceObserver(this, (byte) 2));
+        this.sources.addSource(this.settings, new SourceObserver(this, (byte) 2));
 
-        this.sources.m(this.query, new SourceObserver(this, (byte) 3));
+        this.sources.addSource(this.query, new SourceObserver(this, (byte) 3));
 
-        this.sources.m(this.selectedTags, new SourceObserver(this, (byte) 4));
+        this.sources.addSource(this.selectedTags, new SourceObserver(this, (byte) 4));
 
-        t92 tags;
+        LiveData tags;
         // If tag tables cannot be observed, a fixed empty list stands in so sources still has this
         // input.
         try {
             tags = dao.observeAppTables();
         } catch (Exception e) {
-            tags = new fk2(new ArrayList());
+            tags = new MutableLiveData(new ArrayList());
         }
 
-        this.sources.m(tags, new SourceObserver(this, (byte) 5));
+        this.sources.addSource(tags, new SourceObserver(this, (byte) 5));
 
-        this.filtered.m(this.sources, new SourceObserver(this, (byte) 6));
+        this.filtered.addSource(this.sources, new SourceObserver(this, (byte) 6));
 
-        this.filtered.m(this.query, new SourceObserver(this, (byte) 7));
+        this.filtered.addSource(this.query, new SourceObserver(this, (byte) 7));
 
-        this.filtered.m(FavoritesStore.getInstance(), new SourceObserver(this, (byte) 8));
+        this.filtered.addSource(FavoritesStore.getInstance(), new SourceObserver(this, (byte) 8));
 
     }
 
@@ -122,19 +132,19 @@ public class AppListViewModel extends qb {
                     // together. With no flag bits and no selected tags, the loop is skipped and
                     // only the query filter runs.
                     if (Prefs.getInt("fa") == 0 && ((ConcurrentHashMap.KeySetView) this.selectedTags.ids).isEmpty()) {
-                        this.loading.i(Boolean.FALSE);
+                        this.loading.postValue(Boolean.FALSE);
                         this.filterByQuery(snapshot);
                         return;
                     }
 
-                    this.loading.i(Boolean.TRUE);
+                    this.loading.postValue(Boolean.TRUE);
                     ArrayList result = new ArrayList();
                     List favorites = null;
                     List backups;
                     if ((this.filterFlags & 128) == 0 && (this.filterFlags & 256) == 0) {
                         backups = null;
                     } else {
-                        Application application = this.b;
+                        Application application = getApplication();
                         Objects.requireNonNull(application);
                         backups = BackupRepository.getInstance(application).items;
                     }
@@ -268,7 +278,7 @@ public class AppListViewModel extends qb {
     }
 
     public final void filterByQuery(ArrayList arrayList) {
-        String charSequence = (String) this.query.d();
+        String charSequence = (String) this.query.getValue();
         String string = charSequence.toLowerCase().trim();
         List filtered;
         // Variant 5 is used exactly when buildItems shows the package name on the row: as the
@@ -292,7 +302,7 @@ public class AppListViewModel extends qb {
         if (TextUtils.isEmpty(query)) {
             return text;
         } else if (text.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
-            Context context = this.b;
+            Context context = getApplication();
             Objects.requireNonNull(context);
             return Tools.highlightText(context.getColor(R.color.highlight), text, query);
         } else {
@@ -334,7 +344,7 @@ public class AppListViewModel extends qb {
 
     public final void sortApps() {
         synchronized (this.apps) {
-            Application app = this.b;
+            Application app = getApplication();
             Objects.requireNonNull(app);
             // Sort modes 1 and 2 need usage-stats access. Without it the mode falls back to 0 in
             // memory only; "sb" keeps the old value.
@@ -387,43 +397,43 @@ public class AppListViewModel extends qb {
                     update = false;
                     break;
                 case 1:
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     description = Formatter.formatShortFileSize(context, appInfo3.appSize);
                     update = false;
                     break;
                 case 2:
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     detail = context.getString(R.string.daily_avg);
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     description = detail + ": " + Tools.formatTimeAgo(context, appInfo3.dailyUsage);
                     update = false;
                     break;
                 case 3:
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     description = Tools.getLastUsedText(context, appInfo3.lastUsed);
                     update = false;
                     break;
                 case 4:
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     detail = context.getString(R.string.updated);
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     description = detail + " " + Tools.getLastUsedText(context, appInfo3.updateTime);
                     update = false;
                     break;
                 case 5:
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     description = Tools.getInstalledText(context, appInfo3.installTime);
                     update = false;
                     break;
                 case 6:
-                    context = this.b;
+                    context = getApplication();
                     Objects.requireNonNull(context);
                     description = context.getString(R.string.target_sdk) + " " + appInfo3.applicationInfo.targetSdkVersion;
                     update = false;
@@ -436,13 +446,13 @@ public class AppListViewModel extends qb {
                             description = " " + appInfo3.rating;
                             update = true;
                         } else {
-                            context = this.b;
+                            context = getApplication();
                             Objects.requireNonNull(context);
                             description = context.getString(R.string.not_rated);
                             update = false;
                         }
                     } catch (Exception e) {
-                        context = this.b;
+                        context = getApplication();
                         description = ((Context) Objects.requireNonNull(context)).getString(R.string.not_rated);
                         update = false;
                     }
@@ -455,7 +465,7 @@ public class AppListViewModel extends qb {
                             break;
                         }
 
-                        context = this.b;
+                        context = getApplication();
                         Objects.requireNonNull(context);
                         description = context.getString(R.string.not_found);
                         update = false;
@@ -474,7 +484,7 @@ public class AppListViewModel extends qb {
             // Installer filters (bits 16 and 32) replace the sort-mode subtitle with the installer
             // name.
             if ((flags & 16) != 0 || (flags & 32) != 0) {
-                context = this.b;
+                context = getApplication();
                 Objects.requireNonNull(context);
                 description = (String) Tools.getInstallerInfo(context, appInfo3.installer).first;
             }
@@ -498,7 +508,7 @@ public class AppListViewModel extends qb {
         if (appInfo3VersionName == null) {
             return appInfo3.packageName;
         } else {
-            Context context = this.b;
+            Context context = getApplication();
             Objects.requireNonNull(context);
             return context.getString(R.string.version) + ": " + appInfo3VersionName;
         }

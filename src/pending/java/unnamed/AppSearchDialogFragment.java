@@ -10,8 +10,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import flar2.appdashboard.R;
 
@@ -21,7 +29,7 @@ import java.util.ArrayList;
  * Dialog that lists apps with a search field. Its rows come from SearchViewModel results observed
  * for the life of this fragment.
  */
-public class AppSearchDialogFragment extends BaseDialogFragment {
+public class AppSearchDialogFragment extends DialogFragment {
     public EditText searchEditText;
     public ImageView searchClearButton;
     public ImageView searchIconButton;
@@ -32,7 +40,7 @@ public class AppSearchDialogFragment extends BaseDialogFragment {
         FragmentActivity context = requireActivity();
         AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
         String title = requireActivity().getString(R.string.new_note);
-        DialogParams params = (DialogParams) builder.params;
+        AlertParams params = (AlertParams) builder.params;
         params.title = title;
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), new DialogClickHandler(this, (byte) 2));
         View customView = View.inflate(requireContext(), R.layout.app_search_selection_dialog, null);
@@ -41,24 +49,24 @@ public class AppSearchDialogFragment extends BaseDialogFragment {
         RecyclerView recyclerView = customView.findViewById(R.id.recyclerview_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         params.view = customView;
-        recyclerView.setAdapter(new AppSelectionAdapter(getContext(), new ArrayList<>(), this));
+        recyclerView.setAdapter(new PackageInfoAdapter(getContext(), new ArrayList<>(), this));
 
         // View model lookup keyed by the class's qualified name
         ViewModelProvider provider =
-                new ViewModelProvider(getViewModelStore(), ViewModelUtils.defaultFactory(this),
-                        ViewModelUtils.defaultCreationExtras(this));
-        KotlinClass modelClass = KotlinReflection.getOrCreateKotlinClass(SearchViewModel.class);
+                new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(),
+                        getDefaultViewModelCreationExtras());
+        KClass modelClass = Reflection.getOrCreateKotlinClass(SearchViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         // The lookup key is built from the qualified name, so a class without one is refused
         // before any lookup.
         if (qualifiedName == null) {
-            SharedFunction.fail("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return null;
         }
         // The same key on this fragment's store always returns the stored model. A recreated
         // dialog therefore reuses loaded results.
-        SearchViewModel model = (SearchViewModel) provider.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        SearchViewModel model = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), SearchViewModel.class);
         MediatorLiveData selectedApps = model.results;
         // The loaded flag makes the load task and source hookup run once per model. Adding the
         // same source again with a new listener would throw.
@@ -88,11 +96,19 @@ public class AppSearchDialogFragment extends BaseDialogFragment {
         return builder.create();
     }
 
+    /**
+     * Called after a row opened its notes: the list is shown again from the top of its results.
+     */
+    public final void refreshList() {
+        if (searchEditText != null) {
+            searchEditText.setText("");
+        }
+    }
+
     @Override
     public final void onStart() {
-        // Sets the flag the fragment framework checks after onStart.
-        mCalled = true;
-        ArrayUtil.refreshView(this);
+        // DialogFragment.onStart shows the dialog.
+        super.onStart();
     }
 
     @Override

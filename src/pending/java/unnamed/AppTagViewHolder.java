@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButton;
 
 import flar2.appdashboard.R;
 
-public final class AppTagViewHolder extends ViewHolderBase2 {
+public final class AppTagViewHolder extends BaseViewHolder {
     public final MaterialButton actionButton;
     public final ImageView closeIcon;
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Xml;
 import android.widget.Toast;
 
 import flar2.appdashboard.R;
@@ -20,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +30,8 @@ import java.util.IllformedLocaleException;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Static helpers for inspecting installed packages, decoding split-APK names and opening other
@@ -154,34 +158,27 @@ public abstract class AppUtils {
                 zis.close();
                 is.close();
                 if (aDocXML != null) {
-                    XmlParser parser = new XmlParser(new XmlFactory());
-                    XmlDocument doc;
-                    doc = parser.parse(aDocXML);
-                    Options opt = doc.options;
-                    opt.flag = false;
-                    opt.defaultByte = 4;
-                    opt.indent = 2;
-                    opt.syntax = OutputFormat.xhtml;
-                    ArrayList<XmlNode> xmlNodes = XmlSelector.parseWithWebFallback(doc, "application");
-                    for (XmlNode node : xmlNodes) {
-                        AttributeMap attributeMap = node.getAttributes();
-                        AttributeIterator attributes = new AttributeIterator(attributeMap);
-                        while (attributes.hasNext()) {
-                            Attribute attr = (Attribute) attributes.next();
-                            // If several application nodes set the attribute, the last one read
-                            // wins. Any value other than "true" clears the flag.
-                            if (attr.name.equals("android:use32bitAbi")) {
-                                String o = AttributeMap.decodeValue(attr.value);
-                                lib32 = o.equals("true");
-                            }
+                    // The decoded manifest is read with the platform pull parser.
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(new StringReader(aDocXML));
+                    int event;
+                    while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                        if (event != XmlPullParser.START_TAG) {
+                            continue;
                         }
-                    }
-                    // An overlay element clears the 32-bit flag
-                    ArrayList<XmlNode> overlayXml = XmlSelector.parseWithWebFallback(doc, "overlay");
-                    // The presence of any overlay element resets lib32, whatever the application
-                    // node said.
-                    for (XmlNode node : overlayXml) {
-                        lib32 = false;
+                        if (parser.getName().equals("application")) {
+                            for (int i = 0; i < parser.getAttributeCount(); i++) {
+                                // If several application nodes set the attribute, the last one
+                                // read wins. Any value other than "true" clears the flag.
+                                if (parser.getAttributeName(i).equals("android:use32bitAbi")) {
+                                    lib32 = parser.getAttributeValue(i).equals("true");
+                                }
+                            }
+                        } else if (parser.getName().equals("overlay")) {
+                            // The presence of any overlay element resets lib32, whatever the
+                            // application node said.
+                            lib32 = false;
+                        }
                     }
                 }
             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -11,7 +13,7 @@ import flar2.appdashboard.R;
  * Looks up every child view once when the holder is created, so binding a row needs no further
  * tree searches. An id missing from the inflated layout leaves that field null.
  */
-public final class AppViewHolder3 extends wc3 {
+public final class AppViewHolder3 extends RecyclerView.ViewHolder {
    public final ImageView addButton;
    public final ProgressBar addProgress;
    public final ImageView adFreeIcon;

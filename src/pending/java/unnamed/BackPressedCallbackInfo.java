@@ -1,13 +1,18 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.Objects;
+
 /**
  * A value pair. Two instances are equal when both callback and owner match, and owner may be null.
  */
 public final class BackPressedCallbackInfo {
-    public final wz0 callback;
-    public final q72 owner;
+    public final OnBackPressedCallback callback;
+    public final LifecycleOwner owner;
 
-    public BackPressedCallbackInfo(wz0 onBackPressedCallback, q72 lifecycleOwner) {
+    public BackPressedCallbackInfo(OnBackPressedCallback onBackPressedCallback, LifecycleOwner lifecycleOwner) {
         callback = onBackPressedCallback;
         owner = lifecycleOwner;
     }
@@ -20,10 +25,10 @@ public final class BackPressedCallbackInfo {
             return false;
 
         BackPressedCallbackInfo onBackPressedCallbackInfo = (BackPressedCallbackInfo) obj;
-        if (!jy1.f(callback, onBackPressedCallbackInfo.callback))
+        if (!Objects.equals(callback, onBackPressedCallbackInfo.callback))
             return false;
 
-        return jy1.f(owner, onBackPressedCallbackInfo.owner);
+        return Objects.equals(owner, onBackPressedCallbackInfo.owner);
     }
 
     @Override
@@ -31,7 +36,7 @@ public final class BackPressedCallbackInfo {
         // callback is dereferenced, so it must never be null. A null owner adds 0, which keeps
         // hashCode consistent with equals.
         int hashCode = callback.hashCode() * 31;
-        q72 lifecycleOwner = owner;
+        LifecycleOwner lifecycleOwner = owner;
         return hashCode + (lifecycleOwner == null ? 0 : lifecycleOwner.hashCode());
     }
 

@@ -83,7 +83,7 @@ import org.json.JSONObject;
 /**
  * Runs one of many unrelated jobs, picked by kind. The payload must be the type that kind's case
  * casts it to, or the cast throws ClassCastException. Any kind above 28, or a negative one, falls
- * to the default case, which expects a ServiceTask.
+ * to the default case, which expects a ComponentsViewModel.
  */
 public final class BackgroundTask implements Runnable {
     public final byte kind;
@@ -412,10 +412,10 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 6: {
-                CancellableTask job = (CancellableTask) payload;
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) payload;
                 // A null job is skipped.
                 if (job != null) {
-                    job.cancel(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                 }
                 break;
             }
@@ -742,16 +742,16 @@ public final class BackgroundTask implements Runnable {
 
                 List<CacheEntryParcel> list = null;
                 try {
-                    ShellService svc = ShellServiceConnector.getService(sampler.context);
+                    IShizukuService svc = PermissionChecker.getService(sampler.context);
                     if (svc != null) {
                         // Up to 200 entries are requested. A missing service or any error leaves
                         // an empty list, and the rest of this pass still runs.
-                        list = svc.getTopSnapshot(200);
+                        list = svc.getCpuHogs(200);
                     }
                 } catch (DeadObjectException e) {
                         // A dead binder triggers a reconnect. This pass goes on with an empty
                         // list.
-                        ShellServiceConnector.reconnect((MainApp) sampler.context);
+                        PermissionChecker.reconnect((MainApp) sampler.context);
                 } catch (Throwable e) {
                     Log.e("ProcSampler2", "getTopSnapshot threw", e);
                 }
@@ -775,10 +775,10 @@ public final class BackgroundTask implements Runnable {
                                 Context ctx = sampler.context;
                                 List stats;
                                 try {
-                                    ShellService svc = ShellServiceConnector.getService(ctx);
-                                    stats = svc != null ? svc.getMemoryStats(pids) : null;
+                                    IShizukuService svc = PermissionChecker.getService(ctx);
+                                    stats = svc != null ? svc.getProcessMemoryInfos(pids) : null;
                                 } catch (DeadObjectException e) {
-                                    ShellServiceConnector.reconnect((MainApp) ctx);
+                                    PermissionChecker.reconnect((MainApp) ctx);
                                     stats = null;
                                 } catch (Throwable e) {
                                     stats = null;
@@ -796,9 +796,9 @@ public final class BackgroundTask implements Runnable {
                 // The uid values are rebuilt on every pass, so uids that disappear are dropped.
                 sampler.uidValues.clear();
                 try {
-                    ShellService svc = ShellServiceConnector.getService(ctx);
+                    IShizukuService svc = PermissionChecker.getService(ctx);
                     if (svc != null) {
-                        int[] flat = svc.getUidPairs();
+                        int[] flat = svc.getImportanceByUid();
                         if (flat != null) {
                             int j = 0;
                             // The array is read as (uid, value) pairs. For example, [10123, 5,
@@ -810,7 +810,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 } catch (DeadObjectException e) {
-                    ShellServiceConnector.reconnect((MainApp) ctx);
+                    PermissionChecker.reconnect((MainApp) ctx);
                 } catch (Throwable ignored) {
                 }
                 SparseArray<List<ProcessStat>> keyedByUid = new SparseArray<>();
@@ -931,11 +931,13 @@ public final class BackgroundTask implements Runnable {
                             ag = new int[6];
                             aggMem.put(uid, ag);
                         }
-                        ag[0] += Math.max(0, mm.privateDirty);
-                        ag[1] += Math.max(0, mm.privateClean);
-                        ag[2] += Math.max(0, mm.sharedDirty);
-                        ag[3] += Math.max(0, mm.sharedClean);
-                        ag[4] += Math.max(0, mm.swapPss);
+                        // The service fills the heap summary (Java, native, graphics), which is
+                        // what the detail screen shows.
+                        ag[0] += Math.max(0, mm.javaHeap);
+                        ag[1] += Math.max(0, mm.nativeHeap);
+                        ag[2] += Math.max(0, mm.graphics);
+                        ag[3] += Math.max(0, mm.privateOther);
+                        ag[4] += Math.max(0, mm.totalSwap);
                         ag[5] = 1;
                     }
                     // CPU is summed per package within the uid. The package with the highest sum
@@ -1025,8 +1027,8 @@ public final class BackgroundTask implements Runnable {
 
                     MemoryBreakdown memoryInfo = null;
                     int[] agg = aggMem.get(uid);
-                    // Only slots 0 to 2 (private dirty, private clean, shared dirty) are passed
-                    // on. Slots 3 and 4 are summed but not used here.
+                    // Only slots 0 to 2 (Java heap, native heap, graphics) are passed on. Slots
+                    // 3 and 4 are summed but not used here.
                     if (agg != null && agg[5] == 1) {
                         memoryInfo = new MemoryBreakdown(agg[0], agg[1], agg[2]);
                     }
@@ -1088,7 +1090,7 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 20: {
-                ProviderTask vm = (ProviderTask) payload;
+                ComponentsViewModel vm = (ComponentsViewModel) payload;
                 String archivePath = vm.archivePath;
                 Context context = vm.context;
                 // A fresh list is posted even when the lookup fails, so observers always get a
@@ -1217,7 +1219,7 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 22: {
-                SourceTask task = (SourceTask) payload;
+                ComponentsViewModel task = (ComponentsViewModel) payload;
                 String archivePath = task.archivePath;
                 ApplicationInfo applicationInfo = task.appInfo;
                 task.components = new ArrayList<>();
@@ -1586,14 +1588,14 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // With no activity, the case stops without posting anything.
                     if (fragment.getActivityOrNull() == null) break;
-                    ShellService svc = ShellServiceConnector.getService(fragment.requireHostActivity());
+                    IShizukuService svc = PermissionChecker.getService(fragment.requireHostActivity());
                     if (svc != null) {
                         List r = svc.getApps();
                         if (r != null) scanResult = r;
                     }
                 } catch (DeadObjectException e) {
                     if (fragment.getActivityOrNull() != null) {
-                        ShellServiceConnector.reconnect((MainApp) fragment.requireHostActivity().getApplication());
+                        PermissionChecker.reconnect((MainApp) fragment.requireHostActivity().getApplication());
                     }
 
                 } catch (Throwable ignored) {}
@@ -1607,7 +1609,7 @@ public final class BackgroundTask implements Runnable {
             }
 
             default: {
-                ServiceTask vm = (ServiceTask) payload;
+                ComponentsViewModel vm = (ComponentsViewModel) payload;
                 String archivePath = vm.archivePath;
                 Context context = vm.context;
                 // A fresh list is posted even when the package lookup fails.

@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton;
 import flar2.appdashboard.R;
 
 public final class BannerViewHolder
-extends ViewHolderBase2 {
+extends BaseViewHolder {
     public final MaterialButton actionButton;
     public final ImageView closeButton;
 

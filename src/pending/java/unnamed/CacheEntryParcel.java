@@ -3,24 +3,61 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * One process row of a CPU sample taken in the Shizuku process (pid, uid, command line, package,
+ * CPU share of the interval and /proc figures), sent across the binder.
+ */
 public final class CacheEntryParcel implements Parcelable {
-    public static final Parcelable.Creator<CacheEntryParcel> CREATOR = new ParcelCreator((byte) 12);
-    public long accessedAt;
-    public long createdAt;
-    public boolean dirty;
-    public int epoch;
-    public long expiresAt;
-    public int flags;
-    public int footerSize;
-    public int headerSize;
-    public int hits;
-    public int kind;
-    public String path;
+    public static final Parcelable.Creator<CacheEntryParcel> CREATOR = new Parcelable.Creator<CacheEntryParcel>() {
+        @Override
+        public CacheEntryParcel createFromParcel(Parcel parcel) {
+            CacheEntryParcel entry = new CacheEntryParcel();
+            entry.pid = parcel.readInt();
+            entry.uid = parcel.readInt();
+            entry.name = parcel.readString();
+            entry.packageName = parcel.readString();
+            entry.cpuPercent = parcel.readFloat();
+            entry.rss = parcel.readInt();
+            entry.pss = parcel.readInt();
+            entry.priority = parcel.readInt();
+            entry.topApp = parcel.readByte() != (byte) 0;
+            entry.state = parcel.readInt();
+            entry.threadCount = parcel.readInt();
+            entry.startTime = parcel.readLong();
+            entry.userTime = parcel.readLong();
+            entry.majorFaults = parcel.readLong();
+            entry.swap = parcel.readInt();
+            entry.peakRss = parcel.readInt();
+            return entry;
+        }
+
+        @Override
+        public CacheEntryParcel[] newArray(int size) {
+            return new CacheEntryParcel[size];
+        }
+    };
+    // utime + stime in clock ticks.
+    public long userTime;
+    // Start time in clock ticks after boot.
+    public long startTime;
+    public boolean topApp;
+    public int threadCount;
+    public long majorFaults;
+    public int uid;
+    // oom_score_adj; Integer.MIN_VALUE when unreadable.
+    public int priority;
+    public int pss;
+    public int swap;
+    public int pid;
+    public String packageName;
     public int state;
-    public float ratio;
-    public String keyName;
-    public int count;
-    public int misses;
+    public float cpuPercent;
+    public String name;
+    public int rss;
+    public int peakRss;
+    // Not sent by the service: stime is counted in userTime, and nice is not sampled.
+    public long systemTime;
+    public int nice;
 
     @Override // android.os.Parcelable
     public final int describeContents() {
@@ -29,22 +66,22 @@ public final class CacheEntryParcel implements Parcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.kind);
-        parcel.writeInt(this.flags);
-        parcel.writeString(this.keyName);
-        parcel.writeString(this.path);
-        parcel.writeFloat(this.ratio);
-        parcel.writeInt(this.count);
-        parcel.writeInt(this.headerSize);
-        parcel.writeInt(this.footerSize);
+        parcel.writeInt(this.pid);
+        parcel.writeInt(this.uid);
+        parcel.writeString(this.name);
+        parcel.writeString(this.packageName);
+        parcel.writeFloat(this.cpuPercent);
+        parcel.writeInt(this.rss);
+        parcel.writeInt(this.pss);
+        parcel.writeInt(this.priority);
         // The boolean is stored as one byte: 1 for true, 0 for false.
-        parcel.writeByte((byte) (this.dirty ? 1 : 0));
+        parcel.writeByte((byte) (this.topApp ? 1 : 0));
         parcel.writeInt(this.state);
-        parcel.writeInt(this.epoch);
-        parcel.writeLong(this.createdAt);
-        parcel.writeLong(this.accessedAt);
-        parcel.writeLong(this.expiresAt);
-        parcel.writeInt(this.hits);
-        parcel.writeInt(this.misses);
+        parcel.writeInt(this.threadCount);
+        parcel.writeLong(this.startTime);
+        parcel.writeLong(this.userTime);
+        parcel.writeLong(this.majorFaults);
+        parcel.writeInt(this.swap);
+        parcel.writeInt(this.peakRss);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
@@ -14,15 +15,36 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     public final byte kind;
     public final Object target;
 
+    /** Layouts that the SMB guest checkbox turns off and on; null for the other screens. */
+    public final Object first;
+    public final Object second;
+
     public CheckedChangeHandler(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
+        this.first = null;
+        this.second = null;
+    }
+
+    // SMB screen: the guest checkbox with the username and password layouts
+    public CheckedChangeHandler(Object target, Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         byte kind = this.kind;
         Object target = this.target;
+        if (this.first != null) {
+            // A guest login needs no username or password, so both fields are turned off while
+            // the box is checked.
+            ((View) this.first).setEnabled(!isChecked);
+            ((View) this.second).setEnabled(!isChecked);
+            return;
+        }
         // kind selects the target type: 0 StorageItem, 1 Chip, 2 SortDialogFragment, 3
         // MainFragment, any other RepositoryFragment.
         switch (kind) {

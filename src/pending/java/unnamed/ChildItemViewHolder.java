@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 
 import flar2.appdashboard.R;
 
-public class ChildItemViewHolder extends RecyclerItemHolder {
+public class ChildItemViewHolder extends RecyclerView.ViewHolder {
    public final TextView titleView;
    public final TextView summaryView;
    public final ImageView iconView;

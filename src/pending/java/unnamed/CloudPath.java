@@ -8,6 +8,13 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Triple;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +50,7 @@ public final class CloudPath implements DocumentNode {
                 GoogleDriveStorage drive = (GoogleDriveStorage) backend;
                 // Both checks must pass. A path that resolves to an id but has no true entry in
                 // folderCache counts as missing, so plain files report false.
-                return drive.lookupFileId(path) != null
+                return drive.resolveId(path) != null
                         && Boolean.TRUE.equals((Boolean) drive.folderCache.get(path));
             }
             case 2: {
@@ -58,11 +65,11 @@ public final class CloudPath implements DocumentNode {
                 // S3
                 if (path.isEmpty()) return true; // bucket root always exists
                 String prefix = S3Storage.withTrailingSlash(path);
-                BackupHelper page = ((S3Storage) backend).listPage(1, prefix, "/", null);
+                Triple page = ((S3Storage) backend).listPage(1, prefix, "/", null);
                 // With delimiter "/", direct objects land in primary and deeper keys are rolled up
                 // into tertiary. Either one being non-empty means the prefix is in use.
-                return !((ArrayList) page.primary).isEmpty()
-                        || !((ArrayList) page.tertiary).isEmpty();
+                return !((ArrayList) page.getFirst()).isEmpty()
+                        || !((ArrayList) page.getThird()).isEmpty();
             }
             default: {
                 // WebDAV
@@ -97,13 +104,13 @@ public final class CloudPath implements DocumentNode {
             case 1: {
                 GoogleDriveStorage drive = (GoogleDriveStorage) backend;
                 List files = drive.listDirectory(path);
-                for (DriveEntry file : (List<DriveEntry>) files) {
+                for (DriveFileInfo file : (List<DriveFileInfo>) files) {
                     if (!file.isFolder) {
                         String name = file.name;
                         // Names are joined to the parent only below the root, so root children
                         // have no leading slash. For example, path "a" with name "x.txt" gives
                         // "a/x.txt", and the root gives "x.txt".
-                        if (!path.isEmpty()) name = StringUtils.concat(path, "/", name);
+                        if (!path.isEmpty()) name = path + "/" + name;
                         out.add(new FileEntry(drive, name, file.modifiedTime, (byte) 1));
                     }
                 }
@@ -118,7 +125,7 @@ public final class CloudPath implements DocumentNode {
                     OneDriveItem item = (OneDriveItem) children.get(i);
                     if (!item.isFolder) {
                         String name = item.name;
-                        if (!path.isEmpty()) name = StringUtils.concat(path, "/", name);
+                        if (!path.isEmpty()) name = path + "/" + name;
                         // The type byte passed to FileEntry always matches this folder's own type.
                         out.add(new FileEntry(oneDrive, name, item.modifiedTime, (byte) 2));
                     }
@@ -130,10 +137,10 @@ public final class CloudPath implements DocumentNode {
                 S3Storage s3 = (S3Storage) backend;
                 String prefix = S3Storage.withTrailingSlash(path);
                 // The delimiter keeps the listing to direct children. Pages are followed until
-                // page.secondary, the continuation token, is null.
-                BackupHelper page = s3.listPage(0, prefix, "/", null);
+                // page.getSecond(), the continuation token, is null.
+                Triple page = s3.listPage(0, prefix, "/", null);
                 while (true) {
-                    ArrayList objects = (ArrayList) page.primary;
+                    ArrayList objects = (ArrayList) page.getFirst();
                     int i = 0;
                     int n = objects.size();
                     while (i < n) {
@@ -144,7 +151,7 @@ public final class CloudPath implements DocumentNode {
                         }
                         i++;
                     }
-                    String next = (String) page.secondary;
+                    String next = (String) page.getSecond();
                     if (next == null) break;
                     page = s3.listPage(0, prefix, "/", next);
                 }
@@ -189,12 +196,12 @@ public final class CloudPath implements DocumentNode {
                 String prefix = S3Storage.withTrailingSlash(path);
                 List keys = new ArrayList();
                 S3Storage s3 = (S3Storage) backend;
-                BackupHelper page = s3.listPage(0, prefix, null, null);
+                Triple page = s3.listPage(0, prefix, null, null);
                 while (true) {
-                    for (Object object : (ArrayList) page.primary) {
+                    for (Object object : (ArrayList) page.getFirst()) {
                         keys.add(((S3Object) object).key);
                     }
-                    String token = (String) page.secondary;
+                    String token = (String) page.getSecond();
                     if (token == null) break;
                     page = s3.listPage(0, prefix, null, token);
                 }
@@ -220,29 +227,29 @@ public final class CloudPath implements DocumentNode {
                         // keeps line breaks out of the header value.
                         md5 = Base64.encodeToString(MessageDigest.getInstance("MD5").digest(body), 2);
                     } catch (Exception e) {
-                        throw new ParcelException("md5 failed", e);
+                        throw new RuntimeException("md5 failed", e);
                     }
-                    ft0 urlBuilder = s3.newUrlBuilder("");
-                    urlBuilder.a("delete", "");
-                    rt1 url = urlBuilder.d();
-                    la0 requestBuilder = new la0((byte) 8);
-                    requestBuilder.b = url;
-                    requestBuilder.t("Content-MD5", md5);
-                    requestBuilder.w("POST", te3.d(body, S3Storage.XML_TYPE));
-                    q63 request = new q63(requestBuilder);
+                    HttpUrl.Builder urlBuilder = s3.newUrlBuilder("");
+                    urlBuilder.addEncodedQueryParameter("delete", "");
+                    HttpUrl url = urlBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url);
+                    requestBuilder.header("Content-MD5", md5);
+                    requestBuilder.method("POST", RequestBody.create(body, S3Storage.XML_TYPE));
+                    Request request = requestBuilder.build();
                     String hash;
                     try {
                         // This is hashed from the exact bytes sent as the body.
-                        hash = ThemeAttrs2.toHex(MessageDigest.getInstance("SHA-256").digest(body));
+                        hash = S3Storage.toHex(MessageDigest.getInstance("SHA-256").digest(body));
                     } catch (Exception e) {
-                        Errors.report(e);
+                        e.printStackTrace();
                         // If SHA-256 is unavailable, the error is reported and the remaining
                         // batches are skipped without throwing.
                         break;
                     }
-                    try (yf3 response = s3.execute(request, hash)) {
-                        if (!response.C2) {
-                            throw new ParcelException("DeleteObjects failed: " + S3Storage.errorDetail(response));
+                    try (Response response = s3.execute(request, hash)) {
+                        if (!response.isSuccessful()) {
+                            throw new RuntimeException("DeleteObjects failed: " + S3Storage.errorDetail(response));
                         }
                     }
                     // Advance by 1000 keys
@@ -256,8 +263,12 @@ public final class CloudPath implements DocumentNode {
         }
     }
 
-    @Override
     public final void createDirectories() {
+        mkdirs();
+    }
+
+    @Override
+    public final void mkdirs() {
         switch (type) {
             case 0: {
                 DropboxClient dropbox = (DropboxClient) backend;
@@ -268,26 +279,26 @@ public final class CloudPath implements DocumentNode {
                     // With autorename false, an existing name comes back as a conflict instead of
                     // a renamed copy.
                     try { args.put("path", DropboxClient.toApiPath(path)); args.put("autorename", false); } catch (JSONException e) {}
-                    se3 body = te3.c(args.toString(), DropboxClient.JSON_TYPE);
-                    la0 requestBuilder = dropbox.newRequest("https://api.dropboxapi.com/2/files/create_folder_v2");
-                    requestBuilder.w("POST", body);
-                    q63 request = new q63(requestBuilder);
-                    try (yf3 response = dropbox.execute(request)) {
-                        if (!response.C2) {
-                            String error = response.g().o();
+                    RequestBody body = RequestBody.create(args.toString(), DropboxClient.JSON_TYPE);
+                    Request.Builder requestBuilder = dropbox.newRequest("https://api.dropboxapi.com/2/files/create_folder_v2");
+                    requestBuilder.method("POST", body);
+                    Request request = requestBuilder.build();
+                    try (Response response = dropbox.execute(request)) {
+                        if (!response.isSuccessful()) {
+                            String error = response.peekBody(8192).string();
                             // 409 conflict means it already exists, which is fine
-                            if (response.d != 409 || !error.contains("conflict")) {
-                                throw new ParcelException("create_folder " + path + " failed: HTTP " + response.d + " " + error);
+                            if (response.code() != 409 || !error.contains("conflict")) {
+                                throw new RuntimeException("create_folder " + path + " failed: HTTP " + response.code() + " " + error);
                             }
                         }
                     } catch (IOException e) {
-                        throw new ParcelException(StringUtils.concat("create_folder ", path, " failed"), e);
+                        throw new RuntimeException("create_folder " + path + " failed", e);
                     }
                 }
                 break;
             }
             case 1: {
-                ((GoogleDriveStorage) backend).ensureDirectory(path);
+                ((GoogleDriveStorage) backend).ensureFolder(path);
                 break;
             }
             case 2: {
@@ -300,7 +311,7 @@ public final class CloudPath implements DocumentNode {
                     // order.
                     for (String part : path.split("/")) {
                         if (part.isEmpty()) continue;
-                        String target = parent.isEmpty() ? part : StringUtils.concat(parent, "/", part);
+                        String target = parent.isEmpty() ? part : parent + "/" + part;
                         if (oneDrive.getItemOrNull(target) == null) {
                             String childrenUrl = oneDrive.buildItemUrl(parent, "/children");
                             JSONObject item = new JSONObject();
@@ -308,12 +319,12 @@ public final class CloudPath implements DocumentNode {
                             // renamed duplicate. That lets a folder created concurrently be
                             // tolerated below.
                             try { item.put("name", part); item.put("folder", new JSONObject()); item.put("@microsoft.graph.conflictBehavior", "fail"); } catch (JSONException e) {}
-                            la0 requestBuilder = oneDrive.newAuthorizedRequest(childrenUrl);
-                            requestBuilder.w("POST", te3.c(item.toString(), OneDriveFileSystem.JSON_MEDIA_TYPE));
-                            try (yf3 response = oneDrive.executeWithRetry(new q63(requestBuilder))) {
+                            Request.Builder requestBuilder = oneDrive.newAuthorizedRequest(childrenUrl);
+                            requestBuilder.method("POST", RequestBody.create(item.toString(), OneDriveFileSystem.JSON_MEDIA_TYPE));
+                            try (Response response = oneDrive.executeWithRetry(requestBuilder.build())) {
                                 // 409 conflict means the folder exists, tolerate
-                                if (!response.C2 && response.d != 409) {
-                                    throw new ParcelException("mkdir " + parent + "/" + part + " failed: " + OneDriveFileSystem.describeResponse(response));
+                                if (!response.isSuccessful() && response.code() != 409) {
+                                    throw new RuntimeException("mkdir " + parent + "/" + part + " failed: " + OneDriveFileSystem.describeResponse(response));
                                 }
                             }
                         }
@@ -340,18 +351,18 @@ public final class CloudPath implements DocumentNode {
                         walked.append(part);
                         String target = walked.toString();
                         if (webDav.findEntry(target) != null) continue;
-                        la0 requestBuilder = new la0((byte) 8);
-                        requestBuilder.b = webDav.buildUrl(target, true);
-                        requestBuilder.w("MKCOL", null);
-                        q63 request = new q63(requestBuilder);
-                        try (yf3 response = new cb3(webDav.httpClient, request).e()) {
-                            int code = response.d;
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(webDav.buildUrl(target, true));
+                        requestBuilder.method("MKCOL", null);
+                        Request request = requestBuilder.build();
+                        try (Response response = webDav.httpClient.newCall(request).execute()) {
+                            int code = response.code();
                             // 405 Method Not Allowed means the folder already exists
-                            if (!response.C2 && code != 405) {
-                                throw new ParcelException("MKCOL " + target + " failed: HTTP " + code);
+                            if (!response.isSuccessful() && code != 405) {
+                                throw new RuntimeException("MKCOL " + target + " failed: HTTP " + code);
                             }
                         } catch (IOException e) {
-                            throw new ParcelException(StringUtils.concat("MKCOL ", target, " failed"), e);
+                            throw new RuntimeException("MKCOL " + target + " failed", e);
                         }
                     }
                 }
@@ -410,12 +421,12 @@ public final class CloudPath implements DocumentNode {
             case 1: {
                 GoogleDriveStorage drive = (GoogleDriveStorage) backend;
                 List files = drive.listDirectory(path);
-                for (DriveEntry file : (List<DriveEntry>) files) {
+                for (DriveFileInfo file : (List<DriveFileInfo>) files) {
                     if (!file.isFolder) continue;
                     String name = file.name;
                     // Extend folder path with the parent directory path so child paths stay absolute
                     if (!path.isEmpty()) {
-                        name = StringUtils.concat(path, "/", name);
+                        name = path + "/" + name;
                     }
                     out.add(new CloudPath(drive, name, (byte) 1));
                 }
@@ -431,7 +442,7 @@ public final class CloudPath implements DocumentNode {
                     if (item != null) {
                         String name = item.name;
                         if (!path.isEmpty()) {
-                            name = StringUtils.concat(path, "/", name);
+                            name = path + "/" + name;
                         }
                         out.add(new CloudPath(oneDrive, name, (byte) 2));
                     }
@@ -442,14 +453,14 @@ public final class CloudPath implements DocumentNode {
             case 3: {
                 S3Storage s3 = (S3Storage) backend;
                 String prefix = S3Storage.withTrailingSlash(path);
-                BackupHelper page = s3.listPage(0, prefix, "/", null);
+                Triple page = s3.listPage(0, prefix, "/", null);
                 while (true) {
                     // tertiary holds plain key strings rather than S3Object, and each one is used
                     // directly as the child folder path.
-                    for (String key : (ArrayList<String>) page.tertiary) {
+                    for (String key : (ArrayList<String>) page.getThird()) {
                         out.add(new CloudPath(s3, key, (byte) 3));
                     }
-                    String next = (String) page.secondary;
+                    String next = (String) page.getSecond();
                     if (next == null) break;
                     page = s3.listPage(0, prefix, "/", next);
                 }

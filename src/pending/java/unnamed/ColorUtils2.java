@@ -1,5 +1,28 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.util.GlideSuppliers;
+import com.google.android.flexbox.FlexboxLayout;
+import com.hierynomus.mssmb2.SMB2Dialect;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+
+import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.math.raw.Nat;
+import org.bouncycastle.math.raw.Nat192;
+
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+
+import java.util.concurrent.TimeUnit;
+
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
@@ -18,6 +41,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.NetworkRequest;
+import android.util.Log;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,7 +78,7 @@ public abstract class ColorUtils2 {
     public static int counter;
     public static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
     public static final char[] CHAR_TABLE = new char[64];
-    public static final DiskCacheHolder threadFlag;
+    public static final GlideSuppliers.GlideSupplier<Boolean> threadFlag;
     // Six 32-bit words of the 192-bit modulus and its double-length companions.
     public static final int[] MODULUS;
     public static final int[] MODULUS_EXT;
@@ -62,8 +86,8 @@ public abstract class ColorUtils2 {
     public static final Object lock;
 
     static {
-        Errors errors = new Errors((byte) 19);
-        threadFlag = new DiskCacheHolder(errors);
+        // Computed once, on first use: whether Glide currently allows hardware bitmaps.
+        threadFlag = GlideSuppliers.memorize(() -> !HardwareConfigState.getInstance().areHardwareBitmapsBlocked());
         MODULUS = new int[]{-4553, -2, -1, -1, -1, -1};
         MODULUS_EXT = new int[]{20729809, 9106, 1, 0, 0, 0, -9106, -3, -1, -1, -1, -1};
         MODULUS_EXT_INV = new int[]{-20729809, -9107, -2, -1, -1, -1, 9105, 2};
@@ -109,7 +133,7 @@ public abstract class ColorUtils2 {
     public static void multiplyMod(int[] iArr, int[] iArr2, int[] iArr3) {
         // The full product of two six-word values needs 12 words before it is reduced back to six.
         int[] iArr4 = new int[12];
-        ActionBarHelper.multiply(iArr, iArr2, iArr4);
+        Nat192.mul(iArr, iArr2, iArr4);
         reduceModulus(iArr4, iArr3);
     }
 
@@ -169,8 +193,8 @@ public abstract class ColorUtils2 {
         // all ones, because MODULUS's top word is all ones; this test keeps the full comparison
         // off the common path. Both cases are settled by one addSmallTo with the same 4553
         // constant.
-        if (((j24 >>> 32) != 0 && AppHelpers.incrementAt(6, 4, iArr2) != 0) || (iArr2[5] == -1 && ActionBarHelper.greaterOrEqual(iArr2, MODULUS))) {
-            AppHelpers.addSmallTo(6, 4553, iArr2);
+        if (((j24 >>> 32) != 0 && Nat.incAt(6, iArr2, 4) != 0) || (iArr2[5] == -1 && Nat192.gte(iArr2, MODULUS))) {
+            Nat.add33To(6, 4553, iArr2);
         }
     }
 
@@ -188,15 +212,15 @@ public abstract class ColorUtils2 {
             iArr[2] = (int) j4;
             // A carry out of word 2 is rippled from word 3 upward. If it leaves word 5, the value
             // wrapped and is corrected here, and the top-word test below is skipped.
-            if ((j4 >>> 32) != 0 && AppHelpers.incrementAt(6, 3, iArr) != 0) {
-                AppHelpers.addSmallTo(6, 4553, iArr);
+            if ((j4 >>> 32) != 0 && Nat.incAt(6, iArr, 3) != 0) {
+                Nat.add33To(6, 4553, iArr);
                 return;
             }
         }
         // Reached when i is 0 or when no wrap happened. This is the same one-step correction as in
         // reduceModulus.
-        if (iArr[5] == -1 && ActionBarHelper.greaterOrEqual(iArr, MODULUS)) {
-            AppHelpers.addSmallTo(6, 4553, iArr);
+        if (iArr[5] == -1 && Nat192.gte(iArr, MODULUS)) {
+            Nat.add33To(6, 4553, iArr);
         }
     }
 
@@ -211,7 +235,7 @@ public abstract class ColorUtils2 {
     public static void saveDrawableIfAbsent(BitmapDrawable bitmapDrawable, String str, String str2) {
         // An existing file is never overwritten, and the bitmap is built only when the file is
         // missing.
-        if (new File(str2, DateUtil.concat(str, ".png")).exists()) {
+        if (new File(str2, str + ".png").exists()) {
             return;
         }
         saveBitmapPng(drawableToBitmap(bitmapDrawable), str, str2);
@@ -221,7 +245,7 @@ public abstract class ColorUtils2 {
         if (bitmap == null) {
             return;
         }
-        File file = new File(str2, DateUtil.concat(str, ".png"));
+        File file = new File(str2, str + ".png");
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value has no effect. Write errors are printed and
             // not passed on.
@@ -234,7 +258,7 @@ public abstract class ColorUtils2 {
     public static void squareMod(int[] iArr, int[] iArr2) {
         // Same 12-word scratch as multiplyMod, here for a square.
         int[] iArr3 = new int[12];
-        ActionBarHelper.square(iArr, iArr3);
+        Nat192.square(iArr, iArr3);
         reduceModulus(iArr3, iArr2);
     }
 
@@ -243,22 +267,22 @@ public abstract class ColorUtils2 {
         // Squares i times in total, giving x^(2^i); example: i = 3 gives x^8. The first squaring
         // always runs, so i <= 0 behaves like 1. iArr is read only once, so it may be the same
         // array as iArr2.
-        ActionBarHelper.square(iArr, iArr3);
+        Nat192.square(iArr, iArr3);
         while (true) {
             reduceModulus(iArr3, iArr2);
             i--;
             if (i <= 0) {
                 return;
             } else {
-                ActionBarHelper.square(iArr2, iArr3);
+                Nat192.square(iArr2, iArr3);
             }
         }
     }
 
     public static void multiplyCheck(int[] iArr, int[] iArr2, int[] iArr3) {
         // Adds two six-word values. A carry out of bit 192 is folded back with the 4553 constant.
-        if (ActionBarHelper.add(iArr, iArr2, iArr3) != 0) {
-            AppHelpers.addSmall(6, 4553, iArr3);
+        if (Nat192.add(iArr, iArr2, iArr3) != 0) {
+            Nat.add33To(6, 4553, iArr3);
         }
     }
 
@@ -323,33 +347,33 @@ public abstract class ColorUtils2 {
         return sb.toString();
     }
 
-    public static boolean sameSignatureSet(SignedEntrySet entrySet, SignedEntrySet entrySet2) {
+    public static boolean sameSignatureSet(X500Name entrySet, X500Name entrySet2) {
         // True when each entry of the first set matches a distinct entry of the second under
         // ResourceUtils.matches, as when comparing multisets. Sets of different sizes are unequal.
         // Both sets must hold at least one entry, because entries[0] is read without a check.
-        SignedEntry[] entries = entrySet.entries;
-        if (entries.length != entrySet2.entries.length) {
+        RDN[] entries = entrySet.getRDNs();
+        if (entries.length != entrySet2.getRDNs().length) {
             return false;
         }
         // Matched slots are nulled in clones. This way each entry of the second set is used once,
         // and the callers' arrays stay untouched.
-        SignedEntry[] entries2 = (SignedEntry[]) entries.clone();
-        SignedEntry[] entries3 = (SignedEntry[]) entrySet2.entries.clone();
-        IdentifierHolder identifier = entries2[0].getIdentifier();
-        IdentifierHolder identifier2 = entries3[0].getIdentifier();
+        RDN[] entries2 = (RDN[]) entries.clone();
+        RDN[] entries3 = (RDN[]) entrySet2.getRDNs().clone();
+        AttributeTypeAndValue identifier = entries2[0].getFirst();
+        AttributeTypeAndValue identifier2 = entries3[0].getFirst();
         // When both first entries carry identifiers and those identifiers differ, the second set
         // is scanned from its end instead of its start. Only the scan direction changes.
-        boolean z = (identifier == null || identifier2 == null) ? false : !identifier.id.matches(identifier2.id);
+        boolean z = (identifier == null || identifier2 == null) ? false : !identifier.getType().equals(identifier2.getType());
         for (int i = 0; i != entries2.length; i++) {
-            SignedEntry entry = entries2[i];
+            RDN entry = entries2[i];
             if (z) {
                 int length = entries3.length - 1;
                 while (true) {
                     if (length < 0) {
                         return false;
                     }
-                    SignedEntry other = entries3[length];
-                    if (other != null && ResourceUtils.matches(entry, other)) {
+                    RDN other = entries3[length];
+                    if (other != null && IETFUtils.rDNAreEqual(entry, other)) {
                         entries3[length] = null;
                         break;
                     }
@@ -359,8 +383,8 @@ public abstract class ColorUtils2 {
                 int i2 = 0;
                 while (true) {
                     if (i2 != entries3.length) {
-                        SignedEntry other = entries3[i2];
-                        if (other != null && ResourceUtils.matches(entry, other)) {
+                        RDN other = entries3[i2];
+                        if (other != null && IETFUtils.rDNAreEqual(entry, other)) {
                             entries3[i2] = null;
                             break;
                         }
@@ -403,7 +427,7 @@ public abstract class ColorUtils2 {
         }
     }
 
-    public static ObjectAnimator animateTranslation(View view, TransitionValues transitionValues, int i, int i2, float f, float f2, float f3, float f4, TimeInterpolator timeInterpolator, AnimatorCallback animatorCallback) {
+    public static ObjectAnimator animateTranslation(View view, androidx.transition.TransitionValues transitionValues, int i, int i2, float f, float f2, float f3, float f4, TimeInterpolator timeInterpolator, androidx.transition.Transition animatorCallback) {
         float translationX = view.getTranslationX();
         float translationY = view.getTranslationY();
         // When the end view carries a stored position, the start is recomputed from it: relative
@@ -423,7 +447,7 @@ public abstract class ColorUtils2 {
         ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.TRANSLATION_X, f, f3), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, f2, f4));
         // The listener keeps the translation the view had on entry.
         TransitionListener transitionListener = new TransitionListener(view, transitionValues.view, translationX, translationY);
-        animatorCallback.attach(transitionListener);
+        animatorCallback.addListener(transitionListener);
         ofPropertyValuesHolder.addListener(transitionListener);
         ofPropertyValuesHolder.setInterpolator(timeInterpolator);
         return ofPropertyValuesHolder;
@@ -440,16 +464,16 @@ public abstract class ColorUtils2 {
         gradientDrawable.setColor(i);
         gradientDrawable.setCornerRadius(Tools.dpToPx(context, 6.0f));
         textView.setBackground(gradientDrawable);
-        LabelLayoutParams labelLayoutParams = new LabelLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        labelLayoutParams.order = 1;
-        labelLayoutParams.grow = 0.0f;
-        labelLayoutParams.shrink = 1.0f;
-        labelLayoutParams.alignSelf = -1;
-        labelLayoutParams.basisPercent = -1.0f;
-        labelLayoutParams.minWidth = -1;
-        labelLayoutParams.minHeight = -1;
-        labelLayoutParams.maxWidth = 16777215;
-        labelLayoutParams.maxHeight = 16777215;
+        FlexboxLayout.LayoutParams labelLayoutParams = new FlexboxLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        labelLayoutParams.setOrder(1);
+        labelLayoutParams.setFlexGrow(0.0f);
+        labelLayoutParams.setFlexShrink(1.0f);
+        labelLayoutParams.setAlignSelf(-1);
+        labelLayoutParams.setFlexBasisPercent(-1.0f);
+        labelLayoutParams.setMinWidth(-1);
+        labelLayoutParams.setMinHeight(-1);
+        labelLayoutParams.setMaxWidth(16777215);
+        labelLayoutParams.setMaxHeight(16777215);
         labelLayoutParams.setMargins(8, 4, 8, 4);
         textView.setLayoutParams(labelLayoutParams);
         textView.setClickable(false);
@@ -457,383 +481,15 @@ public abstract class ColorUtils2 {
         return textView;
     }
 
-    public static SensitiveBase parsePrivateKey(KeyInfoHolder keyInfoHolder) throws IOException {
-        XmssKeyState xmssState = null;
-        XmssMtKeyState xmssMtState = null;
-        KeyPairPart publicPart = null;
-        // A null holder skips every branch and reaches the error at the end. Branches are tested
-        // in order and the first OID match decides the format, so a key listed in two registries
-        // is parsed by the earlier one.
-        if (keyInfoHolder != null) {
-            AlgorithmPair algorithmPair = keyInfoHolder.algorithm;
-            Digest oid = algorithmPair.first;
-            if (oid.matches(KeyAlgorithmIds.ntruKey)) {
-                byte[] keyBytes = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                String treeDigest = KeyRegistry.treeDigestName(TreeDigestParams.from(algorithmPair.second));
-                return new NtruKeyParameters(treeDigest, keyBytes);
-            }
-            if (oid.matches(KeyAlgorithmIds.shortArrayKey)) {
-                byte[] bArr = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                // Each short takes two bytes; an odd trailing byte is ignored.
-                int length = bArr.length / 2;
-                short[] sArr = new short[length];
-                for (int i = 0; i != length; i++) {
-                    sArr[i] = ByteReader.readShort(i * 2, bArr);
-                }
-                return new ShortArrayPrivateKey(sArr);
-            }
-            if (oid.matches(SignatureIds.hssKey)) {
-                OctetValue octets = keyInfoHolder.getPrivateKeyOctets();
-                byte[] bArr2 = octets.bytes;
-                // A 64-byte value is used as is. Any other length is first tried as a wrapped
-                // octet string, and it is kept unchanged if unwrapping yields null.
-                if (bArr2.length != 64) {
-                    OctetValue unwrapped = KeyRegistry.unwrapOctets(bArr2);
-                    if (unwrapped != null) {
-                        octets = OctetValue.from(unwrapped);
-                    }
-                }
-                byte[] bArr3 = octets.bytes;
-                BitValue publicKeyBits = keyInfoHolder.publicKeyBits;
-                if (publicKeyBits != null) {
-                    byte[] publicBytes = publicKeyBits.toBytes();
-                    // The first four bytes are skipped before parsing, with or without a public
-                    // key.
-                    HssPrivateKey hssPrivateKey = HssPrivateKey.fromBytes(ArrayUtil.copyRange(bArr3, 4, bArr3.length));
-                    HssPublicKey hssPublicKey = HssPublicKey.fromBytes(publicBytes);
-                    LmsPrivateKey lmsPrivateKey = (LmsPrivateKey) hssPrivateKey.keys.get(0);
-                    byte[] cachedRoot;
-                    // The tree cache is read under its own lock. A cached root, when present, must
-                    // equal the root in the public key.
-                    synchronized (lmsPrivateKey.cache) {
-                        cachedRoot = (byte[]) lmsPrivateKey.cache.get(LmsPrivateKey.treeCacheKey);
-                    }
-                    if (cachedRoot != null && !Arrays.equals(cachedRoot, ArrayUtil.copy(hssPublicKey.lmsKey.rootBytes))) {
-                        Errors.fail("HSS private key tree cache does not match the public key");
-                        return null;
-                    }
-                    return hssPrivateKey;
-                }
-                return HssPrivateKey.fromBytes(ArrayUtil.copyRange(bArr3, 4, bArr3.length));
-            }
-            HashMap hashMap = KeyRegistry.versionedKeyParams;
-            if (hashMap.containsKey(oid)) {
-                VersionedKeyParameters versionedParams = (VersionedKeyParameters) hashMap.get(oid);
-                Asn1Object keyObject = keyInfoHolder.getPrivateKeyObject();
-                if (keyObject instanceof Asn1Stream) {
-                    Asn1Stream sequence = Asn1Stream.from(keyObject);
-                    VersionedKeyStructure structure = new VersionedKeyStructure();
-                    // Only version 0 of the sequence form is accepted. When the sequence has four
-                    // elements, element 3 carries the public part, either as an already parsed
-                    // part or as a two-element sequence.
-                    if ((structure.version = IntegerValue.from(sequence.get(0)).toInt()) == 0) {
-                        structure.first = ArrayUtil.copy(OctetValue.from(sequence.get(1)).bytes);
-                        structure.second = ArrayUtil.copy(OctetValue.from(sequence.get(2)).bytes);
-                        if (sequence.size() == 4) {
-                            Asn1Element element = sequence.get(3);
-                            if (element instanceof KeyPairPart) {
-                                publicPart = (KeyPairPart) element;
-                            } else if (element != null) {
-                                Asn1Stream partSequence = Asn1Stream.from(element);
-                                publicPart = new KeyPairPart();
-                                publicPart.first = ArrayUtil.copy(OctetValue.from(partSequence.get(0)).bytes);
-                                publicPart.second = ArrayUtil.copy(OctetValue.from(partSequence.get(1)).bytes);
-                            }
-                            structure.publicPart = publicPart;
-                        }
-                        KeyPairPart part = structure.publicPart;
-                        return new VersionedPrivateKey(versionedParams, ArrayUtil.copy(structure.first), ArrayUtil.copy(structure.second), ArrayUtil.copy(part.first), ArrayUtil.copy(part.second));
-                    }
-                    KeyFactory2.throwIllegalArgumentText("unrecognized version");
-                    return null;
-                }
-                // A key object that is not a sequence is taken as raw octets with no public part.
-                return new VersionedPrivateKey(versionedParams, OctetValue.from(keyObject).bytes);
-            }
-            HashMap hashMap2 = KeyRegistry.lengthCheckedParams;
-            if (hashMap2.containsKey(oid)) {
-                byte[] bArr5 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                LengthCheckedParameters lengthCheckedParams = (LengthCheckedParameters) hashMap2.get(oid);
-                LengthCheckedPrivateKey lengthCheckedKey = new LengthCheckedPrivateKey(lengthCheckedParams, true);
-                // The decoded length must match the length fixed by the parameter set exactly.
-                if (bArr5.length != lengthCheckedParams.spec.privateKeyLength) {
-                    KeyFactory2.throwIllegalArgumentText("'privateKey' has invalid length");
-                    return null;
-                }
-                lengthCheckedKey.keyBytes = ArrayUtil.copy(bArr5);
-                return lengthCheckedKey;
-            }
-            HashMap hashMap3 = KeyRegistry.octetKeyParams;
-            if (hashMap3.containsKey(oid)) {
-                return new OctetPrivateKey((OctetKeyParameters) hashMap3.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-            }
-            HashMap hashMap4 = KeyRegistry.fourPartParams;
-            if (hashMap4.containsKey(oid)) {
-                Asn1Stream sequence4 = Asn1Stream.from(keyInfoHolder.getPrivateKeyObject());
-                FourPartParameters fourPartParams = (FourPartParameters) hashMap4.get(oid);
-                byte[] bArr6 = OctetValue.from(sequence4.get(0)).bytes;
-                byte[] bArr7 = OctetValue.from(sequence4.get(1)).bytes;
-                byte[] bArr8 = OctetValue.from(sequence4.get(2)).bytes;
-                byte[] bArr9 = OctetValue.from(sequence4.get(3)).bytes;
-                return new FourPartPrivateKey(fourPartParams, bArr6, bArr7, bArr8, bArr9);
-            }
-            HashMap hashMap5 = KeyRegistry.fivePartParams;
-            if (hashMap5.containsKey(oid)) {
-                Asn1Stream sequence5 = Asn1Stream.from(keyInfoHolder.getPrivateKeyObject());
-                FivePartParameters fivePartParams = (FivePartParameters) hashMap5.get(oid);
-                byte[] bArr10 = OctetValue.from(sequence5.get(0)).bytes;
-                byte[] bArr11 = OctetValue.from(sequence5.get(1)).bytes;
-                byte[] bArr12 = OctetValue.from(sequence5.get(2)).bytes;
-                byte[] bArr13 = OctetValue.from(sequence5.get(3)).bytes;
-                byte[] bArr14 = OctetValue.from(sequence5.get(4)).bytes;
-                return new FivePartPrivateKey(fivePartParams, bArr10, bArr11, bArr12, bArr13, bArr14);
-            } else if (oid.matches(PqcIds.sevenPartKeyLow) || oid.matches(PqcIds.sevenPartKeyMid) || oid.matches(PqcIds.sevenPartKeyHigh)) {
-                Asn1Object keyObject2 = keyInfoHolder.getPrivateKeyObject();
-                Level2 level2 = (Level2) KeyRegistry.level2Params.get(oid);
-                if (keyObject2 instanceof Asn1Stream) {
-                    Asn1Stream sequence6 = Asn1Stream.from(keyObject2);
-                    int version = IntegerValue.from(sequence6.get(0)).toInt();
-                    // Only version 0 is accepted. Elements 1 to 6 are bit strings, and the public
-                    // key is attached only when the holder carries one.
-                    if (version != 0) {
-                        Errors.fail(Preconditions.join("unknown private key version: ", version));
-                        return null;
-                    }
-                    BitValue publicKeyBits2 = keyInfoHolder.publicKeyBits;
-                    if (publicKeyBits2 != null) {
-                        Level2PublicKey level2PublicKey = KeyFactory3.createKeyHolder(level2, publicKeyBits2);
-                        return new Level2PrivateKey(level2, BitValue.from(sequence6.get(1)).toBytes(), BitValue.from(sequence6.get(2)).toBytes(), BitValue.from(sequence6.get(3)).toBytes(), BitValue.from(sequence6.get(4)).toBytes(), BitValue.from(sequence6.get(5)).toBytes(), BitValue.from(sequence6.get(6)).toBytes(), ArrayUtil.copy(level2PublicKey.encoded));
-                    }
-                    return new Level2PrivateKey(level2, BitValue.from(sequence6.get(1)).toBytes(), BitValue.from(sequence6.get(2)).toBytes(), BitValue.from(sequence6.get(3)).toBytes(), BitValue.from(sequence6.get(4)).toBytes(), BitValue.from(sequence6.get(5)).toBytes(), BitValue.from(sequence6.get(6)).toBytes(), null);
-                } else if (keyObject2 instanceof RawOctets) {
-                    // The bare octet form holds the whole private key in one value.
-                    byte[] bArr15 = OctetValue.from(keyObject2).bytes;
-                    BitValue publicKeyBits3 = keyInfoHolder.publicKeyBits;
-                    if (publicKeyBits3 != null) {
-                        Level2PublicKey level2PublicKey2 = KeyFactory3.createKeyHolder(level2, publicKeyBits3);
-                        return new Level2PrivateKey(level2, bArr15, level2PublicKey2);
-                    }
-                    return new Level2PrivateKey(level2, bArr15, null);
-                } else {
-                    Errors.fail("not supported");
-                    return null;
-                }
-            } else if (oid.matches(PqcIds.pairedKeyLow) || oid.matches(PqcIds.pairedKeyHigh)) {
-                // Both OID pairs here and in the next branch use the same structure and the same
-                // parameter table.
-                PairedKeyStructure pairedStructure = PairedKeyStructure.from(keyInfoHolder.getPrivateKeyObject());
-                return new PairedPrivateKey((PairedKeyParameters) KeyRegistry.pairedKeyParams.get(oid), ArrayUtil.copy(pairedStructure.first), ArrayUtil.copy(pairedStructure.second), ArrayUtil.copy(pairedStructure.third), pairedStructure.encoded.bytes);
-            } else if (oid.matches(PqcIds.pairedKeyAltLow) || oid.matches(PqcIds.pairedKeyAltHigh)) {
-                PairedKeyStructure pairedStructure2 = PairedKeyStructure.from(keyInfoHolder.getPrivateKeyObject());
-                return new PairedPrivateKey((PairedKeyParameters) KeyRegistry.pairedKeyParams.get(oid), ArrayUtil.copy(pairedStructure2.first), ArrayUtil.copy(pairedStructure2.second), ArrayUtil.copy(pairedStructure2.third), pairedStructure2.encoded.bytes);
-            } else {
-                HashMap hashMap6 = KeyRegistry.bitLengthParams;
-                if (hashMap6.containsKey(oid)) {
-                    byte[] bArr16 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                    BitLengthParameters bitLengthParams = (BitLengthParameters) hashMap6.get(oid);
-                    // The key is split into two fields of ceil(bits / 8) bytes each plus a
-                    // remainder. Example: bits = 521 gives 66 bytes, so the parts are [0, 66),
-                    // [66, 132) and [132, end).
-                    byte[] firstPart = ArrayUtil.copyRange(bArr16, 0, (bitLengthParams.bits + 7) / 8);
-                    byte[] secondPart = ArrayUtil.copyRange(bArr16, (bitLengthParams.bits + 7) / 8, ((bitLengthParams.bits + 7) / 8) * 2);
-                    byte[] thirdPart = ArrayUtil.copyRange(bArr16, ((bitLengthParams.bits + 7) / 8) * 2, bArr16.length);
-                    ThreePartPrivateKey threePartKey = new ThreePartPrivateKey(bitLengthParams, true);
-                    threePartKey.firstPart = ArrayUtil.copy(firstPart);
-                    threePartKey.secondPart = ArrayUtil.copy(secondPart);
-                    threePartKey.thirdPart = ArrayUtil.copy(thirdPart);
-                    return threePartKey;
-                }
-                HashMap hashMap7 = KeyRegistry.encodedKeyParams;
-                if (hashMap7.containsKey(oid)) {
-                    return new EncodedPrivateKey((EncodedKeyParameters) hashMap7.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-                } else if (oid.matches(KeyAlgorithmIds.xmssKey)) {
-                    XmssKeySpec keySpec = XmssKeySpec.from(algorithmPair.second);
-                    Digest treeDigest = keySpec.treeDigest.first;
-                    Asn1Object keyObject3 = keyInfoHolder.getPrivateKeyObject();
-                    if (keyObject3 != null) {
-                        xmssState = new XmssKeyState(Asn1Stream.from(keyObject3));
-                    }
-                    try {
-                        XmssSettings xmssSettings = new XmssSettings(keySpec.height, KeyRegistry.digestFor(treeDigest));
-                        XmssKeyBuilder keyBuilder = new XmssKeyBuilder(xmssSettings);
-                        keyBuilder.index = xmssState.index;
-                        keyBuilder.secretKeySeed = StateCodec.cloneBytes(ArrayUtil.copy(xmssState.secretKeySeed));
-                        keyBuilder.secretKeyPart = StateCodec.cloneBytes(ArrayUtil.copy(xmssState.secretKeyPart));
-                        keyBuilder.publicSeed = StateCodec.cloneBytes(ArrayUtil.copy(xmssState.publicSeed));
-                        keyBuilder.root = StateCodec.cloneBytes(ArrayUtil.copy(xmssState.root));
-                        // maxIndex is taken only from states with a nonzero version; version 0
-                        // keeps the builder's own value.
-                        if (xmssState.version != 0) {
-                            keyBuilder.maxIndex = xmssState.maxIndex;
-                        }
-                        // The serialized tree state is optional, and the public seed is passed to
-                        // its deserializer.
-                        if (ArrayUtil.copy(xmssState.treeState) != null) {
-                            TreeState treeState = (TreeState) StateCodec.deserialize(ArrayUtil.copy(xmssState.treeState), TreeState.class, ArrayUtil.copy(xmssState.publicSeed));
-                            keyBuilder.treeState = new TreeState(treeState, treeDigest, -1);
-                        }
-                        // A key needs either an encoded form or both seeds.
-                        if (keyBuilder.encoded == null && (keyBuilder.publicSeed == null || keyBuilder.secretKeySeed == null)) {
-                            throw new IllegalStateException("publicSeed or secretKeySeed is null");
-                        }
-                        return new XmssKey(keyBuilder);
-                    } catch (ClassNotFoundException e) {
-                        throw FeatureFlags.ioException("ClassNotFoundException processing BDS state: " + e.getMessage(), e);
-                    }
-                } else if (oid.matches(KeyAlgorithmIds.xmssMtKey)) {
-                    XmssMtKeySpec mtKeySpec = XmssMtKeySpec.from(algorithmPair.second);
-                    Digest mtTreeDigest = mtKeySpec.treeDigest.first;
-                    try {
-                        Asn1Object keyObject4 = keyInfoHolder.getPrivateKeyObject();
-                        if (keyObject4 != null) {
-                            xmssMtState = new XmssMtKeyState(Asn1Stream.from(keyObject4));
-                        }
-                        int height = mtKeySpec.height;
-                        XmssMtSettings mtSettings = new XmssMtSettings(height, mtKeySpec.layers, KeyRegistry.digestFor(mtTreeDigest));
-                        XmssMtKeyBuilder mtKeyBuilder = new XmssMtKeyBuilder(mtSettings);
-                        mtKeyBuilder.index = xmssMtState.index;
-                        mtKeyBuilder.secretKeySeed = StateCodec.cloneBytes(ArrayUtil.copy(xmssMtState.secretKeySeed));
-                        mtKeyBuilder.secretKeyPart = StateCodec.cloneBytes(ArrayUtil.copy(xmssMtState.secretKeyPart));
-                        mtKeyBuilder.publicSeed = StateCodec.cloneBytes(ArrayUtil.copy(xmssMtState.publicSeed));
-                        mtKeyBuilder.root = StateCodec.cloneBytes(ArrayUtil.copy(xmssMtState.root));
-                        if (xmssMtState.version != 0) {
-                            mtKeyBuilder.maxIndex = xmssMtState.maxIndex;
-                        }
-                        if (ArrayUtil.copy(xmssMtState.treeState) != null) {
-                            TreeStateMap stateMap = ((TreeStateMap) StateCodec.deserialize(ArrayUtil.copy(xmssMtState.treeState), TreeStateMap.class, ArrayUtil.copy(xmssMtState.publicSeed))).withTreeDigest(mtTreeDigest, -1);
-                            // A stored maxIndex of 0 is replaced by the last index the tree height
-                            // allows, 2^height - 1. Example: height 20 gives 1048575.
-                            if (stateMap.maxIndex == 0L) {
-                                mtKeyBuilder.treeState = new TreeStateMap(stateMap, (1L << height) - 1L);
-                            } else {
-                                mtKeyBuilder.treeState = stateMap;
-                            }
-                        }
-                        return new XmssMtKey(mtKeyBuilder);
-                    } catch (ClassNotFoundException e2) {
-                        throw FeatureFlags.ioException("ClassNotFoundException processing BDS state: " + e2.getMessage(), e2);
-                    }
-                } else {
-                    if (oid.matches(XmssIds.xmssEncoded)) {
-                        byte[] bArr17 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                        // The first four bytes hold the settings identifier and the rest is the
-                        // encoded key, so fewer than four bytes cannot be parsed.
-                        if (bArr17.length < 4) {
-                            Errors.fail("XMSS private key data too short");
-                            return null;
-                        }
-                        int settingsId = ByteReader.readInt(0, bArr17);
-                        XmssSettings xmssSettings2 = (XmssSettings) XmssSettings.byOid.get(settingsId);
-                        if (xmssSettings2 != null) {
-                            try {
-                                XmssKeyBuilder keyBuilder2 = new XmssKeyBuilder(xmssSettings2);
-                                keyBuilder2.encoded = StateCodec.cloneBytes(ArrayUtil.copyRange(bArr17, 4, bArr17.length));
-                                return new XmssKey(keyBuilder2);
-                            } catch (IllegalArgumentException e3) {
-                                TabConfigurer.throwIoException("malformed XMSS private key: ", e3.getMessage());
-                                return null;
-                            }
-                        }
-                        Errors.fail(Preconditions.join("unknown XMSS private key OID: ", settingsId));
-                        return null;
-                    } else if (oid.matches(XmssIds.xmssMtEncoded)) {
-                        byte[] bArr18 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                        if (bArr18.length < 4) {
-                            Errors.fail("XMSSMT private key data too short");
-                            return null;
-                        }
-                        int mtSettingsId = ByteReader.readInt(0, bArr18);
-                        XmssMtSettings mtSettings2 = (XmssMtSettings) XmssMtSettings.byOid.get(mtSettingsId);
-                        if (mtSettings2 != null) {
-                            try {
-                                XmssMtKeyBuilder mtKeyBuilder2 = new XmssMtKeyBuilder(mtSettings2);
-                                mtKeyBuilder2.encoded = StateCodec.cloneBytes(ArrayUtil.copyRange(bArr18, 4, bArr18.length));
-                                // The tree height comes from the looked-up settings, not from the
-                                // encoded bytes.
-                                mtKeyBuilder2.treeHeight = mtSettings2.height;
-                                return new XmssMtKey(mtKeyBuilder2);
-                            } catch (IllegalArgumentException e4) {
-                                TabConfigurer.throwIoException("malformed XMSSMT private key: ", e4.getMessage());
-                                return null;
-                            }
-                        }
-                        Errors.fail(Preconditions.join("unknown XMSSMT private key OID: ", mtSettingsId));
-                        return null;
-                    } else if (PqcIds.groupKeyFirst.matches(oid) || PqcIds.groupKeySecond.matches(oid) || PqcIds.groupKeyThird.matches(oid) || PqcIds.groupKeyFourth.matches(oid)) {
-                        byte[] bArr19 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                        GroupKeyParameters groupParams = (GroupKeyParameters) KeyRegistry.groupKeyParams.get(oid);
-                        return new GroupPrivateKey(groupParams, bArr19);
-                    } else {
-                        HashMap hashMap8 = KeyRegistry.blobKeyParams;
-                        if (hashMap8.containsKey(oid)) {
-                            return new BlobPrivateKey((BlobKeyParameters) hashMap8.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-                        }
-                        HashMap hashMap9 = KeyRegistry.sizedKeyParams;
-                        if (hashMap9.containsKey(oid)) {
-                            byte[] bArr20 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                            SizedKeyParameters sizedParams = (SizedKeyParameters) hashMap9.get(oid);
-                            // The key's own byte length is passed along with the key.
-                            return new SizedPrivateKey(sizedParams, bArr20, bArr20.length);
-                        }
-                        HashMap hashMap10 = KeyRegistry.directKeyParams;
-                        if (hashMap10.containsKey(oid)) {
-                            // This registry and the next two read the key through
-                            // getPrivateKeyOctets rather than by decoding the private key object.
-                            return new DirectPrivateKey((DirectKeyParameters) hashMap10.get(oid), keyInfoHolder.getPrivateKeyOctets().bytes);
-                        }
-                        HashMap hashMap11 = KeyRegistry.plainKeyParams;
-                        if (hashMap11.containsKey(oid)) {
-                            return new PlainPrivateKey((PlainKeyParameters) hashMap11.get(oid), keyInfoHolder.getPrivateKeyOctets().bytes);
-                        }
-                        HashMap hashMap12 = KeyRegistry.opaqueKeyParams;
-                        if (hashMap12.containsKey(oid)) {
-                            return new OpaquePrivateKey((OpaqueKeyParameters) hashMap12.get(oid), keyInfoHolder.getPrivateKeyOctets().bytes);
-                        }
-                        HashMap hashMap13 = KeyRegistry.binaryKeyParams;
-                        if (hashMap13.containsKey(oid)) {
-                            return new BinaryPrivateKey((BinaryKeyParameters) hashMap13.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-                        }
-                        HashMap hashMap14 = KeyRegistry.byteKeyParams;
-                        if (hashMap14.containsKey(oid)) {
-                            return new BytePrivateKey((ByteKeyParameters) hashMap14.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-                        }
-                        HashMap hashMap15 = KeyRegistry.packedKeyParams;
-                        if (hashMap15.containsKey(oid)) {
-                            return new PackedPrivateKey((PackedKeyParameters) hashMap15.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-                        }
-                        HashMap hashMap16 = KeyRegistry.compactKeyParams;
-                        if (hashMap16.containsKey(oid)) {
-                            byte[] bArr22 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                            CompactKeyParameters compactParams = (CompactKeyParameters) hashMap16.get(oid);
-                            return new CompactPrivateKey(compactParams, bArr22);
-                        }
-                        HashMap hashMap17 = KeyRegistry.serialKeyParams;
-                        if (hashMap17.containsKey(oid)) {
-                            byte[] bArr23 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                            SerialKeyParameters serialParams = (SerialKeyParameters) hashMap17.get(oid);
-                            return new SerialPrivateKey(serialParams, bArr23);
-                        }
-                        HashMap hashMap18 = KeyRegistry.storedKeyParams;
-                        if (hashMap18.containsKey(oid)) {
-                            return new StoredPrivateKey((StoredKeyParameters) hashMap18.get(oid), OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes);
-                        }
-                        HashMap hashMap19 = KeyRegistry.arrayKeyParams;
-                        if (hashMap19.containsKey(oid)) {
-                            byte[] bArr24 = OctetValue.from(keyInfoHolder.getPrivateKeyObject()).bytes;
-                            ArrayKeyParameters arrayParams = (ArrayKeyParameters) hashMap19.get(oid);
-                            return new ArrayPrivateKey(arrayParams, bArr24);
-                        }
-                        Errors.fail(HashHelper.join("algorithm identifier in private key not recognised: ", oid));
-                        return null;
-                    }
-                }
-            }
-        }
-        KeyFactory2.throwIllegalArgumentText("keyInfo array null");
-        return null;
+    /**
+     * Reads a post-quantum private key (SPHINCS+, Falcon, Dilithium, Kyber, XMSS, LMS/HSS, ...)
+     * from its PKCS#8 structure; this is BouncyCastle's PQC PrivateKeyFactory.
+     */
+    public static AsymmetricKeyParameter parsePrivateKey(PrivateKeyInfo keyInfo) throws IOException {
+        return org.bouncycastle.pqc.crypto.util.PrivateKeyFactory.createKey(keyInfo);
     }
 
-    public static NetworkRequestWrapper buildNetworkRequest(int[] iArr, int[] iArr2) {
+    public static NetworkRequest buildNetworkRequest(int[] iArr, int[] iArr2) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // Requested capabilities that the builder rejects are logged and skipped, so one bad value
         // does not fail the whole request.
@@ -841,12 +497,11 @@ public abstract class ColorUtils2 {
             try {
                 builder.addCapability(i);
             } catch (IllegalArgumentException e) {
-                Logger2 logger = Logger2.get();
-                String str = NetworkRequestWrapper.TAG;
-                logger.warn(NetworkRequestWrapper.TAG, DateUtil.surround(i, "Ignoring adding capability '", "'"), e);
+                Log.w("NetworkRequestCompat", "Ignoring adding capability '" + i + "'", e);
             }
         }
-        int[] defaultCapabilities = NetworkDefaults.DEFAULT_CAPABILITIES;
+        // NOT_RESTRICTED, TRUSTED and NOT_VPN: the capabilities a new NetworkRequest.Builder starts with.
+        int[] defaultCapabilities = {13, 14, 15};
         // A new builder starts with default capabilities. Each of the first three defaults that
         // the caller did not ask for is removed, so the request keeps only what was requested.
         // DEFAULT_CAPABILITIES must hold at least three entries.
@@ -868,9 +523,7 @@ public abstract class ColorUtils2 {
                 try {
                     builder.removeCapability(i2);
                 } catch (IllegalArgumentException e2) {
-                    Logger2 logger2 = Logger2.get();
-                    String str2 = NetworkRequestWrapper.TAG;
-                    logger2.warn(NetworkRequestWrapper.TAG, DateUtil.surround(i2, "Ignoring removing default capability '", "'"), e2);
+                    Log.w("NetworkRequestCompat", "Ignoring removing default capability '" + i2 + "'", e2);
                 }
             }
         }
@@ -879,7 +532,11 @@ public abstract class ColorUtils2 {
             // caller.
             builder.addTransportType(i4);
         }
-        return new NetworkRequestWrapper(Objects.requireNonNull(builder.build()));
+        return Objects.requireNonNull(builder.build());
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return drawableToBitmap(drawable);
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -992,12 +649,10 @@ public abstract class ColorUtils2 {
         return bitmapDrawable;
     }
 
-    public static final TaskDispatcher toDispatcher(Executor executor) {
-        TaskDispatcher taskDispatcher;
+    public static final CoroutineDispatcher toDispatcher(Executor executor) {
         // An executor that already wraps a dispatcher hands that dispatcher back. Any other
-        // executor, or one whose dispatcher is null, gets a new wrapper.
-        DispatcherExecutor dispatcherExecutor = executor instanceof DispatcherExecutor ? (DispatcherExecutor) executor : null;
-        return (dispatcherExecutor == null || (taskDispatcher = dispatcherExecutor.dispatcher) == null) ? new ExecutorDispatcher(executor) : taskDispatcher;
+        // executor gets a new wrapper (kotlinx-coroutines' Executor.asCoroutineDispatcher()).
+        return ExecutorsKt.from(executor);
     }
 
     public static int getBitmapSize(Bitmap bitmap) {
@@ -1035,7 +690,7 @@ public abstract class ColorUtils2 {
     }
 
     public static BitmapDrawable loadCachedDrawable(Context context, String str, String str2) {
-        File file = new File(str2, DateUtil.concat(str, ".png"));
+        File file = new File(str2, str + ".png");
         Bitmap bitmap = null;
         if (file.exists()) {
             // A hit refreshes the file's modification time, so the time reflects last use rather
@@ -1061,116 +716,33 @@ public abstract class ColorUtils2 {
         }
         // Credentials fall back to an empty user and password when either the username or the
         // stored password is missing.
-        SmbCredentials credentials = (stringExtra == null || pref == null) ? new SmbCredentials("", new char[0], (String) null) : new SmbCredentials(stringExtra, pref.toCharArray(), "");
-        SmbFactory defaultFactory = SmbSettings.DEFAULT_FACTORY;
-        SavedStateController savedStateController = new SavedStateController((byte) 23, false);
-        SmbSettings settings = new SmbSettings();
-        savedStateController.config = settings;
-        Random random = settings.random;
-        ClientSetup clientSetup = new ClientSetup();
-        ClientInfo clientInfo = new ClientInfo((byte) 2, false);
-        clientSetup.clientInfo = clientInfo;
-        MajorVersion majorVersion = MajorVersion.WINDOWS_MAJOR_VERSION_6;
-        MinorVersion minorVersion = MinorVersion.WINDOWS_MINOR_VERSION_1;
-        RevisionLevel revisionLevel = RevisionLevel.CURRENT;
-        OsVersion osVersion = new OsVersion();
-        osVersion.major = majorVersion;
-        osVersion.minor = minorVersion;
-        osVersion.build = 7600;
-        osVersion.revision = revisionLevel;
-        clientInfo.osVersion = osVersion;
-        clientInfo.enabled = true;
-        byte[] bArr = new byte[32];
-        random.nextBytes(bArr);
-        savedStateController.setup = clientSetup;
-        UUID randomUUID = UUID.randomUUID();
-        // A new random client GUID is used on every call.
-        if (randomUUID != null) {
-            settings.clientGuid = randomUUID;
-            settings.handler = new MessageFactory((byte) 14);
-            settings.provider = new DefaultProvider();
-            settings.signingRequired = true;
-            settings.readBufferSize = 1048576;
-            settings.writeBufferSize = 1048576;
-            settings.transactBufferSize = 1048576;
-            settings.defaultFactory = SmbSettings.DEFAULT_FACTORY;
-            savedStateController.setTimeout(0L);
-            savedStateController.setDialects(SmbDialect.SMB_3_1_1, SmbDialect.SMB_3_0_2, SmbDialect.SMB_3_0, SmbDialect.SMB_2_1, SmbDialect.SMB_2_0_2);
-            ArrayList arrayList = new ArrayList();
-            if (!SmbSettings.primaryAuthenticatorUnavailable) {
-                try {
-                    arrayList.add((SmbAuthenticator) PrimaryAuthenticator.class.getDeclaredConstructor(null).newInstance(null));
-                } catch (InstantiationException | IllegalAccessException | ClassCastException | NoSuchMethodException | InvocationTargetException e) {
-                    throw new AuthenticatorException(e);
-                }
-            }
-            arrayList.add(new FallbackAuthenticator());
-            ArrayList authenticators = settings.authenticators;
-            authenticators.clear();
-            for (Object item : arrayList) {
-                SmbAuthenticator authenticator = (SmbAuthenticator) item;
-                if (authenticator == null) {
-                    KeyFactory2.throwIllegalArgumentText("Authenticator may not be null");
-                    return null;
-                }
-                authenticators.add(authenticator);
-            }
-            SmbSettings settings3 = (SmbSettings) savedStateController.config;
-            settings3.readTimeout = 60000L;
-            settings3.writeTimeout = 60000L;
-            settings3.transactTimeout = 60000L;
-            settings3.socketFactory = new SmbFactory((byte) 27);
-            settings3.enabled = true;
-            // Later calls override earlier ones. The dialect list is narrowed to SMB 2.1 and
-            // 2.0.2, and the 60000 ms timeouts become 30000 ms.
-            savedStateController.setDialects(SmbDialect.SMB_2_1, SmbDialect.SMB_2_0_2);
-            SmbSettings settings4 = (SmbSettings) savedStateController.config;
-            settings4.readTimeout = 30000L;
-            settings4.writeTimeout = 30000L;
-            settings4.transactTimeout = 30000L;
-            savedStateController.setTimeout(60L);
-            SmbSettings settings5 = (SmbSettings) savedStateController.config;
-            EnumSet enumSet = settings5.dialects;
-            if (enumSet.isEmpty()) {
-                KeyFactory2.throwIllegalState("At least one SMB dialect should be specified");
-                return null;
-            }
-            // signingRequired is set to true above, so this branch is taken. The check matters
-            // only if signing is turned off while an SMB3 dialect is still listed.
-            if (settings5.signingRequired || !SmbDialect.containsSmb3(enumSet)) {
-                ClientInfo clientInfo2 = (ClientInfo) ((ClientSetup) savedStateController.setup).clientInfo;
-                ClientInfo clientInfo3 = new ClientInfo((byte) 2, false);
-                clientInfo3.osVersion = (OsVersion) clientInfo2.osVersion;
-                clientInfo3.enabled = clientInfo2.enabled;
-                settings5.clientInfo = clientInfo3;
-                // The returned settings are a field-by-field copy, so a field added to SmbSettings
-                // is lost unless it is copied here too.
-                SmbSettings settings6 = new SmbSettings();
-                settings6.dialects.addAll(enumSet);
-                settings6.authenticators.addAll(settings5.authenticators);
-                settings6.provider = settings5.provider;
-                settings6.random = settings5.random;
-                settings6.clientGuid = settings5.clientGuid;
-                settings6.signingRequired = settings5.signingRequired;
-                settings6.handler = settings5.handler;
-                settings6.readBufferSize = settings5.readBufferSize;
-                settings6.readTimeout = settings5.readTimeout;
-                settings6.writeBufferSize = settings5.writeBufferSize;
-                settings6.writeTimeout = settings5.writeTimeout;
-                settings6.transactBufferSize = settings5.transactBufferSize;
-                settings6.transactTimeout = settings5.transactTimeout;
-                settings6.defaultFactory = settings5.defaultFactory;
-                settings6.options = settings5.options;
-                settings6.socketFactory = settings5.socketFactory;
-                settings6.enabled = settings5.enabled;
-                settings6.clientInfo = settings5.clientInfo;
-                return new SmbTarget(stringExtra5, stringExtra4, stringExtra3, credentials, settings6);
-            }
-            KeyFactory2.throwIllegalState("Signing cannot be disabled when using SMB3.x dialects");
-            return null;
-        }
-        KeyFactory2.throwIllegalArgumentText("Client GUID may not be null");
-        return null;
+        AuthenticationContext credentials = (stringExtra == null || pref == null) ? new AuthenticationContext("", new char[0], (String) null) : new AuthenticationContext(stringExtra, pref.toCharArray(), "");
+        // smbj client settings. A new random client GUID is used on every call. Signing is
+        // required, buffers are 1 MiB, the dialects are SMB 2.1 and 2.0.2, read, write and
+        // transact time out after 30 s and the socket after 60 s.
+        SmbConfig settings = SmbConfig.builder()
+                .withClientGuid(UUID.randomUUID())
+                .withSigningRequired(true)
+                .withReadBufferSize(1048576)
+                .withWriteBufferSize(1048576)
+                .withTransactBufferSize(1048576)
+                .withDialects(SMB2Dialect.SMB_2_1, SMB2Dialect.SMB_2_0_2)
+                .withReadTimeout(30000L, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(30000L, TimeUnit.MILLISECONDS)
+                .withTransactTimeout(30000L, TimeUnit.MILLISECONDS)
+                .withSoTimeout(60L, TimeUnit.SECONDS)
+                .build();
+        return new SmbTarget(stringExtra5, stringExtra4, stringExtra3, credentials, settings);
+    }
+
+    /** Opens the SMB share described by the settings intent (SMB_HOST, SMB_PORT, SMB_PATH, ...). */
+    public static SmbSession openSession(Context context, Intent intent) throws IOException {
+        return buildSmbConfig(context, intent).connect();
+    }
+
+    /** The SMB share of the settings intent, as a backup location session. */
+    public static RemoteSession createSmbSession(Context context, Intent intent) throws IOException {
+        return openSession(context, intent);
     }
 
     // Writes a signed-digit window form of the value, one digit per bit position.
@@ -1222,7 +794,7 @@ public abstract class ColorUtils2 {
         }
     }
 
-    public static String normalizeDigestName(NamedAlgorithm namedAlgorithm) {
+    public static String normalizeDigestName(Digest namedAlgorithm) {
         String algorithmName = namedAlgorithm.getAlgorithmName();
         // Removes only the first hyphen, and only when it is not the first character and the name
         // does not start with SHA3. Example: SHA-256 becomes SHA256, SHA3-256 stays, and A-B-C
@@ -1242,11 +814,19 @@ public abstract class ColorUtils2 {
         return arrayList;
     }
 
+    public static int contrastColor(int color) {
+        return contrastingTextColor(color);
+    }
+
     public static int contrastingTextColor(int i) {
         // Weighted brightness on a 0-1 scale with weights 0.299, 0.587 and 0.114. Above 0.59 the
         // text is opaque black, otherwise white, and alpha is ignored. Example: white scores 1.0
         // and gets black; pure green scores 0.587 and still gets white.
         return ((((((double) Color.red(i)) * 0.299d) + (((double) Color.green(i)) * 0.587d)) + (((double) Color.blue(i)) * 0.114d)) / 255.0d) > 0.59d ? -16777216 : -1;
+    }
+
+    public static Handler getHandler() {
+        return getMainHandler();
     }
 
     public static Handler getMainHandler() {
@@ -1270,7 +850,7 @@ public abstract class ColorUtils2 {
 
     public abstract int getMaxVersion();
 
-    public abstract String toDisplayString(SignedEntrySet signedEntrySet);
+    public abstract String toDisplayString(X500Name signedEntrySet);
 
     public Object resolve(int i, int i2) {
         return null;

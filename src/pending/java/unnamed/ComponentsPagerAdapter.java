@@ -2,11 +2,16 @@ package unnamed;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.components.View.ComponentsActivity;
 
-public final class ComponentsPagerAdapter extends BasePagerAdapter {
+public final class ComponentsPagerAdapter extends FragmentPagerAdapter {
     /**
      * Tab order is activities, services, receivers, providers; a pager position indexes this
      * array.
@@ -17,16 +22,14 @@ public final class ComponentsPagerAdapter extends BasePagerAdapter {
             R.string.receivers,
             R.string.providers
     };
-    public final FragmentHost fragmentManager;
-    public TransactionRecord transaction = null;
-    public boolean transacting;
-    public BaseFragment currentFragment = null;
+    public final FragmentManager fragmentManager;
     public final ComponentsActivity activity;
     public final int color;
     public final String apkPath;
     public final ApplicationInfo appInfo;
 
-    public ComponentsPagerAdapter(ComponentsActivity activity, FragmentHost fm, Bundle b) {
+    public ComponentsPagerAdapter(ComponentsActivity activity, FragmentManager fm, Bundle b) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragmentManager = fm;
         this.activity = activity;
         // The caller's bundle must hold "color", "apk" and "appinfo". A missing color reads as 0.
@@ -35,42 +38,37 @@ public final class ComponentsPagerAdapter extends BasePagerAdapter {
         this.appInfo = b.getParcelable("appinfo");
     }
 
+    /**
+     * The page for a tab: activities, services, receivers, then providers.
+     */
     @Override
-    public final void finishUpdate() {
-        if (transaction != null) {
-            // The flag blocks a re-entrant finishUpdate from running the same transaction while it
-            // is executing.
-            if (!transacting) {
-                try {
-                    transacting = true;
-                    if (transaction.addingToBackStack) {
-                        // A transaction already being added to the back stack cannot be committed
-                        // here.
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.allowAddToBackStack = false;
-                    transaction.manager.execSingleAction(transaction, true);
-                } finally {
-                    transacting = false;
-                }
-            }
-            // The record is cleared in every case, so the next setPrimaryItem starts a new one.
-            transaction = null;
-        }
+    public final Fragment getItem(int position) {
+        return ComponentsFragmentAdapter.createPage(position, color, appInfo, apkPath);
     }
 
     @Override
-    public final void setPrimaryItem(Object object) {
-        BaseFragment fragment = (BaseFragment) object;
-        // One record collects primary-item changes until finishUpdate runs it.
-        if (transaction == null) {
-            transaction = new TransactionRecord(fragmentManager);
-        }
-        transaction.applyPrimary(fragment);
-        if (fragment != currentFragment) {
-            return;
-        }
-        currentFragment = null;
+    public final int getCount() {
+        return TAB_TITLES.length;
     }
 
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        return activity.getString(TAB_TITLES[position]);
+    }
+
+    /**
+     * The pending primary-item transaction is committed at once; FragmentPagerAdapter does this.
+     */
+    @Override
+    public final void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+    }
+
+    /**
+     * The primary page's transaction is collected until finishUpdate runs it.
+     */
+    @Override
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+    }
 }

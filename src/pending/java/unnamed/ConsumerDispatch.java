@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -50,7 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * objects of other types fails with ClassCastException. Any kind not listed, including negative
  * values, falls through to the default branch.
  */
-public final class ConsumerDispatch implements iv2 {
+public final class ConsumerDispatch implements Observer {
     public final Object target;
     public final Object view;
     public final byte kind;   // discriminator
@@ -70,7 +72,7 @@ public final class ConsumerDispatch implements iv2 {
      * views, so they need the main thread.
      */
     @Override
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
         switch (this.kind) {
             case 0: {
                 AddAppDialogFragment fragment = (AddAppDialogFragment) this.target;
@@ -79,9 +81,9 @@ public final class ConsumerDispatch implements iv2 {
                 // The selection map must be non-null. Both branches produce the same text for an
                 // empty map, so an empty selection reads "0 selected".
                 if (!selection.isEmpty()) {
-                    countView.setText(selection.size() + " " + ((AddAppDialogFragment) fragment).J0().getString(R.string.selected).toLowerCase());
+                    countView.setText(selection.size() + " " + ((AddAppDialogFragment) fragment).requireActivity().getString(R.string.selected).toLowerCase());
                 } else {
-                    countView.setText("0 " + ((AddAppDialogFragment) fragment).J0().getString(R.string.selected).toLowerCase());
+                    countView.setText("0 " + ((AddAppDialogFragment) fragment).requireActivity().getString(R.string.selected).toLowerCase());
                 }
 
                 break;
@@ -91,9 +93,9 @@ public final class ConsumerDispatch implements iv2 {
                 TextView countView = (TextView) this.view;
                 Map<Object, Object> selection = (Map<Object, Object>) value;
                 if (!selection.isEmpty()) {
-                    countView.setText(selection.size() + " " + ((SearchAppsDialogFragment) fragment2).J0().getString(R.string.selected).toLowerCase());
+                    countView.setText(selection.size() + " " + ((SearchAppsDialogFragment) fragment2).requireActivity().getString(R.string.selected).toLowerCase());
                 } else {
-                    countView.setText("0 " + ((SearchAppsDialogFragment) fragment2).J0().getString(R.string.selected).toLowerCase());
+                    countView.setText("0 " + ((SearchAppsDialogFragment) fragment2).requireActivity().getString(R.string.selected).toLowerCase());
                 }
                 break;
             }
@@ -104,7 +106,7 @@ public final class ConsumerDispatch implements iv2 {
                 // A null or empty list keeps whatever adapter the view already has, so stale rows
                 // stay visible.
                 if (items != null && !items.isEmpty()) {
-                    final Context context = fragment3.L0();
+                    final Context context = fragment3.requireContext();
                     recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(context, items, fragment3));
                 }
                 break;
@@ -114,9 +116,9 @@ public final class ConsumerDispatch implements iv2 {
                 TextView countView = (TextView) this.view;
                 Map<Object, Object> selection = (Map<Object, Object>) value;
                 if (!selection.isEmpty()) {
-                    countView.setText(selection.size() + " " + fragment4.J0().getString(R.string.selected).toLowerCase());
+                    countView.setText(selection.size() + " " + fragment4.requireActivity().getString(R.string.selected).toLowerCase());
                 } else {
-                    countView.setText("0 " + fragment4.J0().getString(R.string.selected).toLowerCase());
+                    countView.setText("0 " + fragment4.requireActivity().getString(R.string.selected).toLowerCase());
                 }
                 break;
             }
@@ -147,7 +149,7 @@ public final class ConsumerDispatch implements iv2 {
                 // on the fragment.
                 fragment6.appInfo = appInfo;
                 if (appInfo == null) {
-                    fragment6.versionView.setText((CharSequence)fragment6.L0().getString(R.string.not_installed));
+                    fragment6.versionView.setText((CharSequence)fragment6.requireContext().getString(R.string.not_installed));
                 } else {
                     String versionName;
                     try {
@@ -161,7 +163,7 @@ public final class ConsumerDispatch implements iv2 {
                     try {
                         // When the package is not found, versionName stays null and is passed on
                         // as null.
-                        versionName = fragment6.L0().getPackageManager().getPackageInfo(appInfo.packageName, 8192).versionName;
+                        versionName = fragment6.requireContext().getPackageManager().getPackageInfo(appInfo.packageName, 8192).versionName;
                     } catch (PackageManager.NameNotFoundException ignored) {}
                     fragment6.updateVersionText(appInfo.packageName, versionName);
                 }
@@ -173,7 +175,7 @@ public final class ConsumerDispatch implements iv2 {
                 List items = (List) value;
                 // The list must be non-null. The list is hidden when it is empty or when the
                 // feature check fails.
-                if (items.size() != 0 && Tools.isFeatureEnabled(appOptionsSheet.L0())) {
+                if (items.size() != 0 && Tools.isFeatureEnabled(appOptionsSheet.requireContext())) {
                     final af1 activity = appOptionsSheet.V();
                     recyclerView.setAdapter((RecyclerView.Adapter) new AppOptionsAdapter(activity, (List) items));
                     final AlphaAnimation startAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -195,8 +197,8 @@ public final class ConsumerDispatch implements iv2 {
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List items = (List) value;
                 // Same rules as kind 6. The adapter gets its activity from J0 instead of V.
-                if (items.size() != 0 && Tools.isFeatureEnabled(appOptionsSheet2.L0())) {
-                    final af1 activity = appOptionsSheet2.J0();
+                if (items.size() != 0 && Tools.isFeatureEnabled(appOptionsSheet2.requireContext())) {
+                    final af1 activity = appOptionsSheet2.requireActivity();
                     recyclerView.setAdapter((RecyclerView.Adapter) new AppOptionsAdapter2(activity, (List) items));
                     final AlphaAnimation startAnimation2 = new AlphaAnimation(0.0f, 1.0f);
                     startAnimation2.setInterpolator(new DecelerateInterpolator());
@@ -265,14 +267,14 @@ public final class ConsumerDispatch implements iv2 {
                         animationSet3.addAnimation((Animation)translateAnimation);
                         animationSet3.addAnimation((Animation)alphaAnimation2);
                         appsFragment.actionModeView.startAnimation((Animation)animationSet2);
-                        ActionModeHelper.enterActionMode(appsFragment.J0());
+                        ActionModeHelper.enterActionMode(appsFragment.requireActivity());
                     }
-                    final String string4 = list3.size() + " " + appsFragment.J0().getString(R.string.selected).toLowerCase();
+                    final String string4 = list3.size() + " " + appsFragment.requireActivity().getString(R.string.selected).toLowerCase();
                     appsFragment.actionModeCount.setText((CharSequence)string4);
                 } else {
                     // Leaving action mode reverses the entry: action mode ends, the button comes
                     // back in trusted mode, and the bar is hidden before its fade-out starts.
-                    ActionModeHelper.exitActionMode(appsFragment.J0());
+                    ActionModeHelper.exitActionMode(appsFragment.requireActivity());
                     if (appsFragment.trustedMode) {
                         floatingActionButton.f(true);
                     }
@@ -305,7 +307,7 @@ public final class ConsumerDispatch implements iv2 {
                 List items = (List) value;
                 int[] ids = WishlistFilterSheet2.IDS;
                 recyclerView.setAdapter(new IdAdapter(
-                        wishlistFilterSheet2.J0(),
+                        wishlistFilterSheet2.requireActivity(),
                         items,
                         wishlistFilterSheet2.wishlistRepository.getSelectedIds(),
                         wishlistFilterSheet2
@@ -321,41 +323,41 @@ public final class ConsumerDispatch implements iv2 {
                 // string reaches the default case and is shown as it is.
                 switch (value2) {
                     case "RESTORING":
-                        value2 = backupFragment.J0().getString(R.string.restoring);
+                        value2 = backupFragment.requireActivity().getString(R.string.restoring);
                         break;
                     case "RESTORE_FAILED":
-                        value2 = backupFragment.J0().getString(R.string.restore_failed);
+                        value2 = backupFragment.requireActivity().getString(R.string.restore_failed);
                         break;
                     case "PERFORMING_BACKUPS":
-                        value2 = backupFragment.J0().getString(R.string.performing_backups);
+                        value2 = backupFragment.requireActivity().getString(R.string.performing_backups);
                         break;
                     // The error view replaces the button, yet the message is still shown. This
                     // differs from NO_INTERNET and NO_WIFI, which suppress it.
                     case "CHECK_NETWORK":
-                        value2 = backupFragment.J0().getString(R.string.check_network);
+                        value2 = backupFragment.requireActivity().getString(R.string.check_network);
                         backupFragment.networkErrorView.setVisibility(View.VISIBLE);
                         view.setVisibility(View.GONE);
                         break;
                     case "BACKUPS_DELETED":
-                        value2 = backupFragment.J0().getString(R.string.backups_deleted);
+                        value2 = backupFragment.requireActivity().getString(R.string.backups_deleted);
                         break;
                     case "NO_INTERNET":
-                        value2 = backupFragment.J0().getString(R.string.check_network);
+                        value2 = backupFragment.requireActivity().getString(R.string.check_network);
                         backupFragment.networkErrorView.setVisibility(View.VISIBLE);
                         view.setVisibility(View.GONE);
                         show = false;
                         break;
                     case "NO_WIFI":
-                        value2 = backupFragment.J0().getString(R.string.check_network);
+                        value2 = backupFragment.requireActivity().getString(R.string.check_network);
                         backupFragment.networkErrorView.setVisibility(View.VISIBLE);
                         view.setVisibility(View.GONE);
                         show = false;
                         break;
                     case "DELETE_FAILED":
-                        value2 = backupFragment.J0().getString(R.string.delete_failed);
+                        value2 = backupFragment.requireActivity().getString(R.string.delete_failed);
                         break;
                     case "OLD_BACKUPS_DELETED":
-                        value2 = backupFragment.J0().getString(R.string.old_backups_deleted);
+                        value2 = backupFragment.requireActivity().getString(R.string.old_backups_deleted);
                         break;
                     default:
                         break;
@@ -390,19 +392,19 @@ public final class ConsumerDispatch implements iv2 {
                         // more use the plural.
                         sb.append((Object) countsFragment.c0((installed == 1) ? R.string.app : R.string.apps).toLowerCase());
                         sb.append(" ");
-                        sb.append((Object) countsFragment.c0(R.string.installed).toLowerCase());
+                        sb.append((Object) countsFragment.getString(R.string.installed).toLowerCase());
                     }
                     if (previouslyInstalled > 0) {
                         if (sb.length() > 0) sb.append("  ·  ");
                         sb.append(previouslyInstalled);
                         sb.append(" ");
-                        sb.append((Object) countsFragment.c0(R.string.previously_installed).toLowerCase());
+                        sb.append((Object) countsFragment.getString(R.string.previously_installed).toLowerCase());
                     }
                     if (wishlisted > 0) {
                         if (sb.length() > 0) sb.append("  ·  ");
                         sb.append(wishlisted);
                         sb.append(" ");
-                        sb.append((Object) countsFragment.c0(R.string.wishlisted).toLowerCase());
+                        sb.append((Object) countsFragment.getString(R.string.wishlisted).toLowerCase());
                     }
                     // When all three counts are zero, the view keeps its previous text.
                     if (sb.length() > 0) {
@@ -415,7 +417,7 @@ public final class ConsumerDispatch implements iv2 {
                 WishlistFilterSheet3 wishlistFilterSheet3 = (WishlistFilterSheet3) this.target;
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List items = (List) value;
-                final af1 activity = wishlistFilterSheet3.J0();
+                final af1 activity = wishlistFilterSheet3.requireActivity();
                 final List selection = wishlistFilterSheet3.tagStore.getSelectedIds();
                 recyclerView.setAdapter((RecyclerView.Adapter) new IdAdapter(activity, items, selection, wishlistFilterSheet3));
                 break;
@@ -431,9 +433,9 @@ public final class ConsumerDispatch implements iv2 {
                 Collections.reverse(events);
                 final DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
                 // Colours are resolved once, before the loop, and reused for every row.
-                final int red    = activeFragment.L0().getColor(R.color.google_red);
-                final int yellow = activeFragment.L0().getColor(R.color.google_yellow);
-                final int blue   = activeFragment.L0().getColor(R.color.google_blue);
+                final int red    = activeFragment.requireContext().getColor(R.color.google_red);
+                final int yellow = activeFragment.requireContext().getColor(R.color.google_yellow);
+                final int blue   = activeFragment.requireContext().getColor(R.color.google_blue);
 
                 for (int n = 0; n < events.size(); ++n) {
                     TagRecord tagRecord = (TagRecord) events.get(n);
@@ -448,7 +450,7 @@ public final class ConsumerDispatch implements iv2 {
                         // The checks run in priority order: uninstalled, downgrade, reinstalled,
                         // updated. Only the first true flag is shown.
                         if (uninstalled) {
-                            textView2.setText(activeFragment.c0(R.string.uninstalled));
+                            textView2.setText(activeFragment.getString(R.string.uninstalled));
                             Resources resources = activeFragment.b0();
                             ThreadLocal threadLocal = vf3.a;
                             imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_uninstall2, (Resources.Theme)null));
@@ -459,7 +461,7 @@ public final class ConsumerDispatch implements iv2 {
                         } else {
                             boolean downgrade = tagRecord.downgraded;
                             if (downgrade) {
-                                textView2.setText(activeFragment.c0(R.string.downgrade));
+                                textView2.setText(activeFragment.getString(R.string.downgrade));
                                 Resources resources2 = activeFragment.b0();
                                 ThreadLocal threadLocal2 = vf3.a;
                                 imageView.setImageDrawable(resources2.getDrawable(R.drawable.ic_downgrade, (Resources.Theme)null));
@@ -467,7 +469,7 @@ public final class ConsumerDispatch implements iv2 {
                             } else {
                                 boolean reinstalled = tagRecord.reinstalled;
                                 if (reinstalled) {
-                                    textView2.setText(activeFragment.c0(R.string.reinstalled));
+                                    textView2.setText(activeFragment.getString(R.string.reinstalled));
                                     Resources resources3 = activeFragment.b0();
                                     ThreadLocal threadLocal3 = vf3.a;
                                     imageView.setImageDrawable(resources3.getDrawable(R.drawable.ic_reinstall, (Resources.Theme)null));
@@ -475,25 +477,25 @@ public final class ConsumerDispatch implements iv2 {
                                 } else {
                                     boolean updated = tagRecord.updated;
                                     if (updated) {
-                                        textView2.setText(activeFragment.c0(R.string.updated));
+                                        textView2.setText(activeFragment.getString(R.string.updated));
                                         Resources resources4 = activeFragment.b0();
                                         ThreadLocal threadLocal4 = vf3.a;
                                         imageView.setImageDrawable(resources4.getDrawable(R.drawable.ic_update, (Resources.Theme)null));
                                         imageView.setImageTintList(ColorStateList.valueOf(blue));
                                     } else if (!reinstalled && !updated) {
-                                        textView2.setText(activeFragment.c0(R.string.installed));
+                                        textView2.setText(activeFragment.getString(R.string.installed));
                                     }
                                 }
                             }
                         }
-                        textView3.setText(activeFragment.c0(R.string.version) + " " + tagRecord.version);
+                        textView3.setText(activeFragment.getString(R.string.version) + " " + tagRecord.version);
                         TextView textView4 = (TextView) historyView.findViewById(R.id.date);
                         long eventTime = tagRecord.timestamp;
                         textView4.setText((CharSequence) dateTimeInstance.format(new Date(eventTime)));
                         //determine installer
-                        if (!uninstalled && AppUtils.isInstalled(activeFragment.L0(), activeFragment.packageName)) {
+                        if (!uninstalled && AppUtils.isInstalled(activeFragment.requireContext(), activeFragment.packageName)) {
                             try {
-                                String s = (String) Tools.getInstaller(activeFragment.L0(), activeFragment.packageName).a;
+                                String s = (String) Tools.getInstaller(activeFragment.requireContext(), activeFragment.packageName).a;
                                 if (s != null && !s.isEmpty()) {
                                     TextView installerView = (TextView) historyView.findViewById(R.id.installer);
                                     installerView.setText((CharSequence) s);
@@ -514,7 +516,7 @@ public final class ConsumerDispatch implements iv2 {
                 HistoryDialogFragment historyDialogFragment = (HistoryDialogFragment) this.target;
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List items = (List) value;
-                Context context = historyDialogFragment.L0();
+                Context context = historyDialogFragment.requireContext();
                 PackageInfoAdapter adapter = new PackageInfoAdapter(context, items);
                 // Set before the adapter is attached, so the first bind already uses the colour.
                 adapter.primaryColor = historyDialogFragment.color;
@@ -563,7 +565,7 @@ public final class ConsumerDispatch implements iv2 {
                 // Kept on the sheet before the adapter is built, so the sheet and its adapter
                 // refer to the same list.
                 newTagBottomSheet.tags = (List) value;
-                final af1 activity = newTagBottomSheet.J0();
+                final af1 activity = newTagBottomSheet.requireActivity();
                 final List tags = newTagBottomSheet.tags;
                 recyclerView.setAdapter((RecyclerView.Adapter) new TagSelectAdapter(activity, (List) tags, newTagBottomSheet));
                 break;
@@ -573,7 +575,7 @@ public final class ConsumerDispatch implements iv2 {
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List items = (List) value;
                 int[] ids = WishlistFilterSheet.IDS;
-                af1 activity = wishlistFilterSheet.J0();
+                af1 activity = wishlistFilterSheet.requireActivity();
                 SelectionStore tagFilter = wishlistFilterSheet.tagFilter;
                 // Stored ids are strings; the adapter expects integers
                 ArrayList<Integer> selectedIds = new ArrayList<>();
@@ -596,7 +598,7 @@ public final class ConsumerDispatch implements iv2 {
                 List items = (List) value;
                 int[] ids = SettingsFragment2.IDS;
                 recyclerView.setAdapter(new IdAdapter(
-                        settingsFragment2.J0(),
+                        settingsFragment2.requireActivity(),
                         items,
                         settingsFragment2.reverseSwitch.getSelectedIds(),
                         settingsFragment2
@@ -606,7 +608,7 @@ public final class ConsumerDispatch implements iv2 {
 
             case 23: {
                 PermissionsSearchFragment fragment = (PermissionsSearchFragment) this.target;
-                zl differ = (zl) ((AppListAdapter) this.view).differ;
+                MultiViewAdapter adapter = (MultiViewAdapter) this.view;
                 List<Object> results = (List<Object>) value;
                 // The progress bar is hidden only when real results arrive. A null result clears
                 // the list and leaves the progress bar as it is.
@@ -614,9 +616,9 @@ public final class ConsumerDispatch implements iv2 {
                     fragment.progressBar.setVisibility(View.GONE);
                     // A copy is submitted, so later changes to the caller's list do not reach the
                     // differ.
-                    differ.b(new ArrayList<>(results));
+                    adapter.submitList(new ArrayList(results));
                 } else {
-                    differ.b(new ArrayList<>(Collections.emptyList()));
+                    adapter.submitList(new ArrayList<>(Collections.emptyList()));
                 }
                 break;
             }
@@ -671,7 +673,7 @@ public final class ConsumerDispatch implements iv2 {
                 List data = (List) value;
                 // The list must be non-null. It is hidden when empty or when the feature check
                 // fails. The success path does not make it visible again.
-                if (data.size() != 0 && Tools.isFeatureEnabled(sheet.J0())) {
+                if (data.size() != 0 && Tools.isFeatureEnabled(sheet.requireActivity())) {
                     UsageGraphAdapter adapter3 = sheet.usageAdapter;
                     int launches = sheet.launches;
                     CopyOnWriteArrayList items = adapter3.items;
@@ -697,7 +699,7 @@ public final class ConsumerDispatch implements iv2 {
                 List data2 = (List) value;
                 // Same visibility rule as kind 27. The data goes straight to the adapter's
                 // setItems.
-                if (data2.size() != 0 && Tools.isFeatureEnabled(fragment2.J0())) {
+                if (data2.size() != 0 && Tools.isFeatureEnabled(fragment2.requireActivity())) {
                     fragment2.totalUsageAdapter.setItems((List) data2);
                 } else {
                     recyclerView2.setVisibility(8);
@@ -714,7 +716,7 @@ public final class ConsumerDispatch implements iv2 {
                 // the selection.
                 if (fragment3.appNames != null) {
                     adapter2 = new IdAdapter(
-                            fragment3.J0(),
+                            fragment3.requireActivity(),
                             (List) fragment3.appNames,
                             data3,
                             fragment3
@@ -723,7 +725,7 @@ public final class ConsumerDispatch implements iv2 {
                     break;
                 }
                 adapter2 = new IdAdapter(
-                        fragment3.J0(),
+                        fragment3.requireActivity(),
                         data3,
                         (List) fragment3.tagIds,
                         fragment3,

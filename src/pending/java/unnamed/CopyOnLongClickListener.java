@@ -8,14 +8,14 @@ import android.widget.TextView;
 import flar2.appdashboard.R;
 
 /**
- * On a long press, copies one text view of the holder to the clipboard. kind picks which one: 0
- * title, 1 subtitle, 2 detail, 3 extra, anything else the multiline text.
+ * On a long press, copies one directory of the holder to the clipboard. kind picks which one: 0
+ * app, 1 data, 2 protected, 3 external, anything else the native library directory.
  */
 public final class CopyOnLongClickListener implements View.OnLongClickListener {
-    public final TextViewHolder owner;
+    public final DirsHolder owner;
     public final byte kind;
 
-    public CopyOnLongClickListener(TextViewHolder viewHolder, byte type) {
+    public CopyOnLongClickListener(DirsHolder viewHolder, byte type) {
         this.kind = type;
         this.owner = viewHolder;
     }
@@ -25,7 +25,7 @@ public final class CopyOnLongClickListener implements View.OnLongClickListener {
         switch (this.kind) {
             case (byte) 0:
                 {
-                    TextView textView = owner.titleText;
+                    TextView textView = owner.appDir;
                     ((ClipboardManager) textView.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(
                                     ClipData.newPlainText(
@@ -35,7 +35,7 @@ public final class CopyOnLongClickListener implements View.OnLongClickListener {
                 }
             case (byte) 1:
                 {
-                    TextView textView = owner.subtitleText;
+                    TextView textView = owner.dataDir;
                     ((ClipboardManager) textView.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(
                                     ClipData.newPlainText(
@@ -44,7 +44,7 @@ public final class CopyOnLongClickListener implements View.OnLongClickListener {
                 }
             case (byte) 2:
                 {
-                    TextView textView = owner.detailText;
+                    TextView textView = owner.protectedDir;
                     ((ClipboardManager) textView.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(
                                     ClipData.newPlainText(
@@ -53,21 +53,21 @@ public final class CopyOnLongClickListener implements View.OnLongClickListener {
                 }
             case (byte) 3:
                 {
-                    TextView textView = owner.extraText;
+                    TextView textView = owner.extDir;
                     ((ClipboardManager) textView.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(
                                     ClipData.newPlainText(
-                                            owner.detailText.getContext().getString(R.string.copied_text), textView.getText().toString()));
+                                            owner.protectedDir.getContext().getString(R.string.copied_text), textView.getText().toString()));
                     return true;
                 }
             default:
                 {
                     // Only the first line of the text is copied
-                    TextView textView = owner.multilineText;
+                    TextView textView = owner.nativeDir;
                     ((ClipboardManager) textView.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(
                                     ClipData.newPlainText(
-                                            owner.detailText.getContext().getString(R.string.copied_text),
+                                            owner.protectedDir.getContext().getString(R.string.copied_text),
                                             textView.getText().toString().split("\n")[0]));
                     return true;
                 }

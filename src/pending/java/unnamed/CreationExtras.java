@@ -16,7 +16,7 @@ public abstract class CreationExtras {
     /**
      * The base implementation has no lookup and always returns null.
      */
-    public Object get(CreationExtraKey key) {
+    public Object get(androidx.lifecycle.viewmodel.CreationExtras.Key key) {
         return null;
     }
 

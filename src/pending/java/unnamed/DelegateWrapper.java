@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holds one TaggedHolder and adds nothing else to BaseMap.
+ * Holds one TaggedHolder and adds nothing else to ViewModel.
  */
-public final class DelegateWrapper extends BaseMap {
+public final class DelegateWrapper extends androidx.lifecycle.ViewModel {
    public final TaggedHolder info;
 
    public DelegateWrapper(TaggedHolder info) {

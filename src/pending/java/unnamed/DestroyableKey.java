@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
 import javax.security.auth.Destroyable;
 
 /**
  * A key that supports destroy.
  */
-public final class DestroyableKey extends KeyBase
+public final class DestroyableKey extends AsymmetricKeyParameter
         implements Destroyable {
 
     public final KeyParameters keyParams;

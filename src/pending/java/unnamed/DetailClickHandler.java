@@ -26,41 +26,41 @@ public final class DetailClickHandler implements View.OnClickListener {
             case 0: {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("appinfo", detailFragment.applicationInfo);
-                if (detailFragment.i0() && detailFragment.U2 != null) {
+                if (detailFragment.isAdded() && detailFragment.U2 != null) {
                     in2.X0(detailFragment).b(R.id.action_global_to_appDetail, bundle, null, null);
                     detailFragment.g1();
                 }
                 return;
             }
             case 1:
-                AppUtils.launchApp(detailFragment.L0(), detailFragment.packageName);
+                AppUtils.launchApp(detailFragment.requireContext(), detailFragment.packageName);
                 detailFragment.g1();
                 return;
             case 2:
                 if (FeatureFlags.isEnabled("")) {
-                    String message = detailFragment.J0().getString(R.string.uninstall_dialog_msg_one, detailFragment.appName);
-                    we2 builder = new we2(detailFragment.J0(), R.style.AppTheme_AlertDialogTheme);
+                    String message = detailFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, detailFragment.appName);
+                    we2 builder = new we2(detailFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
                     sa params = (sa) builder.b;
                     params.c = R.mipmap.ic_launcher;
                     builder.A(R.string.app_name);
-                    builder.v(detailFragment.J0().getString(android.R.string.cancel), null);
-                    builder.z(detailFragment.J0().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 1));
+                    builder.v(detailFragment.requireActivity().getString(android.R.string.cancel), null);
+                    builder.z(detailFragment.requireActivity().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 1));
                     params.g = message;
                     detailFragment.dialog = builder.f();
-                    if (!detailFragment.J0().isFinishing()) {
+                    if (!detailFragment.requireActivity().isFinishing()) {
                         detailFragment.dialog.show();
                     }
                 } else if (FeatureFlags.isEnabled("")) {
-                    String message = detailFragment.J0().getString(R.string.uninstall_dialog_msg_one, detailFragment.appName);
-                    we2 builder = new we2(detailFragment.J0(), R.style.AppTheme_AlertDialogTheme);
+                    String message = detailFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, detailFragment.appName);
+                    we2 builder = new we2(detailFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
                     sa params = (sa) builder.b;
                     params.c = R.mipmap.ic_launcher;
                     builder.A(R.string.app_name);
-                    builder.v(detailFragment.J0().getString(android.R.string.cancel), null);
-                    builder.z(detailFragment.J0().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 0));
+                    builder.v(detailFragment.requireActivity().getString(android.R.string.cancel), null);
+                    builder.z(detailFragment.requireActivity().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 0));
                     params.g = message;
                     detailFragment.dialog = builder.f();
-                    if (!detailFragment.J0().isFinishing()) {
+                    if (!detailFragment.requireActivity().isFinishing()) {
                         detailFragment.dialog.show();
                     }
                 } else {
@@ -69,7 +69,7 @@ public final class DetailClickHandler implements View.OnClickListener {
                         intent.putExtra("android.intent.extra.RETURN_RESULT", true);
                         detailFragment.V0(intent, 321);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(detailFragment.L0(), R.string.activity_not_found, 0).show();
+                        Toast.makeText(detailFragment.requireContext(), R.string.activity_not_found, 0).show();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

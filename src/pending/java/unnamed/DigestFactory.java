@@ -15,13 +15,34 @@ import java.security.Provider;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
+import java.util.function.Supplier;
+
+import org.bouncycastle.math.raw.Interleave;
+
 import javax.crypto.KeyAgreement;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.hierynomus.smbj.share.StatusHandler;
 
 /**
  * One class serves many interfaces. type, fixed at construction, selects behaviour where a method
  * depends on it.
  */
-public final class DigestFactory implements FileSource, StatusFilter, ActivityCallback, InstanceFactory, Provider2, ContextSupplier, EngineProvider, CacheStore, ResourceWriter {
+public final class DigestFactory implements FileLoader.FileOpener, StatusHandler, ActivityCallback, FactoryPools.Factory, Supplier, RequestManagerRetriever.RequestManagerFactory, EngineProvider, DiskCache, ResourceEncoder {
     public final byte type;
 
     public DigestFactory(byte type) {
@@ -40,10 +61,8 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
         // A null context leaves prefs untouched; the type is still 13.
         if (context != null && prefs == null) {
             try {
-                Asn1OutputStream ioBuf = new Asn1OutputStream((byte) 26, false);
                 context.getApplicationContext();
-                ioBuf.setScheme(KeySpecs.DEFAULT);
-                prefs = EncryptedPrefs.create(context, Enums.build(ioBuf).toString());
+                prefs = EncryptedPrefs.create(context, EncryptedPrefs.MASTER_KEY_ALIAS);
             } catch (GeneralSecurityException | IOException e) {
                 // The stored preferences cannot be opened; drop them and create them again.
                 File prefsFile = new File("/data/data/com.example.appdashboard/shared_prefs/com.example.appdashboard_preferences_itags.xml");
@@ -51,10 +70,8 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
                 // Retried once after deleting the file. A second failure is only printed, and
                 // prefs stays null.
                 try {
-                    Asn1OutputStream ioBuf = new Asn1OutputStream((byte) 26, false);
                     context.getApplicationContext();
-                    ioBuf.setScheme(KeySpecs.DEFAULT);
-                    prefs = EncryptedPrefs.create(context, Enums.build(ioBuf).toString());
+                    prefs = EncryptedPrefs.create(context, EncryptedPrefs.MASTER_KEY_ALIAS);
                 } catch (GeneralSecurityException | IOException e2) {
                     e2.printStackTrace();
                 }
@@ -96,6 +113,10 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
         }
     }
 
+    public static String getString(String key) {
+        return getPref(key);
+    }
+
     public static boolean hasPref(String key) {
         try {
             return prefs.contains(key);
@@ -115,6 +136,14 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
         }
     }
 
+    public static void putString(String key, String value) {
+        putPref(key, value);
+    }
+
+    public static void save(String key, String value) {
+        putPref(key, value);
+    }
+
     public static void putPref(String key, String value) {
         try {
             PrefsEditor editorm = (PrefsEditor) prefs.edit();
@@ -126,21 +155,27 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
     }
 
     @Override
-    public Class getResourceClass() {
+    public Class getDataClass() {
         return ParcelFileDescriptor.class;
     }
     @Override
-    public void closeResource(Object o) throws IOException {
+    public void close(Object o) throws IOException {
         ((ParcelFileDescriptor)o).close();
     }
     @Override
-    public boolean encodeResource(Object object, File file, Options2 options) {
-        ResourceHolder res = (ResourceHolder) object;
-        AnimatedImage drawable = (AnimatedImage) res.get();
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        // The GIF's own bytes are written out, as Glide's GifDrawableEncoder does.
+        return EncodeStrategy.SOURCE;
+    }
+
+    @Override
+    public boolean encode(Object object, File file, Options options) {
+        Resource res = (Resource) object;
+        GifDrawable drawable = (GifDrawable) res.get();
         try {
             // asReadOnlyBuffer gives a separate position, so writing does not move the decoder's
             // buffer.
-            BufferFiles.writeTo(((FrameSource) drawable.state.frames).decoder.data.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             // The failure is logged only when that tag allows warnings; false is returned either
@@ -164,7 +199,7 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
 	 * int code, because a sign-extended one never matches.
 	 */
 	@Override
-	public boolean isRetryableError(long errorCode) {
+	public boolean isSuccess(long errorCode) {
 		return errorCode == 3221225524L
 				|| errorCode == 3221225530L
 				|| errorCode == 3221225731L
@@ -191,13 +226,19 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
 
 
     @Override
-    public File getCacheFile(CacheKey safeKey) {
+    public File get(Key safeKey) {
         // Always null.
         return null;
     }
     @Override
-    public void onResourceReady(CacheKey key, BackupHelper writer) {
+    public void put(Key key, DiskCache.Writer writer) {
 
+    }
+    @Override
+    public void delete(Key key) {
+    }
+    @Override
+    public void clear() {
     }
     @Override
     public Object get() {
@@ -205,15 +246,14 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
         return new DispatchingExecutor(Executors.newSingleThreadExecutor(), (byte) 0);
     }
 
-    @Override
-    public int getWeight(Options2 object) {
+    public int getWeight(Options object) {
         // Every entry counts as 1.
         return 1;
     }
 
     @Override
-    public IconLoader createInstance(com.bumptech.glide.a glide, LifecycleSource lifecycle, RequestTree requestManager, Context context) {
-        return new IconRequestLoader(glide, lifecycle, requestManager, context);
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManager, Context context) {
+        return new RequestManager(glide, lifecycle, requestManager, context);
     }
 
     @Override
@@ -221,15 +261,15 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
 
     }
     @Override
-    public Object openFd(File file) throws FileNotFoundException {
+    public Object open(File file) throws FileNotFoundException {
         return ParcelFileDescriptor.open(file, 268435456);
     }
 
     public short gfPow(short value, short exp) {
         short squared = DigestFactory.this.gfMulLow(value, value);
         short power = DigestFactory.this.gfMulHigh(squared, squared);
-        short step = DigestFactory.this.gfMulHigh(reduce(BitOps.interleave(reduce(BitOps.interleave(power)))), power);
-        step = DigestFactory.this.gfMulHigh(reduce(BitOps.interleave(reduce(BitOps.interleave(step)))), power);
+        short step = DigestFactory.this.gfMulHigh(reduce(Interleave.expand16to32(reduce(Interleave.expand16to32(power)))), power);
+        step = DigestFactory.this.gfMulHigh(reduce(Interleave.expand16to32(reduce(Interleave.expand16to32(step)))), power);
         return DigestFactory.this.gfMulLow(step, exp);
     }
 
@@ -306,11 +346,11 @@ public final class DigestFactory implements FileSource, StatusFilter, ActivityCa
     public void solveSyndromes(final int T, final int[] generator, final short[] C, final short[] s, final int[] L_S) {
         // T must be at least 1, L_S must hold at least 2T - 1 ints, and s and C at least T. Even
         // slots take the spread values of s, and odd slots are cleared.
-        L_S[0] = BitOps.interleave(s[0]);
+        L_S[0] = Interleave.expand16to32(s[0]);
 
         for (int i = 1; i < T; i++) {
             L_S[(i << 1) - 1] = 0;
-            L_S[i << 1] = BitOps.interleave(s[i]);
+            L_S[i << 1] = Interleave.expand16to32(s[i]);
         }
 
         // The descending order matters: with generator entries at most T, each XOR lands at or

@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButton;
 
 import flar2.appdashboard.R;
 
-public final class DismissibleViewHolder extends ViewHolderBase2 {
+public final class DismissibleViewHolder extends BaseViewHolder {
     public final ImageView closeIcon;
     public final MaterialButton button;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import java.util.concurrent.Executor;
 
 public final class DispatchExecutor implements Executor {
@@ -15,7 +17,7 @@ public final class DispatchExecutor implements Executor {
         // other kind posts to the main thread.
         switch (this.kind) {
             case 0: {
-                AppComponents.getInstance().background.io.execute(runnable);
+                ArchTaskExecutor.getInstance().executeOnDiskIO(runnable);
                 return;
             }
             case 1: {
@@ -23,6 +25,6 @@ public final class DispatchExecutor implements Executor {
                 return;
             }
         }
-        MainThreadPoster.post(runnable);
+        ArchTaskExecutor.getInstance().postToMainThread(runnable);
     }
 }

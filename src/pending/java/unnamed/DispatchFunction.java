@@ -94,7 +94,7 @@ public final class DispatchFunction implements Invokable {
                         String orgName = organizationJson.optString("name");
                         organization = new Organization(orgName != null ? orgName : empty, PermissionUtils.optStringOrNull("url", organizationJson));
                     }
-                    JSONObject scmJson = json.optJSONObject("");
+                    JSONObject scmJson = json.optJSONObject("scm");
                     Connection connection = scmJson != null
                             ? new Connection(PermissionUtils.optStringOrNull("connection", scmJson), PermissionUtils.optStringOrNull("developerConnection", scmJson), PermissionUtils.optStringOrNull("url", scmJson))
                             : null;

@@ -1,16 +1,18 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * Equality uses the key's equals, the store's identity and the flag. isDisposable is mutable and
  * part of the hash, so changing it while the entry sits in a hash set makes it unfindable.
  */
 public final class DisposableEntry {
     public final Object key;
-    public final ViewModelStore2 store;
+    public final ViewModelStore store;
     public boolean isDisposable;
 
     public DisposableEntry(Object obj) {
-        ViewModelStore2 store = new ViewModelStore2();
+        ViewModelStore store = new ViewModelStore();
         this.key = obj;
         this.store = store;
         this.isDisposable = false;

@@ -11,7 +11,7 @@ public final class FragmentViewAdapter extends ActionModeHelper {
 
     @Override
     public final View findViewInFragment(int i) {
-        View view = this.fragment.mView;
+        View view = this.fragment.getView();
         if (view != null) {
             return view.findViewById(i);
         }
@@ -24,6 +24,6 @@ public final class FragmentViewAdapter extends ActionModeHelper {
     @Override
     public final boolean hasView() {
         // Callers can check this before looking up a view.
-        return this.fragment.mView != null;
+        return this.fragment.getView() != null;
     }
 }

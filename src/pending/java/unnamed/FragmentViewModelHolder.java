@@ -74,7 +74,7 @@ public final class FragmentViewModelHolder implements gp1, or3, kw4 {
             return factory;
         }
         if (defaultFactory == null) {
-            Context context = f.L0().getApplicationContext();
+            Context context = f.requireContext().getApplicationContext();
             Application application = null;
             // Walks base contexts until an Application is found. application stays null if none
             // is.
@@ -96,7 +96,7 @@ public final class FragmentViewModelHolder implements gp1, or3, kw4 {
         // A new map is built on each call. The application and f.X entries are added only when
         // present.
         LinkedHashCopy extras = new LinkedHashCopy(0);
-        Context context = f.L0().getApplicationContext();
+        Context context = f.requireContext().getApplicationContext();
         Application application = null;
         while (context instanceof ContextWrapper) {
             if (context instanceof Application) {

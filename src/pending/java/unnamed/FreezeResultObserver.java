@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -19,7 +21,7 @@ import java.util.Map;
 /**
  * type picks the handler: 0 receives a byte count, any other value receives the selection map.
  */
-public final class FreezeResultObserver implements ResultCallback {
+public final class FreezeResultObserver implements Observer {
     public final FreezeFragment fragment;
     public final byte type;
 
@@ -29,7 +31,7 @@ public final class FreezeResultObserver implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void onChanged(Object data) {
         byte type = this.type;
         FreezeFragment fragment = this.fragment;
         switch (type) {

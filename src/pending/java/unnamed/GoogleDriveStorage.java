@@ -11,6 +11,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,11 +30,11 @@ import org.json.JSONObject;
  * maps path to whether it is a folder, and childrenCache maps a folder path to its listed entries.
  */
 public final class GoogleDriveStorage implements RemoteSession {
-    public static final Charsets2 JSON_MEDIA_TYPE;
-    public static final Charsets2 OCTET_STREAM_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
+    public static final MediaType OCTET_STREAM_TYPE;
     public final String accountName;
     public final Context context;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final ConcurrentHashMap idCache = new ConcurrentHashMap();
     public final ConcurrentHashMap folderCache = new ConcurrentHashMap();
     public final ConcurrentHashMap childrenCache = new ConcurrentHashMap();
@@ -39,15 +47,15 @@ public final class GoogleDriveStorage implements RemoteSession {
     static {
         // A media type that fails to parse leaves the constant null instead of failing class
         // initialization.
-        Charsets2 jsonType = null;
+        MediaType jsonType = null;
         try {
-            jsonType = CursorUtil.parseMediaType("application/json; charset=utf-8");
+            jsonType = MediaType.get("application/json; charset=utf-8");
         } catch (IllegalArgumentException unused) {
         }
         JSON_MEDIA_TYPE = jsonType;
-        Charsets2 octetStreamType = null;
+        MediaType octetStreamType = null;
         try {
-            octetStreamType = CursorUtil.parseMediaType("application/octet-stream");
+            octetStreamType = MediaType.get("application/octet-stream");
         } catch (IllegalArgumentException unused2) {
         }
         OCTET_STREAM_TYPE = octetStreamType;
@@ -56,11 +64,11 @@ public final class GoogleDriveStorage implements RemoteSession {
     public GoogleDriveStorage(Context appContext, String accountName) {
         this.context = appContext.getApplicationContext();
         this.accountName = accountName;
-        OkHttpClientBuilder builder = new OkHttpClientBuilder();
-        builder.connectTimeout(30L);
-        builder.readTimeout(60L);
-        builder.writeTimeout(60L);
-        this.httpClient = new HttpClient(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        this.httpClient = builder.build();
         // These seed entries end the parent recursion in resolveId and ensureFolder. "" has no
         // '/', so its parent is "" again, and without this entry those methods would recurse
         // forever.
@@ -88,10 +96,10 @@ public final class GoogleDriveStorage implements RemoteSession {
     public static String formatHttpError(Response response) {
         String detail = "";
         try {
-            detail = " " + response.peekBody().string();
+            detail = " " + response.peekBody(8192).string();
         } catch (Exception unused) {
         }
-        return "HTTP " + response.code + detail;
+        return "HTTP " + response.code() + detail;
     }
 
     /**
@@ -123,13 +131,13 @@ public final class GoogleDriveStorage implements RemoteSession {
         if (parentId == null) {
             return null;
         }
-        UrlBuilder urlBuilder = WebDavUrl.parse("https://www.googleapis.com/drive/v3/files").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get("https://www.googleapis.com/drive/v3/files").newBuilder();
         // Backslashes are escaped before quotes, so the backslashes added for quotes are not
         // doubled. Example: it's becomes it\'s.
-        urlBuilder.addParam("q", "'" + parentId + "' in parents and name = '" + string2.replace("\\", "\\\\").replace("'", "\\'") + "' and trashed = false");
-        urlBuilder.addParam("fields", "files(id,name,mimeType,size)");
-        urlBuilder.addParam("pageSize", "2");
-        JSONArray jSONArrayOptJSONArray = getJson(urlBuilder.build().url).optJSONArray("files");
+        urlBuilder.addQueryParameter("q", "'" + parentId + "' in parents and name = '" + string2.replace("\\", "\\\\").replace("'", "\\'") + "' and trashed = false");
+        urlBuilder.addQueryParameter("fields", "files(id,name,mimeType,size)");
+        urlBuilder.addQueryParameter("pageSize", "2");
+        JSONArray jSONArrayOptJSONArray = getJson(urlBuilder.build().toString()).optJSONArray("files");
         // Only the first returned match is used.
         DriveFileInfo driveFileInfoParseFileEntry = (jSONArrayOptJSONArray == null || jSONArrayOptJSONArray.length() == 0) ? null : parseFileEntry(jSONArrayOptJSONArray.optJSONObject(0));
         if (driveFileInfoParseFileEntry != null) {
@@ -178,14 +186,14 @@ public final class GoogleDriveStorage implements RemoteSession {
             if (false) {
                 throw (IOException) null;
             }
-            RequestBuilder authenticatedRequest = createAuthenticatedRequest("https://www.googleapis.com/drive/v3/files?fields=id");
-            authenticatedRequest.method("POST", RequestBody.createFromString(jSONObject.toString(), JSON_MEDIA_TYPE));
+            Request.Builder authenticatedRequest = createAuthenticatedRequest("https://www.googleapis.com/drive/v3/files?fields=id");
+            authenticatedRequest.method("POST", RequestBody.create(jSONObject.toString(), JSON_MEDIA_TYPE));
             Response responseExecWithRetry = executeWithRetry(authenticatedRequest, "https://www.googleapis.com/drive/v3/files?fields=id");
             try {
-                if (!responseExecWithRetry.successful) {
-                    throw new ParcelException("mkdir " + str + " failed: " + formatHttpError(responseExecWithRetry));
+                if (!responseExecWithRetry.isSuccessful()) {
+                    throw new RuntimeException("mkdir " + str + " failed: " + formatHttpError(responseExecWithRetry));
                 }
-                string = new JSONObject(responseExecWithRetry.body.string()).getString("id");
+                string = new JSONObject(responseExecWithRetry.body().string()).getString("id");
                 this.idCache.put(str, string);
                 concurrentHashMap.put(str, Boolean.TRUE);
                 // Drop the parent's cached listing so the next listing includes the new folder.
@@ -201,7 +209,7 @@ public final class GoogleDriveStorage implements RemoteSession {
             responseExecWithRetry.close();
             return string;
         } catch (IOException | JSONException e) {
-            throw new ParcelException("mkdir " + str + " failed", e);
+            throw new RuntimeException("mkdir " + str + " failed", e);
         }
     }
 
@@ -228,9 +236,9 @@ public final class GoogleDriveStorage implements RemoteSession {
         String string5 = sb2.toString();
         String parentId = ensureFolder(string4);
         if (file == null) {
-            requestBodyWrapFile = AppShellUtils.wrapBytes(0, OCTET_STREAM_TYPE, new byte[0]);
+            requestBodyWrapFile = RequestBody.create(new byte[0], OCTET_STREAM_TYPE);
         } else {
-            requestBodyWrapFile = new FileRequestBody(OCTET_STREAM_TYPE, file);
+            requestBodyWrapFile = RequestBody.create(file, OCTET_STREAM_TYPE);
         }
         // Invalidated before any request, so the parent is relisted even when the upload fails
         // part way.
@@ -239,12 +247,12 @@ public final class GoogleDriveStorage implements RemoteSession {
         if (existingId != null) {
             // Media upload to an existing id changes content only, not name or parents.
             String strConcat = "https://www.googleapis.com/upload/drive/v3/files/" + existingId + "?uploadType=media";
-            RequestBuilder authenticatedRequest = createAuthenticatedRequest(strConcat);
+            Request.Builder authenticatedRequest = createAuthenticatedRequest(strConcat);
             authenticatedRequest.method("PATCH", requestBodyWrapFile);
             Response responseExecWithRetry = executeWithRetry(authenticatedRequest, strConcat);
             try {
-                if (!responseExecWithRetry.successful) {
-                    throw new ParcelException("upload " + str + " failed: " + formatHttpError(responseExecWithRetry));
+                if (!responseExecWithRetry.isSuccessful()) {
+                    throw new RuntimeException("upload " + str + " failed: " + formatHttpError(responseExecWithRetry));
                 }
             } catch (Throwable th) {
                 try {
@@ -265,14 +273,14 @@ public final class GoogleDriveStorage implements RemoteSession {
         }
         // The session URL comes back in the Location header; without it the upload cannot
         // continue.
-        RequestBuilder authenticatedRequest2 = createAuthenticatedRequest("https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&fields=id");
-        authenticatedRequest2.method("POST", RequestBody.createFromString(jSONObject.toString(), JSON_MEDIA_TYPE));
+        Request.Builder authenticatedRequest2 = createAuthenticatedRequest("https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&fields=id");
+        authenticatedRequest2.method("POST", RequestBody.create(jSONObject.toString(), JSON_MEDIA_TYPE));
         Response responseExecWithRetry2 = executeWithRetry(authenticatedRequest2, "https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&fields=id");
         try {
-            if (!responseExecWithRetry2.successful) {
-                throw new ParcelException("upload " + str + " failed: " + formatHttpError(responseExecWithRetry2));
+            if (!responseExecWithRetry2.isSuccessful()) {
+                throw new RuntimeException("upload " + str + " failed: " + formatHttpError(responseExecWithRetry2));
             }
-            string = responseExecWithRetry2.headers.get("Location");
+            string = responseExecWithRetry2.header("Location");
         } catch (Throwable th) {
             try {
                 responseExecWithRetry2.close();
@@ -286,28 +294,28 @@ public final class GoogleDriveStorage implements RemoteSession {
         }
         responseExecWithRetry2.close();
         if (string == null) {
-            throw new ParcelException("upload " + str + " failed: no session");
+            throw new RuntimeException("upload " + str + " failed: no session");
         }
         // The content PUT goes straight through httpClient, without the Authorization header and
         // without executeWithRetry. A 401, 429 or 503 here fails the upload.
-        RequestBuilder requestBuilder = new RequestBuilder((byte) 8);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(string);
         requestBuilder.method("PUT", requestBodyWrapFile);
-        BillingSyncRequest uploadRequest = new BillingSyncRequest(requestBuilder);
+        Request uploadRequest = requestBuilder.build();
         try {
             // keeps the IOException handler valid; the HTTP calls don't declare it
             if (false) {
                 throw (IOException) null;
             }
-            HttpClient client = this.httpClient;
-            Response uploadResponse = new HttpCall(client, uploadRequest).execute();
+            OkHttpClient client = this.httpClient;
+            Response uploadResponse = client.newCall(uploadRequest).execute();
             try {
-                if (!uploadResponse.successful) {
-                    throw new ParcelException("upload " + str + " failed: " + formatHttpError(uploadResponse));
+                if (!uploadResponse.isSuccessful()) {
+                    throw new RuntimeException("upload " + str + " failed: " + formatHttpError(uploadResponse));
                 }
                 // If the response has no id, the caches are left alone and the path is resolved by
                 // query next time.
-                String strOptString = new JSONObject(uploadResponse.body.string()).optString("id", null);
+                String strOptString = new JSONObject(uploadResponse.body().string()).optString("id", null);
                 if (strOptString != null) {
                     this.idCache.put(str, strOptString);
                     this.folderCache.put(str, Boolean.FALSE);
@@ -322,27 +330,27 @@ public final class GoogleDriveStorage implements RemoteSession {
             }
             uploadResponse.close();
         } catch (IOException | JSONException e) {
-            throw new ParcelException("upload " + str + " failed", e);
+            throw new RuntimeException("upload " + str + " failed", e);
         }
     }
 
     /**
-     * Fetches a token each time a request is built. A token failure surfaces as ParcelException.
+     * Fetches a token each time a request is built. A token failure surfaces as RuntimeException.
      */
-    public final RequestBuilder createAuthenticatedRequest(String url) {
+    public final Request.Builder createAuthenticatedRequest(String url) {
         try {
-            RequestBuilder builder = new RequestBuilder((byte) 8);
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.header("Authorization", "Bearer ".concat(AppUtilityHelper.fetchDriveToken(this.context, this.accountName)));
             return builder;
         } catch (IOException e) {
-            throw new ParcelException("Drive auth failed", e);
+            throw new RuntimeException("Drive auth failed", e);
         }
     }
 
     @Override
     public final void close() {
-        this.httpClient.dispatcher.shutdown();
+        this.httpClient.dispatcher().executorService().shutdown();
     }
 
     @Override
@@ -360,12 +368,12 @@ public final class GoogleDriveStorage implements RemoteSession {
             return;
         }
         String str = "https://www.googleapis.com/drive/v3/files/".concat(fileId);
-        RequestBuilder authenticatedRequest = createAuthenticatedRequest(str);
-        authenticatedRequest.method("DELETE", RequestBody.FACTORY);
+        Request.Builder authenticatedRequest = createAuthenticatedRequest(str);
+        authenticatedRequest.method("DELETE", RequestBody.create(new byte[0], null));
         Response responseExecWithRetry = executeWithRetry(authenticatedRequest, str);
         try {
-            if (!responseExecWithRetry.successful && responseExecWithRetry.code != 404) {
-                throw new ParcelException("DELETE " + path + " failed: " + formatHttpError(responseExecWithRetry));
+            if (!responseExecWithRetry.isSuccessful() && responseExecWithRetry.code() != 404) {
+                throw new RuntimeException("DELETE " + path + " failed: " + formatHttpError(responseExecWithRetry));
             }
         } catch (Throwable th) {
             try {
@@ -376,10 +384,10 @@ public final class GoogleDriveStorage implements RemoteSession {
             throw th;
         }
         responseExecWithRetry.close();
-        ((AbstractMap) this.idCache).keySet().removeIf(new PathMatcher(path, (byte) 11));
-        ((AbstractMap) this.folderCache).keySet().removeIf(new PathMatcher(path, (byte) 12));
+        ((AbstractMap) this.idCache).keySet().removeIf(new QueryFilter(path, (byte) 11));
+        ((AbstractMap) this.folderCache).keySet().removeIf(new QueryFilter(path, (byte) 12));
         ConcurrentHashMap concurrentHashMap = this.childrenCache;
-        ((AbstractMap) concurrentHashMap).keySet().removeIf(new PathMatcher(path, (byte) 13));
+        ((AbstractMap) concurrentHashMap).keySet().removeIf(new QueryFilter(path, (byte) 13));
         // The parent's listing is dropped too, so it is refetched without the deleted entry. A
         // path without '/' has parent "".
         int iLastIndexOf = path.lastIndexOf('/');
@@ -387,7 +395,7 @@ public final class GoogleDriveStorage implements RemoteSession {
     }
 
     @Override
-    public final long getFreeSpace() {
+    public final long freeSpace() {
         try {
             JSONObject jSONObjectOptJSONObject = getJson("https://www.googleapis.com/drive/v3/about?fields=storageQuota").optJSONObject("storageQuota");
             if (jSONObjectOptJSONObject != null && jSONObjectOptJSONObject.has("limit")) {
@@ -399,7 +407,7 @@ public final class GoogleDriveStorage implements RemoteSession {
     }
 
     @Override
-    public final long getFileSize(String path) {
+    public final long directorySize(String path) {
         try {
             String fileId = resolveId(trimSlashes(path));
             if (fileId == null) {
@@ -412,7 +420,7 @@ public final class GoogleDriveStorage implements RemoteSession {
     }
 
     @Override
-    public final long getTotalSpace() {
+    public final long totalSpace() {
         try {
             JSONObject jSONObjectOptJSONObject = getJson("https://www.googleapis.com/drive/v3/about?fields=storageQuota").optJSONObject("storageQuota");
             if (jSONObjectOptJSONObject != null && jSONObjectOptJSONObject.has("limit")) {
@@ -435,7 +443,7 @@ public final class GoogleDriveStorage implements RemoteSession {
             path = path.substring(1);
         }
         while (path.endsWith("/")) {
-            path = MathUtil.dropLast(1, 0, path);
+            path = path.substring(0, path.length() - 1);
         }
         return path;
     }
@@ -445,34 +453,34 @@ public final class GoogleDriveStorage implements RemoteSession {
      * replacing the header, and again after a 429 or 503. The last response is returned whatever
      * its status, so callers must check and close it.
      */
-    public final Response executeWithRetry(RequestBuilder requestBuilder, String str) {
-        HttpClient client = this.httpClient;
+    public final Response executeWithRetry(Request.Builder requestBuilder, String str) {
+        OkHttpClient client = this.httpClient;
         try {
             // keeps the IOException handler valid; the HTTP calls don't declare it
             if (false) {
                 throw (IOException) null;
             }
-            Response responseExecute = new HttpCall(client, new BillingSyncRequest(requestBuilder)).execute();
-            if (responseExecute.code == 401) {
+            Response responseExecute = client.newCall(requestBuilder.build()).execute();
+            if (responseExecute.code() == 401) {
                 responseExecute.close();
-                BillingSyncRequest retryRequest;
+                Request retryRequest;
                 try {
                     // The same builder is reused, so only the Authorization header changes for the
                     // retry.
                     requestBuilder.header("Authorization", "Bearer ".concat(AppUtilityHelper.fetchDriveToken(this.context, this.accountName)));
-                    retryRequest = new BillingSyncRequest(requestBuilder);
+                    retryRequest = requestBuilder.build();
                 } catch (IOException e) {
-                    throw new ParcelException(str.concat(" re-auth failed"), e);
+                    throw new RuntimeException(str.concat(" re-auth failed"), e);
                 }
-                responseExecute = new HttpCall(client, retryRequest).execute();
+                responseExecute = client.newCall(retryRequest).execute();
             }
-            int i = responseExecute.code;
+            int i = responseExecute.code();
             if (i == 429 || i == 503) {
                 // Waits Retry-After seconds, or 2 when the header is absent or not a number,
                 // capped at 30. Example: Retry-After 120 sleeps 30 seconds.
                 long j = 2;
                 try {
-                    String retryAfter = responseExecute.headers.get("Retry-After");
+                    String retryAfter = responseExecute.header("Retry-After");
                     if (retryAfter != null) {
                         j = Long.parseLong(retryAfter);
                     }
@@ -485,13 +493,13 @@ public final class GoogleDriveStorage implements RemoteSession {
                     // The interrupt flag is restored before giving up, so callers can still see
                     // it.
                     Thread.currentThread().interrupt();
-                    throw new ParcelException("Interrupted while throttled");
+                    throw new RuntimeException("Interrupted while throttled");
                 }
-                responseExecute = new HttpCall(client, new BillingSyncRequest(requestBuilder)).execute();
+                responseExecute = client.newCall(requestBuilder.build()).execute();
             }
             return responseExecute;
         } catch (IOException e2) {
-            throw new ParcelException(str.concat(" failed"), e2);
+            throw new RuntimeException(str.concat(" failed"), e2);
         }
     }
 
@@ -514,7 +522,7 @@ public final class GoogleDriveStorage implements RemoteSession {
 
     /**
      * GETs url and parses the body as a JSON object. A non-success status throws with the status
-     * and body. IO and JSON errors are wrapped in ParcelException.
+     * and body. IO and JSON errors are wrapped in RuntimeException.
      */
     public final JSONObject getJson(String str) {
         try {
@@ -525,10 +533,10 @@ public final class GoogleDriveStorage implements RemoteSession {
             Response responseExecWithRetry = executeWithRetry(createAuthenticatedRequest(str), str);
             JSONObject jSONObject;
             try {
-                if (!responseExecWithRetry.successful) {
-                    throw new ParcelException("GET " + str + " failed: " + formatHttpError(responseExecWithRetry));
+                if (!responseExecWithRetry.isSuccessful()) {
+                    throw new RuntimeException("GET " + str + " failed: " + formatHttpError(responseExecWithRetry));
                 }
-                jSONObject = new JSONObject(responseExecWithRetry.body.string());
+                jSONObject = new JSONObject(responseExecWithRetry.body().string());
             } catch (Throwable th) {
                 try {
                     responseExecWithRetry.close();
@@ -540,7 +548,7 @@ public final class GoogleDriveStorage implements RemoteSession {
             responseExecWithRetry.close();
             return jSONObject;
         } catch (IOException | JSONException e) {
-            throw new ParcelException("GET " + str + " failed", e);
+            throw new RuntimeException("GET " + str + " failed", e);
         }
     }
 
@@ -571,14 +579,14 @@ public final class GoogleDriveStorage implements RemoteSession {
                         HashMap map2 = new HashMap();
                         String str2 = null;
                         do {
-                            UrlBuilder urlBuilder = WebDavUrl.parse("https://www.googleapis.com/drive/v3/files").newBuilder();
-                            urlBuilder.addParam("q", "trashed = false");
-                            urlBuilder.addParam("fields", "nextPageToken,files(id,name,mimeType,size,parents)");
-                            urlBuilder.addParam("pageSize", "1000");
+                            HttpUrl.Builder urlBuilder = HttpUrl.get("https://www.googleapis.com/drive/v3/files").newBuilder();
+                            urlBuilder.addQueryParameter("q", "trashed = false");
+                            urlBuilder.addQueryParameter("fields", "nextPageToken,files(id,name,mimeType,size,parents)");
+                            urlBuilder.addQueryParameter("pageSize", "1000");
                             if (str2 != null) {
-                                urlBuilder.addParam("pageToken", str2);
+                                urlBuilder.addQueryParameter("pageToken", str2);
                             }
-                            JSONObject page = getJson(urlBuilder.build().url);
+                            JSONObject page = getJson(urlBuilder.build().toString());
                             JSONArray jSONArrayOptJSONArray = page.optJSONArray("files");
                             if (jSONArrayOptJSONArray != null) {
                                 for (int i = 0; i < jSONArrayOptJSONArray.length(); i++) {
@@ -589,7 +597,7 @@ public final class GoogleDriveStorage implements RemoteSession {
                                         JSONArray jSONArrayOptJSONArray2 = jSONObjectOptJSONObject.optJSONArray("parents");
                                         // Entries are grouped only under their first parent id.
                                         if (jSONArrayOptJSONArray2 != null && jSONArrayOptJSONArray2.length() > 0) {
-                                            ((List) map.computeIfAbsent(jSONArrayOptJSONArray2.optString(0), new ValueMapper((byte) 9))).add(driveFileInfoParseFileEntry);
+                                            ((List) map.computeIfAbsent(jSONArrayOptJSONArray2.optString(0), k -> new ArrayList())).add(driveFileInfoParseFileEntry);
                                         }
                                     }
                                 }
@@ -644,7 +652,7 @@ public final class GoogleDriveStorage implements RemoteSession {
         }
         String folderId = resolveId(str);
         if (folderId == null) {
-            throw new ParcelException("Not found: ".concat(str));
+            throw new RuntimeException("Not found: ".concat(str));
         }
         List listChildren = listChildren(folderId);
         for (Object obj : listChildren) {
@@ -669,14 +677,14 @@ public final class GoogleDriveStorage implements RemoteSession {
         ArrayList arrayList = new ArrayList();
         String strOptString = null;
         do {
-            UrlBuilder urlBuilder = WebDavUrl.parse("https://www.googleapis.com/drive/v3/files").newBuilder();
-            urlBuilder.addParam("q", "'" + str + "' in parents and trashed = false");
-            urlBuilder.addParam("fields", "nextPageToken,files(id,name,mimeType,size)");
-            urlBuilder.addParam("pageSize", "1000");
+            HttpUrl.Builder urlBuilder = HttpUrl.get("https://www.googleapis.com/drive/v3/files").newBuilder();
+            urlBuilder.addQueryParameter("q", "'" + str + "' in parents and trashed = false");
+            urlBuilder.addQueryParameter("fields", "nextPageToken,files(id,name,mimeType,size)");
+            urlBuilder.addQueryParameter("pageSize", "1000");
             if (strOptString != null) {
-                urlBuilder.addParam("pageToken", strOptString);
+                urlBuilder.addQueryParameter("pageToken", strOptString);
             }
-            JSONObject page = getJson(urlBuilder.build().url);
+            JSONObject page = getJson(urlBuilder.build().toString());
             JSONArray jSONArrayOptJSONArray = page.optJSONArray("files");
             if (jSONArrayOptJSONArray != null) {
                 for (int i = 0; i < jSONArrayOptJSONArray.length(); i++) {

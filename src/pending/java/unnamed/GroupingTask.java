@@ -23,7 +23,7 @@ public final class GroupingTask implements Runnable {
                 AppListViewModel viewModel = this.owner;
                 List items = this.items;
                 boolean sorted = AppListViewModel.sorted;
-                viewModel.sources.post(items);
+                viewModel.sources.postValue(items);
                 break;
             }
             case 0: {

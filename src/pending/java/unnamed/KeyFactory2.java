@@ -13,10 +13,13 @@ import java.util.TreeSet;
 
 import net.schmizz.sshj.common.SSHRuntimeException;
 
+import com.google.gson.internal.ObjectConstructor;
+import com.skydoves.balloon.OnBalloonDismissListener;
+
 /**
  * Every instance method switches on kind, so one class stands for several unrelated behaviours.
  */
-public final class KeyFactory2 implements KeyParser, HashFlagCheck, Describable, ContainerFactory {
+public final class KeyFactory2 implements KeyParser, OnBalloonDismissListener, ObjectConstructor {
 
     public final byte kind;
 
@@ -114,6 +117,38 @@ public final class KeyFactory2 implements KeyParser, HashFlagCheck, Describable,
 
     public static void throwIllegalState(String message) {
         throw new IllegalStateException(message);
+    }
+
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void s(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwIllegalArgumentObject(Object message) {
+        throw new IllegalArgumentException(String.valueOf(message));
+    }
+
+    public static void throwIllegalArgumentMessage(String prefix, Object value) {
+        throw new IllegalArgumentException(prefix + value);
+    }
+
+    public static void throwIllegalArgumentInt(int value, String prefix) {
+        throw new IllegalArgumentException(prefix + value);
+    }
+
+    public static void throwIllegalArgumentNumber(int value, String prefix) {
+        throw new IllegalArgumentException(prefix + value);
+    }
+
+    public static void throwNullText(String message) {
+        throw new NullPointerException(message);
     }
 
     public static void throwInvalidParameter(String message) {
@@ -384,8 +419,11 @@ public final class KeyFactory2 implements KeyParser, HashFlagCheck, Describable,
         }
     }
 
+    /**
+     * Kind 7: the app-list selection hint was dismissed; any other kind: another hint.
+     */
     @Override
-    public void checkHashAlgorithm() {
+    public void onBalloonDismiss() {
         switch (this.kind) {
             case 7:
                 FeatureFlags.setFlag("hash", true);
@@ -396,7 +434,7 @@ public final class KeyFactory2 implements KeyParser, HashFlagCheck, Describable,
     }
 
     @Override
-    public Object createContainer() {
+    public Object construct() {
         switch (this.kind) {
             case 25:
                 return new ArrayList();

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class LabelCacheReset implements LifecycleCallbacks {
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public final class LabelCacheReset implements DefaultLifecycleObserver {
     public final AppInfoRepository repository;
 
     public LabelCacheReset(AppInfoRepository repository) {
@@ -8,7 +11,7 @@ public final class LabelCacheReset implements LifecycleCallbacks {
     }
 
     @Override
-	public final void onActivated() {
+	public final void onStart(LifecycleOwner owner) {
         // Only a value of 3 for flag "sb" submits the repository task.
         int magicKey = FeatureFlags.getInt("sb");
         if (magicKey == 3) {
@@ -18,8 +21,7 @@ public final class LabelCacheReset implements LifecycleCallbacks {
     }
 
     @Override
-	public final void onStop(LifecycleSource owner) {
-        Charsets2 mediaType = AuthTokenManager.jsonMediaType;
+	public final void onStop(LifecycleOwner owner) {
         // Token and expiry are cleared together under the class lock.
         synchronized (AuthTokenManager.class) {
             AuthTokenManager.token = null;

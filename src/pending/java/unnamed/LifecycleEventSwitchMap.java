@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * Maps lifecycle event constants to the case numbers used when switching over them.
  */
@@ -9,18 +11,18 @@ public abstract class LifecycleEventSwitchMap {
     static {
         // Indexed by ordinal. A constant absent at run time throws NoSuchFieldError and is
         // skipped, so its slot stays 0 and matches no case.
-        int[] cases = new int[LifecycleEvent.values().length];
+        int[] cases = new int[Lifecycle.Event.values().length];
         try {
-            cases[LifecycleEvent.ON_CREATE.ordinal()] = 1;
+            cases[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            cases[LifecycleEvent.ON_RESUME.ordinal()] = 2;
+            cases[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            cases[LifecycleEvent.ON_STOP.ordinal()] = 3;
+            cases[Lifecycle.Event.ON_STOP.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            cases[LifecycleEvent.ON_DESTROY.ordinal()] = 4;
+            cases[Lifecycle.Event.ON_DESTROY.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$unnamed$LifecycleEvent = cases;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class LinkedHashCopy extends CreationExtras {
     /**
-     * The int argument is ignored; every instance starts from NoOpHolder.INSTANCE's extras.
+     * The int argument is ignored; every instance starts from the empty extras.
      */
     public LinkedHashCopy(int id) {
-        this(NoOpHolder.INSTANCE);
+        super();
     }
 
     public LinkedHashCopy(CreationExtras creationExtras) {
@@ -14,7 +14,7 @@ public final class LinkedHashCopy extends CreationExtras {
     }
 
     @Override
-    public final Object get(CreationExtraKey key) {
+    public final Object get(androidx.lifecycle.viewmodel.CreationExtras.Key key) {
         return this.extras.get(key);
     }
 }

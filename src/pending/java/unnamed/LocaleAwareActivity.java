@@ -5,9 +5,11 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Locale;
 
-public abstract class LocaleAwareActivity extends ActionBarHost {
+public abstract class LocaleAwareActivity extends AppCompatActivity {
     /**
      * Maps the stored language preference to a Locale; "default" follows the system locale.
      */

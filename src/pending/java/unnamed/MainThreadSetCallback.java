@@ -2,12 +2,15 @@ package unnamed;
 
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.InvalidationTracker;
+
 import java.util.Set;
 
 /**
  * The set of changed tables is ignored. Every change runs the same task on the main thread.
  */
-public final class MainThreadSetCallback extends TableObserver {
+public final class MainThreadSetCallback extends InvalidationTracker.Observer {
     public final TagCursor callback;
 
     public MainThreadSetCallback(String[] tables, TagCursor callback) {
@@ -16,14 +19,14 @@ public final class MainThreadSetCallback extends TableObserver {
     }
 
     @Override
-    public final void onTablesChanged(Set tables) {
-        MainDispatcher dispatcher = MainDispatcher.instance();
+    public final void onInvalidated(Set<String> tables) {
+        ArchTaskExecutor dispatcher = ArchTaskExecutor.getInstance();
         BackgroundTask task = new BackgroundTask(this.callback, (byte) 24);
         // run right away on the main thread, otherwise post it there
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             task.run();
         } else {
-            dispatcher.post(task);
+            dispatcher.postToMainThread(task);
         }
     }
 }

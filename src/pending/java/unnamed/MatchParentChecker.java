@@ -3,12 +3,14 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class MatchParentChecker implements ChildAttachListener {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class MatchParentChecker implements RecyclerView.OnChildAttachStateChangeListener {
 
 
    @Override
    public final void onChildViewAttachedToWindow(View view) {
-      ViewGroup.MarginLayoutParams info = (RecyclerLayoutParams) view.getLayoutParams();
+      ViewGroup.MarginLayoutParams info = (RecyclerView.LayoutParams) view.getLayoutParams();
       // -1 is MATCH_PARENT. Both width and height must be match_parent, or attaching the page
       // throws.
       if (info.width != -1 || info.height != -1) {

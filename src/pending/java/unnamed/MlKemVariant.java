@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 public final class MlKemVariant
-implements s80 {
+implements CipherParameters {
     /**
      * The number is the ML-KEM module rank k: 2, 3 and 4 for the 512, 768 and 1024 sets. It is
      * stored as a byte.

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 
@@ -29,7 +33,7 @@ import java.util.Map;
  * One adapter that serves six unrelated lists. The constructor picks the mode, and the four
  * untyped fields below hold different types per mode, so every read casts according to viewType.
  */
-public final class MultiViewAdapter extends BaseRecyclerAdapter {
+public final class MultiViewAdapter extends RecyclerView.Adapter {
     /**
      * Keys passed to the differs of modes 0, 1 and 2; each mode's constructor uses its own key.
      */
@@ -58,6 +62,8 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
      * list.
      */
     public Object secondaryItems;
+    // Mode 2: the screen that receives the group rows' clicks.
+    public AppsNavigator listener;
 
     public MultiViewAdapter(GlideImageLoader glide, Context ctx, ExploreFragment host) {
         super();
@@ -66,20 +72,20 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         this.auxiliary = glide;
         this.secondaryItems = host;
         this.contextRef = new WeakReference<>(ctx);
-        this.initialize(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
-    public MultiViewAdapter(Context ctx, NetworkSource network) {
+    public MultiViewAdapter(Context ctx, Object network) {
         super();
         this.viewType = 1;
         this.dataSource = new AsyncListDiffer(this, networkMode);
         this.auxiliary = LayoutInflater.from(ctx);
         this.secondaryItems = network;
         this.contextRef = new WeakReference<>(ctx);
-        this.initialize(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
-    public MultiViewAdapter(Context ctx, ArrayList<GroupEntry> groups, TagSource tags) {
+    public MultiViewAdapter(Context ctx, ArrayList<GroupEntry> groups, AppsNavigator tags) {
         super();
         this.viewType = 2;
         // The starting groups are copied into a new list before submission, so later edits to the
@@ -89,20 +95,21 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         ((AsyncListDiffer) this.dataSource).submitList(new ArrayList<>(groups));
         this.contextRef = new WeakReference<>(ctx);
         this.auxiliary = tags;
-        this.initialize(2);
+        this.listener = tags;
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
      * The component list is stored as given, not copied, and may be null; getItemCount reports
      * zero for null.
      */
-    public MultiViewAdapter(Context ctx, List<ComponentInfo> components) {
+    public MultiViewAdapter(Context ctx, List<ComponentEntry> components) {
         super();
         this.viewType = 3;
         this.secondaryItems = LayoutInflater.from(ctx);
         this.dataSource = components;
         this.contextRef = new WeakReference<>(ctx);
-        this.initialize(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -115,7 +122,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         ((ArrayList) this.dataSource).addAll(results);
         this.contextRef = new WeakReference<>(ctx);
         this.auxiliary = glide;
-        this.initialize(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -129,7 +136,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         this.contextRef = new ArrayList<>();
         this.auxiliary = "";
         this.dataSource = fragment;
-        this.initialize(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -161,7 +168,12 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 out.add(s);
             }
         }
-        notifyChanged();
+        notifyDataSetChanged();
+    }
+
+    /** The rows shown now, in modes 0 to 2 (the differ's current list). */
+    public final List getCurrentItems() {
+        return ((AsyncListDiffer) this.dataSource).getCurrentList();
     }
 
     /**
@@ -184,13 +196,13 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
 
         switch (t) {
             case 0:
-                return ((AsyncListDiffer) holder).mReadOnlyList.size();
+                return ((AsyncListDiffer) holder).getCurrentList().size();
 
             case 1:
-                return ((AsyncListDiffer) holder).mReadOnlyList.size();
+                return ((AsyncListDiffer) holder).getCurrentList().size();
 
             case 2:
-                return ((AsyncListDiffer) holder).mReadOnlyList.size();
+                return ((AsyncListDiffer) holder).getCurrentList().size();
 
             case 3:
                 List<?> l = (List<?>) holder;
@@ -213,7 +225,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
         return switch (this.viewType) {
             case 0 -> {
                 try {
-                    AppItem item = (AppItem) ((AsyncListDiffer) this.dataSource).mReadOnlyList.get(position);
+                    AppItem item = (AppItem) ((AsyncListDiffer) this.dataSource).getCurrentList().get(position);
                     yield item.flags;
                 } catch (Exception e) {
                 }
@@ -223,7 +235,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
             }
             case 1 -> {
                 try {
-                    AppItem item = (AppItem) ((AsyncListDiffer) this.dataSource).mReadOnlyList.get(position);
+                    AppItem item = (AppItem) ((AsyncListDiffer) this.dataSource).getCurrentList().get(position);
                     yield item.flags;
                 } catch (NullPointerException ignored) {
                 }
@@ -232,7 +244,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 yield -1;
             }
             case 2 -> {
-                GroupEntry re = (GroupEntry) ((AsyncListDiffer) this.dataSource).mReadOnlyList.get(position);
+                GroupEntry re = (GroupEntry) ((AsyncListDiffer) this.dataSource).getCurrentList().get(position);
                 yield re.type;
             }
             default -> super.getItemViewType(position);
@@ -245,24 +257,24 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
      * search result, anything else a summary item.
      */
     @Override
-    public final RecyclerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int mode = this.viewType;
         Object aux = this.auxiliary;
         Object secondary = this.secondaryItems;
-        RecyclerItemHolder result;
+        RecyclerView.ViewHolder result;
         switch (mode) {
             case 0: {
                 View view;
-                AppHolder appHolder;
+                ExploreHolder appHolder;
                 switch (viewType) {
                     case 0:
-                        view = MathUtil.inflate(parent, R.layout.explore_child_usage, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_child_usage, parent, false);
                         result = new UsageHolder(view);
                         break;
                     case 1:
                     default:
-                        view = MathUtil.inflate(parent, R.layout.explore_child_apps, parent, false);
-                        appHolder = new AppHolder(view);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_child_apps, parent, false);
+                        appHolder = new ExploreHolder(view);
                         appHolder.cardView = (MaterialCardView) view.findViewById(R.id.child_card);
                         appHolder.titleText = (TextView) view.findViewById(R.id.child_item_title);
                         appHolder.statusText = (TextView) view.findViewById(R.id.child_item_new_updated);
@@ -271,13 +283,13 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                         result = appHolder;
                         break;
                     case 2:
-                        view = MathUtil.inflate(parent, R.layout.explore_child_tags, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_child_tags, parent, false);
                         TagHolder tagHolder = new TagHolder(view);
                         tagHolder.chipView = (Chip) view.findViewById(R.id.chip_recycler);
                         result = tagHolder;
                         break;
                     case 10:
-                        view = MathUtil.inflate(parent, R.layout.explore_child_add_tag, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_child_add_tag, parent, false);
                         AddTagHolder addTagHolder = new AddTagHolder(view);
                         addTagHolder.chipView = (Chip) view.findViewById(R.id.chip_recycler);
                         result = addTagHolder;
@@ -285,7 +297,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                     // The network usage layout reuses UsageHolder; the bind step tells it apart
                     // from a plain usage row by its view type 19.
                     case 19:
-                        view = MathUtil.inflate(parent, R.layout.explore_child_network_usage, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_child_network_usage, parent, false);
                         result = new UsageHolder(view);
                 }
 
@@ -358,7 +370,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
             }
 
             case 4: {
-                View v = MathUtil.inflate(parent, R.layout.memory_graph_item, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.memory_graph_item, parent, false);
                 MemoryGraphHolder memoryGraphHolder = new MemoryGraphHolder(v);
                 memoryGraphHolder.titleText = (TextView) v.findViewById(R.id.child_item_title);
                 memoryGraphHolder.summaryText = (TextView) v.findViewById(R.id.child_item_summary);
@@ -368,7 +380,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
             }
 
             default: {
-                View v = MathUtil.inflate(parent, R.layout.search_history_item, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_history_item, parent, false);
                 return new SearchQueryViewHolder(v);
             }
         }
@@ -379,7 +391,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
      * Modes 0-2 and 4 also return early when the context has been released.
      */
     @Override
-    public final void onBindViewHolder(RecyclerItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int mode = this.viewType;
         Object src = this.dataSource;
         Object param = this.auxiliary;
@@ -391,13 +403,13 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 GlideImageLoader glideLoader = (GlideImageLoader) param;
                 AsyncListDiffer listAdapter = (AsyncListDiffer) src;
 
-                if (position < 0 || position >= listAdapter.mReadOnlyList.size()) {
+                if (position < 0 || position >= listAdapter.getCurrentList().size()) {
                     return;
                 }
 
                 AppItem app;
                 try {
-                    app = (AppItem) listAdapter.mReadOnlyList.get(position);
+                    app = (AppItem) listAdapter.getCurrentList().get(position);
                     if (app == null) return;
                 } catch (Exception e) {
                     return;
@@ -416,7 +428,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
 
                 // Branches on the holder's own type rather than on the row's flags, so a row is
                 // bound to match the layout it was created with.
-                int type = appHolder.viewType;
+                int type = appHolder.getItemViewType();
 
                 if (type == 0) {
                     UsageHolder usageHolder = (UsageHolder) appHolder;
@@ -438,11 +450,11 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                     usageBar.setProgress(count);
 
                     glideLoader.loadImage(iconView, imageKey);
-                    cardView.setOnClickListener(new UsageClickListener(this, usageHolder, (byte) 1));
+                    cardView.setOnClickListener(new ExploreRowClickListener(this, usageHolder, (byte) 1));
                 } else if (type != 2) {
                     if (type != 10) {
                         if (type != 19) {
-                            AppHolder childHolder = (AppHolder) appHolder;
+                            ExploreHolder childHolder = appHolder;
                             ImageView iconView = childHolder.iconView;
                             TextView topText = childHolder.topText;
                             TextView statusText = childHolder.statusText;
@@ -470,7 +482,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                             // while reading the row leaves the label in place.
                             if (firstInstall != -1) {
                                 try {
-                                    AppItem item = (AppItem) listAdapter.mReadOnlyList.get(childHolder.getItemAdapterPosition());
+                                    AppItem item = (AppItem) listAdapter.getCurrentList().get(childHolder.getItemAdapterPosition());
 
                                     if (firstInstall > 1546318800000L) {
                                         String timeText = Tools.getLastUsedText(ctx, item.id);
@@ -492,14 +504,14 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                             // click listener and shows the localized "none" text instead.
                             if (appType == 8) {
                                 if (!packageName.equals("none")) {
-                                    cardView.setOnClickListener(new AppClickListener(this, childHolder, (byte) 0));
+                                    cardView.setOnClickListener(new ExploreRowClickListener(this, childHolder, (byte) 0));
                                 } else {
                                     topText.setText(ctx.getString(R.string.none));
                                 }
                             } else if (appType == 16) {
-                                cardView.setOnClickListener(new AppClickListener(this, childHolder, (byte) 1));
+                                cardView.setOnClickListener(new ExploreRowClickListener(this, childHolder, (byte) 1));
                             } else {
-                                cardView.setOnClickListener(new AppClickListener(this, childHolder, (byte) 2));
+                                cardView.setOnClickListener(new ExploreRowClickListener(this, childHolder, (byte) 2));
                                 // Only non-8, non-16 rows whose iconSize is 3 also react to long
                                 // presses.
                                 if (app.iconSize == 3) {
@@ -530,7 +542,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                             usageBar.setSecondaryProgress(backgroundPercent);
 
                             glideLoader.loadImage(iconView, imageKey);
-                            cardView.setOnClickListener(new UsageClickListener(this, usageHolder, (byte) 0));
+                            cardView.setOnClickListener(new ExploreRowClickListener(this, usageHolder, (byte) 0));
                         }
                     } else {
                         AddTagHolder addHolder = (AddTagHolder) appHolder;
@@ -557,11 +569,11 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 NetworkGraphHolder graphHolder = (NetworkGraphHolder) holder;
                 AsyncListDiffer graphList = (AsyncListDiffer) src;
 
-                if (position < 0 || position >= graphList.mReadOnlyList.size()) {
+                if (position < 0 || position >= graphList.getCurrentList().size()) {
                     return;
                 }
 
-                AppItem graphApp = (AppItem) graphList.mReadOnlyList.get(position);
+                AppItem graphApp = (AppItem) graphList.getCurrentList().get(position);
                 if (graphApp == null) return;
 
                 TrafficBytes graphBytes = graphApp.sizeInfo;
@@ -604,7 +616,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                     }
 
                     // The track behind both bars is the row color with its alpha replaced by 80.
-                    int alphaColor = ColorMath.withAlpha(graphApp.tint.getDefaultColor(), 80);
+                    int alphaColor = ColorUtils.setAlphaComponent(graphApp.tint.getDefaultColor(), 80);
                     tintBar.setProgressBackgroundTintList(ColorStateList.valueOf(alphaColor));
                 }
 
@@ -616,11 +628,11 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 PermissionHolder permHolder = (PermissionHolder) holder;
                 AsyncListDiffer permList = (AsyncListDiffer) src;
 
-                if (position < 0 || position >= permList.mReadOnlyList.size()) {
+                if (position < 0 || position >= permList.getCurrentList().size()) {
                     return;
                 }
 
-                GroupEntry entry = (GroupEntry) permList.mReadOnlyList.get(position);
+                GroupEntry entry = (GroupEntry) permList.getCurrentList().get(position);
                 if (entry == null) return;
 
                 Drawable icon = entry.icon;
@@ -628,7 +640,7 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                 Context ctx = ((WeakReference<Context>) ctxRef).get();
                 if (ctx == null) return;
 
-                int holderType = permHolder.viewType;
+                int holderType = permHolder.getItemViewType();
 
                 if (holderType == 5) {
                     PermissionSearchHolder searchHolder = (PermissionSearchHolder) permHolder;
@@ -752,35 +764,34 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
                     PermissionGroupHolder groupHolder = (PermissionGroupHolder) permHolder;
                     String groupLabel;
 
-                    // Labels follow the enum's declaration order, so reordering the category
-                    // constants changes which header text appears. Ordinals 0-2 and anything past
-                    // 11 get an empty header.
-                    switch (entry.category.ordinal()) {
-                        case 3:
+                    // Each category has its header text; the no-category group gets an empty
+                    // header.
+                    switch (entry.category) {
+                        case CONTACTS:
                             groupLabel = ctx.getString(R.string.permissions_phone_contacts);
                             break;
-                        case 4:
+                        case LOCATION:
                             groupLabel = ctx.getString(R.string.location);
                             break;
-                        case 5:
+                        case FILES:
                             groupLabel = ctx.getString(R.string.permissions_files_media);
                             break;
-                        case 6:
+                        case NOTIFICATIONS:
                             groupLabel = ctx.getString(R.string.notifications);
                             break;
-                        case 7:
+                        case ACCESSIBILITY:
                             groupLabel = ctx.getString(R.string.accessibility_service);
                             break;
-                        case 8:
+                        case CALENDAR:
                             groupLabel = ctx.getString(R.string.calendar);
                             break;
-                        case 9:
+                        case HARDWARE:
                             groupLabel = ctx.getString(R.string.permissions_hardware);
                             break;
-                        case 10:
+                        case HEALTH:
                             groupLabel = ctx.getString(R.string.health_connect);
                             break;
-                        case 11:
+                        case OTHER:
                             groupLabel = ctx.getString(R.string.other);
                             break;
                         default:
@@ -796,13 +807,13 @@ public final class MultiViewAdapter extends BaseRecyclerAdapter {
 
             case 3: {
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
-                List<ComponentInfo> componentList = (List<ComponentInfo>) src;
+                List<ComponentEntry> componentList = (List<ComponentEntry>) src;
 
                 if (position < 0 || position >= componentList.size()) {
                     return;
                 }
 
-                ComponentInfo ci = componentList.get(position);
+                ComponentEntry ci = componentList.get(position);
                 if (ci == null) return;
 
                 String summary = ci.serviceType;

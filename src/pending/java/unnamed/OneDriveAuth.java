@@ -3,24 +3,29 @@ package unnamed;
 import android.content.Context;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class OneDriveAuth {
 
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
-        OkHttpClientBuilder builder = new OkHttpClientBuilder();
-        builder.connectTimeout(30L);
-        builder.readTimeout(60L);
-        httpClient = new HttpClient(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     public static OneDriveToken exchangeCodeForToken(String code, String codeVerifier) throws IOException {
-        FormBuilder form = new FormBuilder((byte) 10);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("client_id", "YOUR_CLIENT_ID");
         form.add("grant_type", "authorization_code");
         form.add("code", code);
@@ -28,7 +33,7 @@ public abstract class OneDriveAuth {
         // The verifier must match the challenge sent with the authorization request that produced
         // the code.
         form.add("code_verifier", codeVerifier);
-        return requestToken(new FormBody((ArrayList) form.names, (ArrayList) form.values));
+        return requestToken(form.build());
     }
 
     /**
@@ -57,12 +62,12 @@ public abstract class OneDriveAuth {
         if (refreshToken == null) {
             throw new IOException("OneDrive account needs sign-in");
         } else {
-            FormBuilder form = new FormBuilder((byte) 10);
+            FormBody.Builder form = new FormBody.Builder();
             form.add("client_id", "YOUR_CLIENT_ID");
             form.add("grant_type", "refresh_token");
             form.add("refresh_token", refreshToken);
             form.add("scope", "Files.ReadWrite.AppFolder offline_access openid profile");
-            OneDriveToken token = requestToken(new FormBody((ArrayList) form.names, (ArrayList) form.values));
+            OneDriveToken token = requestToken(form.build());
             // The new token is stored before it is returned.
             saveToken(context, account, token);
             return (String) token.accessToken;
@@ -70,18 +75,18 @@ public abstract class OneDriveAuth {
     }
 
     public static OneDriveToken requestToken(FormBody requestBody) throws IOException {
-        RequestBuilder builder = new RequestBuilder((byte) 8);
+        Request.Builder builder = new Request.Builder();
         builder.url("https://login.microsoftonline.com/common/oauth2/v2.0/token");
         builder.method("POST", requestBody);
-        BillingSyncRequest request = new BillingSyncRequest(builder);
+        Request request = builder.build();
         try {
-            HttpResult response = new HttpCall(OneDriveAuth.httpClient, request).execute();
+            Response response = OneDriveAuth.httpClient.newCall(request).execute();
             OneDriveToken token;
             try {
-                String body = response.body.string();
-                if (!response.successful) {
+                String body = response.body().string();
+                if (!response.isSuccessful()) {
                     // A non-success status becomes an IOException that includes the response body.
-                    throw new IOException("Token request failed: HTTP " + response.code + " " + body);
+                    throw new IOException("Token request failed: HTTP " + response.code() + " " + body);
                 }
 
                 JSONObject json = new JSONObject(body);
@@ -107,7 +112,7 @@ public abstract class OneDriveAuth {
             response.close();
             return token;
         } catch (JSONException e) {
-            Errors.logError("Bad token response", e);
+            new IOException("Bad token response", e).printStackTrace();
             return null;
         }
     }

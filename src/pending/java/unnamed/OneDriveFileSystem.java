@@ -8,6 +8,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,31 +31,31 @@ import org.json.JSONObject;
  *
  * <p>A {@code 429} response is retried once after honoring {@code Retry-After}.
  */
-public final class OneDriveFileSystem implements BackupSession {
+public final class OneDriveFileSystem implements RemoteSession {
 
     private static final String GRAPH_BASE = "https://graph.microsoft.com/v1.0";
     /** Upload-session chunk size (10 MiB). */
     private static final int UPLOAD_CHUNK_SIZE = 10 * 1024 * 1024;
-    public static final PacketHeader JSON_MEDIA_TYPE;
-    public static final PacketHeader OCTET_STREAM_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
+    public static final MediaType OCTET_STREAM_TYPE;
 
     static {
         // A media type that fails to parse is left null instead of failing class initialization.
-        PacketHeader jsonType = null;
+        MediaType jsonType = null;
         try {
-            jsonType = Json.parseMediaType("application/json; charset=utf-8");
+            jsonType = MediaType.get("application/json; charset=utf-8");
         } catch (IllegalArgumentException ignored) {
         }
         JSON_MEDIA_TYPE = jsonType;
-        PacketHeader octetType = null;
+        MediaType octetType = null;
         try {
-            octetType = Json.parseMediaType("application/octet-stream");
+            octetType = MediaType.get("application/octet-stream");
         } catch (IllegalArgumentException ignored) {
         }
         OCTET_STREAM_TYPE = octetType;
     }
 
-    public final RemoteConfig httpClient;
+    public final OkHttpClient httpClient;
     public final Context context;
     public final String accountId;
 
@@ -59,11 +67,11 @@ public final class OneDriveFileSystem implements BackupSession {
         this.context = context.getApplicationContext();
         this.accountId = accountId;
 
-        RemoteConfigSettings httpClientBuilder = new RemoteConfigSettings();
-        httpClientBuilder.connectTimeout(30L);
-        httpClientBuilder.readTimeout(60L);
-        httpClientBuilder.writeTimeout(60L);
-        this.httpClient = new RemoteConfig(httpClientBuilder);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+        this.httpClient = httpClientBuilder.build();
     }
 
     /** Normalizes a backup-relative path: no leading/trailing slashes; {@code ""} for root. */
@@ -80,15 +88,15 @@ public final class OneDriveFileSystem implements BackupSession {
      * Run an authorized request, retrying once if the service throttles us
      * (waiting at most 30 seconds).
      */
-    public Response executeWithRetry(TintResourcesHelper req) {
+    public Response executeWithRetry(Request req) {
         try {
-            Response resp = new HttpCall(this.httpClient, req).execute();
+            Response resp = this.httpClient.newCall(req).execute();
             // Only one retry: the second response is returned whatever its code, including another
             // 429.
-            if (resp.code == 429) {
+            if (resp.code() == 429) {
                 long delaySec = 2;
                 try {
-                    String h = resp.headers.get("Retry-After");
+                    String h = resp.header("Retry-After");
                     // A missing header, a date form or any other non-numeric value falls back to 2
                     // seconds.
                     delaySec = Long.parseLong(h != null ? h : "2");
@@ -103,28 +111,28 @@ public final class OneDriveFileSystem implements BackupSession {
                 } catch (InterruptedException ie) {
                     // Restores the interrupt flag before failing so callers can still see it.
                     Thread.currentThread().interrupt();
-                    throw new IllegalStateFailure("Interrupted while throttled");
+                    throw new IllegalStateException("Interrupted while throttled");
                 }
-                resp = new HttpCall(this.httpClient, req).execute();
+                resp = this.httpClient.newCall(req).execute();
             }
             return resp;
         } catch (IOException e) {
-            throw new IllegalStateFailure(
-                    ((String) req.method) + " " + ((WebDavUrl) req.url) + " failed", e);
+            throw new IllegalStateException(
+                    req.method() + " " + req.url() + " failed", e);
         }
     }
 
     /** Creates a request builder for {@code url} carrying OneDriveAuth's current access token. */
-    public RequestBuilder newAuthorizedRequest(String url) {
+    public Request.Builder newAuthorizedRequest(String url) {
         try {
-            RequestBuilder req = new RequestBuilder((byte) 8);
+            Request.Builder req = new Request.Builder();
             req.url(url);
             // The token is fetched again for every request and never cached here.
             req.header("Authorization", "Bearer "
                     + OneDriveAuth.getAccessToken(this.context, this.accountId));
             return req;
         } catch (IOException e) {
-            throw new IllegalStateFailure("OneDrive auth failed", e);
+            throw new IllegalStateException("OneDrive auth failed", e);
         }
     }
 
@@ -145,7 +153,7 @@ public final class OneDriveFileSystem implements BackupSession {
                     // null is never cached.
                     id = root.optString("id", null);
                     if (id == null) {
-                        throw new IllegalStateFailure("App folder has no id");
+                        throw new IllegalStateException("App folder has no id");
                     }
                     rootFolderId = id;
                 }
@@ -179,61 +187,58 @@ public final class OneDriveFileSystem implements BackupSession {
      */
     public JSONObject getItemOrNull(String path) {
         try {
-            RequestBuilder req = newAuthorizedRequest(buildItemUrl(path, ""));
-            try (Response resp = executeWithRetry(
-                    new TintResourcesHelper(req))) {
+            Request.Builder req = newAuthorizedRequest(buildItemUrl(path, ""));
+            try (Response resp = executeWithRetry(req.build())) {
                 // 404 is checked before success so a missing item returns null instead of
                 // throwing.
-                if (resp.code == 404) return null;
-                if (!resp.successful) {
-                    throw new IllegalStateFailure(
-                            "GET " + path + " failed: HTTP " + resp.code);
+                if (resp.code() == 404) return null;
+                if (!resp.isSuccessful()) {
+                    throw new IllegalStateException(
+                            "GET " + path + " failed: HTTP " + resp.code());
                 }
-                return new JSONObject(resp.body.string());
+                return new JSONObject(resp.body().string());
             }
         } catch (IOException | JSONException e) {
-            throw new IllegalStateFailure("GET " + path + " failed", e);
+            throw new IllegalStateException("GET " + path + " failed", e);
         }
     }
 
     /** GETs {@code url} and returns the parsed JSON body. */
     public JSONObject getJson(String url) {
         try {
-            RequestBuilder req = newAuthorizedRequest(url);
-            try (Response resp = executeWithRetry(
-                    new TintResourcesHelper(req))) {
-                if (!resp.successful) {
-                    throw new IllegalStateFailure(
+            Request.Builder req = newAuthorizedRequest(url);
+            try (Response resp = executeWithRetry(req.build())) {
+                if (!resp.isSuccessful()) {
+                    throw new IllegalStateException(
                             "GET " + url + " failed: " + describeResponse(resp));
                 }
-                return new JSONObject(resp.body.string());
+                return new JSONObject(resp.body().string());
             }
         } catch (IOException | JSONException e) {
-            throw new IllegalStateFailure("GET " + url + " failed", e);
+            throw new IllegalStateException("GET " + url + " failed", e);
         }
     }
 
     // ── BackupSession ───────────────────────────────────────────────────
 
     @Override
-    public RemoteFolder directory(String remoteBasePath) {
+    public DocumentNode directory(String remoteBasePath) {
         return new CloudPath(this, trimSlashes(remoteBasePath), (byte) 2);
     }
 
     @Override
-    public RemoteFile2 file(String relativePath) {
+    public BackupItem2 file(String relativePath) {
         return new FileEntry(this, trimSlashes(relativePath), (byte) 2);
     }
 
     public void deleteItem(String relativePath) {
-        RequestBuilder req = newAuthorizedRequest(buildItemUrl(relativePath, ""));
-        req.method("DELETE", OutgoingPacket.FACTORY);
-        try (Response resp = executeWithRetry(
-                new TintResourcesHelper(req))) {
+        Request.Builder req = newAuthorizedRequest(buildItemUrl(relativePath, ""));
+        req.method("DELETE", RequestBody.create(new byte[0], null));
+        try (Response resp = executeWithRetry(req.build())) {
             // 404 is fine (already gone)
-            if (resp.successful || resp.code == 404) return;
-            throw new IllegalStateFailure(
-                    "DELETE " + relativePath + " failed: HTTP " + resp.code);
+            if (resp.isSuccessful() || resp.code() == 404) return;
+            throw new IllegalStateException(
+                    "DELETE " + relativePath + " failed: HTTP " + resp.code());
         }
     }
 
@@ -241,19 +246,18 @@ public final class OneDriveFileSystem implements BackupSession {
      * Uploads content from {@code file} (or empty if null) to {@code path}.
      */
     public void uploadContent(String path, File file) {
-        final OutgoingPacket body;
+        final RequestBody body;
         if (file == null) {
             // A null file uploads a zero-length body, creating or replacing an empty item.
-            body = ByteBodyFactory.create(0, OCTET_STREAM_TYPE, new byte[0]);
+            body = RequestBody.create(new byte[0], OCTET_STREAM_TYPE);
         } else {
-            body = new FileRequestBody(OCTET_STREAM_TYPE, file);
+            body = RequestBody.create(file, OCTET_STREAM_TYPE);
         }
-        RequestBuilder req = newAuthorizedRequest(buildItemUrl(path, "/content"));
+        Request.Builder req = newAuthorizedRequest(buildItemUrl(path, "/content"));
         req.method("PUT", body);
-        try (Response resp = executeWithRetry(
-                new TintResourcesHelper(req))) {
-            if (!resp.successful) {
-                throw new IllegalStateFailure(
+        try (Response resp = executeWithRetry(req.build())) {
+            if (!resp.isSuccessful()) {
+                throw new IllegalStateException(
                         "PUT " + path + " failed: " + describeResponse(resp));
             }
         }
@@ -272,22 +276,21 @@ public final class OneDriveFileSystem implements BackupSession {
         } catch (JSONException ignored) {
         }
 
-        RequestBuilder createReq = newAuthorizedRequest(
+        Request.Builder createReq = newAuthorizedRequest(
                 buildItemUrl(path, "/createUploadSession"));
-        createReq.method("POST", OutgoingPacket.createFromString(
+        createReq.method("POST", RequestBody.create(
                 createBody.toString(), JSON_MEDIA_TYPE));
         String uploadUrl;
-        try (Response resp = executeWithRetry(
-                new TintResourcesHelper(createReq))) {
-            if (!resp.successful) {
-                throw new IllegalStateFailure(
+        try (Response resp = executeWithRetry(createReq.build())) {
+            if (!resp.isSuccessful()) {
+                throw new IllegalStateException(
                         "createUploadSession " + path + " failed: "
                                 + describeResponse(resp));
             }
-            uploadUrl = new JSONObject(resp.body.string())
+            uploadUrl = new JSONObject(resp.body().string())
                     .getString("uploadUrl");
         } catch (JSONException e) {
-            throw new IllegalStateFailure(
+            throw new IllegalStateException(
                     "createUploadSession " + path + " failed", e);
         }
 
@@ -301,19 +304,18 @@ public final class OneDriveFileSystem implements BackupSession {
                 int read = in.read(buf, 0, target);
                 if (read <= 0) break;
 
-                RequestBuilder part = new RequestBuilder((byte) 8);
+                Request.Builder part = new Request.Builder();
                 // Chunks go to the session uploadUrl without the Authorization header used
                 // elsewhere.
                 part.url(uploadUrl);
                 part.header("Content-Range",
                         "bytes " + offset + "-" + (offset + read - 1) + "/" + total);
-                part.method("PUT", ByteBodyFactory.create(read, OCTET_STREAM_TYPE, buf));
-                try (Response partResp = executeWithRetry(
-                        new TintResourcesHelper(part))) {
-                    if (!partResp.successful) {
-                        throw new IllegalStateFailure(
+                part.method("PUT", RequestBody.create(buf, OCTET_STREAM_TYPE, 0, read));
+                try (Response partResp = executeWithRetry(part.build())) {
+                    if (!partResp.isSuccessful()) {
+                        throw new IllegalStateException(
                                 "Upload chunk at " + offset + " failed: HTTP "
-                                        + partResp.code);
+                                        + partResp.code());
                     }
                 }
                 // Advances by the bytes actually read, so after a short read the next range
@@ -324,7 +326,7 @@ public final class OneDriveFileSystem implements BackupSession {
     }
 
     @Override
-    public long getFileSize(String path) {
+    public long directorySize(String path) {
         try {
             JSONObject item = getItemOrNull(trimSlashes(path));
             // Missing items and all failures report 0, so absent and empty files look alike.
@@ -338,10 +340,10 @@ public final class OneDriveFileSystem implements BackupSession {
         String detail = "";
         try {
             // peekBody leaves the body unread; if it fails, only the status code is reported.
-            detail = " " + resp.peekBody().string();
+            detail = " " + resp.peekBody(8192).string();
         } catch (Exception ignored) {
         }
-        return "HTTP " + resp.code + detail;
+        return "HTTP " + resp.code() + detail;
     }
 
     /**
@@ -376,7 +378,7 @@ public final class OneDriveFileSystem implements BackupSession {
     }
 
     @Override
-    public long getRemainingQuota() {
+    public long freeSpace() {
         try {
             JSONObject drive = getJson(GRAPH_BASE + "/me/drive");
             JSONObject quota = drive.optJSONObject("quota");
@@ -390,7 +392,7 @@ public final class OneDriveFileSystem implements BackupSession {
     }
 
     @Override
-    public long getTotalQuota() {
+    public long totalSpace() {
         try {
             JSONObject drive = getJson(GRAPH_BASE + "/me/drive");
             JSONObject quota = drive.optJSONObject("quota");
@@ -406,6 +408,6 @@ public final class OneDriveFileSystem implements BackupSession {
     @Override
     public void close() {
         // Evicts the client's pooled connections.
-        this.httpClient.connectionPool.evictAll();
+        this.httpClient.connectionPool().evictAll();
     }
 }

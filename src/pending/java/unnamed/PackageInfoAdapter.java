@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.format.Formatter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -29,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Adapter for app-detail and package rows. Each row's layout and binding are chosen by an integer
  * view type taken from the item's itemType.
  */
-public final class PackageInfoAdapter extends BaseRecyclerAdapter {
+public final class PackageInfoAdapter extends RecyclerView.Adapter {
 
     /**
      * At most one of detailFragment, listener and actionListener is set, depending on which
@@ -67,7 +70,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
         googleBlueColor = context.getColor(R.color.google_blue);
         googleYellowColor = context.getColor(R.color.google_yellow);
         googleGreenColor = context.getColor(R.color.google_green);
-        setViewMode(2);
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public PackageInfoAdapter(Context context, List list, AppSearchDialogFragment appSearchDialogFragment) {
@@ -80,7 +83,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
         googleBlueColor = context.getColor(R.color.google_blue);
         googleYellowColor = context.getColor(R.color.google_yellow);
         googleGreenColor = context.getColor(R.color.google_green);
-        setViewMode(2);
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public PackageInfoAdapter(List list, Context context) {
@@ -92,7 +95,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
         googleBlueColor = context.getColor(R.color.google_blue);
         googleYellowColor = context.getColor(R.color.google_yellow);
         googleGreenColor = context.getColor(R.color.google_green);
-        setViewMode(2);
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public PackageInfoAdapter(List list, Context context, AppDetailFragment appDetailFragment) {
@@ -105,7 +108,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
         googleBlueColor = context.getColor(R.color.google_blue);
         googleYellowColor = context.getColor(R.color.google_yellow);
         googleGreenColor = context.getColor(R.color.google_green);
-        setViewMode(2);
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
 
@@ -119,7 +122,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
         googleBlueColor = context.getColor(R.color.google_blue);
         googleYellowColor = context.getColor(R.color.google_yellow);
         googleGreenColor = context.getColor(R.color.google_green);
-        setViewMode(2);
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -151,7 +154,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerItemHolder holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         InfoHolder infoHolder = (InfoHolder) holder;
         // Negative positions, positions at or past the end and null entries are ignored, so a
         // stale position cannot index a list that has since shrunk.
@@ -159,7 +162,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
             if (position >= items.size()) {
                 return;
             } else {
-                int i = infoHolder.viewType;
+                int i = infoHolder.getItemViewType();
                 NamedItem namedItem = (NamedItem) items.get(position);
                 if (namedItem == null)
                     return;
@@ -458,10 +461,10 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
                         TextView textView = packageCardHolder.summary;
                         String label = context.getString(intRes);
                         String titleLabel;
-                        // Only the "none" title goes through DateUtil.appendLineBreak with a
+                        // Only the "none" title gets a line break appended, with a
                         // newline.
                         if (intRes == R.string.none) {
-                            titleLabel = DateUtil.appendLineBreak(label, "\n");
+                            titleLabel = label + "\n";
                         } else {
                             titleLabel = label;
                         }
@@ -533,7 +536,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       HeaderHolder headerHolder;
       DirsHolder dirsHolder;
       View responseView;
@@ -551,38 +554,38 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
       switch (viewType) {
         // Also handles -1 from getItemViewType, giving null entries a generic card.
         default:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_item_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_item_card, viewGroup, false);
           cardHolder = new CardHolder(responseView);
           MaterialCardView materialCardView = (MaterialCardView)responseView.findViewById(R.id.item_card);
           TextView title = (TextView)responseView.findViewById(R.id.item_title);
           TextView summary = (TextView)responseView.findViewById(R.id.item_summary);
           return cardHolder;
         case 41:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_link_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_link_card, viewGroup, false);
           linkHolder = new LinkHolder(responseView);
           MaterialCardView linkCard = (MaterialCardView)responseView.findViewById(R.id.item_card);
           linkHolder.title = (TextView)responseView.findViewById(R.id.item_title);
           linkHolder.summary = (TextView)responseView.findViewById(R.id.item_summary);
           return linkHolder;
         case 40:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_padding, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_padding, viewGroup, false);
           cardHolder = new CardHolder(responseView);
           FrameLayout frameLayout1 = (FrameLayout)responseView.findViewById(R.id.item_card);
           return cardHolder;
         case 39:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packagelist_item, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packagelist_item, viewGroup, false);
           packageItemHolder = new PackageItemHolder(responseView);
           packageItemHolder.card = responseView.findViewById(R.id.item_card);
           packageItemHolder.title = (TextView)responseView.findViewById(R.id.title);
           packageItemHolder.icon = (ImageView)responseView.findViewById(R.id.icon);
           return packageItemHolder;
         case 38:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_history_more_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_history_more_card, viewGroup, false);
           // Types 38, 33 and 30 all use ExpandHolder with different layouts; their click handlers
           // are attached in onBindViewHolder.
           return new ExpandHolder(responseView);
         case 37:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_history_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_history_card, viewGroup, false);
           historyHolder = new HistoryHolder(responseView);
           historyHolder.icon = (ImageView)responseView.findViewById(R.id.item_icon);
           historyHolder.step = responseView.findViewById(R.id.step);
@@ -593,7 +596,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
         case 36:
         // Types 36 and 17 share one header layout and one holder class.
         case 17:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_header, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_header, viewGroup, false);
           headerHolder = new HeaderHolder(responseView);
           LinearLayout linearLayout = (LinearLayout)responseView.findViewById(R.id.packageinfo_header);
           headerHolder.headerTitle = (TextView)responseView.findViewById(R.id.packageinfo_header_title);
@@ -604,39 +607,39 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
           headerHolder.abiIcon = (ImageView)responseView.findViewById(R.id.abi_icon);
           return headerHolder;
         case 35:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_public_intent_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_public_intent_card, viewGroup, false);
           publicIntentHolder = new PublicIntentHolder(responseView);
           publicIntentHolder.card = (LinearLayout)responseView.findViewById(R.id.item_permissions_card);
           publicIntentHolder.summary = (TextView)responseView.findViewById(R.id.item_summary);
           return publicIntentHolder;
         case 34:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_public_intents_expand_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_public_intents_expand_card, viewGroup, false);
           intentsExpandHolder = new IntentsExpandHolder(responseView);
           FrameLayout frameLayout4 = (FrameLayout)responseView.findViewById(R.id.item_packageinfo_expand_card);
           intentsExpandHolder.button = (MaterialButton)responseView.findViewById(R.id.item_title);
           intentsExpandHolder.progress = (ProgressBar)responseView.findViewById(R.id.progress);
           return intentsExpandHolder;
         case 33:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_permissions_expand_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_permissions_expand_card, viewGroup, false);
           return new ExpandHolder(responseView);
         case 32:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_permissions_more_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_permissions_more_card, viewGroup, false);
           permissionsMoreHolder = new PermissionsMoreHolder(responseView);
           permissionsMoreHolder.card = (LinearLayout)responseView.findViewById(R.id.item_permissions_card);
           permissionsMoreHolder.summary = (TextView)responseView.findViewById(R.id.item_summary);
           return permissionsMoreHolder;
         case 31:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_backups_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_backups_card, viewGroup, false);
           backupHolder = new BackupHolder(responseView);
           backupHolder.icon = (ImageView)responseView.findViewById(R.id.item_icon);
           backupHolder.title = (TextView)responseView.findViewById(R.id.item_title);
           backupHolder.summary = (TextView)responseView.findViewById(R.id.item_summary);
           return backupHolder;
         case 30:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_expand_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_expand_card, viewGroup, false);
           return new ExpandHolder(responseView);
         case 29:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_storage_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_storage_card, viewGroup, false);
           storageHolder = new StorageHolder(responseView);
           storageHolder.appSize = (TextView)responseView.findViewById(R.id.item_app_size);
           storageHolder.dataSize = (TextView)responseView.findViewById(R.id.item_data_size);
@@ -648,7 +651,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
           storageHolder.cacheDot = (ImageView)responseView.findViewById(R.id.cache_dot);
           return storageHolder;
         case 28:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_dirs_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_dirs_card, viewGroup, false);
           dirsHolder = new DirsHolder(responseView);
           dirsHolder.appDir = (TextView)responseView.findViewById(R.id.item_app_dir);
           dirsHolder.dataDir = (TextView)responseView.findViewById(R.id.item_data_dir);
@@ -665,7 +668,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
           dirsHolder.nativeDir.setOnLongClickListener(new CopyOnLongClickListener(dirsHolder, (byte)4));
           return dirsHolder;
         case 15:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_permissions_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_permissions_card, viewGroup, false);
           textViewHolder2 = new TextViewHolder2(responseView);
           LinearLayout permissionsCard = (LinearLayout)responseView.findViewById(R.id.item_permissions_card);
           textViewHolder2.textView = (TextView)responseView.findViewById(R.id.item_summary);
@@ -675,7 +678,7 @@ public final class PackageInfoAdapter extends BaseRecyclerAdapter {
           responseView.setOnClickListener(new TaggedClickListener(viewGroup, (byte)23));
           return textViewHolder2;
         case 14:
-          responseView = MathUtil.inflate(viewGroup, R.layout.recyclerlist_packageinfo_card, viewGroup, false);
+          responseView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerlist_packageinfo_card, viewGroup, false);
           packageCardHolder = new PackageCardHolder(responseView);
           packageCardHolder.card = (LinearLayout)responseView.findViewById(R.id.item_packageinfo_card);
           packageCardHolder.title = (TextView)responseView.findViewById(R.id.item_title);

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-public final class PaddingInsetsListener implements ov2 {
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final int height;
     public final View view;
     public final int paddingLeft;
@@ -18,16 +22,16 @@ public final class PaddingInsetsListener implements ov2 {
     }
 
     @Override
-    public final m05 q(View target, m05 insets) {
-        dx1 systemInsets = insets.a.h(519);
+    public final WindowInsetsCompat onApplyWindowInsets(View target, WindowInsetsCompat insets) {
+        Insets systemInsets = insets.getInsets(519);
         View view = this.view;
         int height = this.height;
         if (height >= 0) {
-            view.getLayoutParams().height = height + systemInsets.b;
+            view.getLayoutParams().height = height + systemInsets.top;
             view.setLayoutParams(view.getLayoutParams());
         }
 
-        view.setPadding(this.paddingLeft + systemInsets.a, this.paddingTop + systemInsets.b, this.paddingRight + systemInsets.c, view.getPaddingBottom());
+        view.setPadding(this.paddingLeft + systemInsets.left, this.paddingTop + systemInsets.top, this.paddingRight + systemInsets.right, view.getPaddingBottom());
         return insets;
     }
 }

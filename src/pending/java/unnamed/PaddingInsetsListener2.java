@@ -1,13 +1,17 @@
 package unnamed;
 
 import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import android.view.ViewGroup;
 
 /**
  * Padding and margins are recomputed from the stored base values on every inset dispatch, so
  * repeated dispatches never accumulate.
  */
-public final class PaddingInsetsListener2 implements ov2 {
+public final class PaddingInsetsListener2 implements OnApplyWindowInsetsListener {
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
@@ -39,23 +43,23 @@ public final class PaddingInsetsListener2 implements ov2 {
         this.marginBottom = marginBottom;
     }
     @Override
-    public final m05 q(View view, m05 insets) {
-        dx1 systemInsets = insets.a.h(647);
-        // Left and right padding stay fixed. For example, paddingTop 8 with systemInsets.b 24 and
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets systemInsets = insets.getInsets(647);
+        // Left and right padding stay fixed. For example, paddingTop 8 with systemInsets.top 24 and
         // addTopInset gives 32.
         view.setPadding(
                 paddingLeft,
-                (addTopInset ? paddingTop + systemInsets.b : paddingTop),
+                (addTopInset ? paddingTop + systemInsets.top : paddingTop),
                 paddingRight,
-                (addBottomInset ? paddingBottom + systemInsets.d : paddingBottom));
+                (addBottomInset ? paddingBottom + systemInsets.bottom : paddingBottom));
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-            // Left and right margins always add systemInsets.a and .c, top adds .b only when
+            // Left and right margins always add systemInsets.left and .c, top adds .b only when
             // addTopMargin is set, and bottom never adds anything.
-            mlp.leftMargin = marginLeft + systemInsets.a;
-            mlp.topMargin = (addTopMargin ? marginTop + systemInsets.b : marginTop);
-            mlp.rightMargin = marginRight + systemInsets.c;
+            mlp.leftMargin = marginLeft + systemInsets.left;
+            mlp.topMargin = (addTopMargin ? marginTop + systemInsets.top : marginTop);
+            mlp.rightMargin = marginRight + systemInsets.right;
             mlp.bottomMargin = marginBottom;
             // Changing the fields alone does not trigger a new layout, and setLayoutParams does.
             view.setLayoutParams(mlp);

@@ -56,7 +56,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case (byte) 11:
                 return new IntBlock[i];
             case (byte) 12:
-                return new EntryDetails[i];
+                return new CacheEntryParcel[i];
             case (byte) 13:
                 return new RatingCompat[i];
             case (byte) 14:
@@ -160,24 +160,24 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return obj2;
             }
             case (byte) 12: {
-                EntryDetails obj2 = new EntryDetails();
-                obj2.firstNumber = parcel.readInt();
-                obj2.secondNumber = parcel.readInt();
-                obj2.firstText = parcel.readString();
-                obj2.secondText = parcel.readString();
-                obj2.floatValue = parcel.readFloat();
-                obj2.thirdNumber = parcel.readInt();
-                obj2.fourthNumber = parcel.readInt();
-                obj2.fifthNumber = parcel.readInt();
+                CacheEntryParcel obj2 = new CacheEntryParcel();
+                obj2.pid = parcel.readInt();
+                obj2.uid = parcel.readInt();
+                obj2.name = parcel.readString();
+                obj2.packageName = parcel.readString();
+                obj2.cpuPercent = parcel.readFloat();
+                obj2.rss = parcel.readInt();
+                obj2.pss = parcel.readInt();
+                obj2.priority = parcel.readInt();
                 boolean z = parcel.readByte() != (byte) 0;
-                obj2.flag = z;
-                obj2.sixthNumber = parcel.readInt();
-                obj2.seventhNumber = parcel.readInt();
-                obj2.firstLong = parcel.readLong();
-                obj2.secondLong = parcel.readLong();
-                obj2.thirdLong = parcel.readLong();
-                obj2.eighthNumber = parcel.readInt();
-                obj2.ninthNumber = parcel.readInt();
+                obj2.topApp = z;
+                obj2.state = parcel.readInt();
+                obj2.threadCount = parcel.readInt();
+                obj2.startTime = parcel.readLong();
+                obj2.userTime = parcel.readLong();
+                obj2.majorFaults = parcel.readLong();
+                obj2.swap = parcel.readInt();
+                obj2.peakRss = parcel.readInt();
                 return obj2;
             }
             case (byte) 13: {
@@ -224,19 +224,19 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new StoredState(parcel);
             case (byte) 17: {
                 SnapshotInfo snapshotInfo = new SnapshotInfo();
-                snapshotInfo.firstNumber = parcel.readInt();
-                snapshotInfo.secondNumber = parcel.readInt();
-                snapshotInfo.firstText = parcel.readString();
-                snapshotInfo.secondText = parcel.readString();
-                snapshotInfo.thirdText = parcel.readString();
-                snapshotInfo.firstFlag = parcel.readByte() != (byte) 0;
-                snapshotInfo.secondFlag = parcel.readByte() != (byte) 0;
-                snapshotInfo.thirdNumber = parcel.readInt();
-                snapshotInfo.firstLong = parcel.readLong();
-                snapshotInfo.secondLong = parcel.readLong();
-                snapshotInfo.fourthNumber = parcel.readInt();
-                snapshotInfo.fifthNumber = parcel.readInt();
-                snapshotInfo.sixthNumber = parcel.readInt();
+                snapshotInfo.sourceType = parcel.readInt();
+                snapshotInfo.flags = parcel.readInt();
+                snapshotInfo.title = parcel.readString();
+                snapshotInfo.path = parcel.readString();
+                snapshotInfo.mimeType = parcel.readString();
+                snapshotInfo.hidden = parcel.readByte() != (byte) 0;
+                snapshotInfo.expanded = parcel.readByte() != (byte) 0;
+                snapshotInfo.count = parcel.readInt();
+                snapshotInfo.lastModified = parcel.readLong();
+                snapshotInfo.size = parcel.readLong();
+                snapshotInfo.rowIndex = parcel.readInt();
+                snapshotInfo.columnIndex = parcel.readInt();
+                snapshotInfo.depth = parcel.readInt();
                 return snapshotInfo;
             }
             case (byte) 18: {

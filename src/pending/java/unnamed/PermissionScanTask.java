@@ -278,7 +278,7 @@ public final class PermissionScanTask implements Runnable {
          groups.sort(Comparator.comparingInt(new IntKeyFunction((byte) 5)));
          // The caller's list from the constructor is filled and posted, so the caller sees it
          // mutated.
-         viewModel.appCache.i(groups);
+         viewModel.appCache.postValue(groups);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -402,20 +402,20 @@ public final class PermissionScanTask implements Runnable {
                try {
                   // FLAG_ACTIVITY_NEW_TASK
                   intent.setFlags(268435456);
-                  fragment.U0(intent);
+                  fragment.startActivity(intent);
                   return;
                } catch (Exception ignored) {
                }
             } else {
                try {
-                  AppUtils.openAppInfo(fragment.L0(), packageName);
+                  AppUtils.openAppInfo(fragment.requireContext(), packageName);
                   return;
                } catch (Exception ignored) {
                }
             }
 
             try {
-               AppUtils.openAppInfo(fragment.L0(), packageName);
+               AppUtils.openAppInfo(fragment.requireContext(), packageName);
             } catch (Exception ignored) {
             }
 
@@ -425,15 +425,15 @@ public final class PermissionScanTask implements Runnable {
             PrivacyFragment fragment = (PrivacyFragment) this.first;
             int[] counts = (int[]) this.second;
             TextView summaryView = (TextView) this.third;
-            if (fragment.i0()) {
+            if (fragment.isAdded()) {
                // counts needs at least four elements; a zero total shows the "none" text and skips
                // the formatted summary.
                int total = counts[0];
                total += counts[1] + counts[2] + counts[3];
                if (total == 0) {
-                  summaryView.setText(fragment.c0(R.string.privacy_components_none));
+                  summaryView.setText(fragment.getString(R.string.privacy_components_none));
                } else {
-                  summaryView.setText(fragment.d0(R.string.privacy_components_summary_format, counts[0], counts[1], counts[2], counts[3]));
+                  summaryView.setText(fragment.getString(R.string.privacy_components_summary_format, counts[0], counts[1], counts[2], counts[3]));
                }
             }
 
@@ -444,10 +444,10 @@ public final class PermissionScanTask implements Runnable {
             MaterialCardView card = (MaterialCardView) this.second;
             LinearLayout container = (LinearLayout) this.third;
             PrivacyFragment fragment = (PrivacyFragment) task.source;
-            if (fragment.i0()) {
+            if (fragment.isAdded()) {
                container.removeAllViews();
-               LayoutInflater.from(fragment.L0());
-               container.addView(PrivacyFragment.createBodyText(container, fragment.c0(R.string.privacy_data_safety_error)));
+               LayoutInflater.from(fragment.requireContext());
+               container.addView(PrivacyFragment.createBodyText(container, fragment.getString(R.string.privacy_data_safety_error)));
                // 0 is View.VISIBLE.
                card.setVisibility(0);
             }
@@ -840,7 +840,7 @@ public final class PermissionScanTask implements Runnable {
             String workSpecId = id.a;
             ArrayList tags = new ArrayList<>();
             WorkDatabase database = processor.e;
-            ShellTask lookup = new ShellTask(processor, tags, workSpecId);
+            ShellTask lookup = new ShellTask(database, tags, workSpecId);
             m25 workSpec = (m25) database.s(new DispatchTask(lookup, (byte) 12));
             // With no stored record for the id, a kind 24 DispatchRunnable is queued and no run
             // starts.

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -34,9 +36,9 @@ import java.util.concurrent.ThreadLocalRandom;
  * Scans installed packages into category headers, risk and special-access lists, and a bar chart
  * of allowed apps per category.
  */
-public final class PermissionScanner extends BatchSink {
+public final class PermissionScanner extends MutableLiveData {
     public static PermissionScanner instance;
-    public final MutableLiveValue riskTracker;
+    public final MutableLiveData riskTracker;
     public final PackageManager packageManager;
     public final ClosableThreadPool executor;
     public final WeakReference contextRef;
@@ -44,16 +46,24 @@ public final class PermissionScanner extends BatchSink {
     public long lastUpdateTime = 0L;
 
     public PermissionScanner(Context context) {
-        super((byte) 1);
+        super();
         // The context is held weakly. The constructor uses it at once, while a later scan returns
         // without results if it has been collected.
         contextRef = new WeakReference(context);
-        executor = MainApp.executor;
+        executor = MainApp.threadPool;
         repository = AppInfoRepository.getInstance((Context) contextRef.get());
         packageManager = ((Context) contextRef.get()).getPackageManager();
-        riskTracker = new MutableLiveValue();
-        loadPackages((List) repository.getAppInfos());
-        observeRepository(repository, new ResultDispatcher(this, (byte) 1));
+        riskTracker = new MutableLiveData();
+        loadPackages((List) repository.getValue());
+        repository.observeForever(new ResultDispatcher(this, (byte) 1));
+    }
+
+    /** The one scanner of the process, created on first use with the application context. */
+    public static synchronized PermissionScanner getInstance(Context context) {
+        if (instance == null) {
+            instance = new PermissionScanner(context.getApplicationContext());
+        }
+        return instance;
     }
 
     /**
@@ -712,13 +722,13 @@ public final class PermissionScanner extends BatchSink {
                 }
 
                 // A bar's x position is its group weight. Below API 33 the notifications category
-                // is not registered, and weights of 5 and up move down by one; for example, weight
-                // 6 plots at x = 5.
+                // (weight 6) is not registered, and the weights after it move down by one; for
+                // example, files (weight 7) plots at x = 6, as the fragment's labels expect.
                 if (android.os.Build.VERSION.SDK_INT >= 33) {
                     groupEntries.put(((GroupEntry) gCurrentEntry.getValue()).group, new BarEntry((float) ((GroupEntry) gCurrentEntry.getValue()).group.weight, (float) count));
                 } else {
                     int weight = ((GroupEntry) gCurrentEntry.getValue()).group.weight;
-                    if (weight >= 5) {
+                    if (weight >= 6) {
                         --weight;
                     }
 
@@ -737,9 +747,9 @@ public final class PermissionScanner extends BatchSink {
             dataSet.setValueTextSize(12.0F);
 
             // Chart data is posted before the list is published.
-            riskTracker.post(new BarData(new IBarDataSet[]{dataSet}));
+            riskTracker.postValue(new BarData(new IBarDataSet[]{dataSet}));
 
-            this.publish(results);
+            this.postValue(results);
         } catch (Exception e) {
             // Any other failure abandons the scan without publishing results
         }

@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButton;
 
 import flar2.appdashboard.R;
 
-public final class PermissionViewHolder extends ViewHolderBase2
+public final class PermissionViewHolder extends BaseViewHolder
 {
     public final TextView titleView;
     public final TextView messageView;

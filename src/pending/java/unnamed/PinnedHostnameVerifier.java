@@ -37,7 +37,7 @@ public final class PinnedHostnameVerifier implements HostnameVerifier {
             if (!(peerCert instanceof X509Certificate)) {
                 return false;
             }
-            String actualFP = CertificateUtils.fingerprint((X509Certificate) peerCert);
+            String actualFP = ApkInstaller.sha256Fingerprint((X509Certificate) peerCert);
             return actualFP.equals(pinnedFP);
         } catch (Exception e) {
             return false;

@@ -191,29 +191,29 @@ public final class PrivacyRiskLoader implements Runnable {
         // Only the Play Store package name passes. A null installer, whether unknown or from a
         // failed lookup, is also reported.
         if (!"com.android.vending".equals(installer)) {
-            riskFactors.add(fragment.c0(R.string.privacy_risk_unknown_installer));
+            riskFactors.add(fragment.getString(R.string.privacy_risk_unknown_installer));
         }
         if (appInfo != null) {
             int targetSdk = appInfo.targetSdkVersion;
             // A value of 0 is skipped. For example, 29 is reported and 30 is not.
             if (targetSdk > 0 && targetSdk < 30) {
-                riskFactors.add(fragment.d0(R.string.privacy_risk_old_target_sdk, Integer.valueOf(targetSdk)));
+                riskFactors.add(fragment.getString(R.string.privacy_risk_old_target_sdk, Integer.valueOf(targetSdk)));
             }
             if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                riskFactors.add(fragment.c0(R.string.privacy_risk_debuggable));
+                riskFactors.add(fragment.getString(R.string.privacy_risk_debuggable));
             }
             if ((appInfo.flags & ApplicationInfo.FLAG_TEST_ONLY) != 0) {
-                riskFactors.add(fragment.c0(R.string.privacy_risk_test_only));
+                riskFactors.add(fragment.getString(R.string.privacy_risk_test_only));
             }
             if ((appInfo.flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0) {
-                riskFactors.add(fragment.c0(R.string.privacy_risk_cleartext_traffic));
+                riskFactors.add(fragment.getString(R.string.privacy_risk_cleartext_traffic));
             }
         }
 
-        // The result is posted to the UI thread only when fragment.i0() is true; otherwise it is
+        // The result is posted to the UI thread only when fragment.isAdded() is true; otherwise it is
         // dropped.
-        if (fragment.i0()) {
-            fragment.J0().runOnUiThread(
+        if (fragment.isAdded()) {
+            fragment.requireActivity().runOnUiThread(
                     new PrivacyRiskUiUpdate(fragment, customLabel,
                             card, titleView, riskContainer,
                             dangerousPermEntries,

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class PrivateKeyParams extends KeyBase
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
+public final class PrivateKeyParams extends AsymmetricKeyParameter
 {
     public final byte[] keyBytes;
     public final SqisignLevel parameters;

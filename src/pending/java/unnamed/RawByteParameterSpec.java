@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.util.Arrays;
+
 import java.security.spec.AlgorithmParameterSpec;
 
 public final class RawByteParameterSpec implements AlgorithmParameterSpec {
@@ -10,6 +12,6 @@ public final class RawByteParameterSpec implements AlgorithmParameterSpec {
     public final byte[] bytes;
 
     public RawByteParameterSpec(byte[] bytes) {
-        this.bytes = ArrayUtil.copy(bytes);
+        this.bytes = Arrays.clone(bytes);
     }
 }

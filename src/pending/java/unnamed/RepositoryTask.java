@@ -31,9 +31,26 @@ public final class RepositoryTask implements Runnable {
 
     public final AppInfoRepository repository;
 
+    /** Set only by the second constructor: the tag database repository and installed packages. */
+    public final AppRepository2 tagRepository;
+    public final List installedPackages;
+
     public RepositoryTask(AppInfoRepository repo, byte taskKind) {
         kind = taskKind;
         repository = repo;
+        tagRepository = null;
+        installedPackages = null;
+    }
+
+    /**
+     * The daily clean-up (AppDashWorker): kind 1 deletes the stored app rows of packages that are no
+     * longer installed and are used nowhere else (AppDataDao.deleteUnusedApps).
+     */
+    public RepositoryTask(AppRepository2 tagRepository, List installedPackages, byte taskKind) {
+        kind = taskKind;
+        repository = null;
+        this.tagRepository = tagRepository;
+        this.installedPackages = installedPackages;
     }
 
     private void refreshAll() {
@@ -309,6 +326,10 @@ public final class RepositoryTask implements Runnable {
 
     @Override
     public void run() {
+        if (tagRepository != null) {
+            ((AppDataDao) tagRepository.delegate).deleteUnusedApps(new ArrayList(installedPackages));
+            return;
+        }
         switch (kind) {
             case 0 -> repository.startLabelLoad();
             case 1 -> refreshAll();

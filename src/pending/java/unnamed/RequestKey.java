@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RequestKey {
-    public RequestKey(String i, String j, RequestOwner jRequest, int d) {
+    public RequestKey(String i, String j, BackupType jRequest, int d) {
         name = i;
         value = j;
         owner = jRequest;
@@ -10,6 +10,6 @@ public final class RequestKey {
 
     public final String name;
     public final String value;
-    public final RequestOwner owner;
+    public final BackupType owner;
     public final byte flags;
 }

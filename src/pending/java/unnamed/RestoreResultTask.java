@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import flar2.appdashboard.R;
 import flar2.appdashboard.backups.service.RestoreServiceRemote;
 
@@ -41,9 +43,9 @@ public final class RestoreResultTask implements Runnable {
             case 0: {
                 RestoreServiceRemote service = this.service;
                 ArrayList items = this.items;
-                RestoreType type = RestoreType.APK;
+                BackupType type = BackupType.APK;
                 ArrayList list = new ArrayList<>();
-                RemoteProvider provider = RemoteProviders.getProvider();
+                BackupProvider provider = BackupProviderRegistry.getProvider();
                 RemoteSession session = null;
                 try {
                     if (provider != null) {
@@ -57,32 +59,32 @@ public final class RestoreResultTask implements Runnable {
                         // Without a session every entry is reported as a network failure
                         int size = items.size();
                         for (int i = 0; i < size; i++) {
-                            RestoreEntry entry = (RestoreEntry) items.get(i);
-                            list.add(new RestoreResult(entry.name, service.getString(R.string.check_network), type, 1));
+                            AppInfo2 entry = (AppInfo2) items.get(i);
+                            list.add(new RequestKey(entry.label, service.getString(R.string.check_network), type, 1));
                         }
                     } else {
                         int size = items.size();
                         for (int i = 0; i < size; i++) {
-                            RestoreEntry entry = (RestoreEntry) items.get(i);
+                            AppInfo2 entry = (AppInfo2) items.get(i);
                             // The app itself is never restored
                             if (entry.packageName.equals("flar2.appdashboard")) {
                                 continue;
                             }
-                            if (service.canceled) {
-                                list.add(new RestoreResult(service.getString(R.string.restore_canceled), "", type, 2));
+                            if (service.cancelled) {
+                                list.add(new RequestKey(service.getString(R.string.restore_canceled), "", type, 2));
                                 break;
                             }
-                            boolean z = !AppPrefs.getBoolean("");
-                            int progress = service.progressCounter.incrementAndGet();
+                            boolean z = !FeatureFlags.isEnabled("pr");
+                            int progress = service.completedCount.incrementAndGet();
                             service.handler.post(new ProgressUpdateTask(service, progress, z));
                             try {
-                                service.restoreEntry(entry, provider, session, list);
+                                service.collectRestoreItems(entry, provider, session, list);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (e.getMessage() != null && e.getMessage().contains("Failed to connect to server")) {
-                                    list.add(new RestoreResult(entry.name, service.getString(R.string.check_network), type, 1));
+                                    list.add(new RequestKey(entry.label, service.getString(R.string.check_network), type, 1));
                                 } else {
-                                    list.add(new RestoreResult(entry.name, service.getString(R.string.unknown_error), type, 1));
+                                    list.add(new RequestKey(entry.label, service.getString(R.string.unknown_error), type, 1));
                                 }
                             }
                         }
@@ -101,14 +103,14 @@ public final class RestoreResultTask implements Runnable {
                 return;
             }
             default: {
-                RestoreServiceBase base = this.service;
-                if (!AppPrefs.getBoolean("") && AppPrefs.getBoolean("active")) {
+                RestoreService base = this.service;
+                if (!FeatureFlags.isEnabled("pr") && FeatureFlags.isEnabled("active")) {
                     Intent intent = new Intent("flar2.appdashboard.restoreservice.restore_result_downloaded");
                     intent.putExtra("download_url_list", base.downloadUrls);
                     intent.putExtra("notification", this.notificationId);
-                    BroadcastHelper.getInstance(base).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(base).sendBroadcast(intent);
                 }
-                base.onRestoreFinished(this.items, this.notificationId, this.total, this.label);
+                base.showResultNotification(this.items, this.notificationId, this.total, this.label);
                 return;
             }
         }

@@ -26,49 +26,49 @@ public final class RestoreRunnable implements Runnable {
     @Override
     public final void run() {
         ArrayList arrayList;
-        int defaultValue = RestoreServiceStorage.DEFAULT_VALUE;
+        int defaultValue = RestoreServiceStorage.NO_FLAGS;
         switch (this.type) {
             case 0:
                 RestoreServiceStorage restoreServiceStorage = this.service;
                 int count = this.count;
                 int total = this.total;
                 String message = this.message;
-                RestoreType restoreType = RestoreType.APK;
+                BackupType restoreType = BackupType.APK;
                 ArrayList resultList = new ArrayList();
                 try {
                     int size = this.items.size();
                     for (int index = 0; index < size; index++) {
                         AppInfo2 appInfo = (AppInfo2) this.items.get(index);
-                        if (restoreServiceStorage.canceled) {
+                        if (restoreServiceStorage.cancelled) {
                             String string = restoreServiceStorage.getString(R.string.restore_canceled);
                             resultList.add(new RequestKey(string, "", restoreType, 2));
                             break;
                         }
-                        int incrementAndGet = restoreServiceStorage.progress.incrementAndGet();
-                        restoreServiceStorage.handler.post(new ProgressUpdater(restoreServiceStorage, incrementAndGet, false));
+                        int incrementAndGet = restoreServiceStorage.completedCount.incrementAndGet();
+                        restoreServiceStorage.handler.post(new ProgressUpdateTask(restoreServiceStorage, incrementAndGet, false));
                         try {
-                            if (restoreServiceStorage.apkEnabled && appInfo.apkUri != null) {
+                            if (restoreServiceStorage.restoreApk && appInfo.apkUri != null) {
                                 // the app never restores itself
                                 if (appInfo.packageName.equals("flar2.appdashboard")) {
                                     continue;
                                 }
-                                restoreServiceStorage.restoreApk(appInfo, appInfo.apkUri, resultList);
+                                restoreServiceStorage.installApk(appInfo, appInfo.apkUri, resultList);
                             }
-                            if (appInfo.dataUri != null && restoreServiceStorage.dataEnabled) {
+                            if (appInfo.dataUri != null && restoreServiceStorage.restoreData) {
                                 restoreServiceStorage.restoreData(appInfo, appInfo.dataUri, resultList);
                             }
-                            if (appInfo.deviceDataUri != null && restoreServiceStorage.dataEnabled) {
-                                restoreServiceStorage.restoreDeviceData(appInfo, appInfo.deviceDataUri, resultList);
+                            if (appInfo.deviceProtectedUri != null && restoreServiceStorage.restoreData) {
+                                restoreServiceStorage.restoreDeviceProtectedData(appInfo, appInfo.deviceProtectedUri, resultList);
                             }
-                            if (appInfo.externalDataUri != null && restoreServiceStorage.externalDataEnabled) {
-                                restoreServiceStorage.restoreExternalData(appInfo, appInfo.externalDataUri, resultList);
+                            if (appInfo.externalUri != null && restoreServiceStorage.restoreExt) {
+                                restoreServiceStorage.restoreExternal(appInfo, appInfo.externalUri, resultList);
                             }
-                            if (appInfo.obbUri != null && restoreServiceStorage.obbEnabled) {
+                            if (appInfo.obbUri != null && restoreServiceStorage.restoreObb) {
                                 restoreServiceStorage.restoreObb(appInfo, appInfo.obbUri, resultList);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            resultList.add(new RequestKey(appInfo.appName, restoreServiceStorage.getString(R.string.unknown_error), restoreType, 1));
+                            resultList.add(new RequestKey(appInfo.label, restoreServiceStorage.getString(R.string.unknown_error), restoreType, 1));
                         }
                     }
                     restoreServiceStorage.handler.post(new RestoreRunnable(restoreServiceStorage, resultList, count, total, message, (byte) 1));

@@ -18,6 +18,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 
@@ -53,7 +56,7 @@ public abstract class RestoreService extends Service {
     public CancelReceiver cancelReceiver;
 
     // Single notification tracking
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public int totalRestores;
     /**
      * Used as the progress bar's current value against totalRestores.
@@ -157,8 +160,8 @@ public abstract class RestoreService extends Service {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         manager.createNotificationChannel(notificationChannel);
 
-        NotificationBuilder tempBuilder = new NotificationBuilder(this, channelId);
-        tempBuilder.notification.icon = R.drawable.ic_stat_backup;
+        NotificationCompat.Builder tempBuilder = new NotificationCompat.Builder(this, channelId);
+        tempBuilder.setSmallIcon(R.drawable.ic_stat_backup);
         // Start foreground immediately
         startForeground(99, tempBuilder.build());
 
@@ -192,9 +195,9 @@ public abstract class RestoreService extends Service {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            notificationBuilder = new NotificationBuilder(this, restoreTitle);
-            notificationBuilder.channelId = channelId;
-            notificationBuilder.setTitle(getString(R.string.restoring));
+            notificationBuilder = new NotificationCompat.Builder(this, restoreTitle);
+            notificationBuilder.setChannelId(channelId);
+            notificationBuilder.setContentTitle(getString(R.string.restoring));
 
             String notificationText;
             // A single app is named by its label; several are shown as a count.
@@ -202,9 +205,9 @@ public abstract class RestoreService extends Service {
             progressText = notificationText;
             pendingMessages.add(notificationText);
 
-            NotificationStyle inboxStyle = new NotificationStyle((byte) 1);
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (CharSequence line : pendingMessages) {
-                if (line != null) ((ArrayList) inboxStyle.lines).add(NotificationBuilder.limitLength(line));
+                if (line != null) inboxStyle.addLine(line);
             }
 
             // Accumulates across start commands, so a later request extends the same progress bar.
@@ -216,13 +219,12 @@ public abstract class RestoreService extends Service {
             // Request code 99 with FLAG_UPDATE_CURRENT reuses one cancel intent. Android 12 and
             // later require a mutability flag.
             PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 99, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            notificationBuilder.addAction(R.drawable.ic_cancel, cancelPendingIntent, getString(android.R.string.cancel));
+            notificationBuilder.addAction(R.drawable.ic_cancel, getString(android.R.string.cancel), cancelPendingIntent);
             notificationBuilder.setProgress(totalRestores, completedCount.get(), false);
             notificationBuilder.setStyle(inboxStyle);
-            notificationBuilder.setFlags(Notification.FLAG_ONGOING_EVENT, false);
-            notificationBuilder.silent = true;
-            notificationBuilder.notification.icon = R.drawable.ic_stat_restore;
-            notificationBuilder.applyDefaults();
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setSilent(true);
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_restore);
             // If notification 99 is already showing, it is updated in place; otherwise the service
             // is promoted again with the full notification.
             boolean existing = false;
@@ -271,18 +273,18 @@ public abstract class RestoreService extends Service {
                 case 0:
                     successCount++;
                     // Holds only the last success, so it is shown only when successCount is 1.
-                    successLabel = key.name + " " + getString(key.owner.stringRes);
+                    successLabel = key.name + " " + getString(key.owner.labelRes);
                     break;
                 case 1:
                     installError = true;
                     NotificationMessage notificationMessage =
-                            new NotificationMessage(key.name + " " + getString(key.owner.stringRes), key.value);
-                    MessageBus.getDefault().post(notificationMessage);
+                            new NotificationMessage(key.name + " " + getString(key.owner.labelRes), key.value);
+                    EventBus.getInstance().post(notificationMessage);
                     break;
                 case 2:
                     installError = true;
                     notificationMessage = new NotificationMessage(key.name, key.value);
-                    MessageBus.getDefault().post(notificationMessage);
+                    EventBus.getInstance().post(notificationMessage);
                     break;
             }
         }
@@ -296,42 +298,41 @@ public abstract class RestoreService extends Service {
 
         notificationManager.createNotificationChannel(notificationChannel);
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, restoreTitle);
-        notificationBuilder.channelId = "RestoreServiceResult";
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, restoreTitle);
+        notificationBuilder.setChannelId("RestoreServiceResult");
 
         // Precedence: cancelled first, then any failure, then success wording chosen by the "pr"
         // flag.
         if (cancelled) {
-            notificationBuilder.setTitle(getString(R.string.restore_canceled));
+            notificationBuilder.setContentTitle(getString(R.string.restore_canceled));
         } else if (installError) {
-            notificationBuilder.setTitle(getString(R.string.some_restores_failed));
-            notificationBuilder.setText(getString(R.string.tap_to_open));
+            notificationBuilder.setContentTitle(getString(R.string.some_restores_failed));
+            notificationBuilder.setContentText(getString(R.string.tap_to_open));
         } else if (!FeatureFlags.isEnabled("pr")) {
-            notificationBuilder.setTitle(getString(R.string.download_complete));
+            notificationBuilder.setContentTitle(getString(R.string.download_complete));
             if (successCount == 1) {
-                notificationBuilder.setText(successLabel);
+                notificationBuilder.setContentText(successLabel);
             } else {
-                notificationBuilder.setText(getString(R.string.download_success_message, restoredCount));
+                notificationBuilder.setContentText(getString(R.string.download_success_message, restoredCount));
             }
         } else {
-            notificationBuilder.setTitle(getString(R.string.restore_complete));
+            notificationBuilder.setContentTitle(getString(R.string.restore_complete));
             if (successCount == 1) {
-                notificationBuilder.setText(successLabel);
+                notificationBuilder.setContentText(successLabel);
             } else {
-                notificationBuilder.setText(getString(R.string.restore_success_message, restoredCount));
+                notificationBuilder.setContentText(getString(R.string.restore_success_message, restoredCount));
             }
         }
         Intent resultIntent = new Intent(this, MainActivity.class);
         // With both flags off, the text is replaced and the collected download URLs travel with
         // the tap intent.
         if (!FeatureFlags.isEnabled("pr") && !FeatureFlags.isEnabled("active")) {
-            notificationBuilder.setText(getString(R.string.restore_finish_msg));
+            notificationBuilder.setContentText(getString(R.string.restore_finish_msg));
             resultIntent.putExtra("download_url_list", downloadUrls);
         }
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.contentIntent = pIntent;
-        notificationBuilder.notification.icon = R.drawable.ic_stat_restore;
-        notificationBuilder.applyDefaults();
+        notificationBuilder.setContentIntent(pIntent);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_restore);
         // Failures are posted under their own notification id
         if (installError) {
             // A fixed id means a later failure notification replaces an earlier one, while
@@ -350,11 +351,11 @@ public abstract class RestoreService extends Service {
             resultReceiverIntent.putExtra("success", true);
             resultReceiverIntent.putExtra("notification", notificationId);
             resultReceiverIntent.putExtra("message", message);
-            LocalBroadcaster.get(this).sendBroadcast(resultReceiverIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(resultReceiverIntent);
         } else {
             Intent resultReceiverIntent = new Intent("flar2.appdashboard.restoreservice.restore_result_receiver");
             resultReceiverIntent.putExtra("notification", notificationId);
-            LocalBroadcaster.get(this).sendBroadcast(resultReceiverIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(resultReceiverIntent);
         }
 
         // Each finished app must call this exactly once, or the service stops early or never
@@ -369,28 +370,27 @@ public abstract class RestoreService extends Service {
             // Stops a late result from reposting notification 99 after onDestroy cancelled it.
             if (stopped) return;
             if (cancelled) {
-                this.notificationBuilder.setTitle(getString(R.string.stopping));
+                this.notificationBuilder.setContentTitle(getString(R.string.stopping));
             } else {
-                this.notificationBuilder.setTitle(getString(R.string.restoring));
+                this.notificationBuilder.setContentTitle(getString(R.string.restoring));
             }
 
             // Drops the pending entries matched for the finished app before the list is rebuilt.
             pendingMessages.removeIf(new QueryFilter(appLabel, (byte) 16));
 
-            NotificationStyle inboxStyle = new NotificationStyle((byte) 1);
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             // Null entries are skipped.
             for (int i = 0; i < pendingMessages.size(); i++) {
                 CharSequence text = pendingMessages.get(i);
                 if (text != null) {
-                    ((ArrayList) inboxStyle.lines).add(NotificationBuilder.limitLength(text));
+                    inboxStyle.addLine(text);
                 }
             }
 
             this.notificationBuilder.setProgress(totalRestores, completedCount.get(), false);
             this.notificationBuilder.setStyle(inboxStyle);
-            this.notificationBuilder.setFlags(Notification.FLAG_ONGOING_EVENT, false);
-            this.notificationBuilder.notification.icon = R.drawable.ic_stat_restore;
-            this.notificationBuilder.applyDefaults();
+            this.notificationBuilder.setOngoing(false);
+            this.notificationBuilder.setSmallIcon(R.drawable.ic_stat_restore);
             notificationManager.notify(99, this.notificationBuilder.build());
         }
     }
@@ -401,7 +401,7 @@ public abstract class RestoreService extends Service {
      */
     public final void installApk(AppInfo2 info, Uri downloadUrl, ArrayList<RequestKey> extraKeys) {
         String app = info.label;
-        RestoreType restoreType = RestoreType.APK;
+        BackupType restoreType = BackupType.APK;
         String message;
         try {
             // On Android 9 and lower, allowing a downgrade uses the legacy installer with the
@@ -464,7 +464,7 @@ public abstract class RestoreService extends Service {
      */
     public final void restoreData(AppInfo2 info, Uri uri, ArrayList<RequestKey> extraKeys) {
         String app = info.label;
-        RestoreType restoreType = RestoreType.DATA;
+        BackupType restoreType = BackupType.DATA;
         try {
             // MATCH_UNINSTALLED_PACKAGES also finds packages that were uninstalled but kept their
             // data.
@@ -492,7 +492,7 @@ public abstract class RestoreService extends Service {
     public final void restoreExternal(AppInfo2 info, Uri uri, ArrayList<RequestKey> extraKeys) {
         String app = info.label;
         String pack = info.packageName;
-        RestoreType restoreType = RestoreType.EXT;
+        BackupType restoreType = BackupType.EXT;
         try {
             // A null result, when storage is unavailable, throws here and is reported as an
             // unknown error.
@@ -522,7 +522,7 @@ public abstract class RestoreService extends Service {
     public final void restoreObb(AppInfo2 info, Uri uri, ArrayList<RequestKey> extraKeys) {
         String app = info.label;
         String pack = info.packageName;
-        RestoreType restoreType = RestoreType.OBB;
+        BackupType restoreType = BackupType.OBB;
         try {
             File accessObbDir = this.getObbDir();
             // One level up from our own OBB dir, then into the target package. For example,
@@ -553,7 +553,7 @@ public abstract class RestoreService extends Service {
      */
     public final void restoreDeviceProtectedData(AppInfo2 info, Uri uri, ArrayList<RequestKey> extraKeys) {
         String app = info.label;
-        RestoreType restoreType = RestoreType.DATA;
+        BackupType restoreType = BackupType.DATA;
         try {
             ApplicationInfo packageInfo = getPackageManager().getApplicationInfo(info.packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             InputStream inputStream = getContentResolver().openInputStream(uri);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.content.pm.ApplicationInfo;
 import android.text.format.Formatter;
 import android.view.Gravity;
@@ -23,7 +25,7 @@ import java.util.List;
  * A single result callback shared by many screens. kind selects the branch and the type that
  * target and result are cast to.
  */
-public final class ResultDispatcher implements iv2 {
+public final class ResultDispatcher implements Observer {
 
     public final byte kind;
     public final Object target;
@@ -37,7 +39,7 @@ public final class ResultDispatcher implements iv2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         switch (kind) {
             case 0: {
                 RecentAppsViewModel vm = (RecentAppsViewModel) target;
@@ -53,7 +55,7 @@ public final class ResultDispatcher implements iv2 {
                 // Results are ignored unless more than 5000 ms have passed since the last update.
                 // The payload itself is not used.
                 if (System.currentTimeMillis() - vm.lastUpdateTime > 5000)
-                    vm.loadPackages(vm.repository.d());
+                    vm.loadPackages((List) vm.repository.getValue());
                 break;
             }
             case 2: {
@@ -104,7 +106,7 @@ public final class ResultDispatcher implements iv2 {
             }
             case 4: {
                 SyncController vm = (SyncController) target;
-                vm.receiver.setItems(vm.source.d());
+                vm.summary.setValue(vm.sourceData.getValue());
                 break;
             }
             case 5: {
@@ -127,7 +129,7 @@ public final class ResultDispatcher implements iv2 {
                         // null, and the fields of the entry are used instead.
                         if (f.packageName != null) {
                             try {
-                                android.content.pm.PackageManager pm = f.L0().getPackageManager();
+                                android.content.pm.PackageManager pm = f.requireContext().getPackageManager();
                                 ai = pm.getApplicationInfo(f.packageName, 0);
                                 resolvedLabel = pm.getApplicationLabel(ai);
                             } catch (Throwable ignored) {}
@@ -140,7 +142,7 @@ public final class ResultDispatcher implements iv2 {
                             // entry.
                             String glidePkg = f.packageName != null ? f.packageName : (pkgName.startsWith("uid:") ? null : pkgName);
                             if (glidePkg != null) {
-                                af1 activity = f.J0();
+                                af1 activity = f.requireActivity();
                                 jw4 store = activity.I();
                                 gw4 factory = ta3.l(activity);
                                 qg0 extras = tw2.g(activity, factory);
@@ -166,7 +168,7 @@ public final class ResultDispatcher implements iv2 {
                             // The accent color is taken from the icon at most once per fragment.
                             // The flag stops later results from recomputing it.
                             if (f.iconView.getDrawable() != null && !f.accentApplied) {
-                                int c = Tools.getDominantColor(f.L0(), f.iconView.getDrawable());
+                                int c = Tools.getDominantColor(f.requireContext(), f.iconView.getDrawable());
                                 f.accentColor = c;
                                 f.titleView.setTextColor(c);
                                 if (f.infoHeader != null) f.infoHeader.setTextColor(f.accentColor);
@@ -252,7 +254,7 @@ public final class ResultDispatcher implements iv2 {
                         // Uids from 0 to 9999 are below the Android application uid range, so they
                         // are labelled system whatever their state.
                         if (match.app.uid >= 0 && match.app.uid < 10000) {
-                            iconLabel = f.c0(R.string.system);
+                            iconLabel = f.getString(R.string.system);
                         } else if (match.oomAdj == Integer.MIN_VALUE || match.oomAdj == Integer.MAX_VALUE || match.oomAdj >= 0) {
                             int sg = match.importance;
                             // A missing (MAX_VALUE) or non-positive importance falls back to the
@@ -262,37 +264,37 @@ public final class ResultDispatcher implements iv2 {
                             // Integer.MIN_VALUE passes the "<= 100" test and shows as visible.
                             if (sg == Integer.MAX_VALUE || sg <= 0) {
                                 iconLabel = match.oomAdj == Integer.MAX_VALUE
-                                    ? f.c0(R.string.running)
-                                    : (match.oomAdj == 0 ? f.c0(R.string.taskmgr_foreground)
-                                        : match.oomAdj <= 100 ? f.c0(R.string.taskmgr_state_visible)
-                                        : match.oomAdj <= 250 ? f.c0(R.string.taskmgr_state_perceptible)
-                                        : match.oomAdj <= 500 ? f.c0(R.string.taskmgr_state_service)
-                                        : match.oomAdj < 900 ? f.c0(R.string.taskmgr_state_background)
-                                        : f.c0(R.string.taskmgr_state_cached));
+                                    ? f.getString(R.string.running)
+                                    : (match.oomAdj == 0 ? f.getString(R.string.taskmgr_foreground)
+                                        : match.oomAdj <= 100 ? f.getString(R.string.taskmgr_state_visible)
+                                        : match.oomAdj <= 250 ? f.getString(R.string.taskmgr_state_perceptible)
+                                        : match.oomAdj <= 500 ? f.getString(R.string.taskmgr_state_service)
+                                        : match.oomAdj < 900 ? f.getString(R.string.taskmgr_state_background)
+                                        : f.getString(R.string.taskmgr_state_cached));
                             } else if (sg == 100) {
-                                iconLabel = f.c0(R.string.taskmgr_foreground);
+                                iconLabel = f.getString(R.string.taskmgr_foreground);
                             } else if (sg == 125) {
-                                iconLabel = f.c0(R.string.taskmgr_state_foreground_service);
+                                iconLabel = f.getString(R.string.taskmgr_state_foreground_service);
                             } else if (sg == 200) {
-                                iconLabel = f.c0(R.string.taskmgr_state_visible);
+                                iconLabel = f.getString(R.string.taskmgr_state_visible);
                             } else if (sg == 230 || sg == 270) {
-                                iconLabel = f.c0(R.string.taskmgr_state_perceptible);
+                                iconLabel = f.getString(R.string.taskmgr_state_perceptible);
                             } else if (sg == 300) {
-                                iconLabel = f.c0(R.string.taskmgr_state_service);
+                                iconLabel = f.getString(R.string.taskmgr_state_service);
                             } else if (sg == 400) {
-                                iconLabel = f.c0(R.string.taskmgr_state_cached);
+                                iconLabel = f.getString(R.string.taskmgr_state_cached);
                             } else {
                                 iconLabel = match.oomAdj == Integer.MAX_VALUE
-                                    ? f.c0(R.string.running)
-                                    : (match.oomAdj == 0 ? f.c0(R.string.taskmgr_foreground)
-                                        : match.oomAdj <= 100 ? f.c0(R.string.taskmgr_state_visible)
-                                        : match.oomAdj <= 250 ? f.c0(R.string.taskmgr_state_perceptible)
-                                        : match.oomAdj <= 500 ? f.c0(R.string.taskmgr_state_service)
-                                        : match.oomAdj < 900 ? f.c0(R.string.taskmgr_state_background)
-                                        : f.c0(R.string.taskmgr_state_cached));
+                                    ? f.getString(R.string.running)
+                                    : (match.oomAdj == 0 ? f.getString(R.string.taskmgr_foreground)
+                                        : match.oomAdj <= 100 ? f.getString(R.string.taskmgr_state_visible)
+                                        : match.oomAdj <= 250 ? f.getString(R.string.taskmgr_state_perceptible)
+                                        : match.oomAdj <= 500 ? f.getString(R.string.taskmgr_state_service)
+                                        : match.oomAdj < 900 ? f.getString(R.string.taskmgr_state_background)
+                                        : f.getString(R.string.taskmgr_state_cached));
                             }
                         } else {
-                            iconLabel = f.c0(R.string.system);
+                            iconLabel = f.getString(R.string.system);
                         }
                         f.setInfoRow("state", iconLabel);
 
@@ -316,7 +318,7 @@ public final class ResultDispatcher implements iv2 {
                             android.util.TypedValue tvInfo = new android.util.TypedValue();
                             // The secondary text color is resolved once per refresh and shared by
                             // every cell in every row.
-                            f.L0().getTheme().resolveAttribute(R.attr.textSecondary, tvInfo, true);
+                            f.requireContext().getTheme().resolveAttribute(R.attr.textSecondary, tvInfo, true);
                             int pidColor = tvInfo.data;
                             for (ProcessStat ps : procList) {
                                 LinearLayout row = new LinearLayout(f.X());
@@ -372,7 +374,7 @@ public final class ResultDispatcher implements iv2 {
                         if (!f.usageLoading && usageNow - f.lastUsageLoad >= 5000) {
                             // Without usage access an empty list is shown immediately.
                             // lastUsageLoad is not updated, so the check repeats on every result.
-                            if (UsageAccess.check(f.J0()) == null) {
+                            if (UsageAccess.check(f.requireActivity()) == null) {
                                 f.showUsage(new ArrayList<>());
                             } else {
                                 f.lastUsageLoad = usageNow;
@@ -396,7 +398,7 @@ public final class ResultDispatcher implements iv2 {
                         String finalPkg = launchPkg;
                         if (f.actionsContainer != null) {
                             if (canLaunch) {
-                                boolean hasLaunch = f.L0().getPackageManager()
+                                boolean hasLaunch = f.requireContext().getPackageManager()
                                     .getLaunchIntentForPackage(finalPkg) != null;
                                 // The key combines the package and whether it has a launch intent.
                                 // Visibility and click listeners are rebuilt only when one of them
@@ -527,7 +529,7 @@ public final class ResultDispatcher implements iv2 {
                 // Only the exact "CHECK_NETWORK" string shows the toast. A null or any other value
                 // does nothing.
                 if ("CHECK_NETWORK".equals(str))
-                    Toast.makeText(f.J0(), f.J0().getString(R.string.check_network), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.requireActivity(), f.requireActivity().getString(R.string.check_network), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 9: {
@@ -564,14 +566,14 @@ public final class ResultDispatcher implements iv2 {
                         slideSet.addAnimation(slideLeft);
                         slideSet.addAnimation(fadeIn);
                         f.actionModeView.startAnimation(enterAnim);
-                        ActionModeHelper.enterSelection(f.J0());
+                        ActionModeHelper.enterSelection(f.requireActivity());
                     }
                     // Example: three selected entries give "3 selected", with the label lowercased
                     // in the default locale.
-                    String countText = selMap.size() + " " + f.J0().getString(R.string.selected).toLowerCase();
+                    String countText = selMap.size() + " " + f.requireActivity().getString(R.string.selected).toLowerCase();
                     f.actionModeCount.setText(countText);
                 } else {
-                    ActionModeHelper.exitSelection(f.J0());
+                    ActionModeHelper.exitSelection(f.requireActivity());
                     f.actionModeView.setVisibility(View.GONE);
                     android.view.animation.AlphaAnimation exitAnim = new android.view.animation.AlphaAnimation(1f, 0f);
                     exitAnim.setDuration(200);
@@ -623,7 +625,7 @@ public final class ResultDispatcher implements iv2 {
                 ArrayListHolder holder = (ArrayListHolder) result;
                 // A null result leaves the previous snapshot in place.
                 if (holder != null) {
-                    f.viewModel.snapshot.l(holder);
+                    f.viewModel.snapshot.postValue(holder);
                 }
                 break;
             }
@@ -677,16 +679,16 @@ public final class ResultDispatcher implements iv2 {
                         slideSet.addAnimation(slideLeft);
                         slideSet.addAnimation(fadeIn);
                         f.actionModeView.startAnimation(enterAnim);
-                        ActionModeHelper.enterSelection(f.J0());
+                        ActionModeHelper.enterSelection(f.requireActivity());
                     }
-                    String countText = selMap.size() + " " + f.J0().getString(R.string.selected).toLowerCase();
+                    String countText = selMap.size() + " " + f.requireActivity().getString(R.string.selected).toLowerCase();
                     f.selectionText.setText(countText);
                     // The size comes from the static AppsBottomBar.selectedSize and is formatted
                     // with locale-appropriate units.
-                    String sizeText = Formatter.formatFileSize(f.L0(), AppsBottomBar.selectedSize);
+                    String sizeText = Formatter.formatFileSize(f.requireContext(), AppsBottomBar.selectedSize);
                     f.sizeText.setText(sizeText);
                 } else {
-                    ActionModeHelper.exitSelection(f.J0());
+                    ActionModeHelper.exitSelection(f.requireActivity());
                     f.actionModeView.setVisibility(View.GONE);
                     android.view.animation.AlphaAnimation exitAnim = new android.view.animation.AlphaAnimation(1f, 0f);
                     exitAnim.setDuration(200);
@@ -726,7 +728,7 @@ public final class ResultDispatcher implements iv2 {
                 List uncachedPkgs = (List) result;
                 // An empty list or missing usage stats access hides the container and clears the
                 // adapter.
-                if (uncachedPkgs.size() == 0 || !Tools.hasUsageStatsAccess(f.J0())) {
+                if (uncachedPkgs.size() == 0 || !Tools.hasUsageStatsAccess(f.requireActivity())) {
                     f.listContainer.setVisibility(View.GONE);
                     f.adapter.setItems(java.util.Collections.emptyList());
                 } else {

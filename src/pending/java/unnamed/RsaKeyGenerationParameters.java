@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.bouncycastle.crypto.KeyGenerationParameters;
+
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-public final class RsaKeyGenerationParameters extends KeyGenerationParams {
+public final class RsaKeyGenerationParameters extends KeyGenerationParameters {
     public final int certainty;
     public final BigInteger publicExponent;
 
@@ -11,7 +13,7 @@ public final class RsaKeyGenerationParameters extends KeyGenerationParams {
      * Strength must be at least 12 and the public exponent odd, or construction fails.
      */
     public RsaKeyGenerationParameters(BigInteger publicExponent, SecureRandom random, int strength, int certainty) {
-        super(strength, random);
+        super(random, strength);
         if (strength < 12) {
             KeyFactory2.throwIllegalArgumentText("key strength too small");
             throw null;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
 import flar2.appdashboard.R;
 
-public final class SearchQueryViewHolder extends RecyclerItemHolder {
+public final class SearchQueryViewHolder extends RecyclerView.ViewHolder {
    public final TextView queryText;
    public final View deleteButton;
 

@@ -39,7 +39,7 @@ public final class SftpFile implements BackupItem2 {
             // entries are also reported as not existing.
             return attrs != null && attrs.getType() == FileMode.Type.REGULAR;
         } catch (IOException e) {
-            throw new ParcelException("stat " + path + " failed", e);
+            throw new RuntimeException("stat " + path + " failed", e);
         }
     }
 
@@ -55,7 +55,7 @@ public final class SftpFile implements BackupItem2 {
         try (OutputStream out = getOutputStream()) {
             out.flush();
         } catch (IOException e) {
-            throw new ParcelException("create " + path + " failed", e);
+            throw new RuntimeException("create " + path + " failed", e);
         }
     }
 
@@ -64,7 +64,7 @@ public final class SftpFile implements BackupItem2 {
         try {
             fileSystem.getSftpClient().rm(path);
         } catch (IOException e) {
-            throw new ParcelException("rm " + path + " failed", e);
+            throw new RuntimeException("rm " + path + " failed", e);
         }
     }
 
@@ -78,7 +78,7 @@ public final class SftpFile implements BackupItem2 {
             cachedSize = fileSystem.getSftpClient().stat(path).getSize();
             return cachedSize;
         } catch (IOException e) {
-            throw new ParcelException("stat " + path + " failed", e);
+            throw new RuntimeException("stat " + path + " failed", e);
         }
     }
 
@@ -91,7 +91,7 @@ public final class SftpFile implements BackupItem2 {
                 remote.new ReadAheadRemoteFileInputStream(16);
             return new RemoteInputStream(stream, remote);
         } catch (IOException e) {
-            throw new ParcelException("open " + path + " failed", e);
+            throw new RuntimeException("open " + path + " failed", e);
         }
     }
 
@@ -108,7 +108,7 @@ public final class SftpFile implements BackupItem2 {
                 remote.new RemoteFileOutputStream(0, 16);
             return new RemoteOutputStream(stream, stream, remote, (byte) 5);
         } catch (IOException e) {
-            throw new ParcelException("open " + path + " failed", e);
+            throw new RuntimeException("open " + path + " failed", e);
         }
     }
 

@@ -46,14 +46,14 @@ public final class SftpFileSystem implements RemoteSession {
 		connect();
 	}
 
-	public final long totalSize(final String path) {
+	public final long directorySize(final String path) {
 		long total = 0;
 		try {
 			// Recurses into directories; an error stops the listing at that level and returns the
 			// partial sum.
 			for (RemoteResourceInfo r: sftpClient.ls(path)) {
 				if (r.isDirectory()) {
-					total += totalSize(r.getPath());
+					total += directorySize(r.getPath());
 				} else {
 					total += r.getAttributes().getSize();
 				}
@@ -109,16 +109,16 @@ public final class SftpFileSystem implements RemoteSession {
 	}
 
 	public final DocumentNode directory(final String path) {
-		return new SftpRemleFile(this, SftpRemleFile.normalizePath(path));
+		return new SftpRemoteFile(this, SftpRemoteFile.normalizePath(path));
 	}
 
 	public final synchronized SFTPClient getSftpClient() {
-		// Reconnects lazily; an IOException is wrapped in ParcelException.
+		// Reconnects lazily; an IOException is wrapped in RuntimeException.
 		if (client == null || !client.isConnected()) {
 			try {
 				connect();
 			} catch (IOException e) {
-				throw new ParcelException("reconnect to " + host + " failed", e);
+				throw new RuntimeException("reconnect to " + host + " failed", e);
 			}
 		}
 		return sftpClient;
@@ -134,6 +134,6 @@ public final class SftpFileSystem implements RemoteSession {
 	}
 
 	public final BackupItem2 file(final String path) {
-		return new SftpBackupItem(this, SftpRemleFile.normalizePath(path));
+		return new SftpFile(this, SftpRemoteFile.normalizePath(path));
 	}
 }

@@ -8,7 +8,7 @@ import net.schmizz.sshj.sftp.FileAttributes;
 import net.schmizz.sshj.sftp.FileMode;
 import net.schmizz.sshj.sftp.RemoteResourceInfo;
 
-public final class SftpRemoteFile implements RemoteFolder {
+public final class SftpRemoteFile implements DocumentNode {
     public final SftpFileSystem client;
     public final String path;
 
@@ -42,12 +42,12 @@ public final class SftpRemoteFile implements RemoteFolder {
             }
             return attrs.getType() == FileMode.Type.DIRECTORY;
         } catch (IOException e) {
-            throw new IllegalStateFailure(StringUtils.appendParts(new StringBuilder("stat "), this.path, " failed"), e);
+            throw new IllegalStateException("stat " + this.path + " failed", e);
         }
     }
 
     @Override
-    public final void createDirectories() {
+    public final void mkdirs() {
         SftpFileSystem client = this.client;
         try {
             // Any existing entry, directory or not, makes this skip mkdirs.
@@ -55,7 +55,7 @@ public final class SftpRemoteFile implements RemoteFolder {
                 client.getSftpClient().mkdirs(this.resolvedPath());
             }
         } catch (IOException e) {
-            throw new IllegalStateFailure(StringUtils.appendParts(new StringBuilder("mkdirs "), this.path, " failed"), e);
+            throw new IllegalStateException("mkdirs " + this.path + " failed", e);
         }
     }
 
@@ -78,7 +78,7 @@ public final class SftpRemoteFile implements RemoteFolder {
             }
             client.getSftpClient().rmdir(targetPath);
         } catch (IOException e) {
-            throw new IllegalStateFailure(StringUtils.concat("delete ", targetPath, " failed"), e);
+            throw new IllegalStateException("delete " + targetPath + " failed", e);
         }
     }
 
@@ -95,7 +95,7 @@ public final class SftpRemoteFile implements RemoteFolder {
             }
             return result;
         } catch (IOException e) {
-            throw new IllegalStateFailure(StringUtils.appendParts(new StringBuilder("ls "), this.path, " failed"), e);
+            throw new IllegalStateException("ls " + this.path + " failed", e);
         }
     }
 
@@ -108,12 +108,12 @@ public final class SftpRemoteFile implements RemoteFolder {
                 // Only regular files are kept. The size comes from the listing attributes, so no
                 // extra stat is needed.
                 if (item.isRegularFile()) {
-                    result.add(new SftpRemoteFileEntry(client, SftpRemoteFile.normalizePath(item.getPath()), item.getAttributes().getSize()));
+                    result.add(new SftpFile(client, SftpRemoteFile.normalizePath(item.getPath()), item.getAttributes().getSize()));
                 }
             }
             return result;
         } catch (IOException e) {
-            throw new IllegalStateFailure(StringUtils.appendParts(new StringBuilder("ls "), this.path, " failed"), e);
+            throw new IllegalStateException("ls " + this.path + " failed", e);
         }
     }
 
@@ -130,7 +130,7 @@ public final class SftpRemoteFile implements RemoteFolder {
         // empty gives ".".
         String normalized = path.replaceAll("/{2,}", "/");
         return (normalized.length() > 1 && normalized.endsWith("/"))
-                ? LayoutUtils.removeTrailing(1, 0, normalized)
+                ? normalized.substring(0, normalized.length() - 1)
                 : normalized;
     }
 }

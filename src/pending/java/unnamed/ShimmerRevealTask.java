@@ -5,18 +5,18 @@ import android.view.View;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
- * Shows the two shimmer placeholders of an AppInfoFragment, or marks them as
+ * Shows the two shimmer placeholders of a ListDialogFragment, or marks them as
  * skipped, and then lets the fragment update its shimmer state.
  */
 public final class ShimmerRevealTask implements Runnable {
 
-    public final AppInfoFragment owner;
+    public final ListDialogFragment owner;
     public final boolean showFirstShimmer;
     public final ShimmerFrameLayout firstShimmerView;
     public final boolean showSecondShimmer;
     public final ShimmerFrameLayout secondShimmerView;
 
-    public ShimmerRevealTask(AppInfoFragment owner,
+    public ShimmerRevealTask(ListDialogFragment owner,
                       boolean showFirstShimmer,
                       ShimmerFrameLayout firstShimmerView,
                       boolean showSecondShimmer,

@@ -2,16 +2,24 @@ package unnamed;
 
 import flar2.appdashboard.MainActivity;
 
-public final class StartupCheck {
+import rikka.shizuku.Shizuku;
+
+public final class StartupCheck implements Shizuku.OnBinderReceivedListener {
   public final MainActivity activity;
 
   public StartupCheck(MainActivity activity) {
     this.activity = activity;
   }
 
+  /** Shizuku's binder arrived: the permission state decides whether the service is bound. */
+  @Override
+  public final void onBinderReceived() {
+    checkStatus();
+  }
+
   public final void checkStatus() {
     // Skipping leaves the restore and Shizuku flags untouched and marks backup as not running.
-    if (StatusChecker.skipCheck) {
+    if (Shizuku.isPreV11()) {
       MainActivity.isBackupRunning = false;
       return;
     }
@@ -19,19 +27,19 @@ public final class StartupCheck {
     boolean isRestoring = false;
 
     // Only a status of 0 sets the restore flag; every other status and any exception clear "ps".
-    if (!StatusChecker.skipCheck) {
+    if (!Shizuku.isPreV11()) {
       try {
-        if (StatusChecker.getStatus() == 0) {
+        if (Shizuku.checkSelfPermission() == 0) {
           MainActivity activity = this.activity;
-          activity.onStatusConfirmed();
+          activity.bindShizukuService();
           isRestoring = true;
-        } else if (StatusChecker.isAvailable()) {
-          Prefs.putBoolean("ps", false);
+        } else if (Shizuku.shouldShowRequestPermissionRationale()) {
+          FeatureFlags.putBoolean("ps", false);
         } else {
-          Prefs.putBoolean("ps", false);
+          FeatureFlags.putBoolean("ps", false);
         }
       } catch (Exception e) {
-        Prefs.putBoolean("ps", false);
+        FeatureFlags.putBoolean("ps", false);
       }
     }
 

@@ -1,11 +1,17 @@
 package unnamed;
 
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ChangedPackages;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.storage.StorageManager;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
@@ -17,7 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one startup job chosen by kind: 0 registers storage listeners, 1 handles the package
- * sequence and scheduling, 2 loads a font, and any other value adds the tag observer.
+ * sequence and scheduling, 2 loads a font, 5 fills the icon memory cache with the installed apps'
+ * icons, and any other value adds the tag observer.
  */
 public final class StartupTask implements Runnable{
     public final byte kind;
@@ -34,7 +41,6 @@ public final class StartupTask implements Runnable{
         MainApp app = this.app;
         switch (kind) {
             case 0: {
-                MainAppCompanion companion = MainApp.companion;
                 try {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.intent.action.MEDIA_MOUNTED");
@@ -54,7 +60,7 @@ public final class StartupTask implements Runnable{
                 if (Build.VERSION.SDK_INT >= 30) {
                     try {
                         app.getSystemService(StorageManager.class)
-                                .registerStorageVolumeCallback(app.getMainExecutor(), new StorageCallback());
+                                .registerStorageVolumeCallback(app.getMainExecutor(), new EventReceiver.VolumeCallback(app));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -62,59 +68,64 @@ public final class StartupTask implements Runnable{
                 return;
             }
             case 1: {
-                MainAppCompanion companion = MainApp.companion;
                 try {
                     // the stored sequence number is no longer valid, so store the current one
-                    if (app.getPackageManager().getChangedPackages(Prefs.getInt("seq")) == null) {
+                    if (app.getPackageManager().getChangedPackages(FeatureFlags.getInt("seq")) == null) {
                         // Sequence number 0 asks for every change since boot, which yields the
                         // current sequence number to store.
                         ChangedPackages changedPackages = app.getPackageManager().getChangedPackages(0);
                         if (changedPackages != null) {
-                            Prefs.putInt(changedPackages.getSequenceNumber(), "seq");
+                            FeatureFlags.putInt(changedPackages.getSequenceNumber(), "seq");
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MainApp.setup(app.getApplicationContext());
+                MainApp.scheduleDashWorker(app.getApplicationContext());
                 // The 24-hour refresh is enqueued under the name "playdata_refresh", and only when
                 // the "dpd" preference is set.
-                if (Prefs.getBoolean("dpd")) {
-                    PeriodicRequest request = (PeriodicRequest) new PeriodicRequestBuilder(PlayDataRefreshWorker.class, 24L, TimeUnit.HOURS).build();
-                    WorkScheduler scheduler = WorkScheduler.getInstance(app);
-                    scheduler.enqueueUnique("playdata_refresh", request);
+                if (FeatureFlags.getBoolean("dpd")) {
+                    PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(PlayDataRefreshWorker.class, 24L, TimeUnit.HOURS).build();
+                    WorkManager scheduler = WorkManager.getInstance(app);
+                    scheduler.enqueueUniquePeriodicWork("playdata_refresh", ExistingPeriodicWorkPolicy.KEEP, request);
                 }
                 // If the "FOLDER" option is stored but no persisted URI permission remains,
                 // "pbdsfs" is reset.
-                if ("FOLDER".equals(Prefs.getString("pbl")) && app.getContentResolver().getPersistedUriPermissions().isEmpty()) {
-                    Prefs.reset("pbdsfs");
+                if ("FOLDER".equals(FeatureFlags.getString("pbl")) && app.getContentResolver().getPersistedUriPermissions().isEmpty()) {
+                    FeatureFlags.remove("pbdsfs");
                 }
                 return;
             }
             case 2: {
-                MainAppCompanion companion = MainApp.companion;
                 try {
                     // A failed font load is ignored, so mediumTypeface keeps whatever value it
                     // had.
-                    app.mediumTypeface = FontLoader.load(app.getApplicationContext(), R.font.roboto_medium);
+                    app.cachedTypeface = ResourcesCompat.getFont(app.getApplicationContext(), R.font.roboto_medium);
                 } catch (Exception e) {
                 }
                 return;
             }
-            default: {
-                MainAppCompanion companion = MainApp.companion;
+            case 5: {
+                // The icon cache starts warm: every installed app's icon is loaded into it once.
                 try {
-                    BaseDatabase database = TagDatabase.getDatabase(app.getApplicationContext());
+                    for (ApplicationInfo info : app.getPackageManager().getInstalledApplications(0)) {
+                        ArrayUtil.getAppIcon(app, info.packageName);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default: {
+                try {
+                    TagDatabase database = TagDatabase.getInstance(app.getApplicationContext());
                     Handler handler = new Handler(Looper.getMainLooper());
                     // The pending flag starts false and is shared by the observer and the task it
                     // is given.
                     AtomicBoolean pending = new AtomicBoolean(false);
                     MainAppTask task = new MainAppTask(app, pending, (byte) 0);
-                    ChangeTracker tracker = database.getChangeTracker();
-                    // The tracker task runs only when addObserver returns true.
-                    if (tracker.addObserver(new TableObserver(new String[]{"crossRefs"}, pending, handler, task))) {
-                        BlockingRunner.run(new TrackerTask(tracker, null, (byte) 0));
-                    }
+                    // Changes to tag data or its crossRefs post the task once per burst (TagDataObserver).
+                    database.getInvalidationTracker().addObserver(new TagDataObserver(new String[]{"crossRefs"}, pending, handler, task));
                 } catch (Exception e) {
                 }
                 return;

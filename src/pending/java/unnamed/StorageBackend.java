@@ -303,7 +303,7 @@ public final class StorageBackend implements BackupProvider {
                 String wp = intent.getStringExtra("WEBDAV_PATH");
                 if (url == null) url = "webdav";
                 // A URL ending in "/" is trimmed before the path is joined with another "/".
-                if (url.endsWith("/")) url = MathUtil.trimEnd(1, 0, url);
+                if (url.endsWith("/")) url = url.substring(0, url.length() - 1);
                 if (wp != null && !wp.isEmpty()) {
                     url = StringUtils.concat(url, "/", wp);
                 }

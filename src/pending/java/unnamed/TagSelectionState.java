@@ -1,40 +1,48 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class TagSelectionState extends BaseRepository {
+public final class TagSelectionState extends MutableLiveData {
 
     public static TagSelectionState instance;
     public static TagSelectionState sharedInstance;
 
     public final HashMap tagIndex;
-    public final BatchSink completion;
-    public final BatchSink items;
+    public final MutableLiveData completion;
+    public final MutableLiveData items;
+    // The same two under the names the list screens use: the flushed selection and the
+    // "everything selected" flag.
+    public final MutableLiveData selectedItems;
+    public final MutableLiveData selectionChangeEvent;
     public final byte mode;
 
     public TagSelectionState(byte mode) {
         super();
         this.mode = mode;
-        this.completion = new BatchSink((byte) 2);
-        this.items = new BatchSink((byte) 2);
+        this.completion = new MutableLiveData();
+        this.items = new MutableLiveData();
+        this.selectedItems = this.items;
+        this.selectionChangeEvent = this.completion;
         this.tagIndex = new HashMap();
-        this.i(tagIndex);
+        this.setValue(tagIndex);
     }
 
     public final void flush() {
-        BatchSink completion = this.completion;
-        BatchSink items = this.items;
+        MutableLiveData completion = this.completion;
+        MutableLiveData items = this.items;
         HashMap tagIndex = this.tagIndex;
         switch (mode) {
             case 0:
                 if (!tagIndex.isEmpty()) {
                     try {
-                        items.l(new ArrayList(tagIndex.values()));
+                        items.postValue(new ArrayList(tagIndex.values()));
                         tagIndex.clear();
-                        i(tagIndex);
-                        completion.l(Boolean.FALSE);
+                        setValue(tagIndex);
+                        completion.postValue(Boolean.FALSE);
                         return;
                     } catch (Exception e) {
                         return;
@@ -44,10 +52,10 @@ public final class TagSelectionState extends BaseRepository {
             default:
                 if (!tagIndex.isEmpty()) {
                     try {
-                        items.l(new ArrayList(tagIndex.values()));
+                        items.postValue(new ArrayList(tagIndex.values()));
                         tagIndex.clear();
-                        i(tagIndex);
-                        completion.l(Boolean.FALSE);
+                        setValue(tagIndex);
+                        completion.postValue(Boolean.FALSE);
                         return;
                     } catch (Exception e) {
                         return;
@@ -85,9 +93,9 @@ public final class TagSelectionState extends BaseRepository {
                 map.put(((TrackedItem) tags.get(i)).label, i);
             }
         }
-        i(tagIndex);
+        setValue(tagIndex);
         try {
-            completion.l(Boolean.TRUE);
+            completion.postValue(Boolean.TRUE);
         } catch (Exception ignored) {
         }
     }
@@ -99,7 +107,7 @@ public final class TagSelectionState extends BaseRepository {
         } else {
             map.put(key, index);
         }
-        i(map);
+        setValue(map);
 
         int count;
         try {
@@ -107,12 +115,12 @@ public final class TagSelectionState extends BaseRepository {
         } catch (Exception ignored) {
             return;
         }
-        BatchSink completion = this.completion;
+        MutableLiveData completion = this.completion;
         try {
             if (count == maxTags) {
-                completion.l(Boolean.TRUE);
+                completion.postValue(Boolean.TRUE);
             } else {
-                completion.l(Boolean.FALSE);
+                completion.postValue(Boolean.FALSE);
             }
         } catch (Exception ignored) {
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
-public final class TagViewHolder extends RecyclerItemHolder {
+public final class TagViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VIEW_TYPE;
 
     static {

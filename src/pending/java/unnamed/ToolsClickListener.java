@@ -56,7 +56,7 @@ public final class ToolsClickListener implements View.OnClickListener {
             case 7:
                 // Cases 7, 10, 11 and the default need usage-stats access. Without it a snackbar
                 // is shown instead of navigating.
-                if (!Tools.hasUsageStatsAccess(this.fragment.L0())) {
+                if (!Tools.hasUsageStatsAccess(this.fragment.requireContext())) {
                     ToolsFragment toolsFragment8 = this.fragment;
                     toolsFragment8.showUsagePermissionSnackbar();
                     return;
@@ -69,13 +69,13 @@ public final class ToolsClickListener implements View.OnClickListener {
                 // activity handles that, the general screen is opened instead. Both use request
                 // code 111 and show the same prompt.
                 try {
-                    this.fragment.startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS", Uri.parse("package:" + this.fragment.L0().getPackageName())), 111);
-                    new UsageAccessHelper(this.fragment.J0()).showPrompt();
+                    this.fragment.startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS", Uri.parse("package:" + this.fragment.requireContext().getPackageName())), 111);
+                    new UsageAccessHelper(this.fragment.requireActivity()).showPrompt();
                 } catch (ActivityNotFoundException ex) {
                     Intent i = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                     i.addFlags(1350565888);
                     this.fragment.startActivityForResult(i, 111);
-                    new UsageAccessHelper(this.fragment.J0()).showPrompt();
+                    new UsageAccessHelper(this.fragment.requireActivity()).showPrompt();
                 }
                 // Set on both paths, so the fragment knows to refresh after the settings screen
                 // returns.
@@ -86,7 +86,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                 toolsFragment10.restartLoader(R.id.action_tools_to_historyFragment);
                 return;
             case 10:
-                if (!Tools.hasUsageStatsAccess(this.fragment.L0())) {
+                if (!Tools.hasUsageStatsAccess(this.fragment.requireContext())) {
                     ToolsFragment toolsFragment11 = this.fragment;
                     toolsFragment11.showUsagePermissionSnackbar();
                     return;
@@ -95,7 +95,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                 toolsFragment12.restartLoader(R.id.action_tools_to_largeAppsFragment2);
                 return;
             case 11:
-                if (!Tools.hasUsageStatsAccess(this.fragment.L0())) {
+                if (!Tools.hasUsageStatsAccess(this.fragment.requireContext())) {
                     ToolsFragment toolsFragment13 = this.fragment;
                     toolsFragment13.showUsagePermissionSnackbar();
                     return;
@@ -117,7 +117,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                 Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3A");
                 Intent theIntent = new Intent().setType("*/*").putExtra("android.provider.extra.INITIAL_URI", uri).putExtra("android.intent.extra.ALLOW_MULTIPLE", true).setAction("android.intent.action.GET_CONTENT");
                 ToolsFragment toolsFragment17 = this.fragment;
-                Context context = toolsFragment17.J0();
+                Context context = toolsFragment17.requireActivity();
                 toolsFragment17.startActivityForResult(Intent.createChooser(theIntent, context.getString(R.string.select_apks)), 124);
                 return;
             }
@@ -126,13 +126,13 @@ public final class ToolsClickListener implements View.OnClickListener {
                 Uri uri2 = Uri.parse("content://com.android.externalstorage.documents/document/primary%3A");
                 Intent theIntent2 = new Intent().setType("*/*").putExtra("android.provider.extra.INITIAL_URI", uri2).setAction("android.intent.action.GET_CONTENT");
                 ToolsFragment toolsFragment18 = this.fragment;
-                Context context2 = toolsFragment18.J0();
+                Context context2 = toolsFragment18.requireActivity();
                 toolsFragment18.startActivityForResult(Intent.createChooser(theIntent2, context2.getString(R.string.select_a_file)), 123);
                 return;
             }
             // Every actionId not listed above, including out-of-range values, lands here.
             default:
-                if (!Tools.hasUsageStatsAccess(this.fragment.L0())) {
+                if (!Tools.hasUsageStatsAccess(this.fragment.requireContext())) {
                     ToolsFragment toolsFragment19 = this.fragment;
                     toolsFragment19.showUsagePermissionSnackbar();
                     return;

@@ -24,6 +24,12 @@ public final class TreeDocumentFile extends DocumentFile {
         this.uri = uri;
     }
 
+    public TreeDocumentFile(Context context, Uri uri, byte kind) {
+        this.kind = kind;
+        this.context = context;
+        this.uri = uri;
+    }
+
     @Override
     public final DocumentFile createDirectory(String str) {
         switch (this.kind) {
@@ -129,7 +135,7 @@ public final class TreeDocumentFile extends DocumentFile {
                 } catch (Throwable th) {
                     if (cursor != null) {
                         try {
-                            MathUtil.closeQuietly(cursor);
+                            ParcelWriter.closeQuietly(cursor);
                         } catch (RuntimeException e6) {
                             throw e6;
                         } catch (Exception e7) {
@@ -139,7 +145,7 @@ public final class TreeDocumentFile extends DocumentFile {
                 }
                 if (cursor != null) {
                     try {
-                        MathUtil.closeQuietly(cursor);
+                        ParcelWriter.closeQuietly(cursor);
                     } catch (RuntimeException e) {
                         throw e;
                     } catch (Exception e2) {

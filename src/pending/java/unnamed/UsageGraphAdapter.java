@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +30,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * One usage chart card per item. The selected bar index comes from settings.value, and
  * items.get(0) supplies the period, highlight flag and limit-line label for every card.
  */
-public final class UsageGraphAdapter extends BaseRecyclerAdapter {
+public final class UsageGraphAdapter extends RecyclerView.Adapter {
    public final LayoutInflater inflater;
    public final CopyOnWriteArrayList items;
    public final ReentrantReadWriteLock itemsLock;
@@ -48,7 +50,7 @@ public final class UsageGraphAdapter extends BaseRecyclerAdapter {
       this.contextRef = new WeakReference(context);
       this.listener = listener;
       this.settings = RangeState.create();
-      super.setPolicy(2);
+      super.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
    }
 
    /**
@@ -84,7 +86,7 @@ public final class UsageGraphAdapter extends BaseRecyclerAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(RecyclerItemHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       UsageGraphHolder chartHolder = (UsageGraphHolder) holder;
       final View unusedLayout = chartHolder.unusedLayout;
       final TextView timePeriodSummary = chartHolder.timePeriodSummary;
@@ -211,7 +213,7 @@ public final class UsageGraphAdapter extends BaseRecyclerAdapter {
    }
 
    @Override
-   public final RecyclerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // The context must still be reachable here, because getColor is called on it below without a
       // check.
       final View view = this.inflater.inflate(R.layout.usage_total_graph, parent, false);

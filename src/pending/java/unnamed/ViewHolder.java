@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Fields start null and are only set outside this constructor.
  */
-public final class ViewHolder extends FreezeViewHolder {
+public final class ViewHolder extends RecyclerView.ViewHolder {
     public View container;
     public TextView detail;
     public ImageView icon;

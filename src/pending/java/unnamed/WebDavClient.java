@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -24,28 +25,35 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.ByteString;
+
 import org.xmlpull.v1.XmlPullParser;
 
-public final class WebDavClient implements BackupSession {
+public final class WebDavClient implements RemoteSession {
 
-    public static final PacketHeader XML_TYPE;
-    public static final PacketHeader OCTET_STREAM_TYPE;
+    public static final MediaType XML_TYPE;
+    public static final MediaType OCTET_STREAM_TYPE;
 
-    public final RemoteConfig httpClient;
-    public final WebDavUrl baseUrl;
+    public final OkHttpClient httpClient;
+    public final HttpUrl baseUrl;
     public ExecutorService executor;
 
     static {
-        PacketHeaderCompanion companion = PacketHeader.Companion;
-        PacketHeader xmlType = null;
-        PacketHeader octetStreamType = null;
+        MediaType xmlType = null;
+        MediaType octetStreamType = null;
         try {
-            octetStreamType = PacketHeaderParser.parse("application/octet-stream");
+            octetStreamType = MediaType.get("application/octet-stream");
         } catch (IllegalArgumentException e) {
         }
         OCTET_STREAM_TYPE = octetStreamType;
         try {
-            xmlType = PacketHeaderParser.parse("application/xml; charset=utf-8");
+            xmlType = MediaType.get("application/xml; charset=utf-8");
         } catch (IllegalArgumentException e) {
         }
         XML_TYPE = xmlType;
@@ -55,21 +63,20 @@ public final class WebDavClient implements BackupSession {
         // The base URL always ends in '/', so it names a collection. buildUrl relies on this when
         // it adds no segment for an empty path.
         String normalised = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
-        WebDavUrl parsed = WebDavUrl.parse(normalised);
+        HttpUrl parsed = HttpUrl.parse(normalised);
         if (parsed == null) {
-            IllegalStateHelper.fail("Invalid WebDAV URL: " + baseUrl);
-            throw null;
+            throw new IllegalStateException("Invalid WebDAV URL: " + baseUrl);
         }
         this.baseUrl = parsed;
 
-        RemoteConfigSettings settings = new RemoteConfigSettings();
-        settings.connectTimeout(30L);
-        settings.readTimeout(60L);
-        settings.writeTimeout(60L);
+        OkHttpClient.Builder settings = new OkHttpClient.Builder();
+        settings.connectTimeout(30L, TimeUnit.SECONDS);
+        settings.readTimeout(60L, TimeUnit.SECONDS);
+        settings.writeTimeout(60L, TimeUnit.SECONDS);
 
         // Pinning applies only to https with a non-empty pin. Plain http, or no pin, keeps the
         // default TLS handling.
-        if (certificatePinned != null && !certificatePinned.isEmpty() && "https".equals(this.baseUrl.scheme)) {
+        if (certificatePinned != null && !certificatePinned.isEmpty() && "https".equals(this.baseUrl.scheme())) {
             // Wrap the system's default X509 trust manager together with the pinned certificate.
             X509TrustManager systemTrust;
             try {
@@ -90,30 +97,22 @@ public final class WebDavClient implements BackupSession {
                 }
                 systemTrust = found;
             } catch (GeneralSecurityException e) {
-                IllegalStateHelper.failWith("TLS setup failed", e);
-                throw null;
+                throw new IllegalStateException("TLS setup failed", e);
             }
             PinnedTrustManager pinTm = new PinnedTrustManager(systemTrust, certificatePinned);
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, new TrustManager[]{pinTm}, null);
                 SSLSocketFactory ssf = sslContext.getSocketFactory();
-                if (ssf.equals(settings.sslSocketFactory)) {
-                    PinnedTrustManager previous = settings.sslTrustManager;
-                }
-                settings.sslSocketFactory = ssf;
-                TrustCleaner platform = TrustCleaner.INSTANCE;
-                settings.certificateCleaner = TrustCleaner.INSTANCE.buildCleaner(pinTm);
-                settings.sslTrustManager = pinTm;
+                settings.sslSocketFactory(ssf, pinTm);
             } catch (GeneralSecurityException e) {
-                IllegalStateHelper.failWith("TLS setup failed", e);
-                throw null;
+                throw new IllegalStateException("TLS setup failed", e);
             }
 
             // The hostname check is wrapped with the same pin, so the pinned certificate governs
             // both trust and hostname.
             HostnameVerifier defaultHv = HttpsURLConnection.getDefaultHostnameVerifier();
-            settings.hostnameVerifier = new PinnedHostnameVerifier(defaultHv, certificatePinned);
+            settings.hostnameVerifier(new PinnedHostnameVerifier(defaultHv, certificatePinned));
         }
 
         // Basic auth is added only for a non-empty username, and a null password is sent as empty.
@@ -124,11 +123,11 @@ public final class WebDavClient implements BackupSession {
             String pwd = password != null ? password : "";
             Charset charset = StandardCharsets.UTF_8;
             String credentials = new StringBuilder(usr).append(':').append(pwd).toString();
-            String authHeader = "Basic " + new Element(credentials.getBytes(charset)).base64();
-            settings.interceptors.add(new BasicAuthInterceptor(authHeader));
+            String authHeader = "Basic " + ByteString.of(credentials.getBytes(charset)).base64();
+            settings.addInterceptor(new BasicAuthInterceptor(authHeader));
         }
 
-        this.httpClient = new RemoteConfig(settings);
+        this.httpClient = settings.build();
     }
 
     // PROPFIND
@@ -136,7 +135,7 @@ public final class WebDavClient implements BackupSession {
         // Depth 1 returns the collection itself along with its children. A 404 here is reported as
         // "Not found", not as an empty list.
         ArrayList all = propfind(relativePath, "1");
-        if (all == null) throw new IllegalStateFailure("Not found: " + relativePath);
+        if (all == null) throw new IllegalStateException("Not found: " + relativePath);
         ArrayList result = new ArrayList();
         int i = 0;
         int size = all.size();
@@ -157,7 +156,7 @@ public final class WebDavClient implements BackupSession {
      * "0" asks about the resource alone, and "1" adds its direct children.
      */
     public final ArrayList propfind(String relativePath, String depth) {
-        WebDavUrl url = buildUrl(relativePath, true);
+        HttpUrl url = buildUrl(relativePath, true);
         String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<d:propfind xmlns:d=\"DAV:\"><d:prop>"
                 + "<d:resourcetype/>"
@@ -166,32 +165,32 @@ public final class WebDavClient implements BackupSession {
                 + "<d:quota-used-bytes/>"
                 + "</d:prop></d:propfind>";
 
-        PacketHeader type = XML_TYPE;
-        RequestBody body = RequestBody.createFromString(xml, type);
+        MediaType type = XML_TYPE;
+        RequestBody body = RequestBody.create(xml, type);
 
-        ExecutorHolder builder = new ExecutorHolder((byte) 8);
-        builder.url = url;
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         builder.method("PROPFIND", body);
         builder.header("Depth", depth);
 
-        BillingSyncRequest request = new BillingSyncRequest(builder);
+        Request request = builder.build();
 
         try {
-            Response response = new HttpCall(this.httpClient, request).execute();
+            Response response = this.httpClient.newCall(request).execute();
             ArrayList list;
             try {
-                int code = response.code;
+                int code = response.code();
                 if (code == 404) {
                     list = null;
                 } else {
                     // 207 Multi-Status on success
-                    boolean ok = code == 207 || response.isSuccessful;
+                    boolean ok = code == 207 || response.isSuccessful();
                     if (!ok) {
-                        throw new IllegalStateFailure(
+                        throw new IllegalStateException(
                                 "PROPFIND " + relativePath + " failed: HTTP " + code);
                     }
                     // parseMultistatus closes this stream as well.
-                    list = parseMultistatus(response.body.byteStream());
+                    list = parseMultistatus(response.body().byteStream());
                 }
             } catch (Throwable e) {
                 // The response is closed on both the success and the failure path. A close error
@@ -207,8 +206,8 @@ public final class WebDavClient implements BackupSession {
             response.close();
             return list;
         } catch (IOException e) {
-            throw new IllegalStateFailure(
-                    StringUtils.concat("PROPFIND ", relativePath, " failed"), e);
+            throw new IllegalStateException(
+                    "PROPFIND " + relativePath + " failed", e);
         }
     }
 
@@ -222,13 +221,13 @@ public final class WebDavClient implements BackupSession {
         try {
             pipeOut = new PipedOutputStream(pipeIn);
         } catch (IOException e) {
-            throw new IllegalStateFailure(StringUtils.concat("PUT ", relativePath, " failed"), e);
+            throw new IllegalStateException("PUT " + relativePath + " failed", e);
         }
         StreamRequestBody requestBody = new StreamRequestBody(pipeIn);
-        ExecutorHolder builder = new ExecutorHolder((byte) 8);
-        builder.url = buildUrl(relativePath, false);
+        Request.Builder builder = new Request.Builder();
+        builder.url(buildUrl(relativePath, false));
         builder.method("PUT", requestBody);
-        BillingSyncRequest request = new BillingSyncRequest(builder);
+        Request request = builder.build();
         ExecutorService svc;
         // The pool is created lazily and again after close() has shut it down. This block and
         // close() both lock this object, so they cannot interleave.
@@ -246,18 +245,18 @@ public final class WebDavClient implements BackupSession {
 
     // DELETE 
     public final void delete(String relativePath, boolean asFolder) {
-        ExecutorHolder builder = new ExecutorHolder((byte) 8);
+        Request.Builder builder = new Request.Builder();
         // asFolder adds a trailing '/', the form WebDAV servers expect for collections.
-        builder.url = buildUrl(relativePath, asFolder);
-        builder.method("DELETE", RequestBody.FACTORY);
-        BillingSyncRequest request = new BillingSyncRequest(builder);
+        builder.url(buildUrl(relativePath, asFolder));
+        builder.method("DELETE", RequestBody.create(new byte[0], null));
+        Request request = builder.build();
         try {
-            Response response = new HttpCall(this.httpClient, request).execute();
+            Response response = this.httpClient.newCall(request).execute();
             try {
-                int code = response.code;
+                int code = response.code();
                 // 404 is acceptable - nothing to delete
-                if (!response.isSuccessful && code != 404) {
-                    throw new IllegalStateFailure(
+                if (!response.isSuccessful() && code != 404) {
+                    throw new IllegalStateException(
                             "DELETE " + relativePath + " failed: HTTP " + code);
                 }
             } catch (Throwable e) {
@@ -274,8 +273,8 @@ public final class WebDavClient implements BackupSession {
             if (!(e instanceof IOException)) {
                 throw e;
             }
-            throw new IllegalStateFailure(
-                    StringUtils.concat("DELETE ", relativePath, " failed"), e);
+            throw new IllegalStateException(
+                    "DELETE " + relativePath + " failed", e);
         }
     }
 
@@ -331,7 +330,7 @@ public final class WebDavClient implements BackupSession {
 
     // failures and missing quota values yield Long.MAX_VALUE
     @Override
-    public final long availableSpace() {
+    public final long freeSpace() {
         try {
             FileStat fs = this.findEntry("");
             if (fs == null) return Long.MAX_VALUE;
@@ -354,25 +353,25 @@ public final class WebDavClient implements BackupSession {
         ExecutorService exec = this.executor;
         // shutdown() accepts no new uploads but lets running ones finish.
         if (exec != null) exec.shutdown();
-        this.httpClient.clientState.release();
+        this.httpClient.connectionPool().evictAll();
     }
 
     public static String trimSlashes(String path) {
         // Example: "/a/b//" becomes "a/b", "///" becomes "", and null becomes "".
         if (path == null) return "";
         while (path.startsWith("/")) path = path.substring(1);
-        while (path.endsWith("/")) path = LayoutUtils.removeTrailing(1, 0, path);
+        while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
         return path;
     }
 
     @Override
-    public final RemoteFolder directory(String path) {
-        return new SftpRemoteFileEntryFolder(this, trimSlashes(path), (byte) 4);
+    public final DocumentNode directory(String path) {
+        return new CloudPath(this, trimSlashes(path), (byte) 4);
     }
 
     @Override
-    public final RemoteFile2 file(String path) {
-        return new BackupItem2(this, trimSlashes(path), (byte) 4);
+    public final BackupItem2 file(String path) {
+        return new FileEntry(this, trimSlashes(path), (byte) 4);
     }
 
     public final String toRelativePath(String fullUrl) {
@@ -392,7 +391,7 @@ public final class WebDavClient implements BackupSession {
             fullUrl = URLDecoder.decode(fullUrl, "UTF-8");
         } catch (Exception ignored) {
         }
-        String basePath = this.baseUrl.path();
+        String basePath = this.baseUrl.encodedPath();
         try {
             basePath = URLDecoder.decode(basePath, "UTF-8");
         } catch (Exception ignored) {
@@ -403,8 +402,8 @@ public final class WebDavClient implements BackupSession {
         return trimSlashes(fullUrl);
     }
 
-    public final WebDavUrl buildUrl(String relativePath, boolean asFolder) {
-        UrlBuilder builder = this.baseUrl.newBuilder();
+    public final HttpUrl buildUrl(String relativePath, boolean asFolder) {
+        HttpUrl.Builder builder = this.baseUrl.newBuilder();
         if (!relativePath.isEmpty()) {
             // Empty segments are skipped, so "a//b" and "/a/b" both add the segments a and b.
             String[] segments = relativePath.split("/");
@@ -413,13 +412,13 @@ public final class WebDavClient implements BackupSession {
                 String segment = segments[i];
                 i++;
                 if (!segment.isEmpty()) {
-                    builder.addPathSegment(segment, 0, segment.length(), false, false);
+                    builder.addPathSegment(segment);
                 }
             }
         }
         // For the empty path no segment is added, because the base already ends in '/'.
         if (asFolder && !relativePath.isEmpty()) {
-            builder.addPathSegment("", 0, 0, false, false);
+            builder.addPathSegment("");
         }
         return builder.build();
     }

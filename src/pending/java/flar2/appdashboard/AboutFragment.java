@@ -1,5 +1,8 @@
 package flar2.appdashboard;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +16,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.Objects;
 
 import unnamed.AboutClickListener;
-import unnamed.ActionBarHelper;
-import unnamed.ActionBarHost;
 import unnamed.AppHolder;
 
 public class AboutFragment extends AppHolder {
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.about_fragment, container, false);
     }
 
@@ -31,8 +32,8 @@ public class AboutFragment extends AppHolder {
         requireActivity().getWindow().setStatusBarColor(requireActivity().getColor(R.color.background));
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        ((ActionBarHost) requireActivity()).setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = ((ActionBarHost) requireActivity()).getSupportActionBar();
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         // Fails right here with a NullPointerException if the activity exposes no action bar after
         // installing the toolbar.
         Objects.requireNonNull(actionBar);

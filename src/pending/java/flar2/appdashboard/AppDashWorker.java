@@ -17,13 +17,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionBarHelper;
+import unnamed.ArrayUtil;
 import unnamed.AppRepository2;
-import unnamed.Enums;
-import unnamed.FailureResult;
+import unnamed.WidgetAppearanceHelper;
 import unnamed.RepositoryTask;
-import unnamed.WorkResult;
-import unnamed.WorkSuccess;
 
 public class AppDashWorker extends Worker {
     public AppDashWorker(Context context, WorkerParameters params) {
@@ -57,10 +54,10 @@ public class AppDashWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         try {
-            Context context = a;
-            ActionBarHelper.initContext(context);
+            Context context = getApplicationContext();
+            ArrayUtil.init(context);
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             if (storageStatsManager != null) {
                 UserHandle user = android.os.Process.myUserHandle();
@@ -100,12 +97,12 @@ public class AppDashWorker extends Worker {
             } catch (Exception e) {
             }
             try {
-                Enums.refresh(context);
+                WidgetAppearanceHelper.refreshAll(context);
             } catch (Exception e) {
             }
-            return new WorkSuccess();
+            return Result.success();
         } catch (Throwable throwable) {
-            return new FailureResult();
+            return Result.failure();
         }
     }
 }

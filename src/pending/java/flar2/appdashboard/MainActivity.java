@@ -20,12 +20,32 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
+
 import com.bumptech.glide.Glide;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import flar2.appdashboard.backups.RestoreReceiver;
 import flar2.appdashboard.shizuku.ShizukuProcessService;
 import flar2.appdashboard.utils.Tools;
+
+import rikka.shizuku.Shizuku;
 
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
@@ -39,81 +59,47 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.KeyFactory2;
-import unnamed.ValueHolder;
-import unnamed.ChangeListener;
-import unnamed.ClassRef;
-import unnamed.UserServiceConfig;
 import unnamed.DataRefreshTask;
-import unnamed.UsageLoader;
-import unnamed.ShizukuClient;
-import unnamed.ColorResourcesLoaderFactory;
 import unnamed.FilterPredicate;
 import unnamed.LocaleAwareActivity;
-import unnamed.Reflection;
 import unnamed.ThemeAttrs2;
-import unnamed.MutableLiveData;
-import unnamed.ViewModelProvider;
-import unnamed.Snackbar;
 import unnamed.ArrayUtil;
 import unnamed.ErrorDialogListener;
-import unnamed.ShizukuServiceProxy;
-import unnamed.ViewModelStore;
 import unnamed.TaggedTask;
-import unnamed.NavController;
 import unnamed.FeatureFlags;
-import unnamed.NavHostFragment;
-import unnamed.CallbackDispatcher;
-import unnamed.ShizukuService;
 import unnamed.PermissionChecker;
 import unnamed.DelayedTaskRunner;
 import unnamed.GlideImageLoader;
-import unnamed.ViewModelStore2;
-import unnamed.ConnectionHolder;
 import unnamed.AppRepository2;
-import unnamed.SnackbarAction;
-import unnamed.UserServiceConnections;
-import unnamed.RequestBuilder;
 import unnamed.StartupCheck;
 import unnamed.TaskDispatcher2;
-import unnamed.PendingFragment;
 import unnamed.BinderDeadListener;
 import unnamed.UnregisterReceiverTask;
 import unnamed.ServiceConnectionHandler;
-import unnamed.ColorUtils;
-import unnamed.BackStackListener;
+import unnamed.ColorBlender;
 import unnamed.NavigationState;
 import unnamed.RestoreResultListener;
-import unnamed.FragmentManager;
-import unnamed.CreationExtras;
-import unnamed.FixedCornerSize;
-import unnamed.ThemeContextProvider;
 import unnamed.AlertParams;
 import unnamed.ClosableThreadPool;
-import unnamed.BackStackRecord;
 import unnamed.PermissionResultListener;
-import unnamed.ViewModelUtils;
 import unnamed.NotificationMessage;
 import unnamed.ErrorDialogFragment;
-import unnamed.ShapeAppearance;
 import unnamed.EventBus;
-import unnamed.AlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.TagReceiver;
-import unnamed.SelectionCountListener;
 import unnamed.BackupRepository;
-import unnamed.ActionBarHelper;
-import unnamed.JobKey;
+import unnamed.WidgetAppearanceHelper;
 import unnamed.CancelReceiver;
-import unnamed.PrefsNameProvider;
 import unnamed.SharedTextListener;
 import unnamed.IndexValidator;
 import unnamed.WishlistBottomSheet;
 import unnamed.PackageUtils;
+import unnamed.PlayDataRepository;
 import unnamed.AppUtilityHelper;
 import unnamed.TrialDialogFragment;
-import unnamed.ListenerRunnable;
+import unnamed.ColorResourcesLoaderFactory;
 
-public class MainActivity extends LocaleAwareActivity implements RestoreResultListener, ErrorDialogListener, SharedPreferences.OnSharedPreferenceChangeListener, SharedTextListener {
+public class MainActivity extends LocaleAwareActivity implements RestoreResultListener, ErrorDialogListener, SharedPreferences.OnSharedPreferenceChangeListener, SharedTextListener, CancelReceiver.Owner {
     public static boolean isRestoreRunning;
     public RestoreReceiver restoreReceiver;
     public IntentFilter restoreFilter;
@@ -124,7 +110,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
     public IntentFilter systemAppFilter;
     public CancelReceiver backupResultReceiver;
 
-    public MutableLiveData navHostController;
+    public MutableLiveData<NavController> navHostController;
 
 
     public BackupRepository dataRepository;
@@ -143,7 +129,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
 
             appRepository.insert(packageName, "share");
 
-            ViewModelProvider viewModel = ViewModelProvider.getInstance(getApplicationContext());
+            PlayDataRepository viewModel = PlayDataRepository.getInstance(getApplicationContext());
 
             viewModel.addEntry(packageName);
             viewModel.refresh();
@@ -159,7 +145,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
     public final PermissionResultListener shizukuStateListener = new PermissionResultListener(this, (byte) 1);
     public final ServiceConnectionHandler shizukuBinderListener = new ServiceConnectionHandler(this, (byte) 0);
 
-    public final UserServiceConfig shizukuServiceConfig;
+    public final Shizuku.UserServiceArgs shizukuServiceConfig;
 
     /**
      * Later assignments overwrite earlier ones. The service is registered with daemon false,
@@ -168,20 +154,19 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
     public MainActivity() {
         String serviceClassName = ShizukuProcessService.class.getName();
         ComponentName componentName = new ComponentName("flar2.appdashboard", serviceClassName);
-        UserServiceConfig config = new UserServiceConfig();
-        config.version = 1;
-        config.daemon = true;
-        config.componentName = componentName;
-        config.daemon = false;
-        config.processNameSuffix = "service";
-        config.version = 31904;
+        Shizuku.UserServiceArgs config = new Shizuku.UserServiceArgs(componentName);
+        config.version(1);
+        config.daemon(true);
+        config.daemon(false);
+        config.processNameSuffix("service");
+        config.version(31904);
         shizukuServiceConfig = config;
     }
 
     @Override
     public final boolean onSupportNavigateUp() {
         try {
-            ((NavController) navHostController.getValue()).navigateUp();
+            navHostController.getValue().navigateUp();
         } catch (Exception e) {
         }
         return super.onNavigateUp();
@@ -194,31 +179,10 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
     public final void bindShizukuService() {
         try {
             // Version 10 is the same threshold onDestroy checks before unbinding.
-            if (ShizukuClient.getVersion() < 10) return;
-            UserServiceConfig config = this.shizukuServiceConfig;
-            ServiceConnectionHandler connection = this.shizukuBinderListener;
-            String className = ((ComponentName) config.componentName).getClassName();
-            Map connections = UserServiceConnections.cache;
-            // Reuse the holder registered for this service class, or create one
-            ConnectionHolder holder = (ConnectionHolder) connections.get(className);
-            if (holder == null) {
-                holder = new ConnectionHolder(config);
-                connections.put(className, holder);
-            }
-            // A null connection still registers the holder and requests the service; it just adds
-            // no callback.
-            if (connection != null) {
-                holder.connections.add(connection);
-            }
-            try {
-                ShizukuService service = ShizukuClient.requireService();
-                Bundle args = config.toBundle();
-                ((ShizukuServiceProxy) service).addUserService(holder, args);
-            } catch (RemoteException e) {
-                // The wrapped RemoteException is caught by the outer Throwable handler, so it only
-                // ends up printed.
-                throw new RuntimeException(e);
-            }
+            if (Shizuku.getVersion() < 10) return;
+            // Shizuku keeps one connection record per service class and starts the service
+            // process; the connection receives its binder (PermissionChecker holds it).
+            PermissionChecker.bind(this.shizukuServiceConfig, this.shizukuBinderListener);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -325,16 +289,13 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
                     navHostFragment.setArguments(args);
                 }
 
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.doAddOp(
-                        R.id.nav_host_fragment, navHostFragment,
-                        fragmentTag, 1);
-
-                transaction.commit();
+                // Added now, so the host has its NavController before it is read below.
+                fragmentManager.beginTransaction()
+                        .add(R.id.nav_host_fragment, navHostFragment, fragmentTag)
+                        .commitNow();
             }
-            // Tabs are matched by this start destination id. Each bottom navigation item id must
-            // equal the start destination id of its graph, or no tab is shown as selected.
-            int destId = navHostFragment.getNavController().impl.getGraph().impl.startDestId;
+            // Tabs are matched by the graph id, which is the tab's menu item id.
+            int destId = navHostFragment.getNavController().getGraph().getId();
             // Save the first fragment's graph start destination - this represents
             // the root destination for all the destinations in the first fragment graph.
             if (graphIds.indexOf(navId) == 0) {
@@ -342,56 +303,49 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
             }
 
             // Map the graph's start destination to its fragment tag
-            ((SparseArray) controller.graphTags).append(destId, fragmentTag);
+            controller.graphTags.append(destId, fragmentTag);
 
             // Only the selected tab's host stays attached and feeds selectedNavController; every
             // other tab's host is detached.
             if (navView.getSelectedItemId() == destId) {
-                ((MutableLiveData) controller.selectedNavController).setValue(navHostFragment.getNavController());
+                controller.selectedNavController.setValue(navHostFragment.getNavController());
                 // The first graph's fragment becomes the primary navigation fragment
                 boolean attachNavHostFragment = graphIds.indexOf(navId) == 0;
 
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                PendingFragment transaction2 = new PendingFragment(7, navHostFragment);
-                transaction.addOp(transaction2);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.attach(navHostFragment);
                 if (attachNavHostFragment) {
                     transaction.setPrimaryNavigationFragment(navHostFragment);
                 }
-                transaction.commit();
+                transaction.commitNow();
             } else {
                 // Detach the fragments of the items that are not selected
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.detach(navHostFragment);
-                transaction.commit();
+                fragmentManager.beginTransaction()
+                        .detach(navHostFragment)
+                        .commitNow();
             }
         }
         // Now connect selections from the bottom navigation with the respective
         // Fragment containers.
         // Store the default selected item ID as the initial fragment tag.
-        controller.selectedTag = (String) ((SparseArray) controller.graphTags).get(navView.getSelectedItemId());
-        firstFragmentGraphTag = (String) ((SparseArray) controller.graphTags).get(controller.firstDestinationId);
-        controller.isOnFirstFragment = ((String) controller.selectedTag).equals(firstFragmentGraphTag);
-        navView.setOnNavigationItemSelectedListener(new SelectionCountListener(controller, fragmentManager, firstFragmentGraphTag, (byte) 4));
+        controller.selectedTag = controller.graphTags.get(navView.getSelectedItemId());
+        firstFragmentGraphTag = controller.graphTags.get(controller.firstDestinationId);
+        controller.isOnFirstFragment = controller.selectedTag.equals(firstFragmentGraphTag);
+        controller.fragmentManager = fragmentManager;
+        controller.firstFragmentTag = firstFragmentGraphTag;
+        controller.navView = navView;
+        navView.setOnNavigationItemSelectedListener(controller);
 
 
         // Handle reselection of the current item
-        navView.setOnNavigationItemReselectedListener(new CallbackDispatcher((SparseArray) controller.graphTags, fragmentManager, (byte) 11));
+        navView.setOnNavigationItemReselectedListener(controller);
 
         // Keep the navigation state in sync with back stack changes
-        BackStackListener listener = new BackStackListener(controller, fragmentManager, firstFragmentGraphTag, navView);
-
-        // The listener list is created lazily, so it may still be null when the first listener is
-        // added.
-        ArrayList listeners = fragmentManager.backStackChangeListeners;
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            fragmentManager.backStackChangeListeners = listeners;
-        }
-        listeners.add(listener);
+        fragmentManager.addOnBackStackChangedListener(controller);
 
 
         // Exposes the selected tab's controller to onSupportNavigateUp.
-        navHostController = (MutableLiveData) controller.selectedNavController;
+        navHostController = controller.selectedNavController;
 
 
         // Active indicator state colors
@@ -413,35 +367,15 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         ColorStateList rippleColorStateList = new ColorStateList(states, colors);
 
         // Rounded shape for the active indicator
-        JobKey topEdge = new JobKey((byte) 0);
-        JobKey rightEdge = new JobKey((byte) 0);
-        JobKey bottomEdge = new JobKey((byte) 0);
-        JobKey leftEdge = new JobKey((byte) 0);
-        ActionBarHelper cornerTreatment = ArrayUtil.createCornerTreatment(0);
-        FixedCornerSize topLeftSize = new FixedCornerSize(50.0F);
-        FixedCornerSize topRightSize = new FixedCornerSize(50.0F);
-        FixedCornerSize bottomRightSize = new FixedCornerSize(50.0F);
-        FixedCornerSize bottomLeftSize = new FixedCornerSize(50.0F);
-        ShapeAppearance shapeAppearanceModel = new ShapeAppearance(0);
-        shapeAppearanceModel.topLeftCorner = cornerTreatment;
-        shapeAppearanceModel.topRightCorner = cornerTreatment;
-        shapeAppearanceModel.bottomRightCorner = cornerTreatment;
-        shapeAppearanceModel.bottomLeftCorner = cornerTreatment;
-        shapeAppearanceModel.topLeftCornerSize = topLeftSize;
-        shapeAppearanceModel.topRightCornerSize = topRightSize;
-        shapeAppearanceModel.bottomRightCornerSize = bottomRightSize;
-        shapeAppearanceModel.bottomLeftCornerSize = bottomLeftSize;
-        shapeAppearanceModel.topEdge = topEdge;
-        shapeAppearanceModel.rightEdge = rightEdge;
-        shapeAppearanceModel.bottomEdge = bottomEdge;
-        shapeAppearanceModel.leftEdge = leftEdge;
+        ShapeAppearanceModel shapeAppearanceModel = ShapeAppearanceModel.builder()
+                .setAllCorners(new RoundedCornerTreatment())
+                .setAllCornerSizes(new AbsoluteCornerSize(50.0F))
+                .setAllEdges(new EdgeTreatment())
+                .build();
 
-        navView.setItemActiveIndicatorEnabled(true);
-        // The indicator is 32 dp high and 64 dp wide, converted to pixels for the current density.
-        navView.setItemActiveIndicatorHeight(Tools.dpToPx(this, 32.0F));
-        navView.setItemActiveIndicatorColor(rippleColorStateList);
-        navView.setItemActiveIndicatorWidth(Tools.dpToPx(this, 64.0F));
-        navView.setItemActiveIndicatorShapeAppearance(shapeAppearanceModel);
+        // The active indicator (32 dp high, 64 dp wide, rippleColorStateList, shapeAppearanceModel)
+        // needs NavigationBarView.setItemActiveIndicator*, which Material 1.4.0 does not have
+        // (added in 1.5.0), so the bar keeps its default item background here.
 
     }
 
@@ -460,14 +394,23 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         // getInt returns 0 when the "notification" extra is absent; the task runs 3000 ms later on
         // the main thread.
         int id = extras.getInt("notification");
-        new Handler(Looper.getMainLooper()).postDelayed(new UsageLoader(this, id, (byte) 3), 3000);
+        // The notification that opened the activity is removed.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> androidx.core.app.NotificationManagerCompat.from(this).cancel(id), 3000);
         String msg = extras.getString("message");
         if (msg != null) {
             // The snackbar stays for 6500 ms unless dismissed with the OK action.
             Snackbar snackbar = Snackbar.make(findViewById(R.id.activity_container), msg, 6500);
-            snackbar.applyDefaultStyle();
-            snackbar.setAction(getString(android.R.string.ok), new SnackbarAction(snackbar, (byte) 1));
+            snackbar.setAction(getString(android.R.string.ok), v -> snackbar.dismiss());
             snackbar.show();
+        }
+    }
+
+    /** The backup service's result broadcast (kind 2): backups are reloaded and its message shown. */
+    @Override
+    public final void onBroadcast(byte kind, Context context, Intent intent) {
+        if (kind == 2 && intent.getExtras() != null) {
+            dataRepository.refresh();
+            showNotificationSnackbar(intent.getExtras());
         }
     }
 
@@ -480,8 +423,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         String msg = extras.getString("message");
         if (msg != null) {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.activity_container), msg, 6500);
-            snackbar.applyDefaultStyle();
-            snackbar.setAction(getString(android.R.string.ok), new SnackbarAction(snackbar, (byte) 0));
+            snackbar.setAction(getString(android.R.string.ok), v -> snackbar.dismiss());
             snackbar.show();
             // Runs 1800 ms after the snackbar appears, and only when a message was present.
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedTaskRunner(this, (byte) 1), 1800);
@@ -526,24 +468,24 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         }
 
         // Initialize image loaders
-        ViewModelStore2 store = getViewModelStore();
-        ViewModelStore factory = ViewModelUtils.defaultFactory(this);
-        CreationExtras extras = ViewModelUtils.defaultExtras(this);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
-        String qualifiedName = modelClass.getQualifiedName();
+        Class<GlideImageLoader> modelClass = GlideImageLoader.class;
+        String qualifiedName = modelClass.getCanonicalName();
         // Only local and anonymous classes have no qualified name. The key must match the one
         // ViewModelProvider uses by default so other lookups get the same instance.
         if (qualifiedName == null) {
             KeyFactory2.fail("Local and anonymous classes can not be ViewModels");
             return;
         }
-        final GlideImageLoader viewModel = (GlideImageLoader) provider
-                .get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        final GlideImageLoader viewModel = provider
+                .get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
         // The Glide request manager is tied to this activity's lifecycle.
         viewModel.requestManager = Glide.get(this).getRequestManagerRetriever().get(this);
 
-        Context context = ThemeContextProvider.wrap(this);
+        Context context = MaterialThemeOverlay.wrap(this, null, 0, 0);
         int[] resIds = {R.color.neutral, R.color.red_text, R.color.red_text2, R.color.dark_neutral, R.color.light_neutral,
                 R.color.green_text, R.color.green_text2, R.color.yellow_text,
                 R.color.google_green, R.color.google_red, R.color.google_blue, R.color.google_yellow,
@@ -567,7 +509,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
                 for (int resId : resIds) {
                     // Each listed color is shifted toward the theme's colorPrimary. A null loader
                     // means no override is added.
-                    int blendedColor = ColorUtils.harmonize(context.getColor(resId), accentIndicator);
+                    int blendedColor = ColorBlender.harmonize(context.getColor(resId), accentIndicator);
                     map.put(resId, blendedColor);
                 }
                 ResourcesLoader loader = ColorResourcesLoaderFactory.create(context, map);
@@ -621,7 +563,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         }
 
         // Unregistered in onDestroy with the same preference file name.
-        getSharedPreferences(PrefsNameProvider.getName(this), MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
 
         executor = MainApp.threadPool;
@@ -631,7 +573,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         //Update cache if last run more than a day ago
         long last = FeatureFlags.getLong("lpdr");
         if (last == 0 || ((System.currentTimeMillis() - last) > 86400000)) {
-            ViewModelProvider viewModel2 = ViewModelProvider.getInstance(this.getApplication());
+            PlayDataRepository viewModel2 = PlayDataRepository.getInstance(this.getApplication());
             executor.submit(new DataRefreshTask(viewModel2, (byte) 0));
         }
 
@@ -670,29 +612,19 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
             FeatureFlags.setBoolean("pfr", true);
             executor.execute(new DelayedTaskRunner(this, (byte) 0));
         }
-        EventBus.getInstance().observe(this, new ChangeListener(this, (byte) 23));
+        // Each posted error is shown as soon as it arrives (queued ones one after another).
+        EventBus.getInstance().observe(this, message -> showErrorDialog());
 
         if (Build.VERSION.SDK_INT >= 30) {
             StartupCheck receivedListener = this.connectivityCallback;
-            // Deliver the binder right away if it is already available
-            if (ShizukuClient.binderReady) {
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    receivedListener.onBinderReceived();
-                } else {
-                    ShizukuClient.mainHandler.post(new ListenerRunnable(receivedListener, (byte) 1));
-                }
-            }
+            // Sticky: the binder is delivered right away (on the main thread) if it is already
+            // available.
             // The same listener instances are removed in onDestroy. The fields are final so the
             // identity match there holds.
-            ArrayList receivedListeners = ShizukuClient.binderReceivedListeners;
-            synchronized (receivedListeners) {
-                receivedListeners.add(new ValueHolder(receivedListener));
-            }
+            Shizuku.addBinderReceivedListenerSticky(receivedListener);
             BinderDeadListener deadListener = this.networkCallback;
-            synchronized (receivedListeners) {
-                ShizukuClient.binderDeadListeners.add(new ValueHolder(deadListener));
-            }
-            ShizukuClient.addRequestPermissionResultListener(shizukuStateListener);
+            Shizuku.addBinderDeadListener(deadListener);
+            Shizuku.addRequestPermissionResultListener(shizukuStateListener);
         }
 
     }
@@ -702,20 +634,15 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         super.onDestroy();
         // Cleared here as well as in onPause so "active" is false after the activity is gone.
         FeatureFlags.setBoolean("active", false);
-        getSharedPreferences(PrefsNameProvider.getName(this), MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         ErrorDialogFragment.listener = null;
         activityRef.clear();
         if (Build.VERSION.SDK_INT >= 30) {
             StartupCheck receivedListener = this.connectivityCallback;
-            ArrayList receivedListeners = ShizukuClient.binderReceivedListeners;
-            synchronized (receivedListeners) {
-                receivedListeners.removeIf(new FilterPredicate(receivedListener, (byte) 9));
-            }
+            Shizuku.removeBinderReceivedListener(receivedListener);
             BinderDeadListener deadListener = this.networkCallback;
-            synchronized (receivedListeners) {
-                ShizukuClient.binderDeadListeners.removeIf(new FilterPredicate(deadListener, (byte) 7));
-            }
-            ShizukuClient.removeRequestPermissionResultListener(shizukuStateListener);
+            Shizuku.removeBinderDeadListener(deadListener);
+            Shizuku.removeRequestPermissionResultListener(shizukuStateListener);
             // The Shizuku service is released and unbound only when the activity is really going
             // away, not on rotation or other configuration changes.
             if (!isChangingConfigurations()) {
@@ -723,9 +650,9 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
                 try {
                     // Unbinding errors, including SecurityException, are ignored so onDestroy
                     // always completes.
-                    if (ShizukuClient.getVersion() >= 10) {
+                    if (Shizuku.getVersion() >= 10) {
                         try {
-                            ShizukuClient.unbindUserService(shizukuServiceConfig);
+                            Shizuku.unbindUserService(shizukuServiceConfig, shizukuBinderListener, true);
                         } catch (SecurityException ignored) {
                         }
                     }
@@ -762,22 +689,22 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
             if (deeplink.contains("flar2.appdashboard/applist")) {
                 BottomNavigationView bottomNav = ((MainActivity) activityRef.get()).findViewById(R.id.bottom_navigation);
                 bottomNav.setSelectedItemId(R.id.action_apps);
-                RequestBuilder.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("DESTINATION_APPLIST"));
             } else if (deeplink.contains("flar2.appdashboard/tags")) {
                 BottomNavigationView bottomNav = ((MainActivity) activityRef.get()).findViewById(R.id.bottom_navigation);
                 bottomNav.setSelectedItemId(R.id.action_tags);
-                RequestBuilder.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("DESTINATION_TAGS"));
             } else if (deeplink.contains("flar2.appdashboard/backups")) {
                 BottomNavigationView bottomNav = ((MainActivity) activityRef.get()).findViewById(R.id.bottom_navigation);
                 bottomNav.setSelectedItemId(R.id.action_backups);
-                RequestBuilder.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("DESTINATION_BACKUPS"));
             } else if (deeplink.contains("flar2.appdashboard/tools")) {
                 BottomNavigationView bottomNav = ((MainActivity) activityRef.get()).findViewById(R.id.bottom_navigation);
                 bottomNav.setSelectedItemId(R.id.action_tools);
-                RequestBuilder.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(new Intent("DESTINATION_TOOLS"));
             } else {
                 try {
@@ -861,9 +788,9 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         if (systemAppReceiver != null)
             MainApp.singleThreadExecutor.submit(new UnregisterReceiverTask(this, systemAppReceiver, (byte) 1));
         if (backupResultReceiver != null)
-            RequestBuilder.getInstance(this).unregisterReceiver(backupResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(backupResultReceiver);
         if (restoreReceiver != null)
-            RequestBuilder.getInstance(this).unregisterReceiver(restoreReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(restoreReceiver);
         if (errorDialog != null && errorDialog.isShowing())
             errorDialog.dismiss();
 
@@ -886,9 +813,9 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         super.onResume();
         // Registered on every resume and unregistered on every pause, so broadcasts are only
         // handled while the activity is in front.
-        RequestBuilder.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .registerReceiver(backupResultReceiver, new IntentFilter("flar2.appdashboard.backup_result_receiver"));
-        RequestBuilder.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .registerReceiver(restoreReceiver, restoreFilter);
         FeatureFlags.setBoolean("active", true);
 
@@ -896,7 +823,8 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         executor.submit(new DelayedTaskRunner(this, (byte) 2));
         executor.submit(new DelayedTaskRunner(this, (byte) 3));
 
-        ActionBarHelper.update(((MainActivity) activityRef.get()).getApplicationContext());
+        // The widgets' periodic refresh follows whether any widget is placed.
+        WidgetAppearanceHelper.scheduleRefresh(((MainActivity) activityRef.get()).getApplicationContext());
         // Set again because onDestroy of a previous instance clears the static listener.
         ErrorDialogFragment.listener = this;
     }

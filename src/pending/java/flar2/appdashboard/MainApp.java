@@ -9,6 +9,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.Spannable;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import com.github.mikephil.charting.utils.Utils;
 
 import flar2.appdashboard.utils.Tools;
@@ -25,29 +33,17 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppContextHolder;
 import unnamed.AppInfoRepository;
-import unnamed.AppLifecycleOwner;
 import unnamed.AppUtilityHelper;
 import unnamed.ArrayUtil;
-import unnamed.BackgroundJob;
 import unnamed.ClosableThreadPool;
-import unnamed.CollectionUtils;
 import unnamed.EarlyInit;
 import unnamed.FeatureFlags;
 import unnamed.FormBuilder;
 import unnamed.LabelCacheReset;
-import unnamed.LocaleAwareDelegate;
 import unnamed.MemoryCache;
-import unnamed.NetworkRequestHolder;
-import unnamed.NetworkRequirement;
-import unnamed.PeriodicRequest;
-import unnamed.PeriodicRequestBuilder;
-import unnamed.RequestBuilder;
 import unnamed.ShellConfig;
 import unnamed.ShellExecutors;
 import unnamed.StartupTask;
-import unnamed.WorkConstraints;
-import unnamed.WorkScheduler;
-import unnamed.WorkSpecData;
 
 public class MainApp extends Application {
 
@@ -80,25 +76,23 @@ public class MainApp extends Application {
 
         ExecutorService shellExecutor = ShellExecutors.executor;
         // The main shell configuration may only be set before the shell exists
-        synchronized (FeatureFlags.class) {
+        synchronized (ShellConfig.class) {
             // Throwing in a static initializer makes MainApp fail with
             // ExceptionInInitializerError, so nothing may create the main shell before this class
             // loads.
-            if (FeatureFlags.shellInitializing || FeatureFlags.getCachedShell() != null) {
+            if (ShellConfig.initializing || ShellConfig.getCachedShell() != null) {
                 throw new IllegalStateException("The main shell was already created");
             }
-            FeatureFlags.shellBuilder = mainShellConfig;
+            ShellConfig.main = mainShellConfig;
         }
         AppContextHolder.setPackageName("flar2.appdashboard");
 
     }
 
     public static void scheduleDashWorker(Context context) {
-        NetworkRequestHolder networkRequest = new NetworkRequestHolder(null);
-        Set contentUriTriggers = CollectionUtils.toSet(new LinkedHashSet());
-        WorkConstraints constraints = new WorkConstraints(
-                networkRequest,
-                NetworkRequirement.NOT_REQUIRED,
+        Set contentUriTriggers = new LinkedHashSet(new LinkedHashSet());
+        Constraints constraints = new Constraints(
+                NetworkType.NOT_REQUIRED,
                 false,
                 true,
                 true,
@@ -108,15 +102,15 @@ public class MainApp extends Application {
                 contentUriTriggers);
 
         // A one-day periodic request enqueued under the fixed unique name "APPDASH_WORKER".
-        RequestBuilder builder = new PeriodicRequestBuilder(
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(
                 AppDashWorker.class,
                 1L,
                 TimeUnit.DAYS
         );
-        ((WorkSpecData) builder.workSpec).constraints = constraints;
+        builder.setConstraints(constraints);
 
-        PeriodicRequest workRequest = (PeriodicRequest) builder.build();
-        WorkScheduler.getInstance(context).enqueueUniquePeriodic("APPDASH_WORKER",  workRequest);
+        PeriodicWorkRequest workRequest = builder.build();
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("APPDASH_WORKER", ExistingPeriodicWorkPolicy.KEEP, workRequest);
 
     }
 
@@ -152,7 +146,7 @@ public class MainApp extends Application {
         if (ArrayUtil.instance == null) {
             ArrayUtil.init(this);
         }
-        threadPool.submit(new BackgroundJob((byte) 5));
+        threadPool.submit(new StartupTask(this, (byte) 5));
 
         Spannable.Factory spannableFactory = Tools.spannableFactory;
 
@@ -176,15 +170,15 @@ public class MainApp extends Application {
             // Compared with current string resources, so any other stored text resets to
             // follow-system below.
             if (FeatureFlags.getString("pt").equals(getString(R.string.light))) {
-                LocaleAwareDelegate.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             } else if (FeatureFlags.getString("pt").equals(getString(R.string.dark))) {
-                LocaleAwareDelegate.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             } else {
-                LocaleAwareDelegate.setNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 FeatureFlags.putString("pt", getString(R.string.follow_system));
             }
         } else {
-            LocaleAwareDelegate.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
             FeatureFlags.putString("pt", getString(R.string.follow_system));
         }
 
@@ -230,7 +224,7 @@ public class MainApp extends Application {
         AppInfoRepository appInfoRepository = AppInfoRepository.getInstance(this);
 
         final LabelCacheReset labelCacheReset = new LabelCacheReset(appInfoRepository);
-        AppLifecycleOwner.instance.lifecycle.addObserver(labelCacheReset);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(labelCacheReset);
 
         // These tasks are queued after the preference defaults above have been written.
         threadPool.execute(new StartupTask(this, (byte) 1));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import unnamed.DownloadTask;
+import unnamed.InstallResultTask;
 
 public class APKInstallService extends Service {
     public static final int DEFAULT_VALUE = 0;
@@ -25,12 +25,12 @@ public class APKInstallService extends Service {
             if (intExtra != 0) {
                 long except = 450;
                 Handler handler = new Handler();
-                DownloadTask runnable = new DownloadTask(this, intent, (byte) 0);
+                InstallResultTask runnable = new InstallResultTask((byte) 0, this, intent);
                 handler.postDelayed(runnable, except);
                 return;
             }
             Handler handler2 = new Handler();
-            DownloadTask runnable2 = new DownloadTask(this, intent, (byte) 0);
+            InstallResultTask runnable2 = new InstallResultTask((byte) 0, this, intent);
             long except = 0;
             handler2.postDelayed(runnable2, except);
             return;
@@ -46,8 +46,8 @@ public class APKInstallService extends Service {
             }
         }
 
-        Intent notifyPrompt = new Intent("example.appdashboard.installservice.dialogreceiver");
-        notifyPrompt.setPackage("example.appdashboard");
+        Intent notifyPrompt = new Intent("flar2.appdashboard.installservice.dialogreceiver");
+        notifyPrompt.setPackage("flar2.appdashboard");
         sendBroadcast(notifyPrompt);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import unnamed.BatchRetryTask;
+import unnamed.InstallResultTask;
 
 public class BatchInstallService extends Service {
     public static final int DEFAULT_VALUE = 0;
@@ -23,10 +23,10 @@ public class BatchInstallService extends Service {
         if (intExtra != -1) {
             int postdelay = 150;
             if (intExtra != 0) {
-                new Handler().postDelayed(new BatchRetryTask(this, intent, (byte) 0), postdelay);
+                new Handler().postDelayed(new InstallResultTask((byte) 4, this, intent), postdelay);
             } else {
                 postdelay = 0;
-                new Handler().postDelayed(new BatchRetryTask(this, intent, (byte) 1), postdelay);
+                new Handler().postDelayed(new InstallResultTask((byte) 0, this, intent), postdelay);
             }
         } else {
             // Pending user action: the confirmation intent and session id go to
@@ -41,8 +41,8 @@ public class BatchInstallService extends Service {
             activityIntent.addFlags(268435456);
             startActivity(activityIntent);
 
-            Intent notifyPrompt = new Intent("example.appdashboard.installservice.dialogreceiver");
-            notifyPrompt.setPackage("example.appdashboard");
+            Intent notifyPrompt = new Intent("flar2.appdashboard.installservice.dialogreceiver");
+            notifyPrompt.setPackage("flar2.appdashboard");
             sendBroadcast(notifyPrompt);
         }
         stopSelf();

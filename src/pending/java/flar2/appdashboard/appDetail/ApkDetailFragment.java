@@ -25,6 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,26 +51,22 @@ import unnamed.AlertParams;
 import unnamed.AnimationEndHandler;
 import unnamed.ApkDetailListener;
 import unnamed.ApkDetailLoadHandler;
-import unnamed.ApkDetailViewModel;
+import unnamed.AppDetailViewModel;
 import unnamed.AppHolder;
 import unnamed.AppItemClickListener;
 import unnamed.AppListCallback2;
 import unnamed.AppUtils;
 import unnamed.BackPressHandler;
 import unnamed.CancelReceiver;
-import unnamed.ClassRef;
-import unnamed.CreationExtras;
 import unnamed.KeyFactory2;
-import unnamed.MutableLiveData;
 import unnamed.NamedItem;
 import unnamed.PackageInfoAdapter;
 import unnamed.Reflection;
 import unnamed.TaggedClickListener;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore2;
+import unnamed.ViewModelCreator;
 import unnamed.ViewModelTask;
-import unnamed.ViewModelUtils;
+
+import kotlin.reflect.KClass;
 
 public class ApkDetailFragment extends AppHolder implements ApkDetailListener, AppItemClickListener {
     public View rootView;
@@ -73,7 +74,8 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
     public APKDetails apkDetails;
     public String packageName;
     public int accentColor;
-    public ApkDetailViewModel detailsViewModel;
+    public AppDetailViewModel detailsViewModel;
+    public AlertDialog dialog;
     public RelativeLayout detailsLayout;
     public SuccessLoadingView loadingView;
     public View successView;
@@ -142,33 +144,32 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
         RecyclerView intentRecyclerView;
         // All three lists start with the same adapter over an empty list, so each has an adapter
         // before any data arrives.
-        PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(infoList, activityRef.get());
+        PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(infoList, (Context) activityRef.get());
         // accentColor is an int field, so this is 0 until something assigns it.
         packageInfoAdapter.primaryColor = accentColor;
 
         recyclerView = rootView.findViewById(R.id.package_info_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get()));
+        recyclerView.setLayoutManager(new LinearLayoutManager((Context) activityRef.get()));
         recyclerView.setAdapter(packageInfoAdapter);
 
         permissionsRecyclerView = rootView.findViewById(R.id.package_permissions_recyclerview);
-        permissionsRecyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get()));
+        permissionsRecyclerView.setLayoutManager(new LinearLayoutManager((Context) activityRef.get()));
         permissionsRecyclerView.setAdapter(packageInfoAdapter);
 
         intentRecyclerView = rootView.findViewById(R.id.package_public_intent_recyclerview);
-        intentRecyclerView.setLayoutManager(new LinearLayoutManager(activityRef.get()));
+        intentRecyclerView.setLayoutManager(new LinearLayoutManager((Context) activityRef.get()));
         intentRecyclerView.setAdapter(packageInfoAdapter);
 
-        ViewModelFactory factory = new ViewModelFactory(
+        ViewModelCreator factory = new ViewModelCreator(
                 ((MainActivity) activityRef.get()).getApplication(),
                 apkIntent,
-                apkDetails,
-                (byte) 0
+                apkDetails
         );
         //look up the view model under its default key
-        ViewModelStore2 store = getViewModelStore();
-        CreationExtras extras = ViewModelUtils.getDefaultCreationExtras(this);
+        ViewModelStore store = getViewModelStore();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(ApkDetailViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(AppDetailViewModel.class);
         String className = modelClass.getQualifiedName();
         // A class with no qualified name cannot form the lookup key, so it is rejected before the
         // lookup.
@@ -179,22 +180,22 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
         // The key is the fixed prefix plus the qualified name, e.g.
         // "androidx.lifecycle.ViewModelProvider.DefaultKey:unnamed.ApkDetailViewModel". The same
         // key finds the same instance in this fragment's store again.
-        detailsViewModel = (ApkDetailViewModel) provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        detailsViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), AppDetailViewModel.class);
 
         String none = requireContext().getString(R.string.none);
         //create and load the details only once
-        if (detailsViewModel.detailsLiveData == null) {
-            detailsViewModel.detailsLiveData = new MutableLiveData();
+        if (detailsViewModel.apkDetailsLiveData == null) {
+            detailsViewModel.apkDetailsLiveData = new MutableLiveData();
             // The localized "none" string is passed as the fallback text for the load.
             detailsViewModel.loadApkDetails(null, none);
         }
 
         // Bound to the view lifecycle, so these observers stop when the view is destroyed rather
         // than piling up on the fragment.
-        detailsViewModel.detailsLiveData.observe(getViewLifecycleOwner(), new ApkDetailLoadHandler(this, (byte) 0));
-        detailsViewModel.infoLiveData.observe(getViewLifecycleOwner(), new AppListCallback2(this, recyclerView, (byte) 0));
+        detailsViewModel.apkDetailsLiveData.observe(getViewLifecycleOwner(), new ApkDetailLoadHandler(this, (byte) 0));
+        detailsViewModel.headerLiveData.observe(getViewLifecycleOwner(), new AppListCallback2(this, recyclerView, (byte) 0));
         detailsViewModel.permissionsLiveData.observe(getViewLifecycleOwner(), new AppListCallback2(this, permissionsRecyclerView, (byte) 1));
-        detailsViewModel.loadingLiveData.observe(getViewLifecycleOwner(), new ApkDetailLoadHandler(this, (byte) 1));
+        detailsViewModel.statusLiveData.observe(getViewLifecycleOwner(), new ApkDetailLoadHandler(this, (byte) 1));
         detailsViewModel.intentsLiveData.observe(getViewLifecycleOwner(), new AppListCallback2(this, intentRecyclerView, (byte) 2));
     }
 
@@ -207,7 +208,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.apk_detail_fragment, container, false);
         return rootView;
     }
@@ -224,14 +225,14 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
             } else {
                 //permission denied
                 rootView.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
-                Toast.makeText(activityRef.get(), R.string.permission_denied, Toast.LENGTH_SHORT).show();
+                Toast.makeText((Context) activityRef.get(), R.string.permission_denied, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onResume() {
-        resumed = true;
+        super.onResume();
         // From Android 13 a runtime receiver must state whether it is exported; NOT_EXPORTED
         // limits it to broadcasts from this app.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -396,7 +397,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
         abiFragment.setArguments(args);
         // Shown only while added and before state is saved; otherwise the dialog is built but
         // never shown.
-        if (isAdded() && !stateSaved) {
+        if (isAdded() && !isStateSaved()) {
             abiFragment.show(getParentFragmentManager(), "abi");
         }
     }
@@ -414,7 +415,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
             for (int i = 0; i < splits.length; i++) {
                 bundleFiles[i + 1] = splits[i];
             }
-            AlertDialogBuilder builder = new AlertDialogBuilder(activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
             AlertParams params = (AlertParams) builder.params;
             params.title = requireActivity().getString(R.string.bundle);
@@ -422,7 +423,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
             params.items = bundleFiles;
             params.onClickListener = null;
             dialog = builder.create();
-            if (isAdded() && !stateSaved) {
+            if (isAdded() && !isStateSaved()) {
                 dialog.show();
                 // If colouring the button fails, the dialog stays open with the default colour.
                 try {

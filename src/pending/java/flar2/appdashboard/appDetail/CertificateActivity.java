@@ -31,19 +31,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
+
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+
 import unnamed.AppShellUtils;
-import unnamed.Certificate2;
 import unnamed.IconLoader;
 import unnamed.LocaleAwareActivity;
 import unnamed.NamedItem;
 import unnamed.PackageInfoAdapter;
-import unnamed.RDN;
 import unnamed.ThemeAttrs2;
-import unnamed.TBSCertificate;
-import unnamed.Validity;
-import unnamed.X500Name;
-import unnamed.X500Oids;
 
 /**
  * Shows the signing certificate of an installed package or of an APK file. One card holds the
@@ -69,7 +71,7 @@ public class CertificateActivity extends LocaleAwareActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBarHelper actionBar = Objects.requireNonNull(getSupportActionBar());
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // The accent comes from the "color" extra, falling back to colorPrimary.
@@ -198,40 +200,40 @@ public class CertificateActivity extends LocaleAwareActivity {
 
                         // The encoded certificate is parsed again to reach the subject's
                         // individual name attributes.
-                        Certificate2 certificate2 = Certificate2.getInstance(x509.getEncoded());
-                        TBSCertificate tbs = certificate2.tbsCertificate;
-                        Validity validity = tbs.validity;
-                        X500Name name = X500Name.getInstance(tbs.subject);
+                        Certificate certificate2 = Certificate.getInstance(x509.getEncoded());
+                        TBSCertificate tbs = certificate2.getTBSCertificate();
+                        Time[] validity = {tbs.getStartDate(), tbs.getEndDate()};
+                        X500Name name = X500Name.getInstance(tbs.getSubject());
 
                         try {
                             // Each subject field is optional. When index 0 is out of range that
                             // row is left out and the other fields still load.
-                            RDN[] rdn = name.getRDNs(X500Oids.commonName);
-                            listItems2.add(new NamedItem(R.string.name, rdn[0].getFirst().value.toString(), false));
+                            RDN[] rdn = name.getRDNs(BCStyle.CN);
+                            listItems2.add(new NamedItem(R.string.name, rdn[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
                         try {
-                            RDN[] rdn1 = name.getRDNs(X500Oids.organization);
-                            listItems2.add(new NamedItem(R.string.organization, rdn1[0].getFirst().value.toString(), false));
+                            RDN[] rdn1 = name.getRDNs(BCStyle.O);
+                            listItems2.add(new NamedItem(R.string.organization, rdn1[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
                         try {
-                            RDN[] rdn2 = name.getRDNs(X500Oids.country);
-                            listItems2.add(new NamedItem(R.string.country, rdn2[0].getFirst().value.toString(), false));
+                            RDN[] rdn2 = name.getRDNs(BCStyle.C);
+                            listItems2.add(new NamedItem(R.string.country, rdn2[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
                         try {
                             // The locality attribute is shown under the location label.
-                            RDN[] rdn3 = name.getRDNs(X500Oids.locality);
-                            listItems2.add(new NamedItem(R.string.location, rdn3[0].getFirst().value.toString(), false));
+                            RDN[] rdn3 = name.getRDNs(BCStyle.L);
+                            listItems2.add(new NamedItem(R.string.location, rdn3[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
                         try {
-                            RDN[] rdn4 = name.getRDNs(X500Oids.state);
-                            listItems2.add(new NamedItem(R.string.state, rdn4[0].getFirst().value.toString(), false));
+                            RDN[] rdn4 = name.getRDNs(BCStyle.ST);
+                            listItems2.add(new NamedItem(R.string.state, rdn4[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
@@ -285,37 +287,37 @@ public class CertificateActivity extends LocaleAwareActivity {
 
                         listItems2.add(new NamedItem(R.string.publisher));
 
-                        Certificate2 certificate2 = Certificate2.getInstance(x509.getEncoded());
-                        TBSCertificate tbs = certificate2.tbsCertificate;
-                        Validity validity = tbs.validity;
-                        X500Name name = X500Name.getInstance(tbs.subject);
+                        Certificate certificate2 = Certificate.getInstance(x509.getEncoded());
+                        TBSCertificate tbs = certificate2.getTBSCertificate();
+                        Time[] validity = {tbs.getStartDate(), tbs.getEndDate()};
+                        X500Name name = X500Name.getInstance(tbs.getSubject());
 
                         try {
-                            RDN[] rdn = name.getRDNs(X500Oids.commonName);
-                            listItems2.add(new NamedItem(R.string.name, rdn[0].getFirst().value.toString(), false));
+                            RDN[] rdn = name.getRDNs(BCStyle.CN);
+                            listItems2.add(new NamedItem(R.string.name, rdn[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
                         }
                         try {
-                            RDN[] rdn1 = name.getRDNs(X500Oids.organization);
-                            listItems2.add(new NamedItem(R.string.organization, rdn1[0].getFirst().value.toString(), false));
+                            RDN[] rdn1 = name.getRDNs(BCStyle.O);
+                            listItems2.add(new NamedItem(R.string.organization, rdn1[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
                         try {
-                            RDN[] rdn2 = name.getRDNs(X500Oids.country);
-                            listItems2.add(new NamedItem(R.string.country, rdn2[0].getFirst().value.toString(), false));
+                            RDN[] rdn2 = name.getRDNs(BCStyle.C);
+                            listItems2.add(new NamedItem(R.string.country, rdn2[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
                         try {
-                            RDN[] rdn3 = name.getRDNs(X500Oids.locality);
-                            listItems2.add(new NamedItem(R.string.location, rdn3[0].getFirst().value.toString(), false));
+                            RDN[] rdn3 = name.getRDNs(BCStyle.L);
+                            listItems2.add(new NamedItem(R.string.location, rdn3[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 
                         try {
-                            RDN[] rdn4 = name.getRDNs(X500Oids.state);
-                            listItems2.add(new NamedItem(R.string.state, rdn4[0].getFirst().value.toString(), false));
+                            RDN[] rdn4 = name.getRDNs(BCStyle.ST);
+                            listItems2.add(new NamedItem(R.string.state, rdn4[0].getFirst().getValue().toString(), false));
                         } catch (ArrayIndexOutOfBoundsException e) {
                         }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,15 +41,15 @@ import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.IconLoader;
-import unnamed.ItemAdapter;
-import unnamed.NameAttributes;
-import unnamed.DistinguishedName;
-import unnamed.SignatureAlgorithm;
-import unnamed.CertificateBody;
-import unnamed.SparseArrayUtils;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+
 import unnamed.AppFragment;
-import unnamed.Certificate2;
-import unnamed.InfoItem;
+import unnamed.NamedItem;
+import unnamed.PackageInfoAdapter;
 
 public class CertificateFragment extends AppFragment {
 
@@ -84,7 +85,7 @@ public class CertificateFragment extends AppFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((MainActivity) activityRef.get()).setSupportActionBar(toolbar);
-        SparseArrayUtils actionBar = ((MainActivity) activityRef.get()).getSupportActionBar();
+        ActionBar actionBar = ((MainActivity) activityRef.get()).getSupportActionBar();
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         try {
             // A toolbar without a navigation icon throws here; the icon is then left untinted.
@@ -193,7 +194,7 @@ public class CertificateFragment extends AppFragment {
                     RecyclerView recyclerView2 = rootView.findViewById(R.id.recyclerview2);
                     recyclerView2.setLayoutManager(new LinearLayoutManager(appCtx.get()));
 
-                    ArrayList<InfoItem> mDataset = new ArrayList<>();
+                    ArrayList<NamedItem> mDataset = new ArrayList<>();
                     DateFormat sdf = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
 
                     // All three fingerprints cover the whole DER-encoded certificate, not just the
@@ -201,21 +202,21 @@ public class CertificateFragment extends AppFragment {
                     byte[] derEncoded = c.getEncoded();
 
                     String sha256 = fingerprint("SHA-256", derEncoded);
-                    mDataset.add(new InfoItem(R.string.sha256, sha256, false));
+                    mDataset.add(new NamedItem(R.string.sha256, sha256, false));
                     String sha1 = fingerprint("SHA-1", derEncoded);
-                    mDataset.add(new InfoItem(R.string.sha1, sha1, false));
+                    mDataset.add(new NamedItem(R.string.sha1, sha1, false));
                     String md5 = fingerprint("MD5", derEncoded);
-                    mDataset.add(new InfoItem(R.string.md5, md5, false));
+                    mDataset.add(new NamedItem(R.string.md5, md5, false));
 
                     String scheme = getSigningScheme();
                     if (scheme != null) {
-                        mDataset.add(new InfoItem(R.string.signing_scheme, scheme, false));
+                        mDataset.add(new NamedItem(R.string.signing_scheme, scheme, false));
                     }
 
-                    mDataset.add(new InfoItem(R.string.certificate));
+                    mDataset.add(new NamedItem(R.string.certificate));
                     String algoName = c.getSigAlgName();
 
-                    mDataset.add(new InfoItem(R.string.algorithm, algoName, false));
+                    mDataset.add(new NamedItem(R.string.algorithm, algoName, false));
 
                     try {
                         java.security.PublicKey pk = c.getPublicKey();
@@ -236,7 +237,7 @@ public class CertificateFragment extends AppFragment {
                             } catch (Exception ignored) {}
                         }
                         String displayAlgo = keyAlgo + (keySize.isEmpty() ? "" : " (" + keySize + ")");
-                        mDataset.add(new InfoItem(R.string.key_algorithm, displayAlgo, false));
+                        mDataset.add(new NamedItem(R.string.key_algorithm, displayAlgo, false));
                         // Shows the key's encoded bytes in the same colon-separated hex form. Keys
                         // with no encoding add no row.
                         byte[] keyBytes = pk.getEncoded();
@@ -246,78 +247,78 @@ public class CertificateFragment extends AppFragment {
                                 sb.append(String.format("%02X", keyBytes[i]));
                                 if (i < keyBytes.length - 1) sb.append(":");
                             }
-                            mDataset.add(new InfoItem(R.string.key_size, sb.toString(), false));
+                            mDataset.add(new NamedItem(R.string.key_size, sb.toString(), false));
                         }
                     } catch (Exception ignored) {}
 
                     String creationDate = sdf.format(c.getNotBefore());
-                    mDataset.add(new InfoItem(R.string.created, creationDate, false));
+                    mDataset.add(new NamedItem(R.string.created, creationDate, false));
                     String expirationDate = sdf.format(c.getNotAfter());
-                    mDataset.add(new InfoItem(R.string.valid_until, expirationDate, false));
+                    mDataset.add(new NamedItem(R.string.valid_until, expirationDate, false));
                     // The serial is the certificate's BigInteger in decimal.
                     String serialNo = c.getSerialNumber() + "";
-                    mDataset.add(new InfoItem(R.string.serial_number, serialNo, false));
+                    mDataset.add(new NamedItem(R.string.serial_number, serialNo, false));
 
-                    ItemAdapter adapter = new ItemAdapter(mDataset, requireActivity());
-                    adapter.accentColor = color;
+                    PackageInfoAdapter adapter = new PackageInfoAdapter(mDataset, requireActivity());
+                    adapter.primaryColor = color;
                     recyclerView1.setAdapter(adapter);
 
-                    ArrayList<InfoItem> mDataset2 = new ArrayList<>();
-                    mDataset2.add(new InfoItem(R.string.publisher));
+                    ArrayList<NamedItem> mDataset2 = new ArrayList<>();
+                    mDataset2.add(new NamedItem(R.string.publisher));
 
-                    Certificate2 cr = Certificate2.getInstance(c.getEncoded());
-                    CertificateBody tbsCert = cr.tbsCertificate;
-                    SignatureAlgorithm ai = tbsCert.signature;
-                    DistinguishedName issuerEntity = DistinguishedName.getInstance(tbsCert.issuer);
+                    Certificate cr = Certificate.getInstance(c.getEncoded());
+                    TBSCertificate tbsCert = cr.getTBSCertificate();
+                    AlgorithmIdentifier ai = tbsCert.getSignature();
+                    X500Name issuerEntity = X500Name.getInstance(tbsCert.getIssuer());
 
                     try {
                         // If the name has no entry for this attribute, indexing [0] throws and the
                         // row is simply left out. The same applies to the blocks below.
-                        String name = issuerEntity.getEntries(NameAttributes.NAME)[0].getFirst().value.toString();
-                        mDataset2.add(new InfoItem(R.string.name, name, false));
+                        String name = issuerEntity.getRDNs(BCStyle.CN)[0].getFirst().getValue().toString();
+                        mDataset2.add(new NamedItem(R.string.name, name, false));
                     } catch (ArrayIndexOutOfBoundsException ignored) {}
 
                     try {
-                        String org = issuerEntity.getEntries(NameAttributes.ORGANIZATION)[0].getFirst().value.toString();
-                        mDataset2.add(new InfoItem(R.string.organization, org, false));
+                        String org = issuerEntity.getRDNs(BCStyle.O)[0].getFirst().getValue().toString();
+                        mDataset2.add(new NamedItem(R.string.organization, org, false));
                     } catch (ArrayIndexOutOfBoundsException ignored) {}
 
                     try {
-                        String country = issuerEntity.getEntries(NameAttributes.COUNTRY)[0].getFirst().value.toString();
-                        mDataset2.add(new InfoItem(R.string.country, country, false));
+                        String country = issuerEntity.getRDNs(BCStyle.C)[0].getFirst().getValue().toString();
+                        mDataset2.add(new NamedItem(R.string.country, country, false));
                     } catch (ArrayIndexOutOfBoundsException ignored) {}
 
                     try {
-                        String loc = issuerEntity.getEntries(NameAttributes.LOCATION)[0].getFirst().value.toString();
-                        mDataset2.add(new InfoItem(R.string.location, loc, false));
+                        String loc = issuerEntity.getRDNs(BCStyle.L)[0].getFirst().getValue().toString();
+                        mDataset2.add(new NamedItem(R.string.location, loc, false));
                     } catch (ArrayIndexOutOfBoundsException ignored) {}
 
                     try {
-                        String state = issuerEntity.getEntries(NameAttributes.STATE)[0].getFirst().value.toString();
-                        mDataset2.add(new InfoItem(R.string.state, state, false));
+                        String state = issuerEntity.getRDNs(BCStyle.ST)[0].getFirst().getValue().toString();
+                        mDataset2.add(new NamedItem(R.string.state, state, false));
                     } catch (ArrayIndexOutOfBoundsException ignored) {}
 
                     try {
-                        Certificate2 cr2 = Certificate2.getInstance(c.getEncoded());
-                        CertificateBody tbsCert2 = cr2.tbsCertificate;
-                        DistinguishedName ownerEntity = DistinguishedName.getInstance(tbsCert2.subject);
+                        Certificate cr2 = Certificate.getInstance(c.getEncoded());
+                        TBSCertificate tbsCert2 = cr2.getTBSCertificate();
+                        X500Name ownerEntity = X500Name.getInstance(tbsCert2.getSubject());
                         // The second section appears only when the subject name differs from the
                         // issuer name, so a self-signed certificate shows one section.
                         if (!ownerEntity.equals(issuerEntity)) {
-                            mDataset2.add(new InfoItem(R.string.issuer));
+                            mDataset2.add(new NamedItem(R.string.issuer));
 
                             try {
-                                String issuerName = ownerEntity.getEntries(NameAttributes.NAME)[0].getFirst().value.toString();
-                                mDataset2.add(new InfoItem(R.string.name, issuerName, false));
+                                String issuerName = ownerEntity.getRDNs(BCStyle.CN)[0].getFirst().getValue().toString();
+                                mDataset2.add(new NamedItem(R.string.name, issuerName, false));
                             } catch (ArrayIndexOutOfBoundsException ignored) {}
                             try {
-                                String issuerOrg = ownerEntity.getEntries(NameAttributes.ORGANIZATION)[0].getFirst().value.toString();
-                                mDataset2.add(new InfoItem(R.string.organization, issuerOrg, false));
+                                String issuerOrg = ownerEntity.getRDNs(BCStyle.O)[0].getFirst().getValue().toString();
+                                mDataset2.add(new NamedItem(R.string.organization, issuerOrg, false));
                             } catch (ArrayIndexOutOfBoundsException ignored) {}
                         }
                     } catch (Exception ignored) {}
-                    ItemAdapter adapter2 = new ItemAdapter(mDataset2, requireActivity());
-                    adapter2.accentColor = color;
+                    PackageInfoAdapter adapter2 = new PackageInfoAdapter(mDataset2, requireActivity());
+                    adapter2.primaryColor = color;
                     recyclerView2.setAdapter(adapter2);
                 } catch (StringIndexOutOfBoundsException | CertificateException ignored) {}
             }
@@ -354,6 +355,7 @@ public class CertificateFragment extends AppFragment {
         super.onCreate(savedInstanceState);
         // Keys must match what the caller puts into the arguments. "apk" selects an archive file
         // over an installed package.
+        Bundle arguments = getArguments();
         if (arguments != null) {
             appInfo = arguments.getParcelable("appinfo");
             color = arguments.getInt("color");
@@ -365,7 +367,7 @@ public class CertificateFragment extends AppFragment {
 
     @Nullable
     @Override
-    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(R.layout.certificate_fragment, container, false);
         return rootView;

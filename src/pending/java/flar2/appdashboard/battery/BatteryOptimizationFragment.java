@@ -6,7 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,28 +26,22 @@ import flar2.appdashboard.R;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.HostActivity;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import unnamed.KeyFactory2;
 import unnamed.ChangeListener;
-import unnamed.ClassRef;
 import unnamed.BatteryAppAdapter;
-import unnamed.Reflection;
 import unnamed.AppInfoRepository;
 import unnamed.FragmentRefreshTask;
 import unnamed.IShizukuService;
 import unnamed.BatteryRestrictTask;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
 import unnamed.TaggedTask;
 import unnamed.FeatureFlags;
 import unnamed.PermissionChecker;
 import unnamed.GlideImageLoader;
-import unnamed.ViewModelStore2;
-import unnamed.ActionBarHost;
-import unnamed.CreationExtras;
 import unnamed.AppExecutors;
-import unnamed.ViewModelUtils;
-import unnamed.StringUtils;
 import unnamed.AppFragment;
 import unnamed.BackPressHandler;
 import unnamed.BatteryActionListener;
@@ -65,7 +64,7 @@ public class BatteryOptimizationFragment extends AppFragment {
     public boolean hasPrivilege;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.battery_optimization_fragment, container, false);
     }
 
@@ -76,9 +75,9 @@ public class BatteryOptimizationFragment extends AppFragment {
         hasPrivilege = FeatureFlags.isEnabled("pr") || FeatureFlags.isEnabled("ps");
 
         Toolbar toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireActivity()).setSupportActionBar(toolbar);
-        if (((ActionBarHost) requireActivity()).getSupportActionBar() != null) {
-            ((ActionBarHost) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        if (((AppCompatActivity) requireActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new BatteryActionListener(this, (byte) 0));
 
@@ -113,24 +112,24 @@ public class BatteryOptimizationFragment extends AppFragment {
         View unrestrictButton = view.findViewById(R.id.unrestrict_button);
         unrestrictButton.setOnClickListener(new BatteryActionListener(this, (byte) 4));
 
-        HostActivity activity = requireActivity();
-        ViewModelStore2 store = activity.getViewModelStore();
-        ViewModelStore factory = ViewModelUtils.defaultFactory(activity);
-        CreationExtras extras = StringUtils.creationExtras(activity, factory);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
-        final ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        final KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String canonicalName = modelClass.getQualifiedName();
         if (canonicalName != null) {
             // This key matches the default ViewModelProvider key for the class. The loader is
             // therefore the same activity-scoped instance that any other default lookup on this
             // activity's store returns.
-            GlideImageLoader imageLoader = (GlideImageLoader) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            GlideImageLoader imageLoader = (GlideImageLoader) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, JvmClassMappingKt.getJavaClass(modelClass));
             adapter = new BatteryAppAdapter(requireContext(), imageLoader, this, hasPrivilege);
             recyclerView.setAdapter(adapter);
 
             // The callback is tied to the view lifecycle owner, so it is removed when this
             // fragment's view is destroyed.
-            requireActivity().getOnBackPressedDispatcher().addCallback(new BackPressHandler(this, (byte) 5), getViewLifecycleOwner());
+            requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressHandler(this, (byte) 5));
 
             loadApps();
 
@@ -175,7 +174,7 @@ public class BatteryOptimizationFragment extends AppFragment {
             } else if (FeatureFlags.isEnabled("ps")) {
                 IShizukuService service = PermissionChecker.getService(requireActivity());
                 if (service != null) {
-                    service.setAppRestriction(packageName, 4L);
+                    service.runCommand(packageName, 4L);
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,23 @@
 package flar2.appdashboard.freeze;
 
+import kotlin.reflect.KClass;
+
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import androidx.lifecycle.ViewModelStore;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.appcompat.app.ActionBar;
+
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,11 +30,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import flar2.appdashboard.R;
 
@@ -24,37 +44,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
-import unnamed.ActionBarHost;
-import unnamed.ActionItem;
+import unnamed.CabActionItem;
 import unnamed.ActionModeHelper;
 import unnamed.AlertDialogBuilder;
-import unnamed.AlertDialogCompat;
 import unnamed.AlertParams;
 import unnamed.AppShellUtils;
 import unnamed.ArchiveUtils;
 import unnamed.BackPressHandler;
-import unnamed.ClassRef;
-import unnamed.CreationExtras;
 import unnamed.DialogActionListener;
 import unnamed.FeatureFlags;
-import unnamed.Fragment;
 import unnamed.FreezeActionListener;
 import unnamed.FreezeMethodAdapter;
 import unnamed.FreezeResultObserver;
 import unnamed.FreezeViewModel;
 import unnamed.QueryManager;
-import unnamed.Reflection;
-import unnamed.TabLayoutMediator;
 import unnamed.TabPagerAdapter;
 import unnamed.TaggedClickListener;
 import unnamed.TaggedTask;
 import unnamed.TaskDispatcher2;
-import unnamed.ThrowHelper;
-import unnamed.ViewModelDefaults;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
 
 /**
  * Screen for freezing and unfreezing apps. It holds a tabbed pager, a contextual bar for selected
@@ -70,7 +77,7 @@ public class FreezeFragment extends Fragment {
     public TextView actionModeSizeText;
     public Toolbar toolbar;
     public FreezeViewModel freezeViewModel;
-    public AlertDialogCompat freezeMethodDialog;
+    public AlertDialog freezeMethodDialog;
     /**
      * onCreate registers this with the activity's back dispatcher, using this fragment as
      * lifecycle owner, so the callback goes away when the fragment is destroyed.
@@ -80,9 +87,9 @@ public class FreezeFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireActivity()).setSupportActionBar(this.toolbar);
-        setHasOptionsMenu();
-        ActionBarHelper supportActionBar = ((ActionBarHost) requireActivity()).getSupportActionBar();
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(this.toolbar);
+        setHasOptionsMenu(true);
+        ActionBar supportActionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         ((AppBarLayout) this.toolbar.getParent()).setOutlineProvider(null);
@@ -99,20 +106,19 @@ public class FreezeFragment extends Fragment {
         }
 
         ViewModelStore store = getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.getFactory(this);
-        CreationExtras extras = ViewModelDefaults.getExtras(this);
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(FreezeViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(FreezeViewModel.class);
         String className = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot be a ViewModel key.
         // The return keeps setup from going on with no view model.
         if (className == null) {
-            ThrowHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // This key matches ViewModelProvider's default key, so any default lookup in this
         // fragment's store returns the same FreezeViewModel.
-        this.freezeViewModel = (FreezeViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        this.freezeViewModel = (FreezeViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(modelClass));
 
         ViewPager2 viewPager2 = view.findViewById(R.id.freeze_pager);
         viewPager2.setAdapter(new TabPagerAdapter(this, (byte) 0));
@@ -131,15 +137,15 @@ public class FreezeFragment extends Fragment {
         ((ImageView) rootView.findViewById(R.id.action_mode_close)).setOnClickListener(new TaggedClickListener(this, (byte) 15));
         ArrayList arrayList = new ArrayList();
 
-        ActionItem freezeAction = new ActionItem(getString(R.string.freeze), R.drawable.ic_snowflake, new FreezeActionListener(this, (byte) 0));
-        freezeAction.enabled = isElevated;
+        CabActionItem freezeAction = new CabActionItem(getString(R.string.freeze), R.drawable.ic_snowflake, new FreezeActionListener(this, (byte) 0));
+        freezeAction.visible = isElevated;
         arrayList.add(freezeAction);
 
-        ActionItem unfreezeAction = new ActionItem(getString(R.string.unfreeze), R.drawable.ic_snowflake_off, new FreezeActionListener(this, (byte) 1));
-        unfreezeAction.enabled = isElevated;
+        CabActionItem unfreezeAction = new CabActionItem(getString(R.string.unfreeze), R.drawable.ic_snowflake_off, new FreezeActionListener(this, (byte) 1));
+        unfreezeAction.visible = isElevated;
         arrayList.add(unfreezeAction);
 
-        AppShellUtils.setupCabActions((LinearLayout) this.contextualActionBar, arrayList);
+        AppShellUtils.setCabActions((LinearLayout) this.contextualActionBar, new ArrayList<>(arrayList));
 
         // QueryManager.instance is created on first use; every later fragment shares that same
         // instance.
@@ -202,7 +208,7 @@ public class FreezeFragment extends Fragment {
         // archiving is unavailable. Then no row is checked.
         int indexOf = arrayList2.indexOf(FeatureFlags.getString("pfm"));
         // Dismiss any earlier dialog so repeated requests don't stack dialogs.
-        unnamed.AlertDialogCompat alertDialogCompat = this.freezeMethodDialog;
+        AlertDialog alertDialogCompat = this.freezeMethodDialog;
         if (alertDialogCompat != null) {
             alertDialogCompat.dismiss();
         }
@@ -219,14 +225,14 @@ public class FreezeFragment extends Fragment {
         // The listener gets the key list so it can map the picked row back to a method key.
         DialogActionListener listener = new DialogActionListener(this, arrayList2, (byte) 7);
         AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-        alertParams.mAdapter = adapter;
-        alertParams.mOnClickListener = listener;
-        alertParams.mCheckedItem = indexOf;
-        alertParams.mIsSingleChoice = true;
+        alertParams.adapter = adapter;
+        alertParams.onClickListener = listener;
+        alertParams.checkedItem = indexOf;
+        alertParams.isSingleChoice = true;
         alertDialogBuilder.setNegativeButton(R.string.cancel);
         this.freezeMethodDialog = alertDialogBuilder.create();
         // If the fragment is detached or being removed, the dialog is built but not shown.
-        if (isAdded() && !mRemoving) {
+        if (isAdded() && !isRemoving()) {
             this.freezeMethodDialog.show();
         }
     }
@@ -234,7 +240,7 @@ public class FreezeFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requireActivity().getOnBackPressedDispatcher().addCallback(this.backPressedCallback, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, this.backPressedCallback);
     }
 
     @Override
@@ -262,7 +268,7 @@ public class FreezeFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View inflate = layoutInflater.inflate(R.layout.freeze_fragment, viewGroup, false);
         this.rootView = inflate;
@@ -283,7 +289,7 @@ public class FreezeFragment extends Fragment {
         super.onPause();
         // Dismissing here keeps the dialog from outliving the paused screen. Clearing the field
         // means the next request builds a new one.
-        unnamed.AlertDialogCompat alertDialogCompat = this.freezeMethodDialog;
+        AlertDialog alertDialogCompat = this.freezeMethodDialog;
         if (alertDialogCompat != null) {
             alertDialogCompat.dismiss();
             this.freezeMethodDialog = null;

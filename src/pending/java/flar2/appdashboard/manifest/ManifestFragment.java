@@ -13,7 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +28,6 @@ import flar2.appdashboard.R;
 
 import java.util.Objects;
 
-import unnamed.AppInfoViewModelFactory;
 import unnamed.BackPressHandler;
 import unnamed.ColorMath;
 import unnamed.LayoutFocusListener;
@@ -33,22 +37,18 @@ import unnamed.ObserverTask;
 import unnamed.RecyclerAdapter;
 import unnamed.SearchTextWatcher;
 import unnamed.TaggedClickListener;
-import unnamed.c;
-import unnamed.c90;
-import unnamed.ed3;
-import unnamed.g23;
-import unnamed.jw4;
-import unnamed.md;
+import unnamed.KeyFactory2;
 import unnamed.q63;
-import unnamed.qg0;
-import unnamed.ta3;
-import unnamed.xe1;
+import unnamed.ViewModelCreator;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /**
  * Shows the manifest of the app passed in the "appinfo" argument, with a search box, tinted with
  * the "color" argument.
  */
-public class ManifestFragment extends xe1 {
+public class ManifestFragment extends Fragment {
     public static int instanceCount = 0;
     public int color;
     public ApplicationInfo appInfo;
@@ -62,15 +62,15 @@ public class ManifestFragment extends xe1 {
     public TextView countView;
 
     /**
-     * Registered in o0 together with this fragment, so it is bound to this fragment's lifecycle.
+     * Registered in onCreate together with this fragment, so it is bound to this fragment's lifecycle.
      */
     public final BackPressHandler lifecycleObserver = new BackPressHandler(this, (byte) 12);
 
     @Override
-    public final void D0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((md) J0()).D(toolbar);
-        Objects.requireNonNull(((md) J0()).w()).V(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // color is 0 when the arguments carry no "color" entry, because Bundle.getInt falls back
         // to 0.
         toolbar.setBackgroundColor(ColorMath.withAlpha(color, 44));
@@ -87,10 +87,10 @@ public class ManifestFragment extends xe1 {
 
         View placeholder = view.findViewById(R.id.placeholder);
         recyclerView = view.findViewById(R.id.recyclerview);
-        Context context = L0();
+        Context context = requireContext();
 
         adapter = new RecyclerAdapter(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(L0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
         q63 fastScroller = new q63(recyclerView);
         fastScroller.r();
@@ -113,57 +113,57 @@ public class ManifestFragment extends xe1 {
         searchEditText.setOnFocusChangeListener(new LayoutFocusListener(toolbarContainer, (byte) 1));
 
         // Create the ViewModel
-        AppInfoViewModelFactory factory = new AppInfoViewModelFactory(J0().getApplication(), appInfo, (byte) 1);
-        jw4 store = I();
-        qg0 extras = ta3.k(this);
-        g23 viewModelProvider = new g23(store, factory, extras);
-        c90 modelClass = ed3.a(ManifestViewModel.class);
-        String className = modelClass.b();
+        ViewModelCreator factory = new ViewModelCreator(requireActivity().getApplication(), appInfo, (byte) 1);
+        ViewModelStore store = getViewModelStore();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(ManifestViewModel.class);
+        String className = modelClass.getQualifiedName();
         if (className != null) {
             // This is the key ViewModelProvider uses by default, so the same retained instance is
             // returned for this store each time the view is recreated.
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className;
-            viewModel = (ManifestViewModel) viewModelProvider.F(modelClass, key);
+            viewModel = viewModelProvider.get(key, ManifestViewModel.class);
 
-            // Observers are registered with f0() as owner on every view creation, after viewModel
+            // Observers are registered with the view's lifecycle owner on every view creation, after viewModel
             // has been assigned.
-            viewModel.searchQuery.e(f0(), new ManifestObserver(this, (byte) 0));
-            viewModel.loading.e(f0(), new ManifestObserver(this, (byte) 1));
-            viewModel.getResults().e(f0(), new ObserverTask(this, progress, placeholder, (byte) 6));
+            viewModel.searchQuery.observe(getViewLifecycleOwner(), new ManifestObserver(this, (byte) 0));
+            viewModel.loading.observe(getViewLifecycleOwner(), new ManifestObserver(this, (byte) 1));
+            viewModel.getResults().observe(getViewLifecycleOwner(), new ObserverTask(this, progress, placeholder, (byte) 6));
             return;
         }
         // Reached only when the class has no name; viewModel then stays null.
-        c.s("Local and anonymous classes can not be ViewModels");
+        KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
     }
 
     @Override
-    public final void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.X;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             appInfo = bundle.getParcelable("appinfo");
-            color = this.X.getInt("color");
+            color = bundle.getInt("color");
         }
 
-        J0().k().a(lifecycleObserver, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, lifecycleObserver);
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.manifest_fragment, container, false);
     }
 
     @Override
-    public final void r0() {
+    public final void onDestroy() {
         // Clearing the query means the retained view model holds no old search the next time the
         // view is built.
         try {
-            viewModel.searchQuery.l("");
+            viewModel.searchQuery.setValue("");
         } catch (NullPointerException e) {
             // the view model may not have been created yet
         }
-        this.S2 = true;
+        super.onDestroy();
     }
 
 }

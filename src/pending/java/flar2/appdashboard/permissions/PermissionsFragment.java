@@ -16,9 +16,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -27,30 +33,22 @@ import flar2.appdashboard.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
-import unnamed.AnimatedItemAnimator;
 import unnamed.AppListAdapter2;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.ClickActionListener;
-import unnamed.Errors;
-import unnamed.ExtrasResolver;
+import unnamed.KeyFactory2;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
-import unnamed.HostActivity;
 import unnamed.ListResultHandler;
-import unnamed.ModelExtras;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
 import unnamed.MutableLiveValue;
-import unnamed.PackageViewModelFactory;
 import unnamed.PermissionRequest;
 import unnamed.PermissionUtils;
 import unnamed.TaggedClickListener;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelUtils;
+import unnamed.ViewModelCreator;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /**
  * Permission list for one app, opened with the arguments "color", "packagename" and "appname". The
@@ -70,6 +68,7 @@ public class PermissionsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // A missing key leaves the default: Bundle.getInt gives 0, a fully transparent tint, and
         // getString gives null.
+        Bundle arguments = getArguments();
         if (arguments != null) {
             color = arguments.getInt("color");
             packageName = arguments.getString("packagename");
@@ -78,7 +77,7 @@ public class PermissionsFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.permissions_fragment, container, false);
     }
 
@@ -86,8 +85,8 @@ public class PermissionsFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHelper) requireActivity()).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((ActionBarHelper) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // The layout must nest the toolbar directly inside an AppBarLayout, or this cast fails.
         AppBarLayout appBarLayout = (AppBarLayout) toolbar.getParent();
@@ -158,22 +157,22 @@ public class PermissionsFragment extends BaseFragment {
         toolbarTitle.setTextColor(color);
 
         ImageView toolbarIcon = view.findViewById(R.id.toolbar_icon);
-        HostActivity activity = requireActivity();
-        ModelStore activityStore = activity.getViewModelStore();
-        ViewModelFactory activityFactory = ViewModelUtils.getDefaultFactory(activity);
-        ModelExtras activityExtras = ExtrasResolver.resolve(activity, activityFactory);
-        ModelProvider activityProvider = new ModelProvider(activityStore, activityFactory, activityExtras);
-        ClassRef loaderClass = ClassRefs.of(GlideImageLoader.class);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore activityStore = activity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras activityExtras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider activityProvider = new ViewModelProvider(activityStore, activityFactory, activityExtras);
+        KClass loaderClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String loaderName = loaderClass.getQualifiedName();
         // The qualified class name becomes part of the store key. A local or anonymous class has
         // none, so setup stops here and the rest of the view is left unconfigured.
         if (loaderName == null) {
-            Errors.fail("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
         // This provider uses the activity's store, not the fragment's. The key is the prefix plus
         // the qualified class name.
-        FeatureFlags.loadAppIcon(((GlideImageLoader) activityProvider.get(loaderClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName))).glide, toolbarIcon, packageName);
+        FeatureFlags.loadAppIcon(activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName), GlideImageLoader.class).glide, toolbarIcon, packageName);
 
         final View placeholder = view.findViewById(R.id.placeholder);
 
@@ -198,11 +197,11 @@ public class PermissionsFragment extends BaseFragment {
 
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         requireActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         // The catch covers a list with no item animator. An animator of any other type would throw
         // ClassCastException instead.
         try {
-            ((AnimatedItemAnimator) recyclerView.getItemAnimator()).supportsChangeAnimations = false;
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         } catch (NullPointerException ignored) {
         }
         recyclerView.setItemAnimator(null);
@@ -210,17 +209,17 @@ public class PermissionsFragment extends BaseFragment {
         Application application = requireActivity().getApplication();
         // Uses the fragment's own store, so this view model is created with this fragment's
         // package name.
-        PackageViewModelFactory factory = new PackageViewModelFactory(application, packageName, (byte) 2);
-        ModelStore store = getViewModelStore();
-        ModelExtras extras = ViewModelUtils.getDefaultExtras(this);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef viewModelClass = ClassRefs.of(PermissionRequest.class);
+        ViewModelCreator factory = new ViewModelCreator(application, packageName, (byte) 2);
+        ViewModelStore store = getViewModelStore();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(PermissionRequest.class);
         String viewModelName = viewModelClass.getQualifiedName();
         if (viewModelName == null) {
-            Errors.fail("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
-        viewModel = (PermissionRequest) provider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName));
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName), PermissionRequest.class);
         Context context = requireContext();
         new ArrayList<>();
         AppListAdapter2 adapter = new AppListAdapter2(context, this);
@@ -239,7 +238,7 @@ public class PermissionsFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
     }
 
     /**

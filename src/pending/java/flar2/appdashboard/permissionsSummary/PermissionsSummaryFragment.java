@@ -12,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,19 +35,15 @@ import flar2.appdashboard.R;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionBarHelper;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import unnamed.AppsNavigator;
 import unnamed.BaseFragment;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
-import unnamed.Errors;
+import unnamed.GroupEntry;
 import unnamed.FeatureFlags;
 import unnamed.HorizontalXAxisRenderer;
-import unnamed.LiveValueMediator;
-import unnamed.ModelExtras;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
-import unnamed.NavigationHelper2;
 import unnamed.PermissionChangesClickListener;
 import unnamed.PermissionScanTask;
 import unnamed.ResultDispatcher;
@@ -50,8 +52,6 @@ import unnamed.SummaryBarRenderer;
 import unnamed.SummaryObserver;
 import unnamed.SyncController;
 import unnamed.ToggleCheckedListener;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelUtils;
 
 /**
  * Permission overview across apps: risk counts, a category bar chart and a change count. As
@@ -67,11 +67,11 @@ public class PermissionsSummaryFragment extends BaseFragment implements AppsNavi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.permissions_summary_fragment, container, false);
     }
 
@@ -91,13 +91,13 @@ public class PermissionsSummaryFragment extends BaseFragment implements AppsNavi
             bundle.putString("title", "TRUSTED_APPS");
             // Navigation happens only while attached with a view. Otherwise the item falls through
             // and false is returned.
-            if (isAdded() && mView != null) {
-                NavigationHelper2.findNavController(this).navigate(R.id.action_permissionsSummaryFragment_to_appsFragment, bundle, null, null);
+            if (isAdded() && getView() != null) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_permissionsSummaryFragment_to_appsFragment, bundle, null, null);
                 return true;
             }
         } else if (item.getItemId() == R.id.action_search) {
-            if (isAdded() && mView != null) {
-                NavigationHelper2.findNavController(this).navigate(R.id.action_permissionsSummaryFragment_to_PermissionsSearchFragment, null, null, null);
+            if (isAdded() && getView() != null) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_permissionsSummaryFragment_to_PermissionsSearchFragment, null, null, null);
                 return true;
             }
 
@@ -111,10 +111,26 @@ public class PermissionsSummaryFragment extends BaseFragment implements AppsNavi
         if (title != null) bundle.putString("title", title);
         if (appPermissionMap != null) bundle.putSerializable("appPermissionMap", appPermissionMap);
         try {
-            if (isAdded() && mView != null) {
-                NavigationHelper2.findNavController(this).navigate(R.id.action_permissionsSummaryFragment_to_appsFragment, bundle, null, null);
+            if (isAdded() && getView() != null) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_permissionsSummaryFragment_to_appsFragment, bundle, null, null);
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    /** A group row: its apps are looked up in the current scan by the row's key. */
+    @Override
+    public final void onGroupClick(String title, String groupKey) {
+        List results = viewModel == null ? null : (List) viewModel.sourceData.getValue();
+        if (results == null) {
+            return;
+        }
+        for (Object item : results) {
+            GroupEntry entry = (GroupEntry) item;
+            if (entry != null && groupKey != null && groupKey.equals(entry.groupKey)) {
+                navigateToApps(title, new HashMap(entry.getEntries()));
+                return;
+            }
         }
     }
 
@@ -122,14 +138,14 @@ public class PermissionsSummaryFragment extends BaseFragment implements AppsNavi
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHelper) getActivity()).setSupportActionBar(toolbar);
-        ((ActionBarHelper) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
         appBarLayout.setOutlineProvider(null);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Items from this toolbar menu go to SummaryActionListener. The options-menu items are
         // handled in onOptionsItemSelected.
@@ -184,29 +200,29 @@ public class PermissionsSummaryFragment extends BaseFragment implements AppsNavi
         // Runs on MainApp's thread pool, so the change count arrives after onViewCreated returns.
         MainApp.threadPool.execute(new PermissionScanTask(this, application, permissionChangesCountTextView, (byte) 0));
 
-        ModelStore store = getViewModelStore();
-        ViewModelFactory factory = ViewModelUtils.getDefaultFactory(this);
-        ModelExtras extras = ViewModelUtils.getDefaultExtras(this);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef viewModelClass = ClassRefs.of(SyncController.class);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(SyncController.class);
         String viewModelName = viewModelClass.getQualifiedName();
         if (viewModelName == null) {
-            Errors.fail("Local and anonymous classes can not be ViewModels");
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             return;
         }
-        viewModel = (SyncController) provider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName));
+        viewModel = (SyncController) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName), JvmClassMappingKt.getJavaClass(viewModelClass));
         final MaterialButtonToggleGroup toggleButton = view.findViewById(R.id.toggleButton);
 
         // Sets the initial selection before the listener is added below, so it does not trigger
         // ToggleCheckedListener.
         if (isAdded()) {
             if (FeatureFlags.isEnabled("ppus"))
-                toggleButton.l(R.id.all, true);
-            else toggleButton.l(R.id.user, true);
+                toggleButton.check(R.id.all);
+            else toggleButton.check(R.id.user);
         }
 
 
-        toggleButton.onButtonCheckedListeners.add(new ToggleCheckedListener(this, (byte) 1));
+        toggleButton.addOnButtonCheckedListener(new ToggleCheckedListener(this, (byte) 1));
 
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new SummaryActionListener(this));
@@ -214,11 +230,11 @@ public class PermissionsSummaryFragment extends BaseFragment implements AppsNavi
         // Builds the mediator and attaches its source only once per view model. A recreated view
         // only adds a new observer.
         if (viewModel.summary == null) {
-            viewModel.summary = new LiveValueMediator((byte) 1);
+            viewModel.summary = new MediatorLiveData();
             viewModel.summary.addSource(viewModel.sourceData, new ResultDispatcher(viewModel, (byte) 4));
         }
         viewModel.summary.observe(getViewLifecycleOwner(), new SummaryObserver(this, highRiskCountTextView, highRiskCard, mediumRiskCountTextView, mediumRiskCard, specialAccessCountTextView, specialAccessCard, recyclerView, progress, swipeRefreshLayout));
-        viewModel.sourceData.status.observe(getViewLifecycleOwner(), new ResultDispatcher(this, (byte) 3));
+        viewModel.sourceData.riskTracker.observe(getViewLifecycleOwner(), new ResultDispatcher(this, (byte) 3));
 
     }
 

@@ -8,9 +8,7 @@ import androidx.work.WorkerParameters;
 import flar2.appdashboard.MainApp;
 
 import unnamed.DataRefreshTask;
-import unnamed.ViewModelProvider;
-import unnamed.WorkResult;
-import unnamed.WorkSuccess;
+import unnamed.PlayDataRepository;
 
 public class PlayDataRefreshWorker extends Worker {
 
@@ -19,12 +17,12 @@ public class PlayDataRefreshWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         // The worker reports success as soon as the refresh task is queued on the thread pool. It
         // does not wait for the refresh to finish, so a failure inside the task never reaches this
         // result.
-        ViewModelProvider provider = ViewModelProvider.A(getApplicationContext());
+        PlayDataRepository provider = PlayDataRepository.getInstance(getApplicationContext());
         MainApp.threadPool.submit(new DataRefreshTask(provider, (byte) 0));
-        return new WorkSuccess();
+        return Result.success();
     }
 }

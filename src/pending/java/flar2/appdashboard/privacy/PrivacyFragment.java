@@ -1,5 +1,22 @@
 package flar2.appdashboard.privacy;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
+import kotlin.jvm.internal.Reflection;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import androidx.lifecycle.ViewModelStore;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -32,24 +49,12 @@ import unnamed.ActionClickListener;
 import unnamed.AppTaskRunnable;
 import unnamed.AppUtils;
 import unnamed.BackgroundJob;
-import unnamed.ClassRef;
 import unnamed.ClickActionListener;
-import unnamed.CreationExtras;
-import unnamed.ErrorUtils;
 import unnamed.FeatureFlags;
-import unnamed.Fragment;
 import unnamed.GlideImageLoader;
-import unnamed.HostActivity;
-import unnamed.NavigationHelper2;
 import unnamed.PackageClickListener;
 import unnamed.PrivacyRiskLoader;
-import unnamed.Reflection;
-import unnamed.StringUtils;
 import unnamed.TaggedClickListener;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
-import unnamed.ViewModelUtils;
 
 public class PrivacyFragment extends Fragment {
 
@@ -60,7 +65,7 @@ public class PrivacyFragment extends Fragment {
         // Without a package name nothing can be loaded, so the screen leaves and no views are
         // populated. Later code relies on the name being non-null.
         if (args == null || args.getString("packagename") == null) {
-            NavigationHelper2.getNavController(this).navigateUp();
+            NavHostFragment.findNavController(this).navigateUp();
             return;
         }
         final String packagename = args.getString("packagename");
@@ -74,21 +79,20 @@ public class PrivacyFragment extends Fragment {
         ImageView infoButton = view.findViewById(R.id.settings);
 
         // Shared view model scoped to the host activity
-        HostActivity activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
-        ViewModelFactory factory = ViewModelUtils.getDefaultFactory(activity);
-        CreationExtras extras = StringUtils.getDefaultCreationExtras(activity, factory);
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String qualifiedName = modelClass.getQualifiedName();
         // A local or anonymous class has no qualified name to build the key from. In that case
         // setup stops here, and the icon, title and all cards stay unset.
         if (qualifiedName == null) {
-            ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        GlideImageLoader sharedViewModel = (GlideImageLoader) provider.F(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        GlideImageLoader sharedViewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName),
+                JvmClassMappingKt.getJavaClass(modelClass));
         FeatureFlags.loadAppIcon(sharedViewModel.glide, icon, packagename);
         toolbarTitle.setText(AppUtils.getAppLabel(requireContext(), packagename));
 
@@ -130,7 +134,7 @@ public class PrivacyFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.privacy_fragment, container, false);
     }
 
@@ -415,10 +419,9 @@ public class PrivacyFragment extends Fragment {
                 summary = String.join(", ", dataNames);
             } else {
                 ArrayList<String> top3 = new ArrayList<>(dataNames.subList(0, 3));
-                summary = StringUtils.formatMore(
-                                new StringBuilder().append(String.join(", ", top3)).append(", +")
-                                , dataNames.size() - 3
-                                , " more");
+                summary = new StringBuilder().append(String.join(", ", top3)).append(", +")
+                                .append(dataNames.size() - 3)
+                                .append(" more").toString();
             }
             summaryView.setText(summary);
             summaryView.setTextSize(12);
@@ -468,7 +471,7 @@ public class PrivacyFragment extends Fragment {
             typeRow.addView(typeDetails);
 
             // Toggle type section on click
-            typeHeader.setOnClickListener(new ClickActionListener(typeDetails, summaryView, typeArrow, (byte) 9));
+            typeHeader.setOnClickListener(new ActionClickListener(typeDetails, summaryView, typeArrow, (byte) 9));
 
             details.addView(typeRow);
         }
@@ -476,7 +479,7 @@ public class PrivacyFragment extends Fragment {
         sectionRoot.addView(details);
 
         // Toggle main section on click
-        header.setOnClickListener(new ActionClickListener(details, arrow, (byte) 27));
+        header.setOnClickListener(new ClickActionListener(details, arrow, (byte) 27));
 
         } else {
             // No content — static header, no expand

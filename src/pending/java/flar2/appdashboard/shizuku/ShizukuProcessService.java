@@ -41,7 +41,6 @@ import unnamed.CloseTrackingInputStream;
 import unnamed.ComparatorByType;
 import unnamed.FeatureFlags;
 import unnamed.IShizukuService;
-import unnamed.NavigationHelper;
 import unnamed.ProcessInfo;
 import unnamed.ProcessMemoryInfo;
 import unnamed.ShellJob;
@@ -55,6 +54,9 @@ import unnamed.SnapshotInfo;
 public class ShizukuProcessService extends Binder implements IShizukuService {
 
     public static final int DEFAULT_VALUE;
+    // Read by other classes only to make sure this class is loaded.
+    public static final int state = 0;
+    public static final int initMarker = 0;
 
     static {
         DEFAULT_VALUE = 0;
@@ -125,7 +127,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
             case 6: {
                 java.util.ArrayList<ProcessInfo> result = getProcessInfos();
                 reply.writeNoException();
-                NavigationHelper.writeTypedList(reply, result);
+                reply.writeTypedList(result);
                 return true;
 
             }
@@ -150,7 +152,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                 int sink = data.readInt();
                 java.util.List<CacheEntryParcel> result = getCpuHogs(sink);
                 reply.writeNoException();
-                NavigationHelper.writeTypedList(reply, result);
+                reply.writeTypedList(result);
                 return true;
 
             }
@@ -164,7 +166,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
             case 11: {
                 java.util.List<SnapshotInfo> rs = getRunningServices();
                 reply.writeNoException();
-                NavigationHelper.writeTypedList(reply, rs);
+                reply.writeTypedList(rs);
                 return true;
             }
             case 12: {
@@ -200,7 +202,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                 int[] pids = data.createIntArray();
                 java.util.List<ProcessMemoryInfo> result = getProcessMemoryInfos(pids);
                 reply.writeNoException();
-                NavigationHelper.writeTypedList(reply, result);
+                reply.writeTypedList(result);
                 return true;
             }
             case 14: {
@@ -282,7 +284,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
 
         java.util.List<String> sortedEntries = new java.util.ArrayList<>(declaredSize.keySet());
         sortedEntries.sort(new ComparatorByType((byte) 20));
-        ShellJob createJob = FeatureFlags.cmd(false, "pm install-create " + options + " " + shellQuote("flar2.appdashboard"));
+        ShellJob createJob = ShellJob.create(false, "pm install-create " + options + " " + shellQuote("flar2.appdashboard"));
 
         java.util.List<String> outLines = createJob.exec().getOut();
         boolean f = false;
@@ -310,12 +312,12 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                     }
                 }
                 if (!found) {
-                    FeatureFlags.cmd(false, "pm install-abandon " + sessionId).exec();
+                    ShellJob.create(false, "pm install-abandon " + sessionId).exec();
                     return "Failed: unknown error";
                 }
                 CloseTrackingInputStream closeGuard = new CloseTrackingInputStream(zin, (byte) 2);
                 String pmWrite = "pm install-write -S " + declaredSize.get(apkType) + " " + sessionId + " " + shellQuote(apkType);
-                ShellJob writeJob = FeatureFlags.cmd(false, pmWrite);
+                ShellJob writeJob = ShellJob.create(false, pmWrite);
 
                 writeJob.add(closeGuard);
 
@@ -329,18 +331,18 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                     }
                 }
                 if (writeFailed) {
-                    FeatureFlags.cmd(false, "pm install-abandon " + sessionId).exec();
+                    ShellJob.create(false, "pm install-abandon " + sessionId).exec();
                     return "Failed: unknown error";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FeatureFlags.cmd(false, "pm install-abandon " + sessionId).exec();
+                ShellJob.create(false, "pm install-abandon " + sessionId).exec();
                 return "Failed: unknown error";
             }
         }
 
         String commitCmd = "pm install-commit " + sessionId;
-        ShellJob commitJob = FeatureFlags.cmd(false, commitCmd);
+        ShellJob commitJob = ShellJob.create(false, commitCmd);
 
         java.util.List<String> commitLines = commitJob.exec().getOut();
 
@@ -353,7 +355,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
 
     @Override
     public final String installPackage(android.os.ParcelFileDescriptor pfd, String options) {
-        ShellJob createJob = FeatureFlags.cmd(false, "pm install-create " + options + " " + shellQuote("flar2.appdashboard"));
+        ShellJob createJob = ShellJob.create(false, "pm install-create " + options + " " + shellQuote("flar2.appdashboard"));
 
         java.util.List<String> outLines = createJob.exec().getOut();
 
@@ -372,7 +374,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
         String size = String.valueOf(pfd.getStatSize());
         java.io.InputStream in = new java.io.FileInputStream(pfd.getFileDescriptor());
         String pmWrite = "pm install-write -S " + size + " " + uuid + " " + "package";
-        ShellJob writeJob = FeatureFlags.cmd(false, pmWrite);
+        ShellJob writeJob = ShellJob.create(false, pmWrite);
 
         writeJob.add(in);
 
@@ -392,7 +394,7 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
         }
         if (writeFailed) return "Failed: unknown error";
 
-        ShellJob commitJob = FeatureFlags.cmd(false, "pm install-commit " + uuid);
+        ShellJob commitJob = ShellJob.create(false, "pm install-commit " + uuid);
 
         java.util.List<String> commitLines = commitJob.exec().getOut();
 
@@ -437,17 +439,17 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
         // Flag 4 keeps the data and uninstalls for user 0 only.
         if ((flags & 4) != 0) {
             String command = "pm uninstall -k --user 0 " + shellQuote(packageName);
-            FeatureFlags.cmd(false, command).exec();
+            ShellJob.create(false, command).exec();
 
         } else {
             String command = "pm uninstall " + shellQuote(packageName);
-            FeatureFlags.cmd(false, command).exec();
+            ShellJob.create(false, command).exec();
         }
     }
 
     @Override
     public final void installExisting(String packageName) {
-        FeatureFlags.cmd(false, "cmd package install-existing " + shellQuote(packageName)).exec();
+        ShellJob.create(false, "cmd package install-existing " + shellQuote(packageName)).exec();
     }
 
     // Samples total and per-process CPU time twice, budgetMs apart, and reports each process's
@@ -483,19 +485,19 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                 if (procDelta < 0) continue;
 
                 CacheEntryParcel dto = new CacheEntryParcel();
-                dto.kind = pid;
-                dto.flags = getProcessUid(pid);
-                dto.keyName = getProcessCmdline(pid);
+                dto.pid = pid;
+                dto.uid = getProcessUid(pid);
+                dto.name = getProcessCmdline(pid);
                 // A failed lookup leaves the package name null.
                 try {
-                    String[] pkgs = pm.getPackagesForUid(dto.flags);
-                    dto.path = (pkgs != null && pkgs.length > 0) ? pkgs[0] : null;
+                    String[] pkgs = pm.getPackagesForUid(dto.uid);
+                    dto.packageName = (pkgs != null && pkgs.length > 0) ? pkgs[0] : null;
                 } catch (Throwable ignoreUid) {
-                    dto.path = null;
+                    dto.packageName = null;
                 }
-                dto.ratio = (float) (((double) procDelta / (double) totalDelta) * 100.0);
-                dto.count = getRssKb(pid);
-                dto.headerSize = getPssKb(pid);
+                dto.cpuPercent = (float) (((double) procDelta / (double) totalDelta) * 100.0);
+                dto.rss = getRssKb(pid);
+                dto.pss = getPssKb(pid);
                 int oomParsed;
                 try (java.io.BufferedReader oomReader =
                          new java.io.BufferedReader(new java.io.FileReader("/proc/" + pid + "/oom_score_adj"), 128)) {
@@ -504,16 +506,16 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                 } catch (Exception ignoreOom) {
                     oomParsed = Integer.MIN_VALUE;
                 }
-                dto.footerSize = oomParsed;
+                dto.priority = oomParsed;
                 dto.state = getProcessState(pid);
-                dto.epoch = Math.max(1, getThreadCount(pid));
-                dto.dirty = isTopApp(pid);
+                dto.threadCount = Math.max(1, getThreadCount(pid));
+                dto.topApp = isTopApp(pid);
                 long[] times = getCpuTimes(pid);
-                dto.createdAt = times[0];
-                dto.expiresAt = times[1];
-                dto.accessedAt = times[2];
-                dto.hits = getSwapKb(pid);
-                dto.misses = getPeakMemoryKb(pid);
+                dto.startTime = times[0];
+                dto.majorFaults = times[1];
+                dto.userTime = times[2];
+                dto.swap = getSwapKb(pid);
+                dto.peakRss = getPeakMemoryKb(pid);
                 hogs.add(dto);
             }
             Collections.sort(hogs, new ComparatorByType((byte) 22));
@@ -597,20 +599,20 @@ public class ShizukuProcessService extends Binder implements IShizukuService {
                 if (service == null) continue;
 
                 SnapshotInfo snapshot = new SnapshotInfo();
-                snapshot.uid = info.uid;
-                snapshot.pid = info.pid;
-                snapshot.packageName = service.getPackageName();
-                snapshot.className = info.service.getClassName();
-                snapshot.processName = info.process;
-                snapshot.foreground = info.foreground;
-                snapshot.started = info.started;
-                snapshot.clientCount = info.clientCount;
-                snapshot.activeSince = info.activeSince;
-                snapshot.lastActivityTime = info.lastActivityTime;
-                snapshot.flags = info.flags;
-                snapshot.crashCount = info.crashCount;
+                snapshot.sourceType = info.uid;
+                snapshot.flags = info.pid;
+                snapshot.title = service.getPackageName();
+                snapshot.path = info.service.getClassName();
+                snapshot.mimeType = info.process;
+                snapshot.hidden = info.foreground;
+                snapshot.expanded = info.started;
+                snapshot.count = info.clientCount;
+                snapshot.lastModified = info.activeSince;
+                snapshot.size = info.lastActivityTime;
+                snapshot.rowIndex = info.flags;
+                snapshot.columnIndex = info.crashCount;
                 Integer pss = pssByPid.get(info.pid);
-                snapshot.pss = pss != null ? pss : 0;
+                snapshot.depth = pss != null ? pss : 0;
                 result.add(snapshot);
             }
             return result;

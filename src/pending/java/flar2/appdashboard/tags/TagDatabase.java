@@ -3,26 +3,21 @@ package flar2.appdashboard.tags;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AppDataDao;
-import unnamed.AppRoomDatabase;
-import unnamed.CloseAction;
-import unnamed.CloseBarrier;
-import unnamed.ConnectionManager;
 import unnamed.DatabaseMigration;
-import unnamed.RoomBuilder;
-import unnamed.RoomFactory;
-import unnamed.SupportDatabase;
 
 /**
  * Database singleton for the tag tables. Each migration below moves the schema up exactly one
  * version, so a stored version anywhere from 8 to 24 reaches 25 by applying them in order.
  */
-public abstract class TagDatabase extends AppRoomDatabase {
+public abstract class TagDatabase extends RoomDatabase {
 
     public abstract AppDataDao tagDao();
 
@@ -30,32 +25,14 @@ public abstract class TagDatabase extends AppRoomDatabase {
     public static final ExecutorService fixedThreadPool = Executors.newFixedThreadPool(2);
     public static volatile TagDatabase instance;
 
-    public static void close(){
+    public static void closeDatabase(){
         if (instance != null) {
-            AppRoomDatabase database = instance;
-            ConnectionManager connectionManager = database.connectionManager;
-            SupportDatabase supportDatabase = (SupportDatabase) connectionManager.database;
-            if (supportDatabase != null && supportDatabase.isOpen()) {
-                CloseBarrier closeBarrier = instance.closeBarrier;
-                // Close only once, after all pending blockers are released
-                closing:
-                {
-                    synchronized (closeBarrier) {
-                        // Only the caller that flips closeInitiated from false to true runs the
-                        // close action. Any later or concurrent caller skips it and only clears
-                        // the instance.
-                        if (!((AtomicBoolean) closeBarrier.closeInitiated).compareAndSet(false, true)) {
-                            break closing;
-                        }
-                    }
-                    AtomicInteger blockers = (AtomicInteger) closeBarrier.blockers;
-                    // Waits here until every blocker has been released, so the close action never
-                    // runs while a blocker is still counted.
-                    while (blockers.get() != 0) {
-                    }
-                    ((CloseAction) closeBarrier.closeAction).invoke();
-                    ((AtomicBoolean) closeBarrier.closed).compareAndSet(false, true);
-                }
+            RoomDatabase database = instance;
+            if (database.isOpen()) {
+                // Close only once, after all pending work is done: RoomDatabase.close() takes the
+                // close lock, so it waits until every running query has released it, and then
+                // closes the open helper.
+                database.close();
                 // Cleared only when the underlying database was open. A never-opened or
                 // already-closed database leaves the instance in place. After clearing, the next
                 // getInstance builds a fresh database.
@@ -92,15 +69,15 @@ public abstract class TagDatabase extends AppRoomDatabase {
         if (instance == null) {
             synchronized (TagDatabase.class) {
                 if (instance == null) {
-                    RoomBuilder builder = RoomFactory.databaseBuilder(context.getApplicationContext(), TagDatabase.class, "tag_database");
+                    RoomDatabase.Builder<TagDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), TagDatabase.class, "tag_database");
                     // Queries run on the two-thread pool. Transactions go through the
                     // single-thread executor, so two transactions never run at the same time.
-                    builder.queryExecutor = fixedThreadPool;
-                    builder.transactionExecutor = singleThreadExecutor;
+                    builder.setQueryExecutor(fixedThreadPool);
+                    builder.setTransactionExecutor(singleThreadExecutor);
                     builder.addMigrations(MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13,
                             MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18, MIGRATION_18_19,
                             MIGRATION_19_20, MIGRATION_20_21, MIGRATION_21_22, MIGRATION_22_23, MIGRATION_23_24, MIGRATION_24_25);
-                    instance = (TagDatabase) builder.build();
+                    instance = builder.build();
 
                 }
             }
@@ -111,7 +88,7 @@ public abstract class TagDatabase extends AppRoomDatabase {
     /**
      * Executes a SQL statement, ignoring the error if the column already exists.
      */
-    public static void executeIgnoringDuplicateColumn(SupportDatabase database, String sql) {
+    public static void executeIgnoringDuplicateColumn(SupportSQLiteDatabase database, String sql) {
         try {
             database.execSQL(sql);
         } catch (SQLiteException e) {

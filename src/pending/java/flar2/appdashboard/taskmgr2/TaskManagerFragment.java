@@ -1,5 +1,23 @@
 package flar2.appdashboard.taskmgr2;
 
+import kotlin.reflect.KClass;
+
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import androidx.lifecycle.ViewModelStore;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.appcompat.app.ActionBar;
+
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,33 +29,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import flar2.appdashboard.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
-import unnamed.ActionBarHost;
 import unnamed.BackgroundTask;
 import unnamed.BaseFragment;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.ClickDispatcher2;
-import unnamed.ErrorHelper;
-import unnamed.HostActivity;
-import unnamed.ModelExtras;
-import unnamed.ModelExtrasHelper;
-import unnamed.ModelFactories;
-import unnamed.ModelFactory;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
 import unnamed.PageListener;
 import unnamed.ProcessSampler;
 import unnamed.ResultDispatcher;
 import unnamed.TabConfigurer;
 import unnamed.TabPagerAdapter;
-import unnamed.TaskResult;
 import unnamed.ViewModelWithState;
 
 /**
@@ -52,7 +58,7 @@ public class TaskManagerFragment extends BaseFragment {
     public ViewModelWithState viewModel;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.taskmgr2_fragment, container, false);
     }
 
@@ -61,10 +67,10 @@ public class TaskManagerFragment extends BaseFragment {
         int accentColor = requireActivity().getColor(R.color.colorPrimary);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireActivity()).setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = ((ActionBarHost) requireActivity()).getSupportActionBar();
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.setHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
 
         if (toolbar.getNavigationIcon() != null) {
@@ -80,17 +86,17 @@ public class TaskManagerFragment extends BaseFragment {
 
         TabLayout tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(accentColor);
-        new TaskResult(tabLayout, pager, new TabConfigurer((byte) 14)).attach();
+        new TabLayoutMediator(tabLayout, pager, new TabConfigurer((byte) 14)).attach();
 
-        ((ArrayList) pager.c_2.b).add(new PageListener(this, (byte) 2));
+        pager.registerOnPageChangeCallback(new PageListener(this, (byte) 2));
 
         // Activity-scoped view model, stored under the default provider key
-        HostActivity activity = requireActivity();
-        ModelStore store = activity.getViewModelStore();
-        ModelFactory factory = ModelFactories.defaultFactory(activity);
-        ModelExtras extras = ModelExtrasHelper.defaultExtras(activity, factory);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef classRef = ClassRefs.of(ViewModelWithState.class);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass classRef = Reflection.getOrCreateKotlinClass(ViewModelWithState.class);
         String qualifiedName = classRef.getQualifiedName();
         // The qualified name is null only for local and anonymous classes, and those cannot serve
         // as a view model key.
@@ -98,7 +104,7 @@ public class TaskManagerFragment extends BaseFragment {
             // The key matches the default key androidx ViewModelProvider uses. This way the same
             // activity-scoped instance is returned to any other caller that requests this class
             // without a key.
-            viewModel = (ViewModelWithState) provider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            viewModel = (ViewModelWithState) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), JvmClassMappingKt.getJavaClass(classRef));
 
             refresher = new ProcessSampler(requireContext());
             // Bound to the view lifecycle, so updates stop reaching the fragment once its view is
@@ -106,7 +112,7 @@ public class TaskManagerFragment extends BaseFragment {
             refresher.updates.observe(getViewLifecycleOwner(), new ResultDispatcher(this, (byte) 15));
             return;
         }
-        ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
     public final void updateExpandToggle() {
@@ -119,8 +125,7 @@ public class TaskManagerFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        // Marks the lifecycle callback as reached without calling super.
-        mCalled = true;
+        super.onStart();
         ProcessSampler sampler = this.refresher;
         // Starts only if not already running. refreshRequested is set before the first task is
         // posted, so that task performs a refresh.
@@ -135,7 +140,7 @@ public class TaskManagerFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        mCalled = true;
+        super.onStop();
         ProcessSampler sampler = this.refresher;
         if (sampler != null) {
             // running is cleared before pending callbacks are dropped, so nothing queued can
@@ -147,7 +152,7 @@ public class TaskManagerFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         ProcessSampler sampler = this.refresher;
         if (sampler != null) {
             sampler.running = false;

@@ -17,8 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.utils.Tools;
@@ -26,17 +31,12 @@ import flar2.appdashboard.utils.Tools;
 import unnamed.ApkDetailListener;
 import unnamed.ApkIntentHandler;
 import unnamed.AppInfoRepository;
-import unnamed.AppSnackbar;
 import unnamed.AppUtils;
 import unnamed.ArchiveUtils;
 import unnamed.BaseFragment;
 import unnamed.CancelReceiver;
 import unnamed.ClickDispatcher;
 import unnamed.FeatureFlags;
-import unnamed.NavigationHelper;
-import unnamed.NavigationHelper2;
-import unnamed.PermissionDialog;
-import unnamed.RequestBuilder;
 import unnamed.SwipeRefreshListener;
 import unnamed.ToolsClickListener;
 
@@ -44,9 +44,9 @@ import unnamed.ToolsClickListener;
  * Tools hub. Builds rows of tool entries grouped into sections and handles results from APK
  * install, APK picking and folder picking.
  */
-public class ToolsFragment extends BaseFragment implements ApkDetailListener {
+public class ToolsFragment extends BaseFragment implements ApkDetailListener, CancelReceiver.Owner {
 
-    public final PermissionDialog permissionDialog = new PermissionDialog();
+    public final DialogFragment permissionDialog = new DialogFragment();
     public final CancelReceiver resultReceiver = new CancelReceiver(this, (byte) 7, false);
     public CancelReceiver installReceiver;
     public IntentFilter installFilter;
@@ -62,7 +62,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.tools_fragment, container, false);
     }
 
@@ -70,7 +70,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
 
-        RequestBuilder.getInstance(requireContext()).registerReceiver(resultReceiver, new IntentFilter("DESTINATION_TOOLS"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(resultReceiver, new IntentFilter("DESTINATION_TOOLS"));
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
         // A null outline provider removes the app bar's elevation shadow.
@@ -173,9 +173,9 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
         // gone away.
         if (permissionDialog != null && permissionDialog.isAdded() && !permissionDialog.isRemoving()) {
             // use the dialog's view to check whether it is still shown
-            View dialogView = permissionDialog.mView;
-            if (dialogView != null && dialogView.getWindowToken() != null && permissionDialog.mView.getVisibility() == View.VISIBLE) {
-                permissionDialog.dismissSafely(false, false);
+            View dialogView = permissionDialog.getView();
+            if (dialogView != null && dialogView.getWindowToken() != null && permissionDialog.getView().getVisibility() == View.VISIBLE) {
+                permissionDialog.dismiss();
             }
         }
 
@@ -186,9 +186,9 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
         int installResult = apkIntentReturn.getInt(PackageInstaller.EXTRA_STATUS, -999);
         if (installResult == 0) {
             String installedApp = requireActivity().getString(R.string.installed) + " " + AppUtils.getAppLabel(requireContext(), packageName);
-            AppSnackbar snackbar
-                    = AppSnackbar.make(requireActivity().findViewById(android.R.id.content), installedApp, -1);
-            snackbar.setActionRes(R.string.launch, new ClickDispatcher(this, packageName, (byte) 11));
+            Snackbar snackbar
+                    = Snackbar.make(requireActivity().findViewById(android.R.id.content), installedApp, -1);
+            snackbar.setAction(R.string.launch, new ClickDispatcher(this, packageName, (byte) 11));
             snackbar.setAnchorView(requireActivity().findViewById(R.id.bottom_navigation));
             snackbar.show();
 
@@ -209,7 +209,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
                 try {
                     // Navigation errors are swallowed, for example when the current destination
                     // has no such action.
-                    NavigationHelper.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_ToolsFragment_to_apkDetailFragment, bundle, null, null);
+                    Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_ToolsFragment_to_apkDetailFragment, bundle, null, null);
                 } catch (IllegalArgumentException | IllegalStateException e) {
                 }
             }
@@ -279,7 +279,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
         // From Android 13 an export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -300,7 +300,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
 
     @Override
     public final void onPause() {
-        mCalled = true;
+        super.onPause();
         // installReceiver is assigned in onCreate, which pairs this unregister with the register
         // in onResume.
         if (installReceiver != null) {
@@ -309,7 +309,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
     }
 
     public final void showUsagePermissionSnackbar() {
-        AppSnackbar snackbar = AppSnackbar
+        Snackbar snackbar = Snackbar
                 .make(requireActivity().findViewById(android.R.id.content), requireActivity().getString(R.string.usage_permission_msg_short), -1);
         snackbar.setAnchorView(requireActivity().findViewById(R.id.bottom_navigation));
         snackbar.setAction(requireActivity().getString(R.string.settings), new ToolsClickListener(this, (byte) 8));
@@ -321,10 +321,33 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener {
         try {
             // Restarts only while the fragment is attached and has a view. Exceptions thrown on a
             // detached or shutting-down fragment are ignored.
-            if (isAdded() && mView != null) {
-                NavigationHelper2.getLoaderManager(this).restartLoader(loaderType, null, null, null);
+            if (isAdded() && getView() != null) {
+                NavHostFragment.findNavController(this).navigate(loaderType, null, null, null);
             }
         } catch (IllegalArgumentException | IllegalStateException ignored) {
+        }
+    }
+
+    /**
+     * Broadcasts of the two receivers: kind 0 is the install service (a result goes to
+     * onInstallResult; "the install prompt is showing" to onDismiss), kind 7 the "DESTINATION_TOOLS"
+     * deep link, which brings the tools list back to the top of this tab.
+     */
+    @Override
+    public final void onBroadcast(byte kind, Context context, Intent intent) {
+        if (kind == 0) {
+            if ("flar2.appdashboard.installservice.resultreceiver".equals(intent.getAction())) {
+                onInstallResult(intent.getExtras() != null ? intent.getExtras() : new Bundle());
+            } else {
+                onDismiss();
+            }
+            return;
+        }
+        if (kind == 7 && isAdded()) {
+            try {
+                NavHostFragment.findNavController(this).popBackStack(R.id.tools, false);
+            } catch (IllegalArgumentException | IllegalStateException ignored) {
+            }
         }
     }
 }

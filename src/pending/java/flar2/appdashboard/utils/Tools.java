@@ -60,12 +60,12 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.PathFile;
 import unnamed.AppUtils;
 import unnamed.ThemeAttrs2;
 import unnamed.ColorPalette;
-import unnamed.ShapeDrawable2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import unnamed.FeatureFlags;
 import unnamed.CountdownUnit;
 import unnamed.ColorMap;
@@ -75,19 +75,20 @@ import unnamed.DialogClickListener;
 import unnamed.ParcelWriter;
 import unnamed.ColorBlender;
 import unnamed.TreeDocumentFile;
-import unnamed.ThemeContextProvider;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import unnamed.AlertParams;
 import unnamed.ColorUtils2;
 import unnamed.AppExecutors;
 import unnamed.DataRequest;
-import unnamed.ExtractResult;
+import android.util.Pair;
 import unnamed.PaletteFilter;
-import unnamed.ShapeAppearance;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import unnamed.PaletteSwatch;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.DocumentFile;
 import unnamed.AppUtilityHelper;
+import unnamed.Utils;
 
 public class Tools {
     public static final byte[] emptyBytes = {};
@@ -196,6 +197,23 @@ public class Tools {
 
         }
 
+    }
+
+    /** The drawable drawn at its intrinsic size (1 px where it has none) into a new bitmap. */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() != null) {
+            return ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Rect oldBounds = new android.graphics.Rect(drawable.getBounds());
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 
     public static boolean isDarkColor(int color) {
@@ -321,7 +339,7 @@ public class Tools {
     }
 
     public static Spannable highlightThemedText(Context context, String text, String query) {
-        int color = ThemeContextProvider.wrap(context).getColor(R.color.highlight);
+        int color = MaterialThemeOverlay.wrap(context, null, 0, 0).getColor(R.color.highlight);
         Spannable spannableString = spannableFactory.newSpannable(text);
 
         if (!TextUtils.isEmpty(query)) {
@@ -495,7 +513,7 @@ public class Tools {
 
     public static int getDominantColor(Context context, Drawable drawable) {
         try {
-            Bitmap artBitmap = ColorUtils2.toBitmap(drawable);
+            Bitmap artBitmap = drawableToBitmap(drawable);
             DataRequest paletteBuilder = new DataRequest(artBitmap);
             ArrayList filters = (ArrayList) paletteBuilder.filters;
             filters.clear();
@@ -579,7 +597,7 @@ public class Tools {
         return Arrays.toString(finalOske);
     }
 
-    public static ExtractResult getInstallerInfo(Context context, String packageName) {
+    public static Pair<String, Intent> getInstallerInfo(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             String sourcePackage = pm.getInstallerPackageName(packageName);
@@ -622,9 +640,9 @@ public class Tools {
                     intent = null;
                 }
             }
-            return new ExtractResult(appName, intent);
+            return new Pair<>(appName, intent);
         } catch (Exception e) {
-            return new ExtractResult(context.getString(R.string.unknown_installer), null);
+            return new Pair<>(context.getString(R.string.unknown_installer), null);
         }
     }
 
@@ -732,7 +750,7 @@ public class Tools {
         return memInfo.toString();
     }
 
-    public static AlertDialog createWipeDataDialog(final HostActivity context, final Runnable callback, int count) {
+    public static AlertDialog createWipeDataDialog(final FragmentActivity context, final Runnable callback, int count) {
         int data = isDarkTheme(context) ? R.drawable.ic_alert : R.drawable.ic_alert_light;
         String message = "";
         if (count > 1) message += context.getString(R.string.wipe_data) + " " + count + " " + context.getString(R.string.apps) + "\n\n";
@@ -747,7 +765,7 @@ public class Tools {
         alertdialogbuilder.setNegativeButton(context.getString(android.R.string.cancel), null);
         return alertdialogbuilder.create();
     }
-    public static AlertDialog createWipeCacheDialog(final HostActivity context, final Runnable callback, int count) {
+    public static AlertDialog createWipeCacheDialog(final FragmentActivity context, final Runnable callback, int count) {
         String message = context.getString(R.string.wipe_cache);
         if (count > 1) message += " " + count + " " + context.getString(R.string.apps);
 
@@ -758,20 +776,20 @@ public class Tools {
         return alertdialogbuilder.create();
     }
 
-    public static ShapeDrawable2 createBottomSheetBackground(final HostActivity context, View view) {
+    public static MaterialShapeDrawable createBottomSheetBackground(final FragmentActivity context, View view) {
         try {
-            ShapeAppearance shapeAppearance = ShapeAppearance.builder(context, 0, R.style.CustomShapeAppearanceBottomSheetDialog).build();
+            ShapeAppearanceModel shapeAppearance = ShapeAppearanceModel.builder(context, 0, R.style.CustomShapeAppearanceBottomSheetDialog).build();
 
-            ShapeDrawable2 bottomBackground = (ShapeDrawable2) view.getBackground();
+            MaterialShapeDrawable bottomBackground = (MaterialShapeDrawable) view.getBackground();
 
-            ShapeDrawable2 materialShapeDrawable = new ShapeDrawable2(shapeAppearance);
+            MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
             materialShapeDrawable.initializeElevationOverlay(context);
-            materialShapeDrawable.setFillColor(bottomBackground.drawableState.fillColor);
-            materialShapeDrawable.setTintList(bottomBackground.drawableState.tintList);
-            materialShapeDrawable.setElevation(bottomBackground.drawableState.elevation);
-            materialShapeDrawable.drawableState.interpolation = bottomBackground.drawableState.interpolation;
+            materialShapeDrawable.setFillColor(bottomBackground.getFillColor());
+            materialShapeDrawable.setTintList(bottomBackground.getTintList());
+            materialShapeDrawable.setElevation(bottomBackground.getElevation());
+            materialShapeDrawable.setInterpolation(bottomBackground.getInterpolation());
             materialShapeDrawable.invalidateSelf();
-            materialShapeDrawable.setStrokeColor(bottomBackground.drawableState.strokeColor);
+            materialShapeDrawable.setStrokeColor(bottomBackground.getStrokeColor());
             return materialShapeDrawable;
         } catch (IllegalStateException e) {
             return null;

@@ -27,7 +27,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,6 +44,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.MainApp;
@@ -55,7 +67,9 @@ import unnamed.AppContext;
 import unnamed.AppInfoRepository;
 import unnamed.AppLaunchTask;
 import unnamed.AppListClickHandler;
-import unnamed.AppListDiffer;
+import unnamed.AppShellUtils;
+import unnamed.AsyncListDiffer;
+import unnamed.AutoBackupList;
 import unnamed.AppListMenuListener;
 import unnamed.AppListObserver;
 import unnamed.AppListViewModel;
@@ -66,24 +80,19 @@ import unnamed.ArchiveUtils;
 import unnamed.BackPressHandler;
 import unnamed.BackgroundTask5;
 import unnamed.BackupDialog;
-import unnamed.BackupManager;
 import unnamed.BillingSyncRequest;
-import unnamed.CabAction;
+import unnamed.CabActionItem;
 import unnamed.CancelReceiver;
-import unnamed.ClassRef;
 import unnamed.ConfirmClickListener;
-import unnamed.ControlOccupancyStatusChanged;
 import unnamed.CopiedMap;
-import unnamed.CreationExtras;
 import unnamed.CursorColumns;
 import unnamed.DelegateWrapper;
-import unnamed.Dismissible;
 import unnamed.DividerDecoration;
 import unnamed.DownloadTask;
 import unnamed.FeatureFlags;
 import unnamed.FocusListener;
-import unnamed.FragmentHost2;
 import unnamed.HelpBottomSheet;
+import unnamed.GlideImageLoader;
 import unnamed.IndexValidator;
 import unnamed.IndicatorObserver;
 import unnamed.IntDefaultMerger;
@@ -92,30 +101,21 @@ import unnamed.KeyFactory2;
 import unnamed.ListDialogFragment;
 import unnamed.LoadingDialog;
 import unnamed.MainListAdapter;
-import unnamed.MenuPopupHelper;
-import unnamed.MixinSupportFragment;
-import unnamed.MutableLiveData;
-import unnamed.NavigationHelper;
 import unnamed.NetworkUtils;
 import unnamed.ObserverTask;
 import unnamed.Reflection;
-import unnamed.RequestBuilder;
 import unnamed.SearchTextWatcher;
 import unnamed.SelectIndexFunction;
-import unnamed.SelectionBase;
-import unnamed.SelectionLiveData;
 import unnamed.SelectionTracker;
-import unnamed.StringUtils;
+import unnamed.TaggedHolder;
 import unnamed.TagReceiver;
-import unnamed.TooltipBuilder;
-import unnamed.TooltipRunnable;
 import unnamed.TransitionAnimator;
 import unnamed.ViewClickListener;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
-import unnamed.ViewModelStore2;
-import unnamed.ViewModelUtils;
+import unnamed.ViewModelCreator;
 import unnamed.WishlistFilterSheet3;
+import unnamed.yw;
+
+import kotlin.reflect.KClass;
 
 /**
  * The installed-app list screen. It owns search, multi-select with its contextual action bar,
@@ -125,13 +125,13 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
     public final TagReceiver destinationReceiver = new TagReceiver((byte) 0);
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView actionModeCountView;
-    public ControlOccupancyStatusChanged packageViewModel;
+    public GlideImageLoader packageViewModel;
 
     public PackageManager packageManager;
     public RecyclerView appRecyclerView;
     public EditText searchEditText;
     public ImageView searchIconView, searchClearButton;
-    public BackupManager backupManager;
+    public AutoBackupList backupManager;
     public MainListAdapter appListAdapter;
     public CancelReceiver resultReceiver;
     public IntentFilter installFilter;
@@ -139,15 +139,32 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
     public View rootView, actionModeView;
     public LinearLayout actionModeBar;
     public Handler mainHandler;
-    public MenuPopupHelper pendingTask;
-    public Dismissible helpTooltip;
+    public androidx.appcompat.view.menu.MenuPopupHelper pendingTask;
+    public Balloon helpTooltip;
     public SelectionTracker selectionManager;
-    public ViewModelProvider viewModelProvider;
+    public PopupMenu viewModelProvider;
     public Toolbar toolbar;
     public long lastClickTime = 0;
     public final BackPressHandler backPressedCallback = new BackPressHandler(this, (byte) 1);
     public AppListViewModel appListViewModel;
+    public android.app.Dialog currentDialog;
+    public BackupDialog backupDialog;
 
+
+    /**
+     * The fragment declares an options menu (onCreateOptionsMenu / onOptionsItemSelected).
+     */
+    public final void setupFragment() {
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * A shared-element return from the detail screen may have postponed the enter transition; the
+     * views exist now, so it may run.
+     */
+    public final void setupViews() {
+        startPostponedEnterTransition();
+    }
 
     @Override
     public final void onResultMessage(int responseId, String message) {
@@ -163,12 +180,12 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         setupViews();
 
         // Listens for the DESTINATION_APPLIST action on the instance returned by
-        // RequestBuilder.getInstance.
-        RequestBuilder.getInstance(requireContext()).registerReceiver(destinationReceiver, new IntentFilter("DESTINATION_APPLIST"));
+        // LocalBroadcastManager.getInstance.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(destinationReceiver, new IntentFilter("DESTINATION_APPLIST"));
 
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(null);
-        toolbar.m(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
 
         // The settings item is shown only when there is no install stamp and the pknp flag is on.
         // Its later visibility then follows the DelegateWrapper live data. Any failure while
@@ -180,13 +197,13 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             if (!installStamp && preferenceEnabled) {
                 navItem.setVisible(true);
                 try {
-                    MixinSupportFragment appInfoFragment = (MixinSupportFragment) ((MainApp) requireActivity().getApplication()).appComponent.appInfoFragment;
-                    AppInfoRepository repository = new AppInfoRepository(appInfoFragment);
-                    ViewModelStore2 store = requireActivity().getViewModelStore();
-                    CreationExtras extras = ViewModelUtils.getCreationExtras(requireActivity());
+                    TaggedHolder appInfoFragment = ((MainApp) requireActivity().getApplication()).appComponent.holder;
+                    ViewModelCreator repository = new ViewModelCreator(requireActivity().getApplication(), appInfoFragment, (byte) 0);
+                    ViewModelStore store = requireActivity().getViewModelStore();
+                    CreationExtras extras = requireActivity().getDefaultViewModelCreationExtras();
 
                     ViewModelProvider provider = new ViewModelProvider(store, repository, extras);
-                    ClassRef settingsModelClass = Reflection.createKotlinClass(DelegateWrapper.class);
+                    KClass settingsModelClass = Reflection.createKotlinClass(DelegateWrapper.class);
                     String settingsModelName = settingsModelClass.getQualifiedName();
                     // getQualifiedName is null for local and anonymous classes, which leaves no
                     // key to store the model under.
@@ -196,7 +213,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                     // This key is the prefix AndroidX ViewModelProvider uses for its default key.
                     // Code that asks for the same class through the plain get(Class) on this store
                     // therefore receives this same instance.
-                    DelegateWrapper factoryVM = (DelegateWrapper) provider.get(settingsModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(settingsModelName));
+                    DelegateWrapper factoryVM = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(settingsModelName), DelegateWrapper.class);
                     factoryVM.info.getLiveData().observe(getViewLifecycleOwner(), new ItemVisibilityObserver(navItem, (byte) 3));
                 } catch (Exception e) {
                 }
@@ -210,13 +227,13 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         searchCard.setVisibility(View.VISIBLE);
         appBarLayout.setOutlineProvider(null);
 
-        FragmentHost2 mainActivity = (FragmentHost2) activityRef.get();
-        ViewModelStore2 activityStore = mainActivity.getViewModelStore();
-        ViewModelStore activityFactory = ViewModelUtils.getViewModelFactory(mainActivity);
-        CreationExtras activityExtras = ViewModelUtils.getCreationExtras(mainActivity);
+        FragmentActivity mainActivity = (FragmentActivity) activityRef.get();
+        ViewModelStore activityStore = mainActivity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = mainActivity.getDefaultViewModelProviderFactory();
+        CreationExtras activityExtras = mainActivity.getDefaultViewModelCreationExtras();
 
         ViewModelProvider activityProvider = new ViewModelProvider(activityStore, activityFactory, activityExtras);
-        ClassRef listModelClass = Reflection.createKotlinClass(AppListViewModel.class);
+        KClass listModelClass = Reflection.createKotlinClass(AppListViewModel.class);
         String listModelName = listModelClass.getQualifiedName();
         if (listModelName == null) {
             KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
@@ -224,7 +241,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         }
         // Scoped to the activity's store, so the list state outlives this fragment's view and is
         // shared with any other fragment of the activity that requests it.
-        appListViewModel = (AppListViewModel) activityProvider.get(listModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(listModelName));
+        appListViewModel = activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(listModelName), AppListViewModel.class);
 
         resultReceiver = new CancelReceiver(this, (byte) 0);
         installFilter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver");
@@ -256,7 +273,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         ImageView filterIndicator = view.findViewById(R.id.filter_indicator);
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_container);
-        swipeRefreshLayout.m(Tools.dpToPx((Context) activityRef.get(), 48.0f), Tools.dpToPx((Context) activityRef.get(), 162.0f));
+        swipeRefreshLayout.setProgressViewOffset(false, Tools.dpToPx((Context) activityRef.get(), 48.0f), Tools.dpToPx((Context) activityRef.get(), 162.0f));
         swipeRefreshLayout.setDistanceToTriggerSync(Tools.dpToPx((Context) activityRef.get(), 160.0f));
 
         View placeholder = view.findViewById(R.id.placeholder);
@@ -291,7 +308,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             return;
         }
         itemDecoration.divider = lineDrawable;
-        appRecyclerView.h(itemDecoration);
+        appRecyclerView.addItemDecoration(itemDecoration);
         appRecyclerView.setItemAnimator(new TransitionAnimator(requireContext(), (byte) 2));
 
         // Created lazily, starting out as true
@@ -319,7 +336,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             e.printStackTrace();
         }
 
-        backupManager = BackupManager.create();
+        backupManager = AutoBackupList.getInstance();
 
         // A static instance shared by every fragment instance, so a selection survives view
         // recreation. It is created on first use.
@@ -334,7 +351,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         appListAdapter.selectionTracker = selectionTracker;
         selectionTracker.observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 1));
 
-        ((SelectionLiveData) selectionManager.selectedItems).observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 2));
+        ((LiveData) selectionManager.selectedItems).observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 2));
         appListViewModel.scanSource.observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 3));
         appListViewModel.statusSource.observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 4));
         appListViewModel.tagsSource.observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 5));
@@ -345,26 +362,27 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         // dismissed by tapping outside.
         if (!FeatureFlags.isEnabled("hash")) {
             BottomNavigationView navBar = ((MainActivity) activityRef.get()).findViewById(R.id.bottom_navigation);
-            TooltipBuilder builder = new TooltipBuilder((Context) activityRef.get());
-            builder.cancelable = false;
+            Balloon.Builder builder = new Balloon.Builder((Context) activityRef.get());
+            builder.setDismissWhenTouchOutside(false);
             builder.setArrowSize(24);
             builder.setPaddingLeft(38);
             builder.setPaddingRight(38);
             builder.setPaddingVertical(28);
-            builder.setIcon(((Context) activityRef.get()).getDrawable(R.drawable.ic_touch));
-            builder.enableArrow();
-            builder.textSize = 18.0f;
+            builder.setIconDrawable(((Context) activityRef.get()).getDrawable(R.drawable.ic_touch));
+            builder.setIsVisibleArrow(true);
+            builder.setArrowOrientation(ArrowOrientation.BOTTOM);
+            builder.setTextSize(18.0f);
             builder.setCornerRadius(24.0F);
-            builder.alpha = 0.92f;
-            builder.text = requireActivity().getString(R.string.select_help);
-            builder.backgroundColor = ((Context) activityRef.get()).getColor(R.color.colorPrimary);
-            builder.textColor = ((Context) activityRef.get()).getColor(R.color.white);
-            builder.setAnimation(5);
+            builder.setAlpha(0.92f);
+            builder.setText(requireActivity().getString(R.string.select_help));
+            builder.setBackgroundColor(((Context) activityRef.get()).getColor(R.color.colorPrimary));
+            builder.setTextColor(((Context) activityRef.get()).getColor(R.color.white));
+            builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
             helpTooltip = builder.build();
             // Posted to the navigation bar's queue so it runs after the current setup pass, with
             // the bar already attached.
-            navBar.post(new TooltipRunnable(helpTooltip, navBar, helpTooltip, navBar, (byte) 3));
-            helpTooltip.setListener(new KeyFactory2((byte) 7));
+            navBar.post(new yw(helpTooltip, navBar, helpTooltip, navBar, 3));
+            helpTooltip.setOnBalloonDismissListener(new KeyFactory2((byte) 7));
         }
     }
 
@@ -416,7 +434,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             currentDialog = builder.create();
             // The dialog is shown only while the fragment is attached and its state has not been
             // saved. Otherwise it is built and stored in currentDialog but never shown.
-            if (isAdded() && !stateSaved) {
+            if (isAdded() && !isStateSaved()) {
                 try {
                     currentDialog.show();
                 } catch (Exception ignored) {
@@ -431,7 +449,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             if (NetworkUtils.isSafSupported()) {
                 if (!NetworkUtils.hasBackupFolderAccess(requireContext())) {
                     currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
-                    if (isAdded() && !stateSaved) {
+                    if (isAdded() && !isStateSaved()) {
                         try {
                             currentDialog.show();
                         } catch (Exception ignored) {
@@ -455,7 +473,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                 params.iconId = iconResId;
                 params.message = s;
                 currentDialog = builder.create();
-                if (isAdded() && !stateSaved) {
+                if (isAdded() && !isStateSaved()) {
                     try {
                         currentDialog.show();
                     } catch (Exception ignored) {
@@ -471,7 +489,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                 params.iconId = iconResId;
                 params.message = s;
                 currentDialog = builder.create();
-                if (isAdded() && !stateSaved) {
+                if (isAdded() && !isStateSaved()) {
                     try {
                         currentDialog.show();
                     } catch (Exception ignored) {
@@ -501,7 +519,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new ConfirmClickListener(this, selected, (byte) 1));
                 ((AlertParams) builder.params).message = message;
                 currentDialog = builder.create();
-                if (isAdded() && !stateSaved) {
+                if (isAdded() && !isStateSaved()) {
                     try {
                         currentDialog.show();
                         // In this branch the selection is cleared only if show() returns normally.
@@ -518,8 +536,8 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
     public final void onActionItemSelected(int itemId) {
 
         if (itemId == R.id.action_select_all) {
-            SelectionBase selectionManager = this.selectionManager;
-            AppListDiffer differHolder = (AppListDiffer) appListAdapter.itemHolder;
+            SelectionTracker selectionManager = this.selectionManager;
+            AsyncListDiffer differHolder = (AsyncListDiffer) appListAdapter.itemHolder;
             // Walks a read-only view of the adapter's current list. computeIfAbsent leaves
             // packages that are already selected untouched and adds new ones with their list
             // index.
@@ -550,7 +568,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                 backupManager.backupPackage(packageName);
             }
             MainListAdapter adapter = appListAdapter;
-            AppListDiffer holder = (AppListDiffer) adapter.itemHolder;
+            AsyncListDiffer holder = (AsyncListDiffer) adapter.itemHolder;
             
             List<AppStatusItem> source = holder.readOnlyList;
             // A fresh copy of the current list is resubmitted instead of the same instance. An
@@ -577,7 +595,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             List<String> list = selectionManager.getSelected();
             int count = list.size();
             currentDialog = Tools.createWipeDataDialog(requireActivity(), new ActionRunnable(this, (byte) 15), count);
-            if (isAdded() && !stateSaved) {
+            if (isAdded() && !isStateSaved()) {
                 currentDialog.show();
             }
             return;
@@ -587,7 +605,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             List<String> list = selectionManager.getSelected();
             int count = list.size();
             currentDialog = Tools.createClearCacheDialog(requireActivity(), new ActionRunnable(this, (byte) 16), count);
-            if (isAdded() && !stateSaved) {
+            if (isAdded() && !isStateSaved()) {
                 currentDialog.show();
             }
             return;
@@ -617,8 +635,8 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         }
 
         if (itemId == R.id.action_invert_selection) {
-            SelectionBase selectionManager = this.selectionManager;
-            AppListDiffer differHolder = (AppListDiffer) appListAdapter.itemHolder;
+            SelectionTracker selectionManager = this.selectionManager;
+            AsyncListDiffer differHolder = (AsyncListDiffer) appListAdapter.itemHolder;
             List<AppStatusItem> listCopy = Collections.unmodifiableList(differHolder.readOnlyList);
             int index = 0;
 
@@ -642,10 +660,10 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             try {
                 // Navigation is skipped while the fragment is detached or has no nav controller.
                 // Navigation errors are swallowed.
-                if (!isAdded() || navController == null) {
+                if (!isAdded() || getView() == null) {
                     return;
                 }
-                NavigationHelper.findNavController(requireView()).navigate(R.id.action_apps_to_settingsFragment, null, null, null);
+                NavHostFragment.findNavController(this).navigate(R.id.action_apps_to_settingsFragment, null, null, null);
             } catch (IllegalArgumentException | IllegalStateException ignored) {
             }
         }
@@ -682,7 +700,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                 CopiedMap extrasNav = new CopiedMap(extras);
 
                 View activityView = ((MainActivity) activityRef.get()).findViewById(R.id.nav_host_fragment);
-                NavigationHelper.findNavController(activityView).navigate(R.id.action_apps_to_appDetailFragment2, bundle, null, extrasNav);
+                androidx.navigation.Navigation.findNavController(activityView).navigate(R.id.action_apps_to_appDetailFragment2, bundle, null, extrasNav);
 
             } catch (IllegalStateException | IllegalArgumentException ignored) {
             }
@@ -703,41 +721,41 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         boolean disableForLowRam = IndexValidator.isLowEndDevice(requireContext());
 
         // The order of this list is the order in which the actions appear in the bar.
-        List<CabAction> actions = new ArrayList<>();
-        actions.add(new CabAction(getString(R.string.tags), R.drawable.ic_actionmode_tags, new ActionRunnable(this, (byte) 1)));
-        actions.add(new CabAction(getString(R.string.cab_share), R.drawable.ic_action_list, new ActionRunnable(this, (byte) 4)));
-        actions.add(new CabAction(getString(R.string.cab_copy_list), R.drawable.ic_action_list, new ActionRunnable(this, (byte) 5)));
+        ArrayList<CabActionItem> actions = new ArrayList<>();
+        actions.add(new CabActionItem(getString(R.string.tags), R.drawable.ic_actionmode_tags, new ActionRunnable(this, (byte) 1)));
+        actions.add(new CabActionItem(getString(R.string.cab_share), R.drawable.ic_action_list, new ActionRunnable(this, (byte) 4)));
+        actions.add(new CabActionItem(getString(R.string.cab_copy_list), R.drawable.ic_action_list, new ActionRunnable(this, (byte) 5)));
 
-        CabAction kill = new CabAction(getString(R.string.cab_kill), R.drawable.ic_actionmode_kill, new ActionRunnable(this, (byte) 6));
-        kill.enabled = canRoot;
+        CabActionItem kill = new CabActionItem(getString(R.string.cab_kill), R.drawable.ic_actionmode_kill, new ActionRunnable(this, (byte) 6));
+        kill.visible = canRoot;
         actions.add(kill);
 
-        actions.add(new CabAction(getString(R.string.backup), R.drawable.ic_actionmode_backup, new ActionRunnable(this, (byte) 7)));
-        actions.add(new CabAction(getString(R.string.uninstall), R.drawable.ic_actionmode_uninstall, new ActionRunnable(this, (byte) 8)));
-        actions.add(new CabAction(getString(R.string.toogle_auto_backup), R.drawable.ic_action_autobackup, new ActionRunnable(this, (byte) 9)));
+        actions.add(new CabActionItem(getString(R.string.backup), R.drawable.ic_actionmode_backup, new ActionRunnable(this, (byte) 7)));
+        actions.add(new CabActionItem(getString(R.string.uninstall), R.drawable.ic_actionmode_uninstall, new ActionRunnable(this, (byte) 8)));
+        actions.add(new CabActionItem(getString(R.string.toogle_auto_backup), R.drawable.ic_action_autobackup, new ActionRunnable(this, (byte) 9)));
 
-        CabAction disable = new CabAction(getString(R.string.enable_disable), R.drawable.ic_action_disable, new ActionRunnable(this, (byte) 10));
-        disable.enabled = canRoot;
+        CabActionItem disable = new CabActionItem(getString(R.string.enable_disable), R.drawable.ic_action_disable, new ActionRunnable(this, (byte) 10));
+        disable.visible = canRoot;
         actions.add(disable);
 
-        CabAction archive = new CabAction(getString(R.string.archive_unarchive), R.drawable.ic_archive, new ActionRunnable(this, (byte) 11));
-        archive.enabled = ArchiveUtils.isArchiveSupported();
+        CabActionItem archive = new CabActionItem(getString(R.string.archive_unarchive), R.drawable.ic_archive, new ActionRunnable(this, (byte) 11));
+        archive.visible = ArchiveUtils.isArchiveSupported();
         actions.add(archive);
 
-        CabAction hide = new CabAction(getString(R.string.hide_unhide), R.drawable.ic_action_hide, new ActionRunnable(this, (byte) 12));
-        hide.enabled = hasTags;
+        CabActionItem hide = new CabActionItem(getString(R.string.hide_unhide), R.drawable.ic_action_hide, new ActionRunnable(this, (byte) 12));
+        hide.visible = hasTags;
         actions.add(hide);
 
-        CabAction wipeCache = new CabAction(getString(R.string.wipe_cache), R.drawable.ic_action_wipe_cache, new ActionRunnable(this, (byte) 2));
+        CabActionItem wipeCache = new CabActionItem(getString(R.string.wipe_cache), R.drawable.ic_action_wipe_cache, new ActionRunnable(this, (byte) 2));
         // Wipe cache is additionally turned off on devices IndexValidator reports as low end.
-        wipeCache.enabled = canRoot && !disableForLowRam;
+        wipeCache.visible = canRoot && !disableForLowRam;
         actions.add(wipeCache);
 
-        CabAction wipeData = new CabAction(getString(R.string.wipe_data), R.drawable.ic_action_wipe_solid, new ActionRunnable(this, (byte) 3));
-        wipeData.enabled = canRoot;
+        CabActionItem wipeData = new CabActionItem(getString(R.string.wipe_data), R.drawable.ic_action_wipe_solid, new ActionRunnable(this, (byte) 3));
+        wipeData.visible = canRoot;
         actions.add(wipeData);
 
-        IndexValidator.setupCabActions(actionModeBar, actions);
+        AppShellUtils.setCabActions(actionModeBar, actions);
     }
 
 
@@ -761,12 +779,12 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(backPressedCallback, this);
         mainHandler = new Handler(Looper.getMainLooper());
 
-        ViewModelStore2 store = requireActivity().getViewModelStore();
-        ViewModelStore factory = ViewModelUtils.getViewModelFactory(requireActivity());
-        CreationExtras extras = StringUtils.createExtras(requireActivity(), factory);
+        ViewModelStore store = requireActivity().getViewModelStore();
+        ViewModelProvider.Factory factory = requireActivity().getDefaultViewModelProviderFactory();
+        CreationExtras extras = requireActivity().getDefaultViewModelCreationExtras();
 
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef packageModelClass = Reflection.createKotlinClass(ControlOccupancyStatusChanged.class);
+        KClass packageModelClass = Reflection.createKotlinClass(GlideImageLoader.class);
         String packageModelName = packageModelClass.getQualifiedName();
         if (packageModelName == null) {
             KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
@@ -774,7 +792,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         }
         // Must be obtained here rather than in onViewCreated, because the adapter built there
         // takes packageViewModel as a constructor argument.
-        packageViewModel = (ControlOccupancyStatusChanged) provider.get(packageModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(packageModelName));
+        packageViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(packageModelName), GlideImageLoader.class);
     }
 
     @Override
@@ -795,7 +813,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
 
     @Override
     public final void onDestroyView() {
-        active = true;
+        super.onDestroyView();
         if (rootView != null) {
             rootView = null;
         }
@@ -816,7 +834,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         if (receiver != null && context != null) {
             MainApp.singleThreadExecutor.submit(new DownloadTask(context, receiver, (byte) 6));
         }
-        active = true;
+        super.onDestroy();
     }
 
     @Override
@@ -828,8 +846,8 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
             try {
-                if (isAdded() && navController != null) {
-                    NavigationHelper.findNavController(requireView()).navigate(R.id.action_apps_to_settingsFragment, null, null, null);
+                if (isAdded() && getView() != null) {
+                    NavHostFragment.findNavController(this).navigate(R.id.action_apps_to_settingsFragment, null, null, null);
                 }
             } catch (IllegalArgumentException | IllegalStateException ignored) {
             }
@@ -842,7 +860,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
     public final void onPause() {
         super.onPause();
         // The tooltip field is nulled after dismissing, so later pauses do not dismiss it again.
-        if (helpTooltip != null && helpTooltip.showing) {
+        if (helpTooltip != null && helpTooltip.isShowing()) {
             helpTooltip.dismiss();
             helpTooltip = null;
         }
@@ -854,12 +872,12 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         } catch (Exception ignored) {
         }
         if (viewModelProvider != null) {
-            ((MenuPopupHelper) viewModelProvider.pendingPopup).dismiss();
+            viewModelProvider.dismiss();
         }
     }
 
     @Override
     public final void onResume() {
-        active = true;
+        super.onResume();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,17 +21,17 @@ import flar2.appdashboard.R;
 
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
 import unnamed.AppShellUtils;
 import unnamed.FeatureFlags;
 import unnamed.LocaleAwareActivity;
 import unnamed.OneDriveTokenTask;
-import unnamed.TaggedClickListener;
+import unnamed.EmptyClickListener;
 import unnamed.ThemeAttrs2;
 
 public class OneDriveActivity extends LocaleAwareActivity {
 
     public static final int defaultResult = RESULT_CANCELED;
+    public static final int INIT_FLAG = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -109,9 +110,9 @@ public class OneDriveActivity extends LocaleAwareActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.onedrive_title);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBarHelper ab = Objects.requireNonNull(getActionBarHelper());
+        ActionBar ab = Objects.requireNonNull(getSupportActionBar());
         ab.setHomeButtonEnabled(true);
 
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
@@ -129,7 +130,7 @@ public class OneDriveActivity extends LocaleAwareActivity {
         // Set when the activity was opened with saved OneDrive settings.
         hasSavedData = getIntent().getParcelableExtra("ONEDRIVE_DATA") != null;
 
-        connectButton.setOnClickListener(new TaggedClickListener(this, (byte) 26));
+        connectButton.setOnClickListener(new EmptyClickListener(this, (byte) 26));
 
         // Handle the redirect if we were cold-started by the OAuth callback
         handleAuthIntent(getIntent());

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -19,7 +20,6 @@ import flar2.appdashboard.R;
 import java.net.URISyntaxException;
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
 import unnamed.AppShellUtils;
 import unnamed.ClickDispatcher2;
 import unnamed.DigestFactory;
@@ -72,7 +72,7 @@ public class S3Activity extends LocaleAwareActivity {
                 // DigestFactory.decode before use. The password field below is filled the same
                 // way.
                 new DigestFactory(this);
-                secretKey = DigestFactory.decode(secretKey);
+                secretKey = DigestFactory.getPref(secretKey);
             }
 
             if (accessKey != null && secretKey != null) {
@@ -109,9 +109,9 @@ public class S3Activity extends LocaleAwareActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBarHelper ab = Objects.requireNonNull(getActionBarHelper());
+        ActionBar ab = Objects.requireNonNull(getSupportActionBar());
         ab.setHomeButtonEnabled(true);
 
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
@@ -148,7 +148,7 @@ public class S3Activity extends LocaleAwareActivity {
                 if (pwRef != null) {
                     TextView passwordText = passwordLayout.getEditText();
                     new DigestFactory(this);
-                    passwordText.setText(DigestFactory.decode(pwRef));
+                    passwordText.setText(DigestFactory.getPref(pwRef));
                 }
 
                 hasExistingData = true;

@@ -125,7 +125,7 @@ public class BackupServiceRemote extends BackupService {
             LocalDirectory workDir = null;
 
             try {
-                final DocumentNode root = backupProvider.getRoot(session);
+                final DocumentNode root = backupProvider.getRootNode(session);
                 final DocumentNode containing_folder = session.directory(root.getPath() + "/" + appInfo.packageName + "/");
                 containing_folder.mkdirs();
 
@@ -188,11 +188,11 @@ public class BackupServiceRemote extends BackupService {
                         if (backupData) {
                             final PathFile deviceDir = FileUtils.toPathFile(appInfo.deviceProtectedDataDir);
                             if (deviceDir.exists()) {
-                                backup_size += Tools.getSize(deviceDir, true);
+                                backup_size += Tools.getDiskUsage(deviceDir, true);
                             }
                             final PathFile dataDir = FileUtils.toPathFile(appInfo.dataDir);
                             if (dataDir.exists()) {
-                                backup_size += Tools.getSize(dataDir, true);
+                                backup_size += Tools.getDiskUsage(dataDir, true);
                             }
                         }
                         if ((backup_size > remote_space)) {

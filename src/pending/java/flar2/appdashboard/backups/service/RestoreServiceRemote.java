@@ -20,7 +20,7 @@ import unnamed.BaseTask;
 import unnamed.DocumentNode;
 import unnamed.BackupItem2;
 import unnamed.BackupProvider;
-import unnamed.RestoreType;
+import unnamed.BackupType;
 import unnamed.FeatureFlags;
 import unnamed.RequestKey;
 import unnamed.RestoreService;
@@ -58,7 +58,7 @@ public class RestoreServiceRemote extends RestoreService {
 
             // No version folder found: one APK failure is recorded and nothing is downloaded.
             if (backupVersions.isEmpty()) {
-                outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.APK, 1));
+                outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 return;
             }
 
@@ -82,7 +82,7 @@ public class RestoreServiceRemote extends RestoreService {
             }
 
             if (firstApk == null) {
-                outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.APK, 1));
+                outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 return;
             }
 
@@ -99,7 +99,7 @@ public class RestoreServiceRemote extends RestoreService {
             } else if (downloadToFile(firstApk, cacheFile)) {
                 downloadUrls.add(Uri.parse(cacheFile.toURI().toString()));
             } else {
-                outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.APK, 1));
+                outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
             }
 
         } else {
@@ -129,7 +129,7 @@ public class RestoreServiceRemote extends RestoreService {
                     // Install from the cached file
                     installApk(info, Uri.parse(apkFile.toURI().toString()), outFailures);
                 } else {
-                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.APK, 1));
+                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 }
             }
 
@@ -140,7 +140,7 @@ public class RestoreServiceRemote extends RestoreService {
                 if (dataFile != null) {
                     restoreData(info, Uri.parse(dataFile.toURI().toString()), outFailures);
                 } else {
-                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.DATA, 1));
+                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.DATA, 1));
                     // A data failure returns at once, so device-protected, external and OBB parts
                     // are skipped for this app.
                     return;
@@ -164,7 +164,7 @@ public class RestoreServiceRemote extends RestoreService {
                 if (extFile != null) {
                     restoreExternal(info, Uri.parse(extFile.toURI().toString()), outFailures);
                 } else {
-                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.EXT, 1));
+                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.EXT, 1));
                     // Returning here skips the OBB step.
                     return;
                 }
@@ -177,7 +177,7 @@ public class RestoreServiceRemote extends RestoreService {
                 if (obbFile != null) {
                     restoreObb(info, Uri.parse(obbFile.toURI().toString()), outFailures);
                 } else {
-                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), RestoreType.OBB, 1));
+                    outFailures.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.OBB, 1));
                 }
             }
         }
@@ -236,7 +236,7 @@ public class RestoreServiceRemote extends RestoreService {
 
     @Override
     public final void startNextRestore() {
-        String str = this.notificationText;
+        String str = this.progressText;
         int i = this.notificationId;
         ArrayList arrayList = this.restoreOptions;
         int size = arrayList.size();

@@ -11,7 +11,7 @@ public class RestoreServiceStorage extends RestoreService {
 
     @Override
     public final void startNextRestore() {
-        String str = this.notificationText;
+        String str = this.progressText;
         int i = this.notificationId;
         ArrayList arrayList = this.restoreOptions;
         int size = arrayList.size();

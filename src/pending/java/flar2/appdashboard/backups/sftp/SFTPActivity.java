@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -27,11 +29,9 @@ import unnamed.ThemeAttrs2;
 import unnamed.TaggedTask;
 import unnamed.DigestFactory;
 import unnamed.FocusListener;
-import unnamed.MultiModeResultContract;
 import unnamed.FieldTextWatcher;
 import unnamed.StorageBackend;
 import unnamed.SftpFileSystem;
-import unnamed.ResultLauncher;
 import unnamed.AppShellUtils;
 import unnamed.ClickDispatcher2;
 import unnamed.EditorActionHandler;
@@ -46,7 +46,7 @@ public class SFTPActivity extends LocaleAwareActivity {
     public EditText serverInput;
     public Button keyButton;
     public String hostKey;
-    public ResultLauncher keyPickerLauncher;
+    public ActivityResultLauncher<Intent> keyPickerLauncher;
     public boolean isEditing;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -77,7 +77,7 @@ public class SFTPActivity extends LocaleAwareActivity {
         RemoteSession fileSystem = fileAccess.createRootFromIntent(this, sftpIntent);
         if (fileSystem != null)
             try {
-                if (fileAccess.testConnection(fileSystem, sftpIntent).isSuccess()) {
+                if (fileAccess.createNode(fileSystem, sftpIntent).exists()) {
                     // Keep the server's host key with the saved connection
                     String hostKey = ((SftpFileSystem) fileSystem).hostKey;
                     // An empty or null host key adds no SFTP_HOSTKEY extra, so the intent keeps
@@ -111,8 +111,8 @@ public class SFTPActivity extends LocaleAwareActivity {
         if (edgeToEdgeFrame != null)
             AppShellUtils.applyPaddingAndMargins(edgeToEdgeFrame, false, true, true);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
-        Objects.requireNonNull(w()).V(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
 
         progressDialog = new ProgressDialog(this);
@@ -130,8 +130,8 @@ public class SFTPActivity extends LocaleAwareActivity {
 
         keyButton = findViewById(R.id.key_button);
         keyPassLayout = findViewById(R.id.keypass_layout);
-        MultiModeResultContract keyPickerContract = new MultiModeResultContract((byte) 3);
-        keyPickerLauncher = (ResultLauncher) o(new TaggedTask(this, (byte) 27), keyPickerContract);
+        ActivityResultContracts.StartActivityForResult keyPickerContract = new ActivityResultContracts.StartActivityForResult();
+        keyPickerLauncher = registerForActivityResult(keyPickerContract, new TaggedTask(this, (byte) 27)::handleActivityResult);
         keyButton.setOnClickListener(new ClickDispatcher2(this, (byte) 6));
 
         // Edit mode is set true only after every field has been filled. If the URI fails to parse,

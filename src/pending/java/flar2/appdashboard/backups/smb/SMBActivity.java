@@ -28,7 +28,7 @@ import unnamed.ThemeAttrs2;
 import unnamed.AppInfoTask;
 import unnamed.DigestFactory;
 import unnamed.FocusListener;
-import unnamed.SmbShareSession;
+import unnamed.SmbSession;
 import unnamed.FieldTextWatcher;
 import unnamed.SmbDirectory;
 import unnamed.ColorUtils2;
@@ -72,7 +72,7 @@ public class SMBActivity extends LocaleAwareActivity {
      */
     public final boolean testConnection(String smbUri) throws IOException, URISyntaxException {
         Intent smbIntent = Intent.parseUri(smbUri, 0);
-        SmbShareSession smbContext = ColorUtils2.openSession(this, smbIntent);
+        SmbSession smbContext = ColorUtils2.openSession(this, smbIntent);
         try {
             String path = smbIntent.getStringExtra("SMB_PATH");
             // Keeps everything from the first slash on, dropping the leading segment. For example,
@@ -125,8 +125,8 @@ public class SMBActivity extends LocaleAwareActivity {
         if (edgeToEdgeFrame != null)
             AppShellUtils.applyPaddingAndMargins(edgeToEdgeFrame, false, true, true);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
-        Objects.requireNonNull(w()).V(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
 
         progressDialog = new ProgressDialog(this);

@@ -111,8 +111,8 @@ public class WebDAVActivity extends LocaleAwareActivity {
         if (edgeToEdgeFrame != null)
             AppShellUtils.applyPaddingAndMargins(edgeToEdgeFrame, false, true, true);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
-        Objects.requireNonNull(w()).V(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
 
         progressDialog = new ProgressDialog(this);

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.a;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import flar2.appdashboard.R;
@@ -20,14 +22,12 @@ import flar2.appdashboard.R;
 import java.util.Objects;
 
 import unnamed.KeyFactory2;
-import unnamed.ClassRef;
+import kotlin.reflect.KClass;
 import unnamed.LocaleAwareActivity;
 import unnamed.Reflection;
 import unnamed.ThemeAttrs2;
-import unnamed.ViewModelProvider;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
-import unnamed.ViewModelUtils;
 import unnamed.ComponentsPagerAdapter;
 import unnamed.AppShellUtils;
 
@@ -127,15 +127,15 @@ public class ComponentsActivity extends LocaleAwareActivity {
         titleView.setTextColor(color);
 
         ImageView iconView = findViewById(R.id.toolbar_icon);
-        ViewModelProvider viewModelProvider = new ViewModelProvider(getViewModelStore(), ViewModelUtils.defaultFactory(this), ViewModelUtils.defaultCreationExtras(this));
-        final ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras());
+        final KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String canonicalName = modelClass.getQualifiedName();
         if (canonicalName != null) {
-            GlideImageLoader imageLoader = (GlideImageLoader) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            GlideImageLoader imageLoader = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, GlideImageLoader.class);
             // The loader is activity-scoped and shared, so the request manager is stored on it
             // before loadIcon reads it.
-            imageLoader.requestManager = a.a(this).x.b(this);
-            FeatureFlags.loadIcon(imageLoader.requestManager, iconView, appInfo.packageName);
+            imageLoader.glide = Glide.with(this);
+            FeatureFlags.loadIcon(imageLoader.glide, iconView, appInfo.packageName);
 
             ComponentsPagerAdapter componentsPagerAdapter = new ComponentsPagerAdapter(this, getSupportFragmentManager(), extras);
             ViewPager viewPager = findViewById(R.id.view_pager);
@@ -150,7 +150,7 @@ public class ComponentsActivity extends LocaleAwareActivity {
             // call setupWithViewPager with parameter as instance of ViewPager and TAbLayout
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setSelectedTabIndicatorColor(color);
-            tabLayout.setTabTextColors(TabLayout.e(getColor(R.color.textPrimary), color));
+            tabLayout.setTabTextColors(TabLayout.createColorStateList(getColor(R.color.textPrimary), color));
         } else {
             KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
         }

@@ -11,29 +11,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import flar2.appdashboard.R;
 
 import java.util.Objects;
 
-import unnamed.HostActivity;
 import unnamed.KeyFactory2;
-import unnamed.ClassRef;
+import kotlin.reflect.KClass;
 import unnamed.Reflection;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
-import unnamed.TaskResult;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
-import unnamed.ViewModelStore2;
-import unnamed.ActionBarHost;
-import unnamed.CreationExtras;
-import unnamed.ViewModelUtils;
-import unnamed.StringUtils;
 import unnamed.AppFragment;
 import unnamed.ComponentsFragmentAdapter;
 
@@ -55,6 +52,7 @@ public class ComponentsFragment extends AppFragment {
         super.onCreate(savedInstanceState);
         // onViewCreated needs "appname" and "appinfo". If no arguments are set, these fields stay
         // null.
+        Bundle arguments = getArguments();
         if (arguments != null) {
             appInfo = arguments.getParcelable("appinfo");
             // A missing "color" reads as 0.
@@ -65,7 +63,7 @@ public class ComponentsFragment extends AppFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.components_parent_fragment, container, false);
     }
 
@@ -73,8 +71,8 @@ public class ComponentsFragment extends AppFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireActivity()).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((ActionBarHost) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         toolbar.getNavigationIcon().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         TextView titleView = view.findViewById(R.id.toolbar_title);
@@ -144,18 +142,18 @@ public class ComponentsFragment extends AppFragment {
         titleView.setTextColor(color);
 
         ImageView iconView = view.findViewById(R.id.toolbar_icon);
-        HostActivity activity = requireActivity();
-        ViewModelStore2 store = activity.getViewModelStore();
-        ViewModelStore factory = ViewModelUtils.defaultFactory(activity);
-        CreationExtras extras = StringUtils.creationExtras(activity, factory);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
-        final ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        final KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String canonicalName = modelClass.getQualifiedName();
         if (canonicalName != null) {
-            GlideImageLoader imageLoader = (GlideImageLoader) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            GlideImageLoader imageLoader = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, GlideImageLoader.class);
             // The icon loads with whatever request manager the activity-scoped loader currently
             // holds.
-            FeatureFlags.loadIcon(imageLoader.requestManager, iconView, this.appInfo.packageName);
+            FeatureFlags.loadIcon(imageLoader.glide, iconView, this.appInfo.packageName);
 
             ViewPager2 viewPager = view.findViewById(R.id.view_pager);
             viewPager.setAdapter(new ComponentsFragmentAdapter(this, args));
@@ -171,7 +169,7 @@ public class ComponentsFragment extends AppFragment {
 
             TabLayout tabs = view.findViewById(R.id.tabs);
             tabs.setSelectedTabIndicatorColor(color);
-            new TaskResult(tabs, viewPager,
+            new TabLayoutMediator(tabs, viewPager,
                     (tab, position) -> tab.setText(tabTitles[position])
             ).attach();
         } else {

@@ -1,5 +1,33 @@
 package flar2.appdashboard.permissionsSummary.apps;
 
+import unnamed.PermissionScanner;
+
+import java.util.List;
+
+import android.content.pm.PackageManager;
+
+import android.content.Context;
+
+import kotlin.reflect.KClass;
+
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import androidx.lifecycle.ViewModelStore;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -13,7 +41,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,10 +59,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.ActionBarHost;
 import unnamed.ActionClickListener;
 import unnamed.ActionModeHelper;
-import unnamed.AlertDialog;
 import unnamed.AppActionCallback;
 import unnamed.AppInfoListener;
 import unnamed.AppListAdapter2;
@@ -43,28 +71,15 @@ import unnamed.AppUtils;
 import unnamed.BackPressHandler;
 import unnamed.CabActionListener;
 import unnamed.CabCheckboxSync;
-import unnamed.CabItem;
-import unnamed.ClassRef;
+import unnamed.CabActionItem;
 import unnamed.ConsumerDispatch;
-import unnamed.CreationExtras;
-import unnamed.CreationExtrasHelper;
-import unnamed.ErrorUtils;
 import unnamed.FeatureFlags;
 import unnamed.ForwardingListener;
-import unnamed.Fragment;
 import unnamed.GlideImageLoader;
-import unnamed.HostActivity;
-import unnamed.MergedLiveData;
-import unnamed.NavigationHelper2;
-import unnamed.Reflection;
 import unnamed.SimpleClickListener;
 import unnamed.SyncController;
 import unnamed.SyncObserver;
 import unnamed.TagSelectionState;
-import unnamed.ViewModelDefaults;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
 
 /**
  * Lists the apps for one category, given as the "title" argument. TRUSTED_APPS, HIGH_RISK,
@@ -91,42 +106,41 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             // Optional argument: the search screen puts it only when its map is non-null, so this
             // can stay null.
             appPermissionMap = (HashMap) args.getSerializable("appPermissionMap");
-            category = arguments.getString("title");
+            category = args.getString("title");
         }
         // The back callback is registered with this fragment as its lifecycle owner, so it goes
         // away with the fragment.
-        requireHost().getBackDispatcher().addCallback(lifecycleObserver, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, lifecycleObserver);
         // Only the two risk categories load data here, before any view exists.
         if (category.equals("HIGH_RISK") || category.equals("MEDIUM_RISK")) loadData();
 
         // View model scoped to the host activity
-        HostActivity activity = requireHost();
+        FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.defaultFactory(activity);
-        CreationExtras extras = CreationExtrasHelper.fromActivity(activity, factory);
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         // Built from the activity's store, so this model is shared with other users of the
         // activity and outlives this fragment.
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String qualifiedName = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name; onCreate then ends here and
         // permissionsViewModel stays null.
         if (qualifiedName == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Same key form as ViewModelProvider.get(Class), so a plain get() elsewhere in the
         // activity returns this same instance.
-        permissionsViewModel = (GlideImageLoader) provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        permissionsViewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), JvmClassMappingKt.getJavaClass(modelClass));
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.permissions_apps_fragment, container, false);
         return rootView;
     }
@@ -140,28 +154,28 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
         toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireHost()).setActionBar(toolbar);
-        ((ActionBarHost) requireHost()).getActionBarHelper().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
 
         switch (category) {
             case "TRUSTED_APPS":
                 trustedMode = true;
-                toolbar.setTitle(requireHost().getString(R.string.trusted_apps));
+                toolbar.setTitle(requireActivity().getString(R.string.trusted_apps));
                 fab.setVisibility(View.VISIBLE);
                 fab.setOnClickListener(new SimpleClickListener(this, (byte) 0));
                 break;
             case "HIGH_RISK":
-                toolbar.setTitle(requireHost().getString(R.string.high_risk));
+                toolbar.setTitle(requireActivity().getString(R.string.high_risk));
                 break;
             case "MEDIUM_RISK":
-                toolbar.setTitle(requireHost().getString(R.string.medium_risk));
+                toolbar.setTitle(requireActivity().getString(R.string.medium_risk));
                 break;
             case "special_access":
-                toolbar.setTitle(requireHost().getString(R.string.special_access));
+                toolbar.setTitle(requireActivity().getString(R.string.special_access));
                 break;
             case "accessibility":
-                toolbar.setTitle(requireHost().getString(R.string.accessibility));
+                toolbar.setTitle(requireActivity().getString(R.string.accessibility));
                 break;
             default:
                 String formattedCategory = category;
@@ -179,11 +193,11 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         }
 
         RecyclerView appListRecycler = view.findViewById(R.id.recyclerview);
-        appListRecycler.setLayoutManager(new LinearLayoutManager());
+        appListRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // The adapter starts empty; AppListObserver fills it once monitoredApps emits.
-        AppListAdapter2 adapter = new AppListAdapter2(permissionsViewModel, requireContext(), new ArrayList<>());
-        adapter.listener = this;
+        AppListAdapter2 adapter = new AppListAdapter2(permissionsViewModel.glide, requireContext(), new ArrayList<>());
+        adapter.fragment = this;
         appListRecycler.setAdapter(adapter);
 
         // The toolbar menu exists only for the two risk categories.
@@ -199,17 +213,16 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         HashSet pkgs = FeatureFlags.getSet("ppts");
 
         ViewModelStore store = getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.defaultFactory(this);
-        CreationExtras extras = ViewModelDefaults.defaultCreationExtras(this);
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         // Scoped to this fragment, unlike permissionsViewModel, which is scoped to the activity.
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(SyncController.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(SyncController.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        appsViewModel = (SyncController) provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        appsViewModel = (SyncController) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), JvmClassMappingKt.getJavaClass(modelClass));
         SwipeRefreshLayout swipeContainer = view.findViewById(R.id.swipe_container);
         swipeContainer.setOnRefreshListener(new ForwardingListener(this));
 
@@ -218,7 +231,7 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         // The view model survives view recreation while onViewCreated runs again, so the source is
         // attached only on first use and not once per view.
         if (viewModel.monitoredApps == null) {
-            viewModel.monitoredApps = new MergedLiveData((byte) 1);
+            viewModel.monitoredApps = new MediatorLiveData();
             viewModel.monitoredApps.addSource(viewModel.source, new SyncObserver(viewModel, (byte) 4));
         }
         // Observed with the view lifecycle, so each new view gets its own observer and the old one
@@ -227,21 +240,21 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
 
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
-        actionBarView = ActionModeHelper.inflateCab(requireHost(), getInflaterContext(), R.layout.permissions_apps_contextual_action_bar);
+        actionBarView = ActionModeHelper.inflateCab(requireActivity(), getInflaterContext(), R.layout.permissions_apps_contextual_action_bar);
         actionModeCount = rootView.findViewById(R.id.action_mode_count);
         ((ImageView) rootView.findViewById(R.id.action_mode_close)).setOnClickListener(new SimpleClickListener(this, (byte) 1));
 
-        ArrayList<CabItem> actionModeViewItems = new ArrayList<>();
+        ArrayList<CabActionItem> actionModeViewItems = new ArrayList<>();
 
         // The trusted list offers only removal; every other category offers trust and uninstall.
         if (category.equals("TRUSTED_APPS")) {
-            actionModeViewItems.add(new CabItem(getString(R.string.remove), R.drawable.ic_hide, new CabActionListener(this, (byte) 4)));
+            actionModeViewItems.add(new CabActionItem(getString(R.string.remove), R.drawable.ic_hide, new CabActionListener(this, (byte) 4)));
         } else {
-            actionModeViewItems.add(new CabItem(getString(R.string.trust), R.drawable.ic_action_trusted, new CabActionListener(this, (byte) 5)));
-            actionModeViewItems.add(new CabItem(getString(R.string.uninstall), R.drawable.ic_action_uninstall, new CabActionListener(this, (byte) 6)));
+            actionModeViewItems.add(new CabActionItem(getString(R.string.trust), R.drawable.ic_action_trusted, new CabActionListener(this, (byte) 5)));
+            actionModeViewItems.add(new CabActionItem(getString(R.string.uninstall), R.drawable.ic_action_uninstall, new CabActionListener(this, (byte) 6)));
         }
 
-        AppShellUtils.setupCabActions((LinearLayout) actionBarView, actionModeViewItems);
+        AppShellUtils.setCabActions((LinearLayout) actionBarView, new ArrayList<>(actionModeViewItems));
 
         // Selection state is shared; create it on first use
         TagSelectionState state = TagSelectionState.instance;
@@ -252,7 +265,7 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         // The fragment and the adapter must hold the same state instance, so that list selections
         // are the ones the action bar acts on.
         selectionModel = state;
-        adapter.selectionModel = state;
+        adapter.filterSet = state;
         state.observe(getViewLifecycleOwner(), new ConsumerDispatch(this, fab, (byte) 9));
 
         MaterialCheckBox selectAllCheckBox = view.findViewById(R.id.check_all);
@@ -295,7 +308,7 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
             Bundle appDetailBundle = new Bundle();
             appDetailBundle.putString("packagename", packagename);
             // The details screen receives a colour taken from the icon currently shown in the row.
-            appDetailBundle.putInt("color", Tools.getDominantColor(requireHost(), appIcon.getDrawable()));
+            appDetailBundle.putInt("color", Tools.getDominantColor(requireActivity(), appIcon.getDrawable()));
             String appName = AppUtils.getAppLabel(requireContext(), packagename);
             if (null != appName) {
                 appDetailBundle.putString("appname", appName);
@@ -303,8 +316,8 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
             try {
                 // Navigates only while attached; any exception from navigate is dropped and the
                 // tap does nothing.
-                if (isAdded() && host != null) {
-                    NavigationHelper2.findNavController(this).navigate(R.id.action_appDetailFragment2_to_permissionsFragment, appDetailBundle, null, null);
+                if (isAdded() && getHost() != null) {
+                    NavHostFragment.findNavController(this).navigate(R.id.action_appDetailFragment2_to_permissionsFragment, appDetailBundle, null, null);
                 }
             } catch (Exception e) {
             }
@@ -318,9 +331,9 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         // entry.
         menu.removeItem(R.id.action_help);
         MenuItem item = menu.findItem(R.id.action_settings);
-        item.setTitle(requireHost().getString(R.string.trusted_apps));
-        item.setIcon(requireHost().getDrawable(R.drawable.ic_perm_normal));
-        item.setIconTintList(ColorStateList.valueOf(requireHost().getColor(R.color.colorPrimary)));
+        item.setTitle(requireActivity().getString(R.string.trusted_apps));
+        item.setIcon(requireActivity().getDrawable(R.drawable.ic_perm_normal));
+        item.setIconTintList(ColorStateList.valueOf(requireActivity().getColor(R.color.colorPrimary)));
     }
 
     @Override
@@ -328,10 +341,10 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         if (item.getItemId() == R.id.action_settings) {
             Bundle bundle = new Bundle();
             bundle.putString("title", "TRUSTED_APPS");
-            if (isAdded() && host != null) {
+            if (isAdded() && getHost() != null) {
                 // Opens another instance of this fragment in TRUSTED_APPS mode; returns false when
                 // not attached.
-                NavigationHelper2.findNavController(this).navigate(R.id.action_appsFragment_to_appsFragment, bundle, null, null);
+                NavHostFragment.findNavController(this).navigate(R.id.action_appsFragment_to_appsFragment, bundle, null, null);
                 return true;
             }
         }
@@ -340,12 +353,12 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
 
         // The sheet is dismissed on pause and its reference cleared, so the next selection builds
         // a new one.
         if (permissionsDialog != null) {
-            permissionsDialog.dismissSafely(false, false);
+            permissionsDialog.dismiss();
             permissionsDialog = null;
         }
         if (dialog != null && dialog.isShowing()) {
@@ -355,6 +368,65 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
+    }
+
+    /** A fresh permissions scan for the risk lists, so they open with current data. */
+    public final void loadData() {
+        PermissionScanner scanner = PermissionScanner.getInstance(requireContext());
+        scanner.loadPackages((List) scanner.repository.getValue());
+    }
+
+    /** Leaves selection: the selection is emptied and the selection bar hidden. */
+    public final void clearSelection() {
+        if (selectionModel != null) {
+            selectionModel.tagIndex.clear();
+            selectionModel.setValue(selectionModel.tagIndex);
+            selectionModel.selectionChangeEvent.setValue(Boolean.FALSE);
+        }
+        if (actionModeView != null) {
+            actionModeView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Lets the user pick installed apps (not system, not yet trusted) to add to the trusted apps;
+     * they are stored in "ppts" and the apps are scanned again.
+     */
+    public final void showAddTrustedApps() {
+        Context context = requireContext();
+        HashSet trusted = FeatureFlags.getStringSet("ppts");
+        PackageManager pm = context.getPackageManager();
+        ArrayList<String> packages = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || trusted.contains(info.packageName)) {
+                continue;
+            }
+            packages.add(info.packageName);
+            labels.add(String.valueOf(info.loadLabel(pm)));
+        }
+        boolean[] checked = new boolean[packages.size()];
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = new AlertDialog.Builder(requireActivity())
+                .setTitle(R.string.trusted_apps)
+                .setMultiChoiceItems(labels.toArray(new CharSequence[0]), checked, (d, which, isChecked) -> checked[which] = isChecked)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    HashSet updated = FeatureFlags.getStringSet("ppts");
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i]) {
+                            updated.add(packages.get(i));
+                        }
+                    }
+                    FeatureFlags.putStringSet("ppts", updated);
+                    if (appsViewModel != null) {
+                        appsViewModel.refresh();
+                    }
+                })
+                .create();
+        dialog.show();
     }
 }

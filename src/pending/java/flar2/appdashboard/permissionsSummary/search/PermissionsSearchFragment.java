@@ -1,5 +1,21 @@
 package flar2.appdashboard.permissionsSummary.search;
 
+import kotlin.reflect.KClass;
+
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import androidx.lifecycle.ViewModelStore;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.fragment.app.Fragment;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,27 +36,18 @@ import java.util.HashMap;
 
 import unnamed.BackPressHandler;
 import unnamed.BackgroundTask;
-import unnamed.ClassRef;
 import unnamed.ConsumerDispatch;
-import unnamed.CreationExtras;
-import unnamed.ErrorUtils;
 import unnamed.FieldTextWatcher;
-import unnamed.Fragment;
 import unnamed.MultiViewAdapter;
-import unnamed.NavigationHelper2;
-import unnamed.Reflection;
-import unnamed.SearchCallbacks;
+import unnamed.AppsNavigator;
+import unnamed.GroupEntry;
 import unnamed.SearchNavListener;
 import unnamed.SearchViewModel;
-import unnamed.ViewModelDefaults;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
 
 /**
  * Permission search screen; choosing a result opens AppsFragment with the permission as its title.
  */
-public class PermissionsSearchFragment extends Fragment implements SearchCallbacks {
+public class PermissionsSearchFragment extends Fragment implements AppsNavigator {
 
     public ImageView backButton, clearButton;
     public EditText searchField;
@@ -49,7 +56,7 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
     public final BackPressHandler lifecycleObserver = new BackPressHandler(this, (byte) 19);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.permissions_search_fragment, container, false);
     }
 
@@ -57,24 +64,24 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         ViewModelStore store = getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.defaultFactory(this);
-        CreationExtras extras = ViewModelDefaults.defaultCreationExtras(this);
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(SearchViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(SearchViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Scoped to this fragment; the query is reset to empty every time a view is created.
-        SearchViewModel query = (SearchViewModel) provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        SearchViewModel query = (SearchViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), JvmClassMappingKt.getJavaClass(modelClass));
         query.searchQuery.setValue("");
         // Held weakly, so the view model does not keep the context alive after the fragment is
         // gone.
         query.contextRef = new WeakReference<>(requireContext());
+        query.watchPermissions();
 
         searchField = view.findViewById(R.id.search_edittext);
-        searchField.setHint(requireHost().getString(R.string.search_permissions));
+        searchField.setHint(requireActivity().getString(R.string.search_permissions));
         clearButton = view.findViewById(R.id.search_clear);
         backButton = view.findViewById(R.id.back_icon);
         clearButton.setVisibility(View.GONE);
@@ -90,7 +97,7 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
         clearButton.setOnClickListener(new SearchNavListener(this, (byte) 1));
 
         RecyclerView resultsrecycler = view.findViewById(R.id.recyclerview);
-        resultsrecycler.setLayoutManager(new LinearLayoutManager());
+        resultsrecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         MultiViewAdapter adapter = new MultiViewAdapter(requireContext(), new ArrayList(), this);
         resultsrecycler.setAdapter(adapter);
@@ -108,14 +115,14 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requireHost().getBackDispatcher().addCallback(lifecycleObserver, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, lifecycleObserver);
         // Main-looper handler whose pending work is all removed in onDestroy.
         handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         if (handler != null) {
             // A null token removes every pending callback and message.
             handler.removeCallbacksAndMessages(null);
@@ -124,11 +131,11 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
     }
 
     @Override
-    public final void openApps(String permission, HashMap appPermissionMap) {
+    public final void navigateToApps(String permission, HashMap appPermissionMap) {
         Bundle args = new Bundle();
         // AppsFragment treats this as its category, so a permission name is shown by its last
         // dotted segment.
@@ -138,8 +145,8 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
             args.putSerializable("appPermissionMap", appPermissionMap);
         }
         try {
-            if (isAdded() && host != null) {
-                NavigationHelper2.findNavController(this).navigate(R.id.action_permissionsSearchFragment_to_appsFragment, args, null, null);
+            if (isAdded() && getHost() != null) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_permissionsSearchFragment_to_appsFragment, args, null, null);
             }
         } catch (Exception e) {
             //ignore
@@ -147,4 +154,20 @@ public class PermissionsSearchFragment extends Fragment implements SearchCallbac
     }
 
 
+
+    /** A result row: its apps are the row's own, found in the adapter's current list by key. */
+    @Override
+    public final void onGroupClick(String title, String groupKey) {
+        RecyclerView list = getView() == null ? null : getView().findViewById(R.id.recyclerview);
+        if (list == null || !(list.getAdapter() instanceof MultiViewAdapter)) {
+            return;
+        }
+        for (Object item : ((MultiViewAdapter) list.getAdapter()).getCurrentItems()) {
+            GroupEntry entry = (GroupEntry) item;
+            if (entry != null && groupKey != null && groupKey.equals(entry.groupKey)) {
+                navigateToApps(title, new HashMap(entry.getEntries()));
+                return;
+            }
+        }
+    }
 }

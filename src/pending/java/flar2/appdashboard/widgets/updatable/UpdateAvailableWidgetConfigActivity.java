@@ -19,7 +19,7 @@ import unnamed.AppShellUtils;
 import unnamed.AppBackupHelper;
 import unnamed.ClickDispatcher2;
 import unnamed.ColorPickerClickListener;
-import unnamed.Enums;
+import unnamed.WidgetAppearanceHelper;
 import unnamed.FilterCheckListener;
 import unnamed.ThemeAttrs2;
 import unnamed.TransparencyListener;
@@ -118,14 +118,14 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
 
         transparencySlider = findViewById(R.id.widget_transparency_slider);
         TextView transparencyValue = findViewById(R.id.widget_transparency_value);
-        int transparency = Enums.getTransparency(this, appWidgetId);
+        int transparency = WidgetAppearanceHelper.getTransparency(this, appWidgetId);
         transparencySlider.setProgress(transparency);
         transparencyValue.setText(transparency + "%");
         transparencySlider.setOnSeekBarChangeListener(new TransparencyListener(transparencyValue, (byte) 4));
 
         // --- Background color ---
 
-        widgetColor = Enums.getBackgroundColor(this, appWidgetId);
+        widgetColor = WidgetAppearanceHelper.getBackgroundColor(this, appWidgetId);
         ImageView colorPreview = findViewById(R.id.widget_color_preview);
         applyColorSwatch(colorPreview, widgetColor);
 
@@ -144,7 +144,7 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
         // --- Header visibility ---
 
         hideHeaderSwitch = findViewById(R.id.widget_hide_header);
-        hideHeaderSwitch.setChecked(Enums.isHeaderHidden(this, appWidgetId));
+        hideHeaderSwitch.setChecked(WidgetAppearanceHelper.isHeaderHidden(this, appWidgetId));
 
         // --- Confirm ---
 

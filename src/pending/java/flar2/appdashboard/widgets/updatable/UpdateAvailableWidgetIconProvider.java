@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.AppIconLoader;
-import unnamed.TabConfigurer;
 
 /**
  * Serves widget icons as PNG files cached under the cache directory. The URIs look like
@@ -130,7 +129,6 @@ public class UpdateAvailableWidgetIconProvider extends ContentProvider {
             }
             return ParcelFileDescriptor.open(iconFile, ParcelFileDescriptor.MODE_READ_ONLY);
         }
-        TabConfigurer.fail("Unsupported uri: ", uri);
-        return null;
+        throw new IllegalArgumentException("Unsupported uri: " + uri);
     }
 }

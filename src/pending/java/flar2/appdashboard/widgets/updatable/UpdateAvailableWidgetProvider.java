@@ -12,9 +12,8 @@ import android.widget.RemoteViews;
 import flar2.appdashboard.R;
 import flar2.appdashboard.widgets.WidgetTrampolineActivity;
 
-import unnamed.ApkInstaller;
 import unnamed.AppBackupHelper;
-import unnamed.Enums;
+import unnamed.WidgetAppearanceHelper;
 import unnamed.NavigationHelper;
 
 /**
@@ -39,7 +38,7 @@ public class UpdateAvailableWidgetProvider extends AppWidgetProvider {
     public static void updateWidget(Context context, AppWidgetManager mgr, int appWidgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_update_available);
 
-        int filterMode = AppBackupHelper.getFilterMode(context, appWidgetId);
+        int filterMode = AppBackupHelper.getFilterPref(context, appWidgetId);
         views.setTextViewText(R.id.widget_title, filterMode == 1
                 ? context.getString(R.string.widget_new_only)
                 : filterMode == 2
@@ -49,7 +48,7 @@ public class UpdateAvailableWidgetProvider extends AppWidgetProvider {
                 : context.getString(R.string.updates_available));
         // Empty text by mode: 3 means no updates, 1 means new, 2 means updated, and any other
         // value means all.
-        int emptyMode = AppBackupHelper.getFilterMode(context, appWidgetId);
+        int emptyMode = AppBackupHelper.getFilterPref(context, appWidgetId);
         views.setTextViewText(R.id.empty_view, emptyMode == 3
                 ? context.getString(R.string.no_updates_available)
                 : emptyMode == 1
@@ -99,8 +98,8 @@ public class UpdateAvailableWidgetProvider extends AppWidgetProvider {
         PendingIntent settingsPending = PendingIntent.getActivity(context, 50000 + appWidgetId, settingsIntent, NavigationHelper.pendingIntentFlags());
         views.setOnClickPendingIntent(R.id.widget_settings, settingsPending);
 
-        Enums.applyBackground(context, views, appWidgetId);
-        Enums.applyHeaderVisibility(context, views, R.id.widget_header, appWidgetId);
+        WidgetAppearanceHelper.applyBackground(context, views, appWidgetId);
+        WidgetAppearanceHelper.applyHeader(context, views, R.id.widget_header, appWidgetId);
         mgr.updateAppWidget(appWidgetId, views);
     }
 
@@ -139,20 +138,20 @@ public class UpdateAvailableWidgetProvider extends AppWidgetProvider {
                     .remove("filter_" + appWidgetId)
                     .remove("range_" + appWidgetId)
                     .apply();
-            Enums.clearWidgetPrefs(context, appWidgetId);
+            WidgetAppearanceHelper.clearWidget(context, appWidgetId);
         }
     }
 
     @Override
     public final void onEnabled(Context context) {
         super.onEnabled(context);
-        // The first widget being added and the last one being removed both notify ApkInstaller.
-        ApkInstaller.onWidgetStateChanged(context.getApplicationContext());
+        // The first widget being added and the last one being removed both (re)schedule the refresh.
+        WidgetAppearanceHelper.scheduleRefresh(context.getApplicationContext());
     }
 
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        ApkInstaller.onWidgetStateChanged(context.getApplicationContext());
+        WidgetAppearanceHelper.scheduleRefresh(context.getApplicationContext());
     }
 }

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Taps on the badges of the detail header (PackageInfoAdapter's header row): user/system, paid,
+ * ad-free and bundle. Each shows a short explanation of the badge.
+ */
+public interface AppItemClickListener {
+    void userSystemIconClicked(View view);
+
+    void paidIconClicked(View view);
+
+    void adFreeIconClicked(View view);
+
+    void bundleIconClicked(View view);
+}

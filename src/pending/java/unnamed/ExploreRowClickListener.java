@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.AsyncListDiffer;
+
+import flar2.appdashboard.R;
+
+/**
+ * Taps on explore and usage rows (MultiViewAdapter mode 0) open the row's app details. The
+ * package is the row's packageName, or for usage rows the package kept as the icon key
+ * (versionName).
+ */
+public final class ExploreRowClickListener implements View.OnClickListener {
+    public final MultiViewAdapter adapter;
+    public final ExploreHolder holder;
+    public final byte mode;
+
+    public ExploreRowClickListener(MultiViewAdapter adapter, ExploreHolder holder, byte mode) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = holder.getItemAdapterPosition();
+        java.util.List list = ((AsyncListDiffer) adapter.dataSource).getCurrentList();
+        if (position < 0 || position >= list.size()) {
+            return;
+        }
+        AppItem item = (AppItem) list.get(position);
+        String packageName = item.packageName != null ? item.packageName : item.versionName;
+        if (packageName == null || packageName.startsWith("uid:")) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("packagename", packageName);
+        bundle.putString("appname", AppUtils.getAppLabel(view.getContext(), packageName));
+        try {
+            Navigation.findNavController(view).navigate(R.id.action_global_to_appDetail, bundle, null, null);
+        } catch (IllegalArgumentException | IllegalStateException ignored) {
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * One card of the Explore screen and what it shows: viewKind picks the card layout (the
+ * adapter's view type), sectionId identifies the card (its stable id), items are its entries.
+ * Time cards also carry a total duration and a remaining time or period.
+ */
+public class LoadResult {
+    public byte viewKind;
+    public byte sectionId;
+    public ArrayList items;
+    public ArrayList primaryItems;
+    public ArrayList secondaryItems;
+    public String title;
+    public long durationMillis;
+    public long remainingMillis;
+    public int status;
+    public Object item;
+    public Object uri;
+    /** The card's chart data (a PieData), when it has a chart. */
+    public Object pieData;
+
+    /** A card of the given kind whose id is its kind. */
+    public LoadResult(ArrayList items, int viewKind) {
+        this(items, viewKind, viewKind);
+    }
+
+    public LoadResult(ArrayList items, int viewKind, int sectionId) {
+        this.items = items;
+        this.primaryItems = items;
+        this.viewKind = (byte) viewKind;
+        this.sectionId = (byte) sectionId;
+    }
+
+    /** A time card: the total duration and the remaining time (or the period it covers). */
+    public LoadResult(int viewKind, ArrayList items, long durationMillis, long remainingMillis, int sectionId) {
+        this(items, viewKind, sectionId);
+        this.durationMillis = durationMillis;
+        this.remainingMillis = remainingMillis;
+    }
+
+    public ArrayList getContent() {
+        return items;
+    }
+
+    public String getLabel() {
+        return title;
+    }
+}
