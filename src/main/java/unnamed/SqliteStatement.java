@@ -39,6 +39,10 @@ public interface SqliteStatement extends AutoCloseable {
 
     public boolean isNull(int columnIndex);
 
+    /** Closing a statement throws no checked exception. */
+    @Override
+    void close();
+
     public void clearBindings();
 
     public void reset();

@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
          if (checked) {
             // Checking selects every row in the differ's current list. Unchecking clears the whole
             // selection.
-            selectionModel.setTags(Collections.unmodifiableList(((ListDiffer) adapter.items).currentList));
+            selectionModel.setTags(Collections.unmodifiableList(((androidx.recyclerview.widget.AsyncListDiffer) adapter.items).getCurrentList()));
          } else {
             selectionModel.flush();
          }
@@ -88,13 +88,13 @@ public final class ActionClickListener implements View.OnClickListener {
          MainListAdapter adapter = (MainListAdapter) this.owner;
          ItemHolder holder = (DevViewHolder) this.subject;
          DevViewHolder viewHolder = (DevViewHolder) this.extra;
-         ListDiffer differ = (ListDiffer) adapter.listDiffer;
+         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer;
          try {
             int position = holder.getItemAdapterPosition();
             // A negative position, or one at or past the list size, is ignored and the click does
             // nothing.
-            if (position >= 0 && position < differ.currentList.size()) {
-               BackupItem item = (BackupItem) differ.currentList.get(position);
+            if (position >= 0 && position < differ.getCurrentList().size()) {
+               BackupItem item = (BackupItem) differ.getCurrentList().get(position);
                if (item != null) {
                   ((BackupFragment) adapter.payload).showBackupDetails(viewHolder.iconImage, item.source.toString(), item.title, "shareView" + position);
                }
@@ -107,11 +107,11 @@ public final class ActionClickListener implements View.OnClickListener {
          AppListAdapter3 adapter = (AppListAdapter3) this.owner;
          BackupApkViewHolder holder = (BackupApkViewHolder) this.subject;
          Context context = (Context) this.extra;
-         ListDiffer differ = (ListDiffer) adapter.listDiffer;
+         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer;
          try {
             int position = holder.getItemAdapterPosition();
-            if (!differ.currentList.isEmpty() && position >= 0 && position < differ.currentList.size()) {
-               BackupApkItem item = (BackupApkItem) differ.currentList.get(position);
+            if (!differ.getCurrentList().isEmpty() && position >= 0 && position < differ.getCurrentList().size()) {
+               BackupApkItem item = (BackupApkItem) differ.getCurrentList().get(position);
                if (item != null) {
                   // Status 1 shows out_of_date, 2 shows not_installed, and any other value shows
                   // up_to_date.
@@ -182,7 +182,7 @@ public final class ActionClickListener implements View.OnClickListener {
          Context context = (Context) this.subject;
          ItemHolder holder = (ExploreViewHolder) this.extra;
          // The limit is 50. Fifty entries still open the sheet, and 51 or more show max_reached.
-         if (((ListDiffer) adapter.listDiffer).currentList.size() > 50) {
+         if (((androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer).getCurrentList().size() > 50) {
             Toast.makeText(context, holder.itemView.getContext().getString(R.string.max_reached), Toast.LENGTH_SHORT).show();
          } else {
             BaseFragment fragment = (ExploreFragment) adapter.host;
@@ -228,11 +228,11 @@ public final class ActionClickListener implements View.OnClickListener {
          MultiViewAdapter adapter = (MultiViewAdapter) this.owner;
          ItemHolder holder = (AppViewHolder) this.subject;
          Context context = (Context) this.extra;
-         ListDiffer differ = (ListDiffer) adapter.listDiffer;
+         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer;
          try {
             int position = holder.getItemAdapterPosition();
-            if (position >= 0 && position < differ.currentList.size()) {
-               AppItem item = (AppItem) differ.currentList.get(position);
+            if (position >= 0 && position < differ.getCurrentList().size()) {
+               AppItem item = (AppItem) differ.getCurrentList().get(position);
                if (item != null) {
                   AppActionHandler handler = (AppActionHandler) adapter.host;
                   String packageName = item.packageName;

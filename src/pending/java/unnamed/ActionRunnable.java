@@ -211,6 +211,17 @@ public final class ActionRunnable implements Runnable {
         });
     }
 
+    /**
+     * Uninstalls the packages through the root or Shizuku shell, off the main thread.
+     */
+    public static void uninstallInBackground(List<String> packages) {
+        ArrayList<String> commands = new ArrayList<>();
+        for (String packageName : packages) {
+            commands.add("pm uninstall " + packageName);
+        }
+        runShellInBackground(commands);
+    }
+
     public static void clearSelectionOnMainThread(final AppListFragment fragment) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists the exported activities of the package named in the "packageName" argument. Tapping a row
  * passes that activity to DispatchClickListener.
  */
-public class ActivityPickerBottomSheet extends BottomSheetBase {
+public class ActivityPickerBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public String packageName;
 
     @Override
@@ -53,7 +53,7 @@ public class ActivityPickerBottomSheet extends BottomSheetBase {
         }
         Intent intent = new Intent("android.intent.action.MAIN", null);
         ArrayList arrayList = new ArrayList();
-        for (ResolveInfo resolveInfo : L0().getPackageManager().queryIntentActivities(intent, 0)) {
+        for (ResolveInfo resolveInfo : requireContext().getPackageManager().queryIntentActivities(intent, 0)) {
             if (resolveInfo.activityInfo.packageName.equals(this.packageName)) {
                 arrayList.add(resolveInfo.activityInfo.name);
             }
@@ -62,7 +62,7 @@ public class ActivityPickerBottomSheet extends BottomSheetBase {
         try {
             // 8193 is GET_ACTIVITIES (1) plus MATCH_UNINSTALLED_PACKAGES (8192). Activity info is
             // returned, and packages kept with their data are still found.
-            ActivityInfo[] activityInfoArr = L0().getPackageManager().getPackageInfo(this.packageName, 8193).activities;
+            ActivityInfo[] activityInfoArr = requireContext().getPackageManager().getPackageInfo(this.packageName, 8193).activities;
             // activities is null when the package declares none, and the list then stays empty.
             if (activityInfoArr != null) {
                 for (ActivityInfo activityInfo : activityInfoArr) {

@@ -77,7 +77,7 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                 fragment.successView.setVisibility(View.GONE);
                 fragment.launchButton.setVisibility(View.VISIBLE);
                 fragment.statusIcon.setVisibility(View.INVISIBLE);
-                fragment.statusText.setText(fragment.J0().getString(R.string.installing));
+                fragment.statusText.setText(fragment.requireActivity().getString(R.string.installing));
                 return;
             }
             default: {

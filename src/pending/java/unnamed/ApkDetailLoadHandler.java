@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -23,13 +24,19 @@ import flar2.appdashboard.utils.Tools;
  * Kind 0 fills the detail screen from a loaded APKDetails. Any other kind reads the result as a
  * Boolean flag meaning no data.
  */
-public final class ApkDetailLoadHandler implements ResultCallback {
+public final class ApkDetailLoadHandler implements ResultCallback, Observer {
     public final ApkDetailFragment fragment;
     public final byte kind;
 
     public ApkDetailLoadHandler(ApkDetailFragment fragment, byte kind) {
         this.kind = kind;
         this.fragment = fragment;
+    }
+
+    /** The LiveData observer call: hands the value to onResult. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
     }
 
     @Override
@@ -47,9 +54,9 @@ public final class ApkDetailLoadHandler implements ResultCallback {
                 try {
                     fragment.appInfo = details.getApplicationInfo();
                 } catch (NullPointerException ignoredException) {
-                    ApkDetailViewModel model = fragment.detailsViewModel;
-                    String none = fragment.c0(R.string.none);
-                    model.deliverResult(new Intent().putExtra("empty", true), none);
+                    AppDetailViewModel model = fragment.detailsViewModel;
+                    String none = fragment.getString(R.string.none);
+                    model.loadApkDetails(new Intent().putExtra("empty", true), none);
                     return;
                 }
 
@@ -59,11 +66,11 @@ public final class ApkDetailLoadHandler implements ResultCallback {
                     // If the dominant colour cannot be found, accentColor takes the resource id of
                     // the theme's textPrimary. dark_neutral is used when the attribute is not set.
                     // The TypedArray must be recycled after use.
-                    fragment.accentColor = Tools.getDominantColor(fragment.J0(), icon);
+                    fragment.accentColor = Tools.getDominantColor(fragment.requireActivity(), icon);
                 } catch (Exception ignoredException) {
                     ignoredException.printStackTrace();
                     int[] attrs = new int[]{R.attr.textPrimary};
-                    TypedArray ta = fragment.J0().obtainStyledAttributes(attrs);
+                    TypedArray ta = fragment.requireActivity().obtainStyledAttributes(attrs);
                     fragment.accentColor = R.color.dark_neutral;
                     fragment.accentColor = ta.getResourceId(0, fragment.accentColor);
                     ta.recycle();
@@ -78,7 +85,7 @@ public final class ApkDetailLoadHandler implements ResultCallback {
                 titleViewInstall.setText(fragment.packageName);
 
                 TextView versionView = fragment.rootView.findViewById(R.id.app_version);
-                String versionText = fragment.J0().getString(R.string.version) + " " + details.getPackageInfo().versionName;
+                String versionText = fragment.requireActivity().getString(R.string.version) + " " + details.getPackageInfo().versionName;
                 versionView.setText(versionText);
 
                 TextView packageNameView = fragment.rootView.findViewById(R.id.app_packagename);
@@ -107,12 +114,12 @@ public final class ApkDetailLoadHandler implements ResultCallback {
                 // The base path is preferred. The original path is used only when the base path is
                 // null.
                 String theApk = (details.getPathBase() != null) ? details.getPathBase() : details.getPathOrig();
-                // The dark theme passes 40 to za0.i instead of 20. Text and icon tint always use
+                // The dark theme passes 40 to ColorMath.withAlpha instead of 20. Text and icon tint always use
                 // the plain accent colour.
-                ColorStateList tintList = ColorStateList.valueOf(za0.i(fragment.accentColor, 20));
+                ColorStateList tintList = ColorStateList.valueOf(ColorMath.withAlpha(fragment.accentColor, 20));
                 int newcolor = fragment.accentColor;
-                if (Tools.isDarkTheme(fragment.J0())) {
-                    tintList = ColorStateList.valueOf(za0.i(fragment.accentColor, 40));
+                if (Tools.isDarkTheme(fragment.requireActivity())) {
+                    tintList = ColorStateList.valueOf(ColorMath.withAlpha(fragment.accentColor, 40));
                 }
 
                 MaterialButton components = fragment.rootView.findViewById(R.id.components_btn);
@@ -152,7 +159,7 @@ public final class ApkDetailLoadHandler implements ResultCallback {
                 fragment.fab = fragment.rootView.findViewById(R.id.install_button);
                 // The install button is hidden for the one package name compared here and shown
                 // for every other package.
-                if (fragment.appInfo.packageName.equals("com.example.appdashboard")) {
+                if (fragment.appInfo.packageName.equals("flar2.appdashboard")) {
                     fragment.fab.setVisibility(View.GONE);
                 } else {
                     fragment.fab.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -26,13 +27,19 @@ import flar2.appdashboard.utils.Tools;
  * Result handler for ApkDetailActivity. Mode 0 fills the detail screen from an APKDetails; every
  * other mode reads the result as a Boolean empty flag.
  */
-public final class ApkDetailsCallback implements ResultCallback {
+public final class ApkDetailsCallback implements ResultCallback, Observer {
     public final ApkDetailActivity activity;
     public final byte mode;
 
     public ApkDetailsCallback(ApkDetailActivity activity, byte mode) {
         this.mode = mode;
         this.activity = activity;
+    }
+
+    /** The LiveData observer call: hands the value to onResult. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
     }
 
     @Override
@@ -50,7 +57,7 @@ public final class ApkDetailsCallback implements ResultCallback {
                 }
                 catch (NullPointerException nullPointerException) {
                     String string = apkDetailActivity.getString(R.string.none);
-                    apkDetailActivity.viewModel.deliverResult(new Intent().putExtra("empty", true), string);
+                    apkDetailActivity.viewModel.loadApkDetails(new Intent().putExtra("empty", true), string);
                     return;
                 }
                 // sourcePath holds the app label, which is shown in both the detail title and the
@@ -104,10 +111,10 @@ public final class ApkDetailsCallback implements ResultCallback {
                 apkDetailActivity.progressBar = (ProgressBar)apkDetailActivity.findViewById(R.id.progress);
                 // Button backgrounds use the accent colour with alpha 20, or 40 in dark theme.
                 // Text and icons always use the full accent colour.
-                ColorStateList colorStateList = ColorStateList.valueOf(ColorHelper.withAlpha(apkDetailActivity.accentColor, 20));
+                ColorStateList colorStateList = ColorStateList.valueOf(ColorMath.withAlpha(apkDetailActivity.accentColor, 20));
                 int color = apkDetailActivity.accentColor;
                 if (Tools.isDarkTheme(apkDetailActivity)) {
-                    colorStateList = ColorStateList.valueOf(ColorHelper.withAlpha(apkDetailActivity.accentColor, 40));
+                    colorStateList = ColorStateList.valueOf(ColorMath.withAlpha(apkDetailActivity.accentColor, 40));
                 }
                 MaterialButton materialButton = (MaterialButton)apkDetailActivity.findViewById(R.id.components_btn);
                 materialButton.setBackgroundTintList(colorStateList);

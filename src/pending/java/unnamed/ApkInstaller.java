@@ -357,6 +357,16 @@ public final class ApkInstaller {
       return builder.toString();
    }
 
+   /** Installs the APK or split-APK archive at uri; returns "Success" or the failure text. */
+   public static String install(Context context, Uri uri) throws IOException {
+      return installFromUri(context, uri);
+   }
+
+   /** Downgrade on Android 9 and lower: reinstalls the package from uri, keeping its data. */
+   public static String installLegacy(Context context, Uri uri, String packageName) throws PackageManager.NameNotFoundException, IOException {
+      return reinstallPackage(context, uri, packageName);
+   }
+
    public static String installFromUri(Context context, Uri uri) throws IOException {
       PackageInfoHolder packageInfo = PackageUtils.readPackageInfo(context, uri);
       // The "-i" flag has to stay last, because the quoted installer package name is appended
@@ -500,7 +510,7 @@ public final class ApkInstaller {
       return "Failed: unknown error";
    }
 
-   public static String reinstallPackage(PackageSource source, Uri uri, String packageName) throws PackageManager.NameNotFoundException, IOException {
+   public static String reinstallPackage(Context source, Uri uri, String packageName) throws PackageManager.NameNotFoundException, IOException {
       // 8192 is MATCH_UNINSTALLED_PACKAGES. This throws NameNotFoundException before anything is
       // stopped or backed up.
       ApplicationInfo applicationInfo = source.getPackageManager().getApplicationInfo(packageName, 8192);

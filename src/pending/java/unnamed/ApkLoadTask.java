@@ -56,7 +56,7 @@ public final class ApkLoadTask extends AsyncTask<Void, Integer, Boolean> {
         wakeLock.acquire(5 * 60 * 1000L /*5 minutes*/);
 
         // The dialog is only shown while the fragment is attached and not being removed.
-        if (fragment.isAdded() && !fragment.removing) {
+        if (fragment.isAdded() && !fragment.isRemoving()) {
             fragment.progressDialog.show();
         }
     }

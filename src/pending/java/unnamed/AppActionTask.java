@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import flar2.appdashboard.explore.ExploreFragment;
 import flar2.appdashboard.largeApps.LargeAppsFragment;
 
@@ -35,11 +38,11 @@ public final class AppActionTask implements Runnable {
                 ExploreFragment exploreFragment = (ExploreFragment) fragment;
                 long bootDelta = timestamp;
 
-                if (exploreFragment.isAdded() && !exploreFragment.exiting) {
+                if (exploreFragment.isAdded() && !exploreFragment.isRemoving()) {
                     FragmentManager fm = exploreFragment.getParentFragmentManager();
                     // Showing a dialog after the state is saved throws, so the task returns early
                     // instead.
-                    if (fm.isStateSaved() || fm.destroyed) return;
+                    if (fm.isStateSaved() || fm.isDestroyed()) return;
                     // Sizes are passed only when their sum is positive. Otherwise the sheet gets
                     // just the package and app name, for example when both byte counts are 0.
                     long totalBytes = dataBytes + cacheBytes;
@@ -57,7 +60,7 @@ public final class AppActionTask implements Runnable {
                             dialog = new AppStorageSheet();
                             dialog.setArguments(args);
                         }
-                        dialog.show(fm, dialog.TAG);
+                        dialog.show(fm, dialog.getTag());
                     } catch (IllegalStateException ignored) {
                     }
                 }
@@ -78,7 +81,7 @@ public final class AppActionTask implements Runnable {
                         dialog = new AppStorageSheet();
                         dialog.setArguments(args);
                     }
-                    dialog.show(largeAppsFragment.getParentFragmentManager(), dialog.TAG);
+                    dialog.show(largeAppsFragment.getParentFragmentManager(), dialog.getTag());
                 }
         }
     }

@@ -97,7 +97,7 @@ public final class AppActionTask2 implements Runnable {
             }
             case 2: {
                 Collator collator = TagsViewModel.collator;
-                BaseRepository baseRepository = tagsViewModel.lookupResult;
+                androidx.lifecycle.MutableLiveData baseRepository = tagsViewModel.lookupResult;
                 Application application = tagsViewModel.application;
                 application.getClass();
                 baseRepository.post(ObjectUtils.lookup(application, target));

@@ -23,7 +23,7 @@ import flar2.appdashboard.appDetail.AppDetailFragment;
  * Bottom sheet of per-app actions, tinted with the given color. Buttons are gated by feature
  * flags, device class and the package's current state.
  */
-public class AppActionsSheet extends BottomSheetBase {
+public class AppActionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public String packageName;
     public int color;

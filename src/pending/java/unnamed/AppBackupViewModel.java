@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AppBackupViewModel extends BackupListViewModel {
+public class AppBackupViewModel extends BaseBackupViewModel {
     public final ArrayList items = new ArrayList();
 
     public AppBackupViewModel(Application application) {
@@ -18,16 +18,16 @@ public class AppBackupViewModel extends BackupListViewModel {
     }
 
     @Override
-    public final void handleUri(Uri uri, String name) {
+    public final void deleteBackup(Uri uri, String name) {
     }
 
     @Override
-    public final void submitPackageTask(String name, boolean flag) {
+    public final void loadBackups(String name, boolean flag) {
         taskExecutor.submit(new BackgroundTask4(this, flag, name, (byte) 0));
     }
 
     @Override
-    public final void deleteDocument(DocumentNode documentNode, String name) {
+    public final void deleteBackup(DocumentNode documentNode, String name) {
         deleteExecutor.submit(new FileDeleteTask(this, documentNode, name, (byte) 1));
     }
 
@@ -70,7 +70,7 @@ public class AppBackupViewModel extends BackupListViewModel {
                     // A subdirectory without meta.json is deleted as a whole, and no marker is
                     // written.
                     if (backupItem2 == null) {
-                        ((DocumentNode) directories.get(0)).deleteAll();
+                        ((DocumentNode) directories.get(0)).delete();
                         return;
                     }
                     // A missing "name" or "versionname" key throws, ending in the catch below with

@@ -189,7 +189,7 @@ public final class AppBottomSheetDialog extends AlertDialogCompat {
       // State 5 is STATE_HIDDEN and 4 is STATE_COLLAPSED, so a dialog hidden earlier shows
       // collapsed when started again.
       if (behavior != null && behavior.P == 5) {
-         behavior.M(4);
+         behavior.setState(4);
       }
    }
 

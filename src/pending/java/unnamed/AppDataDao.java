@@ -13,7 +13,7 @@ import java.util.TreeMap;
  */
 public final class AppDataDao {
 
-    public final AppRoomDatabase database;
+    public final androidx.room.RoomDatabase database;
 
     public final TaskHandle developerTaskA;
     public final TaskHandle tagTaskA;
@@ -53,7 +53,7 @@ public final class AppDataDao {
      * crossRefs. Ids whose map value is null get nothing, so the caller must put an ArrayList
      * under every id it wants filled. An empty map returns before any statement is prepared.
      */
-    public final void loadTagsByAppIds(DatabaseConnection connection, LongKeyMap appIdMap) {
+    public final void loadTagsByAppIds(DatabaseConnection connection, androidx.collection.LongSparseArray appIdMap) {
         if (appIdMap.isEmpty()) return;
 
         // Each key binds one parameter. Above 999 keys, fetchInChunks splits the map so that no
@@ -90,12 +90,12 @@ public final class AppDataDao {
                 // Column 4 is the junction appid, which follows the four tag columns at indices 0
                 // to 3. Adding a tag column to the SELECT moves it.
                 long appId = statement.getLong(4);
-                ArrayList<TagData> tags = (ArrayList<TagData>) appIdMap.get(appId);
+                ArrayList<AppEntry2> tags = (ArrayList<AppEntry2>) appIdMap.get(appId);
                 // A row can belong to an id whose map value is null. Such rows are dropped, and no
                 // list is created for them.
                 if (tags == null) continue;
 
-                TagData tag = new TagData();
+                AppEntry2 tag = new AppEntry2();
                 // Tag id, color and viewType are held as int, so the cast keeps only the low 32
                 // bits of the stored integer.
                 tag.tagId = (int) statement.getLong(0);
@@ -115,7 +115,7 @@ public final class AppDataDao {
      * AppData per matching crossRefs row, and an app under several tags is built as a separate
      * object for each.
      */
-    public final void loadAppsByTagIds(DatabaseConnection connection, LongKeyMap tagIdMap) {
+    public final void loadAppsByTagIds(DatabaseConnection connection, androidx.collection.LongSparseArray tagIdMap) {
         if (tagIdMap.isEmpty()) return;
 
         if (tagIdMap.size() > 999) {
@@ -236,7 +236,7 @@ public final class AppDataDao {
      * Same as loadAppsByTagIds, but the join goes through devcrossrefs on devid. The map keys are
      * therefore developer ids, and column 54 is the junction devid.
      */
-    public final void loadAppsByDeveloperIds(DatabaseConnection connection, LongKeyMap devIdMap) {
+    public final void loadAppsByDeveloperIds(DatabaseConnection connection, androidx.collection.LongSparseArray devIdMap) {
         if (devIdMap.isEmpty()) return;
 
         if (devIdMap.size() > 999) {
@@ -350,13 +350,12 @@ public final class AppDataDao {
      * the id loaders, which append to a list, this overwrites the value, so keys without a
      * matching row keep whatever value they held before.
      */
-    public final void loadAppsByPackageNames(DatabaseConnection connection, StringKeyMap packageMap) {
-        MapKeySet packages = (MapKeySet) packageMap.keySet();
-        BaseArrayMap backingMap = packages.map;
-        if (backingMap.isEmpty()) return;
+    public final void loadAppsByPackageNames(DatabaseConnection connection, androidx.collection.ArrayMap packageMap) {
+        java.util.Set packages = packageMap.keySet();
+        if (packageMap.isEmpty()) return;
 
         // Same 999-parameter split as the id loaders, done by processInChunks over the same map.
-        if (packageMap.size > 999) {
+        if (packageMap.size() > 999) {
             AppUtilityHelper.processInChunks(packageMap, false, new CallbackDispatcher2(this, connection, (byte) 3));
             return;
         }
@@ -366,7 +365,7 @@ public final class AppDataDao {
         // trailing junction column.
         builder.append("SELECT `appid`,`packagename`,`appname`,`installdate`,`uninstalldate`,`icon`,`iconpath`,`notes`,`stars`,`userrating`,`timestamp`,`category`,`downloads`,`numreviews`,`numratings`,`rating`,`devid`,`website`,`privacypolicy`,`summary`,`contentrating`,`paid`,`hasads`,`updatechanges`,`updatedate`,`updateversion`,`releasedate`,`categoryid`,`iconurl`,`installedVersionCode`,`latestCompatibleVersionCode`,`latestOverallVersionCode`,`latestVersionName`,`histogram1`,`histogram2`,`histogram3`,`histogram4`,`histogram5`,`priceText`,`price`,`offersIAP`,`iapRange`,`dateRemoved`,`updatedRecently`,`becameFree`,`priceDropped`,`oldPrice`,`newPrice`,`ratingDelta7d`,`downloadDelta7d`,`downloadTrend`,`onSale`,`originalPrice`,`discountEndDate` FROM `appdata` WHERE `packagename` IN (");
 
-        NetworkUtils.appendPlaceholders(backingMap.size, builder);
+        NetworkUtils.appendPlaceholders(packageMap.size(), builder);
 
         builder.append(")");
 

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.MainApp;
 
 import java.util.ArrayList;
@@ -9,20 +13,20 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class AppDataViewModel extends ApplicationViewModel {
-    public final BaseRepository crossRefs;
+public final class AppDataViewModel extends AndroidViewModel {
+    public final LiveData crossRefs;
     public final AppInfoRepository installedApps;
     public final ClosableThreadPool executor;
     public final AppRepository2 repository;
     public final int tagId;
     public ObservableHolder loadState;
-    public MutableValue pendingResults;
+    public MutableLiveData pendingResults;
     public final ObservableHolder crossRefsLive = new ObservableHolder((byte)2);
     public final ObservableHolder appDataLive = new ObservableHolder((byte)2);
     public final ObservableHolder tagDataLive = new ObservableHolder((byte)2);
     public final ObservableHolder errorLive = new ObservableHolder((byte)2);
     public final ObservableHolder progressLive = new ObservableHolder((byte)2);
-    public MutableValue queryResults = new MutableValue();
+    public MutableLiveData queryResults = new MutableLiveData();
     public final ObservableHolder labelsLive = new ObservableHolder((byte)2);
     public final ObservableHolder statusLive = new ObservableHolder((byte)2);
 
@@ -31,20 +35,20 @@ public final class AppDataViewModel extends ApplicationViewModel {
         this.repository = new AppRepository2(application);
         this.executor = MainApp.threadPool;
         this.tagId = tagId;
-        BaseRepository result;
+        LiveData result;
         // If building the observed query fails, crossRefs becomes a holder of an empty list, so
         // observers see no rows instead of the constructor throwing.
         try {
             AppDataDao dao = (AppDataDao) repository.delegate;
             // The query is built for tagId and observes the crossRefs, appdata and tagdata tables.
-            result = dao.database.getTracker().observeTables(
+            result = dao.database.getInvalidationTracker().createLiveData(
                     new String[]{"crossRefs", "appdata", "tagdata"}, true,
                     new QueryTask(dao, tagId, (byte) 0));
         } catch (Exception e) {
-            result = new MutableValue(new ArrayList());
+            result = new MutableLiveData(new ArrayList());
         }
         this.crossRefs = result;
-        Application app = this.application;
+        Application app = getApplication();
         app.getClass();
         this.installedApps = AppInfoRepository.getInstance(app);
     }
@@ -71,10 +75,10 @@ public final class AppDataViewModel extends ApplicationViewModel {
         return map;
     }
 
-    public final MutableValue searchAsync(String packageName) {
+    public final MutableLiveData searchAsync(String packageName) {
         // Each call makes a fresh holder, so callers must observe the one returned, not an earlier
         // reference.
-        this.queryResults = new MutableValue();
+        this.queryResults = new MutableLiveData();
         executor.submit(new PackageActionTask(this, packageName, (byte) 3));
         return this.queryResults;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.Html;
@@ -20,7 +21,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class AppDetailBinder implements ResultCallback {
+public final class AppDetailBinder implements ResultCallback, Observer {
     public final AppDetailFragment fragment;
     public final View rootView;
     public final TextView sourceText, privacyText, sizeText, ratingText, dateText, extraText, iapText, descriptionText;
@@ -74,12 +75,19 @@ public final class AppDetailBinder implements ResultCallback {
         this.descriptionText = descriptionText;
     }
 
+    /** The LiveData observer call: hands the value to onResult. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
     @Override
     public final void onResult(Object value) {
         AppData appData = (AppData) value;
         if (appData == null) return;
 
-        int status = appData.status;
+        // A row without store data (never read from the store) has no timestamp.
+        long status = appData.timestamp;
         if (status == 0) {
             actionButton.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
@@ -94,30 +102,30 @@ public final class AppDetailBinder implements ResultCallback {
         /* Update Available Info */
         View updateCard = rootView.findViewById(R.id.update_available_card);
         try {
-            if (appData.isUpdateAvailable(fragment.packageInfo.versionName)) {
+            if ((appData.latestVersionName != null && !appData.latestVersionName.equals(fragment.packageInfo.versionName))) {
                 updateCard.setVisibility(View.VISIBLE);
                 TextView updateInstalledVersion = rootView.findViewById(R.id.update_installed_version);
                 TextView updateAvailableVersion = rootView.findViewById(R.id.update_available_version);
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                    updateInstalledVersion.setText(fragment.c0(R.string.installed) + "\n" + fragment.packageInfo.versionName + " (" + fragment.packageInfo.versionCode + ")");
+                    updateInstalledVersion.setText(fragment.getString(R.string.installed) + "\n" + fragment.packageInfo.versionName + " (" + fragment.packageInfo.versionCode + ")");
                 } else {
-                    updateInstalledVersion.setText(fragment.c0(R.string.installed) + "\n" + fragment.packageInfo.versionName + " (" + fragment.packageInfo.getLongVersionCode() + ")");
+                    updateInstalledVersion.setText(fragment.getString(R.string.installed) + "\n" + fragment.packageInfo.versionName + " (" + fragment.packageInfo.getLongVersionCode() + ")");
                 }
-                String latest = appData.getLatestVersionName();
-                StringBuilder text = new StringBuilder(fragment.c0(R.string.latest_version) + "\n");
+                String latest = appData.latestVersionName;
+                StringBuilder text = new StringBuilder(fragment.getString(R.string.latest_version) + "\n");
 
                 if (latest != null) {
                     text.append(latest);
-                    if (appData.latestVersionCode > 0) {
-                        text.append(" (").append(appData.latestVersionCode).append(")");
+                    if (appData.latestOverallVersionCode > 0) {
+                        text.append(" (").append(appData.latestOverallVersionCode).append(")");
                     }
-                } else if (appData.latestVersionCode > 0) {
-                    text.append(appData.latestVersionCode);
+                } else if (appData.latestOverallVersionCode > 0) {
+                    text.append(appData.latestOverallVersionCode);
                 }
 
                 updateAvailableVersion.setText(text.toString());
-                updateCard.setOnClickListener(new ChipClickListener(fragment, (byte) 17));
+                updateCard.setOnClickListener(new DetailClickListener(fragment, (byte) 17));
             } else {
                 updateCard.setVisibility(View.GONE);
             }
@@ -129,7 +137,7 @@ public final class AppDetailBinder implements ResultCallback {
 
         /* PlayStore Button */
         psIcon.setImageTintList(ColorStateList.valueOf(fragment.themeColor));
-        psIcon.setOnClickListener(new ChipClickListener(fragment, (byte) 18));
+        psIcon.setOnClickListener(new DetailClickListener(fragment, (byte) 18));
 
         /* Source */
 
@@ -157,15 +165,15 @@ public final class AppDetailBinder implements ResultCallback {
         /* LaunchButton / Privacy Policy Button */
 
         if (fragment.isInstalled) {
-            actionButton.setOnClickListener(new ChipClickListener(fragment, (byte) 19));
+            actionButton.setOnClickListener(new DetailClickListener(fragment, (byte) 19));
         } else {
-            if (appData.privacyPolicyUrl != null && !appData.privacyPolicyUrl.isEmpty() && !appData.privacyPolicyUrl.equals("null")) {
+            if (appData.privacyPolicy != null && !appData.privacyPolicy.isEmpty() && !appData.privacyPolicy.equals("null")) {
 
                 actionButton.setOnClickListener(new AppDataClickListener(fragment, appData, (byte) 1));
                 View linkLayout = rootView.findViewById(R.id.privacy_policy_layout);
                 TextView linkSummary = rootView.findViewById(R.id.privacy_policy_summary);
                 linkLayout.setVisibility(View.VISIBLE);
-                linkSummary.setText(appData.privacyPolicyUrl);
+                linkSummary.setText(appData.privacyPolicy);
                 linkSummary.setTextColor(fragment.themeColor);
                 linkSummary.setOnClickListener(new AppDataClickListener(fragment, appData, (byte) 2));
 
@@ -177,18 +185,18 @@ public final class AppDetailBinder implements ResultCallback {
         /* Background Colors */
         tintView.setBackgroundTintList(tintList);
 
-        if (appData.downloadCount != null && !appData.downloadCount.equals("-1")) {
+        if (appData.downloads != null && !appData.downloads.equals("-1")) {
             try {
-                sizeText.setText(Tools.formatCount(appData.downloadCount, false));
+                sizeText.setText(Tools.formatCount(appData.downloads, false));
             } catch (Exception ignored) {
             }
         }
 
-        if (appData.getRating() != null) {
+        if (appData.rating != null) {
             long count = 0;
-            if (appData.ratingCount != null && !appData.ratingCount.isEmpty()) {
+            if (appData.numRatings != null && !appData.numRatings.isEmpty()) {
                 try {
-                    count = Long.parseLong(appData.ratingCount);
+                    count = Long.parseLong(appData.numRatings);
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -196,13 +204,13 @@ public final class AppDetailBinder implements ResultCallback {
             if (count > 0) {
                 ratingText.setVisibility(View.VISIBLE);
                 ratingIcon.setVisibility(View.VISIBLE);
-                ratingText.setText(appData.getRating());
+                ratingText.setText(appData.rating);
 
                 TextView ratingCount = rootView.findViewById(R.id.rating_count);
                 long ratingCountLong = 0;
-                if (appData.ratingCount != null && !appData.ratingCount.isEmpty()) {
+                if (appData.numRatings != null && !appData.numRatings.isEmpty()) {
                     try {
-                        ratingCountLong = Long.parseLong(appData.ratingCount);
+                        ratingCountLong = Long.parseLong(appData.numRatings);
                     } catch (NumberFormatException ignored) {
                     }
                 }
@@ -223,26 +231,26 @@ public final class AppDetailBinder implements ResultCallback {
 
         /* PlayStore Tagline */
         TextView psSummary = rootView.findViewById(R.id.ps_summary);
-        if (!fragment.isInstalled && appData.summaryHtml != null && !appData.summaryHtml.isEmpty()) {
+        if (!fragment.isInstalled && appData.summary != null && !appData.summary.isEmpty()) {
             psSummary.setVisibility(View.VISIBLE);
-            psSummary.setText(Html.fromHtml(appData.summaryHtml, Html.FROM_HTML_MODE_COMPACT));
+            psSummary.setText(Html.fromHtml(appData.summary, Html.FROM_HTML_MODE_COMPACT));
         } else {
             psSummary.setVisibility(View.GONE);
         }
 
         /* Progress Bars */
         if (!fragment.isInstalled) {
-            long totalRatings = appData.star1Count + appData.star2Count + appData.star3Count + appData.star4Count + appData.star5Count;
+            long totalRatings = appData.histogram1 + appData.histogram2 + appData.histogram3 + appData.histogram4 + appData.histogram5;
 
             if (totalRatings > 0) {
                 progressLayout.setVisibility(View.VISIBLE);
                 progressLayout.setBackgroundTintList(tintList);
 
-                progressStar5.setProgress((int) (appData.star5Count * 100 / totalRatings));
-                progressStar4.setProgress((int) (appData.star4Count * 100 / totalRatings));
-                progressStar3.setProgress((int) (appData.star3Count * 100 / totalRatings));
-                progressStar2.setProgress((int) (appData.star2Count * 100 / totalRatings));
-                progressStar1.setProgress((int) (appData.star1Count * 100 / totalRatings));
+                progressStar5.setProgress((int) (appData.histogram5 * 100 / totalRatings));
+                progressStar4.setProgress((int) (appData.histogram4 * 100 / totalRatings));
+                progressStar3.setProgress((int) (appData.histogram3 * 100 / totalRatings));
+                progressStar2.setProgress((int) (appData.histogram2 * 100 / totalRatings));
+                progressStar1.setProgress((int) (appData.histogram1 * 100 / totalRatings));
 
                 progressStar5.setProgressTintList(ColorStateList.valueOf(0xFF4CAF50));
                 progressStar4.setProgressTintList(ColorStateList.valueOf(0xFF8BC34A));
@@ -259,19 +267,19 @@ public final class AppDetailBinder implements ResultCallback {
         Chip chipRemoved = rootView.findViewById(R.id.header_chip_removed);
         boolean anyChipShown = false;
         try {
-            boolean saleEnded = Tools.hasSaleEnded(appData.saleEndDate);
+            boolean saleEnded = Tools.hasSaleEnded(appData.discountEndDate);
 
-            if (appData.isFreeNow) {
+            if (Boolean.TRUE.equals(appData.becameFree)) {
                 chipPrice.setText(R.string.now_free);
                 chipPrice.setVisibility(View.VISIBLE);
                 anyChipShown = true;
-            } else if ((appData.isOnSale() || appData.hasPriceInfo) && !saleEnded) {
+            } else if ((appData.isOnSale() || Boolean.TRUE.equals(appData.priceDropped)) && !saleEnded) {
                 Double oldPrice = appData.oldPrice;
                 Double newPrice = appData.newPrice;
                 boolean isIncrease = oldPrice != null && newPrice != null && newPrice > oldPrice;
                 if (oldPrice != null && newPrice != null) {
                     String priceText = String.format(Locale.US, "", oldPrice, newPrice);
-                    String saleInfo = Tools.getSaleEndText(fragment.L0(), appData.saleEndDate);
+                    String saleInfo = Tools.getSaleEndText(fragment.requireContext(), appData.discountEndDate);
                     if (saleInfo != null) {
                         priceText += "" + saleInfo;
                     }
@@ -286,9 +294,9 @@ public final class AppDetailBinder implements ResultCallback {
         } catch (Exception ignored) {
         }
         try {
-            if (appData.isUpdated && appData.getLastUpdatedMillis() > 0) {
-                String lastUpdate = Tools.getLastUsedText(fragment.L0(), appData.getLastUpdatedMillis());
-                chipUpdated.setText(fragment.c0(R.string.updated) + " " + lastUpdate.toLowerCase(Locale.ROOT));
+            if (Boolean.TRUE.equals(appData.updatedRecently) && appData.updateDate > 0) {
+                String lastUpdate = Tools.getLastUsedText(fragment.requireContext(), appData.updateDate);
+                chipUpdated.setText(fragment.getString(R.string.updated) + " " + lastUpdate.toLowerCase(Locale.ROOT));
                 chipUpdated.setVisibility(View.VISIBLE);
                 anyChipShown = true;
             }
@@ -300,14 +308,14 @@ public final class AppDetailBinder implements ResultCallback {
 
         /* IAP */
         String price = appData.priceText;
-        boolean iap = appData.hasInAppPurchases;
-        String iapPrice = appData.inAppPriceRange;
+        boolean iap = appData.offersIAP;
+        String iapPrice = appData.iapRange;
 
         if (price != null && !price.isEmpty() && !price.equals("null")) {
             iapLayout.setVisibility(View.VISIBLE);
             StringBuilder iapText2 = new StringBuilder(price);
             if (iap) {
-                iapText2.append("").append(fragment.c0(R.string.in_app_purchases));
+                iapText2.append("").append(fragment.getString(R.string.in_app_purchases));
                 if (iapPrice != null && !iapPrice.isEmpty() && !iapPrice.equals("null")) {
                     iapText2.append(" ").append(iapPrice);
                 }
@@ -315,8 +323,8 @@ public final class AppDetailBinder implements ResultCallback {
             iapText.setText(iapText2.toString());
         } else if (iap) {
             iapLayout.setVisibility(View.VISIBLE);
-            StringBuilder iapText2 = new StringBuilder(fragment.c0(R.string.free));
-            iapText2.append("").append(fragment.c0(R.string.in_app_purchases));
+            StringBuilder iapText2 = new StringBuilder(fragment.getString(R.string.free));
+            iapText2.append("").append(fragment.getString(R.string.in_app_purchases));
             if (iapPrice != null && !iapPrice.isEmpty() && !iapPrice.equals("null")) {
                 iapText2.append(" ").append(iapPrice);
             }
@@ -326,9 +334,9 @@ public final class AppDetailBinder implements ResultCallback {
         }
 
         /* Date */
-        if (appData.getLastUpdatedMillis() > 0) {
+        if (appData.updateDate > 0) {
             dateLayout.setVisibility(View.VISIBLE);
-            String releaseDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date(appData.getLastUpdatedMillis()));
+            String releaseDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date(appData.updateDate));
             dateText.setText(releaseDate);
             CopyOnLongClickListener2 copyForDate = new CopyOnLongClickListener2(fragment, dateText, (byte) 2);
             dateText.setOnLongClickListener(copyForDate);
@@ -337,8 +345,8 @@ public final class AppDetailBinder implements ResultCallback {
         }
 
         /* Extra */
-        if (appData.developerWebsite != null) {
-            extraText.setText(appData.developerWebsite);
+        if (appData.website != null) {
+            extraText.setText(appData.website);
             extraLayout.setVisibility(View.VISIBLE);
             CopyOnLongClickListener2 copyForWebsite = new CopyOnLongClickListener2(fragment, extraText, (byte) 3);
             extraText.setOnLongClickListener(copyForWebsite);
@@ -348,12 +356,12 @@ public final class AppDetailBinder implements ResultCallback {
 
 
         /* Description */
-        if (appData.descriptionHtml == null || appData.descriptionHtml.isEmpty() || appData.descriptionHtml.equals("null")) {
+        if (appData.updateChanges == null || appData.updateChanges.isEmpty() || appData.updateChanges.equals("null")) {
             descriptionLayout.setVisibility(View.GONE);
         } else {
 
             descriptionLayout.setVisibility(View.VISIBLE);
-            Spanned content = Html.fromHtml(appData.descriptionHtml, Html.FROM_HTML_MODE_COMPACT);
+            Spanned content = Html.fromHtml(appData.updateChanges, Html.FROM_HTML_MODE_COMPACT);
             descriptionText.setText(content);
             descriptionText.setBackgroundTintList(tintList);
 

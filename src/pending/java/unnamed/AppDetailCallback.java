@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.snackbar.Snackbar;
 
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
@@ -27,13 +29,19 @@ import java.util.Set;
  * One callback for several results. The mode selects the result type: 0 a tag list, 1 a package
  * set, 2 a status string, 3 an extract result, any other an APK path to share.
  */
-public final class AppDetailCallback implements ResultCallback {
+public final class AppDetailCallback implements ResultCallback, Observer {
     public final byte mode;
     public final AppDetailFragment fragment;
 
     public AppDetailCallback(AppDetailFragment fragment, byte mode) {
         this.mode = mode;
         this.fragment = fragment;
+    }
+
+    /** The LiveData observer call: hands the value to onResult. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
     }
 
     @Override
@@ -59,56 +67,56 @@ public final class AppDetailCallback implements ResultCallback {
                     if (appResultSet.tags != null && !appResultSet.tags.isEmpty()) {
                         Iterator it2 = appResultSet.tags.iterator();
                         while (it2.hasNext()) {
-                            TagData tag = (TagData) it2.next();
-                            fragment.tagList.add(tag.id);
-                            Chip tagChip = new Chip((Context) ActivityHolder.activityRef.get(), null, R.style.tagChips);
+                            AppEntry2 tag = (AppEntry2) it2.next();
+                            fragment.tagList.add(tag.tagId);
+                            Chip tagChip = new Chip((Context) AppContext.activityRef.get(), null, R.style.tagChips);
                             // A styling failure is only logged. The chip is still added below. The
                             // menu and add chips are added inside their try blocks, so a failure
                             // omits them.
                             try {
                                 tagChip.setText(tag.name);
-                                tagChip.setChipCornerRadius(Tools.dpToPx(fragment.L0(), 8.0f));
+                                tagChip.setChipCornerRadius(Tools.dpToPx(fragment.requireContext(), 8.0f));
                                 tagChip.setElevation(8.0f);
-                                tagChip.setTextColor(((Context) ActivityHolder.activityRef.get()).getColor(R.color.white));
-                                tagChip.setChipBackgroundColor(tag.getColor());
+                                tagChip.setTextColor(((Context) AppContext.activityRef.get()).getColor(R.color.white));
+                                tagChip.setChipBackgroundColor(ColorStateList.valueOf(tag.color));
                                 tagChip.setTextAppearance(R.style.ChipTextAppearance);
-                                tagChip.setOnClickListener(new ChipClickListener(fragment, (byte) 15));
+                                tagChip.setOnClickListener(new DetailClickListener(fragment, (byte) 15));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             fragment.tagsGroup.addView(tagChip);
                         }
-                        Chip tagChip2 = new Chip((Context) ActivityHolder.activityRef.get(), null, R.style.tagChips);
+                        Chip tagChip2 = new Chip((Context) AppContext.activityRef.get(), null, R.style.tagChips);
                         try {
                             // Text and icon use a color contrasting with the theme color used as
                             // the chip background.
                             int txtColor = ColorUtils2.contrastColor(fragment.themeColor);
-                            tagChip2.setIconEndPadding(Tools.dpToPx(fragment.L0(), -16.0f));
-                            tagChip2.setChipCornerRadius(Tools.dpToPx(fragment.L0(), 8.0f));
+                            tagChip2.setIconEndPadding(Tools.dpToPx(fragment.requireContext(), -16.0f));
+                            tagChip2.setChipCornerRadius(Tools.dpToPx(fragment.requireContext(), 8.0f));
                             tagChip2.setElevation(8.0f);
                             tagChip2.setTextColor(txtColor);
                             tagChip2.setChipBackgroundColor(ColorStateList.valueOf(fragment.themeColor));
-                            tagChip2.setChipIcon(((Context) ActivityHolder.activityRef.get()).getDrawable(R.drawable.ic_more_vert_white_24dp));
+                            tagChip2.setChipIcon(((Context) AppContext.activityRef.get()).getDrawable(R.drawable.ic_more_vert_white_24dp));
                             tagChip2.setChipEndPadding(15.0f);
                             tagChip2.setChipStartPadding(15.0f);
                             tagChip2.setChipIconTint(ColorStateList.valueOf(txtColor));
-                            tagChip2.setOnClickListener(new ChipClickListener(fragment, (byte) 16));
+                            tagChip2.setOnClickListener(new DetailClickListener(fragment, (byte) 16));
                             fragment.tagsGroup.addView(tagChip2);
                         } catch (Exception ex2) {
                             ex2.printStackTrace();
                         }
                     } else {
-                        Chip tagChip3 = new Chip((Context) ActivityHolder.activityRef.get(), null, R.style.tagChips);
+                        Chip tagChip3 = new Chip((Context) AppContext.activityRef.get(), null, R.style.tagChips);
                         try {
                             int txtColor2 = ColorUtils2.contrastColor(fragment.themeColor);
-                            tagChip3.setText(((MainActivity) ActivityHolder.activityRef.get()).getString(R.string.tags));
-                            tagChip3.setChipCornerRadius(Tools.dpToPx(fragment.L0(), 8.0f));
+                            tagChip3.setText(((MainActivity) AppContext.activityRef.get()).getString(R.string.tags));
+                            tagChip3.setChipCornerRadius(Tools.dpToPx(fragment.requireContext(), 8.0f));
                             tagChip3.setElevation(8.0f);
                             tagChip3.setTextColor(txtColor2);
                             tagChip3.setChipBackgroundColor(ColorStateList.valueOf(fragment.themeColor));
-                            tagChip3.setChipIcon(((Context) ActivityHolder.activityRef.get()).getDrawable(R.drawable.ic_plus));
+                            tagChip3.setChipIcon(((Context) AppContext.activityRef.get()).getDrawable(R.drawable.ic_plus));
                             tagChip3.setChipIconTint(ColorStateList.valueOf(txtColor2));
-                            tagChip3.setOnClickListener(new ChipClickListener(fragment, (byte) 14));
+                            tagChip3.setOnClickListener(new DetailClickListener(fragment, (byte) 14));
                             fragment.tagsGroup.addView(tagChip3);
                         } catch (Exception ex3) {
                             ex3.printStackTrace();
@@ -140,45 +148,45 @@ public final class AppDetailCallback implements ResultCallback {
                 String statusMessage;
                 switch (i) {
                     case 0:
-                        statusMessage = fragment.L0().getString(R.string.data_deleted);
+                        statusMessage = fragment.requireContext().getString(R.string.data_deleted);
                         break;
                     case 1:
-                        statusMessage = fragment.L0().getString(R.string.unknown_error);
+                        statusMessage = fragment.requireContext().getString(R.string.unknown_error);
                         break;
                     case 2:
-                        statusMessage = fragment.L0().getString(R.string.cache_deleted);
+                        statusMessage = fragment.requireContext().getString(R.string.cache_deleted);
                         break;
                     default:
                         statusMessage = "";
                         break;
                 }
-                Snackbar actionSnack2 = Snackbar.make(((MainActivity) ActivityHolder.activityRef.get()).findViewById(android.R.id.content), statusMessage, -1);
-                actionSnack2.setAnchorView(((MainActivity) ActivityHolder.activityRef.get()).findViewById(R.id.bottom_navigation));
+                Snackbar actionSnack2 = Snackbar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), statusMessage, -1);
+                actionSnack2.setAnchorView(((MainActivity) AppContext.activityRef.get()).findViewById(R.id.bottom_navigation));
                 actionSnack2.show();
                 fragment.detailViewModel.refresh(fragment.permissionStatusLabels);
                 return;
             case 3:
-                ExtractResult extractPath = (ExtractResult) result;
+                android.util.Pair extractPath = (android.util.Pair) result;
                 // A null result means extraction failed.
                 if (extractPath != null) {
-                    Snackbar actionSnack = Snackbar.make(((MainActivity) ActivityHolder.activityRef.get()).findViewById(android.R.id.content), fragment.J0().getString(R.string.saved) + " " + (String) extractPath.path, -1);
-                    actionSnack.setAnchorView(((MainActivity) ActivityHolder.activityRef.get()).findViewById(R.id.bottom_navigation));
+                    Snackbar actionSnack = Snackbar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), fragment.requireActivity().getString(R.string.saved) + " " + (String) extractPath.first, -1);
+                    actionSnack.setAnchorView(((MainActivity) AppContext.activityRef.get()).findViewById(R.id.bottom_navigation));
                     actionSnack.setAction(fragment.getString(R.string.open).toUpperCase(Locale.getDefault()), new DispatchClickListener(fragment, extractPath, (byte) 2));
                     actionSnack.show();
                 } else {
-                    Toast.makeText((Context) ActivityHolder.activityRef.get(), R.string.extraction_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Context) AppContext.activityRef.get(), R.string.extraction_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
                 String apk = (String) result;
                 // A null path means extraction failed.
                 if (apk != null) {
-                    Uri uri = FileProvider.c((Context) ActivityHolder.activityRef.get(), new File(apk));
+                    Uri uri = FileProvider.getUriForFile((Context) AppContext.activityRef.get(), "flar2.appdashboard.fileprovider", new File(apk));
                     Intent sendAction = new Intent(Intent.ACTION_SEND);
                     // A wildcard type lets any receiving app be offered.
                     sendAction.setType("*/*");
                     sendAction.putExtra("android.intent.extra.STREAM", uri);
-                    Intent shareIntent = Intent.createChooser(sendAction, fragment.J0().getString(R.string.choose));
+                    Intent shareIntent = Intent.createChooser(sendAction, fragment.requireActivity().getString(R.string.choose));
                     try {
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Each activity resolving the chooser intent gets read and write access to
@@ -186,13 +194,13 @@ public final class AppDetailCallback implements ResultCallback {
                         List<ResolveInfo> resInfoList = fragment.packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
-                            ((MainActivity) ActivityHolder.activityRef.get()).grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            ((MainActivity) AppContext.activityRef.get()).grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
                         fragment.startActivity(shareIntent);
                     } catch (Exception e) {
                     }
                 } else {
-                    Toast.makeText((Context) ActivityHolder.activityRef.get(), fragment.J0().getString(R.string.extraction_failed), 0).show();
+                    Toast.makeText((Context) AppContext.activityRef.get(), fragment.requireActivity().getString(R.string.extraction_failed), 0).show();
                 }
         }
     }

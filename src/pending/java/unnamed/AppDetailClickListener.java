@@ -85,7 +85,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					sheet.Y0();
 					final AppDetailFragment fragment1 = sheet.detailFragment;
 					try {
-						fragment1.dialog = Tools.createDialog(fragment1.J0(), new DialogCallback(fragment1, (byte)6), 1);
+						fragment1.dialog = Tools.createDialog(fragment1.requireActivity(), new DialogCallback(fragment1, (byte)6), 1);
 						// The dialog is always built but is shown only if i0 holds and the
 						// fragment is not destroyed. Returning here ends the click the same way
 						// break does.
@@ -117,13 +117,13 @@ public final class AppDetailClickListener implements View.OnClickListener {
 							final String commands[] = new String[]{"pm disable " + fragment2.appInfo.packageName};
 							AppShellUtils.runCommands(true, commands).n();
 						} else if (AppShellUtils.isEnabled("ps")) {
-							final Application application = fragment2.J0().getApplication();
+							final Application application = fragment2.requireActivity().getApplication();
 							final List<String> packages = Collections.singletonList(fragment2.appInfo.packageName);
 							// The "ps" route hands the change to the thread pool, so the reload
 							// below may run before the change takes effect.
 							MainApp.threadPool.execute(new PackageStateTask(application, packages, true, (byte) 6));
 						}
-						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment2.titleView.getText() + " " + fragment2.J0().getString(R.string.disabled), -1);
+						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment2.titleView.getText() + " " + fragment2.requireActivity().getString(R.string.disabled), -1);
 						snackbar.setAnchorView(((MainActivity) AppContext.mainActivity.get()).findViewById(R.id.bottom_navigation));
 						snackbar.show();
 					} else {
@@ -131,11 +131,11 @@ public final class AppDetailClickListener implements View.OnClickListener {
 							final String commands[] = new String[]{"pm enable " + fragment2.appInfo.packageName};
 							AppShellUtils.runCommands(true, commands).n();
 						} else if (AppShellUtils.isEnabled("ps")) {
-							final Application application = fragment2.J0().getApplication();
+							final Application application = fragment2.requireActivity().getApplication();
 							final List<String> packages = Collections.singletonList(fragment2.appInfo.packageName);
 							MainApp.threadPool.execute(new PackageStateTask(application, packages, false, (byte) 6));
 						}
-						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment2.titleView.getText() + " " + fragment2.J0().getString(R.string.enabled), -1);
+						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment2.titleView.getText() + " " + fragment2.requireActivity().getString(R.string.enabled), -1);
 						snackbar.setAnchorView(((MainActivity) AppContext.mainActivity.get()).findViewById(R.id.bottom_navigation));
 						snackbar.show();
 					}
@@ -181,11 +181,11 @@ public final class AppDetailClickListener implements View.OnClickListener {
 							final String commands[] = new String[]{"pm unsuspend " + fragment3.appInfo.packageName};
 							AppShellUtils.runCommands(true, commands).n();
 						} else if (AppShellUtils.isEnabled("ps")) {
-							ShellCommandRunner.runCommand(fragment3.J0().getApplication(), "pm unsuspend " + fragment3.appInfo.packageName, 4L);
+							ShellCommandRunner.runCommand(fragment3.requireActivity().getApplication(), "pm unsuspend " + fragment3.appInfo.packageName, 4L);
 						}
 						// Lifting a suspension is reported as enabled, and suspending is reported
 						// as paused.
-						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment3.titleView.getText() + " " + fragment3.J0().getString(R.string.enabled), -1);
+						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment3.titleView.getText() + " " + fragment3.requireActivity().getString(R.string.enabled), -1);
 						snackbar.setAnchorView(((MainActivity) AppContext.mainActivity.get()).findViewById(R.id.bottom_navigation));
 						snackbar.show();
 					} else {
@@ -193,9 +193,9 @@ public final class AppDetailClickListener implements View.OnClickListener {
 							final String commands[] = new String[]{"pm suspend " + fragment3.appInfo.packageName};
 							AppShellUtils.runCommands(true, commands).n();
 						} else if (AppShellUtils.isEnabled("ps")) {
-							ShellCommandRunner.runCommand(fragment3.J0().getApplication(), "pm suspend " + fragment3.appInfo.packageName, 4L);
+							ShellCommandRunner.runCommand(fragment3.requireActivity().getApplication(), "pm suspend " + fragment3.appInfo.packageName, 4L);
 						}
-						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment3.titleView.getText() + " " + fragment3.J0().getString(R.string.paused), -1);
+						final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), fragment3.titleView.getText() + " " + fragment3.requireActivity().getString(R.string.paused), -1);
 						snackbar.setAnchorView(((MainActivity) AppContext.mainActivity.get()).findViewById(R.id.bottom_navigation));
 						snackbar.show();
 					}
@@ -235,7 +235,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					// deviceidle whitelist ("-"), which turns optimization back on, so the label
 					// reads enabled. Otherwise the app is added ("+") and the label reads
 					// disabled.
-					if (((PowerManager)fragment4.L0().getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(fragment4.appInfo.packageName)) {
+					if (((PowerManager)fragment4.requireContext().getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(fragment4.appInfo.packageName)) {
 						command = "cmd deviceidle whitelist -" + fragment4.appInfo.packageName;
 						label = fragment4.c0(R.string.battery_optimization) + " " + fragment4.c0(R.string.enabled);
 					} else {
@@ -246,7 +246,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 						final String commands[] = new String[]{command};
 						AppShellUtils.runCommands(true, commands).n();
 					} else if (AppShellUtils.isEnabled("ps")) {
-						final CommandService service = CommandServiceHelper.getService(fragment4.J0());
+						final CommandService service = CommandServiceHelper.getService(fragment4.requireActivity());
 						// Without a command service the command is skipped, but the snackbar and
 						// label refresh still run.
 						if (service != null) {
@@ -273,7 +273,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 			case (byte) 8:
 				sheet.Y0();
 				final AppDetailFragment fragment6 = sheet.detailFragment;
-				new CacheDialogFragment(fragment6.appInfo, fragment6).e1(fragment6.J0().p(), "TAG");
+				new CacheDialogFragment(fragment6.appInfo, fragment6).e1(fragment6.requireActivity().p(), "TAG");
 				break;
 			case (byte) 9:
 				sheet.Y0();
@@ -311,26 +311,26 @@ public final class AppDetailClickListener implements View.OnClickListener {
 				// The two dialog branches are identical except for the code passed to
 				// UninstallCallback: 1 for "pr" and 2 for "ps".
 				if (AppShellUtils.isEnabled("pr")) {
-					final String string = fragment10.J0().getString(R.string.uninstall_dialog_msg_one, name);
-					final we2 builder = new we2(fragment10.J0(), R.style.AppTheme_AlertDialogTheme);
+					final String string = fragment10.requireActivity().getString(R.string.uninstall_dialog_msg_one, name);
+					final we2 builder = new we2(fragment10.requireActivity(), R.style.AppTheme_AlertDialogTheme);
 					final sa params = (sa) builder.b;
 					params.c = R.mipmap.ic_launcher;
 					builder.A(R.string.app_name);
-					builder.v(fragment10.J0().getString(android.R.string.cancel), null);
-					builder.z(fragment10.J0().getString(R.string.uninstall), new UninstallCallback(fragment10, (byte)1));
+					builder.v(fragment10.requireActivity().getString(android.R.string.cancel), null);
+					builder.z(fragment10.requireActivity().getString(R.string.uninstall), new UninstallCallback(fragment10, (byte)1));
 					params.g = string;
 					fragment10.dialog = builder.f();
 					if (fragment10.i0() && !fragment10.destroyed) {
 						fragment10.dialog.show();
 					}
 				} else if (AppShellUtils.isEnabled("ps")) {
-					final String string = fragment10.J0().getString(R.string.uninstall_dialog_msg_one, name);
-					final we2 builder = new we2(fragment10.J0(), R.style.AppTheme_AlertDialogTheme);
+					final String string = fragment10.requireActivity().getString(R.string.uninstall_dialog_msg_one, name);
+					final we2 builder = new we2(fragment10.requireActivity(), R.style.AppTheme_AlertDialogTheme);
 					final sa params = (sa) builder.b;
 					params.c = R.mipmap.ic_launcher;
 					builder.A(R.string.app_name);
-					builder.v(fragment10.J0().getString(android.R.string.cancel), null);
-					builder.z(fragment10.J0().getString(R.string.uninstall), new UninstallCallback(fragment10, (byte)2));
+					builder.v(fragment10.requireActivity().getString(android.R.string.cancel), null);
+					builder.z(fragment10.requireActivity().getString(R.string.uninstall), new UninstallCallback(fragment10, (byte)2));
 					params.g = string;
 					fragment10.dialog = builder.f();
 					if (fragment10.i0() && !fragment10.destroyed) {
@@ -347,7 +347,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					} catch (ActivityNotFoundException e) {
 						// If no activity handles the delete intent, the user sees a toast rather
 						// than an exception.
-						Toast.makeText(fragment10.L0(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+						Toast.makeText(fragment10.requireContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 					} catch (NullPointerException e) {
 						e.printStackTrace();
 					}
@@ -376,9 +376,9 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					final String commands[] = new String[]{"pm unhide " + detailFragment.appInfo.packageName};
 					AppShellUtils.runCommands(true, commands).n();
 				} else if (AppShellUtils.isEnabled("ps")) {
-					ShellCommandRunner.runCommand(detailFragment.J0().getApplication(), "pm unhide " + detailFragment.appInfo.packageName, 4L);
+					ShellCommandRunner.runCommand(detailFragment.requireActivity().getApplication(), "pm unhide " + detailFragment.appInfo.packageName, 4L);
 				}
-				final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), detailFragment.titleView.getText() + " " + detailFragment.J0().getString(R.string.enabled), -1);
+				final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), detailFragment.titleView.getText() + " " + detailFragment.requireActivity().getString(R.string.enabled), -1);
 				snackbar.setAnchorView(((MainActivity) AppContext.mainActivity.get()).findViewById(R.id.bottom_navigation));
 				snackbar.show();
 			} else {
@@ -386,9 +386,9 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					final String commands[] = new String[]{"pm hide " + detailFragment.appInfo.packageName};
 					AppShellUtils.runCommands(true, commands).n();
 				} else if (AppShellUtils.isEnabled("ps")) {
-					ShellCommandRunner.runCommand(detailFragment.J0().getApplication(), "pm hide " + detailFragment.appInfo.packageName, 4L);
+					ShellCommandRunner.runCommand(detailFragment.requireActivity().getApplication(), "pm hide " + detailFragment.appInfo.packageName, 4L);
 				}
-				final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), detailFragment.titleView.getText() + " " + detailFragment.J0().getString(R.string.hidden), -1);
+				final Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.mainActivity.get()).findViewById(android.R.id.content), detailFragment.titleView.getText() + " " + detailFragment.requireActivity().getString(R.string.hidden), -1);
 				snackbar.setAnchorView(((MainActivity) AppContext.mainActivity.get()).findViewById(R.id.bottom_navigation));
 				snackbar.show();
 			}

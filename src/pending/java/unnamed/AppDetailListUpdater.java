@@ -6,6 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.R;
@@ -13,7 +14,7 @@ import flar2.appdashboard.appDetail.AppDetailFragment;
 
 import java.util.List;
 
-public final class AppDetailListUpdater implements iv2 {
+public final class AppDetailListUpdater implements Observer {
     public final byte mode;
     public final AppDetailFragment fragment;
     public final View view;
@@ -34,7 +35,7 @@ public final class AppDetailListUpdater implements iv2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChanged(Object result) {
         byte mode = this.mode;
         View view = this.view;
         RecyclerView recyclerView = this.recyclerView;
@@ -43,7 +44,7 @@ public final class AppDetailListUpdater implements iv2 {
         switch (mode) {
             case 0: {
                 PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get(), fragment);
-                adapter.color = fragment.themeColor;
+                adapter.primaryColor = fragment.themeColor;
                 recyclerView.setAdapter(adapter);
                 fragment.swipeRefresh.setRefreshing(false);
                 if (view.getVisibility() != 0) {
@@ -62,7 +63,7 @@ public final class AppDetailListUpdater implements iv2 {
                 } else {
                     view.setVisibility(0);
                     PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get(), fragment);
-                    adapter.color = fragment.themeColor;
+                    adapter.primaryColor = fragment.themeColor;
                     recyclerView.setAdapter(adapter);
                     recyclerView.suppressLayout(true);
                     Animation animation = new AlphaAnimation(0.0F, 1.0F);
@@ -76,7 +77,7 @@ public final class AppDetailListUpdater implements iv2 {
             case 2:
                 if (list != null && list.size() != 0) {
                     PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get());
-                    adapter.color = fragment.themeColor;
+                    adapter.primaryColor = fragment.themeColor;
                     recyclerView.setVisibility(0);
                     recyclerView.setAdapter(adapter);
                     view.findViewById(R.id.permissions_layout).setVisibility(0);
@@ -85,7 +86,7 @@ public final class AppDetailListUpdater implements iv2 {
                 return;
             case 3: {
                 PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get(), fragment);
-                adapter.color = fragment.themeColor;
+                adapter.primaryColor = fragment.themeColor;
                 recyclerView.setAdapter(adapter);
                 Animation animation = new AlphaAnimation(0.0F, 1.0F);
                 animation.setInterpolator(new DecelerateInterpolator());
@@ -98,7 +99,7 @@ public final class AppDetailListUpdater implements iv2 {
             }
             default: {
                 PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get());
-                adapter.color = fragment.themeColor;
+                adapter.primaryColor = fragment.themeColor;
                 recyclerView.setAdapter(adapter);
                 Animation animation = new AlphaAnimation(0.0F, 1.0F);
                 animation.setInterpolator(new DecelerateInterpolator());

@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.os.UserHandle;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.Pair;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.utils.Tools;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
@@ -58,12 +58,12 @@ public final class AppDetailsLoader implements Runnable {
             }
             case 1: {
                 // Builds the general app info list
-                ExecutorHolder executorHolder = state.executorHolder;
-                AbstractExecutorService executor = state.executor;
+                NetworkStatsLoader executorHolder = state.backups;
+                ExecutorService executor = state.executor;
                 Context context = state.context;
                 Map paramsMap = params;
                 DateFormat dateFormat = state.dateFormat;
-                AppRepository repository = state.repository;
+                AppRepository2 repository = state.repository;
                 boolean isInstalled = false;
                 PackageInfo packageInfo = null;
                 try {
@@ -75,14 +75,15 @@ public final class AppDetailsLoader implements Runnable {
                 }
                 if (packageInfo != null && isInstalled) {
                     try {
-                        ArrayList infoItems = new ArrayList<InfoItem>();
-                        ArrayList storageInfoItems = new ArrayList<InfoItem>();
+                        ArrayList infoItems = new ArrayList<NamedItem>();
+                        ArrayList storageInfoItems = new ArrayList<NamedItem>();
                         // Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM.
                         boolean isSystem = (packageInfo.applicationInfo.flags & 1) != 0;
                         // A package with any split names is reported as "BUNDLE". A null or empty
                         // split list means a single "APK".
                         String source = packageInfo.splitNames == null || packageInfo.splitNames.length <= 0 ? "APK" : "BUNDLE";
-                        AppDetails tagInfo = repository.getTagInfo(packageInfo.packageName);
+                        // The package's appdata row; a row with a store-data timestamp carries the paid and ads flags.
+                        AppData tagInfo = repository.getTagInfo(packageInfo.packageName);
                         int bit = 1;
                         String primaryAbi = null;
                         try {
@@ -95,50 +96,50 @@ public final class AppDetailsLoader implements Runnable {
                             }
                         } catch (Exception e) {
                         }
-                        if (tagInfo != null && tagInfo.trackedCount > 0) {
+                        if (tagInfo != null && tagInfo.timestamp > 0) {
                             String packageName = packageInfo.packageName;
                             boolean isBundle = source.equals("BUNDLE");
-                            boolean pinnedFlag = tagInfo.pinnedFlag;
+                            boolean pinnedFlag = tagInfo.paid;
                             // System apps are always passed as hidden here, whatever the stored
                             // flag says. Other tracked apps use the stored pinned and hidden
                             // flags.
-                            infoItems.add(new InfoItem(packageName, isSystem, isBundle, pinnedFlag, isSystem ? true : tagInfo.hiddenFlag, bit, state.appInfo, false));
+                            infoItems.add(new NamedItem(packageName, isSystem, isBundle, pinnedFlag, isSystem ? true : !tagInfo.hasAds, bit, state.appInfo, false));
                         } else {
                             String packageName = packageInfo.packageName;
                             boolean isBundle = source.equals("BUNDLE");
                             // An untracked app gets unpinned and hidden defaults.
-                            infoItems.add(new InfoItem(packageName, isSystem, isBundle, false, true, bit, state.appInfo, false));
+                            infoItems.add(new NamedItem(packageName, isSystem, isBundle, false, true, bit, state.appInfo, false));
                         }
-                        infoItems.add(new InfoItem(R.string.package_name, state.appInfo.packageName, false));
+                        infoItems.add(new NamedItem(R.string.package_name, state.appInfo.packageName, false));
                         String categoryFromDb = null;
                         try {
-                            categoryFromDb = (String) DbUtils.runQuery(((AppDaoImpl) repository.dao).database, true, false, new DaoQuery(packageInfo.packageName, (byte) 25));
+                            categoryFromDb = (String) AppHelpers.performSuspending(((AppDataDao) repository.delegate).database, true, false, new StoreQueries(packageInfo.packageName, (byte) 25));
                         } catch (Exception e) {
                         }
                         // A category stored in the database takes precedence over the one the app
                         // declares. A negative declared category means none, so no category row is
                         // added.
                         if (categoryFromDb != null) {
-                            infoItems.add(new InfoItem(R.string.category, categoryFromDb, false));
+                            infoItems.add(new NamedItem(R.string.category, categoryFromDb, false));
                         } else if (state.appInfo.category >= 0) {
-                            infoItems.add(new InfoItem(R.string.category, AppUtils.getCategoryName(context, state.appInfo), false));
+                            infoItems.add(new NamedItem(R.string.category, AppUtils.getCategoryName(context, state.appInfo), false));
                         }
-                        ExtractResult installerInfo = Tools.getInstallerInfo(context, state.appInfo.packageName);
-                        infoItems.add(new InfoItem((Intent) installerInfo.second, (String) installerInfo.first));
+                        Pair installerInfo = Tools.getInstallerInfo(context, state.appInfo.packageName);
+                        infoItems.add(new NamedItem((Intent) installerInfo.second, (String) installerInfo.first));
                         if (!packageInfo.applicationInfo.enabled) {
-                            infoItems.add(new InfoItem(R.string.disabled, "YES", false));
+                            infoItems.add(new NamedItem(R.string.disabled, "YES", false));
                         }
                         if ((packageInfo.applicationInfo.flags & 1073741824) != 0) {
-                            infoItems.add(new InfoItem(R.string.paused, "YES", false));
+                            infoItems.add(new NamedItem(R.string.paused, "YES", false));
                         }
                         if ((packageInfo.applicationInfo.flags & 2097152) != 0) {
-                            infoItems.add(new InfoItem(R.string.stopped, "YES", false));
+                            infoItems.add(new NamedItem(R.string.stopped, "YES", false));
                         }
                         if ((AppUtils.getPrivateFlags(state.appInfo) & 1) != 0) {
-                            infoItems.add(new InfoItem(R.string.hidden, "YES", false));
+                            infoItems.add(new NamedItem(R.string.hidden, "YES", false));
                         }
                         if (ArchiveUtils.isArchived(state.appInfo)) {
-                            infoItems.add(new InfoItem(R.string.archived, "YES", false));
+                            infoItems.add(new NamedItem(R.string.archived, "YES", false));
                         }
                         long firstInstallTime = packageInfo.firstInstallTime;
                         Calendar calendar = Calendar.getInstance();
@@ -146,40 +147,40 @@ public final class AppDetailsLoader implements Runnable {
                         // Install times that land in 2015 or earlier get no row. A
                         // firstInstallTime of 0, for example, reads as 1970 and is skipped.
                         if (calendar.get(Calendar.YEAR) > 2015) {
-                            infoItems.add(new InfoItem(R.string.installed, dateFormat.format(new Date(packageInfo.firstInstallTime)), false));
+                            infoItems.add(new NamedItem(R.string.installed, dateFormat.format(new Date(packageInfo.firstInstallTime)), false));
                         }
                         // An "updated" row is shown only when the package has been updated since
                         // install, that is, when the two timestamps differ.
                         if (packageInfo.lastUpdateTime != packageInfo.firstInstallTime) {
-                            infoItems.add(new InfoItem(R.string.updated, dateFormat.format(new Date(packageInfo.lastUpdateTime)), false));
+                            infoItems.add(new NamedItem(R.string.updated, dateFormat.format(new Date(packageInfo.lastUpdateTime)), false));
                         }
                         PowerManager powerManager = (PowerManager) context.getSystemService("power");
                         // The string is "true" when the app is still battery-optimized, meaning it
                         // is not on the ignore list. The result of isIgnoringBatteryOptimizations
                         // is negated.
                         String batteryOptimized = (!powerManager.isIgnoringBatteryOptimizations(state.appInfo.packageName)) + "";
-                        infoItems.add(new InfoItem(R.string.battery_optimization, batteryOptimized, false));
-                        infoItems.add(new InfoItem(R.string.target_sdk, AppUtils.getAndroidVersionName(state.appInfo.targetSdkVersion), false));
+                        infoItems.add(new NamedItem(R.string.battery_optimization, batteryOptimized, false));
+                        infoItems.add(new NamedItem(R.string.target_sdk, AppUtils.getAndroidVersionName(state.appInfo.targetSdkVersion), false));
                         if ((state.appInfo.flags & 2) != 0) {
-                            infoItems.add(new InfoItem(R.string.debug_mode, "YES", false));
+                            infoItems.add(new NamedItem(R.string.debug_mode, "YES", false));
                         }
                         // Rows before this marker pass false as the last argument, and rows after
                         // it pass true. New rows must be placed on the matching side.
-                        infoItems.add(new InfoItem(null, false, 30));
-                        infoItems.add(new InfoItem(R.string.min_sdk, AppUtils.getAndroidVersionName(state.appInfo.minSdkVersion), true));
+                        infoItems.add(new NamedItem(null, false, 30));
+                        infoItems.add(new NamedItem(R.string.min_sdk, AppUtils.getAndroidVersionName(state.appInfo.minSdkVersion), true));
                         if (primaryAbi != null) {
-                            infoItems.add(new InfoItem(R.string.primary_abi, primaryAbi, true));
+                            infoItems.add(new NamedItem(R.string.primary_abi, primaryAbi, true));
                         }
-                        infoItems.add(new InfoItem(R.string.version_code, packageInfo.versionCode + "", true));
+                        infoItems.add(new NamedItem(R.string.version_code, packageInfo.versionCode + "", true));
                         // With usage access, size comes from the storage entry built below. This
                         // row only covers the case without access, so the size is never listed
                         // twice.
                         if (!Tools.hasUsageStatsAccess(context)) {
                             File file = new File(state.appInfo.publicSourceDir);
-                            infoItems.add(new InfoItem(R.string.size, Formatter.formatFileSize(context, file.length()), true));
+                            infoItems.add(new NamedItem(R.string.size, Formatter.formatFileSize(context, file.length()), true));
                         }
-                        infoItems.add(new InfoItem(R.string.uid, state.appInfo.uid + "", true));
-                        infoItems.add(new InfoItem(R.string.installer_type, source, true));
+                        infoItems.add(new NamedItem(R.string.uid, state.appInfo.uid + "", true));
+                        infoItems.add(new NamedItem(R.string.installer_type, source, true));
                         if (source.equals("BUNDLE")) {
                             try {
                                 StringBuilder language = new StringBuilder();
@@ -199,18 +200,18 @@ public final class AppDetailsLoader implements Runnable {
                                 // Requiring more than two characters keeps the substring from
                                 // going negative or ending up empty.
                                 if (!TextUtils.isEmpty(language.toString()) && language.toString().length() > 2) {
-                                    infoItems.add(new InfoItem(R.string.language, language.substring(0, language.length() - 2), true));
+                                    infoItems.add(new NamedItem(R.string.language, language.substring(0, language.length() - 2), true));
                                 }
                                 if (!TextUtils.isEmpty(abis.toString()) && abis.toString().length() > 2) {
-                                    infoItems.add(new InfoItem(R.string.supported_abis, abis.substring(0, abis.length() - 2), true));
+                                    infoItems.add(new NamedItem(R.string.supported_abis, abis.substring(0, abis.length() - 2), true));
                                 }
                                 if (!TextUtils.isEmpty(density.toString()) && density.toString().length() > 2) {
-                                    infoItems.add(new InfoItem(R.string.density, density.substring(0, density.length() - 2), true));
+                                    infoItems.add(new NamedItem(R.string.density, density.substring(0, density.length() - 2), true));
                                 }
                                 // Features are joined with a single "\n", so only one trailing
                                 // character is removed here.
                                 if (!TextUtils.isEmpty(features.toString()) && features.toString().length() > 1) {
-                                    infoItems.add(new InfoItem(R.string.features, features.substring(0, features.length() - 1), true));
+                                    infoItems.add(new NamedItem(R.string.features, features.substring(0, features.length() - 1), true));
                                 }
                             } catch (Exception e) {
                             }
@@ -233,10 +234,10 @@ public final class AppDetailsLoader implements Runnable {
                                     // The arguments are total (app + data), app, data without
                                     // cache, cache, and the two rounded-up percentages. Data minus
                                     // cache plus cache must add back to the data bytes.
-                                    storageInfoItems.add(new InfoItem(stats.getAppBytes() + stats.getDataBytes(), stats.getAppBytes(), stats.getDataBytes() - stats.getCacheBytes(), stats.getCacheBytes(), (int) Math.ceil(appPercent), (int) Math.ceil(usedPercent), false));
+                                    storageInfoItems.add(new NamedItem(stats.getAppBytes() + stats.getDataBytes(), stats.getAppBytes(), stats.getDataBytes() - stats.getCacheBytes(), stats.getCacheBytes(), (int) Math.ceil(appPercent), (int) Math.ceil(usedPercent), false));
                                 } catch (Exception e) {
                                     File file = new File(state.appInfo.publicSourceDir);
-                                    infoItems.add(new InfoItem(R.string.size, Formatter.formatFileSize(context, file.length()), false));
+                                    infoItems.add(new NamedItem(R.string.size, Formatter.formatFileSize(context, file.length()), false));
                                 }
                             }
                         }
@@ -244,15 +245,15 @@ public final class AppDetailsLoader implements Runnable {
                         // queued before the info list is delivered, so both load in parallel.
                         executor.submit(new AppDetailsLoader(state, paramsMap, (byte) 2));
                         executor.submit(new LoadAppInfoTask(state, (byte) 8));
-                        CacheHolder cacheHolder = state.cacheHolder;
-                        ((ExecutorService) cacheHolder.executor).submit(new CacheHolderTask(cacheHolder, state.appInfo, state.userId, (byte) 1));
-                        ((ExecutorService) executorHolder.executor).submit(new ExecutorHolderTask(executorHolder, (byte) 5));
+                        NetworkStatsLoader cacheHolder = state.usageStats;
+                        cacheHolder.taskExecutor.submit(new DataLoadTask(cacheHolder, state.appInfo, state.userId, (byte) 1));
+                        executorHolder.taskExecutor.submit(new DataLoadTask(executorHolder, (byte) 5));
                         executor.submit(new LoadAppInfoTask(state, (byte) 7));
-                        state.infoSink.accept(infoItems);
+                        state.packageDetails.postValue(infoItems);
                         // The storage sink only receives items when usage access is granted. The
                         // list may still be empty if the stats query threw.
                         if (Tools.hasUsageStatsAccess(context)) {
-                            state.storageSink.accept(storageInfoItems);
+                            state.storageSize.postValue(storageInfoItems);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -260,43 +261,43 @@ public final class AppDetailsLoader implements Runnable {
                 } else {
                     // Package not found: show what is still known about it
                     try {
-                        ArrayList infoItems = new ArrayList<InfoItem>();
-                        AppDetails tagInfo = repository.getTagInfo(state.appInfo.packageName);
+                        ArrayList infoItems = new ArrayList<NamedItem>();
+                        AppData tagInfo = repository.getTagInfo(state.appInfo.packageName);
                         // Untracked packages get unpinned and hidden defaults. Bit value 1 is
                         // passed because no ABI can be read for a missing package.
-                        if (tagInfo == null || tagInfo.trackedCount <= 0) {
-                            infoItems.add(new InfoItem(state.appInfo.packageName, false, false, false, true, 1, state.appInfo, false));
+                        if (tagInfo == null || tagInfo.timestamp <= 0) {
+                            infoItems.add(new NamedItem(state.appInfo.packageName, false, false, false, true, 1, state.appInfo, false));
                         } else {
-                            infoItems.add(new InfoItem(state.appInfo.packageName, false, false, tagInfo.pinnedFlag, tagInfo.hiddenFlag, 1, state.appInfo, false));
+                            infoItems.add(new NamedItem(state.appInfo.packageName, false, false, tagInfo.paid, !tagInfo.hasAds, 1, state.appInfo, false));
                         }
-                        infoItems.add(new InfoItem(R.string.package_name, state.appInfo.packageName, false));
+                        infoItems.add(new NamedItem(R.string.package_name, state.appInfo.packageName, false));
                         if (tagInfo != null) {
-                            if (tagInfo.categoryOverride != null) {
-                                infoItems.add(new InfoItem(R.string.category, tagInfo.categoryOverride, false));
+                            if (tagInfo.category != null) {
+                                infoItems.add(new NamedItem(R.string.category, tagInfo.category, false));
                             } else if (state.appInfo.category >= 0) {
-                                infoItems.add(new InfoItem(R.string.category, AppUtils.getCategoryName(context, state.appInfo), false));
+                                infoItems.add(new NamedItem(R.string.category, AppUtils.getCategoryName(context, state.appInfo), false));
                             }
-                            if (tagInfo.uninstallTime > 0) {
-                                String format = dateFormat.format(new Date(tagInfo.uninstallTime));
-                                infoItems.add(new InfoItem(R.string.uninstalled, format, false));
+                            if (tagInfo.uninstallDate > 0) {
+                                String format = dateFormat.format(new Date(tagInfo.uninstallDate));
+                                infoItems.add(new NamedItem(R.string.uninstalled, format, false));
                             }
                         }
-                        ViewModelProvider instance = ViewModelProvider.getInstance(context);
+                        PlayDataRepository instance = PlayDataRepository.getInstance(context);
                         String packageName = state.appInfo.packageName;
                         // The cached array holds target SDK at index 0 and min SDK at index 1.
                         // Values of zero or below are treated as unknown and skipped.
                         int[] cached = (int[]) ((ConcurrentHashMap) instance.cache).get(packageName);
                         if (cached != null) {
                             if (cached[0] > 0) {
-                                infoItems.add(new InfoItem(R.string.target_sdk, AppUtils.getAndroidVersionName(cached[0]), false));
+                                infoItems.add(new NamedItem(R.string.target_sdk, AppUtils.getAndroidVersionName(cached[0]), false));
                             }
                             if (cached[1] > 0) {
-                                infoItems.add(new InfoItem(R.string.min_sdk, AppUtils.getAndroidVersionName(cached[1]), false));
+                                infoItems.add(new NamedItem(R.string.min_sdk, AppUtils.getAndroidVersionName(cached[1]), false));
                             }
                         }
-                        ((ExecutorService) executorHolder.executor).submit(new ExecutorHolderTask(executorHolder, (byte) 5));
+                        executorHolder.taskExecutor.submit(new DataLoadTask(executorHolder, (byte) 5));
                         executor.submit(new LoadAppInfoTask(state, (byte) 7));
-                        state.infoSink.accept(infoItems);
+                        state.packageDetails.postValue(infoItems);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
@@ -323,7 +324,7 @@ public final class AppDetailsLoader implements Runnable {
                     } catch (PackageManager.NameNotFoundException e) {
                         // Package not found: fall back to the cached tags
                         try {
-                            List tags = (List) ((ConcurrentHashMap) ViewModelProvider.getInstance(context).tagsByPackage).get(state.appInfo.packageName);
+                            List tags = (List) ((ConcurrentHashMap) PlayDataRepository.getInstance(context).itemsByPackage).get(state.appInfo.packageName);
                             if (tags != null && !tags.isEmpty()) {
                                 // Tags are applied only when at least one is cached for the
                                 // package.
@@ -349,7 +350,7 @@ public final class AppDetailsLoader implements Runnable {
                         redHex = Integer.toHexString(context.getColor(R.color.red_text) & 0xffffff);
                         yellowHex = Integer.toHexString(context.getColor(R.color.yellow_text) & 0xffffff);
                     }
-                    ArrayList permissionItems = new ArrayList<InfoItem>();
+                    ArrayList permissionItems = new ArrayList<NamedItem>();
                     String[] requestedPermissions = packageInfo.requestedPermissions;
                     StringBuilder grantedBuilder = new StringBuilder();
                     StringBuilder deniedBuilder = new StringBuilder();
@@ -438,14 +439,14 @@ public final class AppDetailsLoader implements Runnable {
                     if (grantedBuilder.length() == 0) {
                         grantedBuilder.append((String) params.get("NONE")).append("<br>").append("<br>");
                     }
-                    permissionItems.add(new InfoItem(15, null, grantedBuilder.toString()));
+                    permissionItems.add(new NamedItem(15, null, grantedBuilder.toString()));
                     if (deniedBuilder.length() > 0) {
                         // The second section is added only when it has content. It is preceded by
                         // its own marker row.
-                        permissionItems.add(new InfoItem(null, false, 33));
-                        permissionItems.add(new InfoItem(deniedBuilder.toString(), true, 32));
+                        permissionItems.add(new NamedItem(null, false, 33));
+                        permissionItems.add(new NamedItem(deniedBuilder.toString(), true, 32));
                     }
-                    state.permissionSink.accept(permissionItems);
+                    state.permissions.postValue(permissionItems);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

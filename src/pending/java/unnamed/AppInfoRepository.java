@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class AppInfoRepository extends MediatorLiveData {
+public final class AppInfoRepository extends MediatorLiveData implements ChangeListener.Owner {
     /**
      * Available processors minus 2, clamped to 2..4: 8 cores give 4, 5 give 3, and 4 or fewer give
      * 2.
@@ -63,7 +63,7 @@ public final class AppInfoRepository extends MediatorLiveData {
     public long lastUsageQuery = 0L;
 
     /**
-     * Construction subscribes to the SharedDataStore source and starts loading saved labels.
+     * Construction subscribes to the stored apps (the appdata table) and starts loading saved labels.
      * showSystemApps is read only once, here.
      */
     public AppInfoRepository(Context context) {
@@ -85,7 +85,7 @@ public final class AppInfoRepository extends MediatorLiveData {
         this.appSizeCache = new ConcurrentHashMap();
 
         mainHandler = new Handler(Looper.getMainLooper());
-        addSource((LiveData) SharedDataStore.get(context).source, new ChangeListener(this, (byte) 4));
+        addSource((LiveData) appDatabase.observeAppData(), new ChangeListener(this, (byte) 4));
 
         startLabelLoad();
     }
@@ -125,6 +125,14 @@ public final class AppInfoRepository extends MediatorLiveData {
             return true;
         }
         return this.showSystemApps || bypassFilter;
+    }
+
+    /** Kind 4: the stored apps changed; their rows are matched against the installed apps again. */
+    @Override
+    public final void onChange(byte kind, Object value) {
+        if (kind == 4) {
+            scheduleAppLoad((List) value);
+        }
     }
 
     public final void scheduleAppLoad(List xposedPackages) {
@@ -250,11 +258,11 @@ public final class AppInfoRepository extends MediatorLiveData {
      * inserted, handled as new, and always added to updatedPackages. Every exception is swallowed,
      * so saves made before a failure stay in place.
      */
-    public final void updateAppEntry(Context context, AppDetails2 xpPkg,
+    public final void updateAppEntry(Context context, AppData xpPkg,
                                      String packageName, String appName, long dBLUT,
                                      long currentLUT, String installer, long lastInstallTime) {
         try {
-            final AppDetails2 details = xpPkg;
+            final AppData details = xpPkg;
             if (details != null) {
                 if (currentLUT > FeatureFlags.getLong("lct")) {
                     appDatabase.saveTag(new TagRecord(packageName, appName, currentLUT, false, true,
@@ -276,10 +284,10 @@ public final class AppInfoRepository extends MediatorLiveData {
                     }
                 }
             } else {
-                AppDetails2 newDetails = new AppDetails2(packageName, appName, dBLUT, -1L);
+                AppData newDetails = new AppData(packageName, appName, dBLUT, -1L);
                 try {
-                    AppDao dao = (AppDao) appDatabase.dao;
-                    ((Long) AppHelpers.runQuery(dao.database, false, true, new DaoCall(dao, newDetails, (byte) 0))).longValue();
+                    AppDataDao dao = (AppDataDao) appDatabase.delegate;
+                    ((Long) AppHelpers.performSuspending(dao.database, false, true, new DaoCall(dao, newDetails, (byte) 0))).longValue();
                 } catch (Exception ignore) {
                 }
                 ArrayUtil.handleNewPackage(context, packageName);

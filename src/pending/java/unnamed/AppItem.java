@@ -130,7 +130,7 @@ public final class AppItem {
         Integer valueOf = Integer.valueOf(R.drawable.ic_system_small);
         Integer valueOf2 = Integer.valueOf(R.drawable.ic_autobackup_icon);
         this.info = appInfo3;
-        this.name = appInfo3.name;
+        this.name = appInfo3.label;
         this.title = charSequence == null ? null : charSequence.toString();
         this.subtitle = charSequence2 == null ? null : charSequence2.toString();
         this.summary = charSequence3;

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.MainApp;
 
 import java.util.ArrayList;
@@ -13,7 +16,7 @@ import java.util.List;
 
 public class AppLabelViewModel extends AndroidViewModel {
   public static boolean sInitialized;
-  public final ClosableThreadPool config;
+  public final ClosableThreadPool executor;
   public ServiceConnectionHandler adapter;
   public final Handler mainHandler;
   public final PackageManager packageManager;
@@ -22,8 +25,8 @@ public class AppLabelViewModel extends AndroidViewModel {
 
   public AppLabelViewModel(Application application) {
     super(application);
-    this.config = MainApp.threadPool;
-    Context context = this.application;
+    this.executor = MainApp.threadPool;
+    Context context = getApplication();
     this.packageManager = context.getPackageManager();
     this.mainHandler = new Handler(application.getMainLooper());
   }
@@ -33,14 +36,14 @@ public class AppLabelViewModel extends AndroidViewModel {
    * package name itself.
    */
   public final String getLabel(String str) {
-      Application application = this.application;
+      Application application = getApplication();
       List list = (List) AppInfoRepository.getInstance(application).getValue();
       if (list != null) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            App app = (App) it.next();
+            AppInfo3 app = (AppInfo3) it.next();
             if (app.packageName.equals(str)) {
-             return app.getAppName();
+             return app.getLabel();
             }
         }
       }

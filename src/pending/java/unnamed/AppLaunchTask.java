@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.applist.View.AppListFragment;
@@ -26,7 +28,7 @@ public final class AppLaunchTask implements Runnable {
                 this.fragment.requireActivity().runOnUiThread(new AppLaunchTask(this.fragment, this.message, this.extras, (byte) 1));
                 break;
             default:
-                NoticeBar noticeBar = NoticeBar.make(((MainActivity) AppContext.mainActivityRef.get()).findViewById(android.R.id.content), this.message, -1);
+                Snackbar noticeBar = Snackbar.make(((MainActivity) AppContext.mainActivityRef.get()).findViewById(android.R.id.content), this.message, -1);
                 if (!this.extras.getBoolean("extra_batch")) {
                     String string = this.extras.getString("android.content.pm.extra.PACKAGE_NAME");
                     noticeBar.setAction(R.string.launch, new DispatchClickListener(this.fragment, string, (byte) 5));

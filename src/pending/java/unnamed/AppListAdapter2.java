@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
 /**
  * One adapter class for several lists. The byte mode chosen by the constructor decides which list
  * it serves and what type each shared Object field holds. Modes 0 to 5 keep their rows in a
- * ListDiffer and read its readOnlyList. Mode 6, mode 7 and any other value keep a
+ * androidx.recyclerview.widget.AsyncListDiffer and read its readOnlyList. Mode 6, mode 7 and any other value keep a
  * CopyOnWriteArrayList. Every cast in the bind and create methods assumes the field types stored
  * by the matching constructor.
  */
@@ -79,7 +79,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
     /**
      * These six fields are reused across modes with different types. For example, inflater is a
      * SharedViewPool in mode 2 and a TagsFragment in mode 4. contextRef is a WeakReference in most
-     * modes, the HostActivity itself in mode 1 and a SelectionRegistry in mode 5.
+     * modes, the androidx.fragment.app.FragmentActivity itself in mode 1 and a SelectionRegistry in mode 5.
      */
     public final Object items;
     public final Object inflater;
@@ -96,7 +96,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
     public AppListAdapter2(Context context, PermissionsFragment fragment) {
         super();
         this.viewType = 3;
-        this.items = new ListDiffer(this, PERMISSIONS_SUMMARY);
+        this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, PERMISSIONS_SUMMARY);
         this.inflater = LayoutInflater.from(context);
         this.contextRef = new WeakReference<>(context);
         this.fragment = fragment;
@@ -126,10 +126,10 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * filterSet, the search query, stays null until set elsewhere, and highlightText treats a null
      * query as no highlight.
      */
-    public AppListAdapter2(LayoutInflater inflater, WishlistFragment fragment, IconLoader iconLoader) {
+    public AppListAdapter2(LayoutInflater inflater, WishlistFragment fragment, GlideImageLoader iconLoader) {
         super();
         this.viewType = 5;
-        this.items = new ListDiffer(this, WISHLIST);
+        this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, WISHLIST);
         this.contextRef = SelectionRegistry.instance;
         this.inflater = inflater;
         this.fragment = fragment;
@@ -142,11 +142,11 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * on a shared executor, and observer is added to the differ's listeners. contextRef holds the
      * activity directly rather than a WeakReference; the mode 1 bind never reads it.
      */
-    public AppListAdapter2(IconLoader iconLoader, HostActivity act) {
+    public AppListAdapter2(GlideImageLoader iconLoader, androidx.fragment.app.FragmentActivity act) {
         super();
         this.viewType = 1;
         StateObserver observer = new StateObserver(this);
-        Object defaultCallback = ListDiffer.defaultCallback;
+        Object defaultCallback = androidx.recyclerview.widget.AsyncListDiffer.defaultCallback;
         AdapterUpdateCallback updateCallback = new AdapterUpdateCallback(this, (byte) 5);
         ExecutorService executor;
         // The pool is created once under PackageUtils.lock and then reused by every later
@@ -160,8 +160,8 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             }
         }
         DiffConfig config = new DiffConfig(executor, DEV_ITEMS, (byte) 12);
-        this.items = new ListDiffer(updateCallback, config);
-        ((ListDiffer) this.items).listeners.add(observer);
+        this.items = new androidx.recyclerview.widget.AsyncListDiffer(updateCallback, config);
+        ((androidx.recyclerview.widget.AsyncListDiffer) this.items).listeners.add(observer);
         this.inflater = LayoutInflater.from(act);
         this.contextRef = act;
         this.listener = iconLoader;
@@ -173,7 +173,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * submitItems. Their bind reads filterSet as a QueryManager, so it must be assigned before the
      * first bind.
      */
-    public AppListAdapter2(IconLoader iconLoader, Context context, byte mode) {
+    public AppListAdapter2(GlideImageLoader iconLoader, Context context, byte mode) {
         super();
         this.viewType = mode;
         this.items = new CopyOnWriteArrayList();
@@ -188,11 +188,11 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * nested RecyclerView, and the second fragment is kept in filterSet. Item ids come from each
      * section's sectionId.
      */
-    public AppListAdapter2(IconLoader iconLoader, Context context, ExploreFragment fragment, ExploreFragment fragment1) {
+    public AppListAdapter2(GlideImageLoader iconLoader, Context context, ExploreFragment fragment, ExploreFragment fragment1) {
         super();
         this.viewType = 2;
         this.inflater = new SharedViewPool();
-        this.items = new ListDiffer(this, EXPLORE);
+        this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, EXPLORE);
         this.contextRef = new WeakReference<>(context);
         this.fragment = fragment;
         this.filterSet = fragment1;
@@ -205,10 +205,10 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * Mode 4, the tag children grid. The inflater field holds the TagsFragment, and filterSet may
      * hold an AppStateCache used for the disabled look. Stable ids come from package name hashes.
      */
-    public AppListAdapter2(IconLoader iconLoader, Context context, TagsFragment fragment) {
+    public AppListAdapter2(GlideImageLoader iconLoader, Context context, TagsFragment fragment) {
         super();
         this.viewType = 4;
-        this.items = new ListDiffer(this, TAGS);
+        this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, TAGS);
         this.contextRef = new WeakReference<>(context);
         this.inflater = fragment;
         this.setHasStableIds(true);
@@ -225,12 +225,12 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * Mode 0. The list is copied before submission, so later changes the caller makes to its own
      * list do not reach the differ.
      */
-    public AppListAdapter2(IconLoader iconLoader, Context context, ArrayList list) {
+    public AppListAdapter2(GlideImageLoader iconLoader, Context context, ArrayList list) {
         super();
         this.viewType = 0;
-        this.items = new ListDiffer(this, PERMISSIONS_APPS);
+        this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, PERMISSIONS_APPS);
         this.inflater = LayoutInflater.from(context);
-        ((ListDiffer) this.items).submitList(new ArrayList<>(list));
+        ((androidx.recyclerview.widget.AsyncListDiffer) this.items).submitList(new ArrayList<>(list));
         this.contextRef = new WeakReference<>(context);
         this.listener = iconLoader;
         this.setRestorationPolicy(2);
@@ -293,7 +293,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             return;
         }
 
-        ((IconLoader) this.listener).loadImage(runningAppHolder.iconView, packageName);
+        ((GlideImageLoader) this.listener).loadImage(runningAppHolder.iconView, packageName);
 
         String description = context.getString(R.string.last_used) + " " + lastUsedText;
 
@@ -348,11 +348,11 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         TagChildHolder tagChildHolder = (TagChildHolder) holder;
         TextView titleView = tagChildHolder.titleView;
 
-        ListDiffer differ = (ListDiffer) this.items;
-        if (position < 0 || position >= differ.readOnlyList.size()) {
+        androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
+        if (position < 0 || position >= differ.getCurrentList().size()) {
             return;
         }
-        FolderItem folderItem = (FolderItem) differ.readOnlyList.get(position);
+        FolderItem folderItem = (FolderItem) differ.getCurrentList().get(position);
 
         WeakReference ref = (WeakReference) this.contextRef;
         Context context = (Context) ref.get();
@@ -369,7 +369,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
 
         titleView.setText(appName);
         titleView.setTextColor(context.getColor(R.color.textSecondary));
-        ((IconLoader) this.listener).loadImage(iconView, packageName);
+        ((GlideImageLoader) this.listener).loadImage(iconView, packageName);
         // The transition name is unique per layout position, so a shared element transition can
         // find this exact icon.
         iconView.setTransitionName("shareView" + tagChildHolder.getLayoutPosition());
@@ -636,7 +636,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         holder.selected = !((SelectionRegistry) this.contextRef).selectedKeys.contains(packageName);
         this.updateSelection(holder, entry);
 
-        IconLoader iconLoader = (IconLoader) this.listener;
+        GlideImageLoader iconLoader = (GlideImageLoader) this.listener;
         if (iconLoader != null) {
             iconLoader.loadImage(holder.iconView, packageName);
         }
@@ -670,12 +670,12 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
     }
 
     /**
-     * For ListDiffer modes only; the cast fails in modes backed by a CopyOnWriteArrayList. The
+     * For androidx.recyclerview.widget.AsyncListDiffer modes only; the cast fails in modes backed by a CopyOnWriteArrayList. The
      * list is copied so the differ gets its own instance.
      */
     public void setItems(List list) {
         ArrayList list2 = new ArrayList(list);
-        ((ListDiffer) this.items).submitList(list2);
+        ((androidx.recyclerview.widget.AsyncListDiffer) this.items).submitList(list2);
     }
 
     @Override
@@ -684,17 +684,17 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         // CopyOnWriteArrayList.
         switch (this.viewType) {
             case 0:
-                return ((ListDiffer) this.items).readOnlyList.size();
+                return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
             case 1:
-                return ((ListDiffer) this.items).readOnlyList.size();
+                return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
             case 2:
-                return ((ListDiffer) this.items).readOnlyList.size();
+                return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
             case 3:
-                return ((ListDiffer) this.items).readOnlyList.size();
+                return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
             case 4:
-                return ((ListDiffer) this.items).readOnlyList.size();
+                return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
             case 5:
-                return ((ListDiffer) this.items).readOnlyList.size();
+                return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
             case 6:
                 return ((CopyOnWriteArrayList) this.items).size();
             case 7:
@@ -712,7 +712,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             case 2: {
                 long id = -1L;
                 try {
-                    id = ((LoadResult) ((ListDiffer) this.items).readOnlyList.get(position)).sectionId;
+                    id = ((LoadResult) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).sectionId;
                 } catch (Exception e) {
                 }
                 return id;
@@ -720,7 +720,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             case 4:
                 // Ids follow the package name, so a tag child keeps its id when the list is
                 // reordered.
-                return ((FolderItem) ((ListDiffer) this.items).readOnlyList.get(position)).packageName.hashCode();
+                return ((FolderItem) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).packageName.hashCode();
             default:
                 return super.getItemId(position);
         }
@@ -733,7 +733,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 // A null item makes the type -1 instead of throwing.
                 byte kind = -1;
                 try {
-                    kind = ((PermissionAppItem) ((ListDiffer) this.items).readOnlyList.get(position)).kind;
+                    kind = ((PermissionAppItem) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).kind;
                 } catch (NullPointerException e) {
                 }
                 return kind;
@@ -742,7 +742,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 // A null item falls back to type 0.
                 byte kind = 0;
                 try {
-                    kind = ((LoadResult) ((ListDiffer) this.items).readOnlyList.get(position)).viewKind;
+                    kind = ((LoadResult) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).viewKind;
                 } catch (NullPointerException e) {
                 }
                 return kind;
@@ -750,7 +750,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             case 3:
                 // Headers are type 0 and permission rows type 1, matching the two layouts built in
                 // onCreateViewHolder.
-                return ((PermissionEntry) ((ListDiffer) this.items).readOnlyList.get(position)).isItem ? 1 : 0;
+                return ((PermissionEntry) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).isItem ? 1 : 0;
             default:
                 return super.getItemViewType(position);
         }
@@ -761,10 +761,10 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         switch (viewType) {
             case 0: {
                 PermissionItemHolder holder = (PermissionItemHolder) holderInstance;
-                ListDiffer listDiffer = (ListDiffer) this.items;
-                IconLoader iconLoader = (IconLoader) this.listener;
-                if (position >= 0 && position < listDiffer.readOnlyList.size()) {
-                    PermissionAppItem item = (PermissionAppItem) listDiffer.readOnlyList.get(position);
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
+                GlideImageLoader iconLoader = (GlideImageLoader) this.listener;
+                if (position >= 0 && position < listDiffer.getCurrentList().size()) {
+                    PermissionAppItem item = (PermissionAppItem) listDiffer.getCurrentList().get(position);
                     if (item == null) return;
                     String label = item.label;
                     String pkgName = item.packageName;
@@ -908,10 +908,10 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             }
             case 1: {
                 AppViewHolder viewHolder = (AppViewHolder) holderInstance;
-                ListDiffer listDiffer = (ListDiffer) this.items;
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
                 // Precondition: position lies inside the differ's current list; this mode has no
                 // bounds check.
-                DevAppItem app = (DevAppItem) listDiffer.readOnlyList.get(position);
+                DevAppItem app = (DevAppItem) listDiffer.getCurrentList().get(position);
 
                 if (app == null) return;
 
@@ -934,22 +934,22 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                     notInstalledIcon.setVisibility(View.GONE);
                 }
 
-                ((IconLoader) this.listener).loadImage(iconView, packageName);
+                ((GlideImageLoader) this.listener).loadImage(iconView, packageName);
                 return;
             }
             case 2: {
-                ListDiffer listDiffer = (ListDiffer) this.items;
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
                 ExploreCardHolder base = (ExploreCardHolder) holderInstance;
                 SharedViewPool pool = (SharedViewPool) this.inflater;
                 ExploreFragment fragment = (ExploreFragment) this.fragment;
-                IconLoader iconLoader = (IconLoader) this.listener;
+                GlideImageLoader iconLoader = (GlideImageLoader) this.listener;
 
-                if (position < 0 || position >= listDiffer.readOnlyList.size()) {
+                if (position < 0 || position >= listDiffer.getCurrentList().size()) {
                     return;
                 }
                 LoadResult result;
                 try {
-                    result = (LoadResult) listDiffer.readOnlyList.get(position);
+                    result = (LoadResult) listDiffer.getCurrentList().get(position);
                     if (result == null) return;
                 } catch (Exception e) {
                     return;
@@ -1444,10 +1444,10 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             case 3: {
                 PermissionRowBase holder = (PermissionRowBase) holderInstance;
                 ArrayList filterSet = (ArrayList) this.filterSet;
-                ListDiffer listDiffer = (ListDiffer) this.items;
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
 
-                if (position >= 0 && position < listDiffer.readOnlyList.size()) {
-                    PermissionEntry item = (PermissionEntry) listDiffer.readOnlyList.get(position);
+                if (position >= 0 && position < listDiffer.getCurrentList().size()) {
+                    PermissionEntry item = (PermissionEntry) listDiffer.getCurrentList().get(position);
                     if (item == null) return;
                     String description = item.description;
                     AccessState accessState = item.access;
@@ -1609,7 +1609,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 return;
             case 5: {
                 RowHolder rowHolder = (RowHolder) holderInstance;
-                WishlistEntry wishListItem = (WishlistEntry) ((ListDiffer) this.items).readOnlyList.get(position);
+                WishlistEntry wishListItem = (WishlistEntry) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position);
                 this.bindWishlistItem(rowHolder, wishListItem);
                 return;
             }
@@ -1640,7 +1640,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 checkBox.setChecked(isSelected);
 
                 largeAppHolder.titleView.setText(item.label);
-                ((IconLoader) this.listener).loadImage(largeAppHolder.iconView, packageName);
+                ((GlideImageLoader) this.listener).loadImage(largeAppHolder.iconView, packageName);
 
                 // The size uses the short format, and percent fills the graph bar.
                 String formattedSize = Formatter.formatShortFileSize(context, item.sizeBytes);
@@ -1683,7 +1683,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 checkBox.setChecked(isSelected);
 
                 unusedHolder.titleView.setText(item.label);
-                ((IconLoader) this.listener).loadImage(unusedHolder.iconView, packageName);
+                ((GlideImageLoader) this.listener).loadImage(unusedHolder.iconView, packageName);
 
                 String lastUsedDisplay;
                 String lastUsedText = item.lastUsedText;
@@ -1710,7 +1710,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         switch (this.viewType) {
             case 5: {
                 RowHolder rowHolder = (RowHolder) holder;
-                WishlistEntry wishListItem = (WishlistEntry) ((ListDiffer) this.items).readOnlyList.get(position);
+                WishlistEntry wishListItem = (WishlistEntry) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position);
 
                 for (Object payload : payloads) {
                     // An Integer payload or "REFRESH_SELECTION" only flips the card's selection

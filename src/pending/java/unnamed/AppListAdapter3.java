@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -37,9 +43,25 @@ import java.util.Locale;
  * and updated apps, 2 for running service groups. The untyped fields hold different types per
  * mode, so every cast must match the mode that set them.
  */
-public final class AppListAdapter3 extends BaseRecyclerAdapter {
+public final class AppListAdapter3 extends RecyclerView.Adapter {
 
-    public static final ViewTypeKey defaultCallbacks = new ViewTypeKey((byte) 3);
+    /** Backup rows are the same backup when package and time match; contents when the version does too. */
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback defaultCallbacks = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
+        @Override
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            BackupItem a = (BackupItem) oldItem;
+            BackupItem b = (BackupItem) newItem;
+            return java.util.Objects.equals(a.packageName, b.packageName) && a.timestamp == b.timestamp;
+        }
+
+        @Override
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            BackupItem a = (BackupItem) oldItem;
+            BackupItem b = (BackupItem) newItem;
+            return areItemsTheSame(a, b) && java.util.Objects.equals(a.versionName, b.versionName)
+                    && a.versionCode == b.versionCode;
+        }
+    };
 
     public final byte viewType;
 
@@ -67,18 +89,20 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
      * Mode 0 keeps a LayoutInflater here and mode 2 the PackageManager. Mode 1 leaves it unset.
      */
     public Object systemService;
+    /** Mode 1: the screen whose options a row click opens (NewAndUpdateFragment). */
+    public ChangelogListener callback;
 
     public AppListAdapter3(GlideImageLoader glideImageLoader, Context context, RecyclerView recyclerView, BackupDetailsFragment backupDetailsFragment) {
         super();
         this.viewType = 0;
-        this.source = new BackupListDiffer(this, defaultCallbacks);
+        this.source = new androidx.recyclerview.widget.AsyncListDiffer(this, defaultCallbacks);
         this.systemService = LayoutInflater.from(context);
         // Medium date with short time, in the device's default locale.
         this.data = DateFormat.getDateTimeInstance(2, 3, Locale.getDefault());
         this.extra = backupDetailsFragment;
         this.contextRef = new WeakReference<>(context);
         new WeakReference<>(recyclerView);
-        this.init(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public AppListAdapter3(GlideImageLoader glideImageLoader, Context context) {
@@ -89,7 +113,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
         // The context is read at once, so it must be non-null when this adapter is built.
         this.accentColor = ((Context) ((Reference) this.contextRef).get()).getColor(R.color.highlight);
         this.data = glideImageLoader;
-        this.init(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public AppListAdapter3(Context context) {
@@ -103,13 +127,13 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
         this.extra = null;
         // Only a HostActivity can supply the shared icon loader. For any other context, extra
         // stays null and binding falls back to cached drawables.
-        if (context instanceof HostActivity) {
-            HostActivity activity = (HostActivity) context;
-            ViewModelStore2 store = activity.getViewModelStore();
-            ModelFactory factory = IconCropTransformation.defaultFactory(activity);
-            ModelExtras extras = ExtrasHelper.defaultExtras(activity, factory);
-            ModelProvider provider = new ModelProvider(store, factory, extras);
-            ClassRef canonical = ClassRefs.of(GlideImageLoader.class);
+        if (context instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) context;
+            androidx.lifecycle.ViewModelStore store = activity.getViewModelStore();
+            ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+            CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+            ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+            KClass canonical = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
             String key = canonical.getQualifiedName();
             // Local and anonymous classes have no qualified name, so no key can be built for them.
             if (key == null) {
@@ -118,10 +142,10 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
             }
             // The key uses the same prefix as the default ViewModelProvider lookup, so this
             // returns the same instance other callers get for this class.
-            GlideImageLoader viewModel = (GlideImageLoader) provider.get(canonical, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
-            this.extra = viewModel.iconLoader;
+            GlideImageLoader viewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(canonical));
+            this.extra = viewModel.glide;
         }
-        this.init(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public static String formatSize(int sizeMb) {
@@ -186,7 +210,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 int size = 0;
                 // Any failure reading the differ's list counts as an empty list.
                 try {
-                    size = ((BackupListDiffer) this.source).readOnlyList.size();
+                    size = ((androidx.recyclerview.widget.AsyncListDiffer) this.source).getCurrentList().size();
                 } catch (Exception ignored) {
                 }
                 return size;
@@ -208,7 +232,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 // onCreateViewHolder. If the lookup fails, type 0 is used.
                 byte viewType = 0;
                 try {
-                    viewType = ((BackupItem) ((BackupListDiffer) this.source).readOnlyList.get(position)).viewType;
+                    viewType = ((BackupItem) ((androidx.recyclerview.widget.AsyncListDiffer) this.source).getCurrentList().get(position)).viewType;
                 } catch (Exception ignored) {
                 }
                 return viewType;
@@ -220,7 +244,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int adapterPosition = i;
         byte b = this.viewType;
         Object ref = this.contextRef;
@@ -229,16 +253,16 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
         switch (b) {
             case 0: {
                 ViewHolderBase viewHolderBase = (ViewHolderBase) holder;
-                BackupListDiffer listDiffer = (BackupListDiffer) llistRef;
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) llistRef;
                 // Positions outside the current list, null items and a collected context all leave
                 // the row unbound.
-                if (adapterPosition >= 0 && adapterPosition < listDiffer.readOnlyList.size()) {
-                    BackupItem backupItem = (BackupItem) listDiffer.readOnlyList.get(adapterPosition);
+                if (adapterPosition >= 0 && adapterPosition < listDiffer.getCurrentList().size()) {
+                    BackupItem backupItem = (BackupItem) listDiffer.getCurrentList().get(adapterPosition);
                     if (backupItem != null) {
                         boolean local = backupItem.local;
                         Context contextFromRef = (Context) ((WeakReference) ref).get();
                         if (contextFromRef != null) {
-                            if (viewHolderBase.viewType != 2) {
+                            if (viewHolderBase.getItemViewType() != 2) {
                                 BackupItemViewHolder holder2 = (BackupItemViewHolder) viewHolderBase;
                                 throw null;
                             }
@@ -328,11 +352,11 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 TextView tvAppName = viewHolder.itemTitle;
                 ArrayList list = (ArrayList) llistRef;
                 if (adapterPosition >= 0 && adapterPosition < list.size()) {
-                    Document item = (Document) list.get(adapterPosition);
+                    UpdatedAppItem item = (UpdatedAppItem) list.get(adapterPosition);
                     if (item != null) {
                         Context context = (Context) ((WeakReference) ref).get();
                         if (context != null) {
-                            String appName = item.name;
+                            String appName = item.appName;
                             String query = (String) this.extra;
                             // The query and the name are both lowercased with Locale.ROOT, so
                             // matching does not depend on the device language.
@@ -383,16 +407,16 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 ArrayList list2 = (ArrayList) obj;
                 ServiceGroupViewHolder holder4 = (ServiceGroupViewHolder) holder;
                 // This mode reads the list without a range check, so the position must be valid.
-                TagGroup item = (TagGroup) list2.get(adapterPosition);
+                ServiceGroup item = (ServiceGroup) list2.get(adapterPosition);
                 TextView tvAppName = holder4.appName;
                 TextView tvMemory = holder4.memory;
                 TextView id1 = holder4.runtime;
                 String str = item.packageName;
-                long startElapsed = item.startElapsed;
+                long startElapsed = item.activeSince;
                 tvAppName.setText(this.getAppLabel(str));
                 TextView holderForegroundCount = holder4.servicesCount;
                 Context obb = (Context) this.source;
-                int serviceCount = item.serviceCount;
+                int serviceCount = item.count;
                 int fgCount = item.foregroundCount;
                 CharSequence servicesLabel = obb.getResources()
                         .getQuantityString(R.plurals.taskmgr_services_count, serviceCount, serviceCount);
@@ -402,7 +426,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                     servicesLabel = servicesLabel + obb.getString(R.string.taskmgr_n_foreground_suffix, fgCount);
                 }
                 holderForegroundCount.setText(servicesLabel);
-                IconLoader iconBgGradient = (IconLoader) this.extra;
+                com.bumptech.glide.RequestManager iconBgGradient = (com.bumptech.glide.RequestManager) this.extra;
                 // Without an icon loader, because the context was not a HostActivity, the icon
                 // comes from the cached drawable.
                 if (iconBgGradient != null) {
@@ -411,7 +435,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 } else {
                     holder4.icon.setImageDrawable(AppUtilityHelper.getCachedDrawable(str));
                 }
-                int memoryMb = item.memoryKb;
+                int memoryMb = item.pss;
                 // Non-positive memory hides the field.
                 if (memoryMb > 0) {
                     tvMemory.setText(formatSize(memoryMb));
@@ -441,7 +465,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerItemHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         byte b = this.viewType;
         Object containerAdapter = this.systemService;
         View systemServiceRef;
@@ -487,7 +511,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 return viewHolderBase;
             }
             case 1: {
-                View viewItem = MathUtil.inflate(parent, R.layout.new_and_updated_item, parent, false);
+                View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_and_updated_item, parent, false);
                 NewUpdatedViewHolder holderNewUpdated = new NewUpdatedViewHolder(viewItem);
                 holderNewUpdated.itemTitle = (TextView) viewItem.findViewById(R.id.item_title);
                 holderNewUpdated.summary = (TextView) viewItem.findViewById(R.id.summary);
@@ -498,7 +522,7 @@ public final class AppListAdapter3 extends BaseRecyclerAdapter {
                 return holderNewUpdated;
             }
             default: {
-                View v = MathUtil.inflate(parent, R.layout.item_service_group, parent, false);
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_group, parent, false);
                 return new ServiceGroupViewHolder(v);
             }
         }

@@ -25,7 +25,7 @@ import java.util.Locale;
  * Shows app rows, each followed by its process rows when its uid is expanded. items holds the rows
  * on screen; apps is the latest app list, rebuilt into items by updateItems.
  */
-public final class AppListAdapter4 extends BaseRecyclerAdapter {
+public final class AppListAdapter4 extends RecyclerView.Adapter {
 
     public RecyclerView recyclerView;
     public int sortMode = 1;
@@ -249,7 +249,7 @@ public final class AppListAdapter4 extends BaseRecyclerAdapter {
     public AppListAdapter4(Context context) {
         // With stable ids, getItemId must give each row a unique, unchanging value.
         setHasStableIds(true);
-        setRestorationPolicy(2);
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
         this.context = context;
         if (context instanceof HostActivity) {
             HostActivity activity = (HostActivity) context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -17,7 +18,7 @@ import java.util.List;
  * Fills one card of the APK detail screen from a list result. Kind 0 is the details card, 1 is the
  * permissions card, and any other kind is the public intent card.
  */
-public final class AppListCallback2 implements ResultCallback {
+public final class AppListCallback2 implements ResultCallback, Observer {
 
    public final byte kind;
    public final ApkDetailFragment fragment;
@@ -27,6 +28,12 @@ public final class AppListCallback2 implements ResultCallback {
       this.kind = kind;
       this.fragment = fragment;
       this.recyclerView = recyclerView;
+   }
+
+   /** The LiveData observer call: hands the value to onResult. */
+   @Override
+   public final void onChanged(Object value) {
+      onResult(value);
    }
 
    @Override

@@ -56,7 +56,7 @@ public final class AppListClickHandler implements DialogInterface.OnClickListene
                 break;
 
             default:
-                Enums.uninstallPackages(fragment.requireActivity().getApplication(), fragment.selectionManager.getSelected());
+                ActionRunnable.uninstallInBackground(fragment.selectionManager.getSelected());
                 fragment.selectionManager.clearSelection();
                 break;
 

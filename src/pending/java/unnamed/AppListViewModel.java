@@ -283,7 +283,7 @@ public class AppListViewModel extends AndroidViewModel {
         List filtered;
         // Variant 5 is used exactly when buildItems shows the package name on the row: as the
         // title when "pals" is set, or as the subtitle in sort mode 0.
-        if (!Prefs.getBoolean("pals").booleanValue() && this.sortMode != 0) {
+        if (!Prefs.getBoolean("pals") && this.sortMode != 0) {
             filtered = (List) arrayList.stream().filter(new QueryFilter(string, (byte) 6)).collect(Collectors.toList());
         } else {
             filtered = (List) arrayList.stream().filter(new QueryFilter(string, (byte) 5)).collect(Collectors.toList());
@@ -385,7 +385,7 @@ public class AppListViewModel extends AndroidViewModel {
 
             String packageName = appInfo3.packageName;
             boolean isFavorite = favoritesStore.favorites.contains(packageName);
-            CharSequence displayName = this.highlight(Prefs.getBoolean("pals").booleanValue() ? appInfo3.packageName : this.getDisplayName(appInfo3), query);
+            CharSequence displayName = this.highlight(Prefs.getBoolean("pals") ? appInfo3.packageName : this.getDisplayName(appInfo3), query);
             int sortMode = this.sortMode;
             CharSequence description;
             boolean update;
@@ -393,7 +393,7 @@ public class AppListViewModel extends AndroidViewModel {
             String detail;
             switch (sortMode) {
                 case 0:
-                    description = Prefs.getBoolean("pals").booleanValue() ? this.getDisplayName(appInfo3) : appInfo3.packageName;
+                    description = Prefs.getBoolean("pals") ? this.getDisplayName(appInfo3) : appInfo3.packageName;
                     update = false;
                     break;
                 case 1:

@@ -11,10 +11,10 @@ import java.util.List;
  */
 public final class AppLoadRunnable
 implements Runnable {
-    public final AppListModel owner;
+    public final SearchViewModel owner;
     public final byte mode;
 
-    public AppLoadRunnable(AppListModel owner, byte mode) {
+    public AppLoadRunnable(SearchViewModel owner, byte mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -22,7 +22,7 @@ implements Runnable {
     @Override
     public final void run() {
         byte b = this.mode;
-        AppListModel owner = this.owner;
+        SearchViewModel owner = this.owner;
         switch (b) {
             case 0: {
                 owner.publish();

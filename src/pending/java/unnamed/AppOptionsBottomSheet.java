@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -25,7 +31,7 @@ import flar2.appdashboard.wishlist.WishlistFragment;
 
 import java.util.ArrayList;
 
-public class AppOptionsBottomSheet extends BottomSheetBase2 {
+public class AppOptionsBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements UninstallClickListener.Target {
     public ApplicationInfo applicationInfo;
 
     public final AppActionCallback host;
@@ -95,15 +101,15 @@ public class AppOptionsBottomSheet extends BottomSheetBase2 {
             return;
         }
 
-        if (mArguments != null) {
-            packageName = mArguments.getString("packagename");
-            appName = mArguments.getString("appname");
-            showChangelog = mArguments.getBoolean("changelog");
+        if (getArguments() != null) {
+            packageName = getArguments().getString("packagename");
+            appName = getArguments().getString("appname");
+            showChangelog = getArguments().getBoolean("changelog");
 
-            changelogText = mArguments.getString("changelog_text");
+            changelogText = getArguments().getString("changelog_text");
 
             // No factory here sets "tagname", so tagName stays null for sheets built by them.
-            tagName = mArguments.getString("tagname");
+            tagName = getArguments().getString("tagname");
         }
     }
 
@@ -183,7 +189,7 @@ public class AppOptionsBottomSheet extends BottomSheetBase2 {
         g23 viewModelProvider = new g23(viewModelStore, modelStore, creationExtras);
         // The icon loader is taken from the activity's store under the default key built from the
         // class's qualified name. A class without one throws below.
-        ClassRef kClass = Reflection.a(GlideImageLoader.class);
+        KClass kClass = Reflection.a(GlideImageLoader.class);
         String canonicalName = kClass.getQualifiedName();
         if (canonicalName != null) {
             FeatureFlags.loadAppIcon(((GlideImageLoader) viewModelProvider.F(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName))).glide, icon, packageName);
@@ -290,7 +296,7 @@ public class AppOptionsBottomSheet extends BottomSheetBase2 {
             CreationExtras creationExtras1 = ViewModelUtils.extrasFor(this);
             // Unlike the icon loader, this view model is scoped to the sheet itself.
             g23 viewModelProvider1 = new g23(viewModelStore1, modelStore1, creationExtras1);
-            ClassRef kClass1 = Reflection.a(TagsViewModel.class);
+            KClass kClass1 = Reflection.a(TagsViewModel.class);
             String canonicalName1 = kClass1.getQualifiedName();
             if (canonicalName1 != null) {
                 TagsViewModel tagsViewModel = (TagsViewModel) viewModelProvider1.F(kClass1, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName1));
@@ -358,6 +364,19 @@ public class AppOptionsBottomSheet extends BottomSheetBase2 {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
             this.dialog = null;
+        }
+    }
+
+    @Override
+    public java.util.List<String> getPackagesToUninstall() {
+        return java.util.Collections.singletonList(packageName);
+    }
+
+    /** The sheet closes once the uninstall has started. */
+    @Override
+    public void onUninstallStarted() {
+        if (isAdded()) {
+            dismiss();
         }
     }
 }

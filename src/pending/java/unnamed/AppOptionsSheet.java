@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +26,8 @@ import java.util.ArrayList;
  * "usageonly" arguments. When usageOnly is set, the open, details, settings and uninstall entries
  * and the divider are hidden.
  */
-public class AppOptionsSheet extends BottomSheetBase2 {
-    public wa dialog;
+public class AppOptionsSheet extends BottomSheetDialogFragment {
+    public androidx.appcompat.app.AlertDialog dialog;
     public ApplicationInfo applicationInfo = null;
     public final ArrayList items = new ArrayList<>();
     public String packageName;
@@ -42,19 +45,19 @@ public class AppOptionsSheet extends BottomSheetBase2 {
         bundle.putString("appname", appName);
         bundle.putBoolean("usageonly", false);
         AppOptionsSheet appOptionsSheet = new AppOptionsSheet();
-        appOptionsSheet.Q0(bundle);
+        appOptionsSheet.setArguments(bundle);
         return appOptionsSheet;
     }
 
     @Override
-    public final void o0(Bundle bundle) {
-        super.o0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without arguments, packageName and appName stay null and usageOnly stays false.
-        Bundle arguments = this.X;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.packageName = arguments.getString("packagename");
-            this.appName = this.X.getString("appname");
-            this.usageOnly = this.X.getBoolean("usageonly");
+            this.appName = arguments.getString("appname");
+            this.usageOnly = arguments.getBoolean("usageonly");
         }
         // RangeState is shared. Its value is saved here and put back in r0, so changes made while
         // the sheet is open do not outlive it. The value must hold an Integer, or this cast
@@ -63,34 +66,22 @@ public class AppOptionsSheet extends BottomSheetBase2 {
     }
 
     @Override
-    public final View q0(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.usage_app_options_bottomsheet, viewGroup, false);
         try {
             // A failed show listener is only logged; the view is still built.
-            this.x3.setOnShowListener(new DialogShowListener((byte) 0));
+            getDialog().setOnShowListener(new DialogShowListener((byte) 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PackageManager packageManager = J0().getPackageManager();
+        PackageManager packageManager = requireActivity().getPackageManager();
         ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         // The image loader is scoped to the activity, so it is shared with other screens of that
         // activity. The usage and tags view models below use this fragment's own store.
-        af1 activity = J0();
-        jw4 activityStore = activity.I();
-        gw4 activityFactory = ta3.l(activity);
-        qg0 activityExtras = tw2.g(activity, activityFactory);
-        g23 activityProvider = new g23(activityStore, activityFactory, activityExtras);
-        c90 loaderClass = ed3.a(GlideImageLoader.class);
-        String loaderName = loaderClass.b();
-        // A class without a name cannot key a view model, so no view is returned.
-        if (loaderName == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
-            return null;
-        }
-        GlideImageLoader imageLoader = (GlideImageLoader) activityProvider.F(loaderClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + loaderName);
+        GlideImageLoader imageLoader = new ViewModelProvider(requireActivity()).get(GlideImageLoader.class);
         FeatureFlags.loadIcon(imageLoader.glide, imageView, this.packageName);
         // This one color tints the title, the usage list and the usage loader.
-        int dominantColor = Tools.getDominantColor(L0(), imageView.getDrawable());
+        int dominantColor = Tools.getDominantColor(requireContext(), imageView.getDrawable());
         TextView textView = (TextView) view.findViewById(R.id.title);
         String str = this.appName;
         textView.setText(str);
@@ -112,7 +103,7 @@ public class AppOptionsSheet extends BottomSheetBase2 {
         }
         // A package that is not installed shows only notes and tags. The usage list and every
         // action that needs the package are hidden.
-        if (AppUtils.isPackageInstalled(L0(), this.packageName)) {
+        if (AppUtils.isPackageInstalled(requireContext(), this.packageName)) {
             try {
                 this.applicationInfo = packageManager.getApplicationInfo(this.packageName, 8192);
             } catch (PackageManager.NameNotFoundException e) {
@@ -127,30 +118,20 @@ public class AppOptionsSheet extends BottomSheetBase2 {
             detailsView.setOnClickListener(new DetailClickHandler(this, (byte) 0));
             settingsView.setOnClickListener(new DetailClickHandler(this, (byte) 1));
             uninstallView.setOnClickListener(new DetailClickHandler(this, (byte) 2));
-            PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(new ArrayList(), J0());
-            packageInfoAdapter.colorPrimaryDark = dominantColor;
-            recyclerView.setLayoutManager(new LinearLayoutManager());
+            PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(new ArrayList(), requireActivity());
+            packageInfoAdapter.primaryColor = dominantColor;
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             recyclerView.setAdapter(packageInfoAdapter);
-            jw4 usageStore = I();
-            gw4 usageFactory = ta3.l(this);
-            qg0 usageExtras = ta3.k(this);
-            g23 usageProvider = new g23(usageStore, usageFactory, usageExtras);
-            c90 usageClass = ed3.a(RefreshableFragment.class);
-            String usageName = usageClass.b();
-            if (usageName == null) {
-                c.s("Local and anonymous classes can not be ViewModels");
-                return null;
-            }
-            RefreshableFragment refreshableFragment = (RefreshableFragment) usageProvider.F(usageClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + usageName);
+            RefreshableFragment refreshableFragment = new ViewModelProvider(this).get(RefreshableFragment.class);
             final ApplicationInfo applicationInfo = this.applicationInfo;
             // Usage data is loaded only once per view model
             if (refreshableFragment.usageData == null) {
-                refreshableFragment.usageData = new fk2();
+                refreshableFragment.usageData = new MutableLiveData();
                 refreshableFragment.executor.submit(new UsageLoader(refreshableFragment, applicationInfo, true, dominantColor));
             }
             // The observer is tied to this fragment, so updates stop when the fragment's lifecycle
             // ends.
-            refreshableFragment.usageData.e(this, new ViewChangeObserver(this, recyclerView, (byte) 6));
+            refreshableFragment.usageData.observe(this, new ViewChangeObserver(this, recyclerView, (byte) 6));
         } else {
             recyclerView.setVisibility(8);
             openView.setVisibility(8);
@@ -160,32 +141,22 @@ public class AppOptionsSheet extends BottomSheetBase2 {
             dividerView.setVisibility(8);
         }
         notesView.setOnClickListener(new OptionClickListener(this, dominantColor, (byte) 0));
-        jw4 tagsStore = I();
-        gw4 tagsFactory = ta3.l(this);
-        qg0 tagsExtras = ta3.k(this);
-        g23 tagsProvider = new g23(tagsStore, tagsFactory, tagsExtras);
-        c90 tagsClass = ed3.a(TagsViewModel.class);
-        String tagsName = tagsClass.b();
-        if (tagsName == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
-            return null;
-        }
-        ((TagsViewModel) tagsProvider.F(tagsClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + tagsName)).queryCrossRefs(this.packageName).e(this, new FragmentChangeObserver(this, (byte) 2));
+        new ViewModelProvider(this).get(TagsViewModel.class).queryCrossRefs(this.packageName).observe(this, new FragmentChangeObserver(this, (byte) 2));
         // Tags stay available whether or not the package is installed.
         tagsView.setOnClickListener(new DetailClickHandler(this, (byte) 3));
         return view;
     }
 
     @Override
-    public final void r0() {
-        this.S2 = true;
-        // Restores the RangeState value saved in o0.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Restores the RangeState value saved in onCreate.
         RangeState.getInstance().setValue(this.savedValue);
     }
 
     @Override
-    public final void x0() {
-        this.S2 = true;
+    public final void onResume() {
+        super.onResume();
         Dialog dialog = this.dialog;
         // Dismisses only a dialog that exists and is showing; otherwise nothing happens.
         if (dialog == null || !dialog.isShowing()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +26,7 @@ import java.util.ArrayList;
  * Bottom sheet showing actions, notes, tags and a usage list for one package. It is configured
  * from the packagename, appname and usageonly arguments.
  */
-public class AppOptionsSheet2 extends BottomSheetBase2 {
+public class AppOptionsSheet2 extends BottomSheetDialogFragment implements ChangeListener.Owner {
     public AlertDialog dialog;
     public String packageName;
     public String appName;
@@ -48,6 +52,7 @@ public class AppOptionsSheet2 extends BottomSheetBase2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             packageName = arguments.getString("packagename");
             appName = arguments.getString("appname");
@@ -60,37 +65,21 @@ public class AppOptionsSheet2 extends BottomSheetBase2 {
 
     @Override
     public final View onCreateView(
-            LayoutInflater inflater, ViewGroup container) {
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.usage_app_options_bottomsheet, container, false);
         try {
             // If the show listener cannot be attached, the error is only printed and the layout is
             // still built.
-            sheetDialog.setOnShowListener(new DialogShowListener((byte) 2));
+            getDialog().setOnShowListener(new DialogShowListener((byte) 2));
         }catch (Exception e){
             e.printStackTrace();
         }
         PackageManager pm = requireContext().getApplicationContext().getPackageManager();
 
         ImageView appIcon = rootView.findViewById(R.id.icon);
-        HostActivity activity = requireActivity();
         // The image loader is scoped to the activity, so every sheet in that activity shares one
         // instance.
-        ModelStore activityStore = activity.getViewModelStore();
-        ModelFactory activityFactory = ModelOwners.defaultFactory(activity);
-        ModelExtras activityExtras = StringUtils.creationExtras(activity, activityFactory);
-        ModelProvider activityProvider = new ModelProvider(activityStore, activityFactory, activityExtras);
-        ClassRef loaderClass = ClassRefs.of(GlideImageLoader.class);
-        String loaderName = loaderClass.qualifiedName();
-        // Local and anonymous classes have no qualified name. The failure is reported and no view
-        // is returned.
-        if (loaderName == null) {
-            Errors.fail("Local and anonymous classes can not be ViewModels");
-            return null;
-        }
-        // The key matches the default ViewModelProvider key, so this returns the same instance a
-        // plain get() would.
-        GlideImageLoader imageLoader = (GlideImageLoader) activityProvider.getModel(loaderClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName));
+        GlideImageLoader imageLoader = new ViewModelProvider(requireActivity()).get(GlideImageLoader.class);
         FeatureFlags.load(imageLoader.glide, appIcon, packageName);
 
         // The colour comes from whatever drawable the icon holds at this moment. It tints the
@@ -135,9 +124,9 @@ public class AppOptionsSheet2 extends BottomSheetBase2 {
             } else {
                 openApp.setOnClickListener(new DispatchClickListener(this, pm, (byte) 9));
             }
-            appDetails.setOnClickListener(new FragmentClickListener(this, (byte) 0));
-            appSettings.setOnClickListener(new FragmentClickListener(this, (byte) 1));
-            uninstallApp.setOnClickListener(new FragmentClickListener(this, (byte) 2));
+            appDetails.setOnClickListener(new AppOptionsClickListener(this, (byte) 0));
+            appSettings.setOnClickListener(new AppOptionsClickListener(this, (byte) 1));
+            uninstallApp.setOnClickListener(new AppOptionsClickListener(this, (byte) 2));
             PackageInfoAdapter mAdapter;
             mAdapter = new PackageInfoAdapter(new ArrayList<>(), requireActivity());
             mAdapter.primaryColor = color;
@@ -147,25 +136,14 @@ public class AppOptionsSheet2 extends BottomSheetBase2 {
             usageList.setAdapter(mAdapter);
 
             // Usage data is scoped to this fragment, not the activity.
-            ModelStore usageStore = getViewModelStore();
-            ModelFactory usageFactory = ModelOwners.defaultFactory(this);
-            ModelExtras usageExtras = ModelOwners.defaultExtras(this);
-            ModelProvider usageProvider = new ModelProvider(usageStore, usageFactory, usageExtras);
-            ClassRef usageClass = ClassRefs.of(RefreshableFragment.class);
-            String usageName = usageClass.qualifiedName();
-            if (usageName == null) {
-                Errors.fail("Local and anonymous classes can not be ViewModels");
-                return null;
-            }
-            RefreshableFragment repViewModel = (RefreshableFragment) usageProvider.getModel(usageClass,
-                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(usageName));
+            RefreshableFragment repViewModel = new ViewModelProvider(this).get(RefreshableFragment.class);
             ApplicationInfo appInfo = installedAppInfo;
 
             // The load is started only once per ViewModel. A recreated view reuses the existing
             // LiveData without querying again.
             if (repViewModel.usageLiveData == null) {
                 repViewModel.usageLiveData = new MutableLiveData<>();
-                repViewModel.executor.submit(new UsageLoadTask(repViewModel, appInfo, false, color));
+                repViewModel.executor.submit(new UsageLoader(repViewModel, appInfo, false, color));
             }
             repViewModel.usageLiveData.observe(this, new ConsumerDispatch(this, usageList, (byte) 7));
 
@@ -181,40 +159,48 @@ public class AppOptionsSheet2 extends BottomSheetBase2 {
 
         appNotes.setOnClickListener(new OptionClickListener(this, color, (byte) 2));
 
-        ModelStore tagStore = getViewModelStore();
-        ModelFactory tagFactory = ModelOwners.defaultFactory(this);
-        ModelExtras tagExtras = ModelOwners.defaultExtras(this);
-        ModelProvider tagProvider = new ModelProvider(tagStore, tagFactory, tagExtras);
-        ClassRef tagClass = ClassRefs.of(TagsViewModel.class);
-        String tagName = tagClass.qualifiedName();
-        if (tagName == null) {
-            Errors.fail("Local and anonymous classes can not be ViewModels");
-            return null;
-        }
-        TagsViewModel tViewModel = (TagsViewModel) tagProvider.getModel(tagClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagName));
+        TagsViewModel tViewModel = new ViewModelProvider(this).get(TagsViewModel.class);
 
         // Tags are observed with the fragment as owner, so the observer stops when the fragment is
         // destroyed.
         tViewModel.queryCrossRefs(packageName).observe(this, new ChangeListener(this, (byte) 7));
 
 
-        appTags.setOnClickListener(new FragmentClickListener(this, (byte) 3));
+        appTags.setOnClickListener(new AppOptionsClickListener(this, (byte) 3));
 
         return rootView;
     }
 
+    /** Kind 7: the package's tag rows (AppFilter with its AppEntry2 tags) give usageItems its tag ids. */
+    @Override
+    public final void onChange(byte kind, Object value) {
+        if (kind != 7) {
+            return;
+        }
+        usageItems.clear();
+        if (value == null) {
+            return;
+        }
+        for (Object row : (java.util.List) value) {
+            java.util.List tags = ((AppFilter) row).tags;
+            if (tags != null) {
+                for (Object tag : tags) {
+                    usageItems.add(((AppEntry2) tag).tagId);
+                }
+            }
+        }
+    }
+
     @Override
     public final void onResume() {
-        // Sets called directly in place of calling the superclass method. The saved tab is then
-        // restored.
-        called = true;
+        // The saved tab is restored.
+        super.onResume();
         RangeState.current().setTab(lastTab);
     }
 
     @Override
     public final void onStop() {
-        called = true;
+        super.onStop();
         // Dismiss a showing dialog so it does not outlive the stopped sheet.
         Dialog shown = dialog;
         if ((shown != null) && (shown.isShowing()))

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -67,11 +72,11 @@ public class AppOptionsSheet3 extends BottomSheetBase2 {
             e.printStackTrace();
         }
         PackageManager packageManager = requireContext().getApplicationContext().getPackageManager();
-        ModelStore usageStore = getModelStore();
-        ModelFactory usageFactory = ModelOwners.defaultFactory(this);
-        ModelExtras usageExtras = ModelOwners.defaultExtras(this);
+        ViewModelStore usageStore = getViewModelStore();
+        ViewModelProvider.Factory usageFactory = ModelOwners.defaultFactory(this);
+        CreationExtras usageExtras = ModelOwners.defaultExtras(this);
         ModelLookup usageProvider = new ModelLookup(usageStore, usageFactory, usageExtras);
-        ModelClassRef usageClass = ClassRefs.of(RefreshableFragment.class);
+        ModelClassRef usageClass = Reflection.getOrCreateKotlinClass(RefreshableFragment.class);
         String usageClassName = usageClass.qualifiedName();
         // The lookup key is built from the class name. With no name, this fails and no view is
         // returned.
@@ -84,12 +89,12 @@ public class AppOptionsSheet3 extends BottomSheetBase2 {
         ImageView appIcon        = contentView.findViewById(R.id.icon);
         // The loader comes from the activity's store, so one instance serves every fragment of the
         // activity.
-        HostActivity activity = requireActivity();
-        ModelStore activityStore = activity.getModelStore();
-        ModelFactory activityFactory = ModelOwners.defaultFactory(activity);
-        ModelExtras activityExtras = StringUtils.activityExtras(activity, activityFactory);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore activityStore = activity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = ModelOwners.defaultFactory(activity);
+        CreationExtras activityExtras = StringUtils.activityExtras(activity, activityFactory);
         ModelLookup activityProvider = new ModelLookup(activityStore, activityFactory, activityExtras);
-        ModelClassRef loaderClass = ClassRefs.of(GlideImageLoader.class);
+        ModelClassRef loaderClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String loaderClassName = loaderClass.qualifiedName();
         if (loaderClassName == null) {
             Checks.fail("Local and anonymous classes can not be ViewModels");
@@ -180,11 +185,11 @@ public class AppOptionsSheet3 extends BottomSheetBase2 {
             divider.setVisibility(View.GONE);
         }
         noteBtn.setOnClickListener(new OptionClickListener(this, color, (byte) 5));
-        ModelStore tagsStore = getModelStore();
-        ModelFactory tagsFactory = ModelOwners.defaultFactory(this);
-        ModelExtras tagsExtras = ModelOwners.defaultExtras(this);
+        ViewModelStore tagsStore = getViewModelStore();
+        ViewModelProvider.Factory tagsFactory = ModelOwners.defaultFactory(this);
+        CreationExtras tagsExtras = ModelOwners.defaultExtras(this);
         ModelLookup tagsProvider = new ModelLookup(tagsStore, tagsFactory, tagsExtras);
-        ModelClassRef tagsClass = ClassRefs.of(TagsViewModel.class);
+        ModelClassRef tagsClass = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
         String tagsClassName = tagsClass.qualifiedName();
         if (tagsClassName == null) {
             Checks.fail("Local and anonymous classes can not be ViewModels");

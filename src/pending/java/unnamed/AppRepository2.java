@@ -585,6 +585,39 @@ public final class AppRepository2 implements TagListener, Provider2, StatsProvid
         }
     }
 
+    /**
+     * Every app row the repository holds (unnamed.AppData: packageName, appName / getLabel()); an
+     * empty list on failure, like the other list queries.
+     */
+    /**
+     * Puts packageName on the wishlist (a wishlistdata row with the given source, added now) on the
+     * tag database's write thread; a package already listed is left as it is.
+     */
+    public void insert(String packageName, String source) {
+        if (packageName == null) {
+            return;
+        }
+        final androidx.room.RoomDatabase database = ((AppDataDao) delegate).database;
+        TagDatabase.singleThreadExecutor.execute(() -> {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("packagename", packageName);
+            values.put("addedAt", System.currentTimeMillis());
+            values.put("archived", 0);
+            values.put("source", source);
+            database.getOpenHelper().getWritableDatabase()
+                    .insert("wishlistdata", android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE, values);
+        });
+    }
+
+    public List loadAppDetails() {
+        try {
+            Object result = AppHelpers.performSuspending(((AppDataDao) delegate).database, true, false, new DatabaseQueries((byte) 23));
+            return (List) result;
+        } catch (Exception e) {
+            return Collections.EMPTY_LIST;
+        }
+    }
+
     public List getTags() {
         try {
             AppDataDao dao = (AppDataDao) delegate;

@@ -1,10 +1,24 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintTypedArray;
+import okio.ByteString;
+import androidx.core.os.ExecutorCompat;
+import androidx.core.util.Preconditions;
+import java.util.concurrent.Executor;
+import rikka.shizuku.ShizukuBinderWrapper;
+import rikka.shizuku.SystemServiceHelper;
+import org.bouncycastle.math.raw.Interleave;
+import org.bouncycastle.math.raw.Nat;
+import org.bouncycastle.math.raw.Nat192;
+import org.bouncycastle.util.Pack;
+import androidx.core.view.ViewCompat;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -27,6 +41,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -130,7 +145,7 @@ public abstract class AppShellUtils implements CipherEngine {
             268701696, 4096, 64, 268697664, 4096, 266304, 268439552, 64, 268435520, 268697600, 268697664, 268435456,
             262144, 268439616, 0, 268701760, 262208, 268435520, 268697600, 268439552, 268439616, 0, 268701760, 266240,
             266240, 4160, 4160, 262208, 268435456, 268701696};
-    public static final Element[] EMPTY_ELEMENTS = new Element[0];
+    public static final ByteString[] EMPTY_ELEMENTS = new ByteString[0];
     public static final int[] APPCOMPAT_THEME_ATTRS = {R.attr.colorPrimary};
     public static final int[] MATERIAL_THEME_ATTRS = {R.attr.colorPrimaryVariant};
 
@@ -143,7 +158,7 @@ public abstract class AppShellUtils implements CipherEngine {
             try {
                 // Only the application context is handed on, so the installers never hold the
                 // calling Activity.
-                RootInstaller.install(context.getApplicationContext(), packageUri);
+                ApkInstaller.installFromUri(context.getApplicationContext(), packageUri);
             } catch (IOException ignored) {
             }
             return;
@@ -153,7 +168,7 @@ public abstract class AppShellUtils implements CipherEngine {
             return;
         }
         try {
-            new SessionInstaller(context.getApplicationContext(), packageUri, true);
+            new ApkIntentHandler(context.getApplicationContext(), packageUri, true);
         } catch (Exception ignored) {
         }
     }
@@ -205,7 +220,7 @@ public abstract class AppShellUtils implements CipherEngine {
         // Words are little-endian: index 0 is the least significant, and carries move toward
         // higher indexes. The low-half product is taken to be in Rr[0..11] after this call, and
         // the code below fills Rr[12..23] with the high-half product.
-        SparseArrayUtils.multiply(Ra, Rb, Rr);
+        Nat192.mul(Ra, Rb, Rr);
 
         // Masking reads each word as unsigned. The largest step, (2^32 - 1)^2 plus two words of
         // 2^32 - 1, equals exactly 2^64 - 1, so a product plus its carries never overflows a long
@@ -257,23 +272,23 @@ public abstract class AppShellUtils implements CipherEngine {
 
         // These sums build low + high for the middle term. Their overflow is kept in topCarry and
         // added back from word 18 below.
-        int carry = SparseArrayUtils.addHalves(Rr, Rr);
-        int topCarry = SparseArrayUtils.addWithCarry(18, 12, SparseArrayUtils.addWithCarry(0, 6, 0, Rr, Rr) + carry, Rr, Rr)
+        int carry = Nat192.addToEachOther(Rr, 6, Rr, 12);
+        int topCarry = Nat192.addTo(Rr, 18, Rr, 12, Nat192.addTo(Rr, 0, Rr, 6, 0) + carry)
                 + carry;
 
         int[] aLow = new int[6];
         int[] bLow = new int[6];
         // The two booleans from diff are compared. When they differ the product of the differences
         // is negative, so its magnitude is added to the middle term; otherwise it is subtracted.
-        boolean aNeg = SparseArrayUtils.diff(Ra, Ra, aLow) != SparseArrayUtils.diff(Rb, Rb, bLow);
+        boolean aNeg = Nat192.diff(Ra, 6, Ra, 0, aLow, 0) != Nat192.diff(Rb, 6, Rb, 0, bLow, 0);
 
         int[] prod12 = new int[12];
-        SparseArrayUtils.multiply(aLow, bLow, prod12);
+        Nat192.mul(aLow, bLow, prod12);
 
         // The 12-word correction is applied at word 6, and the final carry is propagated from word
         // 18 up to the end at word 24.
-        ArrayHelpers.addWordAt(24, topCarry + (aNeg ? ArrayHelpers.addTo(12, 6, prod12, Rr)
-                : ArrayHelpers.subFrom(12, 6, prod12, Rr)), 18, Rr);
+        Nat.addWordAt(24, topCarry + (aNeg ? Nat.addTo(12, prod12, 0, Rr, 6)
+                : Nat.subFrom(12, prod12, 0, Rr, 6)), Rr, 18);
     }
 
     /**
@@ -600,11 +615,11 @@ public abstract class AppShellUtils implements CipherEngine {
         return context.obtainStyledAttributes(attrs, set, defStyleAttr, defStyleRes);
     }
 
-    public static DataRequest obtainValidatedStyledAttributes(Context context, AttributeSet attrs, int[] set, int defStyleAttr, int defStyleRes,
+    public static TintTypedArray obtainValidatedStyledAttributes(Context context, AttributeSet attrs, int[] set, int defStyleAttr, int defStyleRes,
                                                               int... textAppearanceResId) {
         checkMaterialTheme(context, attrs, defStyleAttr, defStyleRes);
         checkTextAppearance(context, attrs, set, defStyleAttr, defStyleRes, textAppearanceResId);
-        return new DataRequest(context, context.obtainStyledAttributes(attrs, set, defStyleAttr, defStyleRes));
+        return TintTypedArray.obtainStyledAttributes(context, attrs, set, defStyleAttr, defStyleRes);
     }
 
     /**
@@ -653,7 +668,7 @@ public abstract class AppShellUtils implements CipherEngine {
      * then.
      */
     public static void startDelayed(Context context, Intent intent) {
-        new Handler(Looper.getMainLooper()).postDelayed(new TaggedRunnable((byte) 0, context, intent), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new InstallResultTask((byte) 0, context, intent), 500L);
     }
 
     /**
@@ -731,7 +746,7 @@ public abstract class AppShellUtils implements CipherEngine {
             ArrayList<CabActionItem> overflowActions = new ArrayList<>(visibleActions.subList(shownCount, visibleActions.size()));
             View moreView = createCabItemView(inflater, layout,
                     new CabActionItem(context.getString(R.string.more), R.drawable.ic_actionmode_more, null));
-            moreView.setOnClickListener(new TaggedClickListener(overflowActions, (byte) 7));
+            moreView.setOnClickListener(v -> showCabOverflow(v, overflowActions));
             layout.addView(moreView);
         }
         // distributeChildWidths does nothing while the layout width is still 0.
@@ -745,19 +760,19 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void fetchLegacyClaim(EntitlementCallback callback) {
         try {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context == null) {
                 callback.onResult(null);
                 return;
             }
-            KeysClient client = KeyCodec.getClient(context);
+            KeysClient client = new KeysClient(context);
             new ArrayList<>();
             // Must match the key saveLegacyClaim stores under.
             List localKeys = Collections.singletonList("legacy_claim_v1");
-            CommonUtils.requireNoNulls("Keys cannot be set to null", localKeys);
+            Preconditions.checkNotNull(localKeys, "Keys cannot be set to null");
             KeysTask keysTask = client.retrieve(new GetKeysRequest(localKeys, false));
             EntitlementSuccessListener onSuccess = new EntitlementSuccessListener(callback, context, (byte) 10);
-            TaskExecutor executor = TaskExecutors.MAIN;
+            Executor executor = ExecutorCompat.create(new Handler(Looper.getMainLooper()));
             keysTask.addOnSuccessListener(executor, onSuccess);
             EntitlementFailureListener onFailure = new EntitlementFailureListener(callback, (byte) 21);
             FailureListenerEntry entry = new FailureListenerEntry(executor, onFailure);
@@ -773,18 +788,18 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void fetchCurrentEntitlements(EntitlementCallback callback) {
         try {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context == null) {
                 callback.onResult(null);
                 return;
             }
-            KeysClient client = KeyCodec.getClient(context);
+            KeysClient client = new KeysClient(context);
             new ArrayList<>();
             List localKeys = Collections.singletonList("current_entitlements_v1");
-            CommonUtils.requireNoNulls("Keys cannot be set to null", localKeys);
+            Preconditions.checkNotNull(localKeys, "Keys cannot be set to null");
             KeysTask keysTask = client.retrieve(new GetKeysRequest(localKeys, false));
             EntitlementSuccessListener onSuccess = new EntitlementSuccessListener(callback, context, (byte) 9);
-            TaskExecutor executor = TaskExecutors.MAIN;
+            Executor executor = ExecutorCompat.create(new Handler(Looper.getMainLooper()));
             keysTask.addOnSuccessListener(executor, onSuccess);
             EntitlementFailureListener onFailure = new EntitlementFailureListener(callback, (byte) 20);
             FailureListenerEntry entry = new FailureListenerEntry(executor, onFailure);
@@ -801,18 +816,18 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void fetchLegacyEntitlement(EntitlementCallback callback) {
         try {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context == null) {
                 callback.onResults(null, null);
                 return;
             }
-            KeysClient client = KeyCodec.getClient(context);
+            KeysClient client = new KeysClient(context);
             new ArrayList<>();
             List localKeys = Collections.singletonList("legacy_entitlement_v1");
-            CommonUtils.requireNoNulls("Keys cannot be set to null", localKeys);
+            Preconditions.checkNotNull(localKeys, "Keys cannot be set to null");
             KeysTask keysTask = client.retrieve(new GetKeysRequest(localKeys, false));
             EntitlementSuccessListener onSuccess = new EntitlementSuccessListener(callback, context, (byte) 8);
-            TaskExecutor executor = TaskExecutors.MAIN;
+            Executor executor = ExecutorCompat.create(new Handler(Looper.getMainLooper()));
             keysTask.addOnSuccessListener(executor, onSuccess);
             EntitlementFailureListener onFailure = new EntitlementFailureListener(callback, (byte) 19);
             FailureListenerEntry entry = new FailureListenerEntry(executor, onFailure);
@@ -842,7 +857,7 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void saveLegacyClaim(String claim) {
         try {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context != null && claim != null && !claim.isEmpty()) {
                 JSONObject object = new JSONObject();
                 object.put("claim", claim);
@@ -855,9 +870,9 @@ public abstract class AppShellUtils implements CipherEngine {
                 // most 3900 UTF-8 bytes, so larger blobs are kept in preferences alone. The key
                 // must match the one fetchLegacyClaim reads.
                 if (bytes.length <= 3900) {
-                    CommonUtils.requireNotEmpty("legacy_claim_v1", "key cannot be null or empty");
+                    Preconditions.checkStringNotEmpty("legacy_claim_v1", "key cannot be null or empty");
                     ParcelableByteArrayHolder data = new ParcelableByteArrayHolder("legacy_claim_v1", true, bytes);
-                    KeyCodec.getClient(context).store(data);
+                    new KeysClient(context).store(data);
                 }
             }
         } catch (Throwable ignored) {
@@ -870,7 +885,7 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void saveCurrentEntitlements(String cpp) {
         try {
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context != null && cpp != null && !cpp.isEmpty()) {
                 JSONObject object = new JSONObject();
                 object.put("cpp", cpp);
@@ -880,9 +895,9 @@ public abstract class AppShellUtils implements CipherEngine {
                 Prefs.putString("prefCurrentBlob", blob);
                 byte[] bytes = blob.getBytes(StandardCharsets.UTF_8);
                 if (bytes.length <= 3900) {
-                    CommonUtils.requireNotEmpty("current_entitlements_v1", "key cannot be null or empty");
+                    Preconditions.checkStringNotEmpty("current_entitlements_v1", "key cannot be null or empty");
                     ParcelableByteArrayHolder data = new ParcelableByteArrayHolder("current_entitlements_v1", true, bytes);
-                    KeyCodec.getClient(context).store(data);
+                    new KeysClient(context).store(data);
                 }
             }
         } catch (Throwable ignored) {
@@ -902,6 +917,25 @@ public abstract class AppShellUtils implements CipherEngine {
         editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", value);
         editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", offsetInCache);
         editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", offsetInText);
+    }
+
+    /**
+     * The More item of a contextual action bar: a popup menu of the actions that did not fit, in
+     * order; picking one runs its action.
+     */
+    public static void showCabOverflow(View anchor, List<CabActionItem> actions) {
+        PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
+        for (int i = 0; i < actions.size(); i++) {
+            popup.getMenu().add(0, i, i, actions.get(i).label);
+        }
+        popup.setOnMenuItemClickListener(item -> {
+            Runnable onClick = actions.get(item.getItemId()).onClick;
+            if (onClick != null) {
+                onClick.run();
+            }
+            return true;
+        });
+        popup.show();
     }
 
     /**
@@ -943,7 +977,7 @@ public abstract class AppShellUtils implements CipherEngine {
      * Squares a 12-word number into a 24-word result.
      */
     public static void squareRows(int[] Ra, int[] Rr) {
-        SparseArrayUtils.square(Ra, Rr);
+        Nat192.square(Ra, Rr);
         long a0 = Ra[6] & 0xffffffffL;
         // The loop stores the squares of Ra[11] down to Ra[7] halved, that is shifted right one
         // bit, in word pairs 23-22 down to 15-14. The bit each square loses moves into the top of
@@ -980,7 +1014,7 @@ public abstract class AppShellUtils implements CipherEngine {
         long t2 = a2 * a0 + (r14 + (t1 >>> 32));
         int w2 = (int) t2;
         Rr[14] = w2 << 1 | w1 >>> 31;
-        long s21 = InlineHelpers.mulAdd(a2, a1, t2 >>> 32, r15);
+        long s21 = a2 * a1 + (t2 >>> 32) + (r15);
         long acc16 = r16 + (s21 >>> 32);
         long a3 = Ra[9] & 0xffffffffL;
         long acc17 = (Rr[17] & 0xffffffffL) + (acc16 >>> 32);
@@ -988,8 +1022,8 @@ public abstract class AppShellUtils implements CipherEngine {
         long t3 = a3 * a0 + (s21 & 0xffffffffL);
         int w3 = (int) t3;
         Rr[15] = w2 >>> 31 | w3 << 1;
-        long s31 = InlineHelpers.mulAdd(a3, a1, t3 >>> 32, acc16 & 0xffffffffL);
-        long s32 = InlineHelpers.mulAdd(a3, a2, s31 >>> 32, acc17 & 0xffffffffL);
+        long s31 = a3 * a1 + (t3 >>> 32) + (acc16 & 0xffffffffL);
+        long s32 = a3 * a2 + (s31 >>> 32) + (acc17 & 0xffffffffL);
         long acc18 = (r18 & 0xffffffffL) + (acc17 >>> 32) + (s32 >>> 32);
         long a4 = Ra[10] & 0xffffffffL;
         long acc19 = (Rr[19] & 0xffffffffL) + (acc18 >>> 32);
@@ -997,9 +1031,9 @@ public abstract class AppShellUtils implements CipherEngine {
         long t4 = a4 * a0 + (s31 & 0xffffffffL);
         int w4 = (int) t4;
         Rr[16] = w4 << 1 | w3 >>> 31;
-        long s41 = InlineHelpers.mulAdd(a4, a1, t4 >>> 32, s32 & 0xffffffffL);
-        long s42 = InlineHelpers.mulAdd(a4, a2, s41 >>> 32, acc18 & 0xffffffffL);
-        long s43 = InlineHelpers.mulAdd(a4, a3, s42 >>> 32, acc19 & 0xffffffffL);
+        long s41 = a4 * a1 + (t4 >>> 32) + (s32 & 0xffffffffL);
+        long s42 = a4 * a2 + (s41 >>> 32) + (acc18 & 0xffffffffL);
+        long s43 = a4 * a3 + (s42 >>> 32) + (acc19 & 0xffffffffL);
         long sum20 = acc20 + (s43 >>> 32);
         long a5 = Ra[11] & 0xffffffffL;
         long acc21 = (Rr[21] & 0xffffffffL) + (sum20 >>> 32);
@@ -1007,10 +1041,10 @@ public abstract class AppShellUtils implements CipherEngine {
         long t5 = a5 * a0 + (s41 & 0xffffffffL);
         int w5 = (int) t5;
         Rr[17] = w4 >>> 31 | w5 << 1;
-        long s51 = InlineHelpers.mulAdd(a5, a1, t5 >>> 32, s42 & 0xffffffffL);
-        long s52 = InlineHelpers.mulAdd(a5, a2, s51 >>> 32, s43 & 0xffffffffL);
-        long s53 = InlineHelpers.mulAdd(a5, a3, s52 >>> 32, sum20 & 0xffffffffL);
-        long s54 = InlineHelpers.mulAdd(a5, a4, s53 >>> 32, acc21 & 0xffffffffL);
+        long s51 = a5 * a1 + (t5 >>> 32) + (s42 & 0xffffffffL);
+        long s52 = a5 * a2 + (s51 >>> 32) + (s43 & 0xffffffffL);
+        long s53 = a5 * a3 + (s52 >>> 32) + (sum20 & 0xffffffffL);
+        long s54 = a5 * a4 + (s53 >>> 32) + (acc21 & 0xffffffffL);
         long sum22 = acc22 + (s54 >>> 32);
         int w6 = (int) s51;
         Rr[18] = w5 >>> 31 | w6 << 1;
@@ -1026,21 +1060,21 @@ public abstract class AppShellUtils implements CipherEngine {
         Rr[23] = Rr[23] + (int) (sum22 >>> 32) << 1 | w10 >>> 31;
         // Same recombination as in multiplyInts192. A squared difference is never negative, so it
         // is always subtracted and the result of diff can be ignored.
-        int carry = SparseArrayUtils.addHalves(Rr, Rr);
-        int topCarry = SparseArrayUtils.addWithCarry(18, 12, SparseArrayUtils.addWithCarry(0, 6, 0, Rr, Rr) + carry, Rr, Rr)
+        int carry = Nat192.addToEachOther(Rr, 6, Rr, 12);
+        int topCarry = Nat192.addTo(Rr, 18, Rr, 12, Nat192.addTo(Rr, 0, Rr, 6, 0) + carry)
                 + carry;
         int[] difference = new int[6];
-        SparseArrayUtils.diff(Ra, Ra, difference);
+        Nat192.diff(Ra, 6, Ra, 0, difference, 0);
         int[] middle = new int[12];
-        SparseArrayUtils.square(difference, middle);
-        ArrayHelpers.addWordAt(24, ArrayHelpers.subFrom(12, 6, middle, Rr) + topCarry, 18, Rr);
+        Nat192.square(difference, middle);
+        Nat.addWordAt(24, Nat.subFrom(12, middle, 0, Rr, 6) + topCarry, Rr, 18);
     }
 
     public static void squareGf(long[] Ra, long[] Rr) {
         // Squaring a binary polynomial only interleaves zero bits, so no multiplication is needed.
         // The 4-word input spreads into an 8-word value, which reduceGf then folds back.
         long[] expanded = new long[8];
-        LongBits.spreadBits(4, Ra, expanded);
+        Interleave.expand64To128(Ra, 0, 4, expanded, 0);
         reduceGf(expanded, Rr);
     }
 
@@ -1050,13 +1084,13 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void powSquareGf(int count, long[] Ra, long[] Rr) {
         long[] expanded = new long[8];
-        LongBits.spreadBits(4, Ra, expanded);
+        Interleave.expand64To128(Ra, 0, 4, expanded, 0);
         while (true) {
             reduceGf(expanded, Rr);
             if (--count <= 0) {
                 return;
             }
-            LongBits.spreadBits(4, Rr, expanded);
+            Interleave.expand64To128(Rr, 0, 4, expanded, 0);
         }
     }
 
@@ -1154,7 +1188,7 @@ public abstract class AppShellUtils implements CipherEngine {
 
     /**
      * Passes for 0 <= index < size. A negative index is reported before the size is checked. A
-     * negative size with a non-negative index goes to Preconditions.fail.
+     * negative size with a non-negative index goes to failArgument.
      */
     public static void checkIndex(int index, int size) {
         if (index >= 0 && index < size) {
@@ -1163,12 +1197,12 @@ public abstract class AppShellUtils implements CipherEngine {
         String message;
         if (index >= 0) {
             if (size < 0) {
-                Preconditions.fail(StringConcat.concat("negative size: ", size));
+                failArgument("negative size: " + size);
                 return;
             }
-            message = ViewModelUtils.format("%s (%s) must be less than size (%s)", "index", index, size);
+            message = String.format("%s (%s) must be less than size (%s)", "index", index, size);
         } else {
-            message = ViewModelUtils.format("%s (%s) must not be negative", "index", index);
+            message = String.format("%s (%s) must not be negative", "index", index);
         }
         throw new IndexOutOfBoundsException(message);
     }
@@ -1201,8 +1235,7 @@ public abstract class AppShellUtils implements CipherEngine {
         }
         PaddingInsetsListener2 listener = new PaddingInsetsListener2(left, needsSmallPadding, top, right, needsBigPadding,
                 bottom, leftMargin, needsMarginPadding, topMargin, rightMargin, bottomMargin);
-        WeakHashMap weakHashMap = ViewCache.tags;
-        InsetsCompat.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
         // An attached view gets its insets requested at once; otherwise an attach listener is
         // added instead.
         if (view.isAttachedToWindow()) {
@@ -1220,7 +1253,7 @@ public abstract class AppShellUtils implements CipherEngine {
         if (index >= 0 && index <= size) {
             return;
         }
-        Preconditions.failIndex(positionIndexMessage(index, size, "index"));
+        failIndex(positionIndexMessage(index, size, "index"));
     }
 
     public static void applyPaddingInsets(View view, boolean needsSmallTopPadding, boolean needsBigStartPadding, boolean needsBigEndPadding, boolean needsBigTopPadding) {
@@ -1230,8 +1263,7 @@ public abstract class AppShellUtils implements CipherEngine {
         int start = view.getPaddingRight();
         int end = view.getPaddingBottom();
         PaddingInsetsListener listener = new PaddingInsetsListener(needsSmallTopPadding, left, needsBigStartPadding, top, needsBigEndPadding, start, needsBigTopPadding, end);
-        WeakHashMap weakHashMap = ViewCache.tags;
-        InsetsCompat.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
         if (view.isAttachedToWindow()) {
             view.requestApplyInsets();
             return;
@@ -1248,7 +1280,7 @@ public abstract class AppShellUtils implements CipherEngine {
         if (start < 0 || end < start || end > size) {
             throw new IndexOutOfBoundsException(start >= 0 && start <= size
                     ? end >= 0 && end <= size
-                    ? ViewModelUtils.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end),
+                    ? String.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end),
                     Integer.valueOf(start)) : positionIndexMessage(end, size, "end index")
                     : positionIndexMessage(start, size, "start index"));
         }
@@ -1268,22 +1300,37 @@ public abstract class AppShellUtils implements CipherEngine {
         view.setContentDescription(text);
         view.setTooltipText(text);
         if (action.onClick != null) {
-            view.setOnClickListener(new TaggedClickListener(action, (byte) 8));
+            view.setOnClickListener(v -> action.onClick.run());
         }
         return view;
     }
 
+    /** A failed argument check (negative size, theme requirement): IllegalArgumentException. */
+    public static void failArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    /** Malformed SVG path data: the parse error is raised as a RuntimeException with its cause. */
+    public static void reportError(String message, Exception cause) {
+        throw new RuntimeException(message, cause);
+    }
+
+    /** A failed position index check: IndexOutOfBoundsException. */
+    public static void failIndex(String message) {
+        throw new IndexOutOfBoundsException(message);
+    }
+
     /**
-     * Returns null only if Preconditions.fail returns for a negative size.
+     * Returns null only if failArgument returns for a negative size.
      */
     public static String positionIndexMessage(int index, int size, String description) {
         if (index < 0) {
-            return ViewModelUtils.format("%s (%s) must not be negative", description, index);
+            return String.format("%s (%s) must not be negative", description, index);
         }
         if (size >= 0) {
-            return ViewModelUtils.format("%s (%s) must not be greater than size (%s)", description, index, size);
+            return String.format("%s (%s) must not be greater than size (%s)", description, index, size);
         }
-        Preconditions.fail(StringConcat.concat("negative size: ", size));
+        failArgument("negative size: " + size);
         return null;
     }
 
@@ -1308,7 +1355,7 @@ public abstract class AppShellUtils implements CipherEngine {
      * the theme sets isMaterialTheme to true. The AppCompat check runs in every case.
      */
     public static void checkMaterialTheme(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.THEME_ENFORCEMENT, defStyleAttr, defStyleRes);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         boolean isMaterialTheme = ta.getBoolean(1, false);
         ta.recycle();
         if (isMaterialTheme) {
@@ -1328,7 +1375,7 @@ public abstract class AppShellUtils implements CipherEngine {
      * attribute that did not resolve.
      */
     public static void checkTextAppearance(Context context, AttributeSet attrs, int[] set, int defStyleAttr, int defStyleRes, int... textAppearanceResId) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.THEME_ENFORCEMENT, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         boolean ensureTextAppearance = a.getBoolean(2, false);
         if (!ensureTextAppearance) {
             a.recycle();
@@ -1354,7 +1401,7 @@ public abstract class AppShellUtils implements CipherEngine {
         // Both arrays are recycled before the check can fail.
         a.recycle();
         if (!validTextAppearance) {
-            Preconditions.fail("This component requires that you specify a valid TextAppearance attribute. Update your app theme to inherit from Theme.MaterialComponents (or a descendant).");
+            failArgument("This component requires that you specify a valid TextAppearance attribute. Update your app theme to inherit from Theme.MaterialComponents (or a descendant).");
         }
     }
 
@@ -1366,7 +1413,7 @@ public abstract class AppShellUtils implements CipherEngine {
         for (int i = 0; i < attrs.length; i++) {
             if (!a.hasValue(i)) {
                 a.recycle();
-                Preconditions.fail("The style on this component requires your app theme to be " + errorMessage + " (or a descendant).");
+                failArgument("The style on this component requires your app theme to be " + errorMessage + " (or a descendant).");
                 return;
             }
         }
@@ -1420,7 +1467,7 @@ public abstract class AppShellUtils implements CipherEngine {
     /**
      * Returns a copy of exactly size values, truncated when size is smaller than source and
      * zero-padded when it is larger. Example: 5 values with size 3 keep the first three; with size
-     * 7 the last two are 0.0. A negative size goes to negativeSizeError, and null is returned only
+     * 7 the last two are 0.0. A negative size goes to failArgument, and null is returned only
      * if that call returns.
      */
     public static float[] copyFloatArray(float[] source, int size) {
@@ -1434,7 +1481,7 @@ public abstract class AppShellUtils implements CipherEngine {
             System.arraycopy(source, 0, copy, 0, min);
             return copy;
         }
-        TabConfigurer.negativeSizeError();
+        failArgument("negative size: " + size);
         return null;
     }
 
@@ -1547,7 +1594,7 @@ public abstract class AppShellUtils implements CipherEngine {
                         }
                         values = copyFloatArray(buffer, count);
                     } catch (NumberFormatException e) {
-                        TabConfigurer.reportError("error in parsing \"" + command + "\"", e);
+                        reportError("error in parsing \"" + command + "\"", e);
                         return null;
                     }
                 } else {
@@ -1578,7 +1625,7 @@ public abstract class AppShellUtils implements CipherEngine {
             applySvgPathCommands(segments, path);
             return path;
         } catch (RuntimeException e) {
-            TabConfigurer.reportError("Error in parsing ".concat(pathData), e);
+            reportError("Error in parsing ".concat(pathData), e);
             return null;
         }
     }
@@ -1688,7 +1735,7 @@ public abstract class AppShellUtils implements CipherEngine {
                     Class<?> iPackageManagerClass = Class.forName("android.content.pm.IPackageManager");
                     Object mIPackageManager = Class.forName("android.content.pm.IPackageManager$Stub")
                             .getMethod("asInterface", IBinder.class)
-                            .invoke(null, new BinderWrapper(ServiceManagerCompat.getService("package")));
+                            .invoke(null, new ShizukuBinderWrapper(SystemServiceHelper.getSystemService("package")));
                     Method setAppEnabledMethod = iPackageManagerClass.getMethod(
                             "setApplicationEnabledSetting", String.class, int.class, int.class, int.class, String.class);
                     for (Map.Entry<String, Boolean> entry : nameStatus.entrySet()) {
@@ -1767,7 +1814,7 @@ public abstract class AppShellUtils implements CipherEngine {
      */
     public static void setAppsSuspendedState(Application application, boolean suspend, List pkgs) {
         if (Prefs.isMode("pr")) {
-            ResourceUtils.setHidden(pkgs, suspend);
+            hideOrUnhideApps(pkgs, suspend);
             return;
         }
         if (Prefs.isMode("ps")) {
@@ -1832,7 +1879,7 @@ public abstract class AppShellUtils implements CipherEngine {
             try {
                 // Bit 0 of the private flags is read as hidden. A map value of true means the
                 // package is to be hidden.
-                boolean hidden = (Preconditions2Helper.getPrivateFlags(pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES)) & 1) != 0;
+                boolean hidden = (AppUtils.getPrivateFlags(pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES)) & 1) != 0;
                 if (!hidden) {
                     toHideCount++;
                 } else {
@@ -2008,8 +2055,8 @@ public abstract class AppShellUtils implements CipherEngine {
      * Runs one 8-byte block through the 16 DES rounds with the given schedule.
      */
     public void cryptBlock(int[] workingKey, byte[] in, int inOff, byte[] out, int outOff) {
-        int left = BytePacking.readInt(inOff, in);
-        int right = BytePacking.readInt(inOff + 4, in);
+        int left = Pack.bigEndianToInt(in, inOff);
+        int right = Pack.bigEndianToInt(in, inOff + 4);
         // These masked swaps apply the DES initial permutation to the two halves in place. The
         // block from 1691 to 1707 undoes them in reverse order, so any change here must be
         // mirrored there.
@@ -2067,8 +2114,8 @@ public abstract class AppShellUtils implements CipherEngine {
         // Right is written first, so the halves come out swapped relative to the round loop, as
         // DES leaves out the swap after its last round. The whole input block is read before
         // anything is written, so out may be the same range as in.
-        BytePacking.writeInt(out, right ^ work << 4, outOff);
-        BytePacking.writeInt(out, left ^ work, outOff + 4);
+        Pack.intToBigEndian(right ^ work << 4, out, outOff);
+        Pack.intToBigEndian(left ^ work, out, outOff + 4);
     }
 
     /**

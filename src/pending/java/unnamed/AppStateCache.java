@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.lifecycle.MediatorLiveData;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
  * Publishes, per package name, whether that app is disabled, hidden or suspended. The map is
  * rebuilt from the repository whenever the repository changes.
  */
-public final class AppStateCache extends BatchSink {
+public final class AppStateCache extends MediatorLiveData<Object> implements SourceObserver.Owner {
 
     public static AppStateCache instance;
 
@@ -19,7 +21,7 @@ public final class AppStateCache extends BatchSink {
     public boolean refreshing = false;
 
     public AppStateCache(Context context) {
-        super((byte) 1);
+        super();
         this.database = AppInfoRepository.getInstance(context);
         this.addSource(this.database, new SourceObserver(this, (byte) 14));
         this.enabledStates = new HashMap();
@@ -57,5 +59,11 @@ public final class AppStateCache extends BatchSink {
         } catch (Exception exception3) {
             this.refreshing = false;
         }
+    }
+
+    /** The repository changed: rebuild the map. */
+    @Override
+    public final void onSourceChanged(byte kind, Object value) {
+        refresh();
     }
 }

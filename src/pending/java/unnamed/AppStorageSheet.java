@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -24,8 +26,8 @@ import java.util.ArrayList;
  * Bottom sheet with an app's storage breakdown and per-app actions. Sizes come either from the
  * arguments or from a StorageViewModel task.
  */
-public class AppStorageSheet extends BottomSheetBase2 {
-    public wa bottomSheet;
+public class AppStorageSheet extends BottomSheetDialogFragment {
+    public Dialog bottomSheet;
     public final ArrayList items = new ArrayList();
     public String packageName;
     public String appName;
@@ -59,7 +61,7 @@ public class AppStorageSheet extends BottomSheetBase2 {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(R.layout.large_app_options_bottomsheet, viewGroup, false);
         try {
             // If the show listener can't be attached, the error is logged and the sheet is still
@@ -94,7 +96,7 @@ public class AppStorageSheet extends BottomSheetBase2 {
             } catch (PackageManager.NameNotFoundException e2) {
                 e2.printStackTrace();
                 // Dismissing does not stop this method. Setup continues with appInfo left null.
-                dismissSheet();
+                dismiss();
             }
             viewFindViewById3.setOnClickListener(new SheetClickListener(this, (byte) 1));
             viewFindViewById8.setOnClickListener(new SheetClickListener(this, (byte) 2));

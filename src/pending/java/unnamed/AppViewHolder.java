@@ -35,7 +35,7 @@ public final class AppViewHolder extends RecyclerItemHolder implements View.OnCl
         // Position -1 is ignored because the list below is indexed by position, and get(-1) would
         // throw. A null fragment also drops the click.
         if (pos != -1 && fragment != null) {
-            AppDetails2 d = (AppDetails2) ((ListDiffer) adapter.differ).items.get(getItemAdapterPosition());
+            AppDetails2 d = (AppDetails2) ((androidx.recyclerview.widget.AsyncListDiffer) adapter.differ).items.get(getItemAdapterPosition());
             String packageName = d.packageName;
             String appName = d.appName;
             // Only show the sheet while the fragment manager can still commit transactions

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.MainApp;
 
 public class AppViewModel2 extends AndroidViewModel {

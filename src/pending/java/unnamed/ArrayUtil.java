@@ -77,4 +77,11 @@ public final class ArrayUtil {
         androidx.work.WorkManager.getInstance(context.getApplicationContext())
                 .enqueueUniqueWork("playdata_fetch", androidx.work.ExistingWorkPolicy.REPLACE, request);
     }
+
+    /** Removes the notification posted for the package (tagged with its name), if any. */
+    public static void clearNotification(Context context, String packageName) {
+        if (packageName != null) {
+            androidx.core.app.NotificationManagerCompat.from(context).cancel(packageName, 0);
+        }
+    }
 }

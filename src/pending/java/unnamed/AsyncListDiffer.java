@@ -18,6 +18,11 @@ public final class AsyncListDiffer {
     public List submittedList;
     public List readOnlyList;
 
+    /** The current list, read-only. */
+    public List getCurrentList() {
+        return readOnlyList;
+    }
+
     public static final NoopListCallback defaultCallback = new NoopListCallback();
     public final NoopListCallback callback;
     public int maxScheduledGeneration;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
 import flar2.appdashboard.MainActivity;
@@ -40,7 +43,7 @@ import java.util.concurrent.ExecutorService;
  * left does it leave through k().c(). Any mode above 25 falls to the Wishlist branch, so target
  * must match the mode or the cast throws ClassCastException.
  */
-public final class BackPressHandler extends BackCallbackRegistry {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final byte mode;
     public final Object target;
 
@@ -57,14 +60,14 @@ public final class BackPressHandler extends BackCallbackRegistry {
     /**
      * Differs from the Object overload only in the flag passed to super.
      */
-    public BackPressHandler(xe1 fragment, byte b) {
+    public BackPressHandler(Fragment fragment, byte b) {
         super(true);
         this.mode = b;
         this.target = fragment;
     }
 
     @Override
-    public final void handleBack() {
+    public final void handleOnBackPressed() {
         byte mode = this.mode;
         Object target = this.target;
         // In every leaving path b(false) runs before k().c(); keep that order when adding a mode.
@@ -75,8 +78,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 // 0 is View.VISIBLE. A missing details layout counts as hidden, so back leaves
                 // instead of dereferencing null.
                 if (view == null || view.getVisibility() != 0) {
-                    b(false);
-                    ((MainActivity) AppHolder.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppHolder.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
                     apkDetailFragment.hideDetails();
@@ -92,7 +95,7 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     appListFragment.searchEditText.clearFocus();
                     // The keyboard is hidden only if the lookup returns non-null; either way this
                     // press ends here.
-                    InputMethodManager inputMethodManager = (InputMethodManager) appListFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) appListFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(appListFragment.searchEditText.getWindowToken(), 0);
                         return;
@@ -102,8 +105,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     appListFragment.selectionManager.m();
                     return;
                 } else {
-                    b(false);
-                    ((MainActivity) AppContext.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 2:
@@ -112,17 +115,17 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     appsFragment.selectionModel.m();
                     return;
                 }
-                b(false);
-                // Leaves through J0() instead of activityRef; both paths end in k().c().
-                appsFragment.J0().k().c();
+                setEnabled(false);
+                // Leaves through requireActivity() instead of activityRef; both paths end in k().c().
+                appsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 3:
                 BackupDetailsFragment backupDetailsFragment = (BackupDetailsFragment) target;
                 View view2 = backupDetailsFragment.sheet;
                 // A null sheet is treated as closed.
                 if (view2 == null || view2.getVisibility() != 0) {
-                    b(false);
-                    ((MainActivity) AppContext.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
                     backupDetailsFragment.hideSheet();
@@ -143,8 +146,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     backupFragment.selectionManager.m();
                     return;
                 } else {
-                    b(false);
-                    ((MainActivity) AppContext.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 5:
@@ -154,26 +157,26 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     batteryOptimizationFragment.clearSelection();
                     return;
                 }
-                b(false);
-                batteryOptimizationFragment.J0().k().c();
+                setEnabled(false);
+                batteryOptimizationFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 6:
                 DevListFragment devListFragment = (DevListFragment) target;
                 if (devListFragment.searchEditText.hasFocus() || devListFragment.searchEditText.getText().length() > 0) {
                     devListFragment.searchEditText.setText("");
                     devListFragment.searchEditText.clearFocus();
-                    InputMethodManager inputMethodManager3 = (InputMethodManager) devListFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager3 = (InputMethodManager) devListFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager3 != null) {
                         inputMethodManager3.hideSoftInputFromWindow(devListFragment.searchEditText.getWindowToken(), 0);
                         return;
                     }
                     return;
                 } else if (devListFragment.actionModeView.getVisibility() == 0) {
-                    devListFragment.selection.m();
+                    devListFragment.selection.clear();
                     return;
                 } else {
-                    b(false);
-                    ((MainActivity) AppContext.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 7:
@@ -194,8 +197,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     freezeFragment.sharedStateModel.m();
                     return;
                 }
-                b(false);
-                freezeFragment.J0().k().c();
+                setEnabled(false);
+                freezeFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 9:
                 HistoryFragment historyFragment = (HistoryFragment) target;
@@ -203,15 +206,15 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 if (historyFragment.searchEditText.hasFocus() || historyFragment.searchEditText.getText().length() > 0) {
                     historyFragment.searchEditText.setText("");
                     historyFragment.searchEditText.clearFocus();
-                    InputMethodManager inputMethodManager4 = (InputMethodManager) historyFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager4 = (InputMethodManager) historyFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager4 != null) {
                         inputMethodManager4.hideSoftInputFromWindow(historyFragment.searchEditText.getWindowToken(), 0);
                         return;
                     }
                     return;
                 }
-                b(false);
-                ((MainActivity) AppHolder.activityRef.get()).k().c();
+                setEnabled(false);
+                ((MainActivity) AppHolder.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 10:
                 IgnoredAppsFragment ignoredAppsFragment = (IgnoredAppsFragment) target;
@@ -219,8 +222,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     ignoredAppsFragment.selection.m();
                     return;
                 }
-                b(false);
-                ignoredAppsFragment.J0().k().c();
+                setEnabled(false);
+                ignoredAppsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 11:
                 LargeAppsFragment largeAppsFragment = (LargeAppsFragment) target;
@@ -228,8 +231,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     largeAppsFragment.selection.m();
                     return;
                 }
-                b(false);
-                largeAppsFragment.J0().k().c();
+                setEnabled(false);
+                largeAppsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 12:
                 ManifestFragment manifestFragment = (ManifestFragment) target;
@@ -238,15 +241,15 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 if (manifestFragment.searchEditText.hasFocus()) {
                     manifestFragment.searchEditText.setText("");
                     manifestFragment.searchEditText.clearFocus();
-                    InputMethodManager inputMethodManager5 = (InputMethodManager) manifestFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager5 = (InputMethodManager) manifestFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager5 != null) {
                         inputMethodManager5.hideSoftInputFromWindow(manifestFragment.searchEditText.getWindowToken(), 0);
                         return;
                     }
                     return;
                 }
-                b(false);
-                manifestFragment.J0().k().c();
+                setEnabled(false);
+                manifestFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 13:
                 MemoryFragment memoryFragment = (MemoryFragment) target;
@@ -265,8 +268,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                b(false);
-                memoryFragment.J0().k().c();
+                setEnabled(false);
+                memoryFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 14:
                 // This mode wraps hn2 and never calls b(false). With an empty f the press does
@@ -286,22 +289,22 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 if (newAndUpdateFragment.searchEdit.hasFocus() || newAndUpdateFragment.searchEdit.getText().length() > 0) {
                     newAndUpdateFragment.searchEdit.setText("");
                     newAndUpdateFragment.searchEdit.clearFocus();
-                    InputMethodManager inputMethodManager6 = (InputMethodManager) newAndUpdateFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager6 = (InputMethodManager) newAndUpdateFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager6 != null) {
                         inputMethodManager6.hideSoftInputFromWindow(newAndUpdateFragment.searchEdit.getWindowToken(), 0);
                         return;
                     }
                     return;
                 }
-                b(false);
-                newAndUpdateFragment.J0().k().c();
+                setEnabled(false);
+                newAndUpdateFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 16:
                 NotInstalledFragment notInstalledFragment = (NotInstalledFragment) target;
                 if (notInstalledFragment.searchEdit.hasFocus() || notInstalledFragment.searchEdit.getText().length() > 0) {
                     notInstalledFragment.searchEdit.setText("");
                     notInstalledFragment.searchEdit.clearFocus();
-                    InputMethodManager inputMethodManager7 = (InputMethodManager) notInstalledFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager7 = (InputMethodManager) notInstalledFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager7 != null) {
                         inputMethodManager7.hideSoftInputFromWindow(notInstalledFragment.searchEdit.getWindowToken(), 0);
                         return;
@@ -311,8 +314,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     notInstalledFragment.selectionModel.m();
                     return;
                 } else {
-                    b(false);
-                    ((MainActivity) AppContext.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 17:
@@ -326,15 +329,15 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 // at exit.
                 float rating = notesFragment.ratingBar.getRating();
                 dashboardViewModel.settings.submit(new RatingUpdateTask(dashboardViewModel, str, rating, (byte) 0));
-                b(false);
-                notesFragment.J0().k().c();
+                setEnabled(false);
+                notesFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 18:
                 NotesSummaryFragment notesSummaryFragment = (NotesSummaryFragment) target;
                 if (notesSummaryFragment.searchEditText.hasFocus() || notesSummaryFragment.searchEditText.getText().length() > 0) {
                     notesSummaryFragment.searchEditText.setText("");
                     notesSummaryFragment.searchEditText.clearFocus();
-                    InputMethodManager inputMethodManager8 = (InputMethodManager) notesSummaryFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager8 = (InputMethodManager) notesSummaryFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager8 != null) {
                         inputMethodManager8.hideSoftInputFromWindow(notesSummaryFragment.searchEditText.getWindowToken(), 0);
                         return;
@@ -344,8 +347,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     notesSummaryFragment.selectionTracker.m();
                     return;
                 } else {
-                    b(false);
-                    ((MainActivity) AppContext.activityRef.get()).k().c();
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 19:
@@ -354,15 +357,15 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 // field lets back leave.
                 if (permissionsSearchFragment.searchField.getText().length() > 0) {
                     permissionsSearchFragment.searchField.setText("");
-                    InputMethodManager inputMethodManager9 = (InputMethodManager) permissionsSearchFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager9 = (InputMethodManager) permissionsSearchFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager9 != null) {
                         inputMethodManager9.hideSoftInputFromWindow(permissionsSearchFragment.searchField.getWindowToken(), 0);
                         return;
                     }
                     return;
                 }
-                b(false);
-                permissionsSearchFragment.J0().k().c();
+                setEnabled(false);
+                permissionsSearchFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 20:
                 RunningFragment runningFragment = (RunningFragment) target;
@@ -376,8 +379,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     runningFragment.selectionModel.m();
                     return;
                 } else {
-                    b(false);
-                    runningFragment.J0().k().c();
+                    setEnabled(false);
+                    runningFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 21:
@@ -399,21 +402,21 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     } else {
                         searchFragment.emptyLayout.setVisibility(0);
                     }
-                    // This lookup uses L0() directly rather than its application context.
-                    InputMethodManager inputMethodManager10 = (InputMethodManager) searchFragment.L0().getSystemService("input_method");
+                    // This lookup uses requireContext() directly rather than its application context.
+                    InputMethodManager inputMethodManager10 = (InputMethodManager) searchFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager10 != null) {
                         inputMethodManager10.hideSoftInputFromWindow(searchFragment.searchEditText.getWindowToken(), 0);
                         return;
                     }
                     return;
                 }
-                b(false);
-                searchFragment.J0().k().c();
+                setEnabled(false);
+                searchFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 22:
                 // There is no state to unwind here, so every press leaves.
-                b(false);
-                ((SpecialAccessFragment) target).J0().k().c();
+                setEnabled(false);
+                ((SpecialAccessFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 23:
                 TagsDetailsFragment tagsDetailsFragment = (TagsDetailsFragment) target;
@@ -421,8 +424,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 // A missing action-mode view and a null tracker both fall back to leaving rather
                 // than doing nothing.
                 if (view3 == null || view3.getVisibility() != 0) {
-                    b(false);
-                    tagsDetailsFragment.J0().k().c();
+                    setEnabled(false);
+                    tagsDetailsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
                     kw3 tracker = tagsDetailsFragment.selectionTracker;
@@ -430,8 +433,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                         tracker.m();
                         return;
                     }
-                    b(false);
-                    tagsDetailsFragment.J0().k().c();
+                    setEnabled(false);
+                    tagsDetailsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 24:
@@ -439,15 +442,15 @@ public final class BackPressHandler extends BackCallbackRegistry {
                 if (tagsFragment.searchEditText.hasFocus() || tagsFragment.searchEditText.getText().length() > 0) {
                     tagsFragment.searchEditText.setText("");
                     tagsFragment.searchEditText.clearFocus();
-                    InputMethodManager inputMethodManager11 = (InputMethodManager) tagsFragment.L0().getApplicationContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager11 = (InputMethodManager) tagsFragment.requireContext().getApplicationContext().getSystemService("input_method");
                     if (inputMethodManager11 != null) {
                         inputMethodManager11.hideSoftInputFromWindow(tagsFragment.searchEditText.getWindowToken(), 0);
                         return;
                     }
                     return;
                 }
-                b(false);
-                ((MainActivity) AppContext.activityRef.get()).k().c();
+                setEnabled(false);
+                ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 25:
                 UnusedAppsFragment unusedAppsFragment = (UnusedAppsFragment) target;
@@ -455,8 +458,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     unusedAppsFragment.selection.m();
                     return;
                 }
-                b(false);
-                unusedAppsFragment.J0().k().c();
+                setEnabled(false);
+                unusedAppsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 WishlistFragment wishlistFragment = (WishlistFragment) target;
@@ -470,8 +473,8 @@ public final class BackPressHandler extends BackCallbackRegistry {
                     wishlistFragment.searchEditText.setText("");
                     return;
                 } else {
-                    b(false);
-                    wishlistFragment.J0().k().c();
+                    setEnabled(false);
+                    wishlistFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
         }

@@ -224,7 +224,7 @@ public final class BackgroundTask implements Runnable {
             case 4: {
                 final HistoryViewModel vm = (HistoryViewModel) payload;
                 // A null or empty list posts nothing, and vm.filterActive keeps its old value.
-                List<HistoryEntry> rawList = (List) vm.entries.getValue();
+                List<TagRecord> rawList = (List) vm.entries.getValue();
 
 
                 if (rawList == null || rawList.isEmpty()) {
@@ -232,7 +232,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // The copy is sorted, not the LiveData value itself. The date headers below need
                 // entries of the same day to be next to each other.
-                List<HistoryEntry> list = new ArrayList<>(rawList);
+                List<TagRecord> list = new ArrayList<>(rawList);
                 list.sort(new ComparatorByType((byte) 0));
 
                 int typeBitMask = FeatureFlags.getInt("hfs");
@@ -251,7 +251,7 @@ public final class BackgroundTask implements Runnable {
                 List<HistoryListItem> result = new ArrayList<>();
                 String lastDateLabel = "";
 
-                for (HistoryEntry entry : list) {
+                for (TagRecord entry : list) {
                     String appLabelRaw = entry.label;
                     long timestamp = entry.timestamp;
 
@@ -382,17 +382,17 @@ public final class BackgroundTask implements Runnable {
                             + "&anonId=" + anonId
                             + "&appVersion=" + appVersion;
 
-                    RequestBuilder builder = new RequestBuilder((byte) 8);
+                    okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                     builder.url(url);
                     builder.get();
-                    BillingSyncRequest request = new BillingSyncRequest(builder);
-                    BillingHttpClient httpClient = AppConfig.httpClient();
+                    okhttp3.Request request = builder.build();
+                    okhttp3.OkHttpClient httpClient = AppConfig.httpClient();
                     // try-with-resources closes the response on every path.
-                    try (HttpResponse response = new HttpCall(httpClient, request).execute()) {
+                    try (okhttp3.Response response = httpClient.newCall(request).execute()) {
                         // Only a 200 reply stores the check time and calls the callback. Any other
                         // code leaves both unchanged.
-                        if (response.code == 200) {
-                            HttpBody body = response.body;
+                        if (response.code() == 200) {
+                            okhttp3.ResponseBody body = response.body();
                             String bodyStr = body != null ? body.string() : "";
                             JSONObject json = new JSONObject(bodyStr);
                             FeatureFlags.putLong("legacy_status_last_check", System.currentTimeMillis());
@@ -1147,17 +1147,17 @@ public final class BackgroundTask implements Runnable {
                     ExecutorService networkPool = HttpExecutors.pool;
                     String url = "https://billing.vendor.example/v1/purchase/status?appId=YOUR_APP_ID&anonId=" + anonId
                             + "&appVersion=" + "3.19-319".replaceAll("[^A-Za-z0-9._-]", "_");
-                    RequestBuilder builder = new RequestBuilder((byte) 8);
+                    okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                     builder.url(url);
                     builder.get();
-                    BillingSyncRequest request = new BillingSyncRequest(builder);
-                    BillingHttpClient httpClient = PurchaseSyncHelper.httpClient();
-                    try (HttpResponse response = new HttpCall(httpClient, request).execute()) {
-                        if (response.code == 200) {
+                    okhttp3.Request request = builder.build();
+                    okhttp3.OkHttpClient httpClient = PurchaseSyncHelper.httpClient();
+                    try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                        if (response.code() == 200) {
                             // The check time is stored on any 200 reply, before the body is
                             // parsed.
                             FeatureFlags.putLong("purchase_status_last_check", System.currentTimeMillis());
-                            HttpBody body = response.body;
+                            okhttp3.ResponseBody body = response.body();
                             String bodyStr = body != null ? body.string() : "";
                             JSONObject json = new JSONObject(bodyStr);
                             JSONArray entitlements = json.optJSONArray("entitlements");
@@ -1339,7 +1339,7 @@ public final class BackgroundTask implements Runnable {
                 List<AppItem> appItems = new ArrayList<>();
                 TagDao ldao = vm.dao;
                 ldao.getClass();
-                List<HistoryEntry> records;
+                List<TagRecord> records;
                 try {
                     records = (List) BaseKeyParameters.runQuery(((AppDataDao) ldao.delegate).database, true, false,
                             new TagQueryFunction((byte) 0));
@@ -1359,7 +1359,7 @@ public final class BackgroundTask implements Runnable {
                 // that order.
                 records.sort(new ComparatorByType((byte) 12));
                 Collections.reverse(records);
-                for (HistoryEntry entry : records) {
+                for (TagRecord entry : records) {
                     application.getClass();
                     String packageName = entry.packageName;
                     long uninstallTime = entry.timestamp;
@@ -1717,7 +1717,7 @@ public final class BackgroundTask implements Runnable {
         // Without usage access, a single item naming the usage-stats permission is posted instead
         // of data.
         if (Tools.hasUsageAccess(context)) {
-            HashMap<Integer, List<DataUsage>> usageByUid = new HashMap<>();
+            HashMap<Integer, List<TrafficBytes>> usageByUid = new HashMap<>();
             PackageManager packageManager = context.getPackageManager();
             ArrayList<AppItem> items = new ArrayList<>();
             ArrayList<UidUsage> uidUsages = new ArrayList<>();
@@ -1760,12 +1760,12 @@ public final class BackgroundTask implements Runnable {
                 // fields. The per-uid sum below then adds both together.
                 while (wifiStats.hasNextBucket()) {
                     wifiStats.getNextBucket(bucket);
-                    DataUsage usage = new DataUsage();
+                    TrafficBytes usage = new TrafficBytes();
                     usage.wifiTx = bucket.getTxBytes();
                     usage.wifiRx = bucket.getRxBytes();
                     int uid = bucket.getUid();
                     if (usageByUid.get(uid) == null) {
-                        List<DataUsage> entries = new ArrayList<>();
+                        List<TrafficBytes> entries = new ArrayList<>();
                         entries.add(usage);
                         usageByUid.put(uid, entries);
                         continue;
@@ -1777,12 +1777,12 @@ public final class BackgroundTask implements Runnable {
                 NetworkStats.Bucket mobileBucket = new NetworkStats.Bucket();
                 while (mobileStats.hasNextBucket()) {
                     mobileStats.getNextBucket(mobileBucket);
-                    DataUsage usage = new DataUsage();
+                    TrafficBytes usage = new TrafficBytes();
                     usage.mobileTx = mobileBucket.getTxBytes();
                     usage.mobileRx = mobileBucket.getRxBytes();
                     int uid = mobileBucket.getUid();
                     if (usageByUid.get(uid) == null) {
-                        List<DataUsage> entries = new ArrayList<>();
+                        List<TrafficBytes> entries = new ArrayList<>();
                         entries.add(usage);
                         usageByUid.put(uid, entries);
                         continue;
@@ -1790,12 +1790,12 @@ public final class BackgroundTask implements Runnable {
                     usageByUid.get(uid).add(usage);
                 }
                 mobileStats.close();
-                for (Map.Entry<Integer, List<DataUsage>> entry : usageByUid.entrySet()) {
+                for (Map.Entry<Integer, List<TrafficBytes>> entry : usageByUid.entrySet()) {
                     long wifiTx = 0L;
                     long wifiRx = 0L;
                     long mobileTx = 0L;
                     long mobileRx = 0L;
-                    for (DataUsage usage : entry.getValue()) {
+                    for (TrafficBytes usage : entry.getValue()) {
                         mobileRx += usage.mobileRx;
                         mobileTx += usage.mobileTx;
                         wifiRx += usage.wifiRx;
@@ -1803,7 +1803,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     // The last three arguments are total sent, total received, and the grand total
                     // of all four.
-                    DataUsage totals = new DataUsage(wifiTx, wifiRx, mobileTx, mobileRx, wifiTx + mobileTx,
+                    TrafficBytes totals = new TrafficBytes(wifiTx, wifiRx, mobileTx, mobileRx, wifiTx + mobileTx,
                             mobileRx + wifiRx, wifiRx + wifiTx + (mobileRx + mobileTx));
                     UidUsage uidUsage = new UidUsage();
                     uidUsage.uid = entry.getKey();
@@ -1820,7 +1820,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // The total of the first uid after sorting is passed to every row as the common
                 // scale.
-                long maxTotal = uidUsages.get(0).usage.total;
+                long maxTotal = uidUsages.get(0).usage.usedTotal;
                 HashMap<String, AppInfo3> appsByPackage = new HashMap<>();
                 List apps = (List) AppInfoRepository.get(context).getValue();
                 if (apps != null) {
@@ -1830,7 +1830,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 int size = uidUsages.size();
                 for (int i = 0; i < size; i++) {
-                    if (uidUsages.get(i).usage.total > 0L) {
+                    if (uidUsages.get(i).usage.usedTotal > 0L) {
                         String nameForUid = packageManager.getNameForUid(uidUsages.get(i).uid);
                         if (nameForUid != null) {
                             AppInfo3 app = appsByPackage.get(nameForUid);
@@ -1839,7 +1839,7 @@ public final class BackgroundTask implements Runnable {
                                 // Only non-system or user-facing apps with non-zero traffic are
                                 // shown, at most 5 rows.
                                 if (!app.isSystemApp() || app.userFacing) {
-                                    DataUsage usage = uidUsages.get(i).usage;
+                                    TrafficBytes usage = uidUsages.get(i).usage;
                                     items.add(new AppItem(label, null, nameForUid, usage, maxTotal, 0, 19));
                                     if (items.size() == 5) {
                                         break;
@@ -1911,16 +1911,16 @@ public final class BackgroundTask implements Runnable {
                     // requestedPermissions.
                     boolean granted = (packageInfo.requestedPermissionsFlags[i] & 2) == 2;
                     int category = isDangerous ? 1 : isSpecial ? 2 : 3;
-                    PermissionStatus status;
+                    AccessState status;
                     if (isSpecial) {
-                        status = PermissionStatus.SPECIAL;
+                        status = AccessState.SPECIAL;
                     } else {
-                        status = granted ? PermissionStatus.ALLOWED : PermissionStatus.NOT_ALLOWED;
+                        status = granted ? AccessState.ALLOWED : AccessState.NOT_ALLOWED;
                     }
                     // Permissions in this list show the real grant state, even when they are also
                     // special.
                     if (PermissionUtils.grantFlagPermissions().contains(permission)) {
-                        status = granted ? PermissionStatus.ALLOWED : PermissionStatus.NOT_ALLOWED;
+                        status = granted ? AccessState.ALLOWED : AccessState.NOT_ALLOWED;
                     }
                     String group = PermissionUtils.getGroup(permission);
                     // Normal permissions get no icon.
@@ -1991,7 +1991,7 @@ public final class BackgroundTask implements Runnable {
                 seen.add(permission);
                 boolean isSpecial = specialPermissions.contains(permission);
                 int category = isSpecial ? 2 : 3;
-                PermissionStatus status = isSpecial ? PermissionStatus.SPECIAL : PermissionStatus.UNKNOWN;
+                AccessState status = isSpecial ? AccessState.SPECIAL : AccessState.UNKNOWN;
                 Drawable icon = PermissionUtils.getIcon(application, permission, PermissionUtils.getGroup(permission));
                 String label = PermissionUtils.getLabel(application, permission);
                 String description = PermissionUtils.getDescription(application, permission);

@@ -81,15 +81,15 @@ public final class BackgroundTask4 implements Runnable {
                 }
 
                 backupItems.clear();
-                StorageProvider provider = StorageProviders.get();
-                StorageSession session = null;
+                BackupProvider provider = BackupProviderRegistry.getProvider();
+                RemoteSession session = null;
                 try {
                     session = provider.openSession(application);
-                    RemoteFolder root = BackupPaths.resolve(provider, session, path);
+                    DocumentNode root = BaseTask.resolveDirectory(provider, session, path);
                     ExecutorService service = Executors.newFixedThreadPool(Math.max(1,
                             Runtime.getRuntime().availableProcessors() - 1));
                     List<Future<?>> futures = new ArrayList<>();
-                    for (RemoteFolder child : (List<RemoteFolder>) root.listChildren()) {
+                    for (DocumentNode child : (List<DocumentNode>) root.listFolders()) {
                         futures.add(service.submit(new BackupScanTask(viewModel, child, path, (byte) 0)));
                     }
                     try {
@@ -132,7 +132,7 @@ public final class BackgroundTask4 implements Runnable {
                 if (limit > 0 && backupItems.size() >= limit) {
                     for (int i = backupItems.size() - 1; i >= limit - 1; i--) {
                         try {
-                            StorageSession deleteSession = provider.openSession(application);
+                            RemoteSession deleteSession = provider.openSession(application);
                             deleteSession.directory(((BackupItem) backupItems.get(i)).folder.getPath()).delete();
                             deleteSession.close();
                         } catch (Exception e) {
@@ -381,10 +381,10 @@ public final class BackgroundTask4 implements Runnable {
                             rawUrl = DateUtil.append(rawUrl, "/");
                         }
 
-                        WebDavUrl webDavUrl = WebDavUrl.parse(rawUrl);
+                        okhttp3.HttpUrl webDavUrl = okhttp3.HttpUrl.parse(rawUrl);
 
                         // Fetch the server certificate so the user can decide whether to trust it
-                        if (webDavUrl != null && "https".equals(webDavUrl.scheme)) {
+                        if (webDavUrl != null && "https".equals(webDavUrl.scheme())) {
                             try {
                                 TrustAllManager trustManager = new TrustAllManager();
                                 javax.net.ssl.SSLContext sslContext = javax.net.ssl.SSLContext.getInstance("TLS");
@@ -392,7 +392,7 @@ public final class BackgroundTask4 implements Runnable {
 
                                 javax.net.ssl.SSLSocketFactory factory = sslContext.getSocketFactory();
                                 try (javax.net.ssl.SSLSocket socket = (javax.net.ssl.SSLSocket) factory.createSocket()) {
-                                    socket.connect(new java.net.InetSocketAddress(webDavUrl.host, webDavUrl.port), 15000);
+                                    socket.connect(new java.net.InetSocketAddress(webDavUrl.host(), webDavUrl.port()), 15000);
                                     socket.setSoTimeout(15000);
                                     socket.startHandshake();
 

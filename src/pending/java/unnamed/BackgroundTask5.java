@@ -275,7 +275,7 @@ public final class BackgroundTask5 implements Runnable {
         NoteHolder noteHolder = (NoteHolder) this.first;
         String note = (String) this.second;
         BackupItem2 backupItem2 = (BackupItem2) this.third;
-        BaseRepository result = noteHolder.result;
+        androidx.lifecycle.MutableLiveData result = noteHolder.result;
         try {
             noteHolder.noteJson.put("note", note);
             JSONObject noteJson = noteHolder.noteJson;
@@ -306,7 +306,7 @@ public final class BackgroundTask5 implements Runnable {
         NoteHolder noteHolder = (NoteHolder) this.first;
         String note = (String) this.second;
         Uri uri = (Uri) this.third;
-        BaseRepository result = noteHolder.result;
+        androidx.lifecycle.MutableLiveData result = noteHolder.result;
         try {
             noteHolder.noteJson.put("note", note);
             Context context = noteHolder.context;
@@ -351,7 +351,7 @@ public final class BackgroundTask5 implements Runnable {
         HashSet hashSet = (HashSet) this.second;
         ArrayList arrayList = (ArrayList) this.third;
         hostFragmentListener.filterSet = hashSet;
-        ((ListDiffer) hostFragmentListener.items).submitList(arrayList);
+        ((androidx.recyclerview.widget.AsyncListDiffer) hostFragmentListener.items).submitList(arrayList);
     }
 
     /**
@@ -383,7 +383,7 @@ public final class BackgroundTask5 implements Runnable {
         UriNameLoader uriNameLoader = (UriNameLoader) this.first;
         String name = (String) this.second;
         Uri uri = (Uri) this.third;
-        BaseRepository result = uriNameLoader.result;
+        androidx.lifecycle.MutableLiveData result = uriNameLoader.result;
         Application application = uriNameLoader.application;
         result.postValue(ObjectUtils.resolveName(application, uri, name));
     }
@@ -394,7 +394,7 @@ public final class BackgroundTask5 implements Runnable {
      * are acted on and reloaded, and an empty result does nothing.
      */
     private final void applyBatchAction() {
-        HostActivity hostActivity = (HostActivity) this.first;
+        androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) this.first;
         ArrayList packages = (ArrayList) this.second;
         String action = (String) this.third;
         ArrayList pending = new ArrayList<>();
@@ -481,7 +481,7 @@ public final class BackgroundTask5 implements Runnable {
     private final void sortAndApplyPackages() {
         FreezeFragment freezeFragment = (FreezeFragment) this.first;
         ArrayList packages = (ArrayList) this.second;
-        HostActivity hostActivity = (HostActivity) this.third;
+        androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) this.third;
         Set stoppedSet = FeatureFlags.getStringSet("psbf");
         // removeAll is true only when the set changed. The set is written back only then, and the
         // flag later decides whether the totals are recomputed.
@@ -959,7 +959,7 @@ public final class BackgroundTask5 implements Runnable {
                 AppDetailViewModel appDetailViewModel = (AppDetailViewModel) first;
                 Intent intent = (Intent) second;
                 String noneText = (String) third;
-                BaseRepository statusLiveData = appDetailViewModel.statusLiveData;
+                androidx.lifecycle.MutableLiveData statusLiveData = appDetailViewModel.statusLiveData;
                 Context context = appDetailViewModel.context;
                 try {
                     if (intent != null) {
@@ -1259,7 +1259,7 @@ public final class BackgroundTask5 implements Runnable {
             case 6: {
                 AppListViewModel appListViewModel = (AppListViewModel) first;
                 String query = (String) second;
-                BaseRepository result = (ResultLiveData) third;
+                androidx.lifecycle.MutableLiveData result = (ResultLiveData) third;
                 boolean sorted = AppListViewModel.isSorted;
                 List list = (List) appListViewModel.sources.getValue();
                 if (list != null) {

@@ -23,7 +23,7 @@ public final class BackupActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AppUtils.launchApp(fragment.L0(), fragment.packageName);
+                AppUtils.launchApp(fragment.requireContext(), fragment.packageName);
                 break;
             // Same as the default branch.
             case 1:
@@ -62,14 +62,14 @@ public final class BackupActionClickListener implements View.OnClickListener {
             case 7:
                 // A null reference here is printed and the click is dropped.
                 try {
-                    AppUtils.openStorePage(fragment.L0(), fragment.packageName);
+                    AppUtils.openStorePage(fragment.requireContext(), fragment.packageName);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
                 break;
             case 8:
                 try {
-                    AppUtils.openAppInfo(fragment.L0(), fragment.appInfo.packageName);
+                    AppUtils.openAppInfo(fragment.requireContext(), fragment.appInfo.packageName);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

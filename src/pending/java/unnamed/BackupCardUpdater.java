@@ -68,8 +68,8 @@ public final class BackupCardUpdater implements iv2 {
                 if (list != null && list.size() > 0) {
                     ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(8);
                     button.setEnabled(true);
-                    button.setTextColor(fragment.J0().getColor(R.color.white));
-                    button.setBackgroundColor(fragment.J0().getColor(R.color.colorPrimary));
+                    button.setTextColor(fragment.requireActivity().getColor(R.color.white));
+                    button.setBackgroundColor(fragment.requireActivity().getColor(R.color.colorPrimary));
                     AppCompatTextView appNameView = (AppCompatTextView) view.findViewById(R.id.appName);
                     ImageView appIconView = (ImageView) view.findViewById(R.id.appIcon);
                     TextView backupVersionView = (AppCompatTextView) view.findViewById(R.id.backupVersion);
@@ -88,13 +88,13 @@ public final class BackupCardUpdater implements iv2 {
                     }
 
                     appIconView.setImageDrawable(first.icon);
-                    backupVersionView.setText(fragment.J0().getString(R.string.version) + " " + first.version);
+                    backupVersionView.setText(fragment.requireActivity().getString(R.string.version) + " " + first.version);
                     backupDateView.setText(first.backupDate);
                     // A status of 2 means the installed version is newer than the backup
                     if (first.versionStatus == 2) {
                         downgradeInfo.setVisibility(0);
                         ((AppCompatTextView) view.findViewById(R.id.installedVersion))
-                                .setText(fragment.J0().getString(R.string.installed_version) + ": " + first.installedVersion);
+                                .setText(fragment.requireActivity().getString(R.string.installed_version) + ": " + first.installedVersion);
                         fragment.isSelected = true;
                     } else {
                         downgradeInfo.setVisibility(8);
@@ -138,18 +138,18 @@ public final class BackupCardUpdater implements iv2 {
                 if (list != null) {
                     ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(8);
                     if (list.isEmpty()) {
-                        titleText.setText(fragment.J0().getString(R.string.no_backups));
+                        titleText.setText(fragment.requireActivity().getString(R.string.no_backups));
                     } else {
                         if (list.size() == 1) {
-                            titleText.setText(fragment.J0().getString(R.string.restore) + " " + list.size() + " " + fragment.J0().getString(R.string.app));
+                            titleText.setText(fragment.requireActivity().getString(R.string.restore) + " " + list.size() + " " + fragment.requireActivity().getString(R.string.app));
                             button.setEnabled(true);
-                            button.setTextColor(fragment.J0().getColor(R.color.white));
-                            button.setBackgroundColor(fragment.J0().getColor(R.color.colorPrimary));
+                            button.setTextColor(fragment.requireActivity().getColor(R.color.white));
+                            button.setBackgroundColor(fragment.requireActivity().getColor(R.color.colorPrimary));
                         } else {
-                            titleText.setText(fragment.J0().getString(R.string.restore) + " " + list.size() + " " + fragment.J0().getString(R.string.apps));
+                            titleText.setText(fragment.requireActivity().getString(R.string.restore) + " " + list.size() + " " + fragment.requireActivity().getString(R.string.apps));
                             button.setEnabled(true);
-                            button.setTextColor(fragment.J0().getColor(R.color.white));
-                            button.setBackgroundColor(fragment.J0().getColor(R.color.colorPrimary));
+                            button.setTextColor(fragment.requireActivity().getColor(R.color.white));
+                            button.setBackgroundColor(fragment.requireActivity().getColor(R.color.colorPrimary));
                         }
 
                         TextView appListView = (TextView) view.findViewById(R.id.applist);
@@ -160,7 +160,7 @@ public final class BackupCardUpdater implements iv2 {
                                 builder.append(((AppInfo) list.get(index)).appName);
                             } else if (index == list.size() - 1) {
                                 builder.replace(builder.length() - 2, builder.length() - 1, "");
-                                builder.append(fragment.J0().getString(R.string.and));
+                                builder.append(fragment.requireActivity().getString(R.string.and));
                                 builder.append(" ");
                                 builder.append(((AppInfo) list.get(index)).appName);
                             } else {

@@ -17,8 +17,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Action 0 uninstalls the fragment's package. Any other value installs it. Both calls pass
-        // a single-element list.
+        // Action 0 uninstalls the fragment's package as root ("pr"); any other value through
+        // Shizuku ("ps"). Both calls pass a single-element list.
         switch (action) {
             case 0:
                 ResourceUtils.uninstall(
@@ -27,7 +27,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 );
                 break;
             default:
-                Enums.install(
+                ResourceUtils.uninstallWithShizuku(
                         fragment.requireActivity().getApplication(),
                         Collections.singletonList(fragment.packageName)
                 );

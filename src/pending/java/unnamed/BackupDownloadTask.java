@@ -47,8 +47,8 @@ public final class BackupDownloadTask extends AsyncTask {
       this.activityRef = new WeakReference(activity);
       // The dialog is created in the constructor, so the task has to be constructed on the UI
       // thread.
-      fragment1.progressDialog = new ProgressDialog(fragment1.J0(), R.style.AppTheme_AlertDialogTheme);
-      fragment1.progressDialog.setMessage(fragment1.J0().getString(R.string.downloading));
+      fragment1.progressDialog = new ProgressDialog(fragment1.requireActivity(), R.style.AppTheme_AlertDialogTheme);
+      fragment1.progressDialog.setMessage(fragment1.requireActivity().getString(R.string.downloading));
       fragment1.progressDialog.setIndeterminate(true);
       // Style 1 is ProgressDialog.STYLE_HORIZONTAL, which draws the percentage bar that
       // onProgressUpdate fills.
@@ -212,7 +212,7 @@ public final class BackupDownloadTask extends AsyncTask {
       BackupDetailsFragment fragment = this.fragment;
       // The dialog is shown only when both checks on the fragment pass. Otherwise the task runs
       // without visible progress.
-      if (fragment.i0() && !fragment.z2) {
+      if (fragment.isAdded() && !fragment.isStateSaved()) {
          fragment.progressDialog.show();
       }
 
@@ -264,12 +264,12 @@ public final class BackupDownloadTask extends AsyncTask {
       }
 
       if (success) {
-         ((MainActivity) ActivityHolder.mainActivity.get()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+         ((MainActivity) AppContext.mainActivity.get()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
          fragment.sheet.setVisibility(View.VISIBLE);
          // -1 is MATCH_PARENT for width and height. The top margin taken from the fragment shifts
          // the sheet down.
          ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-         params.setMargins(0, fragment.pendingRequestCode, 0, 0);
+         params.setMargins(0, fragment.topInset, 0, 0);
          fragment.sheet.setLayoutParams(params);
          fragment.openButton.setBackgroundColor(fragment.tintColor);
          fragment.closeButton.setTextColor(fragment.tintColor);
@@ -282,7 +282,7 @@ public final class BackupDownloadTask extends AsyncTask {
          // The app's own package skips this step.
          if (!fragment.packageName.equals("flar2.appdashboard")) {
             Uri uri = Uri.fromFile(new File(((File)this.result.get()).getPath()));
-            HostActivity host = fragment.J0();
+            androidx.fragment.app.FragmentActivity host = fragment.requireActivity();
             MainApp.threadPool.execute(new DownloadTask(host, uri, (byte) 4));
          }
       }

@@ -323,7 +323,7 @@ public final class BackupHelper implements OnChartValueSelectedListener, SourceP
                  ZipInputStream zis = new ZipInputStream(cis)) {
 
                 // Close the existing database connection and remove WAL/SHM files
-                TagDatabase.close();
+                TagDatabase.closeDatabase();
                 File dbFile = context.getDatabasePath("tag_database");
                 File walFile = new File(dbFile.getAbsolutePath() + "-wal");
                 File shmFile = new File(dbFile.getAbsolutePath() + "-shm");
@@ -980,7 +980,7 @@ public final class BackupHelper implements OnChartValueSelectedListener, SourceP
                     // A failed checkpoint does not stop the backup
                 }
 
-                TagDatabase.close();
+                TagDatabase.closeDatabase();
                 // Add tag_database
                 File dbFile = context.getDatabasePath("tag_database");
                 addFileToZip(zos, dbFile, "tag_database");

@@ -224,7 +224,7 @@ public final class BackupLoadTask implements Runnable {
                                     if ("vnd.android.document/directory".equals(folderCursor.getString(2))) {
                                         Uri folderUri = DocumentsContract.buildChildDocumentsUriUsingTree(packageFolderUri,
                                                 documentId);
-                                        folders.add(new DocumentFolder(folderUri, displayName));
+                                        folders.add(new UriHolder(folderUri, displayName));
                                     }
                                 }
                             } finally {
@@ -235,7 +235,7 @@ public final class BackupLoadTask implements Runnable {
                             // are read. The batch mode uses kind 14 instead.
                             folders.sort(new ComparatorByType((byte) 15));
                             Collections.reverse(folders);
-                            DocumentFolder latest = (DocumentFolder) folders.get(0);
+                            UriHolder latest = (UriHolder) folders.get(0);
                             Cursor fileCursor = contentResolver.query(latest.getUri(),
                                     new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
                             Uri pdataUri = null;
@@ -486,7 +486,7 @@ public final class BackupLoadTask implements Runnable {
                                 if ("vnd.android.document/directory".equals(folderCursor.getString(2))) {
                                     Uri folderUri = DocumentsContract.buildChildDocumentsUriUsingTree(packageFolderUri,
                                             documentId);
-                                    folders.add(new DocumentFolder(folderUri, displayName));
+                                    folders.add(new UriHolder(folderUri, displayName));
                                 }
                             }
                         } finally {
@@ -500,7 +500,7 @@ public final class BackupLoadTask implements Runnable {
                         if (folders.isEmpty()) {
                             continue;
                         }
-                        DocumentFolder latest = (DocumentFolder) folders.get(0);
+                        UriHolder latest = (UriHolder) folders.get(0);
                         Cursor fileCursor = contentResolver.query(latest.getUri(),
                                 new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
                         Uri metaUri = null;

@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.backups.BackupFragment.BackupFragment;
 
-public class BackupOptionsSheet extends BottomSheetBase {
+public class BackupOptionsSheet extends BottomSheetDialogFragment {
 
     public BackupFragment backupFragment = null;
 
@@ -22,7 +25,7 @@ public class BackupOptionsSheet extends BottomSheetBase {
      * Skipped once the manager has saved its state, so the sheet then does not appear.
      */
     @Override
-    public final void show(BaseFragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         if (manager.isStateSaved()) {
             return;
         }
@@ -41,14 +44,14 @@ public class BackupOptionsSheet extends BottomSheetBase {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.backup_options_bottomsheet, container, false);
 
         try {
             // If the show listener cannot be installed, the failure is only logged and the sheet
             // still opens.
-            dialog.setOnShowListener(new BottomSheetShowListener(this, (byte) 0b11));
+            getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 0b11));
         } catch (Exception e) {
             e.printStackTrace();
         }

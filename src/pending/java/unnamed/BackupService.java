@@ -8,12 +8,17 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
@@ -33,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Foreground service that backs up the packages named in its start intent. Each start queues one
  * job on a single-thread executor, and the service stops when the last job reports.
  */
-public abstract class BackupService extends Service {
+public abstract class BackupService extends Service implements CancelReceiver.Owner {
 
     public String[] packageNames;
     public boolean donotNotify;
@@ -56,7 +61,7 @@ public abstract class BackupService extends Service {
     public volatile boolean cancelled;
     public CancelReceiver cancelReceiver;
     public AppRepository2 repository;
-    public NotificationBuilder progressBuilder;
+    public NotificationCompat.Builder progressBuilder;
     public NotificationManager notificationManager;
     public final ArrayList<String> pendingNames = new ArrayList<>();
 
@@ -90,7 +95,7 @@ public abstract class BackupService extends Service {
      * failing part does not stop the next one. Returns true only if every attempted part
      * succeeded.
      */
-    public final boolean backupPackage(ApplicationInfo applicationInfo, wu0 targetFolder,
+    public final boolean backupPackage(ApplicationInfo applicationInfo, DocumentFile targetFolder,
                                     boolean saveApk, boolean backupData, boolean backupExt, boolean backupObb,
                                     String externalPath, List<BackupResult> results, String appName) {
         boolean hadError = false;
@@ -109,9 +114,9 @@ public abstract class BackupService extends Service {
         // Both the "data" and "pdata" blocks depend on backupData.
         if(backupData) {
             try {
-                wu0 docFile = targetFolder.findChild("data");
+                DocumentFile docFile = targetFolder.findFile("data");
                 if (docFile == null)
-                    docFile = targetFolder.createChild("data");
+                    docFile = targetFolder.createFile("data");
                 ParcelFileDescriptor output = this.getContentResolver().openFileDescriptor(docFile.getUri(), "w");
                 boolean dataSuccess = NetworkUtils.archive(this, applicationInfo.dataDir, output, true, applicationInfo.packageName);
                 if (dataSuccess) {
@@ -132,9 +137,9 @@ public abstract class BackupService extends Service {
         // value.
         if(backupData) {
             try {
-                wu0 docFile = targetFolder.findChild("pdata");
+                DocumentFile docFile = targetFolder.findFile("pdata");
                 if (docFile == null)
-                    docFile = targetFolder.createChild("pdata");
+                    docFile = targetFolder.createFile("pdata");
                 ParcelFileDescriptor output = this.getContentResolver().openFileDescriptor(docFile.getUri(), "w");
                 boolean dataSuccess = NetworkUtils.archive(this, applicationInfo.deviceProtectedDataDir, output, true, applicationInfo.packageName);
                 if (!dataSuccess) {
@@ -151,9 +156,9 @@ public abstract class BackupService extends Service {
                 // Goes two levels above the app's own external files dir, so .../Android/data/<own
                 // package>/files becomes .../Android/data, then appends externalPath.
                 String extPath = this.getExternalFilesDir(null).getParentFile().getParentFile().getAbsolutePath() + "/" + externalPath;
-                wu0 docFile = targetFolder.findChild("ext");
+                DocumentFile docFile = targetFolder.findFile("ext");
                 if (docFile == null)
-                    docFile = targetFolder.createChild("ext");
+                    docFile = targetFolder.createFile("ext");
                 ParcelFileDescriptor output = this.getContentResolver().openFileDescriptor(docFile.getUri(), "w");
                 boolean extSuccess = NetworkUtils.archive(this, extPath, output, true, applicationInfo.packageName);
                 if (extSuccess) {
@@ -177,9 +182,9 @@ public abstract class BackupService extends Service {
                 // The parent of the OBB dir, for example .../Android/obb, followed by
                 // externalPath.
                 String obbPath = this.getObbDir().getParentFile().getAbsolutePath() + "/" + externalPath;
-                wu0 docFile = targetFolder.findChild("obb");
+                DocumentFile docFile = targetFolder.findFile("obb");
                 if (docFile == null)
-                    docFile = targetFolder.createChild("obb");
+                    docFile = targetFolder.createFile("obb");
                 ParcelFileDescriptor output = this.getContentResolver().openFileDescriptor(docFile.getUri(), "w");
                 boolean obbSuccess = NetworkUtils.archive(this, obbPath, output, false, applicationInfo.packageName);
                 if (obbSuccess) {
@@ -198,6 +203,27 @@ public abstract class BackupService extends Service {
         }
 
         return !hadError;
+    }
+
+    /**
+     * Backs up into a local work folder (a DocumentFile over a cache directory) the same way
+     * backupPackage does into a backup folder; externalPath names the external and OBB sub-folder.
+     */
+    public final boolean createLocalBackup(ApplicationInfo applicationInfo, DocumentFile workDir,
+                                           boolean saveApk, boolean backupData, boolean backupExt, boolean backupObb,
+                                           String externalPath, List<BackupResult> results, String appName) {
+        return backupPackage(applicationInfo, workDir, saveApk, backupData, backupExt, backupObb, externalPath, results, appName);
+    }
+
+    /**
+     * The cancel receiver (kind 3, action flar2.appdashboard.CANCEL_BACKUP) marks the running jobs
+     * cancelled; each job stops before its next package and reports what it did.
+     */
+    @Override
+    public final void onBroadcast(byte kind, Context context, Intent intent) {
+        if (intent != null && "flar2.appdashboard.CANCEL_BACKUP".equals(intent.getAction())) {
+            cancelled = true;
+        }
     }
 
     /**
@@ -287,7 +313,7 @@ public abstract class BackupService extends Service {
                     // gathered and posted once after the loop.
                     if (backupResults.size() == 1) {
 
-                        vx1.getInstance().post(new NotificationMessage(
+                        EventBus.getInstance().post(new NotificationMessage(
                                 result.name + " " +
                                         getString(result.type.labelRes),
                                 result.message
@@ -307,7 +333,7 @@ public abstract class BackupService extends Service {
 
                 case 2:
 
-                    vx1.getInstance().post(new NotificationMessage(
+                    EventBus.getInstance().post(new NotificationMessage(
 
                             result.name + " " +
                                     getString(result.type.labelRes),
@@ -322,7 +348,7 @@ public abstract class BackupService extends Service {
                 case 3:
                 case 4:
 
-                    vx1.getInstance().post(new NotificationMessage(
+                    EventBus.getInstance().post(new NotificationMessage(
                             result.name,
                             result.message
                     ));
@@ -335,7 +361,7 @@ public abstract class BackupService extends Service {
 
         if (willUpdate && backupResults.size() > 1) {
 
-            vx1.getInstance().post(new NotificationMessage(
+            EventBus.getInstance().post(new NotificationMessage(
 
                     getString(R.string.backup_exists),
 
@@ -362,10 +388,10 @@ public abstract class BackupService extends Service {
 
         notificationManager.createNotificationChannel(channel);
 
-        NotificationBuilder summary =
-                new NotificationBuilder(this, notificationTitle);
+        NotificationCompat.Builder summary =
+                new NotificationCompat.Builder(this, notificationTitle);
 
-        summary.channelId = "BackupServiceResult";
+        summary.setChannelId("BackupServiceResult");
 
         if (cancelled) {
 
@@ -390,19 +416,17 @@ public abstract class BackupService extends Service {
             }
         }
 
-        summary.contentIntent = PendingIntent.getActivity(
+        summary.setContentIntent(PendingIntent.getActivity(
                 this,
                 0,
                 new Intent(this, MainActivity.class),
                 PendingIntent.FLAG_IMMUTABLE
                         | PendingIntent.FLAG_UPDATE_CURRENT
-        );
+        ));
 
-        summary.notification.icon = R.drawable.ic_stat_backup;
+        summary.setSmallIcon(R.drawable.ic_stat_backup);
 
-        summary.applyDefaults();
-
-        summary.setFlag(2, false);
+        summary.setOngoing(false);
 
         if (!donotNotify) {
 
@@ -433,7 +457,7 @@ public abstract class BackupService extends Service {
             intent.putExtra("notification", notificationId);
             intent.putExtra("message", message);
 
-            la0.getInstance(this)
+            LocalBroadcastManager.getInstance(this)
                     .sendBroadcast(intent);
 
         } else {
@@ -443,7 +467,7 @@ public abstract class BackupService extends Service {
 
             intent.putExtra("notification", notificationId);
 
-            la0.getInstance(this)
+            LocalBroadcastManager.getInstance(this)
                     .sendBroadcast(intent);
         }
 
@@ -497,16 +521,15 @@ public abstract class BackupService extends Service {
         // Drops this job's status line so the list shows only jobs still pending.
         pendingNames.removeIf(s -> s.equals(appNamePlus));
 
-        NotificationStyle summaryStyle =
-                new NotificationStyle((byte) 1);
+        NotificationCompat.InboxStyle summaryStyle =
+                new NotificationCompat.InboxStyle();
 
         for (int i = 0; i < pendingNames.size(); i++) {
 
             CharSequence line = pendingNames.get(i);
 
             if (line != null) {
-                ((ArrayList) summaryStyle.lines)
-                        .add(NotificationBuilder.limitLength(line));
+                summaryStyle.addLine(line);
             }
         }
 
@@ -518,15 +541,9 @@ public abstract class BackupService extends Service {
 
         progressBuilder.setStyle(summaryStyle);
 
-        progressBuilder.setFlag(
-                2,
-                false
-        );
+        progressBuilder.setOngoing(false);
 
-        progressBuilder.notification.icon =
-                R.drawable.ic_stat_backup;
-
-        progressBuilder.applyDefaults();
+        progressBuilder.setSmallIcon(R.drawable.ic_stat_backup);
 
         notificationManager.notify(
                 88,
@@ -619,11 +636,10 @@ public abstract class BackupService extends Service {
         // A service started for the foreground must call startForeground promptly. So a bare
         // notification goes up before the intent is read, even when the service then stops at
         // once.
-        NotificationBuilder placeholder =
-                new NotificationBuilder(this, "BackupService");
+        NotificationCompat.Builder placeholder =
+                new NotificationCompat.Builder(this, "BackupService");
 
-        placeholder.notification.icon =
-                R.drawable.ic_stat_backup;
+        placeholder.setSmallIcon(R.drawable.ic_stat_backup);
 
         Notification startupNotification =
                 placeholder.build();
@@ -631,9 +647,10 @@ public abstract class BackupService extends Service {
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
-            ForegroundNotifier.start(
-                    this,
-                    startupNotification
+            startForeground(
+                    88,
+                    startupNotification,
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             );
 
         } else {
@@ -711,7 +728,7 @@ public abstract class BackupService extends Service {
 
         // Proceeds only when the "pbl" flag exists; its value is not checked here.
         boolean doAutoBackup =
-                FeatureFlags.contains(
+                Prefs.contains(
                         "pbl"
                 );
 
@@ -756,13 +773,12 @@ public abstract class BackupService extends Service {
                 channel);
 
         progressBuilder =
-                new NotificationBuilder(
+                new NotificationCompat.Builder(
                         this,
                         notificationTitle
                 );
 
-        progressBuilder.channelId =
-                "BackupService";
+        progressBuilder.setChannelId("BackupService");
 
         progressBuilder.setContentTitle(
                 getString(
@@ -796,8 +812,8 @@ public abstract class BackupService extends Service {
 
         pendingNames.add(currentStatus);
 
-        NotificationStyle summaryStyle =
-                new NotificationStyle((byte) 1);
+        NotificationCompat.InboxStyle summaryStyle =
+                new NotificationCompat.InboxStyle();
 
         for (int i = 0;
              i < pendingNames.size();
@@ -807,8 +823,7 @@ public abstract class BackupService extends Service {
                     pendingNames.get(i);
 
             if (line != null) {
-                ((ArrayList) summaryStyle.lines)
-                        .add(NotificationBuilder.limitLength(line));
+                summaryStyle.addLine(line);
             }
         }
 
@@ -848,8 +863,8 @@ public abstract class BackupService extends Service {
 
         progressBuilder.addAction(
                 R.drawable.ic_cancel,
-                cancelPI,
-                getString(android.R.string.cancel)
+                getString(android.R.string.cancel),
+                cancelPI
         );
 
         progressBuilder.setProgress(
@@ -862,26 +877,21 @@ public abstract class BackupService extends Service {
                 summaryStyle
         );
 
-        progressBuilder.setFlag(
-                2,
-                false
-        );
+        progressBuilder.setOngoing(false);
 
         // Later updates of the progress notification do not alert again.
-        progressBuilder.onlyAlertOnce = true;
+        progressBuilder.setOnlyAlertOnce(true);
 
-        progressBuilder.notification.icon =
-                R.drawable.ic_stat_backup;
-
-        progressBuilder.applyDefaults();
+        progressBuilder.setSmallIcon(R.drawable.ic_stat_backup);
 
 
         if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
-            ForegroundNotifier.start(
-                    this,
-                    progressBuilder.build()
+            startForeground(
+                    88,
+                    progressBuilder.build(),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             );
 
         } else {

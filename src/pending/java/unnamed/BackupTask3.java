@@ -70,7 +70,7 @@ public final class BackupTask3 implements Runnable {
         RemoteSession remoteSession;
         long freeSpace;
         BackupProvider provider;
-        Map labels;
+        HashMap labels;
 
         final int DEFAULT_FLAG = BackupServiceRemote.defaultResult;
         final BackupType RESULT_TYPE = BackupType.APK;
@@ -111,7 +111,7 @@ public final class BackupTask3 implements Runnable {
             }
             // With the "pr" flag enabled the space estimate is skipped and backup starts right
             // away.
-            if (!FeatureFlags.isFlagEnabled("pr")) {
+            if (!Prefs.getBoolean("pr")) {
                 freeSpace = remoteSession.getFreeSpace();
                 long requiredSpace = 0;
                 for (String packageName : packageNames) {
@@ -163,8 +163,8 @@ public final class BackupTask3 implements Runnable {
             labels = new HashMap();
             // Labels come from the backup repository. Any package without an entry falls back to
             // its package name wherever a label is shown.
-            for (AppDetails appDetails : (List<AppDetails>) remoteService.getBackupRepository().loadAppDetails()) {
-                labels.put(appDetails.packageName, appDetails.label);
+            for (AppData appDetails : (List<AppData>) remoteService.getBackupRepository().loadAppDetails()) {
+                labels.put(appDetails.packageName, appDetails.appName);
             }
             for (String packageName : packageNames) {
                 // Cancellation is checked only between packages. A package already started runs to
@@ -232,17 +232,17 @@ public final class BackupTask3 implements Runnable {
     static void backupToStorage(BackupServiceStorage storageService, String[] packageNames, int startId, int flags, String action) {
         PackageManager packageManager;
         long freeStorage;
-        final int DEFAULT_FLAG = BackupServiceStorage.DEFAULT_FLAG;
+        final int DEFAULT_FLAG = BackupServiceStorage.DEFAULT_VALUE;
         final BackupType RESULT_TYPE = BackupType.APK;
 
         packageManager = storageService.getApplicationContext().getPackageManager();
         final List results = Collections.synchronizedList(new ArrayList());
         try {
-            String stringFlag = FeatureFlags.getStringFlag("pbdsfs");
+            String stringFlag = Prefs.getString("pbdsfs");
             // The configured location must be set and must still resolve to an existing document.
             // Otherwise one "storage not available" result is posted and nothing is backed up.
             if (stringFlag != null && Tools.documentExists(storageService, Uri.parse(stringFlag))) {
-                if (!FeatureFlags.isFlagEnabled("pr")) {
+                if (!Prefs.getBoolean("pr")) {
                     // Same space estimate as the remote path, but measured against the free space
                     // of the storage location.
                     freeStorage = NetworkUtils.getFreeStorage(storageService);
@@ -280,9 +280,9 @@ public final class BackupTask3 implements Runnable {
                         return;
                     }
                 }
-                Map labels = new HashMap();
-                for (AppDetails appDetails : (List<AppDetails>) storageService.getBackupRepository().loadAppDetails()) {
-                    labels.put(appDetails.packageName, appDetails.label);
+                HashMap labels = new HashMap();
+                for (AppData appDetails : (List<AppData>) storageService.getBackupRepository().loadAppDetails()) {
+                    labels.put(appDetails.packageName, appDetails.appName);
                 }
                 for (String packageName : packageNames) {
                     if (storageService.cancelled) {

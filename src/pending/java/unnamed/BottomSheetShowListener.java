@@ -53,10 +53,10 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
           // The height passed to L is read at show time, so it is whatever the sheet has been laid
           // out to by then.
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           // requireContext throws if the fragment is no longer attached. Here that is caught, and
           // the background is left unchanged.
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
@@ -78,8 +78,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -96,8 +96,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -114,8 +114,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -132,8 +132,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -150,8 +150,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -168,8 +168,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -196,8 +196,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -214,8 +214,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -232,8 +232,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -250,8 +250,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -268,8 +268,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -286,8 +286,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
             ((android.widget.FrameLayout) ((AppBottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet));
         com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
             com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.L(bottomSheet.getHeight());
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
         android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
         bottomSheet.setBackground(background);
         // The state callback is tagged 2 for this fragment. Case 14 uses 3.
@@ -301,8 +301,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
             ((android.widget.FrameLayout) ((AppBottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet));
         com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
             com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.L(bottomSheet.getHeight());
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
         android.graphics.drawable.Drawable background =
             Tools.createBackground(fragment.requireContext(), bottomSheet);
         bottomSheet.setBackground(background);
@@ -323,7 +323,7 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           // The sheet is given full parent height before the expanded state is passed in.
           layoutParams.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
           bottomSheet.setLayoutParams(layoutParams);
-          fragment.behavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          fragment.behavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -337,8 +337,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -357,7 +357,7 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
           layoutParams.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
           bottomSheet.setLayoutParams(layoutParams);
-          fragment.bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          fragment.bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -371,8 +371,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();
@@ -390,8 +390,8 @@ public final class BottomSheetShowListener implements android.content.DialogInte
           android.view.View container = (CoordinatorLayout) (bottomSheet).getParent();
           com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior =
               com.google.android.material.bottomsheet.BottomSheetBehavior.from(bottomSheet);
-          bottomSheetBehavior.M(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
-          bottomSheetBehavior.L(bottomSheet.getHeight());
+          bottomSheetBehavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+          bottomSheetBehavior.setPeekHeight(bottomSheet.getHeight());
           android.graphics.drawable.Drawable background = Tools.createBackground(fragment.requireContext(), bottomSheet);
           bottomSheet.setBackground(background);
           container.getParent().requestLayout();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
+
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -235,10 +237,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 AppListAdapter2 adapter = (AppListAdapter2) target;
                 WishlistHolder wishlistHolder = (WishlistHolder) argument;
 
-                zl listDiffer = (zl) adapter.items;
+                AsyncListDiffer listDiffer = (AsyncListDiffer) adapter.items;
                 int position = wishlistHolder.getItemAdapterPosition();
-                if (position >= 0 && position < listDiffer.f.size()) {
-                    TrackedItem trackedItem = (TrackedItem) listDiffer.f.get(position);
+                if (position >= 0 && position < listDiffer.getCurrentList().size()) {
+                    TrackedItem trackedItem = (TrackedItem) listDiffer.getCurrentList().get(position);
                     if (trackedItem != null) {
                         WishlistListener listener = (WishlistListener) adapter.fragment;
                         if (listener != null) {
@@ -256,7 +258,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 int position = devViewHolder.getItemAdapterPosition();
                 if (position >= 0 && position < adapter.getItemCount()) {
-                    SelectableItem selectableItem = (SelectableItem) ((zl) adapter.itemHolder).f.get(position);
+                    SelectableItem selectableItem = (SelectableItem) ((AsyncListDiffer) adapter.itemHolder).getCurrentList().get(position);
                     if (selectableItem != null) {
                         String key = selectableItem.key;
                         ((SelectionHost) adapter.host).prepareSelection(position, key);
@@ -270,13 +272,13 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 12: {
                 AppListAdapter3 adapter = (AppListAdapter3) target;
                 BackupApkViewHolder holder = (BackupApkViewHolder) argument;
-                zl listDiffer = (zl) adapter.source;
+                AsyncListDiffer listDiffer = (AsyncListDiffer) adapter.source;
                 try {
                     int position = holder.getItemAdapterPosition();
                     // An empty list or an out-of-range position, such as -1 for a detached holder,
                     // skips the popup.
-                    if (!(listDiffer.f.isEmpty() || position < 0 || position >= listDiffer.f.size())) {
-                        BackupItem backupItem = (BackupItem) listDiffer.f.get(position);
+                    if (!(listDiffer.getCurrentList().isEmpty() || position < 0 || position >= listDiffer.getCurrentList().size())) {
+                        BackupItem backupItem = (BackupItem) listDiffer.getCurrentList().get(position);
                         if (backupItem != null) {
                             ((BackupDetailsFragment) adapter.extra).showPopupMenu(v, backupItem);
                         }
@@ -459,7 +461,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MultiViewAdapter adapter = (MultiViewAdapter) target;
                 ExploreHolder exploreHolder = (ExploreHolder) argument;
                 try {
-                    AppItem appItem = (AppItem) ((zl) adapter.dataSource).f.get(exploreHolder.getItemAdapterPosition());
+                    AppItem appItem = (AppItem) ((AsyncListDiffer) adapter.dataSource).getCurrentList().get(exploreHolder.getItemAdapterPosition());
                     ExploreFragment fragment = (ExploreFragment) adapter.secondaryItems;
                     (fragment.appSheet = new ExploreAppSheet(fragment, appItem.key, appItem.minSdk, appItem.tint, appItem.color, 0))
                             .show(fragment.getParentFragmentManager(), fragment.appSheet.tag);

@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A constructor call with the wrong pair therefore fails with ClassCastException only when the
  * callback fires.
  */
-public final class CallbackDispatcher implements x73, MenuItemListener, InsetsListener, d50, dw2, y00, zy4, yv2, qz3, OnMenuItemClickListener, jq3, k33, p40, ba4 {
+public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceClickListener, x73, MenuItemListener, InsetsListener, d50, dw2, y00, zy4, yv2, qz3, OnMenuItemClickListener, jq3, k33, p40, ba4 {
 
     public final byte kind;
     public final Object target;
@@ -184,14 +184,14 @@ public final class CallbackDispatcher implements x73, MenuItemListener, InsetsLi
     }
 
     @Override
-    public boolean c(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         SettingsFragment fragment = (SettingsFragment) target;
         String sku = (String) this.payload;
         try {
-            fragment.U0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?sku=" +
-                    sku + "&package=" + fragment.L0().getPackageName())));
+            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?sku=" +
+                    sku + "&package=" + fragment.requireContext().getPackageName())));
         } catch (Exception ignored) {
-            fragment.U0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions")));
+            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions")));
         }
         return false;
     }

@@ -23,29 +23,29 @@ public final class CallbackDispatcher2 implements Mapper {
     @Override
     public final Object map(Object o) {
         byte kind = this.kind;
-        er4 unit = er4.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         DatabaseConnection argument = this.argument;
         AppDataDao target = this.target;
 
         switch (kind) {
             case 0: {
-                target.loadAppsByDeveloperIds(argument, (LongKeyMap) o);
+                target.loadAppsByDeveloperIds(argument, (androidx.collection.LongSparseArray) o);
                 break;
             }
             case 1: {
-                target.loadTagsByAppIds(argument, (LongKeyMap) o);
+                target.loadTagsByAppIds(argument, (androidx.collection.LongSparseArray) o);
                 break;
             }
             case 2: {
-                target.loadAppsByTagIds(argument, (LongKeyMap) o);
+                target.loadAppsByTagIds(argument, (androidx.collection.LongSparseArray) o);
                 break;
             }
             default: {
-                target.loadAppsByPackageNames(argument, (StringKeyMap) o);
+                target.loadAppsByPackageNames(argument, (androidx.collection.ArrayMap) o);
                 break;
             }
         }
-        // Returns er4.a for every kind.
+        // Returns Unit for every kind.
         return unit;
     }
 }

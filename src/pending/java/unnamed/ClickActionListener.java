@@ -95,7 +95,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 FreezeRecyclerAdapter freezeAdapter = (FreezeRecyclerAdapter) target;
                 RunningAppItem runningAppItem = (RunningAppItem) argument;
-                TaggedTask listener = (TaggedTask) freezeAdapter.callback;
+                TaggedTask listener = (TaggedTask) freezeAdapter.payload;
                 // Without a callback the click does nothing.
                 if (listener != null) {
                     String packageName = runningAppItem.packageName;
@@ -212,7 +212,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // returns null for a package with no launcher entry, so this line then throws
                     // and the catch drops the launch.
                     launchIntent.setFlags(0x10000000);
-                    appDetailFragment2.U0(launchIntent);
+                    appDetailFragment2.startActivity(launchIntent);
                 } catch (Exception e) {
                 }
                 // Runs whether or not the launch succeeded.
@@ -226,7 +226,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     LargeAppsFragment largeAppsFragment2 = (LargeAppsFragment) appListAdapter.fragment;
                     String packageName = appDetails2.packageName;
                     String appName = appDetails2.appName;
-                    Context context = largeAppsFragment2.L0();
+                    Context context = largeAppsFragment2.requireContext();
 
                     MainApp.threadPool.submit(new AppTaskRunnable(largeAppsFragment2, context, packageName, appName,
                             (byte) 5));
@@ -368,7 +368,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 try {
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(memoryOptionsSheet.packageName);
                     launchIntent.setFlags(0x10000000);
-                    memoryOptionsSheet.U0(launchIntent);
+                    memoryOptionsSheet.startActivity(launchIntent);
                 } catch (Exception e) {
                 }
                 memoryOptionsSheet.Y0();
@@ -439,26 +439,26 @@ public final class ClickActionListener implements View.OnClickListener {
                 try {
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(appOptionsSheet3.packageName);
                     launchIntent.setFlags(0x10000000);
-                    appOptionsSheet3.U0(launchIntent);
+                    appOptionsSheet3.startActivity(launchIntent);
                 } catch (Exception e) {
                 }
                 appOptionsSheet3.refreshState();
                 return;
             }
             case 18: {
-                ListState state = (ListState) target;
-                wc3 viewHolder = (NewUpdatedViewHolder) argument;
-                ArrayList<UpdatedAppItem> items = (ArrayList<UpdatedAppItem>) state.items;
+                AppListAdapter3 state = (AppListAdapter3) target;
+                NewUpdatedViewHolder viewHolder = (NewUpdatedViewHolder) argument;
+                ArrayList<UpdatedAppItem> items = (ArrayList<UpdatedAppItem>) state.source;
                 try {
-                    int position = viewHolder.c();
+                    int position = viewHolder.getBindingAdapterPosition();
                     // Both a stale position and a null entry skip the options sheet.
                     if (position != -1 && position < items.size()) {
                         UpdatedAppItem updatedAppItem = items.get(position);
                         if (updatedAppItem != null) {
-                            NewAndUpdateFragment newAndUpdateFragment = (NewAndUpdateFragment) state.fragment;
+                            NewAndUpdateFragment newAndUpdateFragment = (NewAndUpdateFragment) state.callback;
                             String packageName = updatedAppItem.packageName;
                             String appName = updatedAppItem.appName;
-                            Context context = newAndUpdateFragment.L0();
+                            Context context = newAndUpdateFragment.requireContext();
                             ActiveFragment.showOptions(newAndUpdateFragment.W(), newAndUpdateFragment, context, packageName, appName);
                         }
                     }
@@ -482,7 +482,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // changes.
                     if (SystemClock.elapsedRealtime() - fragment.lastActionTime < 500) return;
                     fragment.lastActionTime = SystemClock.elapsedRealtime();
-                    Context context = fragment.L0();
+                    Context context = fragment.requireContext();
                     ActiveFragment.showOptions(fragment.W(), fragment, context, packageName, appName);
                 } catch (Exception ignored) {
                 }
@@ -491,7 +491,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 20: {
                 NotesSummaryFragment fragment = (NotesSummaryFragment) target;
                 final String path = (String) argument;
-                AppUtils.openPath(fragment.L0(), path);
+                AppUtils.openPath(fragment.requireContext(), path);
                 return;
             }
             case 21: {
@@ -538,7 +538,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 final View anchorView = (View) argument;
 
                 we2 dialogForm2 = new we2(
-                        fragment.J0(), R.style.AppTheme_AlertDialogTheme);
+                        fragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
                 dialogForm2.A(R.string.reset_permissions);
                 dialogForm2.r(R.string.reset_permissions_msg);
                 // This tap only shows the dialog. The reset runs only through the positive
@@ -564,7 +564,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 GroupEntry targetItem = (GroupEntry) differ.f.get(position);
                 if (targetItem == null) return;
 
-                ListHost holder = (ListHost) adapter.listener;
+                AppsNavigator holder = (AppsNavigator) adapter.listener;
                 // The title is resolved from resources at tap time, so it follows the current
                 // locale.
                 holder.onGroupClick(context.getString(targetItem.category.titleRes), targetItem.groupKey);
@@ -581,7 +581,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 GroupEntry targetItem = (GroupEntry) differ.f.get(position);
                 if (targetItem == null) return;
 
-                ListHost holder = (ListHost) adapter.listener;
+                AppsNavigator holder = (AppsNavigator) adapter.listener;
                 // Unlike action 25, the stored title is passed as is.
                 holder.onGroupClick(targetItem.title, targetItem.groupKey);
                 return;
@@ -604,14 +604,14 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 try {
                     // A null purchaseToken is concatenated as the text "null".
-                    String subscriptionUrl = "https://play.google.com/store/account/subscriptions?sku=" + purchaseToken + "&package=" + screen.L0().getPackageName();
+                    String subscriptionUrl = "https://play.google.com/store/account/subscriptions?sku=" + purchaseToken + "&package=" + screen.requireContext().getPackageName();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(subscriptionUrl));
-                    screen.U0(intent);
+                    screen.startActivity(intent);
                 } catch (Exception e) {
                     // The general subscriptions page is the fallback when building or starting the
                     // specific page fails.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions"));
-                    screen.U0(intent);
+                    screen.startActivity(intent);
                 }
                 return;
             }

@@ -33,26 +33,26 @@ public final class ClickActionListener2 implements DialogInterface.OnClickListen
                 try {
                     // Actions 0 and 1 behave the same. If no activity can handle the document-tree
                     // intent, a toast is shown instead of letting the exception escape.
-                    fragment.V0(Tools.buildDocumentTreeIntent(fragment.L0()), 329);
+                    fragment.startActivityForResult(Tools.buildDocumentTreeIntent(fragment.requireContext()), 329);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.J0(), fragment.J0().getString(R.string.directory_warning), 0).show();
+                    Toast.makeText(fragment.requireActivity(), fragment.requireActivity().getString(R.string.directory_warning), 0).show();
                     return;
                 }
             case 1:
                 try {
-                    fragment.V0(Tools.buildDocumentTreeIntent(fragment.L0()), 329);
+                    fragment.startActivityForResult(Tools.buildDocumentTreeIntent(fragment.requireContext()), 329);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.J0(), fragment.J0().getString(R.string.directory_warning), 0).show();
+                    Toast.makeText(fragment.requireActivity(), fragment.requireActivity().getString(R.string.directory_warning), 0).show();
                     return;
                 }
             case 2:
                 // makeRestartActivityTask starts the launcher activity in a fresh, cleared task.
                 // The intent is started before the process exits so the restart is already
                 // dispatched.
-                Intent restartIntent = Intent.makeRestartActivityTask(fragment.L0().getPackageManager().getLaunchIntentForPackage(fragment.L0().getPackageName()).getComponent());
-                fragment.J0().startActivity(restartIntent);
+                Intent restartIntent = Intent.makeRestartActivityTask(fragment.requireContext().getPackageManager().getLaunchIntentForPackage(fragment.requireContext().getPackageName()).getComponent());
+                fragment.requireActivity().startActivity(restartIntent);
                 Runtime.getRuntime().exit(0);
                 return;
             case 3:
@@ -63,7 +63,7 @@ public final class ClickActionListener2 implements DialogInterface.OnClickListen
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                 intent.addFlags(268435456);
                 try {
-                    fragment.U0(intent);
+                    fragment.startActivity(intent);
                     return;
                 } catch (Exception e) {
                     try {
@@ -72,7 +72,7 @@ public final class ClickActionListener2 implements DialogInterface.OnClickListen
                         // missing activity. A second failure is swallowed, and nothing is shown.
                         Intent intent2 = new Intent("android.settings.SETTINGS");
                         intent2.addFlags(268435456);
-                        fragment.U0(intent2);
+                        fragment.startActivity(intent2);
                         return;
                     } catch (Exception e1) {
                         return;
@@ -83,7 +83,7 @@ public final class ClickActionListener2 implements DialogInterface.OnClickListen
                 fragment.getClass();
                 FeatureFlags.putBoolean("pat", true);
                 fragment.tagViewModel.refresh();
-                ContextTask contextTask = new ContextTask(fragment.L0().getApplicationContext(), (byte) 0);
+                ContextTask contextTask = new ContextTask(fragment.requireContext().getApplicationContext(), (byte) 0);
                 // The follow-up work runs on the shared pool, off the dialog's click thread.
                 MainApp.threadPool.submit(new DialogCallback(contextTask, (byte) 9));
                 return;

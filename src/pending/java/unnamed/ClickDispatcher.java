@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -113,15 +115,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5: {
                 AppListAdapter2 adapter = (AppListAdapter2) firstObj;
                 RecyclerItemHolder holder = (RecyclerItemHolder) thirdObj;
-                zl list = (zl) adapter.items;
+                AsyncListDiffer list = (AsyncListDiffer) adapter.items;
                 // Any exception while handling the click is swallowed, so a stale or failed click
                 // never propagates out of onClick.
                 try {
                     // The position is read at click time and checked against the current list. The
                     // holder may be unbound, giving -1, or the list may have shrunk since binding.
                     int pos = holder.getItemAdapterPosition();
-                    if (pos >= 0 && pos < list.f.size()) {
-                        AppEntry entry = (AppEntry) list.f.get(pos);
+                    if (pos >= 0 && pos < list.getCurrentList().size()) {
+                        AppEntry entry = (AppEntry) list.getCurrentList().get(pos);
                         if (entry != null) {
                             TagsFragment fragment = (TagsFragment) adapter.inflater;
                             String pkg = entry.packageName;
@@ -145,11 +147,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6: {
                 TagsAdapter adapter = (TagsAdapter) firstObj;
                 TagViewHolder holder = (TagViewHolder) thirdObj;
-                zl list = adapter.differ;
+                AsyncListDiffer list = adapter.differ;
                 try {
                     int pos = holder.getItemAdapterPosition();
-                    if (pos >= 0 && pos < list.f.size()) {
-                        ListEntry entry = (ListEntry) list.f.get(pos);
+                    if (pos >= 0 && pos < list.getCurrentList().size()) {
+                        ListEntry entry = (ListEntry) list.getCurrentList().get(pos);
                         if (entry != null) {
                             vx1 bus = adapter.eventBus;
                             String pkg = entry.packageName;
@@ -190,14 +192,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8: {
                 ItemAdapterHost adapter = (ItemAdapterHost) firstObj;
                 TagHolder holder = (TagHolder) thirdObj;
-                zl list = (zl) adapter.differ;
+                AsyncListDiffer list = (AsyncListDiffer) adapter.differ;
                 int pos = holder.getItemAdapterPosition();
                 // Returns on -1 or a position past the end. This branch has no catch, so
                 // exceptions thrown below leave onClick.
-                if (pos == -1 || pos >= list.f.size()) {
+                if (pos == -1 || pos >= list.getCurrentList().size()) {
                     return;
                 }
-                AppDetails2 appInfo = (AppDetails2) list.f.get(pos);
+                AppData appInfo = (AppData) list.getCurrentList().get(pos);
                 if (appInfo == null) {
                     return;
                 }
@@ -283,11 +285,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12: {
                 MainListAdapter adapter = (MainListAdapter) firstObj;
                 ChildItemViewHolder holder = (ChildItemViewHolder) thirdObj;
-                zl list = (zl) adapter.itemHolder;
+                AsyncListDiffer list = (AsyncListDiffer) adapter.itemHolder;
                 try {
                     int pos = holder.getItemAdapterPosition();
-                    if (pos >= 0 && pos < list.f.size()) {
-                        AppUsageRow row = (AppUsageRow) list.f.get(pos);
+                    if (pos >= 0 && pos < list.getCurrentList().size()) {
+                        AppUsageRow row = (AppUsageRow) list.getCurrentList().get(pos);
                         if (row != null) {
                             ((StorageHost) adapter.host).showUsage(row.packageName, row.label, row.category, row.duration, row.hidden ? 1 : 0);
                         }
@@ -301,11 +303,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             default: {
                 MainListAdapter adapter = (MainListAdapter) firstObj;
                 ProgressViewHolder holder = (ProgressViewHolder) thirdObj;
-                zl list = (zl) adapter.itemHolder;
+                AsyncListDiffer list = (AsyncListDiffer) adapter.itemHolder;
                 try {
                     int pos = holder.getItemAdapterPosition();
-                    if (pos >= 0 && pos < list.f.size()) {
-                        AppUsageRow row = (AppUsageRow) list.f.get(pos);
+                    if (pos >= 0 && pos < list.getCurrentList().size()) {
+                        AppUsageRow row = (AppUsageRow) list.getCurrentList().get(pos);
                         if (row != null) {
                             ((StorageHost) adapter.host).showUsage(row.packageName, row.label, row.category, row.duration, row.hidden ? 1 : 0);
                         }

@@ -49,7 +49,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         byte b = this.action;
-        TaskAppsFragment taskAppsFragment = null;
+        ProcessListFragment taskAppsFragment = null;
         String str = null;
         int i = 1;
         Object obj = this.target;
@@ -128,9 +128,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 3:
                 RecentAppsWidgetConfigureActivity recentAppsWidgetConfigureActivity = (RecentAppsWidgetConfigureActivity) obj;
                 int i3 = RecentAppsWidgetConfigureActivity.INVALID_ID;
-                Enums.saveTransparency(recentAppsWidgetConfigureActivity, recentAppsWidgetConfigureActivity.appWidgetId, recentAppsWidgetConfigureActivity.transparencySlider.getProgress());
-                Enums.saveWidgetColor(recentAppsWidgetConfigureActivity, recentAppsWidgetConfigureActivity.appWidgetId, recentAppsWidgetConfigureActivity.widgetColor);
-                Enums.saveHideHeader(recentAppsWidgetConfigureActivity, recentAppsWidgetConfigureActivity.appWidgetId, recentAppsWidgetConfigureActivity.hideHeaderSwitch.isChecked());
+                WidgetAppearanceHelper.saveTransparency(recentAppsWidgetConfigureActivity, recentAppsWidgetConfigureActivity.appWidgetId, recentAppsWidgetConfigureActivity.transparencySlider.getProgress());
+                WidgetAppearanceHelper.saveWidgetColor(recentAppsWidgetConfigureActivity, recentAppsWidgetConfigureActivity.appWidgetId, recentAppsWidgetConfigureActivity.widgetColor);
+                WidgetAppearanceHelper.saveHideHeader(recentAppsWidgetConfigureActivity, recentAppsWidgetConfigureActivity.appWidgetId, recentAppsWidgetConfigureActivity.hideHeaderSwitch.isChecked());
                 int checkedRadioButtonId = recentAppsWidgetConfigureActivity.filterGroup.getCheckedRadioButtonId();
                 // i starts at 1, so the stored values are: "new" 1, "updated" 2, "update
                 // available" 3, and no selection 0.
@@ -217,7 +217,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Only when editing: checks whether the data URI equals the saved "pbds3" value. A
                 // new setup always passes true.
                 if (s3Activity.hasExistingData) {
-                    matchesSaved = s3Activity.dataUri.toString().equals(FeatureFlags.getPref("pbds3"));
+                    matchesSaved = s3Activity.dataUri.toString().equals(FeatureFlags.getString("pbds3"));
                 }
                 s3Activity.progressDialog = new ProgressDialog(s3Activity, R.style.AppTheme_AlertDialogTheme);
                 s3Activity.progressDialog.setMessage(s3Activity.getString(R.string.working));
@@ -260,8 +260,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 String str7 = screenTimeWidgetConfigActivity.tapGroup.getCheckedRadioButtonId() != R.id.widget_tap_launch ? "details" : "launch";
                 int i8 = screenTimeWidgetConfigActivity.appWidgetId;
                 screenTimeWidgetConfigActivity.getApplicationContext().getSharedPreferences("screen_time_widget_prefs", 0).edit().putString("tap_action_" + i8, str7).apply();
-                Enums.saveTransparency(screenTimeWidgetConfigActivity, screenTimeWidgetConfigActivity.appWidgetId, screenTimeWidgetConfigActivity.transparencySlider.getProgress());
-                Enums.saveWidgetColor(screenTimeWidgetConfigActivity, screenTimeWidgetConfigActivity.appWidgetId, screenTimeWidgetConfigActivity.widgetColor);
+                WidgetAppearanceHelper.saveTransparency(screenTimeWidgetConfigActivity, screenTimeWidgetConfigActivity.appWidgetId, screenTimeWidgetConfigActivity.transparencySlider.getProgress());
+                WidgetAppearanceHelper.saveWidgetColor(screenTimeWidgetConfigActivity, screenTimeWidgetConfigActivity.appWidgetId, screenTimeWidgetConfigActivity.widgetColor);
                 ScreenTimeWidgetProvider.refresh(screenTimeWidgetConfigActivity);
                 Intent intent4 = new Intent();
                 intent4.putExtra("appWidgetId", screenTimeWidgetConfigActivity.appWidgetId);
@@ -329,11 +329,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (taskManagerFragment.pager != null) {
                     // The page fragment is found by tag: "f" followed by the adapter's d(0).
                     Fragment pageFragment = taskManagerFragment.W().C("f" + taskManagerFragment.pager.getAdapter().d(0));
-                    if (pageFragment instanceof TaskAppsFragment) {
-                        taskAppsFragment = (TaskAppsFragment) pageFragment;
+                    if (pageFragment instanceof ProcessListFragment) {
+                        taskAppsFragment = (ProcessListFragment) pageFragment;
                     }
                 }
-                // Grouping changes only if the page is a TaskAppsFragment that has an adapter.
+                // Grouping changes only if the page is a ProcessListFragment that has an adapter.
                 if (taskAppsFragment != null) {
                     boolean z2 = taskManagerFragment.expanded;
                     AppListAdapter4 appListAdapter4 = taskAppsFragment.adapter;
@@ -376,9 +376,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int i13 = updateAvailableWidgetConfigActivity.appWidgetId;
                 int i14 = updateAvailableWidgetConfigActivity.cardColor;
                 updateAvailableWidgetConfigActivity.getApplicationContext().getSharedPreferences("update_available_widget_prefs", 0).edit().putInt("card_color_" + i13, i14).apply();
-                Enums.saveTransparency(updateAvailableWidgetConfigActivity, updateAvailableWidgetConfigActivity.appWidgetId, updateAvailableWidgetConfigActivity.transparencySlider.getProgress());
-                Enums.saveWidgetColor(updateAvailableWidgetConfigActivity, updateAvailableWidgetConfigActivity.appWidgetId, updateAvailableWidgetConfigActivity.widgetColor);
-                Enums.saveHideHeader(updateAvailableWidgetConfigActivity, updateAvailableWidgetConfigActivity.appWidgetId, updateAvailableWidgetConfigActivity.hideHeaderSwitch.isChecked());
+                WidgetAppearanceHelper.saveTransparency(updateAvailableWidgetConfigActivity, updateAvailableWidgetConfigActivity.appWidgetId, updateAvailableWidgetConfigActivity.transparencySlider.getProgress());
+                WidgetAppearanceHelper.saveWidgetColor(updateAvailableWidgetConfigActivity, updateAvailableWidgetConfigActivity.appWidgetId, updateAvailableWidgetConfigActivity.widgetColor);
+                WidgetAppearanceHelper.saveHideHeader(updateAvailableWidgetConfigActivity, updateAvailableWidgetConfigActivity.appWidgetId, updateAvailableWidgetConfigActivity.hideHeaderSwitch.isChecked());
                 UpdateAvailableWidgetProvider.refreshAll(updateAvailableWidgetConfigActivity);
                 Intent intent5 = new Intent();
                 intent5.putExtra("appWidgetId", updateAvailableWidgetConfigActivity.appWidgetId);
@@ -386,9 +386,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 updateAvailableWidgetConfigActivity.finish();
                 return;
             default:
-                TagSortSheet tagSortSheet = (TagSortSheet) obj;
-                int[] iArr2 = TagSortSheet.SORT_LABELS;
-                tagSortSheet.g1();
+                TagFilterBottomSheet tagSortSheet = (TagFilterBottomSheet) obj;
+                int[] iArr2 = TagFilterBottomSheet.SORT_LABELS;
+                tagSortSheet.dismiss();
                 return;
         }
     }

@@ -29,7 +29,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         UpdateAvailableWidgetConfigActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int invalid = UpdateAvailableWidgetConfigActivity.INVALID_ID;
                 String bgColor = activity.getString(R.string.widget_bg_color);
                 int widgetColor = activity.widgetColor;
                 // The picker starts from the current background color. The callback gets the
@@ -38,7 +37,6 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int invalid = UpdateAvailableWidgetConfigActivity.INVALID_ID;
                 String cardColor = activity.getString(R.string.widget_card_color);
                 int widgetColor = activity.cardColor;
                 // Same as above for the card color, with callback mode 1.

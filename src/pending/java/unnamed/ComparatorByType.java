@@ -35,38 +35,38 @@ public final class ComparatorByType implements Comparator {
                 return ((RankedItem) obj2).rank - first.rank;
             }
             case 2: {
-                TimedEntry first = (TimedEntry) obj;
-                TimedEntry second = (TimedEntry) obj2;
-                // Oldest first. Types 2, 3, 12 and 26 sort ascending by time.
-                return Long.compare(first.time, second.time);
+                StatsItem first = (StatsItem) obj;
+                StatsItem second = (StatsItem) obj2;
+                // Smallest first. Types 2, 3, 12 and 26 sort ascending.
+                return Long.compare(first.sizeBytes, second.sizeBytes);
             }
             case 3: {
                 AppInfo3 first = (AppInfo3) obj;
                 AppInfo3 second = (AppInfo3) obj2;
-                return Long.compare(first.time, second.time);
+                return Long.compare(first.lastUpdateTime, second.lastUpdateTime);
             }
             case 4: {
-                ScoredEntry first = (ScoredEntry) obj;
-                // Highest score first. Types 4 and 5 are identical.
-                return ((ScoredEntry) obj2).score.value - first.score.value;
+                GroupEntry first = (GroupEntry) obj;
+                // Highest group weight first. Types 4 and 5 are identical.
+                return ((GroupEntry) obj2).group.weight - first.group.weight;
             }
             case 5: {
-                ScoredEntry first = (ScoredEntry) obj;
-                return ((ScoredEntry) obj2).score.value - first.score.value;
+                GroupEntry first = (GroupEntry) obj;
+                return ((GroupEntry) obj2).group.weight - first.group.weight;
             }
             case 6: {
-                ScoredEntry first = (ScoredEntry) obj;
-                ScoredEntry second = (ScoredEntry) obj2;
-                return KeyOrdering.COMPARATOR.compare(first.key, second.key);
+                GroupEntry first = (GroupEntry) obj;
+                GroupEntry second = (GroupEntry) obj2;
+                return compareText(first.groupKey, second.groupKey);
             }
             case 7: {
-                StatusEntry first = (StatusEntry) obj;
-                StatusEntry second = (StatusEntry) obj2;
-                int firstOrdinal = EnumUtil.ordinal(StatusMapper.map(first.status));
+                PermissionEntry first = (PermissionEntry) obj;
+                PermissionEntry second = (PermissionEntry) obj2;
+                int firstOrdinal = first.accessState != null ? first.accessState.ordinal() : -1;
                 // Ordinals 0 to 3 keep their value and anything higher becomes 4. For example,
                 // ordinals 5 and 7 both rank 4 and compare equal.
                 int firstRank = firstOrdinal != 0 ? firstOrdinal != 1 ? firstOrdinal != 2 ? firstOrdinal != 3 ? 4 : 3 : 2 : 1 : 0;
-                int secondOrdinal = EnumUtil.ordinal(StatusMapper.map(second.status));
+                int secondOrdinal = second.accessState != null ? second.accessState.ordinal() : -1;
                 // Same mapping for the second entry. secondRank starts at 1, which covers ordinal
                 // 1.
                 if (secondOrdinal != 0) {
@@ -79,22 +79,22 @@ public final class ComparatorByType implements Comparator {
                 return Integer.compare(firstRank, secondRank);
             }
             case 8: {
-                WeightedItem first = (WeightedItem) obj;
+                ProcessEntry first = (ProcessEntry) obj;
                 // Highest weight first. Double.compare ranks NaN above every number, so NaN
                 // weights come first here.
-                return Double.compare(((WeightedItem) obj2).weight, first.weight);
+                return Double.compare(((ProcessEntry) obj2).cpuPercent, first.cpuPercent);
             }
             case 9: {
-                CountedItem first = (CountedItem) obj;
-                return ((CountedItem) obj2).count - first.count;
+                ProcessInfo first = (ProcessInfo) obj;
+                return ((ProcessInfo) obj2).pssMb - first.pssMb;
             }
             case 10: {
-                SizedItem first = (SizedItem) obj;
-                return Long.compare(((SizedItem) obj2).size, first.size);
+                AppListItem first = (AppListItem) obj;
+                return Long.compare(((AppListItem) obj2).time, first.time);
             }
             case 11: {
-                SizedItem first = (SizedItem) obj;
-                return Long.compare(((SizedItem) obj2).size, first.size);
+                AppListItem first = (AppListItem) obj;
+                return Long.compare(((AppListItem) obj2).time, first.time);
             }
             case 12: {
                 TagRecord first = (TagRecord) obj;
@@ -104,23 +104,23 @@ public final class ComparatorByType implements Comparator {
             case 13: {
                 NamedEntry first = (NamedEntry) obj;
                 NamedEntry second = (NamedEntry) obj2;
-                return TextCompare.compare(first.getName(), second.getName());
+                return compareText(first.getName(), second.getName());
             }
             case 14: {
-                LabeledItem first = (LabeledItem) obj;
-                LabeledItem second = (LabeledItem) obj2;
-                return TextCompare.compare(first.label, second.label);
+                UriHolder first = (UriHolder) obj;
+                UriHolder second = (UriHolder) obj2;
+                return compareText(first.name, second.name);
             }
             case 15: {
-                LabeledItem first = (LabeledItem) obj;
-                LabeledItem second = (LabeledItem) obj2;
-                return TextCompare.compare(first.label, second.label);
+                UriHolder first = (UriHolder) obj;
+                UriHolder second = (UriHolder) obj2;
+                return compareText(first.name, second.name);
             }
             case 16: {
-                LabeledItem first = (LabeledItem) obj;
-                LabeledItem second = (LabeledItem) obj2;
+                UriHolder first = (UriHolder) obj;
+                UriHolder second = (UriHolder) obj2;
                 int state = RestoreServiceRemote.state;
-                return TextCompare.compare(first.label, second.label);
+                return compareText(first.name, second.name);
             }
             case 17: {
                 Map.Entry first = (Map.Entry) obj;
@@ -167,26 +167,26 @@ public final class ComparatorByType implements Comparator {
                 return result;
             }
             case 21: {
-                TallyEntry first = (TallyEntry) obj;
-                TallyEntry second = (TallyEntry) obj2;
+                ProcessInfo first = (ProcessInfo) obj;
+                ProcessInfo second = (ProcessInfo) obj2;
                 int state = ShizukuProcessService.state;
-                return second.tally - first.tally;
+                return second.pssMb - first.pssMb;
             }
             case 22: {
-                PointEntry first = (PointEntry) obj;
-                PointEntry second = (PointEntry) obj2;
+                CacheEntryParcel first = (CacheEntryParcel) obj;
+                CacheEntryParcel second = (CacheEntryParcel) obj2;
                 int state = ShizukuProcessService.state;
                 // Descending x, then descending y on ties.
-                int compare = Float.compare(second.x, first.x);
-                return compare == 0 ? Integer.compare(second.y, first.y) : compare;
+                int compare = Float.compare(second.cpuPercent, first.cpuPercent);
+                return compare == 0 ? Integer.compare(second.rss, first.rss) : compare;
             }
             case 23: {
                 AppInfo3 first = (AppInfo3) obj;
                 return Long.compare(((AppInfo3) obj2).size, first.size);
             }
             case 24: {
-                AppDetails2 first = (AppDetails2) obj;
-                AppDetails2 second = (AppDetails2) obj2;
+                AppData first = (AppData) obj;
+                AppData second = (AppData) obj2;
                 // Types 24 and 28 throw on a null appName. Type 27 is the null-tolerant variant.
                 return first.appName.compareToIgnoreCase(second.appName);
             }
@@ -200,8 +200,8 @@ public final class ComparatorByType implements Comparator {
                 return Long.compare(first.time, second.time);
             }
             case 27: {
-                AppDetails2 first = (AppDetails2) obj;
-                AppDetails2 second = (AppDetails2) obj2;
+                AppData first = (AppData) obj;
+                AppData second = (AppData) obj2;
                 String name;
                 // A null entry or a null name sorts as an empty string.
                 if (first == null || (name = first.appName) == null) {
@@ -216,15 +216,22 @@ public final class ComparatorByType implements Comparator {
                 return name.compareToIgnoreCase(text);
             }
             case 28: {
-                AppDetails2 first = (AppDetails2) obj;
-                AppDetails2 second = (AppDetails2) obj2;
+                AppData first = (AppData) obj;
+                AppData second = (AppData) obj2;
                 return first.appName.compareToIgnoreCase(second.appName);
             }
             default: {
-                TagItem first = (TagItem) obj;
-                TagItem second = (TagItem) obj2;
-                return TagsViewModel.NAME_ORDER.compare(first.tag.name, second.tag.name);
+                AppUsageInfo first = (AppUsageInfo) obj;
+                AppUsageInfo second = (AppUsageInfo) obj2;
+                return TagsViewModel.collator.compare(first.tag.name, second.tag.name);
             }
         }
+    }
+
+    /** Text order of two labels: natural String order, a null label first. */
+    static int compareText(String a, String b) {
+        if (a == null) return b == null ? 0 : -1;
+        if (b == null) return 1;
+        return a.compareTo(b);
     }
 }

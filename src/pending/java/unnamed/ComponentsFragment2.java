@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +21,7 @@ import flar2.appdashboard.R;
 
 import java.util.ArrayList;
 
-public class ComponentsFragment2 extends BaseFragment {
+public class ComponentsFragment2 extends Fragment {
     public String apkPath;
     public ApplicationInfo appInfo;
 
@@ -37,6 +40,7 @@ public class ComponentsFragment2 extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             accentColor = arguments.getInt("color");
             apkPath = arguments.getString("apk");
@@ -45,7 +49,7 @@ public class ComponentsFragment2 extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.components_fragment, container, false);
     }
 
@@ -59,7 +63,7 @@ public class ComponentsFragment2 extends BaseFragment {
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(accentColor));
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
         MultiViewAdapter adapter = new MultiViewAdapter(requireContext(), new ArrayList<>());
@@ -70,28 +74,26 @@ public class ComponentsFragment2 extends BaseFragment {
         int inset = requireActivity().getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         InsetDrawable insetDivider = new InsetDrawable(divider, inset, 0, 0, 0);
         ta.recycle();
-        DividerDecoration itemDecoration = new DividerDecoration(recyclerView.getContext(), layoutManager.mOrientation);
-        itemDecoration.divider = insetDivider;
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        itemDecoration.setDrawable(insetDivider);
 
         recyclerView.addItemDecoration(itemDecoration);
 
         AppViewModelFactory factory = new AppViewModelFactory(requireActivity().getApplication(), appInfo, apkPath, (byte) 1);
-        ModelStore store = getViewModelStore();
-        ModelExtras extras = ViewModelUtils.defaultExtras(this);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(ComponentsViewModel.class);
-        String qualifiedName = modelClass.qualifiedName();
+        ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), factory, getDefaultViewModelCreationExtras());
+        String qualifiedName = ComponentsViewModel.class.getCanonicalName();
         if (qualifiedName != null) {
-            ComponentsViewModel viewModel = (ComponentsViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            ComponentsViewModel viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ComponentsViewModel.class);
             // start loading the components the first time the view model is used
-            if (viewModel.components == null) {
-                viewModel.components = new ObservableValue();
-                viewModel.executor.submit(new TaskRunnable(viewModel, (byte) 20));
+            // The services page: BackgroundTask's default kind reads the services.
+            if (viewModel.result == null) {
+                viewModel.result = new androidx.lifecycle.MutableLiveData();
+                viewModel.executor.submit(new BackgroundTask(viewModel, (byte) 29));
             }
-            viewModel.components.observe(getViewLifecycleOwner(), new ViewBinder(this, recyclerView, progressBar, progressLayout, placeholder, (byte) 5));
+            viewModel.result.observe(getViewLifecycleOwner(), new ViewBinder(this, recyclerView, progressBar, progressLayout, placeholder, (byte) 5));
             return;
         }
-        Checks.fail("Local and anonymous classes can not be ViewModels");
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
 }

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,8 @@ import java.util.ArrayList;
 
 public class ComponentsFragment3 extends Fragment {
     public ApplicationInfo appInfo;
+    /** BackgroundTask kind that loads this page: 22 receivers, 20 providers. */
+    public byte loadKind = 22;
     public String apkPath;
     public int color;
 
@@ -37,9 +42,16 @@ public class ComponentsFragment3 extends Fragment {
         return fragment;
     }
 
+    /** The providers page: same as newInstance, loading the app's content providers. */
+    public static ComponentsFragment3 newProvidersInstance(int color, ApplicationInfo appInfo, String apkPath) {
+        ComponentsFragment3 fragment = newInstance(color, appInfo, apkPath);
+        fragment.requireArguments().putByte("kind", (byte) 20);
+        return fragment;
+    }
+
 
     @Override
-    public final View onCreateView(LayoutInflater inflator, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflator.inflate(R.layout.components_fragment, container, false);
         return rootView;
     }
@@ -54,7 +66,7 @@ public class ComponentsFragment3 extends Fragment {
         ProgressBar progressBar = view.findViewById(R.id.progressBar);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
         RecyclerView list = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         list.setLayoutManager(linearLayoutManager);
         ArrayList emptyList = new ArrayList();
         // The adapter starts with an empty list; rows come later through the observer.
@@ -71,39 +83,39 @@ public class ComponentsFragment3 extends Fragment {
 
         // The decoration takes its orientation from the layout manager so dividers match the
         // scroll direction.
-        DividerDecoration itemDecoration = new DividerDecoration(list.getContext(), linearLayoutManager.mOrientation);
-        itemDecoration.drawable = inset2;
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(list.getContext(), linearLayoutManager.getOrientation());
+        itemDecoration.setDrawable(inset2);
         list.addItemDecoration(itemDecoration);
 
         AppViewModelFactory factory = new AppViewModelFactory(requireActivity().getApplication(), appInfo, apkPath, (byte) 2);
-        ViewModelProvider provider = new ViewModelProvider(this.getViewModelStore(), factory, ViewModelUtils.creationExtrasOf(this));
-        ClassRef modelClass = ClassRefs.of(ComponentsViewModel.class);
-        String qualifiedName = modelClass.qualifiedName();
+        ViewModelProvider provider = new ViewModelProvider(this.getViewModelStore(), factory, getDefaultViewModelCreationExtras());
+        String qualifiedName = ComponentsViewModel.class.getCanonicalName();
         if (qualifiedName != null) {
             // The key is built the same way as ViewModelProvider's default key, so this lookup
             // returns the same instance as a default lookup.
-            ComponentsViewModel viewmodel = (ComponentsViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            ComponentsViewModel viewmodel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ComponentsViewModel.class);
             // components are loaded once, on first access
-            if (viewmodel.components == null) {
-                viewmodel.components = new ObservableValue();
-                viewmodel.executor.submit(new ViewModelTask(viewmodel, (byte) 22));
+            if (viewmodel.result == null) {
+                viewmodel.result = new androidx.lifecycle.MutableLiveData();
+                viewmodel.executor.submit(new BackgroundTask(viewmodel, loadKind));
             }
-            viewmodel.components.observe(this.getViewLifecycleOwner(), new ViewBinder(this, list, progressBar, progress, placeholder, (byte) 6));
+            viewmodel.result.observe(this.getViewLifecycleOwner(), new ViewBinder(this, list, progressBar, progress, placeholder, (byte) 6));
             return;
         }
         // Reached only when qualifiedName is null, which happens for local and anonymous classes.
-        KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no arguments the fields keep their defaults: color 0 and null paths.
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             color = args.getInt("color");
-            apkPath = arguments.getString("apk");
-            appInfo = (ApplicationInfo) arguments.getParcelable("appinfo");
+            apkPath = args.getString("apk");
+            appInfo = (ApplicationInfo) args.getParcelable("appinfo");
+            loadKind = args.getByte("kind", (byte) 22);
         }
     }
 }

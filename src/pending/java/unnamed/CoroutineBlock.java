@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Both kinds make the same call, with receiver cast to AppRoomDatabase and the two arguments cast
+ * Both kinds make the same call, with receiver cast to RoomDatabase and the two arguments cast
  * to Mapper and Dispatcher.
  */
 public final class CoroutineBlock extends FunctionRef implements ContinuationContext {
@@ -16,9 +16,9 @@ public final class CoroutineBlock extends FunctionRef implements ContinuationCon
     public final Object apply(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return PermissionUtils.execute((AppRoomDatabase) this.receiver, (Mapper) obj, (Dispatcher) obj2);
+                return PermissionUtils.execute((androidx.room.RoomDatabase) this.receiver, (Mapper) obj, (Dispatcher) obj2);
             default:
-                return PermissionUtils.execute((AppRoomDatabase) this.receiver, (Mapper) obj, (Dispatcher) obj2);
+                return PermissionUtils.execute((androidx.room.RoomDatabase) this.receiver, (Mapper) obj, (Dispatcher) obj2);
         }
     }
 }

@@ -111,8 +111,8 @@ public final class CursorMapper implements Mapper {
       // list.
       AppDetails2 details = pkgKey != null ? (AppDetails2) appsByPkg.get(pkgKey) : null;
       AppRecord pair = new AppRecord();
-      pair.entry = appInfo;
-      pair.details = details;
+      pair.info = appInfo;
+      pair.data = details;
       result.add(pair);
     }
     return result;
@@ -223,8 +223,8 @@ public final class CursorMapper implements Mapper {
       String pkgKey = stmt.isNull(colPkg) ? null : stmt.getText(colPkg);
       AppDetails2 details = pkgKey != null ? (AppDetails2) appsByPkg.get(pkgKey) : null;
       AppRecord pair = new AppRecord();
-      pair.entry = appInfo;
-      pair.details = details;
+      pair.info = appInfo;
+      pair.data = details;
       result.add(pair);
     }
     return result;

@@ -3,16 +3,17 @@ package unnamed;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import flar2.appdashboard.MainApp;
 
 import java.util.Objects;
 
 public class DashboardViewModel extends AndroidViewModel {
-   public LiveValue backupAppsSource;
-   public LiveValue unusedAppsSource;
-   public final BatchSink resultsLiveData = new BatchSink((byte)2);
-   public final BatchSink messageLiveData = new BatchSink((byte)2);
+   public MutableLiveData backupAppsSource;
+   public MutableLiveData unusedAppsSource;
+   public final MutableLiveData resultsLiveData = new MutableLiveData();
+   public final MutableLiveData messageLiveData = new MutableLiveData();
    public final ClosableThreadPool threadPool = MainApp.threadPool;
    /**
     * Initializers run after super(application) returns. requireNonNull throws if app is still null

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.room.RoomDatabase;
 import androidx.work.impl.WorkDatabase;
 
 import flar2.appdashboard.R;
@@ -37,7 +39,7 @@ public final class DatabaseQueries implements Mapper {
     /**
      * The database argument is not read. This constructor always fixes kind at 17.
      */
-    public DatabaseQueries(AppRoomDatabase appRoomDatabase) {
+    public DatabaseQueries(RoomDatabase appRoomDatabase) {
         this.kind = 17;
     }
 
@@ -162,7 +164,7 @@ public final class DatabaseQueries implements Mapper {
                     return new wf1.a();
                 }
                 case 6: {
-                    qg0 extras = (qg0) obj;
+                    CreationExtras extras = (qg0) obj;
                     extras.getClass();
                     fr3 handle = ir3.a(extras);
                     return new pr3(handle);

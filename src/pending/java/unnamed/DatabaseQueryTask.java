@@ -83,7 +83,7 @@ public final class DatabaseQueryTask implements Mapper {
             final int _cursorIndexOfName = StatementColumns.getColumnIndex(_stmt, "name");
             final int _cursorIndexOfColor = StatementColumns.getColumnIndex(_stmt, "color");
             final int _cursorIndexOfViewType = StatementColumns.getColumnIndex(_stmt, "viewType");
-            final LongKeyMap _collectionApps = new LongKeyMap();
+            final androidx.collection.LongSparseArray _collectionApps = new androidx.collection.LongSparseArray();
             while (_stmt.step()) {
                 final Long _tmpKey;
                 if (_stmt.isNull(_cursorIndexOfTagid)) {
@@ -178,7 +178,7 @@ public final class DatabaseQueryTask implements Mapper {
             final int _cursorIndexOfRecentDownloads = StatementColumns.getColumnIndex(_stmt, "recentDownloads");
             // Keyed by devid. It holds one empty list per distinct non-null devid before
             // loadAppsByDeveloperIds receives it.
-            final LongKeyMap _collectionApps = new LongKeyMap();
+            final androidx.collection.LongSparseArray _collectionApps = new androidx.collection.LongSparseArray();
             while (_stmt.step()) {
                 final Long _tmpKey;
                 if (_stmt.isNull(_cursorIndexOfDevid)) {
@@ -287,7 +287,7 @@ public final class DatabaseQueryTask implements Mapper {
             final int _cursorIndexOfRecentDownloads = StatementColumns.getColumnIndex(_stmt, "recentDownloads");
             // Keyed by devid. Every matching row adds its id, even though only the first row is
             // mapped below.
-            final LongKeyMap _collectionApps = new LongKeyMap();
+            final androidx.collection.LongSparseArray _collectionApps = new androidx.collection.LongSparseArray();
             while (_stmt.step()) {
                 final Long _tmpKey;
                 if (_stmt.isNull(_cursorIndexOfDevid)) {
@@ -428,7 +428,7 @@ public final class DatabaseQueryTask implements Mapper {
             final int _cursorIndexOfDiscountEndDate = StatementColumns.getColumnIndex(_stmt, "discountEndDate");
             // Keyed by appid, with one empty list per distinct non-null appid. A repeated appid
             // keeps its first list.
-            final LongKeyMap _collectionTags = new LongKeyMap();
+            final androidx.collection.LongSparseArray _collectionTags = new androidx.collection.LongSparseArray();
             while (_stmt.step()) {
                 final Long _tmpKey;
                 if (_stmt.isNull(_cursorIndexOfAppid)) {
@@ -446,7 +446,7 @@ public final class DatabaseQueryTask implements Mapper {
             // Must sit between the two passes. The mapping loop takes each row's tags from
             // _collectionTags after this call.
             _dao.loadTagsByAppIds(_connection, _collectionTags);
-            final ArrayList<AppFilter> _result = new ArrayList<AppFilter>();
+            final ArrayList<AppResult> _result = new ArrayList<AppResult>();
             // An AppFilter is added for every row, even one where every column is null, because
             // the null test inside only guards reads whose values are dropped. The result has one
             // entry per matching row.
@@ -609,8 +609,7 @@ public final class DatabaseQueryTask implements Mapper {
                     _tmpTags = new ArrayList<>();
                 }
                 // Only tags is set on the item. No row column is copied into it.
-                final AppFilter _item = new AppFilter();
-                _item.tags = _tmpTags;
+                final AppResult _item = new AppResult(null, _tmpTags);
                 _result.add(_item);
             }
             return _result;
@@ -692,7 +691,7 @@ public final class DatabaseQueryTask implements Mapper {
             final int _cursorIndexOfDiscountEndDate = StatementColumns.getColumnIndex(_stmt, "discountEndDate");
             // Keyed by appid, with one empty list per distinct non-null appid. A repeated appid
             // keeps its first list.
-            final LongKeyMap _collectionTags = new LongKeyMap();
+            final androidx.collection.LongSparseArray _collectionTags = new androidx.collection.LongSparseArray();
             while (_stmt.step()) {
                 final Long _tmpKey;
                 if (_stmt.isNull(_cursorIndexOfAppid)) {
@@ -709,7 +708,7 @@ public final class DatabaseQueryTask implements Mapper {
             // The mapping loop reads each row's tags from _collectionTags, so this call has to
             // come after the scan and before that loop.
             _dao.loadTagsByAppIds(_connection, _collectionTags);
-            final ArrayList<AppFilter> _result = new ArrayList<AppFilter>();
+            final ArrayList<AppResult> _result = new ArrayList<AppResult>();
             // One AppFilter is added per row, all-null rows included. The null test inside only
             // guards reads whose values are dropped.
             while (_stmt.step()) {
@@ -871,8 +870,7 @@ public final class DatabaseQueryTask implements Mapper {
                     _tmpTags = new ArrayList<>();
                 }
                 // Only tags is set on the item. No row column is copied into it.
-                final AppFilter _item = new AppFilter();
-                _item.tags = _tmpTags;
+                final AppResult _item = new AppResult(null, _tmpTags);
                 _result.add(_item);
             }
             return _result;

@@ -34,29 +34,22 @@ public final class DelayedTaskRunner implements Runnable {
         boolean backupRunning = MainActivity.isBackupRunning;
         Context applicationContext = activity.getApplicationContext();
 
-        ClassTypeAdapter builder = new ClassTypeAdapter(TrialNotifWorker.class);
+        androidx.work.OneTimeWorkRequest.Builder builder = new androidx.work.OneTimeWorkRequest.Builder(TrialNotifWorker.class);
         // The trial notification is scheduled 6 days after this runs.
-        ClassTypeAdapter delayedBuilder = (ClassTypeAdapter) builder.setInitialDelay(6L, TimeUnit.DAYS);
+        builder.setInitialDelay(6L, TimeUnit.DAYS);
 
-        TrackedWorkSpec request = (TrackedWorkSpec) delayedBuilder.build();
-        WorkScheduler instance = ResourceUtils.getWorkManager(applicationContext);
-        List requests = PackageUtils.singletonList(request);
-
-        if (!requests.isEmpty()) {
-          // Work is queued under the unique name "TrialNotifyWorker" with REPLACE, so running this
-          // again replaces the earlier request.
-          new UniqueWorkContinuation(instance, "TrialNotifyWorker", ExistingPolicy.REPLACE, requests, 0).enqueue();
-        } else {
-          // Reached only if the singleton list is empty.
-          KeyFactory2.throwIllegalArgumentText("beginUniqueWork needs at least one OneTimeWorkRequest.");
-        }
+        androidx.work.OneTimeWorkRequest request = builder.build();
+        androidx.work.WorkManager instance = androidx.work.WorkManager.getInstance(applicationContext);
+        // Work is queued under the unique name "TrialNotifyWorker" with REPLACE, so running this
+        // again replaces the earlier request.
+        instance.beginUniqueWork("TrialNotifyWorker", androidx.work.ExistingWorkPolicy.REPLACE, request).enqueue();
         break;
       }
 
       case 1: {
         boolean backupRunning = MainActivity.isBackupRunning;
         // 604800000 ms is 7 days.
-        AppHelpers.maybeShowRatingPrompt(activity, 604800000L);
+        AppHelpers.maybeRequestReview(activity, 604800000L);
         break;
       }
 
@@ -103,7 +96,7 @@ public final class DelayedTaskRunner implements Runnable {
       default: {
         boolean backupRunning = MainActivity.isBackupRunning;
         // 8640000000 ms is 100 days.
-        AppHelpers.maybeShowRatingPrompt(activity, 8640000000L);
+        AppHelpers.maybeRequestReview(activity, 8640000000L);
         break;
       }
     }

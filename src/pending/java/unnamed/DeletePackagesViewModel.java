@@ -2,22 +2,25 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+
 import flar2.appdashboard.MainApp;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeletePackagesViewModel extends qb {
-   public final BatchSink resultLiveData;
+public class DeletePackagesViewModel extends AndroidViewModel {
+   public final MediatorLiveData resultLiveData;
    public final ClosableThreadPool executor;
 
    public DeletePackagesViewModel(Application application) {
       super(application);
-      Application app = this.b;
+      Application app = getApplication();
       app.getClass();
       AppInfoRepository repository = AppInfoRepository.getInstance(app);
       this.executor = MainApp.threadPool;
-      this.resultLiveData = new BatchSink((byte)1);
+      this.resultLiveData = new MediatorLiveData();
       this.resultLiveData.addSource(repository, new ResultDispatcher(this, (byte)20));
    }
 

@@ -34,18 +34,18 @@ public final class DeleteResultConsumer implements Consumer {
         // mode 0 reports a cleared cache, any other mode cleared app data
         switch (mode) {
             case 0:
-                String message = isSuccess.booleanValue() ? this.owner.J0().getString(R.string.cache_deleted) : this.owner.J0().getString(R.string.unknown_error);
+                String message = isSuccess.booleanValue() ? this.owner.requireActivity().getString(R.string.cache_deleted) : this.owner.requireActivity().getString(R.string.unknown_error);
                 // The toast text is posted to the UI thread, so accept may be called from a worker
                 // thread.
-                this.owner.J0().runOnUiThread(new ShowMessageRunnable(callback, message, (byte) 0));
+                this.owner.requireActivity().runOnUiThread(new ShowMessageRunnable(callback, message, (byte) 0));
                 ApplicationInfo applicationInfo = callback.appInfo;
                 // Both branches resubmit the same refresh for this index, whether the delete
                 // succeeded or failed.
                 adapter.executor.submit(new TaskDispatcher2(adapter, applicationInfo, i, (byte) 25));
                 return;
             default:
-                String message2 = isSuccess.booleanValue() ? this.owner.J0().getString(R.string.data_deleted) : this.owner.J0().getString(R.string.unknown_error);
-                this.owner.J0().runOnUiThread(new ShowMessageRunnable(callback, message2, (byte) 1));
+                String message2 = isSuccess.booleanValue() ? this.owner.requireActivity().getString(R.string.data_deleted) : this.owner.requireActivity().getString(R.string.unknown_error);
+                this.owner.requireActivity().runOnUiThread(new ShowMessageRunnable(callback, message2, (byte) 1));
                 ApplicationInfo applicationInfo2 = callback.appInfo;
                 adapter.executor.submit(new TaskDispatcher2(adapter, applicationInfo2, i, (byte) 25));
                 return;

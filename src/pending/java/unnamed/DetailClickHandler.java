@@ -7,13 +7,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import flar2.appdashboard.R;
 
 public final class DetailClickHandler implements View.OnClickListener {
     public final byte mode;
-    public final AppDetailsDialog detailFragment;
+    public final AppOptionsSheet detailFragment;
 
-    public DetailClickHandler(AppDetailsDialog detailFragment, byte mode) {
+    public DetailClickHandler(AppOptionsSheet detailFragment, byte mode) {
         this.mode = mode;
         this.detailFragment = detailFragment;
     }
@@ -21,45 +23,45 @@ public final class DetailClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         byte mode = this.mode;
-        AppDetailsDialog detailFragment = this.detailFragment;
+        AppOptionsSheet detailFragment = this.detailFragment;
         switch (mode) {
             case 0: {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("appinfo", detailFragment.applicationInfo);
-                if (detailFragment.isAdded() && detailFragment.U2 != null) {
-                    in2.X0(detailFragment).b(R.id.action_global_to_appDetail, bundle, null, null);
-                    detailFragment.g1();
+                if (detailFragment.isAdded() && detailFragment.getView() != null) {
+                    NavHostFragment.findNavController(detailFragment).navigate(R.id.action_global_to_appDetail, bundle, null, null);
+                    detailFragment.dismiss();
                 }
                 return;
             }
             case 1:
                 AppUtils.launchApp(detailFragment.requireContext(), detailFragment.packageName);
-                detailFragment.g1();
+                detailFragment.dismiss();
                 return;
             case 2:
-                if (FeatureFlags.isEnabled("")) {
+                if (FeatureFlags.isEnabled("pr")) {
                     String message = detailFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, detailFragment.appName);
-                    we2 builder = new we2(detailFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    sa params = (sa) builder.b;
-                    params.c = R.mipmap.ic_launcher;
-                    builder.A(R.string.app_name);
-                    builder.v(detailFragment.requireActivity().getString(android.R.string.cancel), null);
-                    builder.z(detailFragment.requireActivity().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 1));
-                    params.g = message;
-                    detailFragment.dialog = builder.f();
+                    AlertDialogBuilder builder = new AlertDialogBuilder(detailFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
+                    AlertParams params = builder.params;
+                    params.iconId = R.mipmap.ic_launcher;
+                    builder.setTitle(R.string.app_name);
+                    builder.setNegativeButton(detailFragment.requireActivity().getString(android.R.string.cancel), null);
+                    builder.setPositiveButton(detailFragment.requireActivity().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 1));
+                    params.message = message;
+                    detailFragment.dialog = builder.create();
                     if (!detailFragment.requireActivity().isFinishing()) {
                         detailFragment.dialog.show();
                     }
-                } else if (FeatureFlags.isEnabled("")) {
+                } else if (FeatureFlags.isEnabled("ps")) {
                     String message = detailFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, detailFragment.appName);
-                    we2 builder = new we2(detailFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    sa params = (sa) builder.b;
-                    params.c = R.mipmap.ic_launcher;
-                    builder.A(R.string.app_name);
-                    builder.v(detailFragment.requireActivity().getString(android.R.string.cancel), null);
-                    builder.z(detailFragment.requireActivity().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 0));
-                    params.g = message;
-                    detailFragment.dialog = builder.f();
+                    AlertDialogBuilder builder = new AlertDialogBuilder(detailFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
+                    AlertParams params = builder.params;
+                    params.iconId = R.mipmap.ic_launcher;
+                    builder.setTitle(R.string.app_name);
+                    builder.setNegativeButton(detailFragment.requireActivity().getString(android.R.string.cancel), null);
+                    builder.setPositiveButton(detailFragment.requireActivity().getString(R.string.uninstall), new AppActionClickListener(detailFragment, (byte) 0));
+                    params.message = message;
+                    detailFragment.dialog = builder.create();
                     if (!detailFragment.requireActivity().isFinishing()) {
                         detailFragment.dialog.show();
                     }
@@ -67,7 +69,7 @@ public final class DetailClickHandler implements View.OnClickListener {
                     try {
                         Intent intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + detailFragment.applicationInfo.packageName));
                         intent.putExtra("android.intent.extra.RETURN_RESULT", true);
-                        detailFragment.V0(intent, 321);
+                        detailFragment.startActivityForResult(intent, 321);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(detailFragment.requireContext(), R.string.activity_not_found, 0).show();
                     } catch (NullPointerException e) {
@@ -80,8 +82,8 @@ public final class DetailClickHandler implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("pName", detailFragment.packageName);
                 bundle.putIntegerArrayList("tagList", detailFragment.items);
-                tagsSheet.Q0(bundle);
-                tagsSheet.e1(detailFragment.a0(), "TAG");
+                tagsSheet.setArguments(bundle);
+                tagsSheet.show(detailFragment.getParentFragmentManager(), "TAG");
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;

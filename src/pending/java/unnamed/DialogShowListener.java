@@ -39,7 +39,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     t00 d = (t00) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -49,7 +49,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     t00 d = (t00) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,7 +59,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     t00 d = (t00) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -69,7 +69,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     t00 d = (t00) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -79,7 +79,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     t00 d = (t00) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     t00 d = (t00) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -106,7 +106,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // The new height takes effect only once the params are set back on the view,
                     // which requests a new layout.
                     bls.setLayoutParams(layoutParams);
-                    behavior.M(3);
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

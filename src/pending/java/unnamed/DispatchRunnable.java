@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 AppSortViewModel viewModel = (AppSortViewModel) target;
-                BaseRepository bundleListLiveData = (BaseRepository) payload;
+                androidx.lifecycle.MutableLiveData bundleListLiveData = (androidx.lifecycle.MutableLiveData) payload;
                 ArrayList<AppEntry> appEntries = viewModel.appEntries;
                 // The list is cleared and rebuilt under its own lock, so other holders of that
                 // lock never see a half-built list.
@@ -195,7 +195,7 @@ public final class DispatchRunnable implements Runnable {
             case 9: {
                 NotesSummaryFragment fragment = (NotesSummaryFragment) target;
                 String message = (String) payload;
-                Toast.makeText(fragment.J0(), message, 0).show();
+                Toast.makeText(fragment.requireActivity(), message, 0).show();
                 return;
             }
             case 10: {
@@ -347,7 +347,7 @@ public final class DispatchRunnable implements Runnable {
                 PrivacyFragment fragment = (PrivacyFragment) target;
                 String value = (String) payload;
                 try {
-                    AppUtils.open(fragment.L0(), value);
+                    AppUtils.open(fragment.requireContext(), value);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -475,7 +475,7 @@ public final class DispatchRunnable implements Runnable {
                 activityManager.getMemoryInfo(memoryInfo);
                 long initialAvail = memoryInfo.availMem;
                 long freed = 0;
-                BaseRepository messageState = viewModel.messageState;
+                androidx.lifecycle.MutableLiveData messageState = viewModel.messageState;
                 // Observers see 0 at the start, the running total after each package, and null
                 // once refreshSignal has been posted.
                 messageState.postValue(0L);

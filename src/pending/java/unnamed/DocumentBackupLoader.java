@@ -11,12 +11,12 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-public class DocumentBackupLoader extends BackupLoaderBase {
+public class DocumentBackupLoader extends BaseBackupViewModel {
     public final ArrayList<UriHolder> results = new ArrayList<>();
 
     @Override
-    public final void startDelete(String name, boolean isOfficial) {
-        // Deletion runs on deleteExecutor, not on the caller's thread.
+    public final void loadBackups(String name, boolean isOfficial) {
+        // Runs on deleteExecutor, not on the caller's thread.
         deleteExecutor.submit(
                 new DownloadTask(this, name, (byte)14));
     }
@@ -29,7 +29,7 @@ public class DocumentBackupLoader extends BackupLoaderBase {
     public final void restoreLatestBackup (String path){
         String tree = FeatureFlags.getString("pbdsfs");
         if(tree == null){
-            this.repository.logEvent("DELETE_FAILED");
+            this.backupState.postValue("DELETE_FAILED");
             return;
         }
 
@@ -54,7 +54,7 @@ public class DocumentBackupLoader extends BackupLoaderBase {
         // folder.
         Cursor treeCursor = contentResolver.query(searchUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE}, null, null, null);
         if (treeCursor == null) {
-            this.repository.logEvent("RESTORE_FAILED");
+            this.backupState.postValue("RESTORE_FAILED");
             return;
         }
         try {
@@ -129,7 +129,7 @@ public class DocumentBackupLoader extends BackupLoaderBase {
                             }
 
                         } else {
-                            this.repository.logEvent("RESTORE_FAILED");
+                            this.backupState.postValue("RESTORE_FAILED");
                         }
                         return;
                     }
@@ -141,7 +141,7 @@ public class DocumentBackupLoader extends BackupLoaderBase {
     }
 
     @Override
-    public final void loadFromUri(Uri uri, String folderName) {
+    public final void deleteBackup(Uri uri, String folderName) {
         // Loading runs on loadExecutor.
         loadExecutor.submit(
                 new BackgroundTask5(this, uri, folderName));
@@ -152,5 +152,5 @@ public class DocumentBackupLoader extends BackupLoaderBase {
     }
 
     @Override
-    public final void onNodeChanged(DocumentNode child, String parent) {}
+    public final void deleteBackup(DocumentNode child, String parent) {}
 }

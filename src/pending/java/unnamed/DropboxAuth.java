@@ -1,9 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,16 +28,16 @@ import org.json.JSONObject;
 public abstract class DropboxAuth {
 
     private static final String APP_KEY = "YOUR_DROPBOX_APP_KEY";
-    private static final String REDIRECT_URI = "example.appdashboard://dropbox-auth";
+    private static final String REDIRECT_URI = "sample.appdashboard://dropbox-auth";
 
-    public static final HttpClient client;
+    public static final OkHttpClient client;
 
     static {
         // One client with these timeouts is shared by every call in this class.
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.connectTimeout(30L);
-        builder.readTimeout(60L);
-        client = new HttpClient(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        client = builder.build();
     }
 
     /** A usable access token, refreshing it if it is near expiry. */
@@ -56,12 +64,11 @@ public abstract class DropboxAuth {
         if (refresh == null) {
             throw new IOException("Dropbox account needs sign-in");
         }
-        FormBuilder form = new FormBuilder((byte) 10);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("client_id", APP_KEY);
         form.add("grant_type", "refresh_token");
         form.add("refresh_token", refresh);
-        DropboxAuthResult result = requestToken(
-                new FormRequestBody((ArrayList) form.names, (ArrayList) form.values));
+        DropboxAuthResult result = requestToken(form.build());
         // A refresh response may omit refresh_token. Keeping the old one means it is stored again
         // and the next refresh still has a token.
         if ((String) result.refreshToken == null) {
@@ -74,7 +81,7 @@ public abstract class DropboxAuth {
     /** Exchange the one-time authorization {@code code} for tokens. */
     public static DropboxAuthResult exchangeAuthCode(String code, String codeVerifier)
             throws IOException {
-        FormBuilder form = new FormBuilder((byte) 10);
+        FormBody.Builder form = new FormBody.Builder();
         form.add("client_id", APP_KEY);
         form.add("grant_type", "authorization_code");
         form.add("code", code);
@@ -82,18 +89,18 @@ public abstract class DropboxAuth {
         // The verifier and redirect URI must match those used in the authorization request, or the
         // exchange is rejected.
         form.add("code_verifier", codeVerifier);
-        return requestToken(new FormRequestBody((ArrayList) form.names, (ArrayList) form.values));
+        return requestToken(form.build());
     }
 
-    public static DropboxAuthResult requestToken(FormRequestBody form) throws IOException {
+    public static DropboxAuthResult requestToken(FormBody form) throws IOException {
         try {
-            HttpResponse response = formCall("https://api.dropboxapi.com/oauth2/token", form);
+            Response response = formCall("https://api.dropboxapi.com/oauth2/token", form);
             try {
                 // The body is read before the status check so a failure message can include the
                 // server's error text.
-                String body = response.body.string();
-                if (!response.successful) {
-                    throw new IOException("Token request failed: HTTP " + response.code + " "
+                String body = response.body().string();
+                if (!response.isSuccessful()) {
+                    throw new IOException("Token request failed: HTTP " + response.code() + " "
                             + body);
                 }
                 JSONObject json = new JSONObject(body);
@@ -110,7 +117,7 @@ public abstract class DropboxAuth {
                 response.close();
             }
         } catch (JSONException e) {
-            Failures.report("Bad token response", e);
+            Log.e("DropboxAuth", "Bad token response", e);
             return null;
         }
     }
@@ -128,17 +135,17 @@ public abstract class DropboxAuth {
     /** The account's Dropbox email, or null if it cannot be fetched. */
     public static String fetchAccountEmail(String accessToken) {
         // users/get_current_account takes no arguments; the request posts an empty body.
-        HttpRequestBuilder request = new HttpRequestBuilder((byte) 8);
+        Request.Builder request = new Request.Builder();
         request.url("https://api.dropboxapi.com/2/users/get_current_account");
         request.header("Authorization", "Bearer " + accessToken);
         byte[] emptyBody = new byte[0];
-        request.method("POST", RequestBodies.create(0, null, emptyBody));
-        HttpRequest httpRequest = new HttpRequest(request);
+        request.method("POST", RequestBody.create(emptyBody, null));
+        Request httpRequest = request.build();
         try {
-            HttpResponse response = new HttpCall(client, httpRequest).execute();
+            Response response = client.newCall(httpRequest).execute();
             try {
-                if (response.successful) {
-                    return new JSONObject(response.body.string()).optString("email", null);
+                if (response.isSuccessful()) {
+                    return new JSONObject(response.body().string()).optString("email", null);
                 }
                 return null;
             } finally {
@@ -153,10 +160,10 @@ public abstract class DropboxAuth {
     /**
      * No Authorization header is added; the app key travels in the form as client_id.
      */
-    private static HttpResponse formCall(String url, FormRequestBody form) throws IOException {
-        HttpRequestBuilder request = new HttpRequestBuilder((byte) 8);
+    private static Response formCall(String url, FormBody form) throws IOException {
+        Request.Builder request = new Request.Builder();
         request.url(url);
         request.method("POST", form);
-        return new HttpCall(client, new HttpRequest(request)).execute();
+        return client.newCall(request.build()).execute();
     }
 }

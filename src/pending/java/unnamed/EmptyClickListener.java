@@ -236,7 +236,7 @@ public final class EmptyClickListener implements View.OnClickListener {
             case 13:
                 DropboxActivity dropboxActivity = (DropboxActivity) obj;
                 int i2 = DropboxActivity.INIT_FLAG;
-                AuthHttpClient dropboxClient = DropboxAuth.httpClient;
+                okhttp3.OkHttpClient dropboxClient = DropboxAuth.client;
                 // 32 random bytes with flags 11 (URL_SAFE, NO_WRAP, NO_PADDING) give a
                 // 43-character string. One such value is the verifier and the other is the state.
                 byte[] bArr = new byte[32];

@@ -8,7 +8,6 @@ import android.content.pm.SigningInfo;
 import android.os.Build;
 import android.util.Base64;
 
-import flar2.appdashboard.utils.Utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;

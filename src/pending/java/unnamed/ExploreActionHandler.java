@@ -10,6 +10,8 @@ import android.os.Build;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.MainApp;
@@ -52,21 +54,21 @@ implements ResultCallback {
                 // single card.
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.trialAdapter.submitList(arrayList);
+                exploreFragment.trialAdapter.setItems(arrayList);
                 break;
             }
             case 1: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.dataMsgAdapter.submitList(arrayList);
+                exploreFragment.dataMsgAdapter.setItems(arrayList);
                 break;
             }
             case 2: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.storageAdapter.submitList(arrayList);
+                exploreFragment.storageAdapter.setItems(arrayList);
                 break;
             }
             case 3: {
@@ -76,10 +78,10 @@ implements ResultCallback {
                 if (loadResult != null && loadResult.items != null && !loadResult.items.isEmpty()) {
                     ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                     arrayList.add(loadResult);
-                    exploreFragment.updateAvailableAdapter.submitList(arrayList);
+                    exploreFragment.updateAvailableAdapter.setItems(arrayList);
                     break;
                 }
-                exploreFragment.updateAvailableAdapter.submitList(new ArrayList());
+                exploreFragment.updateAvailableAdapter.setItems(new ArrayList());
                 break;
             }
             case 4: {
@@ -89,35 +91,35 @@ implements ResultCallback {
                 if (loadResult == null || loadResult.status != 2) break;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.tagSummaryAdapter.submitList(arrayList);
+                exploreFragment.tagSummaryAdapter.setItems(arrayList);
                 break;
             }
             case 5: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.usageAdapter.submitList(arrayList);
+                exploreFragment.usageAdapter.setItems(arrayList);
                 break;
             }
             case 6: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.networkAdapter.submitList(arrayList);
+                exploreFragment.networkAdapter.setItems(arrayList);
                 break;
             }
             case 7: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.permissionsAdapter.submitList(arrayList);
+                exploreFragment.permissionsAdapter.setItems(arrayList);
                 break;
             }
             case 8: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.memoryAdapter.submitList(arrayList);
+                exploreFragment.memoryAdapter.setItems(arrayList);
                 break;
             }
             case 9: {
@@ -130,28 +132,28 @@ implements ResultCallback {
                 }
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.unusedAppsAdapter.submitList(arrayList);
+                exploreFragment.unusedAppsAdapter.setItems(arrayList);
                 break;
             }
             case 10: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.largeAppsAdapter.submitList(arrayList);
+                exploreFragment.largeAppsAdapter.setItems(arrayList);
                 break;
             }
             case 11: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.recentlyUninstalledAdapter.submitList(arrayList);
+                exploreFragment.recentlyUninstalledAdapter.setItems(arrayList);
                 break;
             }
             case 12: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.apksAdapter.submitList(arrayList);
+                exploreFragment.apksAdapter.setItems(arrayList);
                 break;
             }
             case 13: {
@@ -160,23 +162,23 @@ implements ResultCallback {
                 // shown.
                 if (string != null) {
                     File file = new File(string);
-                    Uri uri = FileProvider.c((Context)ActivityHolder.activityRef.get(), file);
+                    Uri uri = FileProvider.getUriForFile((Context)AppContext.activityRef.get(), "flar2.appdashboard.fileprovider", file);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("*/*");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    Intent intent2 = Intent.createChooser(intent, exploreFragment.J0().getString(R.string.choose));
+                    Intent intent2 = Intent.createChooser(intent, exploreFragment.requireActivity().getString(R.string.choose));
 
                     try {
                         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. 0x10000 below is
                         // MATCH_DEFAULT_ONLY, so the query lists the targets the chooser can
                         // offer.
                         intent2.setFlags(0x10000000);
-                        List<ResolveInfo> list = exploreFragment.L0().getPackageManager().queryIntentActivities(intent2, 0x10000);
+                        List<ResolveInfo> list = exploreFragment.requireContext().getPackageManager().queryIntentActivities(intent2, 0x10000);
                         // The chooser does not report which app the user picks. Every candidate
                         // gets read and write access (flag 3) to the content URI before launch.
                         for (ResolveInfo resolveInfo : list) {
                             String packageName = resolveInfo.activityInfo.packageName;
-                            ((MainActivity)ActivityHolder.activityRef.get()).grantUriPermission(packageName, uri, 3);
+                            ((MainActivity)AppContext.activityRef.get()).grantUriPermission(packageName, uri, 3);
                         }
                         // Any exception from querying, granting or starting is caught, and the
                         // share simply does not appear.
@@ -186,25 +188,25 @@ implements ResultCallback {
                     }
                     break;
                 }
-                Toast.makeText((Context)ActivityHolder.activityRef.get(), exploreFragment.J0().getString(R.string.extraction_failed), 0).show();
+                Toast.makeText((Context)AppContext.activityRef.get(), exploreFragment.requireActivity().getString(R.string.extraction_failed), 0).show();
                 break;
             }
             case 14: {
                 File file = (File)object;
                 // Same share flow as type 13, but it receives a File and uses the fragment's
                 // context for the URI and the grants.
-                Uri uri = FileProvider.c(exploreFragment.L0(), file);
+                Uri uri = FileProvider.getUriForFile(exploreFragment.requireContext(), "flar2.appdashboard.fileprovider", file);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                Intent intent3 = Intent.createChooser(intent, exploreFragment.J0().getString(R.string.choose));
+                Intent intent3 = Intent.createChooser(intent, exploreFragment.requireActivity().getString(R.string.choose));
 
                 try {
                     intent3.setFlags(0x10000000);
-                    List<ResolveInfo> list = exploreFragment.L0().getPackageManager().queryIntentActivities(intent3, 0x10000);
+                    List<ResolveInfo> list = exploreFragment.requireContext().getPackageManager().queryIntentActivities(intent3, 0x10000);
                     for (ResolveInfo resolveInfo : list) {
                         String string = resolveInfo.activityInfo.packageName;
-                        exploreFragment.L0().grantUriPermission(string, uri, 3);
+                        exploreFragment.requireContext().grantUriPermission(string, uri, 3);
                     }
                     exploreFragment.startActivity(intent3);
                 }
@@ -217,24 +219,24 @@ implements ResultCallback {
                 String string = (String)object;
                 // Status keys map to fixed strings. An unrecognised key yields an empty message,
                 // and the snackbar is still shown.
-                String message = string.equals("CACHE_DELETED") ? exploreFragment.J0().getString(R.string.cache_deleted) : (string.equals("DATA_DELETED") ? exploreFragment.J0().getString(R.string.data_deleted) : (string.equals("ERROR") ? exploreFragment.J0().getString(R.string.unknown_error) : (string.equals("APPS_HIDDEN") ? exploreFragment.J0().getString(R.string.hidden) : (string.equals("APPS_UNHIDDEN") ? exploreFragment.J0().getString(R.string.unhidden) : (string.equals("APPS_DISABLED") ? exploreFragment.J0().getString(R.string.disabled) : (string.equals("APPS_ENABLED") ? exploreFragment.J0().getString(R.string.enabled) : ""))))));
-                Snackbar snackbar = Snackbar.make(exploreFragment.J0().findViewById(android.R.id.content), message, -1);
-                snackbar.setAnchorView(exploreFragment.J0().findViewById(R.id.bottom_navigation));
+                String message = string.equals("CACHE_DELETED") ? exploreFragment.requireActivity().getString(R.string.cache_deleted) : (string.equals("DATA_DELETED") ? exploreFragment.requireActivity().getString(R.string.data_deleted) : (string.equals("ERROR") ? exploreFragment.requireActivity().getString(R.string.unknown_error) : (string.equals("APPS_HIDDEN") ? exploreFragment.requireActivity().getString(R.string.hidden) : (string.equals("APPS_UNHIDDEN") ? exploreFragment.requireActivity().getString(R.string.unhidden) : (string.equals("APPS_DISABLED") ? exploreFragment.requireActivity().getString(R.string.disabled) : (string.equals("APPS_ENABLED") ? exploreFragment.requireActivity().getString(R.string.enabled) : ""))))));
+                Snackbar snackbar = Snackbar.make(exploreFragment.requireActivity().findViewById(android.R.id.content), message, -1);
+                snackbar.setAnchorView(exploreFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar.show();
                 break;
             }
             case 16: {
                 Integer result = (Integer)object;
-                String string = exploreFragment.J0().getString(R.string.backup_complete);
+                String string = exploreFragment.requireActivity().getString(R.string.backup_complete);
                 // Result 2 means failed and 1 means it already exists. Every other value keeps the
                 // "complete" text.
                 if (result == 2) {
-                    string = exploreFragment.J0().getString(R.string.backup_failed);
+                    string = exploreFragment.requireActivity().getString(R.string.backup_failed);
                 } else if (result == 1) {
-                    string = exploreFragment.J0().getString(R.string.backup_exists);
+                    string = exploreFragment.requireActivity().getString(R.string.backup_exists);
                 }
-                Snackbar snackbar = Snackbar.make(exploreFragment.J0().findViewById(android.R.id.content), string, -1);
-                snackbar.setAnchorView(exploreFragment.J0().findViewById(R.id.bottom_navigation));
+                Snackbar snackbar = Snackbar.make(exploreFragment.requireActivity().findViewById(android.R.id.content), string, -1);
+                snackbar.setAnchorView(exploreFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar.show();
                 break;
             }
@@ -246,35 +248,35 @@ implements ResultCallback {
                 if (FeatureFlags.isEnabled("pr")) {
                     // Several packages use the counted message. For example, 3 packages give
                     // uninstall_dialog_msg with 3, while one package uses its app label.
-                    String string = count > 1 ? exploreFragment.J0().getString(R.string.uninstall_dialog_msg, Integer.valueOf(count)) : exploreFragment.J0().getString(R.string.uninstall_dialog_msg_one, PackageUtils.getAppLabel(exploreFragment.L0(), stringArray[0]));
-                    final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Context)ActivityHolder.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    String string = count > 1 ? exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(count)) : exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(exploreFragment.requireContext(), stringArray[0]));
+                    final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Context)AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     AlertParams alertParams = (AlertParams)alertDialogBuilder.params;
                     alertParams.iconId = R.mipmap.ic_launcher;
                     alertDialogBuilder.setTitle(R.string.app_name);
-                    alertDialogBuilder.setNegativeButton(exploreFragment.J0().getString(android.R.string.cancel), null);
+                    alertDialogBuilder.setNegativeButton(exploreFragment.requireActivity().getString(android.R.string.cancel), null);
                     // The listener mode is 0 under "pr" and 1 under "ps". Otherwise the two dialog
                     // branches are identical.
-                    alertDialogBuilder.setPositiveButton(exploreFragment.J0().getString(R.string.uninstall), new UninstallConfirmListener(exploreFragment, stringArray, (byte)0));
+                    alertDialogBuilder.setPositiveButton(exploreFragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(exploreFragment, stringArray, (byte)0));
                     alertParams.message = string;
                     // The dialog is stored on the fragment even when it isn't shown. It is shown
                     // only when i0() is true and z2 is false.
-                    exploreFragment.dialog = alertDialogBuilder.create();
-                    if (!exploreFragment.i0() || exploreFragment.z2) break;
-                    exploreFragment.dialog.show();
+                    exploreFragment.alertDialog = alertDialogBuilder.create();
+                    if (!exploreFragment.isAdded() || exploreFragment.isStateSaved()) break;
+                    exploreFragment.alertDialog.show();
                     break;
                 }
                 if (FeatureFlags.isEnabled("ps")) {
-                    String string = count > 1 ? exploreFragment.J0().getString(R.string.uninstall_dialog_msg, Integer.valueOf(count)) : exploreFragment.J0().getString(R.string.uninstall_dialog_msg_one, PackageUtils.getAppLabel(exploreFragment.L0(), stringArray[0]));
-                    final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Context)ActivityHolder.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    String string = count > 1 ? exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(count)) : exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(exploreFragment.requireContext(), stringArray[0]));
+                    final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Context)AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     AlertParams alertParams = (AlertParams)alertDialogBuilder.params;
                     alertParams.iconId = R.mipmap.ic_launcher;
                     alertDialogBuilder.setTitle(R.string.app_name);
-                    alertDialogBuilder.setNegativeButton(exploreFragment.J0().getString(android.R.string.cancel), null);
-                    alertDialogBuilder.setPositiveButton(exploreFragment.J0().getString(R.string.uninstall), new UninstallConfirmListener(exploreFragment, stringArray, (byte)1));
+                    alertDialogBuilder.setNegativeButton(exploreFragment.requireActivity().getString(android.R.string.cancel), null);
+                    alertDialogBuilder.setPositiveButton(exploreFragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(exploreFragment, stringArray, (byte)1));
                     alertParams.message = string;
-                    exploreFragment.dialog = alertDialogBuilder.create();
-                    if (!exploreFragment.i0() || exploreFragment.z2) break;
-                    exploreFragment.dialog.show();
+                    exploreFragment.alertDialog = alertDialogBuilder.create();
+                    if (!exploreFragment.isAdded() || exploreFragment.isStateSaved()) break;
+                    exploreFragment.alertDialog.show();
                     break;
                 }
                 // With neither flag on, each package gets its own system DELETE request with
@@ -287,7 +289,7 @@ implements ResultCallback {
                     }
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
-                    Toast.makeText(exploreFragment.L0(), R.string.activity_not_found, 0).show();
+                    Toast.makeText(exploreFragment.requireContext(), R.string.activity_not_found, 0).show();
                 }
                 break;
             }
@@ -296,7 +298,7 @@ implements ResultCallback {
                 LicenseState licenseState = (LicenseState)object;
                 LicenseState effectiveState = licenseState;
                 // A held entitlement overrides the reported state with PURCHASED.
-                if (exploreFragment.i0() && ((EntitlementStore)((MainApp)exploreFragment.J0().getApplication()).appContainer.billingStore).hasEntitlement()) {
+                if (exploreFragment.isAdded() && ((EntitlementStore)((MainApp)exploreFragment.requireActivity().getApplication()).appContainer.billingStore).hasEntitlement()) {
                     effectiveState = LicenseState.PURCHASED;
                 }
                 // Branches follow LicenseState ordinals 0, 1 and 2, so reordering the enum
@@ -335,17 +337,17 @@ implements ResultCallback {
             }
             case 19: {
                 Uri uri = (Uri)object;
-                Snackbar snackbar = Snackbar.make(exploreFragment.J0().findViewById(android.R.id.content), exploreFragment.J0().getString(R.string.saved) + " " + NetworkUtils.getPath(exploreFragment.J0(), uri), -1);
+                Snackbar snackbar = Snackbar.make(exploreFragment.requireActivity().findViewById(android.R.id.content), exploreFragment.requireActivity().getString(R.string.saved) + " " + NetworkUtils.getPath(exploreFragment.requireActivity(), uri), -1);
                 // The snackbar's open action gets the same saved URI, with listener mode 25.
                 snackbar.setAction(R.string.open, new ActionClickListener(exploreFragment, uri, (byte)25));
-                snackbar.setAnchorView(exploreFragment.J0().findViewById(R.id.bottom_navigation));
+                snackbar.setAnchorView(exploreFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar.show();
                 break;
             }
             case 20: {
                 ArrayList arrayList = (ArrayList)object;
                 ListDialogFragment listDialogFragment = ListDialogFragment.newInstance(arrayList);
-                listDialogFragment.e1(exploreFragment.J0().getSupportFragmentManager(), "TAG");
+                listDialogFragment.show(exploreFragment.requireActivity().getSupportFragmentManager(), "TAG");
                 break;
             }
             // Types 21 and 22 behave identically, and both show the restore sheet under the tag
@@ -353,13 +355,13 @@ implements ResultCallback {
             case 21: {
                 ArrayList arrayList = (ArrayList)object;
                 RestoreOptionsSheet restoreOptionsSheet = RestoreOptionsSheet.createForUri(null, arrayList);
-                restoreOptionsSheet.e1(exploreFragment.J0().getSupportFragmentManager(), "restore");
+                restoreOptionsSheet.e1(exploreFragment.requireActivity().getSupportFragmentManager(), "restore");
                 break;
             }
             case 22: {
                 ArrayList arrayList = (ArrayList)object;
                 RestoreOptionsSheet restoreOptionsSheet = RestoreOptionsSheet.createForUri(null, arrayList);
-                restoreOptionsSheet.e1(exploreFragment.J0().getSupportFragmentManager(), "restore");
+                restoreOptionsSheet.e1(exploreFragment.requireActivity().getSupportFragmentManager(), "restore");
                 break;
             }
             case 23: {
@@ -378,14 +380,14 @@ implements ResultCallback {
             }
             case 24: {
                 LoadResult loadResult = (LoadResult)object;
-                NotificationManager notificationManager = (NotificationManager)exploreFragment.L0().getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager)exploreFragment.requireContext().getSystemService("notification");
                 // The notification prompt card appears only on API 33 and later (the level where
                 // posting notifications needs a runtime permission), only while notifications are
                 // off, and only when "phnc" is off.
                 if (Build.VERSION.SDK_INT < 33 || notificationManager.areNotificationsEnabled() || FeatureFlags.isEnabled("phnc")) break;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.notifPermissionAdapter.submitList(arrayList);
+                exploreFragment.notifPermissionAdapter.setItems(arrayList);
                 break;
             }
             // Any type outside 0–24 lands here and expects a Boolean. False, which includes a
@@ -396,8 +398,8 @@ implements ResultCallback {
                 // Once root is granted, the root check card is removed so it doesn't reappear in
                 // the list.
                 exploreFragment.concatAdapter.removeAdapter(exploreFragment.rootCheckAdapter);
-                Snackbar snackbar = Snackbar.make(exploreFragment.J0().findViewById(android.R.id.content), exploreFragment.J0().getString(R.string.root_granted), 0);
-                snackbar.setAnchorView(exploreFragment.J0().findViewById(R.id.bottom_navigation));
+                Snackbar snackbar = Snackbar.make(exploreFragment.requireActivity().findViewById(android.R.id.content), exploreFragment.requireActivity().getString(R.string.root_granted), 0);
+                snackbar.setAnchorView(exploreFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar.show();
             }
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+
 import flar2.appdashboard.explore.ExploreFragment;
 
 /**
@@ -10,9 +13,9 @@ import flar2.appdashboard.explore.ExploreFragment;
 public final class ExploreClickListener implements View.OnClickListener {
     public final byte kind;
     public final AppListAdapter2 listener;
-    public final ItemHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ExploreClickListener(AppListAdapter2 host, ItemHolder holder, byte kind) {
+    public ExploreClickListener(AppListAdapter2 host, RecyclerView.ViewHolder holder, byte kind) {
         this.kind = kind;
         this.listener = host;
         this.holder = holder;
@@ -22,21 +25,21 @@ public final class ExploreClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AppListAdapter2 host = this.listener;
-                zl listDiff = (zl) host.items;
-                wc3 holder = this.holder;
+                AsyncListDiffer listDiff = (AsyncListDiffer) host.items;
+                RecyclerView.ViewHolder holder = this.holder;
                 // A negative position, or one past the end of the current list, is ignored, so a
                 // stale holder does nothing.
-                int adapterPosition = holder.c();
-                if (adapterPosition < 0 || adapterPosition >= listDiff.f.size()) {
+                int adapterPosition = holder.getBindingAdapterPosition();
+                if (adapterPosition < 0 || adapterPosition >= listDiff.getCurrentList().size()) {
                     return;
                 }
-                LoadResult result = (LoadResult) listDiff.f.get(adapterPosition);
+                LoadResult result = (LoadResult) listDiff.getCurrentList().get(adapterPosition);
                 // A null entry at a valid position is ignored.
                 if (result != null) {
                     // Any exception here, including a cast failure when filterSet is not an
                     // ExploreFragment, is caught and the click does nothing.
                     try {
-                        ((ExploreFragment) host.filterSet).confirmUninstallUnused(result.item);
+                        ((ExploreFragment) host.filterSet).confirmUninstallUnused((java.util.List) result.item);
                         return;
                     } catch (Exception e2) {
                         return;
@@ -45,16 +48,16 @@ public final class ExploreClickListener implements View.OnClickListener {
                 return;
             default:
                 AppListAdapter2 host2 = this.listener;
-                zl listDiff2 = (zl) host2.items;
-                wc3 holder2 = this.holder;
-                int adapterPosition2 = holder2.c();
-                if (adapterPosition2 < 0 || adapterPosition2 >= listDiff2.f.size()) {
+                AsyncListDiffer listDiff2 = (AsyncListDiffer) host2.items;
+                RecyclerView.ViewHolder holder2 = this.holder;
+                int adapterPosition2 = holder2.getBindingAdapterPosition();
+                if (adapterPosition2 < 0 || adapterPosition2 >= listDiff2.getCurrentList().size()) {
                     return;
                 }
-                LoadResult result2 = (LoadResult) listDiff2.f.get(adapterPosition2);
+                LoadResult result2 = (LoadResult) listDiff2.getCurrentList().get(adapterPosition2);
                 if (result2 != null) {
                     try {
-                        ((ExploreFragment) host2.filterSet).confirmUninstallUnused(result2.item);
+                        ((ExploreFragment) host2.filterSet).confirmUninstallUnused((java.util.List) result2.item);
                         return;
                     } catch (Exception e3) {
                         return;

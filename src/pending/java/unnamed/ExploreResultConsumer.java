@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import flar2.appdashboard.explore.ExploreFragment;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Receives one load result and hands it to the adapter that datum selects. Any datum other than 0
  * to 3 goes to rootCheckAdapter.
  */
-public final class ExploreResultConsumer implements ResultCallback
+public final class ExploreResultConsumer implements Observer
 {
   public final byte datum;
   public final ExploreFragment fragment;
@@ -23,20 +24,20 @@ public final class ExploreResultConsumer implements ResultCallback
   } // public ExploreResultConsumer (ExploreFragment, SwipeRefreshLayout, byte)
 
   @Override
-  public void onResult (Object datum) {
+  public void onChanged (Object datum) {
     LoadResult result = (LoadResult) datum;
     switch (this.datum) {
       case 0: {
         ArrayList<LoadResult> objectArrayList = new ArrayList<LoadResult>();
           objectArrayList.add(result);
-        fragment.shizukuCheckAdapter.F(objectArrayList);
+        fragment.shizukuCheckAdapter.setItems(objectArrayList);
         layout.setRefreshing(false);
         return;
       }
       case 1: {
         ArrayList<LoadResult> objectArrayList = new ArrayList<LoadResult>();
           objectArrayList.add(result);
-        fragment.appSummaryAdapter.F(objectArrayList);
+        fragment.appSummaryAdapter.setItems(objectArrayList);
         layout.setRefreshing(false);
         // The flag is static, so it is shared by all ExploreFragment instances. Clearing it means
         // only the first result after it is set posts the runnable.
@@ -49,7 +50,7 @@ public final class ExploreResultConsumer implements ResultCallback
       case 2: {
         ArrayList<LoadResult> objectArrayList = new ArrayList<LoadResult>();
           objectArrayList.add(result);
-        fragment.newAndUpdatedAdapter.F(objectArrayList);
+        fragment.newAndUpdatedAdapter.setItems(objectArrayList);
         layout.setRefreshing(false);
         // The pre-draw listener is added on every result that arrives for this datum.
         fragment.appUsageRecycler.getViewTreeObserver().addOnPreDrawListener(new FragmentPreDrawListener(
@@ -61,14 +62,14 @@ public final class ExploreResultConsumer implements ResultCallback
       case 3: {
         ArrayList<LoadResult> objectArrayList = new ArrayList<LoadResult>();
           objectArrayList.add(result);
-        fragment.apkInstallAdapter.F(objectArrayList);
+        fragment.apkInstallAdapter.setItems(objectArrayList);
         layout.setRefreshing(false);
         return;
       }
       default: {
         ArrayList<LoadResult> objectArrayList = new ArrayList<LoadResult>();
           objectArrayList.add(result);
-        fragment.rootCheckAdapter.F(objectArrayList);
+        fragment.rootCheckAdapter.setItems(objectArrayList);
         layout.setRefreshing(false);
         return;
       }

@@ -44,7 +44,7 @@ public final class ExploreTask implements Runnable {
                 String message = null;
                 try {
                     AppDataDao appDao = TagDatabase.getInstance(((Application) (fragment.requireContext().getApplicationContext())).getApplicationContext()).tagDao();
-                    AppDetails appItem = null;
+                    AppData appItem = null;
                     try {
                         // A failed lookup is only logged; appItem stays null and a null message is
                         // still posted.
@@ -66,8 +66,8 @@ public final class ExploreTask implements Runnable {
                             sb.append("<b>").append(fragment.getString(R.string.installed)).append(":</b> ").append(pi.versionName != null ? pi.versionName : "").append(" (").append(pi.versionCode).append(")");
                         }
 
-                        String latest = appItem.getLatestVersion();
-                        long latestCode = appItem.latestVersionCode;
+                        String latest = appItem.latestVersionName;
+                        long latestCode = appItem.latestCompatibleVersionCode;
 
                         sb.append("<br><b>").append(fragment.getString(R.string.latest_version)).append(":</b> ");
                         // Produces "name (code)", the name alone when code is 0 or less, the code
@@ -122,14 +122,14 @@ public final class ExploreTask implements Runnable {
                 String message = null;
                 try {
                     AppDataDao appDao = TagDatabase.getInstance(((Application) (fragment.requireContext().getApplicationContext())).getApplicationContext()).tagDao();
-                    AppDetails appItem = null;
+                    AppData appItem = null;
                     try {
                         appItem = appDao.findAppByPackageName(pkg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (appItem != null) {
-                        message = appItem.changelog;
+                        message = appItem.updateChanges;
                     }
                 } catch (Exception e) {
                 }

@@ -91,7 +91,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     return;
                 }
             case (byte) 2:
-                ((AppSearchViewModel) this.target).query.setQuery(s.toString());
+                ((SearchViewModel) this.target).query.setValue(s.toString());
                 if (s.length() > 0) {
                     ((AppSearchDialogFragment) this.host).searchClearButton.setVisibility(0);
                     return;
@@ -102,10 +102,10 @@ public final class FieldTextWatcher implements TextWatcher {
             case (byte) 3:
                 ((SearchAppsViewModel) this.target).query.setQuery(s.toString());
                 if (s.length() > 0) {
-                    ((SearchDialogFragment) this.host).clearButton.setVisibility(0);
+                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(0);
                     return;
                 } else {
-                    ((SearchDialogFragment) this.host).clearButton.setVisibility(8);
+                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(8);
                     return;
                 }
             case (byte) 4:
@@ -115,7 +115,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 fragment.handler.removeCallbacksAndMessages(null);
                 Handler handler = fragment.handler;
                 // s is passed as is, without toString(), unlike modes 0 to 3.
-                Runnable runnable = new DispatchRunnable((PermissionsSearchViewModel) this.target, s, (byte) 15);
+                Runnable runnable = new DispatchRunnable((SearchViewModel) this.target, s, (byte) 15);
                 handler.postDelayed(runnable, 200L);
                 if (s.length() > 0) {
                     fragment.clearButton.setVisibility(0);

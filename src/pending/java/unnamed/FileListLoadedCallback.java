@@ -23,11 +23,11 @@ public final class FileListLoadedCallback implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         List list = (List) obj;
-        if (list.isEmpty() || !Tools.hasUsageStatsAccess(this.fragment.L0())) {
+        if (list.isEmpty() || !Tools.hasUsageStatsAccess(this.fragment.requireContext())) {
             this.recyclerView.setVisibility(8);
             return;
         }
-        PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(list, this.fragment.J0());
+        PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(list, this.fragment.requireActivity());
         packageInfoAdapter.primaryColor = this.layoutType;
         this.recyclerView.setAdapter(packageInfoAdapter);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);

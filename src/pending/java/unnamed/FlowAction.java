@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * One mapper for several database steps. kind picks the step, and the map input must be the
  * Connection it runs on.
@@ -20,14 +22,14 @@ public final class FlowAction implements Mapper {
         byte kind = this.kind;
         AppData payload = this.payload;
         AppDataDao host = this.host;
-        Connection conn = (Connection) input;
+        DatabaseConnection conn = (DatabaseConnection) input;
         switch (kind) {
             case 0: return host.tagTaskC.execute(conn, payload);
             case 1: host.lockE.execute(conn, payload); return null;
             case 2: {
                 // Kind 2 submits a DatabaseTask for the payload id and then a kind 3 action, in
                 // that order, and returns Unit instead of null.
-                AppHelpers.performSuspending(host.database, false, true, new DatabaseTask((byte) 2, payload.id));
+                AppHelpers.performSuspending(host.database, false, true, new DatabaseTask((byte) 2, payload.appId));
                 AppHelpers.performSuspending(host.database, false, true, new FlowAction(host, payload, (byte) 3));
                 return Unit.INSTANCE;
             }

@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class FlowCollectorWrapper implements Producer {
 
   public final Producer upstream;
-  public final AppRoomDatabase context;
+  public final androidx.room.RoomDatabase context;
   public final Scheduler scheduler;
 
 
-  public FlowCollectorWrapper(Producer upstream, AppRoomDatabase context, Scheduler scheduler) {
+  public FlowCollectorWrapper(Producer upstream, androidx.room.RoomDatabase context, Scheduler scheduler) {
     this.upstream = upstream;
     this.context = context;
     this.scheduler = scheduler;

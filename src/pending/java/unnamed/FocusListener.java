@@ -187,7 +187,7 @@ public final class FocusListener
 
                     // Only kind 4 also swaps the hint: the search prompt while focused, the screen
                     // title when not.
-                    f.searchEdit.setHint(f.J0().getString(R.string.search));
+                    f.searchEdit.setHint(f.requireActivity().getString(R.string.search));
 
                     IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
                     params.mode = (byte) 0x00;
@@ -198,7 +198,7 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    f.searchEdit.setHint(f.J0().getString(R.string.new_updated));
+                    f.searchEdit.setHint(f.requireActivity().getString(R.string.new_updated));
 
                     IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
                     params.mode = (byte) 0x15;
@@ -312,7 +312,7 @@ public final class FocusListener
 
                         // Unlike most kinds, the drawable is fetched through the fragment rather
                         // than the shared context.
-                        icon.setImageDrawable(f.L0().getDrawable(R.drawable.magnifier_to_back));
+                        icon.setImageDrawable(f.requireContext().getDrawable(R.drawable.magnifier_to_back));
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
@@ -342,7 +342,7 @@ public final class FocusListener
                         }
                     } else {
 
-                        icon.setImageDrawable(f.L0().getDrawable(R.drawable.back_to_magnifier));
+                        icon.setImageDrawable(f.requireContext().getDrawable(R.drawable.back_to_magnifier));
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
@@ -410,7 +410,7 @@ public final class FocusListener
                 try {
                     if (hasFocus) {
 
-                        icon.setImageDrawable(f.L0().getDrawable(R.drawable.magnifier_to_back));
+                        icon.setImageDrawable(f.requireContext().getDrawable(R.drawable.magnifier_to_back));
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
@@ -419,7 +419,7 @@ public final class FocusListener
                         view.setLayoutParams(params);
                     } else {
 
-                        icon.setImageDrawable(f.L0().getDrawable(R.drawable.back_to_magnifier));
+                        icon.setImageDrawable(f.requireContext().getDrawable(R.drawable.back_to_magnifier));
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 

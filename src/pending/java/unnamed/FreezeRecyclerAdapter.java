@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * names in auxiliary and the TaggedTask in payload.
  */
 public final class FreezeRecyclerAdapter
-        extends BaseRecyclerAdapter {
+        extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public final Object auxiliary;
     public final byte kind;
@@ -36,6 +36,8 @@ public final class FreezeRecyclerAdapter
      * toggleSelection.
      */
     public Object selectionHandler;
+    /** Kind 0: the freeze tab told about selections. */
+    public OnAppCallback listener;
     public final GlideImageLoader imageLoader;
     public Object context;
 
@@ -50,7 +52,7 @@ public final class FreezeRecyclerAdapter
         this.payload = new WeakReference<Context>(context);
         this.imageLoader = imageLoader;
         this.selectionMode = selectionMode;
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     // Running apps list
@@ -64,7 +66,7 @@ public final class FreezeRecyclerAdapter
         this.context = context;
         this.imageLoader = imageLoader;
         this.payload = taggedTask;
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     @Override public final int getItemCount() {
@@ -78,7 +80,7 @@ public final class FreezeRecyclerAdapter
         }
     }
 
-    @Override public final void onBindViewHolder(RecyclerItemHolder viewHolder, int i) {
+    @Override public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
 
         switch (kind) {
 
@@ -263,7 +265,7 @@ public final class FreezeRecyclerAdapter
         }
     }
 
-    @Override public final RecyclerItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         switch (kind) {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.KClass;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import flar2.appdashboard.R;
 
-public class FreezeTabFragment extends AppFragment implements OnAppCallback
+public class FreezeTabFragment extends androidx.fragment.app.Fragment implements OnAppCallback
 {
     public FreezeViewModel viewModel;
     public AppOptionsBottomSheet        sheet;
@@ -20,7 +22,7 @@ public class FreezeTabFragment extends AppFragment implements OnAppCallback
     public QueryManager sharedModel;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.freeze_page, container, false);
     }
@@ -31,35 +33,35 @@ public class FreezeTabFragment extends AppFragment implements OnAppCallback
         // Chooses between the frozen list and the full list; a missing argument reads as false.
         boolean frozenTab = this.requireArguments().getBoolean("frozen_tab");
         // The adapter gets true if either setting is enforced or archiving is supported.
-        boolean unlocked = MyApp.getEnforcedDefaultBlocking("pr") || MyApp.getEnforcedDefaultBlocking("ps") || ArchiveUtils.isSupported();
+        boolean unlocked = FeatureFlags.getFlag("pr") || FeatureFlags.getFlag("ps") || ArchiveUtils.isSupported();
 
         // View model scoped to the activity
-        ViewModelStoreBase activity = this.requireActivity();
+        androidx.fragment.app.FragmentActivity activity = this.requireActivity();
         // Scoped to the activity, so every tab gets the same GlideImageLoader instance.
-        ViewModel2 activityStore = activity.getViewModelStore();
-        ActivityResultRegistryFacade activityFactory = ViewModelUtils.getFactory(activity);
-        ViewModelExtras activityExtras = ExtrasFactory.getCreationExtras(activity, activityFactory);
-        ModelProvider activityProvider = new ModelProvider(activityStore, activityFactory, activityExtras);
-        ClassRef loaderClass = ClassRefFactory.create(GlideImageLoader.class);
+        androidx.lifecycle.ViewModelStore activityStore = activity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = activity.getDefaultViewModelProviderFactory();
+        androidx.lifecycle.viewmodel.CreationExtras activityExtras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider activityProvider = new ViewModelProvider(activityStore, activityFactory, activityExtras);
+        Class<GlideImageLoader> loaderClass = GlideImageLoader.class;
         String loaderName = loaderClass.getCanonicalName();
         // A null canonical name leads to the illegalArgument error below.
         if (loaderName != null)
         {
             // The key uses ViewModelProvider's default key prefix, so this returns the same
             // instance as a default lookup for that class.
-            GlideImageLoader loader = (GlideImageLoader)activityProvider.get(loaderClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName));
+            GlideImageLoader loader = (GlideImageLoader)activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName), loaderClass);
 
             // View model shared with the parent fragment
-            AppFragment parent = this.requireParentFragment();
-            ViewModel2 parentStore = parent.getViewModelStore();
-            ActivityResultRegistryFacade parentFactory = ViewModelUtils.getFactory(parent);
-            ViewModelExtras parentExtras = ViewModelUtils.getExtras(parent);
-            ModelProvider parentProvider = new ModelProvider(parentStore, parentFactory, parentExtras);
-            ClassRef modelClass = ClassRefFactory.create(FreezeViewModel.class);
+            androidx.fragment.app.Fragment parent = this.requireParentFragment();
+            androidx.lifecycle.ViewModelStore parentStore = parent.getViewModelStore();
+            ViewModelProvider.Factory parentFactory = parent.getDefaultViewModelProviderFactory();
+            androidx.lifecycle.viewmodel.CreationExtras parentExtras = parent.getDefaultViewModelCreationExtras();
+            ViewModelProvider parentProvider = new ViewModelProvider(parentStore, parentFactory, parentExtras);
+            Class<FreezeViewModel> modelClass = FreezeViewModel.class;
             String modelName = modelClass.getCanonicalName();
             if (modelName != null)
             {
-                this.viewModel = (FreezeViewModel)parentProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+                this.viewModel = (FreezeViewModel)parentProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
                 // Created on first use and stored in QueryManager.instance, so later tabs reuse
                 // the same manager.
                 QueryManager manager = QueryManager.instance;
@@ -70,12 +72,12 @@ public class FreezeTabFragment extends AppFragment implements OnAppCallback
                 }
                 this.sharedModel = manager;
                 RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
                 FreezeRecyclerAdapter freezeAdapter = new FreezeRecyclerAdapter(loader, this.requireContext(), unlocked);
                 this.adapter = freezeAdapter;
                 freezeAdapter.listener = this;
                 // The shared manager also answers the adapter's selection checks.
-                freezeAdapter.selectionChecker = this.sharedModel;
+                freezeAdapter.selectionHandler = this.sharedModel;
                 recyclerView.setAdapter(freezeAdapter);
                 View progressBar = view.findViewById(R.id.progressbar);
                 // 0 is View.VISIBLE.
@@ -90,11 +92,10 @@ public class FreezeTabFragment extends AppFragment implements OnAppCallback
                 return;
             }
             // Reached when the view model class has no canonical name.
-            Errors.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Reached when the loader class has no canonical name.
-        Errors.illegalArgument("Local and anonymous classes can not be ViewModels");
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
     @Override
@@ -109,13 +110,13 @@ public class FreezeTabFragment extends AppFragment implements OnAppCallback
     @Override
     public final void onPause()
     {
-        called = true;
-        BaseDialogFragment dialog = this.sheet;
+        super.onPause();
+        AppOptionsBottomSheet dialog = this.sheet;
         if (dialog != null)
         {
             // The sheet is dismissed on pause and its reference dropped, so a later pause does not
             // dismiss it again.
-            dialog.dismissSheet(false, false);
+            dialog.dismiss();
             this.sheet = null;
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.core.util.Preconditions;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -28,7 +30,7 @@ public final class GetKeysRequest extends ParcelableBase
         if (retrieveAll)
         {
             // retrieveAll may not be combined with a non-empty keys list.
-            NavigationHelper.check("retrieveAll was set to true but other constraint(s) was also provided: keys", keys == null || keys.isEmpty());
+            Preconditions.checkArgument(keys == null || keys.isEmpty(), "retrieveAll was set to true but other constraint(s) was also provided: keys");
         }
 
         if (keys != null)
@@ -40,7 +42,7 @@ public final class GetKeysRequest extends ParcelableBase
                 String key = (String)keysIterator.next();
                 // Each element must be a non-empty String; any other type throws
                 // ClassCastException.
-                NavigationHelper.requireNonEmpty(key, "Element in keys cannot be null or empty");
+                Preconditions.checkStringNotEmpty(key, "Element in keys cannot be null or empty");
                 this.keys.add(key);
             }
 

@@ -2,8 +2,12 @@ package unnamed;
 
 import android.widget.ImageView;
 
-public class GlideImageLoader extends BaseMap {
-    public IconLoader glide;
+import androidx.lifecycle.ViewModel;
+
+import com.bumptech.glide.RequestManager;
+
+public class GlideImageLoader extends ViewModel {
+    public RequestManager glide;
 
     /**
      * If glide has not been set, nothing is loaded and throwIllegalState is called.
@@ -17,5 +21,5 @@ public class GlideImageLoader extends BaseMap {
     }
 
     @Override
-    public final void clear() {}
+    protected final void onCleared() {}
 }

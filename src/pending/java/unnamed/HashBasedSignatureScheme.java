@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
 import java.util.Arrays;
 import java.util.LinkedList;
 
@@ -199,7 +200,7 @@ public abstract class HashBasedSignatureScheme {
         BytePacker.putInt(plainPkRoot, 2, 16);
         Arrays.fill(plainPkRoot, 20, 32, (byte)0);
 
-        final g23 handle = new g23(param, sk, pkSeed);
+        final ViewModelProvider handle = new ViewModelProvider(param, sk, pkSeed);
 
         TaggedHolder adrs = new TaggedHolder((byte)1);
 
@@ -328,7 +329,7 @@ public abstract class HashBasedSignatureScheme {
         tmp_adrs.setIntAt20(leaf_idx);
 
         // Verification needs only the public seed, so no secret seed is passed.
-        final g23 expand = new g23(param, null, publicSeed);
+        final ViewModelProvider expand = new ViewModelProvider(param, null, publicSeed);
         final TaggedHolder htree_addr = new TaggedHolder((byte)1);
 
         byte[] curNode;

@@ -1,28 +1,33 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import flar2.appdashboard.R;
 
 /**
  * Help sheet whose layout is chosen by the "type" argument: "applist", "backup" or "notes".
  */
-public class HelpBottomSheet extends BottomSheetBase {
+public class HelpBottomSheet extends BottomSheetDialogFragment implements TaggedClickListener.Owner {
     @Override
-    public final void e1(qf1 fragmentManager, String str) {
-        if (fragmentManager.L()) {
+    public final void show(FragmentManager fragmentManager, String str) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        super.e1(fragmentManager, str);
+        super.show(fragmentManager, str);
     }
 
     @Override
-    public final View q0(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate;
-        String string = X.getString("type");
+        String string = requireArguments().getString("type");
         // A null "type" throws NullPointerException, because a string switch hashes its value. Any
         // other unknown type leaves the view null.
         switch (string) {
@@ -46,7 +51,7 @@ public class HelpBottomSheet extends BottomSheetBase {
         }
         // A failure here is only logged, so the view is still returned.
         try {
-            this.x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 6));
+            getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 6));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,5 +60,11 @@ public class HelpBottomSheet extends BottomSheetBase {
             ((ImageView) inflate.findViewById(R.id.close)).setOnClickListener(new TaggedClickListener(this, (byte) 17));
         }
         return inflate;
+    }
+
+    /** Kind 17: the close button dismisses the sheet. */
+    @Override
+    public final void onTaggedClick(byte kind, View view) {
+        dismiss();
     }
 }

@@ -58,7 +58,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 fragment.filterSheet = new OptionsFragment();
                 // The fragment receives the sheet's callbacks.
                 fragment.filterSheet.callback = fragment;
-                fragment.filterSheet.showIfNotVisible(fragment.getParentManager(), fragment.filterSheet.tag);
+                fragment.filterSheet.showIfNotVisible(fragment.getParentFragmentManager(), fragment.filterSheet.tag);
             }
         }
     }

@@ -2,9 +2,15 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.BaseBundle;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +18,12 @@ import flar2.appdashboard.R;
 
 import java.util.ArrayList;
 
+import kotlin.reflect.KClass;
+
 /**
  * Lists history for one package, read from the "packagename" and "color" arguments.
  */
-public class HistoryDialogFragment extends BaseDialogFragment {
+public class HistoryDialogFragment extends DialogFragment {
     public int color;
     public String packageName;
 
@@ -25,19 +33,19 @@ public class HistoryDialogFragment extends BaseDialogFragment {
         // If the dialog or its positive button is missing, the NPE is swallowed and the button
         // keeps its default colour.
         try {
-            ((AlertDialog) this.mDialog).getButton(-1).setTextColor(this.color);
+            ((AlertDialog) getDialog()).getButton(-1).setTextColor(this.color);
         } catch (NullPointerException e) {
         }
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        BaseBundle bundle2 = this.mArguments;
+        Bundle bundle2 = getArguments();
         // With no arguments, packageName and color keep their current values, which start as null
         // and 0.
         if (bundle2 != null) {
             this.packageName = bundle2.getString("packagename");
-            this.color = this.mArguments.getInt("color");
+            this.color = bundle2.getInt("color");
         }
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
         AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
@@ -45,25 +53,25 @@ public class HistoryDialogFragment extends BaseDialogFragment {
         alertDialogBuilder.setPositiveButton(requireActivity().getString(R.string.dismiss), new DialogClickHandler(this, (byte) 7));
         RecyclerView recyclerView = new RecyclerView(requireContext());
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         alertParams.view = recyclerView;
         Context context = requireContext();
         ArrayList arrayList = new ArrayList();
         // The list starts empty and is filled by the uiState observer below.
         recyclerView.setAdapter(new PackageInfoAdapter(context, arrayList));
-        ViewModelStore2 store = getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.defaultFactory(this);
-        ViewModelExtras extras = ViewModelDefaults.defaultExtras(this);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         // null checks
         factory.getClass();
         extras.getClass();
-        ViewModelResolver resolver = new ViewModelResolver(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(AppInfoViewModel.class);
+        ViewModelProvider resolver = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(AppInfoViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName != null) {
             // This key has the default-key format of ViewModelProvider, so it resolves the same
             // entry as a default-keyed lookup of this class.
-            AppInfoViewModel appInfoViewModel = (AppInfoViewModel) resolver.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            AppInfoViewModel appInfoViewModel = resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), AppInfoViewModel.class);
             String str = this.packageName;
             int i = this.color;
             // Loading starts only once per view model. Later dialogs reuse the existing uiState

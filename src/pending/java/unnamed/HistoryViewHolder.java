@@ -12,7 +12,7 @@ import flar2.appdashboard.history.HistoryFragment;
 /**
  * Holds one history row's views, plus the icons and colours used to show each kind of event.
  */
-public final class HistoryViewHolder extends RecyclerItemHolder {
+public final class HistoryViewHolder extends RecyclerItemHolder implements DispatchClickListener.Owner {
     public final TextView appNameView;
     public final TextView versionView;
     public final TextView summaryView;
@@ -39,12 +39,12 @@ public final class HistoryViewHolder extends RecyclerItemHolder {
         this.fragment = historyFragment;
         // findViewById returns null for an id missing from the inflated layout, so any of these
         // view fields may be null.
-        appNameView = view.findViewById(R.id.app_name);
-        iconView = view.findViewById(R.id.icon);
+        appNameView = view.findViewById(R.id.item_title);
+        iconView = view.findViewById(R.id.item_icon);
         versionView = view.findViewById(R.id.version);
-        summaryView = view.findViewById(R.id.summary);
-        statusIconView = view.findViewById(R.id.status_icon);
-        cardView = view.findViewById(R.id.card);
+        summaryView = view.findViewById(R.id.item_summary);
+        statusIconView = view.findViewById(R.id.status);
+        cardView = view.findViewById(R.id.item_card);
         notInstalledIcon = view.findViewById(R.id.not_installed);
 
         // Drawables and colours are resolved once per holder, from the view's own context, so
@@ -59,5 +59,19 @@ public final class HistoryViewHolder extends RecyclerItemHolder {
         googleRedColor = context.getColor(R.color.google_red);
         iconBlueColor = context.getColor(R.color.iconBlue);
         googleYellowColor = context.getColor(R.color.google_yellow);
+    }
+
+    /**
+     * A tap on a history row opens the app's options sheet, with its changelog.
+     */
+    @Override
+    public void onDispatchClick(byte kind, Object value, View view) {
+        HistoryRow row = (HistoryRow) value;
+        try {
+            AppOptionsBottomSheet sheet = AppOptionsBottomSheet.newInstance(fragment, row.packageName, row.label, true);
+            sheet.show(fragment.getParentFragmentManager(), "app_options");
+        } catch (IllegalStateException ignored) {
+            // The sheet can't be shown once the fragment manager has saved its state.
+        }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -159,11 +160,11 @@ public final class HostnameMatcher implements HostnameVerifier {
                     asciiLowercase2.getClass();
                     patternLower2 = asciiLowercase2;
                 }
-                if (!StringUtils2.contains(patternLower2, "*", false)) {
+                if (!StringsKt.contains(patternLower2, "*", false)) {
                     if (hostnameLower.equals(patternLower2)) {
                         return true;
                     }
-                } else if (StringHelper.startsWithMaybeIgnoreCase(patternLower, "*.", false) && StringUtils2.indexOf(patternLower, '*', 1, 4) == -1 && hostnameLower.length() >= patternLower2.length() && !"*.".equals(patternLower2)) {
+                } else if (StringHelper.startsWithMaybeIgnoreCase(patternLower, "*.", false) && StringsKt.indexOf(patternLower, '*', 1, false) == -1 && hostnameLower.length() >= patternLower2.length() && !"*.".equals(patternLower2)) {
                     // The suffix keeps its leading dot: "*.example.com." gives ".example.com.".
                     String hostnameSuffix = patternLower2.substring(1);
                     if (!hostnameLower.endsWith(hostnameSuffix)) {
@@ -172,7 +173,7 @@ public final class HostnameMatcher implements HostnameVerifier {
                         int pos = hostnameLower.length() - hostnameSuffix.length();
                         // The wildcard may only cover a single label.
                         if (pos > 0) {
-                            if (StringUtils2.lastIndexOf(hostnameLower, '.', pos - 1, 4) != -1) {
+                            if (StringsKt.lastIndexOf(hostnameLower, '.', pos - 1, false) != -1) {
                                 continue;
                             }
                         }

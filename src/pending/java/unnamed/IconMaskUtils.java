@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.PathParser;
+
 import flar2.appdashboard.R;
 
 public abstract class IconMaskUtils {
@@ -22,7 +24,7 @@ public abstract class IconMaskUtils {
      * Rounded square in a 200 x 200 box with 56-unit corners, matching the 200 px bitmaps drawn
      * below.
      */
-    public static final Path squirclePath = AppShellUtils.pathFromSvg("M 56,0 L 144,0 A 56,56,0,0 1 200,56 L 200,144 A 56,56,0,0 1 144,200 L 56,200 A 56,56,0,0 1 0,144 L 0,56 A 56,56,0,0 1 56,0 z");
+    public static final Path squirclePath = PathParser.createPathFromPathData("M 56,0 L 144,0 A 56,56,0,0 1 200,56 L 200,144 A 56,56,0,0 1 144,200 L 56,200 A 56,56,0,0 1 0,144 L 0,56 A 56,56,0,0 1 56,0 z");
     public static volatile AppRepository2 paletteCache = null;
 
     /**

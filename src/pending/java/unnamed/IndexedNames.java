@@ -1,15 +1,17 @@
 package unnamed;
 
+import androidx.room.InvalidationTracker;
+
 import java.util.Collections;
 import java.util.Set;
 
 public final class IndexedNames {
-    public final NameSource source;
+    public final InvalidationTracker.Observer source;
     public final int[] ids;
     public final String[] names;
     public final Set keys;
 
-    public IndexedNames(NameSource source, int[] ids, String[] names) {
+    public IndexedNames(InvalidationTracker.Observer source, int[] ids, String[] names) {
         source.getClass();
         ids.getClass();
 
@@ -28,7 +30,7 @@ public final class IndexedNames {
         Set keys;
         // keys holds only the first name, or the empty set when there are no names.
         if (names.length == 0) {
-            keys = EmptySets.INSTANCE;
+            keys = kotlin.collections.EmptySet.INSTANCE;
         } else {
             keys = Collections.singleton(names[0]);
             keys.getClass();

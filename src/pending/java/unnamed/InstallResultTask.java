@@ -43,7 +43,7 @@ public final class InstallResultTask implements Runnable {
 
     if (defaultAction == 0) {
       try {
-        Intent new_intent = new Intent("example.appdashboard.installservice.resultreceiver");
+        Intent new_intent = new Intent("flar2.appdashboard.installservice.resultreceiver");
         new_intent.putExtras(intent.getExtras());
         // Delivery is limited to this app's own package; any failure in this branch is swallowed.
         new_intent.setPackage(context.getPackageName());
@@ -62,25 +62,25 @@ public final class InstallResultTask implements Runnable {
         // Nothing is written unless the package already has a stored entry.
         pkgName = intent.getStringExtra("packageName");
           final AppRepository2 repo = new AppRepository2((Application) this.context.getApplicationContext());
-          AppDetails2 appDetails2 = repo.getTagInfo(pkgName);
+          AppData appDetails2 = repo.getTagInfo(pkgName);
           if (appDetails2 != null) {
-            appDetails2.lastOpened = System.currentTimeMillis();
+            appDetails2.uninstallDate = System.currentTimeMillis();
 
-            TagDatabase.executor.execute(new AppInfoTask(repo, appDetails2, (byte) 11));
+            TagDatabase.singleThreadExecutor.execute(new AppInfoTask(repo, appDetails2, (byte) 11));
             List tags = repo.getAllTags();
 
             for (Object tag : tags) {
               AppEntry2 tagInfo = (AppEntry2) tag;
               // Only the first tag named like R.string.adfree is assigned; break stops the search.
               if (tagInfo.name.equals(context.getString(R.string.adfree))) {
-                final int i = appDetails2.id;
-                final int j = tagInfo.id;
-                TagDatabase.executor.execute(new TagAssignTask(repo, i, j));
+                final int i = appDetails2.appId;
+                final int j = tagInfo.tagId;
+                repo.submitTask(new CategoryLink(j, i));
                 break;
               }
             }
 
-            TagRecord tagRecord = new TagRecord(appDetails2.packageName, appDetails2.label,System.currentTimeMillis(),true,false,false,false,"0",0L);
+            TagRecord tagRecord = new TagRecord(appDetails2.packageName, appDetails2.appName,System.currentTimeMillis(),true,false,false,false,"0",0L);
             repo.saveTag(tagRecord);
           }
 
@@ -99,23 +99,23 @@ public final class InstallResultTask implements Runnable {
           PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 8192);
           long currentTime = System.currentTimeMillis();
 
-          AppDetails2  tagInfo = repository.getTagInfo(pkgName);
+          AppData tagInfo = repository.getTagInfo(pkgName);
 
           if (tagInfo != null) {
-            tagInfo.installTime = currentTime;
-            TagDatabase.executor.execute(new AppInfoTask(repository, tagInfo,(byte) 11));
+            tagInfo.installDate = currentTime;
+            TagDatabase.singleThreadExecutor.execute(new AppInfoTask(repository, tagInfo,(byte) 11));
           }
 
           TagRecord tagRecord = new TagRecord(pkgInfo.packageName,pkgInfo.applicationInfo.loadLabel(pm).toString(),currentTime, false,false, true,false,pkgInfo.versionName,pkgInfo.versionCode);
           repository.saveTag(tagRecord);
 
-          ViewModelProvider.getInstance(context.getApplicationContext()).removeApp(pkgName);
+          PlayDataRepository.getInstance(context.getApplicationContext()).removeApp(pkgName);
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
         }
 
           AppInfoRepository avm = AppInfoRepository.getInstance(context.getApplicationContext());
-          SyncTask repositoryAdapter = new SyncTask(avm, pkgName, (byte)1);
+          RepositoryTask repositoryAdapter = new RepositoryTask(avm, (byte) 1);
           avm.taskRunner.submit(repositoryAdapter);
 
         return;
@@ -126,17 +126,17 @@ public final class InstallResultTask implements Runnable {
           // A missing STATUS defaults to 1, so it is treated like a failure. Status 0 goes out as
           // a plain broadcast; anything else goes to RestoreReceiver.
           if(intent.getIntExtra("android.content.pm.extra.STATUS", 1)==0){
-            new_intent = new Intent("example.appdashboard.installservice.resultreceiver");
+            new_intent = new Intent("flar2.appdashboard.installservice.resultreceiver");
           }
           else {
             new_intent = new Intent(context, RestoreReceiver.class);
-            new_intent.setAction("example.appdashboard.installservice.resultreceiver");
+            new_intent.setAction("flar2.appdashboard.installservice.resultreceiver");
           }
 
           new_intent.putExtras(intent.getExtras());
           // Unlike action 0, the target package here is a fixed name, not
           // context.getPackageName().
-          new_intent.setPackage("example.appdashboard");
+          new_intent.setPackage("flar2.appdashboard");
           context.sendBroadcast(new_intent);
 
 
@@ -150,15 +150,15 @@ public final class InstallResultTask implements Runnable {
           // plain one below. Status 0 sends only the plain one.
           if(intent.getIntExtra("android.content.pm.extra.STATUS", 1)!=0){
           Intent implicitIntent = new Intent(context, RestoreReceiver.class);
-          implicitIntent.setAction("example.appdashboard.installservice.resultreceiver");
+          implicitIntent.setAction("flar2.appdashboard.installservice.resultreceiver");
           implicitIntent.putExtras(intent.getExtras());
-          implicitIntent.setPackage("example.appdashboard");
+          implicitIntent.setPackage("flar2.appdashboard");
              context.sendBroadcast(implicitIntent);
            }
 
-          Intent new_intent = new Intent("example.appdashboard.installservice.resultreceiver");
+          Intent new_intent = new Intent("flar2.appdashboard.installservice.resultreceiver");
           new_intent.putExtras(intent.getExtras());
-          new_intent.setPackage("example.appdashboard");
+          new_intent.setPackage("flar2.appdashboard");
           context.sendBroadcast(new_intent);
         }catch (Exception e) {
           e.printStackTrace();

@@ -2,26 +2,64 @@ package unnamed;
 
 import android.view.View;
 
+import flar2.appdashboard.applist.View.AppListFragment;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final byte type;
     public final FreezeRecyclerAdapter adapter;
     public final FreezeCardViewHolder viewHolder;
+    public final MainListAdapter appListAdapter;
+    public final AppRowHolder appRow;
 
     public ItemClickListener(FreezeRecyclerAdapter freezeRecyclerAdapter, FreezeCardViewHolder freezeCardViewHolder, byte b) {
         this.type = b;
         this.adapter = freezeRecyclerAdapter;
         this.viewHolder = freezeCardViewHolder;
+        this.appListAdapter = null;
+        this.appRow = null;
+    }
+
+    /**
+     * A row of the app list: kind 0 the row (opens the app's details, or toggles it while a
+     * selection is active), kind 1 the icon (toggles the row's selection).
+     */
+    public ItemClickListener(MainListAdapter adapter, AppRowHolder row, byte b) {
+        this.type = b;
+        this.adapter = null;
+        this.viewHolder = null;
+        this.appListAdapter = adapter;
+        this.appRow = row;
+    }
+
+    public final void onAppRowClick() {
+        AsyncListDiffer list = (AsyncListDiffer) appListAdapter.itemHolder;
+        AppListFragment fragment = (AppListFragment) appListAdapter.source;
+        int position = appRow.getAdapterPosition();
+        if (position < 0 || position >= list.readOnlyList.size()) {
+            return;
+        }
+        AppStatusItem item = (AppStatusItem) list.readOnlyList.get(position);
+        if (type == 0) {
+            fragment.onAppClicked(position, appRow.icon, item.source.applicationInfo, item.name);
+            return;
+        }
+        fragment.selectionManager.toggle(position, item.name);
+        appListAdapter.updateItem(position, fragment.selectionManager.isSelected(position, item.name));
     }
 
     @Override 
     public void onClick(View view) {
+        if (appListAdapter != null) {
+            onAppRowClick();
+            return;
+        }
         switch (this.type) {
             case 0:
                 CopyOnWriteArrayList items = (CopyOnWriteArrayList) this.adapter.items;
                 if (((FreezeTabFragment) this.adapter.fragment) != null) {
-                    int position = ((RecyclerItemHolder)this.viewHolder).getItemAdapterPosition();
+                    int position = this.viewHolder.getAdapterPosition();
                     if (position != -1 && position < items.size()) {
                         FreezeTabFragment freezeTabFragment = (FreezeTabFragment) this.adapter.fragment;
                         String packageName = ((FreezeItem) items.get(position)).packageName;
@@ -35,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
                 CopyOnWriteArrayList itemList = (CopyOnWriteArrayList) this.adapter.items;
                 try {
-                    int itemPosition = ((RecyclerItemHolder)this.viewHolder).getItemAdapterPosition();
+                    int itemPosition = this.viewHolder.getAdapterPosition();
                     if (itemPosition != -1 && itemPosition < itemList.size()) {
                         String itemPackageName = ((FreezeItem) itemList.get(itemPosition)).packageName;
                         long timestamp = ((FreezeItem) itemList.get(itemPosition)).timestamp;

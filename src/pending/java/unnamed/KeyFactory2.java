@@ -55,7 +55,7 @@ public final class KeyFactory2 implements KeyParser, OnBalloonDismissListener, O
         throw new IllegalArgumentException(message);
     }
 
-    public static void throwAlreadyAttached(FragmentNode fragment, String prefix) {
+    public static void throwAlreadyAttached(androidx.fragment.app.Fragment fragment, String prefix) {
         throw new IllegalStateException(new StringBuilder(prefix).append(fragment.toString())
                 .append(" is already attached to a FragmentManager.").toString());
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+
+import com.google.android.material.snackbar.Snackbar;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -60,17 +62,17 @@ public final class LargeAppsActionHandler implements ResultCallback {
                 String string = "";
                 switch (i) {
                     case 0:
-                        string = fragment.J0().getString(R.string.data_deleted);
+                        string = fragment.requireActivity().getString(R.string.data_deleted);
                         break;
                     case 1:
-                        string = fragment.J0().getString(R.string.unknown_error);
+                        string = fragment.requireActivity().getString(R.string.unknown_error);
                         break;
                     case 2:
-                        string = fragment.J0().getString(R.string.cache_deleted);
+                        string = fragment.requireActivity().getString(R.string.cache_deleted);
                         break;
                 }
-                Snackbar snackbar = Snackbar.make(fragment.J0().findViewById(android.R.id.content), string, -1);
-                snackbar.setAnchorView(fragment.J0().findViewById(R.id.bottom_navigation));
+                Snackbar snackbar = Snackbar.make(fragment.requireActivity().findViewById(android.R.id.content), string, -1);
+                snackbar.setAnchorView(fragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar.show();
                 return;
             default:
@@ -107,20 +109,20 @@ public final class LargeAppsActionHandler implements ResultCallback {
                         animationSet3.addAnimation(translateAnimation);
                         animationSet3.addAnimation(alphaAnimation2);
                         fragment.actionModeView.startAnimation(animationSet2);
-                        ActionModeHelper.showActionMode(fragment.J0());
+                        ActionModeHelper.showActionMode(fragment.requireActivity());
                     }
-                    String str2 = map.size() + " " + fragment.J0().getString(R.string.selected);
+                    String str2 = map.size() + " " + fragment.requireActivity().getString(R.string.selected);
                     fragment.actionModeCount.setText(str2);
-                    Context context = fragment.L0();
+                    Context context = fragment.requireContext();
                     // Fails here if selection is null. The size shown is the static total, not a
                     // sum over the map.
                     fragment.selection.getClass();
-                    String sizeText = Formatter.formatFileSize(context, FreezeSelectionChecker.totalSize);
+                    String sizeText = Formatter.formatFileSize(context, QueryManager.totalSize);
                     fragment.actionModeSize.setText(sizeText);
                     return;
                 }
                 // An empty map ends the action mode and hides the bar at once.
-                ActionModeHelper.hideActionMode(fragment.J0());
+                ActionModeHelper.hideActionMode(fragment.requireActivity());
                 fragment.actionModeView.setVisibility(View.GONE);
                 Animation alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
                 alphaAnimation3.setDuration(200L);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -34,7 +36,7 @@ import java.util.List;
  * kind, and onResult casts them back. A kind that does not match the stored types throws
  * ClassCastException on the first result.
  */
-public final class ListResultHandler implements ResultCallback {
+public final class ListResultHandler implements Observer {
     public final Object control;
     public final Object container;
     public final byte kind;
@@ -56,7 +58,7 @@ public final class ListResultHandler implements ResultCallback {
      * The caller's kind picks the branch. Its casts of owner, control and container must match the
      * arguments given here.
      */
-    public ListResultHandler(AppHolder appHolder, SwipeRefreshLayout swipeRefreshLayout, View view, Object obj, byte b) {
+    public ListResultHandler(androidx.fragment.app.Fragment appHolder, Object swipeRefreshLayout, View view, Object obj, byte b) {
         this.kind = b;
         this.owner = appHolder;
         this.control = swipeRefreshLayout;
@@ -100,7 +102,7 @@ public final class ListResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onChanged(Object result) {
         byte b = this.kind;
         Object container = this.container;
         Object control = this.control;
@@ -269,7 +271,7 @@ public final class ListResultHandler implements ResultCallback {
                 } else {
                     view.setVisibility(8);
                 }
-                ((ListDiffer) multiViewAdapter2.dataSource).submitList(new ArrayList(list7));
+                ((androidx.recyclerview.widget.AsyncListDiffer) multiViewAdapter2.dataSource).submitList(new ArrayList(list7));
                 view5.setVisibility(0);
                 // firstLoad limits the 1000 ms fade-in to the first result.
                 if (usageCallback.firstLoad) {
@@ -368,18 +370,18 @@ public final class ListResultHandler implements ResultCallback {
                     // getClass() throws NullPointerException if the adapter is null, before the
                     // differ is touched.
                     searchState.getClass();
-                    ((ListDiffer) searchState.differ).submitList(new ArrayList(list11));
+                    ((androidx.recyclerview.widget.AsyncListDiffer) searchState.differ).submitList(new ArrayList(list11));
                 } else {
                     view.setVisibility(8);
                     notInstalledFragment.recyclerView.setVisibility(0);
                     try {
                         SearchState searchState2 = notInstalledFragment.adapter;
                         searchState2.getClass();
-                        ((ListDiffer) searchState2.differ).submitList(new ArrayList(list10));
+                        ((androidx.recyclerview.widget.AsyncListDiffer) searchState2.differ).submitList(new ArrayList(list10));
                     } catch (NullPointerException unused2) {
                         SearchState searchState3 = notInstalledFragment.adapter;
                         searchState3.getClass();
-                        ((ListDiffer) searchState3.differ).submitList(new ArrayList(list10));
+                        ((androidx.recyclerview.widget.AsyncListDiffer) searchState3.differ).submitList(new ArrayList(list10));
                     }
                 }
                 // container is hidden whether or not the list was empty.
@@ -396,7 +398,7 @@ public final class ListResultHandler implements ResultCallback {
                 if (list12 == null || list12.size() == 0) {
                     view.setVisibility(0);
                 }
-                ((ListDiffer) appListAdapter2.items).submitList(new ArrayList(list12 == null ? Collections.EMPTY_LIST : list12));
+                ((androidx.recyclerview.widget.AsyncListDiffer) appListAdapter2.items).submitList(new ArrayList(list12 == null ? Collections.EMPTY_LIST : list12));
                 view12.setVisibility(8);
                 view13.setVisibility(8);
                 return;

@@ -7,7 +7,13 @@ import java.util.Set;
 /**
  * Reacts to observed changes by refreshing, updating or saving the settings state.
  */
-public final class ListUpdateConsumer implements ResultCallback {
+public final class ListUpdateConsumer implements ResultCallback, androidx.lifecycle.Observer<Object> {
+    /** As a LiveData observer: each new value is a result. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
     public final byte kind;
     public final SettingsState host;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  * Shows view only when the result list is empty and hands a copy of the list to the adapter's
  * ListUpdater.
  */
-public final class ListVisibilityListener implements ResultCallback {
+public final class ListVisibilityListener implements ResultCallback, Observer {
     public final byte type;
     public final View view;
     public final MainListAdapter adapterHolder;
@@ -21,11 +22,17 @@ public final class ListVisibilityListener implements ResultCallback {
         this.adapterHolder = adapter;
     }
 
+    /** The LiveData observer call: hands the value to onResult. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
     @Override
     public final void onResult(Object value) {
         switch (this.type) {
             case 0: {
-                ListUpdater differ = (ListUpdater)adapterHolder.itemHolder;
+                AsyncListDiffer differ = (AsyncListDiffer)adapterHolder.itemHolder;
                 // The result must be a List; any other value throws ClassCastException.
                 List list = (List)value;
                 ArrayList sorted = new ArrayList<>(list);
@@ -50,7 +57,7 @@ public final class ListVisibilityListener implements ResultCallback {
                     view.setVisibility(View.GONE);
                 }
                 List list1 = new ArrayList<>(list);
-                ListUpdater differ = (ListUpdater)adapterHolder.itemHolder;
+                AsyncListDiffer differ = (AsyncListDiffer)adapterHolder.itemHolder;
                 differ.submitList(list1);
             }
         }

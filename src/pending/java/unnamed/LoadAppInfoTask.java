@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.R;
 
 import java.io.ByteArrayOutputStream;
@@ -20,14 +22,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Runs one background load for AppActionExecutor, chosen by taskType. Each case posts its result
+ * Runs one background load for AppDetailsState, chosen by taskType. Each case posts its result
  * to the matching live data field.
  */
 public final class LoadAppInfoTask implements Runnable {
     public final byte taskType;
-    public final AppActionExecutor state;
+    public final AppDetailsState state;
 
-    public LoadAppInfoTask(AppActionExecutor stateVariable, byte taskTypeVariable) {
+    public LoadAppInfoTask(AppDetailsState stateVariable, byte taskTypeVariable) {
         this.taskType = taskTypeVariable;
         this.state = stateVariable;
     }
@@ -36,11 +38,11 @@ public final class LoadAppInfoTask implements Runnable {
     public final void run() {
         String componentName;
         byte b = this.taskType;
-        AppActionExecutor appExecutorVM = this.state;
+        AppDetailsState appExecutorVM = this.state;
         switch (b) {
             case 0: {
                 Application application = appExecutorVM.application;
-                g23.getInstance(application).loadForPackage(appExecutorVM.appInfo.packageName);
+                PlayDataRepository.getInstance(application).loadPackage(appExecutorVM.appInfo.packageName);
                 return;
             }
             case 1: {
@@ -65,7 +67,7 @@ public final class LoadAppInfoTask implements Runnable {
                                 if (bReadCount == -1) break;
                                 baos.write(buffer, 0, bReadCount);
                             }
-                            manifest = ManifestParser.decode(baos.toByteArray());
+                            manifest = ManifestDecoder.decodeManifest(baos.toByteArray());
                             baos.close();
                         }
                     }
@@ -80,7 +82,7 @@ public final class LoadAppInfoTask implements Runnable {
                 if (componentList.isEmpty()) {
                     NamedItem item = new NamedItem(R.string.none, null, false);
                     nitems.add(item);
-                    appExecutorVM.componentItems.post(nitems);
+                    appExecutorVM.publicIntents.postValue(nitems);
                 } else {
                     StringBuilder names = new StringBuilder();
                     Iterator it = componentList.iterator();
@@ -93,7 +95,7 @@ public final class LoadAppInfoTask implements Runnable {
                     String names2 = names.toString();
                     NamedItem item2 = new NamedItem(35, null, names2);
                     nitems.add(item2);
-                    appExecutorVM.componentItems.post(nitems);
+                    appExecutorVM.publicIntents.postValue(nitems);
                 }
                 return;
             }
@@ -103,7 +105,7 @@ public final class LoadAppInfoTask implements Runnable {
                 // Runs only while package items are unloaded and the package is not installed.
                 if (!appExecutorVM.packageItemsLoaded
                         && !AppUtils.isPackageInstalled(mApplication, appExecutorVM.appInfo.packageName)) {
-                    g23 mAppViewModelProvider = g23.getInstance(mApplication);
+                    PlayDataRepository mAppViewModelProvider = PlayDataRepository.getInstance(mApplication);
                     String packageName = appExecutorVM.appInfo.packageName;
                     List shortcuts3 = (List) ((ConcurrentHashMap) mAppViewModelProvider.itemsByPackage).get(packageName);
                     Object obj;
@@ -127,15 +129,15 @@ public final class LoadAppInfoTask implements Runnable {
             }
             case 3: {
                 AppRepository2 mAppRepository = appExecutorVM.repository;
-                AppDetails2 appData = mAppRepository.getAppDetails(appExecutorVM.appInfo.packageName);
-                appExecutorVM.appDetails.post(appData);
+                AppData appData = mAppRepository.getTagInfo(appExecutorVM.appInfo.packageName);
+                appExecutorVM.playStoreDetails.postValue(appData);
                 return;
             }
             case 4: {
                 Application mApplication3 = appExecutorVM.application;
                 AppBackupHelper backupHelper = new AppBackupHelper(mApplication3, (byte) 0);
                 String share = backupHelper.createShareFile(appExecutorVM.appInfo);
-                appExecutorVM.shareFile.post(share);
+                appExecutorVM.statusMessage.postValue(share);
                 return;
             }
             case 5: {
@@ -149,7 +151,7 @@ public final class LoadAppInfoTask implements Runnable {
                 } catch (Exception e) {
                 }
                 DeveloperEntity dev = mAppRepository2.getTagById(tagId);
-                appExecutorVM.developer.post(dev);
+                appExecutorVM.developerInfo.postValue(dev);
                 return;
             }
             case 6:
@@ -157,13 +159,13 @@ public final class LoadAppInfoTask implements Runnable {
                     AppRepository2 mAppRepository3 = appExecutorVM.repository;
                     String packageName2 = appExecutorVM.appInfo.packageName;
                     float rating = mAppRepository3.getFloatValue(packageName2);
-                    appExecutorVM.rating.post(Float.valueOf(rating));
+                    appExecutorVM.rating.postValue(Float.valueOf(rating));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             case 7: {
-                BaseRepository mCurrentInfo = appExecutorVM.historyItems;
+                MutableLiveData mCurrentInfo = appExecutorVM.history;
                 final Context mContext = appExecutorVM.application;
                 try {
                     ArrayList given = new ArrayList();
@@ -207,8 +209,8 @@ public final class LoadAppInfoTask implements Runnable {
                                         image = mContext.getDrawable(R.drawable.ic_install);
                                         type = 1;
                                     }
-                                    if (tag.summary != null) {
-                                        componentName = tag.summary;
+                                    if (tag.versionName != null) {
+                                        componentName = tag.versionName;
                                     } else {
                                         componentName = null;
 
@@ -230,10 +232,10 @@ public final class LoadAppInfoTask implements Runnable {
                             NamedItem item2 = new NamedItem(packageName3, 38);
                             given.add(item2);
                         }
-                        mCurrentInfo.post(given);
+                        mCurrentInfo.postValue(given);
                         return;
                     }
-                    mCurrentInfo.post(given);
+                    mCurrentInfo.postValue(given);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -292,13 +294,13 @@ public final class LoadAppInfoTask implements Runnable {
                     NamedItem lifecycleVersions = new NamedItem(sourceDir4, dataDir4, deviceProtectedDataDir4,
                             componentName, str2);
                     latestInfoList.add(lifecycleVersions);
-                    fk2 liveData = appExecutorVM.pathItems;
+                    MutableLiveData liveData = appExecutorVM.directories;
                     // Created lazily on first use.
                     if (liveData == null) {
-                        liveData = new fk2();
-                        appExecutorVM.pathItems = liveData;
+                        liveData = new MutableLiveData();
+                        appExecutorVM.directories = liveData;
                     }
-                    liveData.post(latestInfoList);
+                    liveData.postValue(latestInfoList);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -308,7 +310,7 @@ public final class LoadAppInfoTask implements Runnable {
                 ArrayList nitems2 = new ArrayList();
                 NamedItem item3 = new NamedItem(null, 34);
                 nitems2.add(item3);
-                appExecutorVM.componentItems.post(nitems2);
+                appExecutorVM.publicIntents.postValue(nitems2);
                 return;
             }
         }

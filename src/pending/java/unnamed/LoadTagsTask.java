@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -15,9 +17,9 @@ import java.util.function.Supplier;
  */
 public final class LoadTagsTask implements Supplier {
     public final SortState owner;
-    public final BaseRepository loader;
+    public final MutableLiveData loader;
 
-    public LoadTagsTask(SortState owner, BaseRepository loader) {
+    public LoadTagsTask(SortState owner, MutableLiveData loader) {
         this.owner = owner;
         this.loader = loader;
     }
@@ -25,7 +27,7 @@ public final class LoadTagsTask implements Supplier {
     @Override
     public final Object get() {
         SortState owner = this.owner;
-        BaseRepository loader = this.loader;
+        MutableLiveData loader = this.loader;
         Collator collator = SortState.COLLATOR;
         // The lock is held across the clear and the refill, so code synchronizing on groups never
         // sees it half rebuilt.
@@ -58,11 +60,11 @@ public final class LoadTagsTask implements Supplier {
                         // The entities from the loader are filtered in place: entity.apps is
                         // replaced with the kept subset.
                         ArrayList arrayList = new ArrayList();
-                        ArrayList<AppDetails2> arrayList2 = entity.apps;
+                        List<AppData> arrayList2 = entity.apps;
                         int size = arrayList2.size();
                         int i = 0;
                         while (i < size) {
-                            AppDetails2 app = arrayList2.get(i);
+                            AppData app = arrayList2.get(i);
                             i++;
                             if (chain.contains(app.packageName) || owner.packageFilter.contains(app.packageName) || app.timestamp > 0) {
                                 arrayList.add(app);

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 public class LoadingViewModel extends AndroidViewModel {
     public final MutableLiveData data = new MutableLiveData();
     public final AppRepository repository;

@@ -124,7 +124,7 @@ public final class LookupTask implements Mapper {
                     mq3 statement = connection.M("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
                         statement.C(1, str);
-                        statement.I();
+                        statement.getViewModelStore();
                         // This delete signals completion with er4.a instead of null, unlike the
                         // other write cases.
                         return er4.a;
@@ -327,7 +327,7 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        statement.I();
+                        statement.getViewModelStore();
                         return null;
                     } finally {
                         statement.close();
@@ -425,7 +425,7 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        statement.I();
+                        statement.getViewModelStore();
                         return null;
                     } finally {
                         statement.close();
@@ -446,7 +446,7 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        statement.I();
+                        statement.getViewModelStore();
                     } finally {
                         statement.close();
                     }
@@ -480,7 +480,7 @@ public final class LookupTask implements Mapper {
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
-            statement.I();
+            statement.getViewModelStore();
             return null;
         } finally {
             statement.close();

@@ -22,12 +22,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
      switch (mode) {
        case 0:
          try {
-            ((MainActivity) AppHolder.activityRef.get()).k().c();
+            ((MainActivity) AppHolder.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
          } catch (Exception unused) {
          }
           break;
        case 1:
-          ((MainActivity) AppContext.activityRef.get()).k().c();
+          ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
           break;
        default:
           break;

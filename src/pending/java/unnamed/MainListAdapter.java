@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.chip.Chip;
@@ -35,10 +38,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * One adapter backs five different lists, chosen by which constructor runs. The shared fields hold
  * different types per list, and every cast in this class depends on viewType. source holds the
  * fragment, a LayoutInflater, or the CopyOnWriteArrayList of rows. host holds nothing, a listener,
- * a StorageHost or the ReentrantReadWriteLock. itemHolder holds an ItemListDiffer or, for list 4,
+ * a StorageHost or the ReentrantReadWriteLock. itemHolder holds an AsyncListDiffer or, for list 4,
  * the LayoutInflater. owner holds the GlideImageLoader or, for list 4, the fragment.
  */
-public final class MainListAdapter extends BaseRecyclerAdapter {
+public final class MainListAdapter extends RecyclerView.Adapter {
     public static final ViewTypeKey APPS = new ViewTypeKey((byte) 0);
     public static final ViewTypeKey BACKUPS = new ViewTypeKey((byte) 2);
     public static final ViewTypeKey BAR_GRAPH = new ViewTypeKey((byte) 8);
@@ -54,43 +57,43 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
 
     public MainListAdapter(GlideImageLoader imageLoader, Context context, AppListFragment fragment) {
         this.viewType = (byte) 0;
-        this.itemHolder = new ItemListDiffer((BaseRecyclerAdapter) this, APPS);
+        this.itemHolder = new AsyncListDiffer(this, APPS);
         this.source = fragment;
         this.contextRef = new WeakReference<Context>(context);
         this.owner = imageLoader;
         // Only the apps list declares stable ids, matching getItemId, which computes ids for
         // viewType 0 only. The other lists use the default.
         this.setHasStableIds(true);
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public MainListAdapter(GlideImageLoader imageLoader, Context context, BackupFragment fragment) {
         this.viewType = 1;
-        this.itemHolder = new ItemListDiffer((BaseRecyclerAdapter) this, BACKUPS);
+        this.itemHolder = new AsyncListDiffer(this, BACKUPS);
         this.source = fragment;
         this.contextRef = new WeakReference<Context>(context);
         this.owner = imageLoader;
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public MainListAdapter(GlideImageLoader imageLoader, Context context, AppClickListener clickListener) {
         this.viewType = 2;
-        this.itemHolder = new ItemListDiffer((BaseRecyclerAdapter) this, BAR_GRAPH);
+        this.itemHolder = new AsyncListDiffer(this, BAR_GRAPH);
         this.source = LayoutInflater.from(context);
         this.host = clickListener;
         this.contextRef = new WeakReference<Context>(context);
         this.owner = imageLoader;
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     public MainListAdapter(GlideImageLoader imageLoader, Context context, StorageHost host) {
         this.viewType = 3;
-        this.itemHolder = new ItemListDiffer((BaseRecyclerAdapter) this, STORAGE);
+        this.itemHolder = new AsyncListDiffer(this, STORAGE);
         this.source = LayoutInflater.from(context);
         this.contextRef = new WeakReference<Context>(context);
         this.host = host;
         this.owner = imageLoader;
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -106,7 +109,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
         ((CopyOnWriteArrayList) this.source).addAll(items);
         this.contextRef = new WeakReference<Context>(context);
         this.owner = fragment;
-        this.setStateRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -114,7 +117,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
      * alpha are reset so that a side left turned or faded by an earlier state appears flat and
      * opaque.
      */
-    public static void flipCard(AppViewHolder holder, boolean active) {
+    public static void flipCard(AppRowHolder holder, boolean active) {
         View backSide = holder.iconBack;
         View frontSide = holder.iconFront;
 
@@ -136,11 +139,18 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
         }
     }
 
+    /**
+     * Rebinds one app row after its selection changed.
+     */
+    public final void updateItem(int position, boolean selected) {
+        notifyItemChanged(position);
+    }
+
     public void setItems(List items) {
         // The list handed on is a copy, so later changes to the caller's list don't reach the
         // displayed list.
         ArrayList copy = new ArrayList(items);
-        ((ItemListDiffer) this.itemHolder).submitList(copy);
+        ((AsyncListDiffer) this.itemHolder).submitList(copy);
     }
 
     /**
@@ -161,7 +171,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
             DiffRequest request = new DiffRequest((byte) 0);
             request.newList = items;
             request.oldList = oldItems;
-            ListDiffResult result = ViewModelUtils.calculateDiff(request);
+            DiffUtil.DiffResult result = ViewModelUtils.calculateDiff(request);
             // Replace the contents before dispatching, so that when the notifications fire, the
             // adapter already reports the new size and rows.
             currentItems.clear();
@@ -181,16 +191,16 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
         int count = 0;
         switch (this.viewType) {
             case 0:
-                count = ((ItemListDiffer) this.itemHolder).readOnlyList.size();
+                count = ((AsyncListDiffer) this.itemHolder).readOnlyList.size();
                 break;
             case 1:
-                count = ((ItemListDiffer) this.itemHolder).readOnlyList.size();
+                count = ((AsyncListDiffer) this.itemHolder).readOnlyList.size();
                 break;
             case 2:
-                count = ((ItemListDiffer) this.itemHolder).readOnlyList.size();
+                count = ((AsyncListDiffer) this.itemHolder).readOnlyList.size();
                 break;
             case 3:
-                count = ((ItemListDiffer) this.itemHolder).readOnlyList.size();
+                count = ((AsyncListDiffer) this.itemHolder).readOnlyList.size();
                 break;
             default:
                 count = ((CopyOnWriteArrayList) this.source).size();
@@ -204,7 +214,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
         switch (this.viewType) {
             case 0:
                 try {
-                    String name = ((AppStatusItem) (((ItemListDiffer) this.itemHolder).readOnlyList.get(position))).name;
+                    String name = ((AppStatusItem) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).name;
 
                     // The high 32 bits hold the name's hashCode and the low bits hold length*31
                     // plus the first char. For example, "ab" gives hashCode 3105 and low part
@@ -234,7 +244,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
             case 0:
                 count = 1;
                 try {
-                    boolean enabled = ((AppStatusItem) (((ItemListDiffer) this.itemHolder).readOnlyList.get(position))).enabled;
+                    boolean enabled = ((AppStatusItem) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).enabled;
                     if (enabled) {
                         count = 1;
                     } else {
@@ -247,7 +257,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
             case 1:
                 count = 1;
                 try {
-                    boolean selectable = ((BackupItem) (((ItemListDiffer) this.itemHolder).readOnlyList.get(position))).selectable;
+                    boolean selectable = ((BackupItem) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).selectable;
                     if (selectable) {
                         count = 1;
                     } else {
@@ -259,13 +269,13 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                 break;
             case 2:
                 try {
-                    count = ((AppUsageRow) (((ItemListDiffer) this.itemHolder).readOnlyList.get(position))).excluded ? 1 : 0;
+                    count = ((AppUsageRow) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).excluded ? 1 : 0;
                 } catch (NullPointerException e) {
                 }
                 break;
             case 3:
                 try {
-                    count = ((AppUsageRow) (((ItemListDiffer) this.itemHolder).readOnlyList.get(position))).excluded ? 1 : 0;
+                    count = ((AppUsageRow) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).excluded ? 1 : 0;
                 } catch (NullPointerException e) {
                 }
                 break;
@@ -279,7 +289,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerItemHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         String version, formattedTime;
         // The fields are copied to locals once, and every branch casts them according to viewType.
         byte viewType = this.viewType;
@@ -289,9 +299,9 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
 
         switch (viewType) {
             case 0:
-                AppViewHolder appHolder = (AppViewHolder) holder;
+                AppRowHolder appHolder = (AppRowHolder) holder;
 
-                ItemListDiffer appDiffer = (ItemListDiffer) itemHolderRef;
+                AsyncListDiffer appDiffer = (AsyncListDiffer) itemHolderRef;
                 List currentList = appDiffer.readOnlyList;
                 // The position is checked against the current list because the list can change
                 // between layout and bind. Out-of-range positions leave the holder untouched.
@@ -301,7 +311,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                         String appName = appStatusItem.name;
                         CharSequence subtitle = appStatusItem.subtitle;
                         ArrayList<Integer> icons = appStatusItem.icons;
-                        AppRecord showedAppInfo = appStatusItem.source;
+                        AppInfo3 showedAppInfo = appStatusItem.source;
                         boolean hidden = showedAppInfo.hidden;
                         ApplicationInfo info = showedAppInfo.applicationInfo;
                         Context context = (Context) contextRef.get();
@@ -328,7 +338,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                             }
                             // Each row gets a distinct transition name, so a shared-element
                             // transition matches exactly one icon.
-                            iconView.setTransitionName("shareView" + holder.getItemAdapterPosition());
+                            iconView.setTransitionName("shareView" + holder.getAdapterPosition());
                             // host is cast to SelectionState here, but the apps and backups
                             // constructors leave host unset. It has to be assigned from outside
                             // before the first bind, or this line throws.
@@ -365,7 +375,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                             // carries the previous row's tags.
                             tagsGroup.removeAllViews();
 
-                            for (TagEntry tag : (List<TagEntry>) appStatusItem.details) {
+                            for (AppEntry2 tag : (List<AppEntry2>) appStatusItem.details) {
                                 String text = tag.name;
                                 tagsGroup.addView(TagViews.createTagView(tag.color, context, text));
                             }
@@ -427,8 +437,8 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                 }
                 break;
             case 1:
-                DevViewHolder devViewHolder = (DevViewHolder) holder;
-                ItemListDiffer backupListDiffer = (ItemListDiffer) itemHolderRef;
+                BackupRowHolder devViewHolder = (BackupRowHolder) holder;
+                AsyncListDiffer backupListDiffer = (AsyncListDiffer) itemHolderRef;
                 int itemCount = backupListDiffer.readOnlyList.size();
                 if (position >= 0 && position < itemCount) {
                     BackupItem backupItem = (BackupItem) backupListDiffer.readOnlyList.get(position);
@@ -492,7 +502,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                             appIcon.setTransitionName("shareView" + position);
                             statusIcon.setImageDrawable(backupItem.icon);
                             tagsLayout.removeAllViews();
-                            for (TagEntry tag : (List<TagEntry>) backupItem.tags) {
+                            for (AppEntry2 tag : (List<AppEntry2>) backupItem.tags) {
                                 String text2 = tag.name;
                                 tagsLayout.addView(TagViews.createTagView(tag.color, context, text2));
                             }
@@ -505,8 +515,8 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                 }
                 break;
             case 2:
-                BarGraphViewHolder barGraphHolder = (BarGraphViewHolder) holder;
-                ItemListDiffer barGraphDiffer = (ItemListDiffer) itemHolderRef;
+                ChildItemViewHolder barGraphHolder = (ChildItemViewHolder) holder;
+                AsyncListDiffer barGraphDiffer = (AsyncListDiffer) itemHolderRef;
                 if (position >= 0 && position < barGraphDiffer.readOnlyList.size()) {
                     AppUsageRow appUsageRow = (AppUsageRow) barGraphDiffer.readOnlyList.get(position);
                     if (appUsageRow != null) {
@@ -515,8 +525,8 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                         String titlex = appUsageRow.title;
                         Context context = (Context) contextRef.get();
                         if (context != null) {
-                            int itemViewType = barGraphHolder.itemViewType;
-                            ProgressBar progressBar = barGraphHolder.progressBar;
+                            int itemViewType = barGraphHolder.getItemViewType();
+                            ProgressBar progressBar = barGraphHolder.progressView;
                             // View type 1 marks an excluded row, which uses the tag layout created
                             // in onCreateViewHolder.
                             if (itemViewType != 1) {
@@ -537,13 +547,13 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                                 }
                                 barGraphHolder.itemView.setOnClickListener(new BarClickListener(this, barGraphHolder, (byte) 1));
                             } else {
-                                BarGraphTagViewHolder tagHolder = (BarGraphTagViewHolder) barGraphHolder;
-                                tagHolder.tagTitle.setText(titlex);
-                                tagHolder.tagIcon.setImageDrawable(appUsageRow.icon);
+                                ProgressViewHolder tagHolder = (ProgressViewHolder) barGraphHolder;
+                                tagHolder.title.setText(titlex);
+                                tagHolder.icon.setImageDrawable(appUsageRow.icon);
                                 String countText = context.getString(R.string.times, countx);
                                 countText = countx == 1 ? context.getString(R.string.one_time) : countText;
-                                tagHolder.tagSummary.setText(countText);
-                                tagHolder.tagProgress.setProgress(appUsageRow.countProgress);
+                                tagHolder.status.setText(countText);
+                                tagHolder.progress.setProgress(appUsageRow.countProgress);
                                 tagHolder.itemView.setOnClickListener(new BarClickListener(this, barGraphHolder, (byte) 0));
                             }
                         }
@@ -552,7 +562,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                 break;
             case 3:
                 ChildItemViewHolder childHolder = (ChildItemViewHolder) holder;
-                ItemListDiffer childDiffer = (ItemListDiffer) itemHolderRef;
+                AsyncListDiffer childDiffer = (AsyncListDiffer) itemHolderRef;
                 itemCount = childDiffer.readOnlyList.size();
                 if (position >= 0 && position < itemCount) {
                     AppUsageRow appUsageRow = (AppUsageRow) childDiffer.readOnlyList.get(position);
@@ -562,8 +572,8 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                         String titlex = appUsageRow.title;
                         Context context = (Context) contextRef.get();
                         if (context != null) {
-                            int itemViewType = childHolder.itemViewType;
-                            ProgressBar progressBar = childHolder.progressBar;
+                            int itemViewType = childHolder.getItemViewType();
+                            ProgressBar progressBar = childHolder.progressView;
                             // Only view types 0 and 1 are bound. Any other type leaves the holder
                             // as created.
                             if (itemViewType != 0) {
@@ -609,7 +619,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                         if (context != null) {
                             // The holder's view type is a BackendType ordinal, so it must lie
                             // within BackendType.values().
-                            BackendType backendType = BackendType.values()[holder2.itemViewType];
+                            BackendType backendType = BackendType.values()[holder2.getItemViewType()];
                             // Backend types that have a registered provider share the
                             // remote-location layout. Types without one fall through to the
                             // ordinal switch below, where 8 is a header, 9 the empty state and 10
@@ -634,7 +644,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                                 } catch (Exception ignored) {
                                 }
                             } else {
-                                switch (BackendType.values()[holder2.itemViewType].ordinal()) {
+                                switch (BackendType.values()[holder2.getItemViewType()].ordinal()) {
                                     case 8:
                                         HeaderViewHolder headerHolder = (HeaderViewHolder) holder2;
                                         TextView headerTitleText = headerHolder.titleText;
@@ -736,17 +746,17 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                                         }
 
                                         if (totalSpace != 0L) {
-                                            summaryShimmer.a();
-                                            progressShimmer.a();
-                                            backupsShimmer.a();
-                                            otherShimmer.a();
-                                            freeShimmer.a();
+                                            summaryShimmer.hideShimmer();
+                                            progressShimmer.hideShimmer();
+                                            backupsShimmer.hideShimmer();
+                                            otherShimmer.hideShimmer();
+                                            freeShimmer.hideShimmer();
                                         } else {
-                                            summaryShimmer.d();
-                                            progressShimmer.d();
-                                            backupsShimmer.d();
-                                            otherShimmer.d();
-                                            freeShimmer.d();
+                                            summaryShimmer.showShimmer(true);
+                                            progressShimmer.showShimmer(true);
+                                            backupsShimmer.showShimmer(true);
+                                            otherShimmer.showShimmer(true);
+                                            freeShimmer.showShimmer(true);
                                         }
 
                                         String sizeText = Formatter.formatFileSize(context, totalSpace) + " " + context.getString(R.string.total).toLowerCase();
@@ -788,13 +798,13 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
      * falls back to the full bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerItemHolder holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         switch (viewType) {
             case 0:
                 if (!payloads.isEmpty()) {
                     // Only the first payload counts. Anything other than a Boolean there throws.
                     boolean active = (boolean) payloads.get(0);
-                    final AppViewHolder appViewHolder = (AppViewHolder) holder;
+                    final AppRowHolder appViewHolder = (AppRowHolder) holder;
                     flipCard(appViewHolder, active);
                     holder.itemView.setActivated(active);
                 } else {
@@ -807,7 +817,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The viewType parameter is the per-row type from getItemViewType, while this.viewType
         // picks the list. The two are easy to confuse here.
         byte type = this.viewType;
@@ -815,8 +825,8 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
 
         switch (type) {
             case 0: {
-                View view = MathUtil.inflate(parent, R.layout.recyclerlist_task_card, parent, false);
-                AppViewHolder viewHolder = new AppViewHolder(view);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerlist_task_card, parent, false);
+                AppRowHolder viewHolder = new AppRowHolder(view);
                 viewHolder.card = view.findViewById(R.id.item_card);
                 viewHolder.icon = view.findViewById(R.id.item_icon);
                 viewHolder.title = view.findViewById(R.id.item_title);
@@ -831,8 +841,8 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
                 return viewHolder;
             }
             case 1: {
-                View view = MathUtil.inflate(parent, R.layout.backup_recyclerview_item, parent, false);
-                DevViewHolder viewHolder = new DevViewHolder(view);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.backup_recyclerview_item, parent, false);
+                BackupRowHolder viewHolder = new BackupRowHolder(view);
                 viewHolder.appName = view.findViewById(R.id.app_name);
                 viewHolder.appVersion = view.findViewById(R.id.app_version);
                 viewHolder.timestamp = view.findViewById(R.id.timestamp);
@@ -849,22 +859,22 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
             case 2: {
                 LayoutInflater inflater = (LayoutInflater) context;
                 View view;
-                BarGraphViewHolder viewHolder2;
+                ChildItemViewHolder viewHolder2;
                 // In both bar-graph lists, row type 1 gets the tag layout with its own fields.
                 // Every other type gets the plain bar layout.
                 switch (viewType) {
                     case 1:
                         view = inflater.inflate(R.layout.bar_graph_tag_item, parent, false);
-                        BarGraphTagViewHolder tagViewHolder = new BarGraphTagViewHolder(view);
+                        ProgressViewHolder tagViewHolder = new ProgressViewHolder(view);
                         viewHolder2 = tagViewHolder;
-                        tagViewHolder.tagTitle = view.findViewById(R.id.child_item_title);
-                        tagViewHolder.tagSummary = view.findViewById(R.id.child_item_summary);
-                        tagViewHolder.tagIcon = view.findViewById(R.id.img_child_item);
-                        tagViewHolder.tagProgress = view.findViewById(R.id.child_item_graph);
+                        tagViewHolder.title = view.findViewById(R.id.child_item_title);
+                        tagViewHolder.status = view.findViewById(R.id.child_item_summary);
+                        tagViewHolder.icon = view.findViewById(R.id.img_child_item);
+                        tagViewHolder.progress = view.findViewById(R.id.child_item_graph);
                         return viewHolder2;
                     default:
                         view = inflater.inflate(R.layout.bar_graph_item, parent, false);
-                        viewHolder2 = new BarGraphViewHolder(view);
+                        viewHolder2 = new ChildItemViewHolder(view);
                         return viewHolder2;
                 }
             }
@@ -891,7 +901,7 @@ public final class MainListAdapter extends BaseRecyclerAdapter {
             default: {
                 // For backup locations the inflater sits in itemHolder, not source.
                 LayoutInflater inflater = (LayoutInflater) this.itemHolder;
-                RecyclerItemHolder viewHolder4;
+                RecyclerView.ViewHolder viewHolder4;
                 View view;
                 // The row type is used directly as a BackendType ordinal, so a row whose type fell
                 // back to -1 can't be created.

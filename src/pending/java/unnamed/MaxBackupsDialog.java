@@ -7,12 +7,15 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import flar2.appdashboard.R;
 
-public class MaxBackupsDialog extends BaseDialogFragment {
+public class MaxBackupsDialog extends DialogFragment {
 
     @Override
-    public final void show(FragmentHostManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         // Showing the dialog after the host has saved its state would commit a fragment
         // transaction that cannot be kept, so the call is dropped instead.
         if (manager.isStateSaved()) return;
@@ -55,7 +58,7 @@ public class MaxBackupsDialog extends BaseDialogFragment {
 
         layout.addView(picker);
         final AlertDialogBuilder builder = new AlertDialogBuilder(requireContext(), R.style.AppTheme_AlertDialogTheme);
-        DialogParams params = (DialogParams) builder.params;
+        AlertParams params = (AlertParams) builder.params;
         params.view = layout;
         params.title = requireContext().getString(R.string.max_backups);
         params.message = requireContext().getString(R.string.max_backups_msg);

@@ -16,7 +16,7 @@ import flar2.appdashboard.R;
  * Bottom sheet for a package. It offers open, details, settings and kill. The package comes from
  * the "packagename" argument.
  */
-public class MemoryOptionsSheet extends BottomSheetBase {
+public class MemoryOptionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public String packageName;
 
     // Showing after the state was saved would fail, so it is skipped
@@ -47,7 +47,7 @@ public class MemoryOptionsSheet extends BottomSheetBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PackageManager packageManager = J0().getPackageManager();
+        PackageManager packageManager = requireActivity().getPackageManager();
         try {
             // If the package is not found, a toast is shown and Y0 is called. The inflated view is
             // still returned, with no listeners set.
@@ -59,7 +59,7 @@ public class MemoryOptionsSheet extends BottomSheetBase {
             View settingsView = view.findViewById(R.id.settings);
             View killView = view.findViewById(R.id.kill);
             ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-            af1 activity = J0();
+            af1 activity = requireActivity();
             jw4 store = activity.I();
             gw4 factory = ta3.l(activity);
             qg0 extras = tw2.g(activity, factory);
@@ -84,7 +84,7 @@ public class MemoryOptionsSheet extends BottomSheetBase {
             // The kill listener gets the title view, so it can change the title after acting.
             killView.setOnClickListener(new ActionClickListener(this, applicationInfo, textView, (byte) 6));
         } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText(J0(), J0().getString(R.string.not_installed), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getString(R.string.not_installed), 0).show();
             Y0();
         }
         return view;

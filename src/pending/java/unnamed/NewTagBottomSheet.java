@@ -32,18 +32,18 @@ public class NewTagBottomSheet extends BottomSheetBase {
         List list = tags;
         // Adding stops at 50 tags. A null tag list skips this check.
         if (list != null && list.size() >= 50) {
-            inputLayout.setError(J0().getString(R.string.max_reached));
+            inputLayout.setError(requireActivity().getString(R.string.max_reached));
             return;
         }
         // editText is the same view as inputLayout's edit text, assigned in q0.
         if (inputLayout.getEditText().length() == 0) {
-            inputLayout.setError(J0().getString(R.string.tag_empty));
+            inputLayout.setError(requireActivity().getString(R.string.tag_empty));
             return;
         }
         String obj = editText.getText().toString();
         // Checked against the raw text, before the capitalisation and newline removal below.
         if (ObjectUtils.contains(this.tags, obj)) {
-            this.inputLayout.setError(J0().getString(R.string.tag_exists));
+            this.inputLayout.setError(requireActivity().getString(R.string.tag_exists));
             return;
         }
         try {
@@ -57,13 +57,28 @@ public class NewTagBottomSheet extends BottomSheetBase {
         } catch (Exception unused2) {
         }
         // The colour is chosen from the current tag list.
-        ColorStateList color = ObjectUtils.pickColor(L0(), this.tags);
+        ColorStateList color = ObjectUtils.pickColor(requireContext(), this.tags);
         AppEntry2 entry = new AppEntry2(obj, color, 0);
         TagRepository repository = this.viewModel.repository;
         // The insert runs on the tag database executor. The field is cleared immediately, not
         // after the insert finishes.
         TagDatabase.executor.execute(new TagRepositoryTask(repository, entry, (byte) 1));
         this.editText.setText("");
+    }
+
+    /** The close button: the sheet goes away without adding a tag. */
+    public final void cancelSheet() {
+        dismiss();
+    }
+
+    public final void closeSheet() {
+        dismiss();
+    }
+
+    /** The keyboard's done action: adds the typed tag, then closes the sheet. */
+    public final void submit() {
+        submitTag();
+        closeSheet();
     }
 
     @Override
@@ -99,7 +114,7 @@ public class NewTagBottomSheet extends BottomSheetBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BaseTask.init(L0());
+        BaseTask.init(requireContext());
         ((ImageView) inflate.findViewById(R.id.close)).setOnClickListener(new FragmentClickListener(this, (byte) 0));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.tags_recyclerview);
         androidx.recyclerview.widget.a layoutManager = new FlowLayoutManager();

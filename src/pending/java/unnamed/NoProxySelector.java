@@ -15,7 +15,7 @@ public final class NoProxySelector extends ProxySelector {
     */
    public final List select(URI uri) {
       if (uri != null) {
-         return PackageUtils.singletonList(Proxy.NO_PROXY);
+         return java.util.Collections.singletonList(Proxy.NO_PROXY);
       } else {
          KeyFactory2.throwIllegalArgumentText("uri must not be null");
          return null;

@@ -17,6 +17,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.material.snackbar.Snackbar;
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.notInstalled.NotInstalledFragment;
@@ -122,7 +123,7 @@ public final class NotInstalledObserver implements ResultCallback {
 
                     // The horizontal shrink is skipped in landscape. The fade and the 13-pixel
                     // downward move always run.
-                    if (fragment.J0().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    if (fragment.requireActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         toolbarSet.addAnimation(scaleUp);
                     }
                     toolbarSet.addAnimation(fadeOut);
@@ -149,31 +150,31 @@ public final class NotInstalledObserver implements ResultCallback {
             case 2 -> {
                 File zipFile = (File) value;
 
-                Uri fileUri = FileProvider.c(fragment.L0(), zipFile);
+                Uri fileUri = FileProvider.getUriForFile(fragment.requireContext(), "flar2.appdashboard.fileprovider", zipFile);
 
                 Intent shareIntent;
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("*/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-                Intent chooser = Intent.createChooser(shareIntent, fragment.J0().getString(R.string.choose));
+                Intent chooser = Intent.createChooser(shareIntent, fragment.requireActivity().getString(R.string.choose));
 
                 // Any exception is swallowed, so the share can end without a chooser appearing.
                 try {
                     chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Read and write grants go to every activity that resolves the chooser, so
                     // whichever target is picked can open the content URI.
-                    List<ResolveInfo> resInfoList = fragment.L0().getPackageManager()
+                    List<ResolveInfo> resInfoList = fragment.requireContext().getPackageManager()
                             .queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
 
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        fragment.L0().grantUriPermission(packageName, fileUri,
+                        fragment.requireContext().grantUriPermission(packageName, fileUri,
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         );
                     }
 
-                    fragment.U0(chooser);
+                    fragment.startActivity(chooser);
                 } catch (Exception ignored) {
                 }
             }
@@ -183,12 +184,12 @@ public final class NotInstalledObserver implements ResultCallback {
                 // text.
                 String message = "";
                 if (((String) value).equals("PERFORMING_BACKUP")) {
-                    message = fragment.L0().getString(R.string.performing_backups);
+                    message = fragment.requireContext().getString(R.string.performing_backups);
                 }
                 // The context reference must hold a MainActivity here, or the cast fails.
-                g44 snack = g44.j(((MainActivity) ((Context) AppContext.contextRef.get())).findViewById(android.R.id.content), message, -1);
-                snack.f(((MainActivity) ((Context) AppContext.contextRef.get())).findViewById(R.id.bottom_navigation));
-                snack.m();
+                Snackbar snack = Snackbar.make(((MainActivity) ((Context) AppContext.contextRef.get())).findViewById(android.R.id.content), message, -1);
+                snack.setAnchorView(((MainActivity) ((Context) AppContext.contextRef.get())).findViewById(R.id.bottom_navigation));
+                snack.show();
             }
             case 4 -> {
                 String query = (String) value;

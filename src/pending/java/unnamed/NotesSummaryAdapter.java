@@ -23,7 +23,7 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
     public static final ViewTypeKey diffCallback = new ViewTypeKey((byte) 11);
     public final LayoutInflater inflater;
     public final GlideImageLoader imageLoader;
-    public final ListDiffer items = new ListDiffer(this, diffCallback);
+    public final androidx.recyclerview.widget.AsyncListDiffer items = new androidx.recyclerview.widget.AsyncListDiffer(this, diffCallback);
     public SelectionHelper selection;
     public String searchQuery;
     public AppStateCache shareStates;
@@ -40,7 +40,7 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final int getItemCount() {
-        return items.currentList.size();
+        return items.getCurrentList().size();
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
     public final void onBindViewHolder(RecyclerItemHolder itemHolder, int position) {
         AppViewHolder2 holder = (AppViewHolder2) itemHolder;
         // Drops binds for positions outside the current list.
-        if (position < 0 || position >= items.currentList.size()) return;
-        NoteSummaryItem app = (NoteSummaryItem) items.currentList.get(position);
+        if (position < 0 || position >= items.getCurrentList().size()) return;
+        NoteSummaryItem app = (NoteSummaryItem) items.getCurrentList().get(position);
         if (app == null) return;
         String packageName = app.packageName;
         Context iconContext = contextRef.get();
@@ -153,10 +153,10 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
     }
 
     public final void refreshItems() {
-        if (!items.currentList.isEmpty()) {
+        if (!items.getCurrentList().isEmpty()) {
             // Rebinds every row, e.g. after searchQuery or shareStates change. An empty list is
             // skipped.
-            notifyRangeChanged(0, items.currentList.size());
+            notifyRangeChanged(0, items.getCurrentList().size());
         }
     }
 }

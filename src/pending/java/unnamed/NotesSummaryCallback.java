@@ -30,7 +30,13 @@ import java.util.Map;
  * Dispatches one async result by type: 0 is a search query, 1 a selection map, 2 a list of adapter
  * positions, and any other type a file path, or null, to share.
  */
-public final class NotesSummaryCallback implements ResultCallback {
+public final class NotesSummaryCallback implements ResultCallback, androidx.lifecycle.Observer<Object> {
+    /** As a LiveData observer: each new value is a result. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
    public final byte type;
    public final NotesSummaryFragment fragment;
 
@@ -129,7 +135,7 @@ public final class NotesSummaryCallback implements ResultCallback {
                current = this.fragment;
                // The horizontal shrink is skipped in landscape. The fade and the 13-unit downward
                // slide always run.
-               if (current.J0().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+               if (current.requireActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                   set.addAnimation(scale);
                }
 
@@ -167,7 +173,7 @@ public final class NotesSummaryCallback implements ResultCallback {
                send.setType("*/*");
                send.putExtra("android.intent.extra.STREAM", uri);
                NotesSummaryFragment owner = this.fragment;
-               Intent chooser = Intent.createChooser(send, owner.J0().getString(R.string.choose));
+               Intent chooser = Intent.createChooser(send, owner.requireActivity().getString(R.string.choose));
 
                try {
                   // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -176,7 +182,7 @@ public final class NotesSummaryCallback implements ResultCallback {
                   // 65536 is MATCH_DEFAULT_ONLY. Each resolved package is granted read and write
                   // access to the URI (3 = read 1 + write 2), so any app the chooser lists can
                   // open it.
-                  for(ResolveInfo info : this.fragment.L0().getPackageManager().queryIntentActivities(chooser, 65536)) {
+                  for(ResolveInfo info : this.fragment.requireContext().getPackageManager().queryIntentActivities(chooser, 65536)) {
                      String packageName = info.activityInfo.packageName;
                      ((MainActivity) AppContext.activityRef.get()).grantUriPermission(packageName, uri, 3);
                   }
@@ -190,7 +196,7 @@ public final class NotesSummaryCallback implements ResultCallback {
                // A null path means extraction failed, so only a short toast is shown.
                NotesSummaryFragment owner = this.fragment;
                Context context = (Context)AppContext.activityRef.get();
-               String message = owner.J0().getString(R.string.extraction_failed);
+               String message = owner.requireActivity().getString(R.string.extraction_failed);
                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
          }

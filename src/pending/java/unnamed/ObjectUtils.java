@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 
 import androidx.activity.result.contract.ActivityResultContract;
+
+import flar2.appdashboard.R;
 
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -55,18 +58,53 @@ public abstract class ObjectUtils extends ActivityResultContract<Object, Object>
     }
 
     /**
-     * True when the collection holds a string equal to name, ignoring case.
+     * True when the collection holds a tag (or a string) with this name, ignoring case.
      */
     public static boolean contains(Collection items, String name) {
         if (items == null || name == null) {
             return false;
         }
         for (Object item : items) {
-            if (item != null && name.equalsIgnoreCase(String.valueOf(item))) {
+            String itemName = item instanceof AppEntry2 ? ((AppEntry2) item).name : (item == null ? null : String.valueOf(item));
+            if (itemName != null && name.equalsIgnoreCase(itemName)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The tag colour palette, in the order new tags take it. */
+    public static final int[] TAG_COLORS = {
+            R.color.colorList1, R.color.colorList2, R.color.colorList3, R.color.colorList4,
+            R.color.colorList5, R.color.colorList6, R.color.colorList7, R.color.colorList8,
+            R.color.colorList9, R.color.colorList10, R.color.colorList11, R.color.colorList12,
+            R.color.colorList13, R.color.colorList14, R.color.colorList15, R.color.colorList16,
+            R.color.colorList17, R.color.colorList18, R.color.colorList19, R.color.colorList20,
+            R.color.colorList21, R.color.colorList22, R.color.colorList23, R.color.colorList24,
+            R.color.colorList25, R.color.colorList26, R.color.colorList27, R.color.colorList28,
+            R.color.colorList29, R.color.colorList30};
+
+    /**
+     * Colour for a new tag: the first palette colour no existing tag uses; when all are taken,
+     * the palette repeats by tag count.
+     */
+    public static ColorStateList pickColor(Context context, Collection tags) {
+        java.util.HashSet<Integer> used = new java.util.HashSet<>();
+        if (tags != null) {
+            for (Object tag : tags) {
+                if (tag instanceof AppEntry2) {
+                    used.add(((AppEntry2) tag).color);
+                }
+            }
+        }
+        for (int res : TAG_COLORS) {
+            int color = context.getColor(res);
+            if (!used.contains(color)) {
+                return ColorStateList.valueOf(color);
+            }
+        }
+        int count = tags == null ? 0 : tags.size();
+        return ColorStateList.valueOf(context.getColor(TAG_COLORS[count % TAG_COLORS.length]));
     }
 
     /**

@@ -29,7 +29,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ObserverTask implements ResultCallback {
+public final class ObserverTask implements ResultCallback, androidx.lifecycle.Observer<Object> {
+    /** As a LiveData observer: each new value is a result. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
     public final byte kind;
     public final Object target;
     public final Object view1;
@@ -98,21 +104,21 @@ public final class ObserverTask implements ResultCallback {
                         welcomeDialog.setVisibility(0);
                         appListFragment.appRecyclerView.setVisibility(8);
                         view.findViewById(R.id.progress).setVisibility(8);
-                        appListFragment.searchEditText.setHint(appListFragment.J0().getString(R.string.search_apps));
+                        appListFragment.searchEditText.setHint(appListFragment.requireActivity().getString(R.string.search_apps));
                         ((MaterialButton) view.findViewById(R.id.remove_filters)).setOnClickListener(new RemoveFiltersClickListener(appListFragment, (byte) 3));
                         MainListAdapter mainListAdapter = appListFragment.appListAdapter;
                         List emptyList = Collections.emptyList();
-                        ListDiffer differ = (ListDiffer) mainListAdapter.differ;
-                        if (!differ.currentList.equals(emptyList)) {
+                        androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) mainListAdapter.differ;
+                        if (!differ.getCurrentList().equals(emptyList)) {
                             differ.submitList(new ArrayList(emptyList));
                         }
                     } else {
                         view.findViewById(R.id.progress).setVisibility(8);
-                        appListFragment.searchEditText.setHint(list.size() == 1 ? appListFragment.J0().getString(R.string.search_apps) : appListFragment.J0().getString(R.string.search_x_apps, Integer.valueOf(list.size())));
+                        appListFragment.searchEditText.setHint(list.size() == 1 ? appListFragment.requireActivity().getString(R.string.search_apps) : appListFragment.requireActivity().getString(R.string.search_x_apps, Integer.valueOf(list.size())));
                         welcomeDialog.setVisibility(8);
                         appListFragment.appRecyclerView.setVisibility(0);
-                        ListDiffer differ = (ListDiffer) appListFragment.appListAdapter.differ;
-                        if (!differ.currentList.equals(list)) {
+                        androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) appListFragment.appListAdapter.differ;
+                        if (!differ.getCurrentList().equals(list)) {
                             differ.submitList(new ArrayList(list));
                         }
                     }
@@ -195,8 +201,8 @@ public final class ObserverTask implements ResultCallback {
                         }
                     }
                     DisplayMetrics displayMetrics = new DisplayMetrics();
-                    manifestFragment.J0().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    TextView textView = new TextView(manifestFragment.L0());
+                    manifestFragment.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    TextView textView = new TextView(manifestFragment.requireContext());
                     try {
                         textView.setText((CharSequence) list.get(longestIndex));
                     } catch (IndexOutOfBoundsException ignored) {
@@ -234,7 +240,7 @@ public final class ObserverTask implements ResultCallback {
                 List list = (List) result;
                 swipeRefresh.setRefreshing(false);
                 ArrayList items = new ArrayList(list);
-                ListDiffer differ = (ListDiffer) adapter.dataSource;
+                androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.dataSource;
                 differ.submitList(items);
                 progressBar.setVisibility(8);
                 return;
@@ -252,7 +258,7 @@ public final class ObserverTask implements ResultCallback {
                     errorView.setVisibility(0);
                 } else {
                     ArrayList apps = new ArrayList(((AppUsageInfo) list.get(0)).apps);
-                    ((ListDiffer) tagsDetailsFragment.adapter.differ).submitList(apps);
+                    ((androidx.recyclerview.widget.AsyncListDiffer) tagsDetailsFragment.adapter.differ).submitList(apps);
                     tagsDetailsFragment.tagName = ((AppUsageInfo) list.get(0)).tag.name;
                     tagsDetailsFragment.toolbar.setTitle(((AppUsageInfo) list.get(0)).tag.name);
                     tagsDetailsFragment.tagColor = ((AppUsageInfo) list.get(0)).tag.color;
@@ -321,7 +327,7 @@ public final class ObserverTask implements ResultCallback {
                 } else {
                     wishlistFragment.placeholderView.setVisibility(8);
                     wishlistFragment.recyclerView.setVisibility(0);
-                    ((ListDiffer) wishlistFragment.adapter.differ).submitList(new ArrayList(list));
+                    ((androidx.recyclerview.widget.AsyncListDiffer) wishlistFragment.adapter.differ).submitList(new ArrayList(list));
                 }
                 if (wishlistFragment.searchEditText.hasFocus() || wishlistFragment.selectionHolder.selectedItems.size() > 0) {
                     backEnabled = true;

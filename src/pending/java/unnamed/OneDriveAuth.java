@@ -29,7 +29,7 @@ public abstract class OneDriveAuth {
         form.add("client_id", "YOUR_CLIENT_ID");
         form.add("grant_type", "authorization_code");
         form.add("code", code);
-        form.add("redirect_uri", "example.appdashboard://auth");
+        form.add("redirect_uri", "flar2.appdashboard://auth");
         // The verifier must match the challenge sent with the authorization request that produced
         // the code.
         form.add("code_verifier", codeVerifier);

@@ -88,7 +88,7 @@ public final class PackageActionTask implements Runnable {
                 // example, 2 hidden and 3 visible gives true.
                 boolean shouldHide = hiddenCount <= visibleCount;
                 AppShellUtils.setAppsHidden(Arrays.asList(packages4), shouldHide);
-                BaseRepository eventLog = holder.crossRefsLive;
+                androidx.lifecycle.MutableLiveData eventLog = holder.crossRefsLive;
                 if (shouldHide) {
                     eventLog.post("APPS_HIDDEN");
                 } else {
@@ -115,7 +115,7 @@ public final class PackageActionTask implements Runnable {
                 boolean shouldEnable = disabledCount <= enabledCount;
                 Application appContext4 = holder.application;
                 AppShellUtils.setAppsDisabled(appContext4, shouldEnable, Arrays.asList(packages3));
-                BaseRepository eventLog2 = holder.crossRefsLive;
+                androidx.lifecycle.MutableLiveData eventLog2 = holder.crossRefsLive;
                 if (shouldEnable) {
                     eventLog2.post("APPS_DISABLED");
                 } else {
@@ -123,7 +123,7 @@ public final class PackageActionTask implements Runnable {
                 }
                 break;
             case 8:
-                BaseRepository errorLog = holder.lookupResult;
+                androidx.lifecycle.MutableLiveData errorLog = holder.lookupResult;
                 Application appContext8 = holder.application;
                 errorLog.post(ObjectUtils.resolve(appContext8, arg));
                 break;
@@ -143,7 +143,7 @@ public final class PackageActionTask implements Runnable {
                 packages2 = holder.repository.getStringArray(arg);
                 Application appContext10 = holder.application;
                 boolean success = AppShellUtils.clearCache(appContext10, Arrays.asList(packages2));
-                BaseRepository eventLog3 = holder.crossRefsLive;
+                androidx.lifecycle.MutableLiveData eventLog3 = holder.crossRefsLive;
                 if (success) {
                     eventLog3.post("CACHE_DELETED");
                 } else {
@@ -154,7 +154,7 @@ public final class PackageActionTask implements Runnable {
                 packages = holder.repository.getStringArray(arg);
                 Application appContext11 = holder.application;
                 boolean success2 = AppShellUtils.clearData(appContext11, Arrays.asList(packages));
-                BaseRepository eventLog4 = holder.crossRefsLive;
+                androidx.lifecycle.MutableLiveData eventLog4 = holder.crossRefsLive;
                 if (success2) {
                     eventLog4.post("DATA_DELETED");
                 } else {

@@ -37,9 +37,9 @@ public final class PackageBackupConsumer implements Consumer {
       PackageManager packageManager = this.packageManager;
       String packageName = (String)item;
       BackupWorker worker = this.worker;
-      Context context = worker.context;
+      Context context = worker.getApplicationContext();
       // The app's own package is never backed up, and nothing runs once a stop is requested.
-      if (!packageName.equals("flar2.appdashboard") && !worker.isStopRequested()) {
+      if (!packageName.equals("flar2.appdashboard") && !worker.isStopped()) {
          ApplicationInfo applicationInfo;
          try {
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
@@ -73,7 +73,7 @@ public final class PackageBackupConsumer implements Consumer {
             TreeDocumentFile rootDir = DocumentFile.fromTreeUri(context, Uri.parse(backupRoot));
             DocumentFile appDir = rootDir.findFile(applicationInfo.packageName);
             if (appDir == null) {
-               appDir = rootDir.createFile(applicationInfo.packageName);
+               appDir = rootDir.createDirectory(applicationInfo.packageName);
             }
 
             if (appDir == null) {
@@ -84,7 +84,7 @@ public final class PackageBackupConsumer implements Consumer {
             try {
                Bitmap icon = ColorUtils2.drawableToBitmap(ArrayUtil.loadIcon(context, applicationInfo.packageName));
                DocumentFile existingIcon = appDir.findFile("icon");
-               DocumentFile iconFile = existingIcon == null ? appDir.createDirectory("icon") : existingIcon;
+               DocumentFile iconFile = existingIcon == null ? appDir.createFile("icon") : existingIcon;
                OutputStream stream = context.getContentResolver().openOutputStream(iconFile.getUri());
                icon.compress(Bitmap.CompressFormat.PNG, 80, stream);
                stream.flush();
@@ -211,7 +211,7 @@ public final class PackageBackupConsumer implements Consumer {
             long currentTimeMillis = System.currentTimeMillis();
             // The folder name is versionCode and the time in milliseconds joined with no
             // separator; version 12 at 1000 ms gives "121000".
-            DocumentFile backupDir = appDir.createFile(String.valueOf(packageInfo.versionCode) + currentTimeMillis);
+            DocumentFile backupDir = appDir.createDirectory(String.valueOf(packageInfo.versionCode) + currentTimeMillis);
             if (backupDir == null) {
                return;
             }
@@ -222,7 +222,7 @@ public final class PackageBackupConsumer implements Consumer {
 
             if (hasData) {
                DocumentFile existingData = backupDir.findFile("data");
-               DocumentFile dataFile = existingData == null ? backupDir.createDirectory("data") : existingData;
+               DocumentFile dataFile = existingData == null ? backupDir.createFile("data") : existingData;
                try {
                   ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(dataFile.getUri(), "w");
                   NetworkUtils.copyTree(context, applicationInfo.dataDir, descriptor, true, applicationInfo.packageName);
@@ -237,7 +237,7 @@ public final class PackageBackupConsumer implements Consumer {
             // the credential data.
             if (hasData) {
                DocumentFile existingProtected = backupDir.findFile("pdata");
-               DocumentFile protectedFile = existingProtected == null ? backupDir.createDirectory("pdata") : existingProtected;
+               DocumentFile protectedFile = existingProtected == null ? backupDir.createFile("pdata") : existingProtected;
                try {
                   ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(protectedFile.getUri(), "w");
                   NetworkUtils.copyTree(
@@ -257,7 +257,7 @@ public final class PackageBackupConsumer implements Consumer {
                   String extPath = context.getExternalFilesDir(null).getParentFile().getParentFile().getAbsolutePath()
                      + "/" + packageName;
                   DocumentFile existingExt = backupDir.findFile("ext");
-                  DocumentFile extFile = existingExt == null ? backupDir.createDirectory("ext") : existingExt;
+                  DocumentFile extFile = existingExt == null ? backupDir.createFile("ext") : existingExt;
                   ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(extFile.getUri(), "w");
                   NetworkUtils.copyTree(context, extPath, descriptor, true, applicationInfo.packageName);
                   descriptor.close();
@@ -271,7 +271,7 @@ public final class PackageBackupConsumer implements Consumer {
                try {
                   String obbPath = context.getObbDir().getParentFile().getAbsolutePath() + "/" + packageName;
                   DocumentFile existingObb = backupDir.findFile("obb");
-                  DocumentFile obbFile = existingObb == null ? backupDir.createDirectory("obb") : existingObb;
+                  DocumentFile obbFile = existingObb == null ? backupDir.createFile("obb") : existingObb;
                   ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(obbFile.getUri(), "w");
                   NetworkUtils.copyTree(context, obbPath, descriptor, false, applicationInfo.packageName);
                   descriptor.close();
@@ -300,7 +300,7 @@ public final class PackageBackupConsumer implements Consumer {
                // The stamp matches the backup folder name, so the marker refers to the backup just
                // written.
                String versionStamp = String.valueOf(packageInfo.versionCode) + currentTimeMillis;
-               appDir.createDirectory(
+               appDir.createFile(
                   StringUtils.joinWith(".", label, "-vn-")
                      .append(packageInfo.versionName)
                      .append("-vc-")

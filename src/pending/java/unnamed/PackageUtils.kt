@@ -1,3 +1,5 @@
+@file:JvmName("PackageUtils")
+
 package unnamed
 
 import android.animation.AnimatorInflater

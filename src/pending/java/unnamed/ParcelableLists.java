@@ -16,7 +16,7 @@ public final class ParcelableLists implements Parcelable {
     */
    public ParcelableLists(Parcel parcel) {
       this.strings = parcel.createStringArrayList();
-      this.items = parcel.createTypedArrayList(tr.CREATOR);
+      this.items = parcel.createTypedArrayList(BackStackState.CREATOR);
    }
 
    public ParcelableLists(ArrayList strings, ArrayList items) {

@@ -292,7 +292,7 @@ public final class PermissionScanner extends MutableLiveData {
             Iterator appIterator = packages.iterator();
 
             while (appIterator.hasNext()) {
-                AppInfo appInfo = (AppInfo) appIterator.next();
+                AppInfo3 appInfo = (AppInfo3) appIterator.next();
                 boolean systemApp = appInfo.isSystemApp();
                 String appName = appInfo.packageName;
                 // System apps are scanned only when the ppus flag is set.

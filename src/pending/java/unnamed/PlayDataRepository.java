@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,10 @@ public final class PlayDataRepository {
 
     public final Context context;
     public final LinkedHashSet<String> pending = new LinkedHashSet<>();
+    /** Package name whose store data was last written. */
+    public final MutableLiveData<Object> packageData = new MutableLiveData<>();
+    /** Set after each refresh, so screens showing store data reload. */
+    public final MutableLiveData<Object> sharedData = new MutableLiveData<>();
 
     public PlayDataRepository(Context context) {
         this.context = context.getApplicationContext();
@@ -63,6 +68,37 @@ public final class PlayDataRepository {
         }
     }
 
+    /**
+     * Drops packageName from the store list: no longer queued, and its wishlist row is deleted
+     * (on the tag database's write thread).
+     */
+    public void removeApp(String packageName) {
+        if (packageName == null) {
+            return;
+        }
+        synchronized (pending) {
+            pending.remove(packageName);
+        }
+        TagDatabase.singleThreadExecutor.execute(() -> TagDatabase.getInstance(context).getOpenHelper().getWritableDatabase()
+                .delete("wishlistdata", "packagename = ?", new Object[]{packageName}));
+    }
+
+    /** Same as addEntry. */
+    public void addRecentSearch(String packageName) {
+        enqueue(packageName);
+    }
+
+    /** Same as refresh. */
+    public void flush() {
+        refresh();
+    }
+
+    /** Queues packageName and refreshes at once (worker thread). */
+    public void loadPackage(String packageName) {
+        enqueue(packageName);
+        refresh();
+    }
+
     /** Fetches the queued and wishlisted packages; runs on a worker thread (network). */
     public void refresh() {
         SupportSQLiteDatabase db = TagDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
@@ -87,12 +123,14 @@ public final class PlayDataRepository {
                 String page = fetch("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en");
                 if (page != null) {
                     store(db, packageName, page);
+                    packageData.postValue(packageName);
                 }
             } catch (Exception e) {
                 // A package that can't be read now is tried again on the next refresh.
                 enqueue(packageName);
             }
         }
+        sharedData.postValue(Long.valueOf(System.currentTimeMillis()));
     }
 
     public static String fetch(String address) throws Exception {

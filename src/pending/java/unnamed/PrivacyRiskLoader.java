@@ -61,22 +61,22 @@ public final class PrivacyRiskLoader implements Runnable {
      */
     @Override
     public final void run() {
-        // Stays null when the tag database has no row for the package, the lookup throws, or the
-        // stored label is empty.
+        // The privacy policy URL of the app's stored details. Stays null when the tag database has no
+        // row for the package, the lookup throws, or the stored value is empty.
         String customLabel = null;
         try {
             AppDataDao dao = TagDatabase.getInstance(
                     ((Application) context).getApplicationContext()).tagDao();
-            AppDetails2 appDetails;
+            AppData appDetails;
             try {
-                appDetails = dao.getAppDetails(packageName);
+                appDetails = dao.findAppByPackageName(packageName);
             } catch (Exception e) {
                 e.printStackTrace();
                 appDetails = null;
             }
             if (appDetails != null) {
-                customLabel = appDetails.label;
-                // A stored literal "null" string is treated the same as having no custom label.
+                customLabel = appDetails.privacyPolicy;
+                // A stored literal "null" string is treated the same as having no policy.
                 if (customLabel != null && (customLabel.isEmpty() || customLabel.equals("null"))) customLabel = null;
             }
         } catch (Exception ignored) {}
@@ -94,13 +94,13 @@ public final class PrivacyRiskLoader implements Runnable {
             installer = context.getPackageManager().getInstallerPackageName(packageName);
         } catch (Exception ignored) {}
 
-        // Keeps only permissions found in either PermissionSets list; entries with a null name are
+        // Keeps only special-access and runtime permissions; entries with a null name are
         // skipped.
         List<PermissionEntry> dangerousPermEntries = new ArrayList<>();
         for (PermissionEntry pe : allPermissions) {
             String perm = pe.permissionName;
-            if (perm != null && (PermissionSets.allowedPermissions.contains(perm) ||
-                    PermissionSets.dangerousPermissions.contains(perm))) {
+            if (perm != null && (PermissionUtils.getSpecialPermissions().contains(perm) ||
+                    PermissionUtils.getRuntimePermissions().contains(perm))) {
                 // WRITE_EXTERNAL_STORAGE is listed only below API 30, and READ_EXTERNAL_STORAGE
                 // only below API 33.
                 if (!"android.permission.WRITE_EXTERNAL_STORAGE".equals(perm) || Build.VERSION.SDK_INT < 30) {
@@ -147,11 +147,10 @@ public final class PrivacyRiskLoader implements Runnable {
         boolean hasAccessibilityService = !accessibilityServices.isEmpty();
 
         boolean isSystemApp = false;
-        try {
-            // A failed load of the package set leaves the app counted as non-system.
-            HashSet<?> systemApps = (HashSet<?>) PackageSetLoader.loadPackageSet(context);
-            isSystemApp = systemApps.contains(packageName);
-        } catch (Exception ignored) {}
+        // A failed package lookup leaves the app counted as non-system.
+        if (appInfo != null) {
+            isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        }
 
         boolean hasDeviceAdmin = false;
         try {

@@ -18,7 +18,7 @@ public final class PrivateKeyParams extends AsymmetricKeyParameter
             throw null;
         }
 
-        this.keyBytes = ArrayUtil.copyOf(privateKey);
+        this.keyBytes = org.bouncycastle.util.Arrays.clone(privateKey);
         this.parameters = level;
     }
 }

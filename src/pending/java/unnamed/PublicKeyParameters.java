@@ -10,6 +10,6 @@ public final class PublicKeyParameters extends BaseKeyHolder {
             KeyFactory2.throwIllegalArgumentText("'pk' has invalid length");
             throw null;
         }
-        this.publicKey = ArrayUtil.copy(keyBytes);
+        this.publicKey = org.bouncycastle.util.Arrays.clone(keyBytes);
     }
 }

@@ -7,7 +7,7 @@ public final class PublicKeyParams2 extends BaseKeyHolder {
 	public PublicKeyParams2(CurveParams params, byte[] bArr) {
 		super(params, false);
 		if (bArr.length == CurveTable.get(params).getByteLength()) {
-			this.publicKey = ArrayUtil.cloneBytes(bArr);
+			this.publicKey = org.bouncycastle.util.Arrays.clone(bArr);
 			return;
 		}
 		KeyFactory2.throwIllegalArgumentText("'publicKey' has invalid length");

@@ -20,6 +20,8 @@ public abstract class PurchaseSyncHelper {
      * Only the caller that flips this from false to true submits a task. It is never reset here.
      */
     public static final AtomicBoolean syncInProgress = new AtomicBoolean(false);
+    /** Set while a purchase status sync runs; the sync clears it when done. */
+    public static final AtomicBoolean inFlight = new AtomicBoolean(false);
     public static final AtomicBoolean syncChecked = new AtomicBoolean(false);
 
     public static void syncPurchases(@NonNull ArrayList<PurchaseRecord> purchases,
@@ -126,24 +128,28 @@ public abstract class PurchaseSyncHelper {
         }
     }
 
-    public static volatile HttpClient client;
+    public static volatile okhttp3.OkHttpClient client;
 
     /**
      * Double-checked lazy creation. The volatile field makes the built client visible to other
      * threads.
      */
-    public static HttpClient getClient() {
+    public static okhttp3.OkHttpClient getClient() {
         if (client == null) {
             synchronized (PurchaseSyncHelper.class) {
                 if (client == null) {
-                    OkHttpClientBuilder builder = new OkHttpClientBuilder();
-                    builder.connectTimeout(15L);
-                    builder.readTimeout(15L);
-                    builder.writeTimeout(20L);
-                    client = new HttpClient(builder);
+                    okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+                    builder.connectTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+                    builder.readTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+                    builder.writeTimeout(20L, java.util.concurrent.TimeUnit.SECONDS);
+                    client = builder.build();
                 }
             }
         }
         return client;
+    }
+
+    public static okhttp3.OkHttpClient httpClient() {
+        return getClient();
     }
 }

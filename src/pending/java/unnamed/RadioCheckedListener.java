@@ -38,7 +38,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             // Folder locations store their URI string under "pbdsfs".
             FeatureFlags.setString("pbl", "FOLDER");
             FeatureFlags.setString("pbdsfs", entry.uri.toString());
-            BackupRepository repository = BackupRepository.getInstance(host.L0());
+            BackupRepository repository = BackupRepository.getInstance(host.requireContext());
             repository.refresh();
             if (dialogMode) {
                // A selectedId of -1 passes defaultName; any other id passes newName.
@@ -57,7 +57,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             FeatureFlags.setString("pbl", backendType.name());
             // Each provider keeps the entry name under its own preference key.
             FeatureFlags.setString(provider.getPrefKey(), entry.name);
-            BackupRepository repository = BackupRepository.getInstance(host.L0());
+            BackupRepository repository = BackupRepository.getInstance(host.requireContext());
             repository.refresh();
             // isNew selects onNewLocation, otherwise onExistingLocation.
             if (dialogMode) {

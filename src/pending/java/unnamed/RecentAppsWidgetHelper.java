@@ -278,7 +278,7 @@ public final class RecentAppsWidgetHelper implements DataSourceFactory, Resource
                                     updateTime = pi.lastUpdateTime;
                                 } catch (Exception ignored) {
                                 }
-                                apps.add(new AppEntry(appInfo.packageName, appInfo.getLabel() != null ? appInfo.getLabel() : appInfo.packageName, updateStatusSnippet, updateTime));
+                                apps.add(new AppListItem(appInfo.packageName, appInfo.getLabel() != null ? appInfo.getLabel() : appInfo.packageName, updateStatusSnippet, updateTime));
                             }
                         } catch (Exception ignored) {
                         }
@@ -326,7 +326,7 @@ public final class RecentAppsWidgetHelper implements DataSourceFactory, Resource
                     }
                     String displayLabel = AppLabelResolver.resolve(packageManager, appInfo, updateTime);
                     String statusDescStr = isNew ? context.getString(R.string.str_new) : context.getString(R.string.updated);
-                    apps.add(new AppEntry(packageInfo.packageName, displayLabel, statusDescStr, latestTime));
+                    apps.add(new AppListItem(packageInfo.packageName, displayLabel, statusDescStr, latestTime));
                 } catch (Exception e) {
                 }
             }

@@ -28,18 +28,18 @@ public final class RefreshCompletionCallback implements ResultCallback
     public final void onResult(final Object o) {
         final List list = (List)o;
         this.swipeRefreshLayout.setRefreshing(false);
-        final FreezeAppAdapter adapter = this.fragment.adapter;
+        final FreezeRecyclerAdapter adapter = this.fragment.adapter;
         final CopyOnWriteArrayList items = (CopyOnWriteArrayList)adapter.items;
         if (list != null) {
             // The old items are copied before the list is cleared. Without the copy the diff would
             // compare the new list against itself.
             final ArrayList oldItems = new ArrayList<>(items);
-            final ListDiff diff = DiffCalculator.calculate(new ListDiffCallback(oldItems, list, (byte)2));
+            final androidx.recyclerview.widget.DiffUtil.DiffResult diff = androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(oldItems, list, (byte)2));
             items.clear();
             items.addAll(list);
             // The diff is dispatched only after the backing list holds the new items, so the
             // adapter reads the new contents.
-            diff.dispatchTo(adapter);
+            diff.dispatchUpdatesTo(adapter);
         }
         this.progressView.setVisibility(8);
         final View emptyView = this.emptyView;

@@ -15,7 +15,7 @@ import flar2.appdashboard.R;
 import java.util.ArrayList;
 import java.util.concurrent.AbstractExecutorService;
 
-public class RestoreOptionsSheet extends BottomSheetBase {
+public class RestoreOptionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public Uri backupUri;
     public boolean isSelected;
@@ -89,19 +89,19 @@ public class RestoreOptionsSheet extends BottomSheetBase {
             return null;
         }
         LoadRequest vm = (LoadRequest) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
-        BaseRepository repository = vm.repository;
+        androidx.lifecycle.MutableLiveData repository = vm.repository;
         AbstractExecutorService executor = vm.executor;
 
         v.findViewById(R.id.button_cancel).setOnClickListener(new ClickDispatcher2(this, (byte) 4));
 
         MaterialButton restoreButton = v.findViewById(R.id.button_restore);
-        restoreButton.setTextColor(J0().getColor(R.color.white));
+        restoreButton.setTextColor(requireActivity().getColor(R.color.white));
         restoreButton.setEnabled(false);
-        restoreButton.setBackgroundColor(J0().getColor(R.color.disabled_button));
+        restoreButton.setBackgroundColor(requireActivity().getColor(R.color.disabled_button));
         restoreButton.setOnClickListener(new RestoreClickListener(this, vm, app, data, ext, obb, (byte) 1));
 
         TextView backupLocation = v.findViewById(R.id.backup_location);
-        backupLocation.setText(PackageUtils.getPreferredBackend(L0()));
+        backupLocation.setText(PackageUtils.getPreferredBackend(requireContext()));
 
         View packageInfo = v.findViewById(R.id.packageInfo);
 
@@ -129,8 +129,8 @@ public class RestoreOptionsSheet extends BottomSheetBase {
         } else {
             executor.submit(new BackupLoadTask(vm, packageNames, (byte) 1));
             TextView title = v.findViewById(R.id.title);
-            String restoreText = J0().getString(R.string.restore);
-            title.setText(restoreText + " " + packageNames.size() + " " + J0().getString(R.string.apps));
+            String restoreText = requireActivity().getString(R.string.restore);
+            title.setText(restoreText + " " + packageNames.size() + " " + requireActivity().getString(R.string.apps));
 
             packageInfo.setVisibility(View.GONE);
             View downgradeInfo = v.findViewById(R.id.downgradeInfo);

@@ -408,7 +408,7 @@ public abstract class RestoreService extends Service {
             // package name.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && allowDowngrade) {
                 try {
-                    message = ApkInstaller.installLegacy(this, downloadUrl, info.packageName);
+                    message = ApkInstaller.reinstallPackage(this, downloadUrl, info.packageName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     message = getInstallErrorMessage(this, getString(R.string.failed));
@@ -416,7 +416,7 @@ public abstract class RestoreService extends Service {
                     return;
                 }
             } else {
-                message = ApkInstaller.install(this, downloadUrl);
+                message = ApkInstaller.installFromUri(this, downloadUrl);
             }
 
             if (message.equals("Success")) {

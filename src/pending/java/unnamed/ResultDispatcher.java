@@ -455,7 +455,7 @@ public final class ResultDispatcher implements Observer {
                     ad.apps = rawData;
                     long now = android.os.SystemClock.uptimeMillis();
                     java.util.HashSet<Integer> newUids = new java.util.HashSet<>();
-                    for (ProcessEntry e : ad.apps) {
+                    for (ProcessEntry e : (java.util.List<ProcessEntry>) ad.apps) {
                         newUids.add(e.app.uid);
                     }
                     // The keys are copied first because the loop removes from removedTimes, and
@@ -479,7 +479,7 @@ public final class ResultDispatcher implements Observer {
                             // among the currently displayed items.
                             ProcessEntry cached = recentlyRemoved.get(ouid);
                             if (cached == null) {
-                                for (ListItem item : ad.items) {
+                                for (Clock item : (java.util.List<Clock>) ad.items) {
                                     if (item instanceof UnsignedIdKey && ((UnsignedIdKey) item).source.app.uid == ouid) {
                                         cached = ((UnsignedIdKey) item).source;
                                         break;
@@ -487,7 +487,7 @@ public final class ResultDispatcher implements Observer {
                                 }
                             }
                             if (cached == null) {
-                                for (ProcessEntry prev : ad.apps) {
+                                for (ProcessEntry prev : (java.util.List<ProcessEntry>) ad.apps) {
                                     if (prev.app.uid == ouid) {
                                         cached = prev;
                                         break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import android.app.ActivityManager;
 import android.os.Debug;
 
@@ -11,9 +13,9 @@ import java.util.List;
  * Binder stub registered under the IRootAidlInterface descriptor.
  */
 public final class RootProcessStub extends Binder2 {
-    public final ServiceContext owner;
+    public final Context owner;
 
-    public RootProcessStub(ServiceContext serviceContext) {
+    public RootProcessStub(Context serviceContext) {
         super();
         this.owner = serviceContext;
         attachInterface(this, "flar2.appdashboard.root.IRootAidlInterface");
@@ -22,7 +24,7 @@ public final class RootProcessStub extends Binder2 {
     @Override
     public final ArrayList getProcesses() {
         ArrayList arrayList = new ArrayList();
-        ServiceContext serviceContext = this.owner;
+        Context serviceContext = this.owner;
         ActivityManager activityManager = (ActivityManager) serviceContext.getApplicationContext().getSystemService("activity");
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         // The pid array keeps the list's order, so memory info at index i matches process i.
@@ -39,8 +41,8 @@ public final class RootProcessStub extends Binder2 {
             int totalPss = processMemoryInfo[i2].getTotalPss() / 1024;
             ProcessInfo processInfo = new ProcessInfo();
             processInfo.pid = i3;
-            processInfo.name = str;
-            processInfo.memoryMb = totalPss;
+            processInfo.processName = str;
+            processInfo.pssMb = totalPss;
             arrayList.add(processInfo);
         }
         Collections.sort(arrayList, new ComparatorByType((byte) 9));

@@ -27,12 +27,12 @@ public final class RowClickListener implements View.OnClickListener {
                     // Position is read at click time and checked against readOnlyList, since the
                     // list may have changed after binding.
                     int position = viewHolder.getItemAdapterPosition();
-                    if (position >= 0 && position < listDiffer.readOnlyList.size()) {
-                        String currentTag = ((TrackedItem) listDiffer.readOnlyList.get(position)).label;
-                        ((TagSelectionState) adapter.filterSet).toggleTag(position, listDiffer.readOnlyList.size(), currentTag);
+                    if (position >= 0 && position < listDiffer.getCurrentList().size()) {
+                        String currentTag = ((TrackedItem) listDiffer.getCurrentList().get(position)).label;
+                        ((TagSelectionState) adapter.filterSet).toggleTag(position, listDiffer.getCurrentList().size(), currentTag);
 
                         // The label is read again after toggleTag runs.
-                        String label = ((TrackedItem) listDiffer.readOnlyList.get(position)).label;
+                        String label = ((TrackedItem) listDiffer.getCurrentList().get(position)).label;
                         boolean crossedZero = ((TagSelectionState) adapter.filterSet).updateIndex(position, label);
                         // updateRow gets 1 when updateIndex returns true, else 0.
                         adapter.updateRow(position, crossedZero ? 1 : 0);
@@ -45,11 +45,11 @@ public final class RowClickListener implements View.OnClickListener {
                 AsyncListDiffer listDiffer2 = (AsyncListDiffer) adapter2.items;
                 try {
                     int position2 = viewHolder.getItemAdapterPosition();
-                    if (position2 >= 0 && position2 < listDiffer2.readOnlyList.size()) {
-                        String currentTag2 = ((TrackedItem) listDiffer2.readOnlyList.get(position2)).label;
-                        ((TagSelectionState) adapter2.filterSet).toggleTag(position2, listDiffer2.readOnlyList.size(), currentTag2);
+                    if (position2 >= 0 && position2 < listDiffer2.getCurrentList().size()) {
+                        String currentTag2 = ((TrackedItem) listDiffer2.getCurrentList().get(position2)).label;
+                        ((TagSelectionState) adapter2.filterSet).toggleTag(position2, listDiffer2.getCurrentList().size(), currentTag2);
 
-                        String label2 = ((TrackedItem) listDiffer2.readOnlyList.get(position2)).label;
+                        String label2 = ((TrackedItem) listDiffer2.getCurrentList().get(position2)).label;
                         boolean crossedZero2 = ((TagSelectionState) adapter2.filterSet).updateIndex(position2, label2);
                         adapter2.updateRow(position2, crossedZero2 ? 1 : 0);
                     }

@@ -59,7 +59,7 @@ public final class SheetStateListener extends d10 {
             case 2:
                 // State 3 is the expanded state.
                 if (newState == 3) {
-                    hg2 shapeDrawable = Tools.getSheetBackground(((TagColorBottomSheet) dialog).J0(), view);
+                    hg2 shapeDrawable = Tools.getSheetBackground(((TagColorBottomSheet) dialog).requireActivity(), view);
                     WeakHashMap weakHashMap = tv4.a;
                     view.setBackground(shapeDrawable);
                     return;
@@ -67,7 +67,7 @@ public final class SheetStateListener extends d10 {
                 return;
             default:
                 if (newState == 3) {
-                    hg2 shapeDrawable = Tools.getSheetBackground(((TagEditBottomSheet) dialog).J0(), view);
+                    hg2 shapeDrawable = Tools.getSheetBackground(((TagEditBottomSheet) dialog).requireActivity(), view);
                     WeakHashMap weakHashMap2 = tv4.a;
                     view.setBackground(shapeDrawable);
                     return;

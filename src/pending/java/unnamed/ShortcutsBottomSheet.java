@@ -18,7 +18,7 @@ public final class ShortcutsBottomSheet extends BottomSheetBase2 {
     @Override
     public void o0(Bundle savedInstanceState) {
         super.o0(savedInstanceState);
-        repository = new AppRepository2(J0().getApplication());
+        repository = new AppRepository2(requireActivity().getApplication());
     }
 
     @Override

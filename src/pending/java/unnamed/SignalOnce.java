@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Mapper that marks both flag holders before handing the event to the back-stack handler.
  */

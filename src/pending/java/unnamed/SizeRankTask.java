@@ -33,7 +33,7 @@ public final class SizeRankTask implements Runnable {
                 for (ProcessInfo next : (List<ProcessInfo>) items) {
                     // Entries whose label lookup throws are dropped with no log in this branch.
                     try {
-                        owner.appList.add(new ScanResult(next.value, next.packageName, owner.getLabel(next.packageName)));
+                        owner.appList.add(new ScanResult(next.pssMb, next.processName, owner.getLabel(next.processName)));
                     } catch (Exception unused) {
                     }
                 }
@@ -41,7 +41,7 @@ public final class SizeRankTask implements Runnable {
                 if (!owner.appList.isEmpty()) {
                     // The largest value is the 100% mark; a largest value of 0 makes the division
                     // below throw.
-                    int max = ((ScanResult) owner.appList.stream().max(Comparator.comparing(new ValueMapper((byte) 14))).get()).value;
+                    int max = ((ScanResult) owner.appList.stream().max(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 14))).get()).value;
                     ArrayList list = owner.appList;
                     int size = list.size();
                     // Scale each value to a percentage of the largest one
@@ -53,7 +53,7 @@ public final class SizeRankTask implements Runnable {
                         // gives 41.
                         result.percent = (result.value * 100) / max;
                     }
-                    owner.repository.publish(owner.appList);
+                    owner.repository.postValue(owner.appList);
                     return;
                 }
                 return;
@@ -67,7 +67,7 @@ public final class SizeRankTask implements Runnable {
                     }
                 }
                 if (!owner.appList.isEmpty()) {
-                    int max2 = ((ScanResult) owner.appList.stream().max(Comparator.comparing(new ValueMapper((byte) 15))).get()).value;
+                    int max2 = ((ScanResult) owner.appList.stream().max(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 15))).get()).value;
                     ArrayList list2 = owner.appList;
                     int size2 = list2.size();
                     while (i < size2) {
@@ -76,7 +76,7 @@ public final class SizeRankTask implements Runnable {
                         ScanResult result2 = (ScanResult) obj2;
                         result2.percent = (result2.value * 100) / max2;
                     }
-                    owner.repository.publish(owner.appList);
+                    owner.repository.postValue(owner.appList);
                     return;
                 }
                 return;

@@ -14,6 +14,6 @@ public final class SizedBytes extends BaseKeyHolder
             KeyFactory2.throwIllegalArgumentText("'p' has invalid length");
             throw null;
         }
-        this.copiedBytes = ArrayUtil.copy(array);
+        this.copiedBytes = org.bouncycastle.util.Arrays.clone(array);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.pm.PackageInstaller;
 import android.os.Bundle;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.notesSummary.NotesSummaryFragment;
@@ -31,7 +33,7 @@ public final class SnackbarRunnable implements Runnable {
                 this.fragment.requireActivity().runOnUiThread(new SnackbarRunnable(fragment, message, extras, (byte) 1));
                 break;
             default:
-                AppSnackbar snackbar = AppSnackbar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), message, -1);
+                Snackbar snackbar = Snackbar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), message, -1);
                 // Batch results name no single package, so only non-batch results get a Launch
                 // action. extras must not be null.
                 if (!extras.getBoolean("extra_batch")) {

@@ -264,10 +264,10 @@ public final class StorageBackend implements BackupProvider {
                 }
                 if (host == null) host = "s3";
                 if (bucket != null && !bucket.isEmpty()) {
-                    host = StringUtils.concat(host, "/", bucket);
+                    host = host + "/" + bucket;
                 }
                 if (path != null && !path.isEmpty()) {
-                    host = StringUtils.concat(host, "/", path);
+                    host = host + "/" + path;
                 }
                 return host;
             case 1:
@@ -275,10 +275,10 @@ public final class StorageBackend implements BackupProvider {
                 String pt = intent.getStringExtra("SFTP_PORT");
                 String pp = intent.getStringExtra("SFTP_PATH");
                 String u = intent.getStringExtra("SFTP_USERNAME");
-                String disp = StringUtils.concat(u != null && !u.isEmpty()
-                        ? StringUtils.concat("sftp://", u, "@") : "sftp://", h);
+                String disp = ((u != null && !u.isEmpty()
+                        ? ("sftp://" + u + "@") : "sftp://") + h);
                 if (pt != null && !pt.equals("") && !pt.equals("22")) {
-                    disp = StringUtils.concat(disp, ":", pt);
+                    disp = disp + ":" + pt;
                 }
                 if (pp != null && !pp.isEmpty()) {
                     if (!pp.startsWith("/")) pp = "/" + pp;
@@ -289,13 +289,13 @@ public final class StorageBackend implements BackupProvider {
                 String smbHost = intent.getStringExtra("SMB_HOST");
                 String smbPort = intent.getStringExtra("SMB_PORT");
                 String smbP = intent.getStringExtra("SMB_PATH");
-                String smbDisplay = StringUtils.concat("smb://", smbHost);
+                String smbDisplay = "smb://" + smbHost;
                 // The default port 445 is left out, unlike a custom SMB port.
                 if (smbPort != null && !smbPort.equals("") && !smbPort.equals("445")) {
-                    smbDisplay = StringUtils.concat(smbDisplay, ":", smbPort);
+                    smbDisplay = smbDisplay + ":" + smbPort;
                 }
                 if (smbP != null && !smbP.equals("")) {
-                    smbDisplay = StringUtils.concat(smbDisplay, "/", smbP);
+                    smbDisplay = smbDisplay + "/" + smbP;
                 }
                 return smbDisplay;
             default:
@@ -305,7 +305,7 @@ public final class StorageBackend implements BackupProvider {
                 // A URL ending in "/" is trimmed before the path is joined with another "/".
                 if (url.endsWith("/")) url = url.substring(0, url.length() - 1);
                 if (wp != null && !wp.isEmpty()) {
-                    url = StringUtils.concat(url, "/", wp);
+                    url = url + "/" + wp;
                 }
                 return url;
         }

@@ -25,7 +25,7 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
                 // the model's executor.
                 model.reverseOrder = value;
                 FeatureFlags.putBoolean("nirs", value);
-                model.executor.submit(new AppSortReload(model, (byte)3));
+                model.executor.submit(new AppSortTask(model, (byte)3));
                 return;
 
             default:
@@ -34,7 +34,7 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 
                 model.showAllApps = value;
                 FeatureFlags.putBoolean("niam", value);
-                model.executor.submit(new AppSortReload(model, (byte)3));
+                model.executor.submit(new AppSortTask(model, (byte)3));
         }
     }
 }

@@ -52,16 +52,16 @@ public final class SyncRunnable implements Runnable {
                 syncDir.mkdirs();
             }
             // valueOf throws on an unknown name; the outer catch turns that into a failed result.
-            StorageType type = StorageType.valueOf(sourceType);
+            BackendType type = BackendType.valueOf(sourceType);
             Objects.toString(type);
             boolean downloaded;
             try {
                 // Registered cloud providers are checked first; ordinal 0 is reached only for
                 // types without one.
-                if (CloudProviders.providers.containsKey(type)) {
-                    downloaded = service.downloadFromCloud(CloudProviders.forType(type), relativePath, syncDir);
+                if (BackupProviderRegistry.providers.containsKey(type)) {
+                    downloaded = service.downloadRemoteFiles(BackupProviderRegistry.forType(type), relativePath, syncDir);
                 } else if (type.ordinal() == 0) {
-                    downloaded = service.downloadFromFolder(sourceUri, syncId, destUri, syncDir);
+                    downloaded = service.copyFromDocumentTree(sourceUri, syncId, destUri, syncDir);
                 } else {
                     downloaded = false;
                 }
@@ -72,7 +72,7 @@ public final class SyncRunnable implements Runnable {
             // Returning here still runs finally, which reports false again and stops the service.
             if (!downloaded) {
                 Log.e("SyncService", "Download from source FAILED");
-                service.reportResult(syncKey, false);
+                service.showResultNotification(syncKey, false);
                 return;
             }
             if (syncDir.listFiles() != null) {
@@ -81,7 +81,7 @@ public final class SyncRunnable implements Runnable {
             File[] files = syncDir.listFiles();
             // listFiles returns null on an I/O error; null or an empty folder counts as failure.
             if (files == null || files.length == 0) {
-                service.reportResult(syncKey, false);
+                service.showResultNotification(syncKey, false);
                 return;
             }
             // Name of the folder the downloaded files are uploaded under
@@ -111,9 +111,9 @@ public final class SyncRunnable implements Runnable {
                     // syncId folder, if one exists.
                     folderName = syncId;
                     try {
-                        DocumentNode folder = DocumentNode.fromTreeUri(service, Uri.parse(sourceUri)).findFile(syncId);
+                        DocumentFile folder = DocumentFile.fromTreeUri(service, Uri.parse(sourceUri)).findFile(syncId);
                         if (folder != null) {
-                            for (DocumentNode child : folder.listFiles()) {
+                            for (DocumentFile child : folder.listFiles()) {
                                 if (child.isDirectory()) {
                                     folderName = child.getName();
                                     break;
@@ -129,13 +129,13 @@ public final class SyncRunnable implements Runnable {
             // sourceTypes and sourceIds are parallel lists, so sourceIds needs at least as many
             // entries.
             for (int i = 0; i < sourceTypes.size(); i++) {
-                StorageType target = StorageType.valueOf((String) sourceTypes.get(i));
+                BackendType target = BackendType.valueOf((String) sourceTypes.get(i));
                 String targetId = (String) sourceIds.get(i);
                 boolean uploaded;
-                if (CloudProviders.providers.containsKey(target)) {
-                    uploaded = service.uploadToCloud(CloudProviders.forType(target), files, syncId, folderName, syncKey, authToken, targetId);
+                if (BackupProviderRegistry.providers.containsKey(target)) {
+                    uploaded = service.uploadFilesToRemote(BackupProviderRegistry.forType(target), files, syncId, folderName, syncKey, authToken, targetId);
                 } else if (target.ordinal() == 0) {
-                    uploaded = service.uploadToFolder(files, syncId, folderName, syncKey, authToken, targetId);
+                    uploaded = service.copyFilesToStorage(files, syncId, folderName, syncKey, authToken, targetId);
                 } else {
                     uploaded = false;
                 }
@@ -149,8 +149,8 @@ public final class SyncRunnable implements Runnable {
             e.printStackTrace();
         } finally {
             // Every exit clears the cache copy, reports the result and stops the service
-            SyncService.deleteRecursive(new File(service.getCacheDir(), "sync_".concat(syncId)));
-            service.reportResult(syncKey, success);
+            SyncService.deleteRecursively(new File(service.getCacheDir(), "sync_".concat(syncId)));
+            service.showResultNotification(syncKey, success);
             SyncScheduler.getInstance(service.getApplicationContext()).refresh();
             // stopSelf(startId) stops the service only if this is its latest start request, so a
             // newer queued sync keeps it running.

@@ -9,12 +9,15 @@ import flar2.appdashboard.tags.TagFragment.TagsFragment;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
+import java.util.NoSuchElementException;
 
 /**
  * One class serves several callback interfaces; the shown callbacks do not read kind, which only
  * records which constant or constructor built the instance.
  */
-public final class TabConfigurer implements ChipCheckedCallback, ItemSelectionListener<MenuItem>, ResultHandler, Describable {
+public final class TabConfigurer implements androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, ItemSelectionListener,
+        com.skydoves.balloon.OnBalloonDismissListener,
+        com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
   public static final TabConfigurer MODE_ONE = new TabConfigurer((byte) 16);
   public static final TabConfigurer MODE_TWO = new TabConfigurer((byte) 17);
@@ -94,11 +97,11 @@ public final class TabConfigurer implements ChipCheckedCallback, ItemSelectionLi
   public static void throwFromBuilderWithCause(StringBuilder builder, Object value, Throwable cause) {
       builder.append(value);
       String combined = builder.toString();
-      throw new DataException(combined, cause);
+      throw new IllegalStateException(combined, cause);
   }
 
   public static void throwMessage(String message) {
-      throw new LookupException(message);
+      throw new NoSuchElementException(message);
   }
 
   public static void throwRuntimeFormatted(String message, Object value) {
@@ -123,7 +126,7 @@ public final class TabConfigurer implements ChipCheckedCallback, ItemSelectionLi
   }
 
   @Override
-  public void onTriggered() {
+  public void onBalloonDismiss() {
     FeatureFlags.setFlag("htgh", true);
   }
 
@@ -139,6 +142,12 @@ public final class TabConfigurer implements ChipCheckedCallback, ItemSelectionLi
       return;
     }
     KeyFactory2.throwIllegalArgumentText("Tab not attached to a TabLayout");
+  }
+
+  /** The task manager's tabs: position 1 is services, every other position processes. */
+  @Override
+  public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+    tab.setText(position == 1 ? R.string.services : R.string.processes);
   }
 
   @Override

@@ -31,7 +31,7 @@ public final class TagActionListener2 implements DialogInterface.OnClickListener
             }
             case 2: {
                 fragment.tagsViewModel.loadAppsByName(tag)
-                    .e(fragment.f0(), new TagsActionHandler(fragment, (byte) 6));
+                    .e(fragment.getViewLifecycleOwner(), new TagsActionHandler(fragment, (byte) 6));
                 break;
             }
             case 3: {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.R;
 
-public class TagColorBottomSheet extends BottomSheetBase {
+public class TagColorBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public int selectedColor;
     public String tagName;
     public TagsViewModel viewModel;
@@ -59,11 +59,11 @@ public class TagColorBottomSheet extends BottomSheetBase {
 
         RecyclerView recyclerView = view.findViewById(R.id.color_recyclerview);
         // One column per 90dp of screen width
-        Context context = L0();
-        DisplayMetrics displayMetrics = L0().getResources().getDisplayMetrics();
+        Context context = requireContext();
+        DisplayMetrics displayMetrics = requireContext().getResources().getDisplayMetrics();
         // Rounded to nearest: 1080 px at density 2.625 is about 411 dp, 4.57 columns, so 5.
         recyclerView.setLayoutManager(new GridLayoutManager(context, (int) (((float) displayMetrics.widthPixels / displayMetrics.density) / 90f + 0.5)));
-        recyclerView.setAdapter(new ColorAdapter(L0(), selectedColor, tagName, this));
+        recyclerView.setAdapter(new ColorAdapter(requireContext(), selectedColor, tagName, this));
 
         // Create or get existing ViewModel associated with this Fragment
         ViewModelStore2 owner = I();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 
 /**
@@ -25,10 +27,10 @@ public final class TagDialogClickListener implements DialogInterface.OnClickList
             case 0: {
                 AppDataViewModel viewModel = fragment.viewModel;
                 String name = this.tagName;
-                DetailsScreenCoordinator coordinator = viewModel.searchAsync(name);
+                MutableLiveData coordinator = viewModel.searchAsync(name);
                 // The search result is observed with the fragment's view owner and handled by a
                 // TagsDetailsConsumer.
-                coordinator.observe(fragment.getViewOwner(), new TagsDetailsConsumer(fragment, (byte)6));
+                coordinator.observe(fragment.getViewLifecycleOwner(), new TagsDetailsConsumer(fragment, (byte)6));
                 break;
             }
             case 1: {

@@ -14,7 +14,7 @@ import flar2.appdashboard.R;
 import java.util.Collection;
 import java.util.List;
 
-public class TagEditBottomSheet extends BottomSheetBase {
+public class TagEditBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public String tagName;
     public TagsViewModel viewModel;
     public List tags;

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 
-public class TagFilterBottomSheet extends BottomSheetBase2 implements TagActionListener {
+public class TagFilterBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements TagActionListener {
     /**
      * A label's index is its chip id and its sort mode, so sort mode 0 selects the first label.
      */

@@ -15,7 +15,7 @@ import flar2.appdashboard.tags.TagFragment.TagsFragment;
  * The byte given to TagOptionsClickListener picks the row's action: 0 sort, 1 add new tag, 2 auto,
  * 3 delete all.
  */
-public class TagOptionsBottomSheet extends BottomSheetBase {
+public class TagOptionsBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public TagOptionsBottomSheet() {
         tagsFragment = null;
     }
@@ -62,7 +62,7 @@ public class TagOptionsBottomSheet extends BottomSheetBase {
         View sort = root.findViewById(R.id.sort);
         AppCompatTextView sortSummary = root.findViewById(R.id.sort_summary);
         StringBuilder sb = new StringBuilder();
-        sb.append(this.J0().getString(R.string.sort_by))
+        sb.append(this.requireActivity().getString(R.string.sort_by))
                 .append(" ➝ ");
 
         // Sort mode 0 shows the name, 1 shows the app count, and any other value shows the default
@@ -70,15 +70,15 @@ public class TagOptionsBottomSheet extends BottomSheetBase {
         int sortMode = FeatureFlags.getInt("tsb");
         switch (sortMode) {
             case 0: {
-                sb.append(this.J0().getString(R.string.name));
+                sb.append(this.requireActivity().getString(R.string.name));
                 break;
             }
             case 1: {
-                sb.append(this.J0().getString(R.string.app_count));
+                sb.append(this.requireActivity().getString(R.string.app_count));
                 break;
             }
             default: {
-                sb.append(this.J0().getString(R.string.default_str));
+                sb.append(this.requireActivity().getString(R.string.default_str));
                 break;
             }
         }

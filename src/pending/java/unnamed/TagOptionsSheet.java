@@ -10,7 +10,7 @@ import com.google.android.material.chip.Chip;
 
 import flar2.appdashboard.R;
 
-public class TagOptionsSheet extends BottomSheetBase2 {
+public class TagOptionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public byte kind;
     public EventSink listener;
     public int mode;

@@ -8,6 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import com.hierynomus.sshj.sftp.RemoteResourceFilterConverter;
 import com.hierynomus.sshj.sftp.RemoteResourceSelector;
 
@@ -47,8 +54,9 @@ import net.schmizz.sshj.sftp.RemoteResourceFilter;
 import net.schmizz.sshj.sftp.RemoteResourceInfo;
 
 // Shared callback implementation; the tag selects which behaviour applies to the target object.
-public final class TaggedTask implements OnMenuItemClickListener, MenuItemListener, ItemSelectionListener,
-        RefreshListener, NodeVisitorCallback, NodeFilterCallback, ResourceProvider, CancelListener,
+public final class TaggedTask implements OnMenuItemClickListener, MenuItemListener,
+        SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy,
+        ActivityResultCallback, NodeVisitorCallback, NodeFilterCallback, ResourceProvider, CancelListener,
         RemoteResourceSelector, Observer, ObjectFactory {
 
     /**
@@ -135,6 +143,10 @@ public final class TaggedTask implements OnMenuItemClickListener, MenuItemListen
     }
 
     @Override
+    public void onRefresh() {
+        runAction();
+    }
+
     public void runAction() {
         int i = tag;
         Object that = target;
@@ -212,7 +224,11 @@ public final class TaggedTask implements OnMenuItemClickListener, MenuItemListen
     }
 
     @Override
-    public void onItemChanged(Tab tab, int idx) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        onItemChanged(tab, position);
+    }
+
+    public void onItemChanged(TabLayout.Tab tab, int idx) {
         byte i = tag;
         Object that = target;
 
@@ -222,7 +238,7 @@ public final class TaggedTask implements OnMenuItemClickListener, MenuItemListen
                 // The target holds string resource ids indexed by tab position; an index past its
                 // end throws.
                 int titleRes = ((int[]) that)[idx];
-                View tabLayout = tab.tabLayout;
+                View tabLayout = tab.parent;
                 if (tabLayout != null) {
                     tab.setText(tabLayout.getResources().getText(titleRes));
                 } else {
@@ -259,14 +275,18 @@ public final class TaggedTask implements OnMenuItemClickListener, MenuItemListen
     }
 
     @Override
+    public void onActivityResult(Object res) {
+        handleActivityResult(res);
+    }
+
     public void handleActivityResult(Object res) {
         SFTPActivity that = (SFTPActivity) target;
-        OfferResult result = (OfferResult) res;
+        ActivityResult result = (ActivityResult) res;
 
         // -1 is RESULT_OK; a cancelled picker or a result with no URI returns without any message.
-        if (result.resultCode != -1 || result.resultData == null || result.resultData.getData() == null) return;
+        if (result.getResultCode() != -1 || result.getData() == null || result.getData().getData() == null) return;
 
-        Uri uri = result.resultData.getData();
+        Uri uri = result.getData().getData();
         try {
             byte[] keyBytes;
             try (InputStream is = that.getContentResolver().openInputStream(uri)) {

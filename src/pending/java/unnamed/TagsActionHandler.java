@@ -18,7 +18,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TagsActionHandler implements ResultCallback {
+public final class TagsActionHandler implements ResultCallback, androidx.lifecycle.Observer<Object> {
+    /** As a LiveData observer: each new value is a result. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
     public final byte type;
     public final TagsFragment fragment;
 
@@ -34,9 +40,9 @@ public final class TagsActionHandler implements ResultCallback {
         switch (b) {
             case 0:
                 Uri uri = (Uri) obj;
-                Snackbar snackbar = Snackbar.make(tagsFragment.J0().findViewById(android.R.id.content), tagsFragment.J0().getString(R.string.saved) + " " + NetworkUtils.getUriLabel(tagsFragment.L0(), uri), -1);
+                Snackbar snackbar = Snackbar.make(tagsFragment.requireActivity().findViewById(android.R.id.content), tagsFragment.requireActivity().getString(R.string.saved) + " " + NetworkUtils.getUriLabel(tagsFragment.requireContext(), uri), -1);
                 snackbar.setAction(R.string.open, new ClickDispatcher(tagsFragment, uri, (byte) 10));
-                snackbar.setAnchorView(tagsFragment.J0().findViewById(R.id.bottom_navigation));
+                snackbar.setAnchorView(tagsFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar.show();
                 return;
             case 1:
@@ -46,14 +52,14 @@ public final class TagsActionHandler implements ResultCallback {
                 }
                 final int length = strArr.length;
                 if (FeatureFlags.isEnabled("")) {
-                    String string = length > 1 ? tagsFragment.J0().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.J0().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppName(tagsFragment.L0(), strArr[0]));
+                    String string = length > 1 ? tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppName(tagsFragment.requireContext(), strArr[0]));
                     Context context = (Context) AppContext.activityRef.get();
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
                     AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                     alertParams.iconId = R.mipmap.ic_launcher;
                     alertDialogBuilder.setTitle(R.string.app_name);
-                    alertDialogBuilder.setNegativeButton(tagsFragment.J0().getString(android.R.string.cancel), null);
-                    alertDialogBuilder.setPositiveButton(tagsFragment.J0().getString(R.string.uninstall), new InstallProgressDialogController(tagsFragment, strArr, (byte) 0));
+                    alertDialogBuilder.setNegativeButton(tagsFragment.requireActivity().getString(android.R.string.cancel), null);
+                    alertDialogBuilder.setPositiveButton(tagsFragment.requireActivity().getString(R.string.uninstall), new InstallProgressDialogController(tagsFragment, strArr, (byte) 0));
                     alertParams.message = string;
                     tagsFragment.alertDialog = alertDialogBuilder.create();
                     if (tagsFragment.i0() && !tagsFragment.z2) {
@@ -73,20 +79,20 @@ public final class TagsActionHandler implements ResultCallback {
                             tagsFragment.startActivityForResult(intent, 323);
                             i++;
                         } catch (ActivityNotFoundException unused) {
-                            Toast.makeText(tagsFragment.L0(), R.string.activity_not_found, 0).show();
+                            Toast.makeText(tagsFragment.requireContext(), R.string.activity_not_found, 0).show();
                             return;
                         }
                     }
                     return;
                 }
-                String string2 = length > 1 ? tagsFragment.J0().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.J0().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppName(tagsFragment.L0(), strArr[0]));
+                String string2 = length > 1 ? tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppName(tagsFragment.requireContext(), strArr[0]));
                 Context context2 = (Context) AppContext.activityRef.get();
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(context2, R.style.AppTheme_AlertDialogTheme);
                 AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
                 alertParams2.iconId = R.mipmap.ic_launcher;
                 alertDialogBuilder2.setTitle(R.string.app_name);
-                alertDialogBuilder2.setNegativeButton(tagsFragment.J0().getString(android.R.string.cancel), null);
-                alertDialogBuilder2.setPositiveButton(tagsFragment.J0().getString(R.string.uninstall), new InstallProgressDialogController(tagsFragment, strArr, (byte) 1));
+                alertDialogBuilder2.setNegativeButton(tagsFragment.requireActivity().getString(android.R.string.cancel), null);
+                alertDialogBuilder2.setPositiveButton(tagsFragment.requireActivity().getString(R.string.uninstall), new InstallProgressDialogController(tagsFragment, strArr, (byte) 1));
                 alertParams2.message = string2;
                 tagsFragment.alertDialog = alertDialogBuilder2.create();
                 if (tagsFragment.i0() && !tagsFragment.z2) {
@@ -103,10 +109,10 @@ public final class TagsActionHandler implements ResultCallback {
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("*/*");
                     intent2.putExtra("android.intent.extra.STREAM", shareUri);
-                    Intent chooser = Intent.createChooser(intent2, tagsFragment.J0().getString(R.string.choose));
+                    Intent chooser = Intent.createChooser(intent2, tagsFragment.requireActivity().getString(R.string.choose));
                     try {
                         chooser.setFlags(268435456);
-                        Iterator<ResolveInfo> it = tagsFragment.L0().getPackageManager().queryIntentActivities(chooser, 65536).iterator();
+                        Iterator<ResolveInfo> it = tagsFragment.requireContext().getPackageManager().queryIntentActivities(chooser, 65536).iterator();
                         while (it.hasNext()) {
                             ((MainActivity) AppContext.activityRef.get()).grantUriPermission(it.next().activityInfo.packageName, shareUri, 3);
                         }
@@ -114,7 +120,7 @@ public final class TagsActionHandler implements ResultCallback {
                     } catch (Exception unused2) {
                     }
                 } else {
-                    Toast.makeText((Context) AppContext.activityRef.get(), tagsFragment.J0().getString(R.string.extraction_failed), 0).show();
+                    Toast.makeText((Context) AppContext.activityRef.get(), tagsFragment.requireActivity().getString(R.string.extraction_failed), 0).show();
                 }
                 return;
             case 3:
@@ -126,13 +132,13 @@ public final class TagsActionHandler implements ResultCallback {
                     return;
                 }
             case 4:
-                RestoreOptionsSheet.createForUri(null, (ArrayList) obj).show(tagsFragment.J0().p(), "restore");
+                RestoreOptionsSheet.createForUri(null, (ArrayList) obj).show(tagsFragment.requireActivity().p(), "restore");
                 return;
             case 5:
-                ListDialogFragment.newInstance((ArrayList) obj).show(tagsFragment.J0().p(), "TAG");
+                ListDialogFragment.newInstance((ArrayList) obj).show(tagsFragment.requireActivity().p(), "TAG");
                 return;
             case 6:
-                RestoreOptionsSheet.createForUri(null, (ArrayList) obj).show(tagsFragment.J0().p(), "restore");
+                RestoreOptionsSheet.createForUri(null, (ArrayList) obj).show(tagsFragment.requireActivity().p(), "restore");
                 return;
             case 7:
                 List list = (List) obj;
@@ -152,48 +158,48 @@ public final class TagsActionHandler implements ResultCallback {
                 String str3 = (String) obj;
                 String string3 = "";
                 if (str3.equals("CACHE_DELETED")) {
-                    string3 = tagsFragment.J0().getString(R.string.cache_deleted);
+                    string3 = tagsFragment.requireActivity().getString(R.string.cache_deleted);
                 } else if (str3.equals("DATA_DELETED")) {
-                    string3 = tagsFragment.J0().getString(R.string.data_deleted);
+                    string3 = tagsFragment.requireActivity().getString(R.string.data_deleted);
                 } else if (str3.equals("ERROR")) {
-                    string3 = tagsFragment.J0().getString(R.string.unknown_error);
+                    string3 = tagsFragment.requireActivity().getString(R.string.unknown_error);
                 } else if (str3.equals("APPS_HIDDEN")) {
-                    string3 = tagsFragment.J0().getString(R.string.hidden);
+                    string3 = tagsFragment.requireActivity().getString(R.string.hidden);
                 } else if (str3.equals("APPS_UNHIDDEN")) {
-                    string3 = tagsFragment.J0().getString(R.string.unhidden);
+                    string3 = tagsFragment.requireActivity().getString(R.string.unhidden);
                 } else if (str3.equals("APPS_DISABLED")) {
-                    string3 = tagsFragment.J0().getString(R.string.disabled);
+                    string3 = tagsFragment.requireActivity().getString(R.string.disabled);
                 } else if (str3.equals("APPS_ENABLED")) {
-                    string3 = tagsFragment.J0().getString(R.string.enabled);
+                    string3 = tagsFragment.requireActivity().getString(R.string.enabled);
                 }
-                Snackbar snackbar2 = Snackbar.make(tagsFragment.J0().findViewById(android.R.id.content), string3, -1);
-                snackbar2.setAnchorView(tagsFragment.J0().findViewById(R.id.bottom_navigation));
+                Snackbar snackbar2 = Snackbar.make(tagsFragment.requireActivity().findViewById(android.R.id.content), string3, -1);
+                snackbar2.setAnchorView(tagsFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar2.show();
                 return;
             case 9:
                 Integer num = (Integer) obj;
-                String string4 = tagsFragment.J0().getString(R.string.backup_complete);
+                String string4 = tagsFragment.requireActivity().getString(R.string.backup_complete);
                 if (num.intValue() == 2) {
-                    string4 = tagsFragment.J0().getString(R.string.backup_failed);
+                    string4 = tagsFragment.requireActivity().getString(R.string.backup_failed);
                 } else if (num.intValue() == 1) {
-                    string4 = tagsFragment.J0().getString(R.string.backup_exists);
+                    string4 = tagsFragment.requireActivity().getString(R.string.backup_exists);
                 }
-                Snackbar snackbar3 = Snackbar.make(tagsFragment.J0().findViewById(android.R.id.content), string4, -1);
-                snackbar3.setAnchorView(tagsFragment.J0().findViewById(R.id.bottom_navigation));
+                Snackbar snackbar3 = Snackbar.make(tagsFragment.requireActivity().findViewById(android.R.id.content), string4, -1);
+                snackbar3.setAnchorView(tagsFragment.requireActivity().findViewById(R.id.bottom_navigation));
                 snackbar3.show();
                 return;
             default:
                 File file2 = (File) obj;
-                Uri fileUri = FileProvider.c(tagsFragment.L0(), file2);
+                Uri fileUri = FileProvider.c(tagsFragment.requireContext(), file2);
                 Intent intent3 = new Intent("android.intent.action.SEND");
                 intent3.setType("*/*");
                 intent3.putExtra("android.intent.extra.STREAM", fileUri);
-                Intent chooser2 = Intent.createChooser(intent3, tagsFragment.J0().getString(R.string.choose));
+                Intent chooser2 = Intent.createChooser(intent3, tagsFragment.requireActivity().getString(R.string.choose));
                 try {
                     chooser2.setFlags(268435456);
                     Iterator<ResolveInfo> it3 = tagsFragment.packageManager.queryIntentActivities(chooser2, 65536).iterator();
                     while (it3.hasNext()) {
-                        tagsFragment.L0().grantUriPermission(it3.next().activityInfo.packageName, fileUri, 3);
+                        tagsFragment.requireContext().grantUriPermission(it3.next().activityInfo.packageName, fileUri, 3);
                     }
                     tagsFragment.startActivity(chooser2);
                 } catch (Exception unused3) {

@@ -24,7 +24,13 @@ import java.util.Map;
  * One callback serves several result kinds; kind decides how resultObj is cast, so each creator
  * must pass the kind matching the result type it delivers.
  */
-public final class TagsDetailsConsumer implements ResultCallback {
+public final class TagsDetailsConsumer implements ResultCallback, androidx.lifecycle.Observer<Object> {
+    /** As a LiveData observer: each new value is a result. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
+    }
+
     public final byte kind;
     public final TagsDetailsFragment fragment;
 
@@ -42,42 +48,42 @@ public final class TagsDetailsConsumer implements ResultCallback {
                 String result = (String) resultObj;
                 // Result strings not listed here give an empty message, yet the bar is still built
                 // and shown.
-                String message = result.equals("CACHE_DELETED") ? fragment.J0().getString(R.string.cache_deleted) : result.equals("DATA_DELETED") ? fragment.J0().getString(R.string.data_deleted) : result.equals("ERROR") ? fragment.J0().getString(R.string.unknown_error) : result.equals("APPS_HIDDEN") ? fragment.J0().getString(R.string.hidden) : result.equals("APPS_UNHIDDEN") ? fragment.J0().getString(R.string.unhidden) : result.equals("APPS_DISABLED") ? fragment.J0().getString(R.string.disabled) : result.equals("APPS_ENABLED") ? fragment.J0().getString(R.string.enabled) : "";
-                g44 g = g44.j(fragment.J0().findViewById(android.R.id.content), message, -1);
-                g.f(fragment.J0().findViewById(R.id.bottom_navigation));
+                String message = result.equals("CACHE_DELETED") ? fragment.requireActivity().getString(R.string.cache_deleted) : result.equals("DATA_DELETED") ? fragment.requireActivity().getString(R.string.data_deleted) : result.equals("ERROR") ? fragment.requireActivity().getString(R.string.unknown_error) : result.equals("APPS_HIDDEN") ? fragment.requireActivity().getString(R.string.hidden) : result.equals("APPS_UNHIDDEN") ? fragment.requireActivity().getString(R.string.unhidden) : result.equals("APPS_DISABLED") ? fragment.requireActivity().getString(R.string.disabled) : result.equals("APPS_ENABLED") ? fragment.requireActivity().getString(R.string.enabled) : "";
+                g44 g = g44.j(fragment.requireActivity().findViewById(android.R.id.content), message, -1);
+                g.f(fragment.requireActivity().findViewById(R.id.bottom_navigation));
                 g.m();
                 return;
             case 1:
                 Integer num = (Integer) resultObj;
-                String message2 = fragment.J0().getString(R.string.backup_complete);
+                String message2 = fragment.requireActivity().getString(R.string.backup_complete);
                 // Any code other than 1 or 2 is reported as a completed backup.
                 if (num.intValue() == 2) {
-                    message2 = fragment.J0().getString(R.string.backup_failed);
+                    message2 = fragment.requireActivity().getString(R.string.backup_failed);
                 } else if (num.intValue() == 1) {
-                    message2 = fragment.J0().getString(R.string.backup_exists);
+                    message2 = fragment.requireActivity().getString(R.string.backup_exists);
                 }
-                g44 g2 = g44.j(fragment.J0().findViewById(android.R.id.content), message2, -1);
-                g2.f(fragment.J0().findViewById(R.id.bottom_navigation));
+                g44 g2 = g44.j(fragment.requireActivity().findViewById(android.R.id.content), message2, -1);
+                g2.f(fragment.requireActivity().findViewById(R.id.bottom_navigation));
                 g2.m();
                 return;
             case 2:
                 File file = (File) resultObj;
                 // The file goes out as a FileProvider content URI, so receivers need an explicit
                 // grant to read it.
-                Uri fileUri = FileProvider.c(fragment.L0(), file);
+                Uri fileUri = FileProvider.c(fragment.requireContext(), file);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.STREAM", fileUri);
-                Intent createChooser = Intent.createChooser(intent, fragment.J0().getString(R.string.choose));
+                Intent createChooser = Intent.createChooser(intent, fragment.requireActivity().getString(R.string.choose));
                 try {
                     // FLAG_ACTIVITY_NEW_TASK, which the chooser needs when started this way.
                     createChooser.setFlags(268435456);
                     // The chosen target is unknown in advance, so read and write access is granted
                     // to every package that matches the chooser.
-                    Iterator it = fragment.L0().getPackageManager().queryIntentActivities(createChooser, 65536).iterator();
+                    Iterator it = fragment.requireContext().getPackageManager().queryIntentActivities(createChooser, 65536).iterator();
                     while (it.hasNext()) {
                         String packageName = ((ResolveInfo) it.next()).activityInfo.packageName;
-                        fragment.L0().grantUriPermission(packageName, fileUri, 3);
+                        fragment.requireContext().grantUriPermission(packageName, fileUri, 3);
                     }
                     fragment.U0(createChooser);
                     return;
@@ -86,20 +92,20 @@ public final class TagsDetailsConsumer implements ResultCallback {
                 }
             case 3:
                 // Cases 3 and 6 open the same restore sheet.
-                RestoreOptionsSheet.createForUri(null, (ArrayList) resultObj).e1(fragment.J0().p(), "restore");
+                RestoreOptionsSheet.createForUri(null, (ArrayList) resultObj).e1(fragment.requireActivity().p(), "restore");
                 return;
             case 4:
-                ListDialogFragment.newInstance((ArrayList) resultObj).e1(fragment.J0().p(), "TAG");
+                ListDialogFragment.newInstance((ArrayList) resultObj).e1(fragment.requireActivity().p(), "TAG");
                 return;
             case 5:
                 Uri uri = (Uri) resultObj;
-                g44 g3 = g44.j(fragment.J0().findViewById(android.R.id.content), fragment.J0().getString(R.string.saved) + " " + NetworkUtils.getDisplayPath(fragment.V(), uri), -1);
-                g3.l(fragment.J0().getString(R.string.open), new ClickDispatcher(fragment, uri, (byte) 9));
-                g3.f(fragment.J0().findViewById(R.id.bottom_navigation));
+                g44 g3 = g44.j(fragment.requireActivity().findViewById(android.R.id.content), fragment.requireActivity().getString(R.string.saved) + " " + NetworkUtils.getDisplayPath(fragment.V(), uri), -1);
+                g3.l(fragment.requireActivity().getString(R.string.open), new ClickDispatcher(fragment, uri, (byte) 9));
+                g3.f(fragment.requireActivity().findViewById(R.id.bottom_navigation));
                 g3.m();
                 return;
             case 6:
-                RestoreOptionsSheet.createForUri(null, (ArrayList) resultObj).e1(fragment.J0().p(), "restore");
+                RestoreOptionsSheet.createForUri(null, (ArrayList) resultObj).e1(fragment.requireActivity().p(), "restore");
                 return;
             case 7:
                 String[] packageNames = (String[]) resultObj;
@@ -113,13 +119,13 @@ public final class TagsDetailsConsumer implements ResultCallback {
                 if (FeatureFlags.isEnabled("pr")) {
                     // With one package the message names the app by its label; with several it
                     // shows the count.
-                    String dialogMessage = length > 1 ? fragment.J0().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : fragment.J0().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(fragment.L0(), packageNames[0]));
+                    String dialogMessage = length > 1 ? fragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : fragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(fragment.requireContext(), packageNames[0]));
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     sa alertParams2 = (sa) builder.b;
                     alertParams2.c = R.mipmap.ic_launcher;
                     builder.A(R.string.app_name);
-                    builder.v(fragment.J0().getString(android.R.string.cancel), null);
-                    builder.z(fragment.J0().getString(R.string.uninstall), new UninstallConfirmListener(fragment, packageNames, (byte) 0));
+                    builder.v(fragment.requireActivity().getString(android.R.string.cancel), null);
+                    builder.z(fragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(fragment, packageNames, (byte) 0));
                     alertParams2.g = dialogMessage;
                     fragment.dialog = builder.f();
                     // The dialog is stored even when not shown; it is shown only if i0() is true
@@ -130,13 +136,13 @@ public final class TagsDetailsConsumer implements ResultCallback {
                     fragment.dialog.show();
                     return;
                 } else if (FeatureFlags.isEnabled("ps")) {
-                    String dialogMessage = length > 1 ? fragment.J0().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : fragment.J0().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(fragment.L0(), packageNames[0]));
+                    String dialogMessage = length > 1 ? fragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : fragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(fragment.requireContext(), packageNames[0]));
                     AlertDialogBuilder builder2 = new AlertDialogBuilder((Context) AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     sa alertParams3 = (sa) builder2.b;
                     alertParams3.c = R.mipmap.ic_launcher;
                     builder2.A(R.string.app_name);
-                    builder2.v(fragment.J0().getString(android.R.string.cancel), null);
-                    builder2.z(fragment.J0().getString(R.string.uninstall), new UninstallConfirmListener(fragment, packageNames, (byte) 1));
+                    builder2.v(fragment.requireActivity().getString(android.R.string.cancel), null);
+                    builder2.z(fragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(fragment, packageNames, (byte) 1));
                     alertParams3.g = dialogMessage;
                     fragment.dialog = builder2.f();
                     if (!fragment.i0() || fragment.z2) {
@@ -154,7 +160,7 @@ public final class TagsDetailsConsumer implements ResultCallback {
                         try {
                             fragment.V0(intent2, 324);
                         } catch (ActivityNotFoundException unused2) {
-                            Toast.makeText(fragment.L0(), R.string.activity_not_found, 0).show();
+                            Toast.makeText(fragment.requireContext(), R.string.activity_not_found, 0).show();
                             return;
                         }
                     }
@@ -170,10 +176,10 @@ public final class TagsDetailsConsumer implements ResultCallback {
                     Intent intent3 = new Intent("android.intent.action.SEND");
                     intent3.setType("*/*");
                     intent3.putExtra("android.intent.extra.STREAM", extractedUri);
-                    Intent createChooser2 = Intent.createChooser(intent3, fragment.J0().getString(R.string.choose));
+                    Intent createChooser2 = Intent.createChooser(intent3, fragment.requireActivity().getString(R.string.choose));
                     try {
                         createChooser2.setFlags(268435456);
-                        Iterator it2 = fragment.L0().getPackageManager().queryIntentActivities(createChooser2, 65536).iterator();
+                        Iterator it2 = fragment.requireContext().getPackageManager().queryIntentActivities(createChooser2, 65536).iterator();
                         while (it2.hasNext()) {
                             String packageName = ((ResolveInfo) it2.next()).activityInfo.packageName;
                             ((MainActivity) AppContext.activityRef.get()).grantUriPermission(packageName, extractedUri, 3);
@@ -184,7 +190,7 @@ public final class TagsDetailsConsumer implements ResultCallback {
                         return;
                     }
                 }
-                Toast.makeText((Context) AppContext.activityRef.get(), fragment.J0().getString(R.string.extraction_failed), 0).show();
+                Toast.makeText((Context) AppContext.activityRef.get(), fragment.requireActivity().getString(R.string.extraction_failed), 0).show();
                 return;
             case 9:
                 Map map = (Map) resultObj;

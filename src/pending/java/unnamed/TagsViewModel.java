@@ -208,6 +208,14 @@ public class TagsViewModel extends ApplicationViewModel {
         return result;
     }
 
+    /**
+     * The stored app of this package with its tags (AppResult rows), updating when the apps,
+     * tags or their links change.
+     */
+    public final androidx.lifecycle.LiveData getTagsForPackage(String packageName) {
+        return queryCrossRefs(packageName);
+    }
+
     public final CharSequence highlightMatch(String text, String query) {
         if (TextUtils.isEmpty(query)) return text;
         String lowerText = text.toLowerCase(Locale.ROOT);

@@ -178,9 +178,9 @@ public final class TaskDispatcher2 implements Runnable {
                 ArrayList items = (ArrayList) secondArg;
                 Activity activity = (BaseActivity) hostActivity.contextRef;
                 Set resultSet = new HashSet();
-                Iterator<AppDetails2> detailRows = items.iterator();
+                Iterator<AppData> detailRows = items.iterator();
                 while (detailRows.hasNext()) {
-                    AppDetails2 appDetails2 = detailRows.next();
+                    AppData appDetails2 = detailRows.next();
                     if (AppUtils.isPackageInstalled(activity, appDetails2.packageName)) {
                         resultSet.add(appDetails2.packageName);
                     }

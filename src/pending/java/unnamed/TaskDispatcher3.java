@@ -1,21 +1,27 @@
 package unnamed;
 
-public final class TaskDispatcher3 implements Delegate1
+import androidx.lifecycle.Observer;
+
+/**
+ * Observer of the store-data source of the app details view model: each value reloads one part,
+ * kind 0 the rating, 1 the store details, 2 the developer, any other the store permission items.
+ */
+public final class TaskDispatcher3 implements Observer
 {
     public final byte           kind;
-    public final AppActionExecutor receiver;
+    public final AppDetailsState receiver;
 
-    public TaskDispatcher3(AppActionExecutor receiver, byte kind)
+    public TaskDispatcher3(AppDetailsState receiver, byte kind)
     {
         this.kind = kind;
         this.receiver = receiver;
     }
 
     @Override
-    public final void invoke(Object arg)
+    public final void onChanged(Object arg)
     {
         String packageName;
-        AppActionExecutor scanner = receiver;
+        AppDetailsState scanner = receiver;
 
         // Maps kind to the task code: 0 to 6, 1 to 3, 2 to 5, any other to 2. Kinds 0 to 2 expect
         // a String arg and the rest an Integer; a wrong type throws before anything is submitted.

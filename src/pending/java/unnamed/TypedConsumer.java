@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
-public final class TypedConsumer implements ResultCallback {
+public final class TypedConsumer implements Observer {
     public final byte type;
     public final HistoryViewModel target;
 
@@ -12,7 +14,7 @@ public final class TypedConsumer implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onChanged(Object result) {
         // Every type ends in refresh(), so type does not change the outcome.
         switch (type) {
             case 0 -> target.refresh();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -8,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -18,7 +23,7 @@ import flar2.appdashboard.R;
 
 import java.util.ArrayList;
 
-public class UsageTagOptionsSheet extends BottomSheetBase2 implements ItemClickListener2, AppClickListener {
+public class UsageTagOptionsSheet extends BottomSheetDialogFragment implements ItemClickListener2, AppClickListener {
 
     public RefreshableFragment usageViewModel;
     public GlideImageLoader optionsViewModel;
@@ -33,37 +38,25 @@ public class UsageTagOptionsSheet extends BottomSheetBase2 implements ItemClickL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, tagName stays null and color and launches stay 0.
+        Bundle arguments = getArguments();
         if (arguments != null) {
             tagName = arguments.getString("tagname");
             color = arguments.getInt("color");
             launches = arguments.getInt("launches");
         }
-        HostActivity requireActivity = requireActivity();
-        ModelStore store = requireActivity.getModelStore();
-        ModelFactory factory = ViewModelUtils.defaultFactory(requireActivity);
-        ModelExtras extras = StringUtils.extrasFor(requireActivity, factory);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef classRef = ClassRefs.of(GlideImageLoader.class);
-        String qualifiedName = classRef.qualifiedName();
-        // Local and anonymous classes have no qualified name, and the store key below is built
-        // from it; the view model is then left unset.
-        if (qualifiedName == null) {
-            Checks.fail("Local and anonymous classes can not be ViewModels");
-            return;
-        }
         // This store belongs to the host activity, so the same instance is shared with anything
-        // else in that activity using this default key.
-        optionsViewModel = (GlideImageLoader) provider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        // else in that activity.
+        optionsViewModel = new ViewModelProvider(requireActivity()).get(GlideImageLoader.class);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.usage_tag_options_bottomsheet, container, false);
 
         // If the show listener cannot be attached, the error is only logged and the sheet is still
         // built.
         try {
-            dialog.setOnShowListener(new BottomSheetShowListener(this, (byte) 15));
+            getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 15));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,20 +72,13 @@ public class UsageTagOptionsSheet extends BottomSheetBase2 implements ItemClickL
 
         // Unlike the options model, this one is held in the sheet's own store and lasts only as
         // long as the sheet.
-        ModelProvider provider = new ModelProvider(getModelStore(), ViewModelUtils.defaultFactory(this), ViewModelUtils.defaultExtras(this));
-        ClassRef classRef = ClassRefs.of(RefreshableFragment.class);
-        String qualifiedName = classRef.qualifiedName();
-        if (qualifiedName == null) {
-            Checks.fail("Local and anonymous classes can not be ViewModels");
-            return null;
-        }
-        usageViewModel = (RefreshableFragment) provider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        usageViewModel = new ViewModelProvider(this).get(RefreshableFragment.class);
         final RecyclerView totalUsageRecycler = v.findViewById(R.id.total_usage_recyclerview);
         totalUsageRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
         usageAdapter = new UsageGraphAdapter(requireActivity(), new ArrayList<>(), this);
         totalUsageRecycler.setAdapter(usageAdapter);
         try {
-            ((AnimatedItemAnimator) totalUsageRecycler.getItemAnimator()).supportsChangeAnimations = false;
+            ((SimpleItemAnimator) totalUsageRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         } catch (NullPointerException e) {
             // No item animator set
         }
@@ -101,26 +87,26 @@ public class UsageTagOptionsSheet extends BottomSheetBase2 implements ItemClickL
         // Loading starts only when no holder exists yet, so a recreated view reuses data that is
         // already loaded instead of fetching it again.
         if (usageViewModel.totalUsage == null) {
-            usageViewModel.totalUsage = new ObservableValue();
+            usageViewModel.totalUsage = new MutableLiveData();
             usageViewModel.executor.submit(new KeyedFlagTask(usageViewModel, tagName, true, (byte) 7));
         }
 
         final ConsumerDispatch dataObserver = new ConsumerDispatch(this, totalUsageRecycler, (byte) 27);
         // Tying this observer to the view lifecycle removes it when the view is destroyed.
-        usageViewModel.totalUsage.observe(this.viewLifecycleOwner(), dataObserver);
+        usageViewModel.totalUsage.observe(getViewLifecycleOwner(), dataObserver);
 
         final RecyclerView appUsageRecycler = v.findViewById(R.id.app_usage_recyclerview);
         appUsageRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
         Object defaults = MainListAdapter.DEFAULTS;
         GlideImageLoader imageLoader = optionsViewModel;
-        HostActivity activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         new ArrayList<>();
         MainListAdapter b2 = new MainListAdapter(imageLoader, activity, this);
         appUsageRecycler.setAdapter(b2);
         View noDataImg = v.findViewById(R.id.no_data);
         // Load tag stats in usage viewmodel
         if (usageViewModel.appUsage == null) {
-            usageViewModel.appUsage = new ObservableValue();
+            usageViewModel.appUsage = new MutableLiveData();
             usageViewModel.executor.submit(new KeyedTask(usageViewModel, tagName, (byte) 26));
         }
 
@@ -133,7 +119,7 @@ public class UsageTagOptionsSheet extends BottomSheetBase2 implements ItemClickL
     @Override
     public final void onAppSelected(String pkgName, String label, Drawable icon, int versionCode, int category, int package_size) {
         AppOptionsSheet appOptionsSheet = AppOptionsSheet.newInstance(pkgName, label);
-        appOptionsSheet.show(fragmentManager(), appOptionsSheet.sheetTag);
+        appOptionsSheet.show(getParentFragmentManager(), appOptionsSheet.getTag());
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * casts `owner`, the views and the result to fixed types, so pairing a kind with the wrong views
  * or result throws ClassCastException.
  */
-public final class ViewBinder implements ResultCallback {
+public final class ViewBinder implements ResultCallback, androidx.lifecycle.Observer<Object> {
     public final byte kind;
     public final Object owner;
     public final View firstView;
@@ -93,6 +95,12 @@ public final class ViewBinder implements ResultCallback {
         this.firstView = s;
         this.fourthView = b;
         this.thirdView = t;
+    }
+
+    /** As a LiveData observer: each new value is a result. */
+    @Override
+    public final void onChanged(Object value) {
+        onResult(value);
     }
 
     @Override
@@ -480,9 +488,9 @@ public final class ViewBinder implements ResultCallback {
                 if (data3.isEmpty()) thirdView.setVisibility(View.VISIBLE);
                 break;
 
-            // Any kind not listed above reaches this branch and is cast to ComponentsFragment4.
+            // Any kind not listed above reaches this branch: the providers page.
             default:
-                ComponentsFragment4 f6 = (ComponentsFragment4) owner;
+                ComponentsFragment3 f6 = (ComponentsFragment3) owner;
                 RecyclerView rv3 = (RecyclerView) firstView;
                 ProgressBar pb5 = (ProgressBar) secondView;
                 View empty3 = fourthView;

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.appDetail.AppDetailFragment;
@@ -28,16 +32,16 @@ public final class WatchlistIconUpdater implements Runnable {
     @Override
     public final void run() {
         AppDetailFragment fragment = this.fragment;
-        // When i0() is false nothing happens: neither the icon nor the message changes.
-        if (fragment.i0()) {
+        // When isAdded() is false nothing happens: neither the icon nor the message changes.
+        if (fragment.isAdded()) {
             this.icon.setImageResource(this.onWatchlist ? R.drawable.ic_watchlist : R.drawable.ic_watchlist_add);
             this.icon.setTooltipText(this.tooltip);
-            ActionBarHost mainActivity = (MainActivity) ActivityHolder.activityRef.get();
+            AppCompatActivity mainActivity = (MainActivity) AppContext.activityRef.get();
             // No message is shown when the activity reference is empty.
             if (mainActivity != null) {
-                g44 snackbar = g44.i(mainActivity.findViewById(android.R.id.content), this.messageRes, -1);
-                snackbar.f(mainActivity.findViewById(R.id.bottom_navigation));
-                snackbar.m();
+                Snackbar snackbar = Snackbar.make(mainActivity.findViewById(android.R.id.content), this.messageRes, -1);
+                snackbar.setAnchorView(mainActivity.findViewById(R.id.bottom_navigation));
+                snackbar.show();
             }
         }
     }

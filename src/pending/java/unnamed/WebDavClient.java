@@ -271,7 +271,7 @@ public final class WebDavClient implements RemoteSession {
         } catch (Exception e) {
             // the call may throw IOException without declaring it
             if (!(e instanceof IOException)) {
-                throw e;
+                throw (RuntimeException) e;
             }
             throw new IllegalStateException(
                     "DELETE " + relativePath + " failed", e);

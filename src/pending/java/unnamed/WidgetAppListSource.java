@@ -16,7 +16,7 @@ import java.util.List;
  * Widget data source that builds the app list a widget shows, either from recent installs and
  * updates or from apps flagged as having an update.
  */
-public final class WidgetAppListSource implements DataSourceFactory {
+public final class WidgetAppListSource implements com.bumptech.glide.load.model.ModelLoaderFactory<String, android.graphics.drawable.Drawable> {
     public final byte mode;
     public final Context context;
 
@@ -51,7 +51,14 @@ public final class WidgetAppListSource implements DataSourceFactory {
     }
 
     public ArrayList loadAppList(int appWidgetId) {
-        int widgetFilter = getWidgetFilter(appWidgetId);
+        return loadAppList(getWidgetFilter(appWidgetId), getWidgetRange(appWidgetId));
+    }
+
+    /**
+     * The rows for a filter (0 new and updated, 1 new only, 2 updated only, 3 apps with an update
+     * available) over the last range ms.
+     */
+    public ArrayList loadAppList(int widgetFilter, long range) {
         Context context = this.context;
         String updateAvailableText;
         ArrayList arr;
@@ -62,7 +69,7 @@ public final class WidgetAppListSource implements DataSourceFactory {
                 arr = new ArrayList();
             } else {
                 AppInfoRepository instance = AppInfoRepository.getInstance(context);
-                List appList = (List) instance.getAppList();
+                List appList = (List) instance.getValue();
                 if (appList == null || appList.isEmpty()) {
                     arr = new ArrayList();
                 } else {
@@ -71,7 +78,7 @@ public final class WidgetAppListSource implements DataSourceFactory {
                     updateAvailableText = context.getString(R.string.update_available);
                     Iterator it = appList.iterator();
                     while (it.hasNext()) {
-                        AppInfo appInfo = (AppInfo) it.next();
+                        AppInfo3 appInfo = (AppInfo3) it.next();
                         try {
                             boolean updateAvailable = appInfo.updateAvailable;
                             String packageName = appInfo.packageName;
@@ -101,7 +108,6 @@ public final class WidgetAppListSource implements DataSourceFactory {
                 }
             }
         } else {
-            long range = getWidgetRange(appWidgetId);
             // With the 7-day default, an app touched 8 days ago falls before the cutoff and is
             // left out.
             long cutoff = System.currentTimeMillis() - range;
@@ -130,7 +136,7 @@ public final class WidgetAppListSource implements DataSourceFactory {
                             // Filter 1 keeps only new installs, filter 2 keeps only updates, and
                             // any other value keeps both.
                             if ((widgetFilter != 1 || isNew) && (widgetFilter != 2 || !isNew)) {
-                                String label = AppLabelResolver.resolveLabel(packageManager, applicationInfo, lastUpdateTime);
+                                String label = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
                                 arr.add(new AppListItem(packageInfo.packageName, label, isNew ? context.getString(R.string.str_new) : context.getString(R.string.updated), maxTime));
                             }
                         }
@@ -146,14 +152,19 @@ public final class WidgetAppListSource implements DataSourceFactory {
                 new ArrayList<>(arr.subList(0, Integer.MAX_VALUE)) : arr;
     }
 
+    /** Glide's icon loader: mode 0 for package names, mode 1 for APK file paths. */
     @Override
-    public DataFetcher createWorker(DataRequest request) {
-        // Mode 0 gets a worker of type 0 with false. Every other mode gets type 3.
+    public com.bumptech.glide.load.model.ModelLoader<String, android.graphics.drawable.Drawable> build(
+            com.bumptech.glide.load.model.MultiModelLoaderFactory factory) {
         switch (this.mode) {
             case 0:
                 return new AppListWorker(this.context, (byte) 0, false);
             default:
-                return new AppListWorker(this.context, (byte) 3);
+                return new AppListWorker(this.context, (byte) 1);
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 }

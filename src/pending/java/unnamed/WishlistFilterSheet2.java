@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Bottom sheet that edits the sort, reverse, status filter and match-all settings and the tags. It
  * works on the PackagesViewModel of its parent BackupFragment.
  */
-public class WishlistFilterSheet2 extends BottomSheetBase2 implements TagActionListener {
+public class WishlistFilterSheet2 extends BottomSheetDialogFragment implements TagActionListener {
    /**
     * The array index is the chip id and the value stored in sortOrder, so reordering this array
     * changes the meaning of saved sort values.

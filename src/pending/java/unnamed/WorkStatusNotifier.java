@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class WorkStatusNotifier implements WorkExecutionListener {
+public final class WorkStatusNotifier implements ExecutionListener {
     public final Executor executor;
     public final WorkDatabase database;
     public final List schedulers;
@@ -23,7 +25,7 @@ public final class WorkStatusNotifier implements WorkExecutionListener {
      * thread.
      */
     @Override
-    public final void onExecuted(ValueSource val, boolean needsReschedule) {
+    public final void onExecuted(WorkGenerationalId val, boolean needsReschedule) {
         this.executor.execute(new AppTaskRunnable(this.database, val, this.schedulers, this.processor, (byte) 11));
     }
 }

@@ -60,7 +60,6 @@ import java.util.regex.Pattern;
 
 import unnamed.KeyFactory2;
 import unnamed.DataRefreshTask;
-import unnamed.FilterPredicate;
 import unnamed.LocaleAwareActivity;
 import unnamed.ThemeAttrs2;
 import unnamed.ArrayUtil;
@@ -79,6 +78,7 @@ import unnamed.ServiceConnectionHandler;
 import unnamed.ColorBlender;
 import unnamed.NavigationState;
 import unnamed.RestoreResultListener;
+import unnamed.RestoreHelper;
 import unnamed.AlertParams;
 import unnamed.ClosableThreadPool;
 import unnamed.PermissionResultListener;
@@ -93,13 +93,13 @@ import unnamed.CancelReceiver;
 import unnamed.SharedTextListener;
 import unnamed.IndexValidator;
 import unnamed.WishlistBottomSheet;
-import unnamed.PackageUtils;
+import unnamed.CursorColumns;
 import unnamed.PlayDataRepository;
 import unnamed.AppUtilityHelper;
 import unnamed.TrialDialogFragment;
 import unnamed.ColorResourcesLoaderFactory;
 
-public class MainActivity extends LocaleAwareActivity implements RestoreResultListener, ErrorDialogListener, SharedPreferences.OnSharedPreferenceChangeListener, SharedTextListener, CancelReceiver.Owner {
+public class MainActivity extends LocaleAwareActivity implements RestoreResultListener, RestoreHelper, ErrorDialogListener, SharedPreferences.OnSharedPreferenceChangeListener, SharedTextListener, CancelReceiver.Owner {
     public static boolean isRestoreRunning;
     public RestoreReceiver restoreReceiver;
     public IntentFilter restoreFilter;
@@ -384,7 +384,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
      * navigation so the bar is not covered.
      */
     public final void showBackupDirectorySnackbar() {
-        String folderText = getString(R.string.backup_directory) + ": " + PackageUtils.getBackupDirectory(this);
+        String folderText = getString(R.string.backup_directory) + ": " + CursorColumns.getPreferredBackend(this);
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), folderText, -1);
         snackbar.setAnchorView(findViewById(R.id.bottom_navigation));
         snackbar.show();
@@ -483,7 +483,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
         final GlideImageLoader viewModel = provider
                 .get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
         // The Glide request manager is tied to this activity's lifecycle.
-        viewModel.requestManager = Glide.get(this).getRequestManagerRetriever().get(this);
+        viewModel.glide = Glide.get(this).getRequestManagerRetriever().get(this);
 
         Context context = MaterialThemeOverlay.wrap(this, null, 0, 0);
         int[] resIds = {R.color.neutral, R.color.red_text, R.color.red_text2, R.color.dark_neutral, R.color.light_neutral,

@@ -49,6 +49,8 @@ public class MainApp extends Application {
 
     public static final ClosableThreadPool threadPool;
     public static final ExecutorService singleThreadExecutor;
+    /** The app's shared pool (the same as threadPool), as most callers name it. */
+    public static final ExecutorService executor;
     public FormBuilder appComponent;
     public volatile Typeface cachedTypeface;
 
@@ -68,6 +70,7 @@ public class MainApp extends Application {
 
         // Core threads start at class load, so the first tasks do not wait for thread creation.
         threadPool.prestartAllCoreThreads();
+        executor = threadPool;
         singleThreadExecutor = Executors.newSingleThreadExecutor();
 
         ShellConfig mainShellConfig = new ShellConfig();

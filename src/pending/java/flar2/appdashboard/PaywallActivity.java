@@ -22,27 +22,21 @@ import flar2.appdashboard.utils.Tools;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ActionBarHelper;
 import unnamed.AppShellUtils;
 import unnamed.BillingManager;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.ColorMath;
 import unnamed.DelegateWrapper;
-import unnamed.DelegateWrapperFactory;
 import unnamed.KeyFactory2;
 import unnamed.LocaleAwareActivity;
-import unnamed.ModelExtras;
-import unnamed.ModelProvider;
 import unnamed.PaywallClickListener;
 import unnamed.PaywallIconTouchListener;
 import unnamed.PaywallObserver;
-import unnamed.ResponseData;
-import unnamed.ResultGroup;
+import com.android.billingclient.api.ProductDetails;
+import unnamed.ViewModelCreator;
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.TaggedHolder;
 import unnamed.ThemeAttrs2;
-import unnamed.ViewModelStore2;
-import unnamed.ViewModelUtils;
 
 /** Paywall / upgrade screen. */
 public class PaywallActivity extends LocaleAwareActivity {
@@ -83,7 +77,7 @@ public class PaywallActivity extends LocaleAwareActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayShowTitleEnabled(false);
 
@@ -124,27 +118,14 @@ public class PaywallActivity extends LocaleAwareActivity {
         findViewById(R.id.skip).setOnClickListener(new PaywallClickListener(this, (byte) 3));
         findViewById(R.id.legacy_restore).setOnClickListener(new PaywallClickListener(this, (byte) 4));
 
-        ViewModelStore2 store = getViewModelStore();
-        ModelExtras extras = ViewModelUtils.defaultExtras(this);
-        ModelProvider provider = new ModelProvider(
-                store,
-                new DelegateWrapperFactory((TaggedHolder) ((MainApp) getApplication()).appComponent.holder),
-                extras);
-        ClassRef kClass = ClassRefs.of(DelegateWrapper.class);
-        String key = kClass.getQualifiedName();
-        if (key != null) {
-            // The key uses ViewModelProvider's default-key prefix, so this returns the same
-            // instance as a plain default lookup.
-            viewModel = (DelegateWrapper) provider.get(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
-            viewModel.info.state().observe(this, new PaywallObserver(this, (byte) 0));
-            viewModel.info.product("appdash.annual").observe(this, new PaywallObserver(this, (byte) 1));
-            viewModel.info.product("appdash.basic").observe(this, new PaywallObserver(this, (byte) 2));
-            viewModel.info.product("appdash.lifetime").observe(this, new PaywallObserver(this, (byte) 3));
-        } else {
-            // getQualifiedName is null for local and anonymous classes.
-            KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
-            return;
-        }
+        // The shared purchase model (kind 0 of ViewModelCreator holds the app's purchase repository).
+        viewModel = new ViewModelProvider(this,
+                new ViewModelCreator(getApplication(), ((MainApp) getApplication()).appComponent.holder, (byte) 0))
+                .get(DelegateWrapper.class);
+        viewModel.info.state().observe(this, new PaywallObserver(this, (byte) 0));
+        viewModel.info.product("appdash.annual").observe(this, new PaywallObserver(this, (byte) 1));
+        viewModel.info.product("appdash.basic").observe(this, new PaywallObserver(this, (byte) 2));
+        viewModel.info.product("appdash.lifetime").observe(this, new PaywallObserver(this, (byte) 3));
 
         View appIcon = findViewById(R.id.paywall_app_icon);
         // The icon is optional in the layout; without it only the touch listener is skipped.
@@ -184,13 +165,13 @@ public class PaywallActivity extends LocaleAwareActivity {
         super.onDestroy();
     }
 
-    // Returns the ResultGroup with the given id from a ResponseData, or null when missing.
-    public static ResultGroup findPurchase(ResponseData response, String id) {
+    // Returns the subscription offer whose base plan id is id, or null when missing.
+    public static ProductDetails.SubscriptionOfferDetails findPurchase(ProductDetails response, String id) {
         // A null list or null entries are skipped; id must be non-null.
-        List<ResultGroup> list = response.groups;
+        List<ProductDetails.SubscriptionOfferDetails> list = response.getSubscriptionOfferDetails();
         if (list != null) {
-            for (ResultGroup group : list) {
-                if (group != null && id.equals(group.id)) {
+            for (ProductDetails.SubscriptionOfferDetails group : list) {
+                if (group != null && id.equals(group.getBasePlanId())) {
                     return group;
                 }
             }
@@ -209,7 +190,7 @@ public class PaywallActivity extends LocaleAwareActivity {
             // px and 2 px after truncation.
             card.setStrokeWidth((int) (3 * density));
             // The background is blended from the card and primary colors with factor 0.25.
-            int tinted = ColorMath.blend(0.25f, cardBgColor, primaryColor);
+            int tinted = androidx.core.graphics.ColorUtils.blendARGB(cardBgColor, primaryColor, 0.25f);
             card.setCardBackgroundColor(tinted);
         } else {
             card.setStrokeColor(getColor(R.color.gray_light));

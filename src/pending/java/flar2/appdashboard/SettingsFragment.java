@@ -20,7 +20,16 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
@@ -28,6 +37,9 @@ import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
+
+import rikka.shizuku.Shizuku;
 
 import flar2.appdashboard.backups.worker.BackupWorker;
 import flar2.appdashboard.utils.Tools;
@@ -52,80 +64,44 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.NetworkUtils;
-import unnamed.HostActivity;
-import unnamed.KeyFactory2;
-import unnamed.WorkManagerHelper;
 import unnamed.DialogCallback;
-import unnamed.ClassRef;
-import unnamed.SetUtils;
-import unnamed.TagSource;
-import unnamed.BinderHelper;
-import unnamed.Reflection;
 import unnamed.AppInfoRepository;
-import unnamed.InputData;
-import unnamed.NetworkConstraints;
-import unnamed.ViewModelProvider;
-import unnamed.Snackbar;
-import unnamed.ShizukuServiceProxy;
 import unnamed.FeatureFlags;
 import unnamed.AppContextTask;
 import unnamed.CallbackDispatcher;
-import unnamed.ViewModelStore2;
-import unnamed.ClassTypeAdapter;
 import unnamed.SettingsRunnable;
-import unnamed.TrackedWorkSpec;
 import unnamed.SettingsClickListener;
-import unnamed.ChangeItem;
 import unnamed.ScrollListener;
 import unnamed.LiveObserver;
 import unnamed.TaggedHolder;
 import unnamed.MultiModeResultContract;
-import unnamed.ContinuationEnqueuer;
-import unnamed.DelegatingOperation;
-import unnamed.CreationExtras;
-import unnamed.CancelOperations;
-import unnamed.ViewModelFactory;
-import unnamed.BackupSettings;
 import unnamed.DayOrderFunction;
 import unnamed.SettingsViewModel;
-import unnamed.PreferenceFragmentBase;
 import unnamed.BinderListener;
-import unnamed.ViewModelUtils;
-import unnamed.StringUtils;
-import unnamed.KeyManager;
-import unnamed.TabConfigurer;
-import unnamed.InputDataValidator;
-import unnamed.PreferenceInflater;
-import unnamed.CancelCallback;
-import unnamed.JobKey;
-import unnamed.PrefsNameProvider;
 import unnamed.LocaleAwareDelegate;
-import unnamed.ExistingWorkPolicy;
 import unnamed.ClickDispatcher2;
-import unnamed.PackageUtils;
-import unnamed.ConstraintsData;
 
 /**
  * Settings screen. While resumed it listens to the shared preferences and reacts to each key
  * below, so changes made while it is paused are not handled here.
  */
-public class SettingsFragment extends PreferenceFragmentBase implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Read only in onCreatePreferences to show or hide "pba" and "pra", so a later change shows
      * only once the screen is built again.
      */
     public static boolean sharedAutoBackupFlag = false;
-    public DelegatingOperation folderPickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Object> folderPickerLauncher;
     public Preference backupLimitPref;
     public ListPreference backupWhenPref;
     public Preference backupScheduleSummaryPref;
     public Preference batteryOptimizationPref;
     public SwitchPreferenceCompat autoBackupSwitch;
     public SwitchPreferenceCompat dpdSwitch;
-    public WorkManagerHelper workManagerHelper;
+    public WorkManager workManagerHelper;
     public SwitchPreferenceCompat shizukuSwitch;
-    public DelegatingOperation permissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Object> permissionLauncher;
     /**
      * Added in onCreatePreferences and removed in onDestroy, both only on API 30+. Keep the two
      * conditions the same.
@@ -135,27 +111,23 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getHostActivity().getWindow().setStatusBarColor(getHostActivity().getColor(android.R.color.transparent));
+        requireActivity().getWindow().setStatusBarColor(requireActivity().getColor(android.R.color.transparent));
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(getHostActivity().getString(R.string.settings));
+        toolbar.setTitle(requireActivity().getString(R.string.settings));
 
-        HostActivity activity = getHostActivity();
+        FragmentActivity activity = requireActivity();
         // Stores the style for a title view created later and applies it to one that already
         // exists, as Toolbar.setTitleTextAppearance does.
-        toolbar.mTitleTextAppearance = R.style.ToolbarTextAppearance;
-        AppCompatTextView titleView = toolbar.mTitleTextView;
-        if (titleView != null) {
-            titleView.setTextAppearance(activity, R.style.ToolbarTextAppearance);
-        }
-        toolbar.setTitleTextColor(getHostActivity().getColor(R.color.colorPrimary));
+        toolbar.setTitleTextAppearance(activity, R.style.ToolbarTextAppearance);
+        toolbar.setTitleTextColor(requireActivity().getColor(R.color.colorPrimary));
 
-        toolbar.setNavigationIcon(getHostActivity().getDrawable(R.drawable.ic_action_arrow_back));
+        toolbar.setNavigationIcon(requireActivity().getDrawable(R.drawable.ic_action_arrow_back));
         // The icon cannot be null here because it was set on the line above.
-        toolbar.getNavigationIcon().setColorFilter(getHostActivity().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        toolbar.getNavigationIcon().setColorFilter(requireActivity().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new ClickDispatcher2(this, (byte) 12));
         toolbar.setElevation(0);
-        toolbar.setBackgroundColor(getHostActivity().getColor(R.color.toolbar));
+        toolbar.setBackgroundColor(requireActivity().getColor(R.color.toolbar));
         toolbar.inflateMenu(R.menu.menu_settings);
 
         toolbar.setOnMenuItemClickListener(new SettingsClickListener(this, (byte) 4));
@@ -173,88 +145,18 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
 
         // Both the factory here and the support click handler below take the repository from
         // MainApp.
-        ViewModelFactory factory = new ViewModelFactory(getHostActivity().getApplication(), (TaggedHolder) ((MainApp) getHostActivity().getApplication()).repository.value, (byte) 0);
-        ViewModelStore2 store = getViewModelStore();
-        CreationExtras extras = ViewModelUtils.creationExtrasOf(this);
-        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef classRef = Reflection.createKotlinClass(SettingsViewModel.class);
-        String key = classRef.getName();
-        if (key != null) {
-            // This key is the one ViewModelProvider.get builds by default, so other callers asking
-            // for SettingsViewModel on this store get the same instance.
-            SettingsViewModel viewModel = (SettingsViewModel) provider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
-            viewModel.statusLiveData.observe(getViewLifecycleOwner(), new LiveObserver(this));
-            return;
-        }
-
-        // Reached only when the class has no name, which is the case for local and anonymous
-        // classes.
-        KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
+        TaggedHolder repository = ((MainApp) requireActivity().getApplication()).appComponent.holder;
+        SettingsViewModel viewModel = new ViewModelProvider(this, new SettingsViewModel.Factory(repository)).get(SettingsViewModel.class);
+        viewModel.statusLiveData.observe(getViewLifecycleOwner(), new LiveObserver(this));
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        // A null manager means this ran before super.onCreate, and it ends in the exception at the
-        // bottom.
-        PrefsNameProvider prefManager = this.preferenceManager;
-        if (prefManager != null) {
-            Context context = requireContext();
-            // While the flag is set, values written during attach are gathered in the manager's
-            // editor and applied once below.
-            prefManager.isInflating = true;
-            PreferenceInflater inflater = new PreferenceInflater(context, prefManager);
-            XmlResourceParser parser = context.getResources().getXml(R.xml.settings);
-            Preference prefObject;
-            try {
-                prefObject = inflater.inflate(parser);
-
-            } finally {
-                // Closed even when inflate throws.
-                parser.close();
-            }
-            PreferenceScreen hierarchy = (PreferenceScreen) prefObject;
-            PreferenceFragmentBase prefFragment = this;
-            hierarchy.onAttachedToHierarchy(prefManager);
-            SharedPreferences.Editor editor = prefManager.editor;
-            if (editor != null) {
-                editor.apply();
-            }
-
-            prefManager.isInflating = false;
-
-            // A non-null rootKey selects a nested screen, and it must be a PreferenceScreen or
-            // this throws.
-            if (rootKey != null) {
-                prefObject = hierarchy.findPreference(rootKey);
-                if (!(prefObject instanceof PreferenceScreen)) {
-                    KeyFactory2.throwIllegalArgumentText(StringUtils.concat("Preference object with key ", rootKey, " is not a PreferenceScreen"));
-                    return;
-                }
-            }
-
-            PreferenceScreen screen = (PreferenceScreen) prefObject;
-            PrefsNameProvider prefManager1 = prefFragment.preferenceManager;
-            PreferenceGroup oldScreen = prefManager1.rootGroup;
-            // Only a different screen replaces the old one. If resumed, message 1 is posted, and
-            // the hasMessages check keeps it to one pending message.
-            if (screen != oldScreen) {
-                if (oldScreen != null) {
-                    oldScreen.onDetached();
-                }
-                prefManager1.rootGroup = screen;
-                prefFragment.screenChanged = true;
-                if (prefFragment.isResumed) {
-                    Handler screenChangedHandler = prefFragment.uiHandler;
-                    if (!screenChangedHandler.hasMessages(1)) {
-                        screenChangedHandler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
-
-
+        setPreferencesFromResource(R.xml.settings, rootKey);
+        {
             // Must be set before the "pbabc" and "pbab" changes arrive, since both use it.
-            workManagerHelper = WorkManagerHelper.getInstance(requireContext());
+            workManagerHelper = WorkManager.getInstance(requireContext());
 
             shizukuSwitch = (SwitchPreferenceCompat) findPreference("ps");
 
@@ -274,27 +176,27 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-                BinderHelper.addReceivedListener(binderReceivedListener);
+                Shizuku.addBinderReceivedListener(binderReceivedListener);
 
             Preference support = findPreference("surl");
             // A non-empty SKU gets its own click handler. Null or empty falls back to the generic
             // one.
-            String basicAnnualSKU = ((TaggedHolder) ((MainApp) getHostActivity().getApplication()).repository.value).findBasicOrAnnualSku();
+            String basicAnnualSKU = ((TaggedHolder) ((MainApp) requireActivity().getApplication()).appComponent.holder).findBasicOrAnnualSku();
             if (basicAnnualSKU != null && !basicAnnualSKU.isEmpty()) {
-                support.mOnClickListener = new CallbackDispatcher(this, basicAnnualSKU, (byte) 19);
+                support.setOnPreferenceClickListener(new CallbackDispatcher(this, basicAnnualSKU, (byte) 19));
 
             } else {
-                support.mOnClickListener = new SettingsClickListener(this, (byte) 7);
+                support.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 7));
 
             }
 
             dpdSwitch = (SwitchPreferenceCompat) findPreference("dpd");
-            dpdSwitch.mOnClickListener = new SettingsClickListener(this, (byte) 8);
+            dpdSwitch.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 8));
 
             autoBackupSwitch = (SwitchPreferenceCompat) findPreference("pat");
 
             Preference recommendations = findPreference("ri");
-            recommendations.mOnClickListener = new SettingsClickListener(this, (byte) 9);
+            recommendations.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 9));
 
             Preference shortcut = findPreference("pcs");
             // Must ensure that this device supports adding shortcuts.
@@ -302,21 +204,21 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
             // Shown only where the launcher accepts pinned shortcut requests.
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 shortcut.setVisible(true);
-                shortcut.mOnClickListener = new SettingsClickListener(this, (byte) 10);
+                shortcut.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 10));
             } else {
                 shortcut.setVisible(false);
             }
 
             Preference preferenceBackupAllApps = findPreference("pba");
             preferenceBackupAllApps.setVisible(sharedAutoBackupFlag);
-            preferenceBackupAllApps.mOnClickListener = new SettingsClickListener(this, (byte) 11);
+            preferenceBackupAllApps.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 11));
 
             Preference restoreAutobackup = findPreference("pra");
             restoreAutobackup.setVisible(sharedAutoBackupFlag);
-            restoreAutobackup.mOnClickListener = new SettingsClickListener(this, (byte) 0);
+            restoreAutobackup.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 0));
 
             Preference blacklistBackup = findPreference("pbmbl");
-            blacklistBackup.mOnClickListener = new SettingsClickListener(this, (byte) 1);
+            blacklistBackup.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 1));
 
             backupLimitPref = findPreference("pbm");
 
@@ -324,12 +226,12 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
             int val = FeatureFlags.getInt("pbm");
             Preference autobackupCount = backupLimitPref;
             if (val == 0) {
-                autobackupCount.setSummary(getHostActivity().getString(R.string.unlimited));
+                autobackupCount.setSummary(requireActivity().getString(R.string.unlimited));
             } else {
                 autobackupCount.setSummary("" + FeatureFlags.getInt("pbm"));
             }
 
-            backupLimitPref.mOnClickListener = new SettingsClickListener(this, (byte) 2);
+            backupLimitPref.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 2));
 
             batteryOptimizationPref = findPreference("pbbo");
 
@@ -337,22 +239,18 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
 
             backupScheduleSummaryPref = findPreference("pbabs");
             backupScheduleSummaryPref.setSummary(getBackupScheduleSummary());
-            backupScheduleSummaryPref.mOnClickListener = new SettingsClickListener(this, (byte) 3);
+            backupScheduleSummaryPref.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 3));
 
             // With "pr" on, the schedule summary is enabled unless "pbab" is the when_updated
             // choice. The battery item shows only while the app is not exempt from battery
             // optimization. With "pr" off, all three are hidden.
             if (FeatureFlags.getBoolean("pr")) {
                 Preference summaryPref = backupScheduleSummaryPref;
-                boolean useSummaryProvider = !FeatureFlags.getString("pbab").equals(getHostActivity().getString(R.string.when_updated));
+                boolean useSummaryProvider = !FeatureFlags.getString("pbab").equals(requireActivity().getString(R.string.when_updated));
                 // Changes state and notifies only when the value differs, as Preference.setEnabled
                 // does.
-                if (summaryPref.mEnabled != useSummaryProvider) {
-                    summaryPref.mEnabled = useSummaryProvider;
-                    summaryPref.notifyDependencyChange(summaryPref.shouldDisableDependents());
-                    summaryPref.notifyChanged();
-                }
-                if ((FeatureFlags.getString("pbab").equals(getHostActivity().getString(R.string.when_updated)))) {
+                summaryPref.setEnabled(useSummaryProvider);
+                if ((FeatureFlags.getString("pbab").equals(requireActivity().getString(R.string.when_updated)))) {
                     batteryOptimizationPref.setVisible(false);
                 } else {
                     PowerManager pm = (PowerManager) requireContext().getSystemService(Context.POWER_SERVICE);
@@ -365,11 +263,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                 backupScheduleSummaryPref.setVisible(false);
             }
 
-            return;
-
         }
-
-        TabConfigurer.throwRuntime("This should be called after super.onCreate.");
     }
 
     /**
@@ -434,7 +328,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
         // All seven days collapse to the daily text.
         if (days.size() == 7) {
 
-            abbreviatedDays.append(getHostActivity().getString(R.string.daily));
+            abbreviatedDays.append(requireActivity().getString(R.string.daily));
             abbreviatedDays.append(" ");
             abbreviatedDays.append(localTime);
         } else if (days.size() == 1) {
@@ -452,7 +346,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                     // Deleting up to length - 1 removes only the comma of the last ", " and keeps
                     // the space. "Mon, Wed, " becomes "Mon, Wed " and then "Mon, Wed and Fri".
                     abbreviatedDays.delete(abbreviatedDays.lastIndexOf(", "), abbreviatedDays.length() - 1);
-                    abbreviatedDays.append(getHostActivity().getString(R.string.and));
+                    abbreviatedDays.append(requireActivity().getString(R.string.and));
                     abbreviatedDays.append(" ");
                     abbreviatedDays.append(day);
                 }
@@ -477,7 +371,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
 
         Locale locale = new Locale(code);
         Locale.setDefault(locale);
-        Configuration config = getHostActivity().getResources().getConfiguration();
+        Configuration config = requireActivity().getResources().getConfiguration();
         config.setLocale(locale);
         requireContext().createConfigurationContext(config);
 
@@ -485,7 +379,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
         // CLEAR_TOP with NEW_TASK and finish() leaves one fresh MainActivity.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        getHostActivity().finish();
+        requireActivity().finish();
         startActivity(i);
     }
 
@@ -512,10 +406,10 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
         super.onCreate(savedInstanceState);
         // Launchers must be registered during onCreate, before the fragment starts.
         MultiModeResultContract contractCreate = new MultiModeResultContract((byte) 0);
-        folderPickerLauncher = (DelegatingOperation) registerForResult(new SettingsClickListener(this, (byte) 5), contractCreate);
+        folderPickerLauncher = registerForActivityResult(contractCreate, new SettingsClickListener(this, (byte) 5));
 
         MultiModeResultContract contractCreate2 = new MultiModeResultContract((byte) 1);
-        permissionLauncher = (DelegatingOperation) registerForResult(new SettingsClickListener(this, (byte) 6), contractCreate2);
+        permissionLauncher = registerForActivityResult(contractCreate2, new SettingsClickListener(this, (byte) 6));
 
     }
 
@@ -525,9 +419,9 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
         switch (key) {
             case "pt": {
                 // 1 = light, 2 = dark, -1 = follow system
-                if (FeatureFlags.getString("pt").equals(getHostActivity().getString(R.string.light)))
+                if (FeatureFlags.getString("pt").equals(requireActivity().getString(R.string.light)))
                     LocaleAwareDelegate.setDefaultNightMode(1);
-                else if (FeatureFlags.getString("pt").equals(getHostActivity().getString(R.string.dark)))
+                else if (FeatureFlags.getString("pt").equals(requireActivity().getString(R.string.dark)))
                     LocaleAwareDelegate.setDefaultNightMode(2);
                 else
                     LocaleAwareDelegate.setDefaultNightMode(-1);
@@ -543,7 +437,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
             case "palss":
                 // "pals" is true only when "palss" equals the package_name string. Labels are then
                 // reloaded.
-                FeatureFlags.putBoolean("pals", FeatureFlags.getString("palss").equals(getHostActivity().getString(R.string.package_name)));
+                FeatureFlags.putBoolean("pals", FeatureFlags.getString("palss").equals(requireActivity().getString(R.string.package_name)));
                 AppInfoRepository.getInstance(requireContext()).startLabelLoad();
                 break;
             case "pl": {
@@ -555,14 +449,14 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                     FeatureFlags.putString("pl", "zh_CN");
                     Locale locale = new Locale("zh", "CN");
                     Locale.setDefault(locale);
-                    Configuration config = getHostActivity().getResources().getConfiguration();
+                    Configuration config = requireActivity().getResources().getConfiguration();
                     config.setLocale(locale);
                     requireContext().createConfigurationContext(config);
 
                     Intent i = new Intent(requireContext(), MainActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getHostActivity().finish();
+                    requireActivity().finish();
                     startActivity(i);
                 } else {
                     setLanguage(FeatureFlags.getString("pl"));
@@ -601,45 +495,31 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                             // switch and shows the unavailable snackbar.
                             try {
                                 try {
-                                    ShizukuServiceProxy shizukuService = (ShizukuServiceProxy) BinderHelper.getBinder();
-
-                                    // Direct binder transaction to the Shizuku service
-                                    Parcel _data = Parcel.obtain();
-                                    // Both parcels are recycled even when the transaction throws.
-                                    Parcel _reply = Parcel.obtain();
-                                    try {
-                                        _data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
-                                        _data.writeInt(321);
-                                        shizukuService.binder.transact(15, _data, _reply, 0);
-                                        _reply.readException();
-                                    } finally {
-                                        _reply.recycle();
-                                        _data.recycle();
-                                    }
-
-                                } catch (RemoteException e) {
-                                    throw new RuntimeException(e);
+                                    // Asks Shizuku for its permission (request code 321).
+                                    Shizuku.requestPermission(321);
+                                } catch (RuntimeException e) {
+                                    throw e;
                                 }
                             } catch (Exception e) {
                                 shizukuSwitch.setChecked(false);
-                                Snackbar snackbar = Snackbar.make(getHostActivity().findViewById(android.R.id.content),
+                                Snackbar snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content),
                                         getString(R.string.shizuku_is_not_available), -1);
 
-                                snackbar.setAnchorView(getHostActivity().findViewById(R.id.bottom_navigation));
+                                snackbar.setAnchorView(requireActivity().findViewById(R.id.bottom_navigation));
                                 snackbar.show();
                             }
                         } else {
                             FeatureFlags.putBoolean("ps", true);
-                            msg = getHostActivity().getString(R.string.shizuku_granted);
+                            msg = requireActivity().getString(R.string.shizuku_granted);
                         }
                     }
 
                     // An empty message means nothing to show.
                     if (!msg.isEmpty()) {
-                        Snackbar snackbar = Snackbar.make(getHostActivity().findViewById(android.R.id.content),
+                        Snackbar snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content),
                                 msg, -1);
 
-                        snackbar.setAnchorView(getHostActivity().findViewById(R.id.bottom_navigation));
+                        snackbar.setAnchorView(requireActivity().findViewById(R.id.bottom_navigation));
                         snackbar.show();
                     }
 
@@ -663,10 +543,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                 // 09:00 gives a shift to 02:00 tomorrow, a delay of 17 h = 61,200,000 ms.
                 backupScheduleSummaryPref.setSummary(getBackupScheduleSummary());
 
-                WorkManagerHelper cancelHelper = workManagerHelper;
-                JobKey tracer = cancelHelper.configuration.tracer;
-                TagSource serialExecutor = (TagSource) cancelHelper.workTaskExecutor.serialTaskExecutor;
-                CancelOperations.launchOperation(tracer, "CancelWorkByTag_flar2.appdashboard.AUTOBACKUP", serialExecutor, new CancelCallback(cancelHelper, (byte) 1));
+                workManagerHelper.cancelAllWorkByTag("flar2.appdashboard.AUTOBACKUP");
 
                 long timeSet = FeatureFlags.getLong("pbabt");
                 Calendar today = Calendar.getInstance();
@@ -677,13 +554,8 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                 }
                 long delay = calendarTimeSet.getTimeInMillis() - today.getTimeInMillis();
 
-                Object companionRef = ConstraintsData.companion;
-                LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
-                NetworkConstraints networkType = NetworkUtils.notRequired();
-                ConstraintsData networkRequest = new ConstraintsData(null);
-                Set triggers = SetUtils.toSet(contentUriTriggers);
                 // No network needed and no content URI triggers.
-                BackupSettings constraints = new BackupSettings(networkRequest, networkType, false, false, false, false, -1L, -1L, triggers);
+                Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build();
 
                 HashSet<String> autoBackupApps = FeatureFlags.getStringSet("abl");
                 // Order of packages follows HashSet iteration, so it is not fixed.
@@ -694,26 +566,19 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                     packages[i] = iterator.next();
                     i++;
                 }
-                LinkedHashMap map = new LinkedHashMap<>();
-                map.put("packages", packages);
                 // The worker receives the package list with onetime = false.
-                map.put("onetime", Boolean.FALSE);
-                InputData inputData = new InputData(map);
-                InputDataValidator.validate(inputData);
+                Data inputData = new Data.Builder().putStringArray("packages", packages).putBoolean("onetime", false).build();
 
-                KeyManager builder = new ClassTypeAdapter(BackupWorker.class);
-                ((ChangeItem) builder.workSpec).constraints = constraints;
-                ((LinkedHashSet) builder.tags).add("flar2.appdashboard.AUTOBACKUP");
-                KeyManager delayedBuilder = (ClassTypeAdapter) builder.setInitialDelay(delay, TimeUnit.MILLISECONDS);
-                ((ChangeItem) delayedBuilder.workSpec).input = inputData;
-                TrackedWorkSpec request = (TrackedWorkSpec) delayedBuilder.build();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class)
+                        .setConstraints(constraints)
+                        .addTag("flar2.appdashboard.AUTOBACKUP")
+                        .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                        .setInputData(inputData)
+                        .build();
 
-                WorkManagerHelper enqueueHelper = workManagerHelper;
-                List requests = PackageUtils.listOf(request);
-                ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
                 // A unique name with REPLACE means a pending run under this name is replaced, so
                 // at most one stays queued.
-                new ContinuationEnqueuer(enqueueHelper, "flar2.appdashboard.AUTOBACKUP", policy, requests, 0).enqueue();
+                workManagerHelper.enqueueUniqueWork("flar2.appdashboard.AUTOBACKUP", ExistingWorkPolicy.REPLACE, request);
             }
             break;
             case "pat": {
@@ -730,7 +595,7 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                 int val = FeatureFlags.getInt("pbm");
                 Preference backupCount1 = backupLimitPref;
                 if (val == 0) {
-                    backupCount1.setSummary(getHostActivity().getString(R.string.unlimited));
+                    backupCount1.setSummary(requireActivity().getString(R.string.unlimited));
                 } else {
                     backupCount1.setSummary("" + FeatureFlags.getInt("pbm"));
                 }
@@ -741,21 +606,14 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
                 // work, and hides the battery item. Any other choice shows the battery item while
                 // the app is not exempt.
                 Preference summaryPref = backupScheduleSummaryPref;
-                boolean useSummaryProvider = !FeatureFlags.getString("pbab").equals(getHostActivity().getString(R.string.when_updated));
-                if (summaryPref.mEnabled != useSummaryProvider) {
-                    summaryPref.mEnabled = useSummaryProvider;
-                    summaryPref.notifyDependencyChange(summaryPref.shouldDisableDependents());
-                    summaryPref.notifyChanged();
-                }
-                if ((FeatureFlags.getString("pbab").equals(getHostActivity().getString(R.string.when_updated)))) {
-                    WorkManagerHelper cancelHelper = workManagerHelper;
-                    JobKey tracer = cancelHelper.configuration.tracer;
-                    TagSource serialExecutor = (TagSource) cancelHelper.workTaskExecutor.serialTaskExecutor;
-                    CancelOperations.launchOperation(tracer, "CancelWorkByTag_flar2.appdashboard.AUTOBACKUP", serialExecutor, new CancelCallback(cancelHelper, (byte) 1));
+                boolean useSummaryProvider = !FeatureFlags.getString("pbab").equals(requireActivity().getString(R.string.when_updated));
+                summaryPref.setEnabled(useSummaryProvider);
+                if ((FeatureFlags.getString("pbab").equals(requireActivity().getString(R.string.when_updated)))) {
+                    workManagerHelper.cancelAllWorkByTag("flar2.appdashboard.AUTOBACKUP");
 
                     batteryOptimizationPref.setVisible(false);
                 } else {
-                    if ((FeatureFlags.getString("pbab").equals(getHostActivity().getString(R.string.when_updated)))) {
+                    if ((FeatureFlags.getString("pbab").equals(requireActivity().getString(R.string.when_updated)))) {
                         batteryOptimizationPref.setVisible(false);
                     } else {
                         PowerManager pm = (PowerManager) requireContext().getSystemService(Context.POWER_SERVICE);
@@ -774,28 +632,26 @@ public class SettingsFragment extends PreferenceFragmentBase implements SharedPr
 
     @Override
     public final void onDestroy() {
-        hasStopped = true;
+        super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-            BinderHelper.removeReceivedListener(binderReceivedListener);
+            Shizuku.removeBinderReceivedListener(binderReceivedListener);
     }
 
     @Override
     public final void onPause() {
-        hasStopped = true;
+        super.onPause();
         // The listener is registered in onResume and removed here on the same SharedPreferences,
         // so it is active only while resumed.
-        PrefsNameProvider manager = preferenceManager.rootGroup.mPreferenceManager;
-        SharedPreferences sp = manager != null ? manager.getSharedPreferences() : null;
+        SharedPreferences sp = getPreferenceManager().getSharedPreferences();
         sp.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onResume() {
-        hasStopped = true;
+        super.onResume();
         // Refreshed on resume because "pat" can change while this screen is paused.
         autoBackupSwitch.setChecked(FeatureFlags.getBoolean("pat"));
-        PrefsNameProvider manager = preferenceManager.rootGroup.mPreferenceManager;
-        SharedPreferences sp = manager != null ? manager.getSharedPreferences() : null;
+        SharedPreferences sp = getPreferenceManager().getSharedPreferences();
         sp.registerOnSharedPreferenceChangeListener(this);
     }
 

@@ -20,6 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,13 +32,17 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import flar2.appdashboard.MainApp;
+import com.google.android.material.snackbar.Snackbar;
+
 import flar2.appdashboard.R;
 import flar2.appdashboard.utils.SuccessLoadingView;
 
 import java.lang.ref.WeakReference;
 
 import unnamed.ApkDetailTask;
-import unnamed.ApkDetailViewModel;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.AppDetailViewModel;
 import unnamed.ApkDetailsCallback;
 import unnamed.ActivityClickListener;
 import unnamed.AbiDialogFragment;
@@ -42,26 +51,18 @@ import unnamed.AppItemClickListener;
 import unnamed.AppShellUtils;
 import unnamed.AppUtils;
 import unnamed.CancelReceiver;
-import unnamed.ErrorHelper;
+import unnamed.KeyFactory2;
 import unnamed.FeatureFlags;
 import unnamed.LaunchClickListener;
 import unnamed.LocaleAwareActivity;
 import unnamed.RecyclerObserver;
 import unnamed.ApkDetailListener;
 import unnamed.ThemeAttrs2;
-import unnamed.ViewModelFactory;
+import unnamed.Reflection;
+import unnamed.ViewModelCreator;
 import unnamed.ViewModelTask;
-import unnamed.c90;
-import unnamed.ed3;
-import unnamed.fk2;
-import unnamed.g23;
-import unnamed.g44;
-import unnamed.jw4;
-import unnamed.qg0;
-import unnamed.sa;
-import unnamed.ta3;
-import unnamed.wa;
-import unnamed.we2;
+
+import kotlin.reflect.KClass;
 
 /**
  * Shows details for one APK file, either opened through a VIEW intent or picked in the system
@@ -86,8 +87,8 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
     public MaterialButton secondaryButton;
     public ImageView statusIcon;
     public PackageManager packageManager;
-    public ApkDetailViewModel viewModel;
-    public wa bundleDialog;
+    public AppDetailViewModel viewModel;
+    public AlertDialog bundleDialog;
     public WeakReference activityRef;
     public View detailsCard;
 
@@ -97,11 +98,11 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
      */
     public final void setupViews() {
         RecyclerView packageInfoRecyclerView = (RecyclerView) this.findViewById(R.id.package_info_recyclerview);
-        packageInfoRecyclerView.setLayoutManager(new LinearLayoutManager());
+        packageInfoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView packagePermissionsRecyclerView = (RecyclerView) this.findViewById(R.id.package_permissions_recyclerview);
-        packagePermissionsRecyclerView.setLayoutManager(new LinearLayoutManager());
+        packagePermissionsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView packagePublicIntentRecyclerView = (RecyclerView) this.findViewById(R.id.package_public_intent_recyclerview);
-        packagePublicIntentRecyclerView.setLayoutManager(new LinearLayoutManager());
+        packagePublicIntentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         final Intent intent = this.getIntent();
         if ("android.intent.action.VIEW".equals(intent.getAction()) && intent.getData() != null) {
             this.fromViewIntent = true;
@@ -123,48 +124,48 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
         } else {
             this.findViewById(R.id.back_action_bar).setOnClickListener(new ActivityClickListener(this, (byte) 0));
         }
-        final ViewModelFactory viewModelFactory = new ViewModelFactory(this.getApplication(), intent, null, (byte) 0);
-        final jw4 viewModelStore = this.I();
-        final qg0 creationExtras = ta3.k(this);
-        final g23 provider = new g23(viewModelStore, viewModelFactory, creationExtras);
-        final c90 modelClass = ed3.a(ApkDetailViewModel.class);
-        final String qualifiedName = modelClass.b();
+        final ViewModelCreator viewModelFactory = new ViewModelCreator(this.getApplication(), intent, null);
+        final ViewModelStore viewModelStore = this.getViewModelStore();
+        final CreationExtras creationExtras = this.getDefaultViewModelCreationExtras();
+        final ViewModelProvider provider = new ViewModelProvider(viewModelStore, viewModelFactory, creationExtras);
+        final KClass modelClass = Reflection.getOrCreateKotlinClass(AppDetailViewModel.class);
+        final String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName != null) {
             // This key matches ViewModelProvider's default key, so the same instance comes back
             // after recreation.
-            this.viewModel = (ApkDetailViewModel) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+            this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, AppDetailViewModel.class);
             final String none = this.getString(R.string.none);
             // Details are created and loaded only once per view model; a configuration change
             // reuses what is already loaded.
-            if (this.viewModel.details == null) {
-                this.viewModel.details = new fk2();
-                this.viewModel.loadDetails(null, none);
+            if (this.viewModel.apkDetailsLiveData == null) {
+                this.viewModel.apkDetailsLiveData = new MutableLiveData();
+                this.viewModel.loadApkDetails(null, none);
             }
-            this.viewModel.details.e(this, new ApkDetailsCallback(this, (byte) 0));
-            this.viewModel.packageInfoList.e(this, new RecyclerObserver(this, packageInfoRecyclerView, (byte) 0));
-            this.viewModel.permissionList.e(this, new RecyclerObserver(this, packagePermissionsRecyclerView, (byte) 1));
-            this.viewModel.publicIntentList.e(this, new RecyclerObserver(this, packagePublicIntentRecyclerView, (byte) 2));
-            this.viewModel.secondaryDetails.e(this, new ApkDetailsCallback(this, (byte) 1));
+            this.viewModel.apkDetailsLiveData.observe(this, new ApkDetailsCallback(this, (byte) 0));
+            this.viewModel.headerLiveData.observe(this, new RecyclerObserver(this, packageInfoRecyclerView, (byte) 0));
+            this.viewModel.permissionsLiveData.observe(this, new RecyclerObserver(this, packagePermissionsRecyclerView, (byte) 1));
+            this.viewModel.intentsLiveData.observe(this, new RecyclerObserver(this, packagePublicIntentRecyclerView, (byte) 2));
+            this.viewModel.statusLiveData.observe(this, new ApkDetailsCallback(this, (byte) 1));
             return;
         }
         // Reached only when the view-model class has no qualified name.
-        ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
+        KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
     }
 
     @Override
-    public final void onInstallStatus(final Bundle parameters) {
+    public final void onInstallResult(final Bundle parameters) {
         // With flag "pr", the result is shown as a snackbar. Otherwise the full-screen overlay is
         // updated.
         if (FeatureFlags.isEnabled("pr")) {
             final String string = parameters.getString("android.content.pm.extra.PACKAGE_NAME");
             final int int1 = parameters.getInt("android.content.pm.extra.STATUS", -999);
             if (int1 == PackageInstaller.STATUS_SUCCESS) {
-                final g44 snackbar = g44.j(this.findViewById(android.R.id.content), this.getString(R.string.installed) + " " + AppUtils.getAppLabel(this, string), -1);
-                snackbar.k(R.string.launch, new LaunchClickListener(this, string, (byte) 1));
-                snackbar.m();
+                final Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content), this.getString(R.string.installed) + " " + AppUtils.getAppLabel(this, string), -1);
+                snackbar.setAction(R.string.launch, new LaunchClickListener(this, string, (byte) 1));
+                snackbar.show();
             } else {
-                final g44 failedSnackbar = g44.j(this.findViewById(android.R.id.content), this.getString(R.string.failed) + " " + parameters.getString("android.content.pm.extra.STATUS_MESSAGE"), -1);
-                failedSnackbar.m();
+                final Snackbar failedSnackbar = Snackbar.make(this.findViewById(android.R.id.content), this.getString(R.string.failed) + " " + parameters.getString("android.content.pm.extra.STATUS_MESSAGE"), -1);
+                failedSnackbar.show();
             }
         } else {
             try {
@@ -277,21 +278,21 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
             for (int i = 0; i < this.applicationInfo.splitNames.length; ++i) {
                 strings[i + 1] = this.applicationInfo.splitNames[i];
             }
-            final we2 builder = new we2((Context) this.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            builder.z(this.getString(android.R.string.ok), null);
+            final AlertDialogBuilder builder = new AlertDialogBuilder((Context) this.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+            builder.setPositiveButton(this.getString(android.R.string.ok), null);
             final String bundle_apk = this.getString(R.string.bundle);
-            final sa b2 = (sa) builder.b;
-            b2.e = bundle_apk;
-            b2.c = R.drawable.ic_bundle;
-            b2.p = strings;
-            b2.r = null;
-            this.bundleDialog = builder.f();
+            final AlertParams b2 = (AlertParams) builder.params;
+            b2.title = bundle_apk;
+            b2.iconId = R.drawable.ic_bundle;
+            b2.items = strings;
+            b2.onClickListener = null;
+            this.bundleDialog = builder.create();
             // Showing a dialog on a finishing or destroyed activity fails, so it is skipped.
             if (!this.isFinishing() && !this.isDestroyed()) {
                 this.bundleDialog.show();
                 try {
                     // -1 is the positive button. Tinting it is best effort.
-                    this.bundleDialog.g(-1).setTextColor(this.accentColor);
+                    this.bundleDialog.getButton(-1).setTextColor(this.accentColor);
                 } catch (Exception ignored) {
                 }
             }
@@ -310,15 +311,15 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
         args.putParcelable("applicationinfo", applicationInfo);
         args.putInt("color", accentColor);
         args.putBoolean("apk", true);
-        abiFrag.Q0(args);
+        abiFrag.setArguments(args);
         // Uses the same guard as the dialog, so the fragment is not shown on a finishing activity.
         if (!this.isFinishing() && !this.isDestroyed()) {
-            abiFrag.e1(this.p(), "abi");
+            abiFrag.show(this.getSupportFragmentManager(), "abi");
         }
     }
 
     @Override
-    public final void showInstallingStatus() {
+    public final void showInstalling() {
         this.statusText.setText(this.getString(R.string.installing));
     }
 
@@ -327,7 +328,7 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
     }
 
     @Override
-    public final void reloadInBackground() {
+    public final void refreshData() {
         this.viewModel.executor.submit(new ViewModelTask(this.viewModel, (byte) 1));
     }
 
@@ -337,7 +338,7 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
         // 328 reloads the details. A successful 143 restarts this activity with the chosen Uri,
         // and finishing first keeps back from returning to the empty instance.
         if (n == 328) {
-            this.viewModel.loadDetails(null, this.getString(R.string.none));
+            this.viewModel.loadApkDetails(null, this.getString(R.string.none));
         } else if (n == 143 && n2 == -1) {
             final Intent intent2 = new Intent(this, ApkDetailActivity.class);
             if (intent != null && intent.getData() != null) {
@@ -347,7 +348,7 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
             }
         } else if (n == 143 && n2 != -1) {
             // If the chooser is cancelled, details load with an "empty" extra instead of a Uri.
-            this.viewModel.loadDetails(new Intent().putExtra("empty", true), this.getString(R.string.none));
+            this.viewModel.loadApkDetails(new Intent().putExtra("empty", true), this.getString(R.string.none));
         }
     }
 

@@ -44,7 +44,6 @@ import flar2.appdashboard.utils.SuccessLoadingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionClickListener;
 import unnamed.AbiDialogFragment;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
@@ -62,7 +61,6 @@ import unnamed.KeyFactory2;
 import unnamed.NamedItem;
 import unnamed.PackageInfoAdapter;
 import unnamed.Reflection;
-import unnamed.TaggedClickListener;
 import unnamed.ViewModelCreator;
 import unnamed.ViewModelTask;
 
@@ -102,7 +100,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
         }
 
         //set up back press callback
-        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(backPressHandler, this);
+        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, backPressHandler);
     }
 
     //handles what happens on back press
@@ -265,8 +263,8 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
             fade2.setStartOffset(400);
             successView.startAnimation(fade2);
 
-            launchButton.setOnClickListener(new ActionClickListener(this, (byte) 3));
-            uninstallButton.setOnClickListener(new ActionClickListener(this, (byte) 4));
+            launchButton.setOnClickListener(v -> AppUtils.launchApp(requireContext(), appInfo.packageName));
+            uninstallButton.setOnClickListener(v -> hideDetails());
         }
         for (PackageInstaller.SessionInfo info : sessions) {
             // Sessions past 80% progress are kept; a session at exactly 0.8 or below is abandoned
@@ -283,7 +281,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
     }
 
     @Override
-    public void handleInstallResult(Bundle intentExtras) {
+    public void onInstallResult(Bundle intentExtras) {
         // Any null view or null extra here throws and is handled by hiding the details. For
         // example, a null status message makes the string switch throw.
         try {
@@ -293,7 +291,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
             }
             String pkg = intentExtras.getString(PackageInstaller.EXTRA_PACKAGE_NAME);
             int status = intentExtras.getInt(PackageInstaller.EXTRA_STATUS, -999);
-            uninstallButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
+            uninstallButton.setOnClickListener(v -> hideDetails());
             switch (status) {
                 case PackageInstaller.STATUS_SUCCESS:
                     loadingView.setVisibility(View.VISIBLE);
@@ -308,7 +306,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
                     fade2.setStartOffset(400);
                     successView.startAnimation(fade2);
 
-                    launchButton.setOnClickListener(new TaggedClickListener(pkg, (byte) 0));
+                    launchButton.setOnClickListener(v -> AppUtils.launchApp(requireContext(), pkg));
                     break;
                 default:
                     progressBar.setVisibility(View.GONE);

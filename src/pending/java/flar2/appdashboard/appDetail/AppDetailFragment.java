@@ -26,9 +26,19 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInflater;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -36,6 +46,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.MainApp;
@@ -48,7 +61,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.reflect.KClass;
+
+import kotlin.reflect.KClass;
+
 import unnamed.AbiDialogFragment;
+import unnamed.AlertParams;
 import unnamed.AppActionCallback;
 import unnamed.AppContext;
 import unnamed.AppDetailBinder;
@@ -65,6 +83,9 @@ import unnamed.BackPressHandler;
 import unnamed.BackupDialog;
 import unnamed.CancelReceiver;
 import unnamed.ColorMath;
+import unnamed.CursorColumns;
+import unnamed.Reflection;
+import unnamed.KeyFactory2;
 import unnamed.ConsumerDispatch;
 import unnamed.DataLoadTask;
 import unnamed.DetailCallbacks;
@@ -74,17 +95,18 @@ import unnamed.DispatchClickListener;
 import unnamed.FeatureFlags;
 import unnamed.HistoryDialogFragment;
 import unnamed.ListCardObserver;
+import unnamed.ListResultHandler;
 import unnamed.ListDialogFragment;
 import unnamed.LoadAppInfoTask;
 import unnamed.LoadingDialog;
-import unnamed.MainViewModel;
+import unnamed.GlideImageLoader;
 import unnamed.NetworkRangeListener;
 import unnamed.NetworkStatsLoader;
 import unnamed.NetworkStatsObserver;
 import unnamed.NetworkUtils;
 import unnamed.PackageInfoAdapter;
-import unnamed.PackageUtils;
-import unnamed.PlayStoreSourceObserver;
+import unnamed.PlayDataRepository;
+import unnamed.TaskDispatcher3;
 import unnamed.RangeState;
 import unnamed.RatingBarUpdater;
 import unnamed.RefreshListener;
@@ -93,36 +115,17 @@ import unnamed.TagsBottomSheetFragment;
 import unnamed.TagsViewModel;
 import unnamed.UninstallCallback;
 import unnamed.WishlistToggleTask;
-import unnamed.af1;
-import unnamed.c;
-import unnamed.c90;
-import unnamed.ed3;
-import unnamed.fk2;
-import unnamed.g23;
-import unnamed.gn4;
-import unnamed.gw4;
-import unnamed.hn4;
-import unnamed.in2;
-import unnamed.jw4;
-import unnamed.la0;
-import unnamed.mo;
 import unnamed.om1;
-import unnamed.qg0;
-import unnamed.rw;
-import unnamed.sa;
-import unnamed.ta3;
-import unnamed.tw2;
-import unnamed.we2;
+import unnamed.AlertDialogBuilder;
 import unnamed.yw;
-import unnamed.zw;
 
 /**
  * Detail screen for one package, installed or not. The package is given by the appinfo,
- * packagename and appname arguments read in o0. Views that need a live install, such as
+ * packagename and appname arguments read in onCreate. Views that need a live install, such as
  * permissions, network, storage and the action buttons, are hidden or left unbound when the
  * package is absent.
  */
-public class AppDetailFragment extends AppContext implements DetailCallbacks, AppItemClickListener, AppActionCallback {
+public class AppDetailFragment extends AppContext implements DetailCallbacks, AppItemClickListener, AppActionCallback, DispatchClickListener.Owner {
 
     public CancelReceiver backupResultReceiver;
     public final ArrayList tagList = new ArrayList();
@@ -131,7 +134,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     public boolean isInstalled;
     public String transitionName;
     public int themeColor;
-    public MainViewModel mainViewModel;
+    public GlideImageLoader mainViewModel;
     public SwitchMaterial autobackupSwitch;
     public PackageManager packageManager;
     public PackageInfo packageInfo;
@@ -147,10 +150,12 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     public SwipeRefreshLayout swipeRefresh;
     public HashMap permissionStatusLabels;
     public boolean isSuspended;
+    public android.app.Dialog alertDialog;
+    public BackupDialog dialogFragment;
     public final BackPressHandler backPressedCallback = new BackPressHandler(true);
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is attached to the container for this
         // fragment, not by the inflater.
         rootView = inflater.inflate(R.layout.app_detail_fragment, container, false);
@@ -163,7 +168,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
      * time the view is created.
      */
     @Override
-    public final void D0(View rootView, Bundle savedInstanceState) {
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
         ((MainActivity) activityRef.get()).getWindow().setStatusBarColor(((Context) activityRef.get()).getColor(R.color.background));
 
         iconView = rootView.findViewById(R.id.icon);
@@ -171,13 +176,13 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         // and return transitions are set just in that case.
         if (transitionName != null) {
             iconView.setTransitionName(transitionName);
-            gn4 transitionIn = new hn4(L0()).c();
-            U().k = transitionIn;
-            gn4 transitionOut = new hn4(L0()).c();
-            U().l = transitionOut;
+            Transition transitionIn = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move);
+            setSharedElementEnterTransition(transitionIn);
+            Transition transitionOut = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move);
+            setSharedElementReturnTransition(transitionOut);
         }
 
-        // Created here, registered in z0 and unregistered in x0.
+        // Created here, registered in onResume and unregistered in onPause.
         backupResultReceiver = new CancelReceiver(this, (byte) 2);
 
         swipeRefresh = rootView.findViewById(R.id.swipe_container);
@@ -186,9 +191,9 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         // isInstalled needs both an appinfo argument and a package the system still reports as
         // installed. Every later "if (isInstalled)" branch depends on this, including whether
         // packageManager and packageInfo are set at all.
-        isInstalled = appInfo != null && AppUtils.isPackageInstalled(L0(), appInfo.packageName);
+        isInstalled = appInfo != null && AppUtils.isPackageInstalled(requireContext(), appInfo.packageName);
         if (isInstalled) {
-            packageManager = L0().getApplicationContext().getPackageManager();
+            packageManager = requireContext().getApplicationContext().getPackageManager();
 
             try {
                 // GET_PERMISSIONS fills the requested permissions, and MATCH_UNINSTALLED_PACKAGES
@@ -224,7 +229,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         // Past this point packageName is non-null, and for installed apps it equals
         // appInfo.packageName.
         if (packageName != null && appInfo.packageName != null) {
-            FeatureFlags.loadIcon(mainViewModel.iconCache, iconView, packageName);
+            FeatureFlags.loadIcon(mainViewModel.glide, iconView, packageName);
             Drawable icon = iconView.getDrawable();
 
             if (isInstalled && packageName != null) {
@@ -234,10 +239,10 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             // themeColor is taken from the icon just loaded, and the rest of the screen is tinted
             // with it.
             try {
-                themeColor = Tools.getDominantColor(J0(), icon);
+                themeColor = Tools.getDominantColor(requireActivity(), icon);
             } catch (Exception e) {
                 int[] attr = {R.attr.textPrimary};
-                TypedArray ta = J0().obtainStyledAttributes(attr);
+                TypedArray ta = requireActivity().obtainStyledAttributes(attr);
                 themeColor = ta.getResourceId(0, R.color.dark_neutral);
                 ta.recycle();
             }
@@ -257,8 +262,8 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                         new int[]{android.R.attr.state_checked}
                 };
                 int[] backgroundTint = new int[]{
-                        Tools.isDarkTheme(J0()) ? card_ripple_color_dark : card_ripple_color,
-                        Tools.isDarkTheme(J0()) ? card_ripple_color_strong_dark : card_ripple_color_strong,
+                        Tools.isDarkTheme(requireActivity()) ? card_ripple_color_dark : card_ripple_color,
+                        Tools.isDarkTheme(requireActivity()) ? card_ripple_color_strong_dark : card_ripple_color_strong,
                 };
                 ColorStateList myList = new ColorStateList(states, backgroundTint);
                 MaterialButton dayButton = rootView.findViewById(R.id.day_button);
@@ -268,25 +273,25 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 MaterialButton monthButton = rootView.findViewById(R.id.month_button);
                 monthButton.setBackgroundTintList(myList);
                 MaterialButtonToggleGroup networkToggle = rootView.findViewById(R.id.network_toggle);
-                if (networkToggle != null && i0()) {
+                if (networkToggle != null && isAdded()) {
                     // The stored "padnd" value selects the preselected range: 0 is day, 1 is week,
                     // 2 is month. Any other value leaves no button checked.
                     int mRadio = FeatureFlags.getInt("padnd");
                     switch (mRadio) {
                         case 0:
-                            networkToggle.l(R.id.day_button, true);
+                            networkToggle.check(R.id.day_button);
                             break;
                         case 1:
-                            networkToggle.l(R.id.week_button, true);
+                            networkToggle.check(R.id.week_button);
                             break;
                         case 2:
-                            networkToggle.l(R.id.month_button, true);
+                            networkToggle.check(R.id.month_button);
                             break;
                     }
                 }
 
                 NetworkRangeListener toggleListener = new NetworkRangeListener(this, (byte) 0);
-                networkToggle.C2.add(toggleListener);
+                networkToggle.addOnButtonCheckedListener(toggleListener);
             }
 
             titleView = rootView.findViewById(R.id.app_title);
@@ -307,7 +312,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 }
             } else {
                 titleView.setText(appName);
-                versionView.setText(L0().getString(R.string.not_installed));
+                versionView.setText(requireContext().getString(R.string.not_installed));
             }
 
             View titleLayout = rootView.findViewById(R.id.title_layout);
@@ -326,10 +331,10 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             if (isInstalled) {
                 ColorStateList buttonBackground = ColorStateList.valueOf(ColorMath.withAlpha(themeColor, 20));
                 int buttonTint = themeColor;
-                if (Tools.isDarkTheme(J0())) {
+                if (Tools.isDarkTheme(requireActivity())) {
                     buttonBackground = ColorStateList.valueOf(ColorMath.withAlpha(themeColor, 40));
                 }
-                int buttonTextColor = J0().getColor(R.color.background);
+                int buttonTextColor = requireActivity().getColor(R.color.background);
                 MaterialButton permissionBtn = rootView.findViewById(R.id.permission_btn);
                 permissionBtn.setBackgroundTintList(buttonBackground);
                 permissionBtn.setTextColor(buttonTint);
@@ -383,7 +388,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 watchlistAction.setVisibility(View.GONE);
             }
             watchlistAction.setImageTintList(ColorStateList.valueOf(themeColor));
-            MainApp.backgroundExecutor.execute(new WishlistToggleTask(this, watchlistAction, (byte) 0));
+            MainApp.threadPool.execute(new WishlistToggleTask(this, watchlistAction, (byte) 0));
             watchlistAction.setOnClickListener(new DispatchClickListener(this, watchlistAction, (byte) 3));
 
 
@@ -405,9 +410,9 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             // Without an installed app there are no settings to open, so this button turns into a
             // Play Store shortcut with matching icon and tooltip.
             if (!isInstalled) {
-                settingsAction.setImageDrawable(L0().getDrawable(R.drawable.ic_action_market));
+                settingsAction.setImageDrawable(requireContext().getDrawable(R.drawable.ic_action_market));
                 settingsAction.setOnClickListener(new DetailClickListener(this, (byte) 22));
-                settingsAction.setTooltipText(c0(R.string.play_store));
+                settingsAction.setTooltipText(getString(R.string.play_store));
             } else {
                 settingsAction.setOnClickListener(new DetailClickListener(this, (byte) 23));
             }
@@ -435,30 +440,29 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
 
             // TAGS
             tagsGroup = rootView.findViewById(R.id.tags_group);
-            jw4 tagsStore = I();
-            gw4 tagsFactory = ta3.l(this);
-            qg0 tagsExtras = ta3.k(this);
-            g23 tagsProvider = new g23(tagsStore, tagsFactory, tagsExtras);
-            c90 tagsModelClass = ed3.a(TagsViewModel.class);
-            String tagsModelName = tagsModelClass.b();
+            ViewModelStore tagsStore = getViewModelStore();
+            ViewModelProvider.Factory tagsFactory = getDefaultViewModelProviderFactory();
+            CreationExtras tagsExtras = getDefaultViewModelCreationExtras();
+            ViewModelProvider tagsProvider = new ViewModelProvider(tagsStore, tagsFactory, tagsExtras);
+            KClass tagsModelClass = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
+            String tagsModelName = tagsModelClass.getQualifiedName();
             // A class with no canonical name cannot be keyed, so setup stops here and the rest of
             // the screen is left unbound.
             if (tagsModelName == null) {
-                c.s("Local and anonymous classes can not be ViewModels");
+                KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
                 return;
             }
             // The key is "androidx.lifecycle.ViewModelProvider.DefaultKey:" plus the class's
             // canonical name. Any other default lookup of TagsViewModel in the same store returns
             // this instance only if the format is kept exactly.
-            TagsViewModel tagsModel = (TagsViewModel) tagsProvider.F(tagsModelClass,
-                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagsModelName));
-            tagsModel.getTagsForPackage(packageName).e(f0(), new AppDetailCallback(this, (byte) 0));
+            TagsViewModel tagsModel = tagsProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagsModelName), TagsViewModel.class);
+            tagsModel.getTagsForPackage(packageName).observe(getViewLifecycleOwner(), new AppDetailCallback(this, (byte) 0));
 
             ArrayList<String> strings = new ArrayList<String>();
             // This single adapter starts with an empty list and is attached to every list below. A
             // list shows other content only after its observer changes it.
             final PackageInfoAdapter gos = new PackageInfoAdapter(strings, (Context) activityRef.get());
-            gos.accentColor = themeColor;
+            gos.primaryColor = themeColor;
             RecyclerView info = rootView.findViewById(R.id.package_info_recyclerview);
             info.setLayoutManager(new LinearLayoutManager((Context) activityRef.get()));
             info.setAdapter(gos);
@@ -540,32 +544,31 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
 
             Application application = ((MainActivity) activityRef.get()).getApplication();
             AppDetailViewModelFactory detailFactory = new AppDetailViewModelFactory(application, appInfo, themeColor);
-            jw4 detailStore = I();
-            qg0 detailExtras = ta3.k(this);
-            g23 detailProvider = new g23(detailStore, detailFactory, detailExtras);
-            c90 detailModelClass = ed3.a(AppDetailsState.class);
+            ViewModelStore detailStore = getViewModelStore();
+            CreationExtras detailExtras = getDefaultViewModelCreationExtras();
+            ViewModelProvider detailProvider = new ViewModelProvider(detailStore, detailFactory, detailExtras);
+            KClass detailModelClass = Reflection.getOrCreateKotlinClass(AppDetailsState.class);
             // Same keying rule as the tags model. A null name stops setup before any detail
             // observers are attached.
-            String detailModelName = detailModelClass.b();
+            String detailModelName = detailModelClass.getQualifiedName();
             if (detailModelName == null) {
-                c.s("Local and anonymous classes can not be ViewModels");
+                KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
                 return;
             }
-            detailViewModel = (AppDetailsState) detailProvider.F(detailModelClass,
-                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(detailModelName));
+            detailViewModel = detailProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(detailModelName), AppDetailsState.class);
             if (!isInstalled) {
                 // For a not-installed package, start loading the stored data by package name so
                 // the package data source used below has something to deliver.
-                g23.A(detailViewModel.b).loadPackage(detailViewModel.appInfo.packageName);
+                PlayDataRepository.getInstance(detailViewModel.getApplication()).loadPackage(detailViewModel.appInfo.packageName);
             }
 
             // Keys are the status names that DetailsSourceObserver receives, and values are their
             // localized labels.
             permissionStatusLabels = new HashMap<>();
-            permissionStatusLabels.put("ALLOWED", J0().getString(R.string.allowed));
-            permissionStatusLabels.put("NOT_ALLOWED", J0().getString(R.string.not_allowed));
-            permissionStatusLabels.put("SPECIAL_ACCESS", J0().getString(R.string.special_access));
-            permissionStatusLabels.put("NONE", J0().getString(R.string.none));
+            permissionStatusLabels.put("ALLOWED", requireActivity().getString(R.string.allowed));
+            permissionStatusLabels.put("NOT_ALLOWED", requireActivity().getString(R.string.not_allowed));
+            permissionStatusLabels.put("SPECIAL_ACCESS", requireActivity().getString(R.string.special_access));
+            permissionStatusLabels.put("NONE", requireActivity().getString(R.string.none));
 
 
             final View detailsCard = rootView.findViewById(R.id.details_card_wrapper);
@@ -574,25 +577,25 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 // These live on the view model, so the null check builds each mediator and submits
                 // its load once per view model. Later view creations, such as after a
                 // configuration change, only attach a new observer.
-                detailViewModel.packageDetails = new mo((byte) 1);
-                detailViewModel.packageDetails.m(detailViewModel.packageInfoSource,
+                detailViewModel.packageDetails = new MediatorLiveData();
+                detailViewModel.packageDetails.addSource(detailViewModel.packageInfoSource,
                         new DetailsSourceObserver(detailViewModel, permissionStatusLabels, (byte) 0));
                 // Not-installed packages have no live PackageInfo, so the stored package data is
                 // added as a second source for the same details list.
-                if (!AppUtils.isPackageInstalled(detailViewModel.b, detailViewModel.appInfo.packageName)) {
-                    detailViewModel.packageDetails.m((fk2) g23.A(detailViewModel.b).packageData,
+                if (!AppUtils.isPackageInstalled(detailViewModel.getApplication(), detailViewModel.appInfo.packageName)) {
+                    detailViewModel.packageDetails.addSource((MutableLiveData) PlayDataRepository.getInstance(detailViewModel.getApplication()).packageData,
                             new DetailsSourceObserver(detailViewModel, permissionStatusLabels, (byte) 1));
                 }
             }
-            detailViewModel.packageDetails.e(f0(), new AppDetailListUpdater(this, info, detailsCard, (byte) 0));
+            detailViewModel.packageDetails.observe(getViewLifecycleOwner(), new AppDetailListUpdater(this, info, detailsCard, (byte) 0));
 
             final TextView devSummary = rootView.findViewById(R.id.dev_summary);
             if (detailViewModel.developerInfo == null) {
-                detailViewModel.developerInfo = new mo((byte) 1);
-                detailViewModel.developerInfo.m(detailViewModel.playStoreData, new PlayStoreSourceObserver(detailViewModel, (byte) 2));
+                detailViewModel.developerInfo = new MediatorLiveData();
+                detailViewModel.developerInfo.addSource(detailViewModel.playStoreData, new TaskDispatcher3(detailViewModel, (byte) 2));
                 detailViewModel.executor.submit(new LoadAppInfoTask(detailViewModel, (byte) 5));
             }
-            detailViewModel.developerInfo.e(f0(), new ConsumerDispatch(this, devSummary, (byte) 4));
+            detailViewModel.developerInfo.observe(getViewLifecycleOwner(), new ConsumerDispatch(this, devSummary, (byte) 4));
 
             final View psDetailsCard = rootView.findViewById(R.id.ps_card_wrapper);
             final View releaseLayout = rootView.findViewById(R.id.release_layout);
@@ -624,11 +627,11 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             final TextView priceSummary = rootView.findViewById(R.id.price_summary);
 
             if (detailViewModel.playStoreDetails == null) {
-                detailViewModel.playStoreDetails = new mo((byte) 1);
-                detailViewModel.playStoreDetails.m(detailViewModel.playStoreData, new PlayStoreSourceObserver(detailViewModel, (byte) 1));
+                detailViewModel.playStoreDetails = new MediatorLiveData();
+                detailViewModel.playStoreDetails.addSource(detailViewModel.playStoreData, new TaskDispatcher3(detailViewModel, (byte) 1));
                 detailViewModel.executor.submit(new LoadAppInfoTask(detailViewModel, (byte) 3));
             }
-            detailViewModel.playStoreDetails.e(f0(),
+            detailViewModel.playStoreDetails.observe(getViewLifecycleOwner(),
                     new AppDetailBinder(this, button, psDetailsCard, rootView, releaseLayout, releaseSummary,
                             websiteLayout, websiteSummary, histogramLayout, histogramColor, downloadSummary, ratingSummary,
                             ratingIcon, histogramLayoutWrapper, histogram5, histogram4, histogram3, histogram2, histogram1,
@@ -638,7 +641,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             View networkDetailsCard = rootView.findViewById(R.id.network_card_wrapper);
             // The network card needs usage stats access as well as an installed app. Without
             // either, it stays hidden even though its observer is still attached below.
-            if (!isInstalled || !Tools.hasUsageStatsAccess(L0())) {
+            if (!isInstalled || !Tools.hasUsageStatsAccess(requireContext())) {
                 networkDetailsCard.setVisibility(View.GONE);
             }
 
@@ -656,18 +659,18 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 NetworkStatsLoader networkStatsData = detailViewModel.networkStats;
                 // Load only when there is no value yet and usage access is granted, so recreating
                 // the view does not fetch the statistics again.
-                if (((fk2) networkStatsData.liveData).d() == null && Tools.hasUsageStatsAccess(detailViewModel.b)) {
+                if (((MutableLiveData) networkStatsData.liveData).getValue() == null && Tools.hasUsageStatsAccess(detailViewModel.getApplication())) {
                     NetworkStatsLoader networkStatsDataCall = detailViewModel.networkStats;
                     ((ExecutorService) networkStatsDataCall.taskExecutor).submit(new DataLoadTask(networkStatsDataCall, (byte) 7));
                 }
 
-                ((fk2) networkStatsData.liveData).e(f0(),
+                ((MutableLiveData) networkStatsData.liveData).observe(getViewLifecycleOwner(),
                         new NetworkStatsObserver(networkDetailsCard, wifiUp, wifiDown, mobileUp, mobileDown, networkTotal));
             }
 
             autoBackupList = AutoBackupList.getInstance();
 
-            detailViewModel.runningTask.e(f0(), new AppDetailCallback(this, (byte) 1));
+            detailViewModel.runningTask.observe(getViewLifecycleOwner(), new AppDetailCallback(this, (byte) 1));
 
             // Unchecked comes first, then checked. The thumb uses the backgroundTint array and the
             // track uses the thumbTint array.
@@ -676,11 +679,11 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                     new int[]{android.R.attr.state_checked}
             };
             int[] backgroundTint = new int[]{
-                    Tools.isDarkTheme(J0()) ? J0().getColor(R.color.dark_neutral) : J0().getColor(R.color.navBarBackground),
+                    Tools.isDarkTheme(requireActivity()) ? requireActivity().getColor(R.color.dark_neutral) : requireActivity().getColor(R.color.navBarBackground),
                     themeColor,
             };
             int[] thumbTint = new int[]{
-                    Tools.isDarkTheme(J0()) ? J0().getColor(R.color.disabled) : J0().getColor(R.color.neutral),
+                    Tools.isDarkTheme(requireActivity()) ? requireActivity().getColor(R.color.disabled) : requireActivity().getColor(R.color.neutral),
                     ColorMath.withAlpha(themeColor, 100),
             };
             autobackupSwitch = rootView.findViewById(R.id.autobackup_switch);
@@ -693,52 +696,52 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
 
             final RatingBar ratingBar = rootView.findViewById(R.id.rating);
             if (detailViewModel.rating == null) {
-                detailViewModel.rating = new mo((byte) 1);
-                detailViewModel.rating.m(detailViewModel.playStoreData, new PlayStoreSourceObserver(detailViewModel, (byte) 0));
+                detailViewModel.rating = new MediatorLiveData();
+                detailViewModel.rating.addSource(detailViewModel.playStoreData, new TaskDispatcher3(detailViewModel, (byte) 0));
                 detailViewModel.executor.submit(new LoadAppInfoTask(detailViewModel, (byte) 6));
             }
-            detailViewModel.rating.e(f0(), new RatingBarUpdater(ratingBar, (byte) 0));
+            detailViewModel.rating.observe(getViewLifecycleOwner(), new RatingBarUpdater(ratingBar, (byte) 0)::onResult);
 
-            detailViewModel.iconData.e(f0(), new AppDetailCallback(this, (byte) 2));
+            detailViewModel.iconData.observe(getViewLifecycleOwner(), new AppDetailCallback(this, (byte) 2));
 
-            detailViewModel.appLabel.e(f0(), new ConsumerDispatch(this, rootView, (byte) 5));
+            detailViewModel.appLabel.observe(getViewLifecycleOwner(), new ConsumerDispatch(this, rootView, (byte) 5));
 
             if (isInstalled) {
-                ((fk2) detailViewModel.usageStats.totalUsage).e(f0(), new SizeObserver(this, usageList, (byte) 0));
+                ((MutableLiveData) detailViewModel.usageStats.liveData).observe(getViewLifecycleOwner(), new SizeObserver(this, usageList, (byte) 0));
 
-                detailViewModel.storageSize.e(f0(), new SizeObserver(this, intentList, (byte) 1));
+                detailViewModel.storageSize.observe(getViewLifecycleOwner(), new SizeObserver(this, intentList, (byte) 1));
             }
 
             View backupsCard = rootView.findViewById(R.id.backups_card_wrapper);
-            ((fk2) detailViewModel.backups.liveData).e(f0(),
+            ((MutableLiveData) detailViewModel.backups.liveData).observe(getViewLifecycleOwner(),
                     new ListCardObserver(this, backupsCard, backupAction, backupsList, (byte) 0));
 
             View historyCard = rootView.findViewById(R.id.history_card_wrapper);
-            detailViewModel.history.e(f0(), new AppDetailListUpdater(this, historyCard, historyList));
+            detailViewModel.history.observe(getViewLifecycleOwner(), new AppDetailListUpdater(this, historyCard, historyList));
 
             // Permissions are observed here only for packages that are not installed. Installed
             // packages use the card observer further down, so each view gets exactly one observer.
             if (!isInstalled) {
-                detailViewModel.permissions.e(f0(), new AppDetailListUpdater(this, permsList, rootView, (byte) 2));
+                detailViewModel.permissions.observe(getViewLifecycleOwner(), new AppDetailListUpdater(this, permsList, rootView, (byte) 2));
             }
 
             if (isInstalled) {
                 // The public intent list is created and its load is submitted only the first time.
                 // Later views reuse the loaded value.
                 if (detailViewModel.publicIntents == null) {
-                    detailViewModel.publicIntents = new fk2();
+                    detailViewModel.publicIntents = new MutableLiveData();
                     detailViewModel.executor.submit(new LoadAppInfoTask(detailViewModel, (byte) 9));
                 }
-                detailViewModel.publicIntents.e(f0(), new AppDetailListUpdater(this, intentFilterList, rootView, (byte) 3));
+                detailViewModel.publicIntents.observe(getViewLifecycleOwner(), new AppDetailListUpdater(this, intentFilterList, rootView, (byte) 3));
 
-                detailViewModel.permissions.e(f0(), new ListCardObserver(this, rootView, permsList, permissionsLayout));
+                detailViewModel.permissions.observe(getViewLifecycleOwner(), new ListResultHandler(this, rootView, permsList, permissionsLayout));
 
-                detailViewModel.directories.e(f0(), new AppDetailListUpdater(this, directoryList, rootView, (byte) 4));
+                detailViewModel.directories.observe(getViewLifecycleOwner(), new AppDetailListUpdater(this, directoryList, rootView, (byte) 4));
             }
 
-            detailViewModel.exportStatus.e(f0(), new AppDetailCallback(this, (byte) 3));
+            detailViewModel.exportStatus.observe(getViewLifecycleOwner(), new AppDetailCallback(this, (byte) 3));
 
-            detailViewModel.statusMessage.e(f0(), new AppDetailCallback(this, (byte) 4));
+            detailViewModel.statusMessage.observe(getViewLifecycleOwner(), new AppDetailCallback(this, (byte) 4));
         } else {
             rootView.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
         }
@@ -751,7 +754,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     public final void updateVersionText(String packageName, String version) {
         boolean isArchived = false;
         try {
-            PackageManager pm = L0().getPackageManager();
+            PackageManager pm = requireContext().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             isArchived = ArchiveUtils.isArchived(info);
         } catch (Exception ignored) {
@@ -759,7 +762,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
 
         if (isArchived) {
             versionView.setText(R.string.archived);
-            Drawable archiveDrawable = L0().getDrawable(R.drawable.ic_archive);
+            Drawable archiveDrawable = requireContext().getDrawable(R.drawable.ic_archive);
             if (archiveDrawable != null) {
                 // mutate() keeps the bounds and tint from changing other users of the same
                 // drawable resource.
@@ -771,13 +774,13 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 archiveDrawable.setTint(versionView.getCurrentTextColor());
                 versionView.setCompoundDrawablesRelative(archiveDrawable, null, null, null);
                 // 4 dp of padding. At density 2.75 that is round(11.0) = 11 px.
-                int pad = Math.round(b0().getDisplayMetrics().density * 4);
+                int pad = Math.round(getResources().getDisplayMetrics().density * 4);
                 versionView.setCompoundDrawablePadding(pad);
             }
         } else {
             TextView versionTV = versionView;
             if (version != null) {
-                versionTV.setText(J0().getString(R.string.version) + " " + version);
+                versionTV.setText(requireActivity().getString(R.string.version) + " " + version);
                 // The compound drawable is cleared so an archive icon set by an earlier call does
                 // not remain.
                 versionView.setCompoundDrawablesRelative(null, null, null, null);
@@ -801,27 +804,27 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         }
         // Tooltip with the badge's label
         Context context = (Context) activityRef.get();
-        rw builder = new rw(context);
-        builder.C = 2;
-        builder.h = false;
-        builder.g(16);
-        builder.h(16);
-        builder.i(8);
-        builder.f(8);
-        builder.f = om1.g(context, 16);
-        builder.p = 15.0F;
-        builder.c(8.0F);
-        builder.v = 0.8F;
-        builder.n = gen;
-        builder.o = ((Context) activityRef.get()).getColor(R.color.textPrimaryReverse);
-        builder.l = themeColor;
-        builder.b(5);
-        builder.x = f0();
-        final zw balloon = builder.a();
+        Balloon.Builder builder = new Balloon.Builder(context);
+        builder.setArrowOrientation(ArrowOrientation.TOP);
+        builder.setIsVisibleArrow(false);
+        builder.setPaddingLeft(16);
+        builder.setPaddingRight(16);
+        builder.setPaddingTop(8);
+        builder.setPaddingBottom(8);
+        builder.setMarginRight(om1.g(context, 16));
+        builder.setTextSize(15.0F);
+        builder.setCornerRadius(8.0F);
+        builder.setAlpha(0.8F);
+        builder.setText(gen);
+        builder.setTextColor(((Context) activityRef.get()).getColor(R.color.textPrimaryReverse));
+        builder.setBackgroundColor(themeColor);
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
+        builder.setLifecycleOwner(getViewLifecycleOwner());
+        final Balloon balloon = builder.build();
         // The tooltip is shown from a posted runnable so that it runs after the view has been laid
         // out.
         view.post(new yw(balloon, view, balloon, view, 0));
-        balloon.f(2000L);
+        balloon.dismissWithDelay(2000L);
     }
 
     /**
@@ -832,25 +835,25 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         String gen = ((MainActivity) activityRef.get()).getString(R.string.paid);
         // Tooltip with the badge's label
         Context context = (Context) activityRef.get();
-        rw builder = new rw(context);
-        builder.C = 2;
-        builder.h = false;
-        builder.g(16);
-        builder.h(16);
-        builder.i(8);
-        builder.f(8);
-        builder.f = om1.g(context, 16);
-        builder.p = 15.0F;
-        builder.c(8.0F);
-        builder.v = 0.8F;
-        builder.n = gen;
-        builder.o = ((Context) activityRef.get()).getColor(R.color.textPrimaryReverse);
-        builder.l = themeColor;
-        builder.b(5);
-        builder.x = f0();
-        final zw balloon = builder.a();
+        Balloon.Builder builder = new Balloon.Builder(context);
+        builder.setArrowOrientation(ArrowOrientation.TOP);
+        builder.setIsVisibleArrow(false);
+        builder.setPaddingLeft(16);
+        builder.setPaddingRight(16);
+        builder.setPaddingTop(8);
+        builder.setPaddingBottom(8);
+        builder.setMarginRight(om1.g(context, 16));
+        builder.setTextSize(15.0F);
+        builder.setCornerRadius(8.0F);
+        builder.setAlpha(0.8F);
+        builder.setText(gen);
+        builder.setTextColor(((Context) activityRef.get()).getColor(R.color.textPrimaryReverse));
+        builder.setBackgroundColor(themeColor);
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
+        builder.setLifecycleOwner(getViewLifecycleOwner());
+        final Balloon balloon = builder.build();
         view.post(new yw(balloon, view, balloon, view, 0));
-        balloon.f(2000L);
+        balloon.dismissWithDelay(2000L);
     }
 
     /**
@@ -861,25 +864,25 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         String gen = ((MainActivity) activityRef.get()).getString(R.string.adfree);
         // Tooltip with the badge's label
         Context context = (Context) activityRef.get();
-        rw builder = new rw(context);
-        builder.C = 2;
-        builder.h = false;
-        builder.g(16);
-        builder.h(16);
-        builder.i(8);
-        builder.f(8);
-        builder.f = om1.g(context, 16);
-        builder.p = 15.0F;
-        builder.c(8.0F);
-        builder.v = 0.8F;
-        builder.n = gen;
-        builder.o = ((Context) activityRef.get()).getColor(R.color.textPrimaryReverse);
-        builder.l = themeColor;
-        builder.b(5);
-        builder.x = f0();
-        final zw balloon = builder.a();
+        Balloon.Builder builder = new Balloon.Builder(context);
+        builder.setArrowOrientation(ArrowOrientation.TOP);
+        builder.setIsVisibleArrow(false);
+        builder.setPaddingLeft(16);
+        builder.setPaddingRight(16);
+        builder.setPaddingTop(8);
+        builder.setPaddingBottom(8);
+        builder.setMarginRight(om1.g(context, 16));
+        builder.setTextSize(15.0F);
+        builder.setCornerRadius(8.0F);
+        builder.setAlpha(0.8F);
+        builder.setText(gen);
+        builder.setTextColor(((Context) activityRef.get()).getColor(R.color.textPrimaryReverse));
+        builder.setBackgroundColor(themeColor);
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
+        builder.setLifecycleOwner(getViewLifecycleOwner());
+        final Balloon balloon = builder.build();
         view.post(new yw(balloon, view, balloon, view, 0));
-        balloon.f(2000L);
+        balloon.dismissWithDelay(2000L);
     }
 
     /**
@@ -889,7 +892,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
      * storage access. Exceptions are only printed.
      */
     public final void promptBackup() {
-        we2 builder;
+        AlertDialogBuilder builder;
         try {
             // No backup location is stored yet, so the user is asked to pick a folder first.
             if (!FeatureFlags.contains("pbl")) {
@@ -899,48 +902,48 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 } else {
                     folderDrawable = ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder);
                 }
-                builder = new we2((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                sa params = (sa) builder.b;
-                builder.z(J0().getString(R.string.set_backupdir), new UninstallCallback(this, (byte) 0));
-                params.e = J0().getString(R.string.set_backupdir_msg);
-                params.d = folderDrawable;
-                params.g = J0().getString(R.string.set_backupdir_hint);
-                alertDialog = builder.f();
-                if (i0() && !z2) {
+                builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                AlertParams params = (AlertParams) builder.params;
+                builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new UninstallCallback(this, (byte) 0));
+                params.title = requireActivity().getString(R.string.set_backupdir_msg);
+                params.icon = folderDrawable;
+                params.message = requireActivity().getString(R.string.set_backupdir_hint);
+                alertDialog = builder.create();
+                if (isAdded() && !isStateSaved()) {
                     alertDialog.show();
                 }
             } else if (!NetworkUtils.isLocalBackupLocation()) {
                 // For a remote location, no network at all shows a plain OK dialog.
-                if (NetworkUtils.isNetworkUnavailable(L0())) {
-                    String msg = J0().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getBackupLocation(L0());
+                if (NetworkUtils.isNetworkUnavailable(requireContext())) {
+                    String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + CursorColumns.getPreferredBackend(requireContext());
                     int icon_attr = R.drawable.ic_wifi_off;
-                    if (Tools.isDarkTheme(L0())) {
+                    if (Tools.isDarkTheme(requireContext())) {
                         icon_attr = R.drawable.ic_wifi_off_dark;
                     }
-                    builder = new we2((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.z(J0().getString(android.R.string.ok), null);
-                    sa params = (sa) builder.b;
-                    params.e = J0().getString(R.string.check_network);
-                    params.c = icon_attr;
-                    params.g = msg;
-                    alertDialog = builder.f();
-                    if (i0() && !z2) {
+                    builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
+                    AlertParams params = (AlertParams) builder.params;
+                    params.title = requireActivity().getString(R.string.check_network);
+                    params.iconId = icon_attr;
+                    params.message = msg;
+                    alertDialog = builder.create();
+                    if (isAdded() && !isStateSaved()) {
                         alertDialog.show();
                     }
-                } else if (NetworkUtils.isWifiUnavailable(L0())) {
-                    String msg = J0().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getBackupLocation(L0());
+                } else if (NetworkUtils.isWifiUnavailable(requireContext())) {
+                    String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + CursorColumns.getPreferredBackend(requireContext());
                     int icon_attr = R.drawable.ic_wifi_off;
-                    if (Tools.isDarkTheme(L0())) {
+                    if (Tools.isDarkTheme(requireContext())) {
                         icon_attr = R.drawable.ic_wifi_off_dark;
                     }
-                    builder = new we2((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.z(J0().getString(android.R.string.cancel), null);
-                    sa params = (sa) builder.b;
-                    params.e = J0().getString(R.string.wifi_not_connected);
-                    params.c = icon_attr;
-                    params.g = msg;
-                    alertDialog = builder.f();
-                    if (i0() && !z2) {
+                    builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
+                    AlertParams params = (AlertParams) builder.params;
+                    params.title = requireActivity().getString(R.string.wifi_not_connected);
+                    params.iconId = icon_attr;
+                    params.message = msg;
+                    alertDialog = builder.create();
+                    if (isAdded() && !isStateSaved()) {
                         alertDialog.show();
                     }
                 } else if (FeatureFlags.getBoolean("pr")) {
@@ -948,27 +951,27 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                     values.add(packageInfo.packageName);
                     final ListDialogFragment dialogFragment = ListDialogFragment.newInstance(values);
                     try {
-                        dialogFragment.e1(((MainActivity) activityRef.get()).p(), "TAG");
+                        dialogFragment.show(((MainActivity) activityRef.get()).getSupportFragmentManager(), "TAG");
                     } catch (IllegalStateException ignored) {
                     }
                 } else {
                     // Backs up just this package through the service, with no dialog.
-                    Intent intentBackup = NetworkUtils.getBackupServiceIntent(detailViewModel.b);
+                    Intent intentBackup = NetworkUtils.getBackupServiceIntent(detailViewModel.getApplication());
                     intentBackup.putExtra("packages", new String[]{detailViewModel.appInfo.packageName});
-                    detailViewModel.b.startService(intentBackup);
+                    detailViewModel.getApplication().startService(intentBackup);
                 }
-            } else if (NetworkUtils.hasStorageAccess(L0())) {
+            } else if (NetworkUtils.hasStorageAccess(requireContext())) {
                 // show backup dialog
                 dialogFragment = BackupDialog.newInstance(this, appInfo.packageName);
                 try {
-                    dialogFragment.e1(W(), dialogFragment.M2);
+                    dialogFragment.show(getParentFragmentManager(), dialogFragment.TAG);
                 } catch (Exception ignored) {
                 }
             } else {
                 // A local location without storage access gets this dialog instead of the backup
                 // dialog.
                 alertDialog = LoadingDialog.create((Activity) activityRef.get());
-                if (i0() && !z2) {
+                if (isAdded() && !isStateSaved()) {
                     alertDialog.show();
                 }
             }
@@ -979,7 +982,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     }
 
     /**
-     * Asks the user where to save the APK. The result comes back to m0 under request code 311.
+     * Asks the user where to save the APK. The result comes back to onActivityResult under request code 311.
      * Apps with splits are named .apks with a generic type, because the output is not a single
      * package archive.
      */
@@ -1001,15 +1004,15 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         }
         exportIntent.putExtra(Intent.EXTRA_TITLE, apkName);
         try {
-            V0(exportIntent, 311);
+            startActivityForResult(exportIntent, 311);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
-            Toast.makeText(L0(), c0(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Asks where to save the icon as PNG. The result comes back to m0 under request code 314.
+     * Asks where to save the icon as PNG. The result comes back to onActivityResult under request code 314.
      */
     public final void exportIcon() {
         String iconName;
@@ -1020,7 +1023,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         exportIntent.setType("image/png");
         exportIntent.putExtra(Intent.EXTRA_TITLE, iconName);
         try {
-            V0(exportIntent, 314);
+            startActivityForResult(exportIntent, 314);
         } catch (Exception ex) {
             try {
                 Toast.makeText((Context) activityRef.get(), ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1030,8 +1033,8 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     }
 
     @Override
-    public final void m0(int requestCode, int resultCode, Intent data) {
-        super.m0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Request 329 returns a chosen backup folder. The read and write grant is made persistable
         // so the folder stays usable after restarts. It is stored as the "FOLDER" backup location,
@@ -1066,23 +1069,23 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     public final void bundleIconClicked(View view) {
         int length = appInfo.splitNames.length;
         CharSequence[] items = new CharSequence[length + 1];
-        items[0] = "base.apk" + "\n" + Formatter.formatFileSize(L0(), new File(appInfo.sourceDir).length());
+        items[0] = "base.apk" + "\n" + Formatter.formatFileSize(requireContext(), new File(appInfo.sourceDir).length());
         for (int i = 0; i < length; i++) {
             File splitFile = new File(appInfo.splitSourceDirs[i]);
-            items[i + 1] = splitFile.getName() + "\n" + Formatter.formatFileSize(L0(), splitFile.length());
+            items[i + 1] = splitFile.getName() + "\n" + Formatter.formatFileSize(requireContext(), splitFile.length());
         }
-        we2 builder = new we2((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-        builder.z(J0().getString(android.R.string.ok), null);
-        sa params = (sa) builder.b;
-        params.e = J0().getString(R.string.bundle);
-        params.c = R.drawable.ic_bundle;
-        params.p = items;
-        params.r = null;
-        alertDialog = builder.f();
-        if (i0() && !z2) {
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
+        builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
+        AlertParams params = (AlertParams) builder.params;
+        params.title = requireActivity().getString(R.string.bundle);
+        params.iconId = R.drawable.ic_bundle;
+        params.items = items;
+        params.onClickListener = null;
+        alertDialog = builder.create();
+        if (isAdded() && !isStateSaved()) {
             alertDialog.show();
             try {
-                alertDialog.g(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
+                ((androidx.appcompat.app.AlertDialog) alertDialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
             } catch (Exception ignored) {
             }
         }
@@ -1099,20 +1102,20 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         args.putParcelable("applicationinfo", appInfo);
         args.putInt("color", themeColor);
         args.putBoolean("apk", false);
-        dialog.Q0(args);
-        if (i0() && !z2) {
-            dialog.e1(W(), "abi");
+        dialog.setArguments(args);
+        if (isAdded() && !isStateSaved()) {
+            dialog.show(getParentFragmentManager(), "abi");
         }
     }
 
     /**
      * Reads the navigation arguments before the view is built, then gets the MainViewModel whose
-     * icon cache D0 uses. A null model name returns early and leaves mainViewModel unset.
+     * icon cache onViewCreated uses. A null model name returns early and leaves mainViewModel unset.
      */
     @Override
-    public final void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        Bundle args = X;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             appInfo = args.getParcelable("appinfo");
             transitionName = args.getString("transitionname");
@@ -1120,23 +1123,23 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             appName = args.getString("appname");
         }
 
-        af1 activity = J0();
-        jw4 store = activity.I();
-        gw4 factory = ta3.l(activity);
-        qg0 extras = tw2.g(activity, factory);
-        g23 provider = new g23(store, factory, extras);
-        c90 modelClass = ed3.a(MainViewModel.class);
-        String modelName = modelClass.b();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        String modelName = modelClass.getQualifiedName();
         if (modelName == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
-        mainViewModel = (MainViewModel) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+        mainViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), GlideImageLoader.class);
 
         // The back callback is registered with this fragment as owner, so it is removed together
         // with it.
         RangeState.getInstance().setState(7);
-        ((MainActivity) activityRef.get()).k().a(backPressedCallback, this);
+        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
     }
 
@@ -1144,28 +1147,28 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
      * Drops the reference to the inflated layout so the fragment does not hold it after this call.
      */
     @Override
-    public final void r0() {
-        S2 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (rootView != null) {
             rootView = null;
         }
     }
 
     /**
-     * Listens for the "flar2.appdashboard.backup_result_receiver" broadcast while active. x0
+     * Listens for the "flar2.appdashboard.backup_result_receiver" broadcast while active. onPause
      * undoes this.
      */
     @Override
-    public final void z0() {
-        S2 = true;
-        la0.r((Context) activityRef.get()).z(backupResultReceiver, new IntentFilter("flar2.appdashboard.backup_result_receiver"));
+    public final void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance((Context) activityRef.get()).registerReceiver(backupResultReceiver, new IntentFilter("flar2.appdashboard.backup_result_receiver"));
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onPause() {
+        super.onPause();
         if (backupResultReceiver != null) {
-            la0.r((Context) activityRef.get()).H(backupResultReceiver);
+            LocalBroadcastManager.getInstance((Context) activityRef.get()).unregisterReceiver(backupResultReceiver);
         }
     }
 
@@ -1174,7 +1177,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
      */
     @Override
     public final void onPermissionsGranted(int permsCode, String msg) {
-        super.onPermissionsGranted(permsCode, msg);
+        DetailCallbacks.super.onPermissionsGranted(permsCode, msg);
         promptBackup();
     }
 
@@ -1188,7 +1191,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
      */
     @Override
     public final void onBackupFinished(Bundle args) {
-        la0 backups = detailViewModel.backups;
+        NetworkStatsLoader backups = detailViewModel.backups;
         ((ExecutorService) backups.taskExecutor).submit(new DataLoadTask(backups, (byte) 5));
     }
 
@@ -1219,15 +1222,20 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         Bundle args = new Bundle();
         args.putString("packagename", packageName);
         args.putInt("color", themeColor);
-        historyDialogFragment.Q0(args);
-        if (i0() && !z2) {
-            historyDialogFragment.e1(W(), "history");
+        historyDialogFragment.setArguments(args);
+        if (isAdded() && !isStateSaved()) {
+            historyDialogFragment.show(getParentFragmentManager(), "history");
         }
+    }
+
+    /** A row of the backups card was tapped: the backup details screen of this package. */
+    public final void showDetail(String backupName) {
+        openBackupDetails(packageName);
     }
 
     /**
      * Navigates to the backup details for a package. Either argument is left out when it is null.
-     * Navigation is skipped unless i0() holds and U2 is set.
+     * Navigation is skipped unless isAdded() holds and getView() is set.
      */
     public final void openBackupDetails(String packageName) {
         Bundle args;
@@ -1237,14 +1245,13 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 args.putString("packagename", packageName);
             }
 
-            String mLabel = AppUtils.getAppLabel(L0(), packageName);
+            String mLabel = AppUtils.getAppLabel(requireContext(), packageName);
             if (mLabel != null) {
                 args.putString("appname", mLabel);
             }
 
-            if (i0() && U2 != null) {
-                in2.X0(this)
-                        .b(R.id.action_appDetailFragment2_to_backupDetailsFragment2, args, null, null);
+            if (isAdded() && getView() != null) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_appDetailFragment2_to_backupDetailsFragment2, args, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1260,9 +1267,31 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         Bundle args = new Bundle();
         args.putString("pName", appInfo.packageName);
         args.putIntegerArrayList("tagList", tagList);
-        tagsBottomSheetFragment.Q0(args);
-        if (i0() && !z2) {
-            tagsBottomSheetFragment.e1(((MainActivity) activityRef.get()).p(), "TAG");
+        tagsBottomSheetFragment.setArguments(args);
+        if (isAdded() && !isStateSaved()) {
+            tagsBottomSheetFragment.show(((MainActivity) activityRef.get()).getSupportFragmentManager(), "TAG");
+        }
+    }
+
+    /**
+     * Kind 2: the "open" action of the export snackbar opens the saved document (value: the
+     * android.util.Pair of display path and document uri). Kind 3: the watchlist button toggles
+     * this package on the watchlist (value: the button).
+     */
+    @Override
+    public final void onDispatchClick(byte kind, Object value, View view) {
+        if (kind == 2) {
+            android.net.Uri uri = (android.net.Uri) ((android.util.Pair) value).second;
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setDataAndType(uri, requireContext().getContentResolver().getType(uri));
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(requireContext(), getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+            }
+        } else if (kind == 3) {
+            MainApp.threadPool.execute(new WishlistToggleTask(this, (ImageView) value, (byte) 1));
         }
     }
 }

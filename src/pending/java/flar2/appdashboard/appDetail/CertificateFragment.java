@@ -47,11 +47,11 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x509.TBSCertificate;
 
-import unnamed.AppFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.NamedItem;
 import unnamed.PackageInfoAdapter;
 
-public class CertificateFragment extends AppFragment {
+public class CertificateFragment extends Fragment {
 
     public View rootView;
     public WeakReference activityRef;

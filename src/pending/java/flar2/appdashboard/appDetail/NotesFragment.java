@@ -14,8 +14,11 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
@@ -26,7 +29,6 @@ import flar2.appdashboard.utils.Tools;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ActionBarHost;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppActionCallback;
@@ -37,25 +39,22 @@ import unnamed.AppOptionsBottomSheet;
 import unnamed.ArrayUtil;
 import unnamed.BackPressHandler;
 import unnamed.BackupDialog;
-import unnamed.ChunkedMapQueryRunner;
-import unnamed.ClassRef;
+import unnamed.ColorMath;
 import unnamed.ClickListener;
-import unnamed.ColorUtils;
 import unnamed.DashboardViewModel;
 import unnamed.DialogClickHandler;
 import unnamed.FeatureFlags;
 import unnamed.ListDialogFragment;
 import unnamed.LoadingDialog;
-import unnamed.MutableLiveData;
 import unnamed.NetworkUtils;
 import unnamed.NotesObserver;
+import unnamed.CursorColumns;
+import unnamed.KeyFactory2;
 import unnamed.PackageTask;
-import unnamed.PackageUtils;
 import unnamed.Reflection;
 import unnamed.SwitchRunnable;
-import unnamed.ThrowHelper;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelUtils;
+
+import kotlin.reflect.KClass;
 
 /**
  * Screen for one app's note and rating. The app is picked by the "packagename", "color" and
@@ -69,6 +68,8 @@ public class NotesFragment extends AppContext implements AppActionCallback {
     public String appName;
     public int color;
     public AppOptionsBottomSheet sheet;
+    public android.app.Dialog dialog;
+    public BackupDialog dialogFragment;
     /**
      * Registered in onViewCreated against the view lifecycle, so it is dropped whenever the view
      * is destroyed.
@@ -79,6 +80,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no arguments, packageName and appName stay null and color stays 0.
+        Bundle arguments = getArguments();
         if (arguments != null) {
             packageName = arguments.getString("packagename");
             color = arguments.getInt("color");
@@ -87,7 +89,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view;
         view = inflater.inflate(R.layout.notes_fragment, container, false);
         return view;
@@ -101,7 +103,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
     public final void saveNote() {
         try {
             if (!(noteEditText.getText().toString().trim().isEmpty())) {
-                viewModel.executor.submit(new SwitchRunnable(viewModel, packageName, noteEditText.getText().toString(), (byte) 28));
+                viewModel.threadPool.submit(new SwitchRunnable(viewModel, packageName, noteEditText.getText().toString(), (byte) 28));
             }
         } catch (NullPointerException ignored) {
         }
@@ -112,12 +114,12 @@ public class NotesFragment extends AppContext implements AppActionCallback {
     public final void onViewCreated(final View view, Bundle savedInstanceState) {
         // Tied to the view lifecycle owner, so a recreated view does not stack duplicate
         // callbacks.
-        requireActivity().getOnBackPressedDispatcher().addCallback(backCallback, getViewLifecycleOwner());
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
 
         Toolbar toolbar;
         toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireActivity()).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((ActionBarHost) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Tints the up arrow with the app color; it needs the home-as-up setting above to already
         // be in place.
         toolbar.getNavigationIcon().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -130,11 +132,11 @@ public class NotesFragment extends AppContext implements AppActionCallback {
         toolbarTitle = view.findViewById(R.id.toolbar_title);
         toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setNavigationOnClickListener(new ClickListener(this, (byte) 0));
-        int alphaColor = ChunkedMapQueryRunner.scaleAlpha(color, 20);
+        int alphaColor = ColorMath.withAlpha(color, 20);
         int colorDiv = requireContext().getColor(R.color.background);
         // colorBiased is derived from the app color over the background color. The offset listener
         // below receives it together with the plain background.
-        final int colorBiased = ColorUtils.compositeColors(alphaColor, colorDiv);
+        final int colorBiased = androidx.core.graphics.ColorUtils.compositeColors(alphaColor, colorDiv);
 
         toolbarTitleExpanded.setText(appName);
         toolbarTitle.setText(appName);
@@ -143,7 +145,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
         AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
         appBarLayout.setBackgroundTintList(ColorStateList.valueOf(colorDiv));
         final int finalColorDiv = colorDiv;
-        appBarLayout.listeners.add(new AppBarOffsetListener2(this, appBarLayout, finalColorDiv, toolbarTitle, colorBiased));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener2(this, appBarLayout, finalColorDiv, toolbarTitle, colorBiased));
 
         ImageView toolbarIcon = view.findViewById(R.id.toolbar_icon);
         toolbarIcon.setImageDrawable(ArrayUtil.getAppIcon(requireContext(), packageName));
@@ -152,33 +154,33 @@ public class NotesFragment extends AppContext implements AppActionCallback {
         // The key repeats the provider's default-key format,
         // "androidx.lifecycle.ViewModelProvider.DefaultKey:" plus the class name. Other
         // default-key lookups of DashboardViewModel in this store therefore get the same instance.
-        ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), ViewModelUtils.getDefaultFactory(this), ViewModelUtils.getDefaultCreationExtras(this));
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(DashboardViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras());
+        KClass modelClass = Reflection.getOrCreateKotlinClass(DashboardViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         // A local or anonymous class has no qualified name, so it cannot form the key.
         if (qualifiedName == null) {
-            ThrowHelper.fail("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
-        viewModel = (DashboardViewModel) provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), DashboardViewModel.class);
 
         // Observers use the view lifecycle, so they detach when the view is destroyed and reattach
         // on the next onViewCreated.
         viewModel.resultsLiveData.observe(getViewLifecycleOwner(), new NotesObserver(this, (byte) 0));
         viewModel.messageLiveData.observe(getViewLifecycleOwner(), new NotesObserver(this, (byte) 1));
         // Both note sources are loaded lazily, only on first access
-        if (viewModel.unusedNotesLiveData == null) {
+        if (viewModel.unusedAppsSource == null) {
             // The LiveData is created before its task is submitted, so the observer below always
             // has an object to attach to.
-            viewModel.unusedNotesLiveData = new MutableLiveData<>();
-            viewModel.executor.submit(new PackageTask(viewModel, packageName, (byte) 2));
+            viewModel.unusedAppsSource = new MutableLiveData<>();
+            viewModel.threadPool.submit(new PackageTask(viewModel, packageName, (byte) 2));
         }
-        viewModel.unusedNotesLiveData.observe(getViewLifecycleOwner(), new NotesObserver(this, (byte) 2));
-        if (viewModel.backupNotesLiveData == null) {
-            viewModel.backupNotesLiveData = new MutableLiveData<>();
-            viewModel.executor.submit(new PackageTask(viewModel, packageName, (byte) 1));
+        viewModel.unusedAppsSource.observe(getViewLifecycleOwner(), new NotesObserver(this, (byte) 2));
+        if (viewModel.backupAppsSource == null) {
+            viewModel.backupAppsSource = new MutableLiveData<>();
+            viewModel.threadPool.submit(new PackageTask(viewModel, packageName, (byte) 1));
         }
-        viewModel.backupNotesLiveData.observe(getViewLifecycleOwner(), new NotesObserver(this, (byte) 3));
+        viewModel.backupAppsSource.observe(getViewLifecycleOwner(), new NotesObserver(this, (byte) 3));
 
         ImageView manage;
         manage = view.findViewById(R.id.manage);
@@ -208,7 +210,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
 
     @Override
     public final void handleAppInfo(ApplicationInfo applicationInfo) {
-        viewModel.executor.submit(new AppInfoTask(viewModel, applicationInfo, (byte) 13));
+        viewModel.threadPool.submit(new AppInfoTask(viewModel, applicationInfo, (byte) 13));
     }
 
     /**
@@ -235,14 +237,14 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         dialog = LoadingDialog.create(requireActivity());
                         // Dialogs are shown only while the fragment is attached and not being
                         // removed.
-                        if (isAdded() && !removing) {
+                        if (isAdded() && !isRemoving()) {
                             dialog.show();
                         }
                     }
                 } else if (packageName != null) {
                     if (NetworkUtils.isOffline(requireContext())) {
                         int image;
-                        String message = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
+                        String message = requireActivity().getString(R.string.primary_backup_location) + "\n" + CursorColumns.getPreferredBackend(requireContext());
                         if (Tools.isDarkTheme(requireContext())){
                             image = R.drawable.ic_wifi_off_dark;
                         }else{
@@ -255,12 +257,12 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         params.iconId = image;
                         params.message = message;
                         dialog = builder.create();
-                        if (isAdded() && !removing) {
+                        if (isAdded() && !isRemoving()) {
                             dialog.show();
                         }
                     } else if (NetworkUtils.isWifiRequiredButMissing(requireContext())) {
                         int image;
-                        String message = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
+                        String message = requireActivity().getString(R.string.primary_backup_location) + "\n" + CursorColumns.getPreferredBackend(requireContext());
                         if (Tools.isDarkTheme(requireContext())) {
                             image = R.drawable.ic_wifi_off_dark;
                         } else {
@@ -274,7 +276,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         params.iconId = image;
                         params.message = message;
                         dialog = builder.create();
-                        if (isAdded() && !removing) {
+                        if (isAdded() && !isRemoving()) {
                             dialog.show();
                         }
                     } else if (FeatureFlags.isEnabled("pr")) {
@@ -288,7 +290,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         } catch (IllegalStateException ignored) {
                         }
                     } else {
-                        viewModel.executor.submit(new PackageTask(viewModel, packageName, (byte) 3));
+                        viewModel.threadPool.submit(new PackageTask(viewModel, packageName, (byte) 3));
                     }
                 }
             } else {
@@ -305,7 +307,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                 params.icon = d;
                 params.message = requireActivity().getString(R.string.set_backupdir_hint);
                 dialog = builder.create();
-                if (isAdded() && !removing) {
+                if (isAdded() && !isRemoving()) {
                     dialog.show();
                 }
             }
@@ -323,7 +325,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
         // The options sheet is dismissed and released on pause, so it never outlives the visible
         // screen.
         if (sheet != null) {
-            sheet.dismissInternal(false, false);
+            sheet.dismissAllowingStateLoss();
             sheet = null;
         }
     }

@@ -42,7 +42,7 @@ import unnamed.FeatureFlags;
 import unnamed.PermissionChecker;
 import unnamed.GlideImageLoader;
 import unnamed.AppExecutors;
-import unnamed.AppFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.BackPressHandler;
 import unnamed.BatteryActionListener;
 
@@ -50,7 +50,7 @@ import unnamed.BatteryActionListener;
  * Lists apps for battery restriction. Multi-select and the restrict/unrestrict buttons only take
  * effect when one of the two privilege flags is on.
  */
-public class BatteryOptimizationFragment extends AppFragment {
+public class BatteryOptimizationFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public BatteryAppAdapter adapter;

@@ -1,5 +1,10 @@
 package flar2.appdashboard.devs;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,14 +41,10 @@ import unnamed.NetworkUtils;
 import unnamed.DevListActionHandler;
 import unnamed.EventBatcher;
 import unnamed.KeyFactory2;
-import unnamed.ClassRef;
 import unnamed.AppUtils;
-import unnamed.ed3;
 import unnamed.fk2;
 import unnamed.SortState;
-import unnamed.g23;
 import unnamed.ListResultHandler;
-import unnamed.gw4;
 import unnamed.FeatureFlags;
 import unnamed.ViewModelStore2;
 import unnamed.AppContext;
@@ -53,9 +54,8 @@ import unnamed.BackupDialog;
 import unnamed.DialogClickListener;
 import unnamed.ViewObserver;
 import unnamed.BillingSyncRequest;
-import unnamed.qg0;
 import unnamed.LoadingDialog;
-import unnamed.sa;
+import unnamed.AlertParams;
 import unnamed.ViewModelUtils;
 import unnamed.AlertDialogBuilder;
 import unnamed.wh2;
@@ -70,6 +70,8 @@ import unnamed.Errors;
 import unnamed.kw4;
 
 public class DevListFragment extends AppContext {
+    /** The alert shown last (loading, network, backup ...). */
+    public android.app.Dialog dialog;
     public RecyclerView recyclerView;
     public SearchState adapter;
     public View rootView;
@@ -78,7 +80,7 @@ public class DevListFragment extends AppContext {
 
     public TextView actionModeCount;
     public wh2 pendingTask;
-    public g23 viewModelProvider;
+    public ViewModelProvider viewModelProvider;
 
     public Handler handler;
     public Toolbar toolbar;
@@ -114,7 +116,7 @@ public class DevListFragment extends AppContext {
                 // then the "pr" flag. Only the first check that matches decides which dialog is
                 // shown.
                 if (NetworkUtils.isRemoteLocation()) {
-                    if (NetworkUtils.isReachable(L0())) {
+                    if (NetworkUtils.isReachable(requireContext())) {
                         BackupDialog fragment = BackupDialog.newInstance(this, null);
                         backupDialog = fragment;
                         // If showing the dialog throws IllegalStateException, the exception is
@@ -126,38 +128,38 @@ public class DevListFragment extends AppContext {
                     }
                     else {
                         dialog = LoadingDialog.create((Activity) activityRef.get());
-                        if (i0() && !z2){
+                        if (isAdded() && !isStateSaved()){
                             dialog.show();
                         }
                     }
                 }
-                else if (NetworkUtils.isNetworkUnavailable(L0())) {
+                else if (NetworkUtils.isNetworkUnavailable(requireContext())) {
                     // The message names the configured primary backup location so the user can see
                     // where the backup would have gone.
-                    String message = J0().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPrimaryLocation(L0());
-                    int wifiPermissionDrawable = Tools.isDarkTheme(L0()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
+                    String message = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
+                    int wifiPermissionDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.z(J0().getString(android.R.string.ok), null);
-                    sa params = (sa) builder.b;
-                    params.e = J0().getString(R.string.check_network);
-                    params.c = wifiPermissionDrawable;
-                    params.g = message;
-                    dialog = builder.f();
-                    if (i0() && !z2){
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
+                    AlertParams params = builder.params;
+                    params.title = requireActivity().getString(R.string.check_network);
+                    params.iconId = wifiPermissionDrawable;
+                    params.message = message;
+                    dialog = builder.create();
+                    if (isAdded() && !isStateSaved()){
                         dialog.show();
                     }
                 }
-                else if (NetworkUtils.isWifiUnavailable(L0())){
-                    String message = J0().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPrimaryLocation(L0());
-                    int wifiPermissionDrawable = Tools.isDarkTheme(L0()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
+                else if (NetworkUtils.isWifiUnavailable(requireContext())){
+                    String message = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
+                    int wifiPermissionDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.z(J0().getString(android.R.string.cancel), null);
-                    sa params = (sa) builder.b;
-                    params.e = J0().getString(R.string.wifi_not_connected);
-                    params.c = wifiPermissionDrawable;
-                    params.g = message;
-                    dialog = builder.f();
-                    if (i0() && !z2) {
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
+                    AlertParams params = builder.params;
+                    params.title = requireActivity().getString(R.string.wifi_not_connected);
+                    params.iconId = wifiPermissionDrawable;
+                    params.message = message;
+                    dialog = builder.create();
+                    if (isAdded() && !isStateSaved()) {
                         dialog.show();
                     }
                 }
@@ -172,19 +174,19 @@ public class DevListFragment extends AppContext {
                     // count, so three selected apps format the plural string with 3.
                     if (selectionSize == 1) {
                         Object[] varargs = new Object[1];
-                        varargs[0] = AppUtils.getAppName(L0(), mappedKeys.get(0));
-                        backupMsg = J0().getString(R.string.backup_dialog_msg_one, varargs);
+                        varargs[0] = AppUtils.getAppName(requireContext(), mappedKeys.get(0));
+                        backupMsg = requireActivity().getString(R.string.backup_dialog_msg_one, varargs);
                     } else {
-                        backupMsg = J0().getString(R.string.backup_dialog_msg, selectionSize);
+                        backupMsg = requireActivity().getString(R.string.backup_dialog_msg, selectionSize);
                     }
 
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.v(J0().getString(android.R.string.cancel), null);
+                    builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
                     // The confirm button starts the backup. Cancel only closes the dialog.
-                    builder.z(J0().getString(android.R.string.ok), new DialogClickListener((byte) 1));
-                    ((sa) builder.b).g = backupMsg;
-                    dialog = builder.f();
-                    if (i0() && !z2) {
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new DialogClickListener((byte) 1));
+                    builder.params.message = backupMsg;
+                    dialog = builder.create();
+                    if (isAdded() && !isStateSaved()) {
                         dialog.show();
                     }
                 }
@@ -192,22 +194,22 @@ public class DevListFragment extends AppContext {
         } else {
             Drawable drawable = Tools.isDarkTheme((Context) activityRef.get()) ? ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder_dark) : ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder);
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            sa params = (sa) builder.b;
+            AlertParams params = builder.params;
             // The positive button leads to choosing a backup folder. The result comes back through
             // m0 with request code 329.
-            builder.z(J0().getString(R.string.set_backupdir), new DevListDialogListener(this, (byte) 2));
-            params.e = J0().getString(R.string.set_backupdir_msg);
-            params.d = drawable;
-            params.g = J0().getString(R.string.set_backupdir_hint);
-            dialog = builder.f();
-            if (i0() && !z2) {
+            builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new DevListDialogListener(this, (byte) 2));
+            params.title = requireActivity().getString(R.string.set_backupdir_msg);
+            params.icon = drawable;
+            params.message = requireActivity().getString(R.string.set_backupdir_hint);
+            dialog = builder.create();
+            if (isAdded() && !isStateSaved()) {
                 dialog.show();
             }
         }
     }
 
     @Override
-    public final void D0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((MainActivity) activityRef.get()).getWindow().setStatusBarColor(((Context) activityRef.get()).getColor(android.R.color.transparent));
         G0();
 
@@ -217,7 +219,7 @@ public class DevListFragment extends AppContext {
 
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(null);
-        toolbar.m(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
 
         toolbar.setOnMenuItemClickListener(new Errors(this));
 
@@ -228,7 +230,7 @@ public class DevListFragment extends AppContext {
         mAppBarLayout.setOutlineProvider(null);
 
         searchEditText = view.findViewById(R.id.search_edittext);
-        searchEditText.setHint(J0().getString(R.string.search_devs));
+        searchEditText.setHint(requireActivity().getString(R.string.search_devs));
 
         searchClearButton = view.findViewById(R.id.search_clear);
         searchIcon = view.findViewById(R.id.search_icon);
@@ -258,12 +260,12 @@ public class DevListFragment extends AppContext {
         final View placeholder = view.findViewById(R.id.placeholder);
 
         kw4 owner = (kw4) activityRef.get();
-        ViewModelStore2 store = owner.I();
-        gw4 factory = ViewModelUtils.l(owner);
-        qg0 extras = ViewModelUtils.k(owner);
-        g23 provider = new g23(store, factory, extras);
-        ClassRef viewModelClass = ed3.a(SortState.class);
-        String className = viewModelClass.b();
+        ViewModelStore2 store = owner.getViewModelStore();
+        ViewModelProvider.Factory factory = ViewModelUtils.l(owner);
+        CreationExtras extras = ViewModelUtils.k(owner);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(SortState.class);
+        String className = viewModelClass.getQualifiedName();
         // Local and anonymous classes have no canonical name and so cannot be stored as
         // ViewModels. In that case setup stops here and the list is never wired.
         if (className == null) {
@@ -273,17 +275,17 @@ public class DevListFragment extends AppContext {
         // The key matches the default ViewModelProvider key, and the store belongs to the
         // activity. Any other default lookup of SortState on the same activity therefore gets this
         // same instance.
-        this.devViewModel = (SortState) provider.F(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        this.devViewModel = (SortState) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(viewModelClass));
         // The query is reset because the ViewModel outlives this view, and an old search would
         // otherwise filter the new list.
         this.devViewModel.query.l("");
 
         recyclerView = view.findViewById(R.id.app_usage_recyclerview);
-        J0();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager();
+        requireActivity();
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        adapter = new SearchState(L0(), this);
+        adapter = new SearchState(requireContext(), this);
         recyclerView.setAdapter(adapter);
 
 
@@ -299,8 +301,8 @@ public class DevListFragment extends AppContext {
             updatingLiveData = new fk2(Boolean.TRUE);
             devViewModel.updating = updatingLiveData;
         }
-        updatingLiveData.e(f0(), new DevListObserver(this, (byte) 5));
-        devViewModel.filterActive.e(f0(), new ViewObserver(filterIndicator, (byte) 3));
+        updatingLiveData.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 5));
+        devViewModel.filterActive.observe(getViewLifecycleOwner(), new ViewObserver(filterIndicator, (byte) 3));
 
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
@@ -331,13 +333,13 @@ public class DevListFragment extends AppContext {
         adapter.selection = instance;
         // These observers are bound to the view lifecycle, so they stop when the view is
         // destroyed.
-        instance.e(f0(), new DevListObserver(this, (byte) 0));
-        selection.sink.e(f0(), new DevListObserver(this, (byte) 1));
-        this.devViewModel.sortOrder.e(f0(), new DevListObserver(this, (byte) 2));
-        this.devViewModel.filter.e(f0(), new DevListObserver(this, (byte) 3));
+        instance.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 0));
+        selection.sink.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 1));
+        this.devViewModel.sortOrder.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 2));
+        this.devViewModel.filter.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 3));
 
-        this.devViewModel.devList.e(f0(), new ListResultHandler(this, progressBar, placeholder, view, (byte) 2));
-        this.devViewModel.query.e(f0(), new DevListObserver(this, (byte) 4));
+        this.devViewModel.devList.observe(getViewLifecycleOwner(), new ListResultHandler(this, placeholder, progressBar, view, (byte) 2));
+        this.devViewModel.query.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 4));
 
         swipeRefreshLayout.setOnRefreshListener(new DevListActionHandler(this));
 
@@ -357,7 +359,7 @@ public class DevListFragment extends AppContext {
             takeFlags &= Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
 
-            L0().getContentResolver().takePersistableUriPermission(resultData.getData(), takeFlags);
+            requireContext().getContentResolver().takePersistableUriPermission(resultData.getData(), takeFlags);
 
             // The tree URI is saved first and the location is then marked "FOLDER". After that,
             // showBackupDialog passes its "pbl" check.
@@ -377,10 +379,10 @@ public class DevListFragment extends AppContext {
 
 
     @Override
-    public final void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        R0();
+        setHasOptionsMenu(true);
 
         ((MainActivity) activityRef.get()).k().a(this.backPressCallback, this);
 
@@ -389,20 +391,20 @@ public class DevListFragment extends AppContext {
     }
 
     @Override
-    public final void p0(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared first so that inflating again never duplicates the entries.
         menu.clear();
         inflater.inflate(R.menu.menu_main, menu);
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.devlist_fragment, container, false);
         return rootView;
     }
 
     @Override
-    public final void r0() {
+    public final void onDestroy() {
         S2 = true;
         if (rootView != null) {
             rootView = null;
@@ -416,15 +418,15 @@ public class DevListFragment extends AppContext {
     }
 
     @Override
-    public final boolean w0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Returning false leaves every menu item unhandled here.
         item.getItemId();
         return false;
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onResume() {
+        super.onResume();
         // An exception while stopping the pending task is ignored so that teardown can continue.
         try {
             if (pendingTask != null) {

@@ -1,5 +1,12 @@
 package flar2.appdashboard.explore;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -72,8 +79,6 @@ import unnamed.BillingViewModel;
 import unnamed.CancelReceiver;
 import unnamed.ChangeListener;
 import unnamed.ChangelogListener;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.ClickActionListener2;
 import unnamed.DataUsageViewModel;
 import unnamed.DeferredTask;
@@ -81,11 +86,10 @@ import unnamed.DeletePackagesViewModel;
 import unnamed.DismissListener;
 import unnamed.DispatchClickListener;
 import unnamed.DispatchRunnable;
-import unnamed.ErrorHelper;
 import unnamed.EventSink;
 import unnamed.ExploreActionHandler;
 import unnamed.ExploreAdapter;
-import unnamed.ExploreCardAdapter;
+import unnamed.AppListAdapter2;
 import unnamed.ExploreClickListener;
 import unnamed.ExploreManager;
 import unnamed.ExploreRefreshHandler;
@@ -93,21 +97,14 @@ import unnamed.ExploreTask;
 import unnamed.ExploreViewModel;
 import unnamed.ExportJob;
 import unnamed.FeatureFlags;
-import unnamed.FragmentModelExtras;
 import unnamed.GlideImageLoader;
 import unnamed.HandlerBinding;
-import unnamed.HostActivity;
 import unnamed.InsightsAdapter;
 import unnamed.ListDialogFragment;
 import unnamed.ListViewModel;
 import unnamed.LiveSource;
 import unnamed.LiveValue;
 import unnamed.LoadingDialog;
-import unnamed.ModelDefaults;
-import unnamed.ModelExtras;
-import unnamed.ModelFactory;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
 import unnamed.NavRouter;
 import unnamed.NavigationHelper2;
 import unnamed.NetworkUtils;
@@ -154,7 +151,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      * access is granted, and only then clears it.
      */
     public static boolean usagePermissionPending;
-    public ExploreCardAdapter trialAdapter, notifPermissionAdapter, usageAdapter, unusedAppsAdapter, largeAppsAdapter, storageAdapter, networkAdapter, memoryAdapter, permissionsAdapter, appSummaryAdapter, updateAvailableAdapter, tagSummaryAdapter, apksAdapter, apkInstallAdapter, recentlyUninstalledAdapter, rootCheckAdapter, shizukuCheckAdapter, dataMsgAdapter, newAndUpdatedAdapter;
+    public AppListAdapter2 trialAdapter, notifPermissionAdapter, usageAdapter, unusedAppsAdapter, largeAppsAdapter, storageAdapter, networkAdapter, memoryAdapter, permissionsAdapter, appSummaryAdapter, updateAvailableAdapter, tagSummaryAdapter, apksAdapter, apkInstallAdapter, recentlyUninstalledAdapter, rootCheckAdapter, shizukuCheckAdapter, dataMsgAdapter, newAndUpdatedAdapter;
     public ExploreAdapter searchAdapter;
     public InsightsAdapter insightsAdapter;
     public ImageView purchasedIcon;
@@ -181,6 +178,8 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     public ExploreAdapter concatAdapter;
     public String exportTagName;
     public CancelReceiver refreshReceiver;
+    /** The dialog shown last (loading, backup, tag ...); only shown while the state is not saved. */
+    public android.app.Dialog alertDialog;
 
     /**
      * Set while a delayed scheduleRefresh retry is waiting.
@@ -205,12 +204,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             exportTagName = savedInstanceState.getString("tagname");
         }
 
-        HostActivity activity = requireActivity();
-        ModelStore store = activity.getModelStore();
-        ModelFactory factory = ModelDefaults.getDefaultFactory(activity);
-        ModelExtras extras = ActivityModelExtras.create(activity, factory);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(GlideImageLoader.class);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = ActivityModelExtras.create(activity, factory);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String key = modelClass.getQualifiedName();
         // getQualifiedName gives null for local and anonymous classes, and then no model is
         // obtained.
@@ -220,11 +219,11 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             // by class receives this same instance. Example:
             // "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the class's qualified
             // name.
-            sharedViewModel = (GlideImageLoader) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+            sharedViewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
             viewModelLoaded = true;
             return;
         }
-        ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
 
     }
 
@@ -287,19 +286,18 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
         swipe.setOnRefreshListener(new ExploreRefreshHandler(this));
 
-        ModelStore store = getModelStore();
-        ModelFactory factory = ModelDefaults.getDefaultFactory(this);
-        ModelExtras extras = FragmentModelExtras.create(this, factory);
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(ExploreViewModel.class);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(ExploreViewModel.class);
         String key = modelClass.getQualifiedName();
         // Returning here skips every later step of this method. The fields assigned below then
         // stay null for this view, and so do the fields at every similar return.
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        exploreViewModel = (ExploreViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        exploreViewModel = (ExploreViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         exploreViewModel.resultsData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 15));
         exploreViewModel.messageData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 16));
         exploreViewModel.hintData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 17));
@@ -309,16 +307,15 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         // Billing models come from a factory built on the application and the component held by
         // MainApp, with default extras, rather than from the default factory.
         AppViewModelFactory billingFactory = new AppViewModelFactory(application, appComponent, (byte) 0);
-        store = getModelStore();
-        extras = ModelDefaults.getDefaultExtras(this);
-        provider = new ModelProvider(store, billingFactory, extras);
-        modelClass = ClassRefs.of(BillingViewModel.class);
+        store = getViewModelStore();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, billingFactory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(BillingViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        BillingViewModel billingViewModel = (BillingViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        BillingViewModel billingViewModel = (BillingViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
 
         billingViewModel.resultData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 18));
 
@@ -336,39 +333,38 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
         // Each card has its own adapter instance even though all are built alike. The order on
         // screen comes only from the addAdapter sequence below.
-        shizukuCheckAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        rootCheckAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        trialAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        notifPermissionAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        appSummaryAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        storageAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        newAndUpdatedAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        tagSummaryAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        usageAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        networkAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        memoryAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        unusedAppsAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        largeAppsAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        recentlyUninstalledAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        apkInstallAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        apksAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        permissionsAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        updateAvailableAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
-        dataMsgAdapter = new ExploreCardAdapter(sharedViewModel, requireContext(), this, this);
+        shizukuCheckAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        rootCheckAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        trialAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        notifPermissionAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        appSummaryAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        storageAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        newAndUpdatedAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        tagSummaryAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        usageAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        networkAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        memoryAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        unusedAppsAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        largeAppsAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        recentlyUninstalledAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        apkInstallAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        apksAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        permissionsAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        updateAvailableAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
+        dataMsgAdapter = new AppListAdapter2(sharedViewModel, requireContext(), this, this);
         searchAdapter = new ExploreAdapter(new ExploreRefreshHandler(this));
         insightsAdapter = new InsightsAdapter(new ExploreRefreshHandler(this));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(ExploreManager.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(ExploreManager.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        appListViewModel = (ExploreManager) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        appListViewModel = (ExploreManager) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         BatchSink lv = appListViewModel.liveData;
         // The flag lives on the view model, which outlives the view. The repository source is
         // therefore attached once per model, while the observer below is re-added for every new
@@ -538,17 +534,16 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         // final order.
         appUsageRecycler.setAdapter(concatAdapter);
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppStatusViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppStatusViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        AppStatusViewModel appStatusViewModel = (AppStatusViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        AppStatusViewModel appStatusViewModel = (AppStatusViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         // A null liveData means the model is new. The sink is created and a load started once;
         // later views reuse what the model already holds. The same pattern applies to the loads
         // that follow.
@@ -558,17 +553,16 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         appStatusViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 24));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(WifiViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(WifiViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        wifiViewModel = (WifiViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        wifiViewModel = (WifiViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (wifiViewModel.liveData == null) {
             wifiViewModel.liveData = new BatchSink((byte) 1);
             wifiViewModel.executor.submit(new RefreshTask(wifiViewModel, (byte) 0));
@@ -576,34 +570,32 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         wifiViewModel.liveData.observe(getViewLifecycleOwner(), new RefreshStateObserver(this, swipe, (byte) 4));
         wifiViewModel.resultsData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 25));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(SystemInfoViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(SystemInfoViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        SystemInfoViewModel systemInfoViewModel = (SystemInfoViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        SystemInfoViewModel systemInfoViewModel = (SystemInfoViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (systemInfoViewModel.liveData == null) {
             systemInfoViewModel.liveData = new BatchSink((byte) 1);
             systemInfoViewModel.executor.execute(new BackgroundTask2(systemInfoViewModel, (byte) 0));
         }
         systemInfoViewModel.liveData.observe(getViewLifecycleOwner(), new RefreshStateObserver(this, swipe, (byte) 0));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppViewModelBasic.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppViewModelBasic.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        basicViewModel = (AppViewModelBasic) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        basicViewModel = (AppViewModelBasic) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (basicViewModel.liveData == null) {
             basicViewModel.liveData = new BatchSink((byte) 1);
             Application app = basicViewModel.application;
@@ -613,127 +605,118 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         basicViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 0));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(DataUsageViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(DataUsageViewModel.class);
         key = modelClass.getQualifiedName();
         // Every model below follows the same provider sequence and stops the setup if its key is
         // null.
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        DataUsageViewModel dataUsageViewModel = (DataUsageViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        DataUsageViewModel dataUsageViewModel = (DataUsageViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (dataUsageViewModel.liveData == null) {
             dataUsageViewModel.liveData = new BatchSink((byte) 1);
             dataUsageViewModel.executor.submit(new DeferredTask(dataUsageViewModel, (byte) 27));
         }
         dataUsageViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 1));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppTagViewModelX.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppTagViewModelX.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        AppTagViewModelX appTagViewModelX = (AppTagViewModelX) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        AppTagViewModelX appTagViewModelX = (AppTagViewModelX) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         appTagViewModelX.liveData.observe(getViewLifecycleOwner(), new RefreshStateObserver(this, swipe, (byte) 1));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        usageViewModel = (AppViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        usageViewModel = (AppViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         usageViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 2));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(StorageViewModelX.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(StorageViewModelX.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        storageViewModel = (StorageViewModelX) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        storageViewModel = (StorageViewModelX) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         storageViewModel.liveData.observe(getViewLifecycleOwner(), new RefreshStateObserver(this, swipe, (byte) 2));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(DeletePackagesViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(DeletePackagesViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        uninstalledViewModel = (DeletePackagesViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        uninstalledViewModel = (DeletePackagesViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         uninstalledViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 3));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppViewModel4.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppViewModel4.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        tagViewModel = (AppViewModel4) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        tagViewModel = (AppViewModel4) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         tagViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 4));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(StatsViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(StatsViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        appTagViewModel = (StatsViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        appTagViewModel = (StatsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         appTagViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 5));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(UsageQuery.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(UsageQuery.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        searchViewModel = (UsageQuery) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        searchViewModel = (UsageQuery) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         searchViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 6));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AsyncFragment.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AsyncFragment.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        AsyncFragment asyncFragment = (AsyncFragment) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        AsyncFragment asyncFragment = (AsyncFragment) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
 
         // Risk labels are rebuilt for each new view so they follow the current resources. They are
         // assigned before the source is attached and observed.
@@ -752,90 +735,84 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         asyncFragment.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 7));
 
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppViewModel2.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppViewModel2.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        permissionViewModel = (AppViewModel2) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        permissionViewModel = (AppViewModel2) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (permissionViewModel.liveData == null) {
             permissionViewModel.liveData = new LiveValue();
             permissionViewModel.executor.submit(new BackgroundTask(permissionViewModel, (byte) 9));
         }
         permissionViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 8));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(ListViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(ListViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        apkViewModel = (ListViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        apkViewModel = (ListViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         apkViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 9));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(StatisticsViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(StatisticsViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        statsViewModel = (StatisticsViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        statsViewModel = (StatisticsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         statsViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 10));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(AppListAdapterX.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(AppListAdapterX.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        AppListAdapterX adapterX = (AppListAdapterX) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        AppListAdapterX adapterX = (AppListAdapterX) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         adapterX.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 11));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(UsageStatsViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(UsageStatsViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        usageStatsViewModel = (UsageStatsViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        usageStatsViewModel = (UsageStatsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (usageStatsViewModel.liveData == null) {
             usageStatsViewModel.liveData = new LiveValue();
             usageStatsViewModel.executor.submit(new DeferredTask(usageStatsViewModel, (byte) 4));
         }
         usageStatsViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 12));
 
-        store = getModelStore();
-        factory = ModelDefaults.getDefaultFactory(this);
-        extras = FragmentModelExtras.create(this, factory);
-        provider = new ModelProvider(store, factory, extras);
-        modelClass = ClassRefs.of(ScanStatusViewModel.class);
+        store = getViewModelStore();
+        factory = this.getDefaultViewModelProviderFactory();
+        extras = this.getDefaultViewModelCreationExtras();
+        provider = new ViewModelProvider(store, factory, extras);
+        modelClass = Reflection.getOrCreateKotlinClass(ScanStatusViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
-            ErrorHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        ScanStatusViewModel scanStatusViewModel = (ScanStatusViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key));
+        ScanStatusViewModel scanStatusViewModel = (ScanStatusViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (scanStatusViewModel.liveData == null) {
             scanStatusViewModel.liveData = new BatchSink((byte) 1);
             Looper mainLooper = Looper.getMainLooper();
@@ -918,7 +895,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         // The dialog is always built and stored, but shown only while attached and before state is
         // saved. Showing after onSaveInstanceState would raise an exception. Every dialog in this
         // class follows this rule.
-        if (this.isAdded() && !stateSaved)
+        if (this.isAdded() && !isStateSaved())
             alertDialog.show();
     }
 
@@ -940,7 +917,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 ((AlertParams) builder.params).message = requireActivity().getString(R.string.no_apps_with_tag);
                 alertDialog = builder.create();
-                if (this.isAdded() && !stateSaved)
+                if (this.isAdded() && !isStateSaved())
                     alertDialog.show();
 
             } else if (NetworkUtils.isScopedBackupMode()) {
@@ -953,8 +930,8 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     } catch (IllegalStateException ignored) {
                     }
                 } else {
-                    alertDialog = LoadingDialog.create((Activity) contextSupplier.get());
-                    if (this.isAdded() && !stateSaved)
+                    alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                    if (this.isAdded() && !isStateSaved())
                         alertDialog.show();
                 }
 
@@ -967,14 +944,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         String backupLocation = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                         int iconId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                         AlertParams params = (AlertParams) builder.params;
                         params.title = requireActivity().getString(R.string.check_network);
                         params.iconId = iconId;
                         params.message = backupLocation;
                         alertDialog = builder.create();
-                        if (this.isAdded() && !stateSaved) {
+                        if (this.isAdded() && !isStateSaved()) {
                             alertDialog.show();
                         }
 
@@ -982,7 +959,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         String backupLocation = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                         int iconId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setNeutralButton(requireActivity().getString(R.string.restore_anyway), new TagActionListener(this, tag, (byte) 1));
                         builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                         AlertParams params = (AlertParams) builder.params;
@@ -990,7 +967,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         params.iconId = iconId;
                         params.message = backupLocation;
                         alertDialog = builder.create();
-                        if (this.isAdded() && !stateSaved) {
+                        if (this.isAdded() && !isStateSaved()) {
                             alertDialog.show();
                         }
                     } else if (FeatureFlags.isEnabled("pr")) {
@@ -1018,7 +995,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 ((AlertParams) builder.params).message = requireActivity().getString(R.string.no_apps_with_tag);
                 alertDialog = builder.create();
-                if (this.isAdded() && !stateSaved)
+                if (this.isAdded() && !isStateSaved())
                     alertDialog.show();
 
             } else {
@@ -1034,8 +1011,8 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     } else {
                         // Any exception while building or showing the folder prompt is dropped.
                         try {
-                            alertDialog = LoadingDialog.create((Activity) contextSupplier.get());
-                            if (this.isAdded() && !stateSaved) {
+                            alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                            if (this.isAdded() && !isStateSaved()) {
                                 alertDialog.show();
                             }
                         } catch (Exception ignored) {
@@ -1049,14 +1026,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                             String backupLocation = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                             int iconId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-                            AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                             builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                             AlertParams params = (AlertParams) builder.params;
                             params.title = requireActivity().getString(R.string.check_network);
                             params.iconId = iconId;
                             params.message = backupLocation;
                             alertDialog = builder.create();
-                            if (this.isAdded() && !stateSaved) {
+                            if (this.isAdded() && !isStateSaved()) {
                                 alertDialog.show();
                             }
 
@@ -1064,14 +1041,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                             String backupLocation = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                             int iconId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-                            AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                             builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                             AlertParams params = (AlertParams) builder.params;
                             params.title = requireActivity().getString(R.string.wifi_not_connected);
                             params.iconId = iconId;
                             params.message = backupLocation;
                             alertDialog = builder.create();
-                            if (this.isAdded() && !stateSaved) {
+                            if (this.isAdded() && !isStateSaved()) {
                                 alertDialog.show();
                             }
 
@@ -1087,12 +1064,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                                     // Message built from the count and tag, e.g. status 4 and tag
                                     // "Work" filled into backup_dialog_msg_tag.
                                     String msg = requireActivity().getString(R.string.backup_dialog_msg_tag, status, tag);
-                                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                                     builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
                                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new TagActionListener(this, tag, (byte) 0));
                                     ((AlertParams) builder.params).message = msg;
                                     alertDialog = builder.create();
-                                    if (this.isAdded() && !stateSaved)
+                                    if (this.isAdded() && !isStateSaved())
                                         alertDialog.show();
 
                                 }
@@ -1109,14 +1086,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark)
                     : requireActivity().getDrawable(R.drawable.ic_action_folder);
 
-            AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = (AlertParams) builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new ClickActionListener2(this, (byte) 0));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = drawable_icon;
             params.message = requireActivity().getString(R.string.set_backupdir_hint);
             alertDialog = builder.create();
-            if (this.isAdded() && !stateSaved)
+            if (this.isAdded() && !isStateSaved())
                 alertDialog.show();
         }
 
@@ -1160,8 +1137,8 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         }
 
                     } else {
-                        alertDialog = LoadingDialog.create((Activity) contextSupplier.get());
-                        if (this.isAdded() && !stateSaved) {
+                        alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                        if (this.isAdded() && !isStateSaved()) {
                             alertDialog.show();
                         }
                     }
@@ -1172,14 +1149,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         String backupLocation = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                         int iconId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                         AlertParams params = (AlertParams) builder.params;
                         params.title = requireActivity().getString(R.string.check_network);
                         params.iconId = iconId;
                         params.message = backupLocation;
                         alertDialog = builder.create();
-                        if (this.isAdded() && !stateSaved) {
+                        if (this.isAdded() && !isStateSaved()) {
                             alertDialog.show();
                         }
 
@@ -1187,14 +1164,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         String backupLocation = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                         int iconId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                         AlertParams params = (AlertParams) builder.params;
                         params.title = requireActivity().getString(R.string.wifi_not_connected);
                         params.iconId = iconId;
                         params.message = backupLocation;
                         alertDialog = builder.create();
-                        if (this.isAdded() && !stateSaved) {
+                        if (this.isAdded() && !isStateSaved()) {
                             alertDialog.show();
                         }
                     } else if (FeatureFlags.isEnabled("pr")) {
@@ -1223,14 +1200,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                 Drawable drawable = Tools.isDarkTheme(requireActivity())
                         ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark)
                         : requireActivity().getDrawable(R.drawable.ic_action_folder);
-                AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+                AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                 AlertParams params = (AlertParams) builder.params;
                 builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new ClickActionListener2(this, (byte) 1));
                 params.title = requireActivity().getString(R.string.set_backupdir_msg);
                 params.icon = drawable;
                 params.message = requireActivity().getString(R.string.set_backupdir_hint);
                 alertDialog = builder.create();
-                if (this.isAdded() && !stateSaved)
+                if (this.isAdded() && !isStateSaved())
                     alertDialog.show();
             }
 
@@ -1246,7 +1223,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     @Override
     public final void confirmDeleteApp(String packageName, String label) {
 
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setPositiveButton(requireActivity().getString(R.string.delete), new TagActionListener(this, packageName, (byte) 4));
         builder.setNegativeButton(android.R.string.cancel);
 
@@ -1256,7 +1233,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         params.title = getString(R.string.delete_appname, label);
         builder.setMessage(R.string.delete_app_msg);
         alertDialog = builder.create();
-        if (this.isAdded() && !stateSaved)
+        if (this.isAdded() && !isStateSaved())
             alertDialog.show();
     }
 
@@ -1279,12 +1256,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     public final void onStop() {
         super.onStop();
         if (backupDialog != null) {
-            backupDialog.dismissFragment(false, false);
+            backupDialog.dismiss();
             backupDialog = null;
         }
 
         if (restoreDialog != null) {
-            restoreDialog.dismissFragment(false, false);
+            restoreDialog.dismiss();
             restoreDialog = null;
         }
 
@@ -1518,7 +1495,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                 items += requireActivity().getString(R.string.unused_apps).toLowerCase();
             items += "?";
 
-            AlertDialogBuilder alertBuilder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder alertBuilder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = (AlertParams) alertBuilder.params;
             params.iconId = R.mipmap.ic_launcher;
             alertBuilder.setTitle(R.string.app_name);
@@ -1527,7 +1504,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
             params.message = items;
             alertDialog = alertBuilder.create();
-            if (this.isAdded() && !stateSaved)
+            if (this.isAdded() && !isStateSaved())
                 alertDialog.show();
 
         }
@@ -1559,12 +1536,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      */
     public final void restartDialog() {
 
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new ClickActionListener2(this, (byte) 2));
         ((AlertParams) builder.params).message = requireActivity().getString(R.string.restart_msg);
         alertDialog = builder.create();
-        if (this.isAdded() && !stateSaved)
+        if (this.isAdded() && !isStateSaved())
             alertDialog.show();
     }
 
@@ -1598,12 +1575,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         } else
             items += requireActivity().getString(R.string.apps).toLowerCase();
         items += " " + requireActivity().getString(R.string.from_this_tag);
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(R.string.clear), new TagActionListener(this, tag, (byte) 3));
         ((AlertParams) builder.params).message = items;
         alertDialog = builder.create();
-        if (this.isAdded() && !stateSaved)
+        if (this.isAdded() && !isStateSaved())
             alertDialog.show();
     }
 
@@ -1619,12 +1596,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             items += requireActivity().getString(R.string.apps).toLowerCase();
         items += "?";
 
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(R.string.uninstall), new TagActionListener(this, tag, (byte) 2));
         ((AlertParams) builder.params).message = items;
         alertDialog = builder.create();
-        if (this.isAdded() && !stateSaved)
+        if (this.isAdded() && !isStateSaved())
             alertDialog.show();
 
     }
@@ -1709,7 +1686,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         } else {
 
             String msg = requireActivity().getString(R.string.auto_tag_description) + "\n\n" + requireActivity().getString(R.string.auto_tag_message);
-            AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextSupplier.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             builder.setPositiveButton(requireActivity().getString(R.string.enable), new ClickActionListener2(this, (byte) 4));
             builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), new DismissListener((byte) 2));
             AlertParams params = (AlertParams) builder.params;
@@ -1717,7 +1694,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             params.message = msg;
 
             alertDialog = builder.create();
-            if (this.isAdded() && !stateSaved) {
+            if (this.isAdded() && !isStateSaved()) {
                 alertDialog.show();
             }
         }

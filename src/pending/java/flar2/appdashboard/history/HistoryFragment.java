@@ -12,7 +12,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,6 +26,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
@@ -28,46 +36,38 @@ import flar2.appdashboard.utils.Tools;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppHolder;
 import unnamed.BackPressHandler;
 import unnamed.BillingSyncRequest;
+import unnamed.AppActionCallback;
 import unnamed.ChangelogListener;
 import unnamed.ChunkedMapQueryRunner;
-import unnamed.ClassRef;
 import unnamed.ColorUtils;
-import unnamed.CreationExtras;
 import unnamed.DialogActionListener;
-import unnamed.Dismissible;
-import unnamed.ExtrasProvider;
 import unnamed.FeatureFlags;
 import unnamed.FocusListener;
 import unnamed.GlideImageLoader;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryClickListener;
 import unnamed.HistoryViewModel;
-import unnamed.HostActivity;
 import unnamed.IllegalStateHelper;
 import unnamed.IndicatorObserver;
 import unnamed.ListResultHandler;
 import unnamed.OptionsFragment;
-import unnamed.Reflection;
 import unnamed.SearchTextWatcher;
 import unnamed.TaggedTask;
-import unnamed.ThrowHelper;
-import unnamed.TooltipBuilder;
 import unnamed.TooltipShowTask;
-import unnamed.ViewModelDefaults;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
-import unnamed.ViewModelStore;
 
 /**
  * History list with search, filters, swipe to refresh, a delete dialog and a one-time hint above
  * the bottom navigation.
  */
-public class HistoryFragment extends AppHolder implements ChangelogListener {
+public class HistoryFragment extends AppHolder implements ChangelogListener, AppActionCallback {
 
     public Handler mainHandler;
     public ImageView searchClearButton;
@@ -76,7 +76,8 @@ public class HistoryFragment extends AppHolder implements ChangelogListener {
     public RecyclerView recyclerView;
     public ImageView searchIcon;
     public OptionsFragment filterSheet;
-    public Dismissible hintTooltip;
+    public Balloon hintTooltip;
+    public AlertDialog dialog;
     public GlideImageLoader appListViewModel;
     public AppBarLayout appBarLayout;
     public View progressBar;
@@ -119,37 +120,34 @@ public class HistoryFragment extends AppHolder implements ChangelogListener {
         removeFiltersButton.setOnClickListener(new HistoryClickListener(this, (byte) 2));
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        requireActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         progressBar = view.findViewById(R.id.progressbar);
         View placeholderView = view.findViewById(R.id.placeholder);
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         // The distances are given in dp and converted with AppHolder.contextRef's context, so that
         // reference must hold a live context here.
-        refreshLayout.m(
+        refreshLayout.setProgressViewOffset(false,
                 Tools.dpToPx((Context) AppHolder.contextRef.get(), 48.0f),
                 Tools.dpToPx((Context) AppHolder.contextRef.get(), 162.0f)
         );
         refreshLayout.setDistanceToTriggerSync(Tools.dpToPx((Context) AppHolder.contextRef.get(), 160.0f));
 
         ViewModelStore store = getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.getFactory(this);
-        CreationExtras extras = ViewModelDefaults.getExtras(this);
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(HistoryViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(HistoryViewModel.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
-            ThrowHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Default-key lookup in this fragment's own store. This is not the activity store used in
         // onCreate.
-        historyViewModel = (HistoryViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        historyViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), HistoryViewModel.class);
 
         Context context = requireContext();
         new WeakReference(context);
-        Object adapterCache = HistoryAdapter.cache;
         // Assigned in onCreate, which runs before onViewCreated.
         GlideImageLoader imageLoader = this.appListViewModel;
         requireContext();
@@ -184,28 +182,29 @@ public class HistoryFragment extends AppHolder implements ChangelogListener {
             // The activity layout must contain bottom_navigation. Posting to it defers the tooltip
             // until that view has been laid out, so its position is known.
             View bottomNav = (BottomNavigationView) requireActivity().findViewById(R.id.bottom_navigation);
-            HostActivity fragmentActivity = requireActivity();
-            TooltipBuilder builder = new TooltipBuilder(fragmentActivity);
+            FragmentActivity fragmentActivity = requireActivity();
+            Balloon.Builder builder = new Balloon.Builder(fragmentActivity);
             builder.setArrowSize(24);
             builder.setPaddingLeft(38);
             builder.setPaddingRight(38);
             builder.setPaddingVertical(28);
-            builder.setIcon(requireActivity().getDrawable(R.drawable.ic_history));
-            builder.setArrowBottom();
-            builder.textSize = 18.0f;
+            builder.setIconDrawable(requireActivity().getDrawable(R.drawable.ic_history));
+            builder.setArrowOrientation(ArrowOrientation.BOTTOM);
+            builder.setTextSize(18.0f);
             builder.setCornerRadius(24.0f);
-            builder.alpha = 0.92f;
-            builder.overlayColor = ColorUtils.resolve(fragmentActivity, 12);
+            builder.setAlpha(0.92f);
+            builder.setIsVisibleOverlay(true);
+            builder.setOverlayColor(ColorUtils.resolve(fragmentActivity, 12));
             String hint = requireActivity().getString(R.string.history_hint);
-            builder.text = hint;
-            builder.backgroundColor = requireActivity().getColor(R.color.colorPrimary);
-            builder.textColor = requireActivity().getColor(R.color.white);
-            builder.setAnimation(5);
+            builder.setText(hint);
+            builder.setBackgroundColor(requireActivity().getColor(R.color.colorPrimary));
+            builder.setTextColor(requireActivity().getColor(R.color.white));
+            builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
             // Tapping the tooltip does not close it.
-            builder.dismissWhenClicked = false;
+            builder.setDismissWhenClicked(false);
             hintTooltip = builder.build();
             bottomNav.post(new TooltipShowTask(hintTooltip, bottomNav, hintTooltip, bottomNav, (byte) 3));
-            hintTooltip.setOnDismissListener(new IllegalStateHelper((byte) 24));
+            hintTooltip.setOnBalloonDismissListener(new IllegalStateHelper((byte) 24));
         }
     }
 
@@ -216,12 +215,12 @@ public class HistoryFragment extends AppHolder implements ChangelogListener {
         deleteDialogBuilder.setNegativeButton(android.R.string.cancel);
         Drawable drawableFromCache = ChunkedMapQueryRunner.getCachedDrawable(packageName);
         AlertParams alertParams = (AlertParams) deleteDialogBuilder.params;
-        alertParams.mIcon = drawableFromCache;
-        alertParams.mTitle = getString(R.string.delete_appname, appName);
+        alertParams.icon = drawableFromCache;
+        alertParams.title = getString(R.string.delete_appname, appName);
         deleteDialogBuilder.setMessage(R.string.delete_app_msg);
         dialog = deleteDialogBuilder.create();
         // If the fragment is detached or being removed, the dialog is assigned but not shown.
-        if (isAdded() && !mRemoving) {
+        if (isAdded() && !isRemoving()) {
             dialog.show();
         }
     }
@@ -229,27 +228,26 @@ public class HistoryFragment extends AppHolder implements ChangelogListener {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ((MainActivity) AppHolder.contextRef.get()).getOnBackPressedDispatcher().addCallback(backPressedCallback, this);
+        ((MainActivity) AppHolder.contextRef.get()).getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
         // Main-looper handler; onDestroy clears all its pending work.
         mainHandler = new Handler(Looper.getMainLooper());
-        HostActivity fragmentActivity = requireActivity();
+        FragmentActivity fragmentActivity = requireActivity();
         // The image loader view model is shared through the activity's store
         ViewModelStore store = fragmentActivity.getViewModelStore();
-        ViewModelFactory factory = ViewModelDefaults.getFactory(fragmentActivity);
-        CreationExtras extras = ExtrasProvider.create(fragmentActivity, factory);
+        ViewModelProvider.Factory factory = fragmentActivity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = fragmentActivity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
-            ThrowHelper.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Stored here so onViewCreated can give it to the history adapter.
-        appListViewModel = (GlideImageLoader) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        appListViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), GlideImageLoader.class);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.history_fragment, viewGroup, false);
     }
 
@@ -272,7 +270,7 @@ public class HistoryFragment extends AppHolder implements ChangelogListener {
             filterSheet = null;
         }
         // The isShowing check skips a tooltip that was never posted or has already closed.
-        if (hintTooltip != null && hintTooltip.isShowing) {
+        if (hintTooltip != null && hintTooltip.isShowing()) {
             hintTooltip.dismiss();
             hintTooltip = null;
         }

@@ -8,7 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,31 +30,22 @@ import flar2.appdashboard.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.af1;
-import unnamed.c;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import unnamed.ChangeListener;
-import unnamed.c90;
 import unnamed.ImageCallback;
-import unnamed.ed3;
-import unnamed.g23;
-import unnamed.gw4;
 import unnamed.AppListAdapter2;
 import unnamed.GlideImageLoader;
-import unnamed.jw4;
 import unnamed.ConsumerDispatch;
 import unnamed.CheckBoxObserver;
-import unnamed.md;
 import unnamed.FragmentListener;
-import unnamed.qg0;
 import unnamed.ActionListener;
 import unnamed.ActionModeHelper;
 import unnamed.ViewClickListener;
 import unnamed.ClickActionListener;
-import unnamed.ViewModelUtils;
-import unnamed.StringUtils;
-import unnamed.wx1;
-import unnamed.xe1;
-import unnamed.ActionItem;
+import unnamed.CabActionItem;
 import unnamed.AppShellUtils;
 import unnamed.BackPressHandler;
 import unnamed.TagSelectionState;
@@ -57,7 +55,7 @@ import unnamed.BackgroundTask5;
  * Lists ignored apps. Selecting apps opens a contextual bar whose only action is Remove. A
  * background task loads the list, both on view creation and on refresh.
  */
-public class IgnoredAppsFragment extends xe1 implements ImageCallback {
+public class IgnoredAppsFragment extends Fragment implements ImageCallback {
 
     public Toolbar toolbar;
     public GlideImageLoader viewModel;
@@ -72,29 +70,28 @@ public class IgnoredAppsFragment extends xe1 implements ImageCallback {
     public TextView actionModeCount;
 
     @Override
-    public final void o0(Bundle bundle) {
-        super.o0(bundle);
-        J0().k().a(backCallback, this);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         // Activity-scoped view model
-        af1 activity = J0();
-        jw4 store = activity.I();
-        gw4 factory = ViewModelUtils.createFactory(activity);
-        qg0 extras = StringUtils.defaultExtras(activity, factory);
-        g23 provider = new g23(store, factory, extras);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         // The key matches the default key androidx uses for ViewModelProvider, so fragments of
         // this activity that ask for GlideImageLoader get the same instance.
-        c90 modelClass = ed3.a(GlideImageLoader.class);
-        String name = modelClass.b();
-        // Local and anonymous classes have no name. If c.s returns, viewModel stays unset.
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        String name = modelClass.getQualifiedName();
+        // Local and anonymous classes have no name.
         if (name == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        viewModel = (GlideImageLoader) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+        viewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), JvmClassMappingKt.getJavaClass(modelClass));
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.permissions_apps_fragment, container, false);
         return rootView;
     }
@@ -105,26 +102,26 @@ public class IgnoredAppsFragment extends xe1 implements ImageCallback {
     }
 
     @Override
-    public final void D0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         fab = view.findViewById(R.id.fab);
         fab.setVisibility(View.VISIBLE);
         // The key string must match the one the add-ignored-app dialog reports under. Renaming
         // either side breaks the link.
-        W().Y("AddIgnoredAppDialogFragment.result", f0(), new FragmentListener(this));
+        getParentFragmentManager().setFragmentResultListener("AddIgnoredAppDialogFragment.result", getViewLifecycleOwner(), new FragmentListener(this));
         fab.setOnClickListener(new ViewClickListener(this, (byte) 0));
         toolbar = view.findViewById(R.id.toolbar);
-        ((md) J0()).D(toolbar);
-        wx1 actionBar = ((md) J0()).w();
-        Objects.requireNonNull(actionBar).V(true);
-        toolbar.setTitle(c0(R.string.ignored_apps));
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(getString(R.string.ignored_apps));
         AppBarLayout appBarLayout = (AppBarLayout) toolbar.getParent();
         // With no outline provider, the app bar casts no elevation shadow.
         appBarLayout.setOutlineProvider(null);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The adapter starts with an empty list. The background task fills it.
-        adapter = new AppListAdapter2(viewModel, L0(), new ArrayList());
+        adapter = new AppListAdapter2(viewModel, requireContext(), new ArrayList());
         adapter.fragment = this;
         recyclerView.setAdapter(adapter);
 
@@ -134,11 +131,11 @@ public class IgnoredAppsFragment extends xe1 implements ImageCallback {
         progressBar.setVisibility(View.VISIBLE);
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(new FragmentListener(this));
-        MainApp.executor.execute(new BackgroundTask5(this, progressBar, swipeRefreshLayout, (byte) 24));
+        MainApp.threadPool.execute(new BackgroundTask5(this, progressBar, swipeRefreshLayout, (byte) 24));
 
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
-        actionBarView = ActionModeHelper.createActionBar(J0(), Y(), R.layout.permissions_apps_contextual_action_bar);
+        actionBarView = ActionModeHelper.createActionBar(requireActivity(), getLayoutInflater(), R.layout.permissions_apps_contextual_action_bar);
 
         // rootView is the same layout as view, because q0 returns rootView.
         actionModeCount = rootView.findViewById(R.id.action_mode_count);
@@ -146,12 +143,12 @@ public class IgnoredAppsFragment extends xe1 implements ImageCallback {
         ImageView close = rootView.findViewById(R.id.action_mode_close);
         close.setOnClickListener(new ViewClickListener(this, (byte) 1));
 
-        ArrayList<ActionItem> actions = new ArrayList<>();
+        ArrayList<CabActionItem> actions = new ArrayList<>();
         ActionListener actionListener = new ActionListener(this, (byte) 1);
-        actions.add(new ActionItem(c0(R.string.remove), R.drawable.ic_hide, actionListener));
+        actions.add(new CabActionItem(getString(R.string.remove), R.drawable.ic_hide, actionListener));
 
         LinearLayout parent = (LinearLayout) actionBarView;
-        AppShellUtils.setupCabActions(parent, actions);
+        AppShellUtils.setCabActions(parent, actions);
 
         // Shared selection state, created on first use
         TagSelectionState state = TagSelectionState.instance;
@@ -163,31 +160,31 @@ public class IgnoredAppsFragment extends xe1 implements ImageCallback {
         }
         selection = state;
         adapter.filterSet = state;
-        state.e(f0(), new ChangeListener(this, (byte) 18));
+        state.observe(getViewLifecycleOwner(), new ChangeListener(this, (byte) 18));
 
         MaterialCheckBox checkAll = view.findViewById(R.id.check_all);
 
         View toggleCheck = view.findViewById(R.id.select_layout);
         toggleCheck.setOnClickListener(new ClickActionListener(this, checkAll, (byte) 0));
 
-        selection.count.e(f0(), new ConsumerDispatch(this, checkAll, (byte) 17));
+        selection.selectedItems.observe(getViewLifecycleOwner(), new ConsumerDispatch(this, checkAll, (byte) 17));
 
-        selection.checkAll.e(f0(), new CheckBoxObserver(checkAll, (byte) 1));
+        selection.selectionChangeEvent.observe(getViewLifecycleOwner(), new CheckBoxObserver(checkAll, (byte) 1));
     }
 
     /**
      * Reruns the same load task as D0, with the same tag 24, against views found in rootView.
      */
     public final void refresh() {
-        // Returns before touching rootView when i0() is false.
-        if (!i0()) {
+        // Returns before touching rootView when isAdded() is false.
+        if (!isAdded()) {
             return;
         }
 
         View progressBar = rootView.findViewById(R.id.progressbar);
         SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
 
-        MainApp.executor.execute(new BackgroundTask5(this, progressBar, swipeRefreshLayout, (byte) 24));
+        MainApp.threadPool.execute(new BackgroundTask5(this, progressBar, swipeRefreshLayout, (byte) 24));
     }
 
     @Override
@@ -196,7 +193,7 @@ public class IgnoredAppsFragment extends xe1 implements ImageCallback {
     }
 
     @Override
-    public final void x0() {
-        S2 = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -1,5 +1,12 @@
 package flar2.appdashboard.largeApps;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,24 +32,16 @@ import flar2.appdashboard.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.af1;
 import unnamed.StorageViewModel;
-import unnamed.c;
-import unnamed.c90;
-import unnamed.ed3;
-import unnamed.g23;
 import unnamed.ListResultHandler;
-import unnamed.gw4;
 import unnamed.TaggedTask;
 import unnamed.AppListAdapter2;
 import unnamed.FeatureFlags;
 import unnamed.in2;
 import unnamed.GlideImageLoader;
-import unnamed.jw4;
 import unnamed.ConsumerDispatch;
 import unnamed.CheckBoxObserver;
 import unnamed.AppHolder;
-import unnamed.qg0;
 import unnamed.ActionModeHelper;
 import unnamed.ClickActionListener;
 import unnamed.ViewModelUtils;
@@ -77,45 +76,45 @@ public class LargeAppsFragment extends AppHolder {
     public QueryManager selection;
 
     @Override
-    public final void o0(Bundle bundle) {
-        super.o0(bundle);
-        J0().k().a(backCallback, this);
-        R0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
+        setHasOptionsMenu(true);
         // Activity-scoped view model
-        af1 activity = J0();
-        jw4 store = activity.I();
-        gw4 factory = ViewModelUtils.createFactory(activity);
-        qg0 extras = StringUtils.defaultExtras(activity, factory);
-        g23 provider = new g23(store, factory, extras);
-        c90 modelClass = ed3.a(GlideImageLoader.class);
-        String name = modelClass.b();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = ViewModelUtils.createFactory(activity);
+        CreationExtras extras = StringUtils.defaultExtras(activity, factory);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        String name = modelClass.getQualifiedName();
         if (name == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             return;
         }
-        viewModel = (GlideImageLoader) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+        viewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), JvmClassMappingKt.getJavaClass(modelClass));
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.large_apps_fragment, container, false);
         return rootView;
     }
 
     @Override
-    public final void D0(View view, Bundle savedInstanceState) {
-        J0().getWindow().setStatusBarColor(J0().getColor(R.color.background));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        requireActivity().getWindow().setStatusBarColor(requireActivity().getColor(R.color.background));
         toolbar = view.findViewById(R.id.toolbar);
-        ((MainActivity) AppHolder.activityRef.get()).D(toolbar);
+        ((MainActivity) AppHolder.activityRef.get()).setSupportActionBar(toolbar);
         wx1 actionBar = ((MainActivity) AppHolder.activityRef.get()).w();
         Objects.requireNonNull(actionBar).V(true);
         AppBarLayout appBarLayout = (AppBarLayout) toolbar.getParent();
         appBarLayout.setOutlineProvider(null);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
-        J0();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
-        adapter = new AppListAdapter2(viewModel, L0(), (byte) 6);
+        requireActivity();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        adapter = new AppListAdapter2(viewModel, requireContext(), (byte) 6);
         adapter.fragment = this;
         recyclerView.setAdapter(adapter);
 
@@ -125,27 +124,27 @@ public class LargeAppsFragment extends AppHolder {
         View placeholder = view.findViewById(R.id.placeholder);
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // Fragment-scoped view model
-        jw4 store = I();
-        gw4 factory = ViewModelUtils.createFactory(this);
-        qg0 extras = ViewModelUtils.createExtras(this);
-        g23 provider = new g23(store, factory, extras);
-        c90 modelClass = ed3.a(StorageViewModel.class);
-        String name = modelClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = ViewModelUtils.createFactory(this);
+        CreationExtras extras = ViewModelUtils.createExtras(this);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(StorageViewModel.class);
+        String name = modelClass.getQualifiedName();
         // The return also skips all setup below: observers, refresh listener, action bar and
         // selection wiring.
         if (name == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             return;
         }
-        sizeViewModel = (StorageViewModel) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+        sizeViewModel = (StorageViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), JvmClassMappingKt.getJavaClass(modelClass));
         // This observer is handed the refresh layout, placeholder and progress bar for the loaded
         // list.
-        sizeViewModel.appsData.e(f0(), new ListResultHandler(this, swipeRefreshLayout, placeholder, progressBar, (byte) 4));
-        sizeViewModel.sizeData.e(f0(), new LargeAppsActionHandler(this, (byte) 0));
+        sizeViewModel.appsData.observe(getViewLifecycleOwner(), new ListResultHandler(this, swipeRefreshLayout, placeholder, progressBar, (byte) 4));
+        sizeViewModel.sizeData.observe(getViewLifecycleOwner(), new LargeAppsActionHandler(this, (byte) 0));
         swipeRefreshLayout.setOnRefreshListener(new TaggedTask(this, (byte) 18));
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
-        actionBarView = ActionModeHelper.createActionBar(J0(), Y(), R.layout.large_apps_contextual_action_bar);
+        actionBarView = ActionModeHelper.createActionBar(requireActivity(), Y(), R.layout.large_apps_contextual_action_bar);
 
         actionModeCount = rootView.findViewById(R.id.action_mode_count);
         actionModeSize = rootView.findViewById(R.id.action_mode_size);
@@ -157,30 +156,30 @@ public class LargeAppsFragment extends AppHolder {
         // example, on a low-end device with "pr" set, wipe data is enabled and wipe cache is
         // disabled.
         boolean flagDangerous = FeatureFlags.isEnabled("pr") || FeatureFlags.isEnabled("ps");
-        boolean isLowEnd = AppShellUtils.isLowEndDevice(L0());
+        boolean isLowEnd = AppShellUtils.isLowEndDevice(requireContext());
         boolean flagEnabled = !isLowEnd && flagDangerous;
 
         ArrayList<ActionItem> actions = new ArrayList<>();
-        String str = c0(R.string.ignore);
+        String str = getString(R.string.ignore);
         // The byte tags pair with the actions: 4 ignore, 5 archive, 0 uninstall, 1 wipe cache, 2
         // wipe data.
         ActionCallback actionCallback = new ActionCallback(this, (byte) 4);
         actions.add(new ActionItem(str, R.drawable.ic_hide, actionCallback));
-        str = c0(R.string.archive);
+        str = getString(R.string.archive);
         actionCallback = new ActionCallback(this, (byte) 5);
         ActionItem actionItem = new ActionItem(str, R.drawable.ic_archive, actionCallback);
         // Archive is offered only where archiving is supported.
         actionItem.enabled = ArchiveUtils.isArchiveSupported();
         actions.add(actionItem);
-        str = c0(R.string.uninstall);
+        str = getString(R.string.uninstall);
         actionCallback = new ActionCallback(this, (byte) 0);
         actions.add(new ActionItem(str, R.drawable.ic_action_uninstall, actionCallback));
-        str = c0(R.string.wipe_cache);
+        str = getString(R.string.wipe_cache);
         actionCallback = new ActionCallback(this, (byte) 1);
         actionItem = new ActionItem(str, R.drawable.ic_action_wipe_cache_dark, actionCallback);
         actionItem.enabled = flagEnabled;
         actions.add(actionItem);
-        str = c0(R.string.wipe_data);
+        str = getString(R.string.wipe_data);
         actionCallback = new ActionCallback(this, (byte) 2);
         actionItem = new ActionItem(str, R.drawable.ic_action_wipe_dark, actionCallback);
         actionItem.enabled = flagDangerous;
@@ -200,19 +199,19 @@ public class LargeAppsFragment extends AppHolder {
         }
         selection = manager;
         adapter.filterSet = manager;
-        manager.e(f0(), new LargeAppsActionHandler(this, (byte) 1));
+        manager.observe(getViewLifecycleOwner(), new LargeAppsActionHandler(this, (byte) 1));
 
         MaterialCheckBox checkAll = view.findViewById(R.id.check_all);
 
         View toggleCheck = view.findViewById(R.id.select_layout);
         toggleCheck.setOnClickListener(new ClickActionListener(this, checkAll, (byte) 8));
 
-        selection.count.e(f0(), new ConsumerDispatch(this, checkAll, (byte) 19));
-        selection.checked.e(f0(), new CheckBoxObserver(checkAll, (byte) 2));
+        selection.count.observe(getViewLifecycleOwner(), new ConsumerDispatch(this, checkAll, (byte) 19));
+        selection.checked.observe(getViewLifecycleOwner(), new CheckBoxObserver(checkAll, (byte) 2));
     }
 
     @Override
-    public final void p0(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_system, menu);
         MenuItem hideSystem = menu.findItem(R.id.action_show_system);
         // The checkmark is the inverse of the "pssla" flag: checked exactly when the flag is
@@ -221,7 +220,7 @@ public class LargeAppsFragment extends AppHolder {
     }
 
     @Override
-    public final boolean w0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_show_system) {
             // Flips the flag and the checkmark together so they stay inverse, then reloads the
             // sizes with the new setting.

@@ -1,5 +1,12 @@
 package flar2.appdashboard.newAndUpdated;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,20 +35,10 @@ import unnamed.AppListAdapter3;
 import unnamed.BackPressHandler;
 import unnamed.ChangeListener;
 import unnamed.ChangelogListener;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.DataLoader;
-import unnamed.ErrorUtils;
-import unnamed.ExtrasHelper;
 import unnamed.FocusListener;
 import unnamed.GlideImageLoader;
-import unnamed.HostActivity;
 import unnamed.ListResultHandler;
-import unnamed.ModelDefaults;
-import unnamed.ModelExtras;
-import unnamed.ModelFactory;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
 import unnamed.SearchClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.TaggedTask;
@@ -79,11 +76,10 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.devlist_fragment, container, false);
     }
 
-    @Override
     public final void onPreCreate(Bundle savedInstanceState) {
 
     }
@@ -102,7 +98,7 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
         appbar.setOutlineProvider(null);
 
         searchEdit = view.findViewById(R.id.search_edittext);
-        searchEdit.setHint(getHostActivity().getString(R.string.search_apps));
+        searchEdit.setHint(requireActivity().getString(R.string.search_apps));
 
         clearButton = view.findViewById(R.id.search_clear);
         searchIcon = view.findViewById(R.id.search_icon);
@@ -115,7 +111,7 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
         searchEdit.addTextChangedListener(inputHandler);
 
         // This replaces the search_apps hint set above, so the field shows the new_updated text.
-        searchEdit.setHint(getHostActivity().getString(R.string.new_updated));
+        searchEdit.setHint(requireActivity().getString(R.string.new_updated));
 
         FrameLayout searchBar = view.findViewById(R.id.toolbar_container);
 
@@ -126,7 +122,7 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
         sortFilter.setVisibility(View.GONE);
 
         recyclerView = view.findViewById(R.id.app_usage_recyclerview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -143,23 +139,22 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
         progress.setVisibility(View.VISIBLE);
 
         // Fragment-scoped view model lookup
-        ModelStore store = getModelStore();
+        ViewModelStore store = getViewModelStore();
         // Fragment-scoped lookup: the DataLoader belongs to this fragment's own store, so a
         // different fragment instance gets a different one.
-        ModelFactory factory = ModelDefaults.defaultFactory(this);
-        ModelExtras extras = ModelDefaults.defaultExtras(this);
-        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(DataLoader.class);
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
+        ViewModelProvider modelProvider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(DataLoader.class);
         String className = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name. An early return leaves viewModel
         // null and skips all setup below, including swipe refresh and observers.
         if (className == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // This key is the one ViewModelProvider.get(Class) uses, so code that asks for DataLoader
         // that way in the same store gets this same instance.
-        viewModel = (DataLoader) modelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = (DataLoader) modelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(modelClass));
         swipeRefresh = view.findViewById(R.id.swipe_container);
         // Spinner start and end offsets are 48 and 162 dp, with a 160 dp pull needed to trigger a
         // refresh.
@@ -168,7 +163,7 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
         View placeholder = view.findViewById(R.id.placeholder);
         // Tied to the view lifecycle so observers drop on onDestroyView and aren't stacked when
         // the view is recreated.
-        viewModel.results.observe(getViewLifecycleOwner(), new ListResultHandler(this, progress, placeholder, view, (byte) 7));
+        viewModel.results.observe(getViewLifecycleOwner(), new ListResultHandler(this, placeholder, progress, view, (byte) 7));
         swipeRefresh.setOnRefreshListener(new TaggedTask(this, (byte) 24));
 
         viewModel.status.observe(getViewLifecycleOwner(), new ChangeListener(this, (byte) 29));
@@ -185,24 +180,23 @@ public class NewAndUpdateFragment extends AppHolder implements ChangelogListener
         super.onCreate(savedInstanceState);
         // Registered with this fragment as lifecycle owner, once per instance, since onCreate does
         // not rerun on view recreation.
-        getHostActivity().getBackDispatcher().addCallback(eventHandler, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, eventHandler);
         handler = new Handler(Looper.getMainLooper());
 
         // Activity-scoped view model lookup
-        HostActivity activity = getHostActivity();
-        ModelStore store = activity.getModelStore();
-        ModelFactory factory = ModelDefaults.defaultFactory(activity);
-        ModelExtras extras = ExtrasHelper.extrasFor(activity, factory);
-        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(GlideImageLoader.class);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider modelProvider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Activity-scoped, so every fragment in the same activity asking for GlideImageLoader by
         // the default key shares this instance.
-        listViewModel = (GlideImageLoader) modelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        listViewModel = (GlideImageLoader) modelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(modelClass));
 
     }
 

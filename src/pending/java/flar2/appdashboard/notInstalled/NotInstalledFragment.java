@@ -1,5 +1,12 @@
 package flar2.appdashboard.notInstalled;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,25 +51,15 @@ import unnamed.BackPressHandler;
 import unnamed.BackupClickListener;
 import unnamed.BackupDialog;
 import unnamed.ChangelogListener;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.DeleteClickListener;
-import unnamed.ErrorUtils;
-import unnamed.ExtrasHelper;
 import unnamed.FeatureFlags;
 import unnamed.FilterIndicatorObserver;
 import unnamed.FocusListener;
 import unnamed.GlideImageLoader;
-import unnamed.HostActivity;
 import unnamed.ListDialogFragment;
 import unnamed.ListResultHandler;
 import unnamed.LoadingDialog;
 import unnamed.MenuItemClickHandler;
-import unnamed.ModelDefaults;
-import unnamed.ModelExtras;
-import unnamed.ModelFactory;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
 import unnamed.ModelStoreOwner;
 import unnamed.MutableValue;
 import unnamed.NetworkUtils;
@@ -82,13 +79,15 @@ import unnamed.SwipeRefreshListener;
  * backup or delete dialogs, with the selection taken from a process-wide SelectionModel.
  */
 public class NotInstalledFragment extends AppContext implements ChangelogListener {
+    /** The alert shown last (loading, network, backup ...). */
+    public android.app.Dialog dialog;
 
     public RecyclerView recyclerView;
     public SearchState adapter;
     public AppSortViewModel notInstalledViewModel;
 
     public Toolbar toolbar;
-    public ModelProvider provider;
+    public ViewModelProvider provider;
     public GlideImageLoader backupViewModel;
     public PopupController pendingJob;
     public ImageView clearButton;
@@ -119,20 +118,19 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
         handler = new Handler(Looper.getMainLooper());
 
         // Activity-scoped view model lookup
-        HostActivity activity = getHostActivity();
-        ModelStore store = activity.getModelStore();
-        ModelFactory factory = ModelDefaults.defaultFactory(activity);
-        ModelExtras extras = ExtrasHelper.extrasFor(activity, factory);
-        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(GlideImageLoader.class);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider modelProvider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Must be set before onViewCreated, which hands it to the adapter. An early return at the
         // class-name check leaves it null.
-        backupViewModel = (GlideImageLoader) modelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        backupViewModel = (GlideImageLoader) modelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(modelClass));
 
     }
 
@@ -174,7 +172,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
         appbar.setOutlineProvider(null);
 
         searchEdit = view.findViewById(R.id.search_edittext);
-        searchEdit.setHint(getHostActivity().getString(R.string.search_uninstalled));
+        searchEdit.setHint(requireActivity().getString(R.string.search_uninstalled));
 
         clearButton = view.findViewById(R.id.search_clear);
         searchIcon = view.findViewById(R.id.search_icon);
@@ -209,23 +207,22 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
         // View model shared with the hosting activity
         ModelStoreOwner owner = (ModelStoreOwner) activityRef.get();
-        ModelStore store = owner.getModelStore();
-        ModelFactory factory = ModelDefaults.defaultFactory(owner);
-        ModelExtras extras = ModelDefaults.defaultExtras(owner);
-        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(AppSortViewModel.class);
+        ViewModelStore store = owner.getViewModelStore();
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        CreationExtras extras = owner.getDefaultViewModelCreationExtras();
+        ViewModelProvider modelProvider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(AppSortViewModel.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
-            ErrorUtils.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        notInstalledViewModel = (AppSortViewModel) modelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        notInstalledViewModel = (AppSortViewModel) modelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(modelClass));
 
         // Initialize the queryInput LiveData
         notInstalledViewModel.queryInput.setValue("");
 
         recyclerView = view.findViewById(R.id.app_usage_recyclerview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SearchState(backupViewModel, getAppContext(), this);
@@ -286,7 +283,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
         notInstalledViewModel.updatesMediator.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 3));
 
-        notInstalledViewModel.displayedApps.observe(getViewLifecycleOwner(), new ListResultHandler(this, placeholder, view, progress, (byte) 8));
+        notInstalledViewModel.displayedApps.observe(getViewLifecycleOwner(), new ListResultHandler(this, view, placeholder, progress, (byte) 8));
 
         // Registered after queryInput was set to the empty string, so its first delivery is that
         // value once the view lifecycle is started.
@@ -316,7 +313,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
     @Override
     public final void showDeleteDialog(String packageName, String label) {
         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-        builder.setPositiveButton(getHostActivity().getString(R.string.delete), new DeleteClickListener(this, packageName, (byte) 9));
+        builder.setPositiveButton(requireActivity().getString(R.string.delete), new DeleteClickListener(this, packageName, (byte) 9));
         builder.setNegativeButton(android.R.string.cancel);
         Drawable appIcon = AppUtilityHelper.getCachedDrawable(packageName);
         AlertParams params = (AlertParams) builder.params;
@@ -327,7 +324,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
         // The dialog is always built but shown only while attached and before state is saved.
         // Otherwise it is dropped unshown.
-        if (isAdded() && !stateSaved) {
+        if (isAdded() && !isStateSaved()) {
             dialog.show();
         }
     }
@@ -361,7 +358,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                         }
                     } else {
                         dialog = LoadingDialog.newInstance((Activity) activityRef.get());
-                        if (this.isAdded() && !this.stateSaved)
+                        if (this.isAdded() && !isStateSaved())
                             dialog.show();
                         return;
                     }
@@ -372,7 +369,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                 // a cancel-only notice. Neither proceeds to backup.
                 if (NetworkUtils.isNetworkUnavailable(getAppContext())) {
 
-                    String header = getHostActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(getAppContext());
+                    String header = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(getAppContext());
 
                     int appIcon;
                     if (Tools.isDarkTheme(getAppContext())) {
@@ -382,20 +379,20 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                     }
 
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.setPositiveButton(getHostActivity().getString(android.R.string.ok), null);
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                     AlertParams params = (AlertParams) builder.params;
-                    params.title = getHostActivity().getString(R.string.check_network);
+                    params.title = requireActivity().getString(R.string.check_network);
                     params.iconId = appIcon;
                     params.message = header;
                     dialog = builder.create();
 
-                    if (isAdded() && !stateSaved) {
+                    if (isAdded() && !isStateSaved()) {
                         dialog.show();
                     }
 
                 } else if (NetworkUtils.isWifiUnavailable(getAppContext())) {
 
-                    String header = getHostActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(getAppContext());
+                    String header = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(getAppContext());
 
                     int appIcon;
                     if (Tools.isDarkTheme(getAppContext())) {
@@ -405,14 +402,14 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                     }
 
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    builder.setPositiveButton(getHostActivity().getString(android.R.string.cancel), null);
+                    builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                     AlertParams params = (AlertParams) builder.params;
-                    params.title = getHostActivity().getString(R.string.wifi_not_connected);
+                    params.title = requireActivity().getString(R.string.wifi_not_connected);
                     params.iconId = appIcon;
                     params.message = header;
                     dialog = builder.create();
 
-                    if (isAdded() && !stateSaved) {
+                    if (isAdded() && !isStateSaved()) {
                         dialog.show();
                     }
 
@@ -429,18 +426,18 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                         // One app names its label. Otherwise the count is used, e.g. 3 selected
                         // gives backup_dialog_msg with 3.
                         if (list.size() == 1) {
-                            message = getHostActivity().getString(R.string.backup_dialog_msg_one, AppUtils.getAppLabel(getAppContext(), list.get(0)));
+                            message = requireActivity().getString(R.string.backup_dialog_msg_one, AppUtils.getAppLabel(getAppContext(), list.get(0)));
                         } else {
-                            message = getHostActivity().getString(R.string.backup_dialog_msg, list.size());
+                            message = requireActivity().getString(R.string.backup_dialog_msg, list.size());
                         }
 
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                        builder.setNegativeButton(getHostActivity().getString(android.R.string.cancel), null);
-                        builder.setPositiveButton(getHostActivity().getString(android.R.string.ok), new BackupClickListener((byte) 3));
+                        builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
+                        builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new BackupClickListener((byte) 3));
                         ((AlertParams) builder.params).message = message;
                         dialog = builder.create();
 
-                        if (isAdded() && !stateSaved) {
+                        if (isAdded() && !isStateSaved()) {
                             dialog.show();
                         }
                     }
@@ -458,13 +455,13 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = (AlertParams) builder.params;
-            builder.setPositiveButton(getHostActivity().getString(R.string.set_backupdir), new SetBackupDirListener(this, (byte) 0));
-            params.title = getHostActivity().getString(R.string.set_backupdir_msg);
+            builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new SetBackupDirListener(this, (byte) 0));
+            params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = appIcon;
-            params.message = getHostActivity().getString(R.string.set_backupdir_hint);
+            params.message = requireActivity().getString(R.string.set_backupdir_hint);
             dialog = builder.create();
 
-            if (isAdded() && !stateSaved) {
+            if (isAdded() && !isStateSaved()) {
                 dialog.show();
             }
         }

@@ -1,5 +1,13 @@
 package flar2.appdashboard.notesSummary;
 
+import unnamed.CabActionItem;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -49,12 +57,10 @@ import unnamed.ViewBinder;
 import unnamed.HostActivity;
 import unnamed.ListUpdateConsumer;
 import unnamed.KeyFactory2;
-import unnamed.ClassRef;
 import unnamed.SettingsState;
 import unnamed.AppUtils;
 import unnamed.Reflection;
 import unnamed.SelectionTracker;
-import unnamed.ViewModelProvider;
 import unnamed.ViewModelFactory;
 import unnamed.FeatureFlags;
 import unnamed.NavigationHelper2;
@@ -74,11 +80,9 @@ import unnamed.FilterIndicatorObserver;
 import unnamed.AppActionCallback;
 import unnamed.InsetItemDecoration;
 import unnamed.DispatchRunnable;
-import unnamed.CreationExtras;
 import unnamed.AppOptionsBottomSheet;
 import unnamed.ActionModeHelper;
 import unnamed.TransitionAnimator;
-import unnamed.ViewModelUtils;
 import unnamed.NotesSummaryAdapter;
 import unnamed.StringUtils;
 import unnamed.ArchiveUtils;
@@ -141,17 +145,17 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         // when the fragment is destroyed.
         requireHostActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver, this);
         mainHandler = new Handler(Looper.getMainLooper());
-        HostActivity activity = requireHostActivity();
+        androidx.fragment.app.FragmentActivity activity = requireHostActivity();
         ViewModelStore2 store = activity.getViewModelStore();
         ViewModelFactory factory = ViewModelUtils.defaultFactory(activity);
-        CreationExtras extras = StringUtils.creationExtras(activity, factory);
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String modelName = modelClass.getQualifiedName();
         if (modelName != null) {
             // The key is the default-key prefix plus the qualified class name, so any caller that
             // uses the same prefix and class gets the same instance.
-            summaryViewModel = (GlideImageLoader) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+            summaryViewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), JvmClassMappingKt.getJavaClass(modelClass));
             return;
         }
         // This is reached only when the class has no qualified name, such as a local or anonymous
@@ -233,15 +237,15 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
 
         ViewModelStore2 store = getViewModelStore();
         ViewModelFactory factory = ViewModelUtils.defaultFactory(this);
-        CreationExtras extras = ViewModelUtils.defaultExtras(this);
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-        ClassRef modelClass = Reflection.getOrCreateKotlinClass(SettingsState.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(SettingsState.class);
         String modelName = modelClass.getQualifiedName();
         if (modelName == null) {
             KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
             return;
         }
-        notesViewModel = (SettingsState) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+        notesViewModel = (SettingsState) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), JvmClassMappingKt.getJavaClass(modelClass));
         // A weak reference lets the view model reach the context without keeping it alive.
         contextRef = new WeakReference<>(requireContext());
         notesViewModel.contextRef = contextRef;
@@ -330,42 +334,42 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         final boolean isLowEndDevice = AppShellUtils.isLowEndDevice(requireContext());
         // Items are added in this order, with callback codes 0 to 6, and the action bar receives
         // them in this order.
-        List<ActionItem> items = new ArrayList<>();
+        List<CabActionItem> items = new ArrayList<>();
         String tags = getStringSafe(R.string.tags);
         ActionCallback tagsCallback = new ActionCallback(this, (byte) 0);
-        items.add(new ActionItem(tags, R.drawable.ic_actionmode_tags, tagsCallback));
+        items.add(new CabActionItem(tags, R.drawable.ic_actionmode_tags, tagsCallback));
 
         String delete = getStringSafe(R.string.delete);
         ActionCallback deleteCallback = new ActionCallback(this, (byte) 1);
-        items.add(new ActionItem(delete, R.drawable.ic_action_delete, deleteCallback));
+        items.add(new CabActionItem(delete, R.drawable.ic_action_delete, deleteCallback));
 
         String enableDisable = getStringSafe(R.string.enable_disable);
         ActionCallback enableDisableCallback = new ActionCallback(this, (byte) 2);
-        ActionItem enableDisableItem = new ActionItem(enableDisable, R.drawable.ic_action_disable, enableDisableCallback);
+        CabActionItem enableDisableItem = new CabActionItem(enableDisable, R.drawable.ic_action_disable, enableDisableCallback);
         enableDisableItem.enabled = showInstallerActions;
         items.add(enableDisableItem);
 
         String archive = getStringSafe(R.string.archive);
         ActionCallback archiveCallback = new ActionCallback(this, (byte) 3);
-        ActionItem archiveItem = new ActionItem(archive, R.drawable.ic_archive, archiveCallback);
+        CabActionItem archiveItem = new CabActionItem(archive, R.drawable.ic_archive, archiveCallback);
         archiveItem.enabled = ArchiveUtils.isArchiveAvailable();
         items.add(archiveItem);
 
         String hideUnhide = getStringSafe(R.string.hide_unhide);
         ActionCallback hideCallback = new ActionCallback(this, (byte) 4);
-        ActionItem hideItem = new ActionItem(hideUnhide, R.drawable.ic_action_hide, hideCallback);
+        CabActionItem hideItem = new CabActionItem(hideUnhide, R.drawable.ic_action_hide, hideCallback);
         hideItem.enabled = isRootGranted;
         items.add(hideItem);
 
         String wipeCache = getStringSafe(R.string.wipe_cache);
         ActionCallback wipeCacheCallback = new ActionCallback(this, (byte) 5);
-        ActionItem wipeCacheItem = new ActionItem(wipeCache, R.drawable.ic_action_wipe_cache, wipeCacheCallback);
+        CabActionItem wipeCacheItem = new CabActionItem(wipeCache, R.drawable.ic_action_wipe_cache, wipeCacheCallback);
         wipeCacheItem.enabled = showInstallerActions && !isLowEndDevice;
         items.add(wipeCacheItem);
 
         String wipeData = getStringSafe(R.string.wipe_data);
         ActionCallback wipeDataCallback = new ActionCallback(this, (byte) 6);
-        ActionItem wipeDataItem = new ActionItem(wipeData, R.drawable.ic_action_wipe_solid, wipeDataCallback);
+        CabActionItem wipeDataItem = new CabActionItem(wipeData, R.drawable.ic_action_wipe_solid, wipeDataCallback);
         wipeDataItem.enabled = showInstallerActions;
         items.add(wipeDataItem);
 

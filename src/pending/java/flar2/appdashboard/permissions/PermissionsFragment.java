@@ -41,7 +41,7 @@ import unnamed.KeyFactory2;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
 import unnamed.ListResultHandler;
-import unnamed.MutableLiveValue;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.PermissionRequest;
 import unnamed.PermissionUtils;
 import unnamed.TaggedClickListener;
@@ -228,7 +228,7 @@ public class PermissionsFragment extends BaseFragment {
         // Creates the list and starts loading only once per view model. A view recreated with the
         // same view model reuses the list already loaded.
         if (viewModel.permissions == null) {
-            viewModel.permissions = new MutableLiveValue();
+            viewModel.permissions = new MutableLiveData<>();
             viewModel.loadPermissions();
         }
         // Observed with the view's lifecycle owner, so each recreated view registers its own

@@ -1,5 +1,12 @@
 package flar2.appdashboard.runningApps;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,13 +37,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import unnamed.ViewBinder;
-import unnamed.HostActivity;
 import unnamed.KeyFactory2;
-import unnamed.ClassRef;
-import unnamed.Reflection;
 import unnamed.CloseClickListener;
-import unnamed.g23;
-import unnamed.ViewModelStore;
 import unnamed.ActionItemListener;
 import unnamed.AppListAdapter2;
 import unnamed.FeatureFlags;
@@ -50,12 +52,11 @@ import unnamed.ObserverTask;
 import unnamed.SelectAllObserver;
 import unnamed.ActionBarHost;
 import unnamed.ActionClickListener;
-import unnamed.CreationExtras;
 import unnamed.ActionModeHelper;
 import unnamed.ViewModelUtils;
 import unnamed.ResultDispatcher;
 import unnamed.StringUtils;
-import unnamed.FreezeSelectionChecker;
+import unnamed.QueryManager;
 import unnamed.wa;
 import unnamed.Fragment;
 import unnamed.ActionItem;
@@ -77,7 +78,7 @@ public class RunningFragment extends Fragment {
     public GlideImageLoader appListViewModel;
     public AppsViewModel forceCloseViewModel;
     public Toolbar toolbar;
-    public FreezeSelectionChecker selectionModel;
+    public QueryManager selectionModel;
     public final BackPressHandler backCallback = new BackPressHandler(this, (byte) 20);
 
     public RunningFragment() {
@@ -93,7 +94,7 @@ public class RunningFragment extends Fragment {
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
 
         RecyclerView rv = view.findViewById(R.id.recyclerview);
-        rv.setLayoutManager(new LinearLayoutManager());
+        rv.setLayoutManager(new LinearLayoutManager(requireContext()));
         // appListViewModel is assigned in onCreate, so this relies on onCreate having run before
         // onViewCreated.
         AppListAdapter2 adapter = new AppListAdapter2(appListViewModel, requireContext(), (byte) 7);
@@ -110,13 +111,13 @@ public class RunningFragment extends Fragment {
         ViewModelStore store = getViewModelStore();
         ViewModelStore2 factory = ViewModelUtils.defaultFactory(this);
         CreationExtras extras = ViewModelUtils.defaultExtras(this);
-        g23 provider = new g23(store, factory, extras);
-        ClassRef ref = Reflection.getOrCreateKotlinClass(AppsViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass ref = Reflection.getOrCreateKotlinClass(AppsViewModel.class);
         String canonical = ref.getQualifiedName();
         // The key follows the ViewModelProvider default-key format. A null qualified name skips
         // this block and reaches throwIllegalArgument after it.
         if (canonical != null) {
-            forceCloseViewModel = (AppsViewModel) provider.F(ref, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical);
+            forceCloseViewModel = (AppsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical, JvmClassMappingKt.getJavaClass(ref));
             // Observers bound to the view lifecycle owner are removed when the view is destroyed,
             // so a re-created view does not stack duplicate observers.
             forceCloseViewModel.uiState.observe(getViewLifecycleOwner(), new ConsumerDispatch(adapter, progressBar, (byte) 24));
@@ -151,12 +152,12 @@ public class RunningFragment extends Fragment {
             AppShellUtils.populateActions((LinearLayout) actionModeView, actionItems);
 
             // shared selection model, created on first use
-            FreezeSelectionChecker selectionModelTemp = FreezeSelectionChecker.instance;
-            // FreezeSelectionChecker.instance is static. The first caller creates it, and every
+            QueryManager selectionModelTemp = QueryManager.instance;
+            // QueryManager.instance is static. The first caller creates it, and every
             // later fragment reuses the same selection state.
             if (selectionModelTemp == null) {
-                selectionModelTemp = new FreezeSelectionChecker((byte) 2);
-                FreezeSelectionChecker.instance = selectionModelTemp;
+                selectionModelTemp = new QueryManager((byte) 2);
+                QueryManager.instance = selectionModelTemp;
             }
             selectionModel = selectionModelTemp;
 
@@ -196,16 +197,16 @@ public class RunningFragment extends Fragment {
         // Passing this as the lifecycle owner removes the back callback when the fragment is
         // destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(backCallback, this);
-        R0();
-        HostActivity activity = requireActivity();
+        setHasOptionsMenu(true);
+        FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         ViewModelStore2 factory = ViewModelUtils.defaultFactory(activity);
         CreationExtras extras = StringUtils.extrasFor(activity, factory);
-        g23 provider = new g23(store, factory, extras);
-        ClassRef ref = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass ref = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String canonical = ref.getQualifiedName();
         if (canonical != null) {
-            appListViewModel = (GlideImageLoader) provider.F(ref, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical);
+            appListViewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical, JvmClassMappingKt.getJavaClass(ref));
         } else {
             KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
         }

@@ -1,5 +1,12 @@
 package flar2.appdashboard.similarApps;
 
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -21,19 +28,15 @@ import flar2.appdashboard.R;
 import java.util.HashSet;
 
 import unnamed.ItemAdapterHost;
-import unnamed.HostActivity;
 import unnamed.Constants;
 import unnamed.KeyFactory2;
-import unnamed.ClassRef;
 import unnamed.UndoClickListener;
-import unnamed.Reflection;
 import unnamed.AuthTokenManager;
 import unnamed.LoadStateObserver;
 import unnamed.BackgroundTask2;
 import unnamed.RemoveTask;
 import unnamed.g23;
 import unnamed.Snackbar;
-import unnamed.ViewModelStore;
 import unnamed.LoadState;
 import unnamed.ItemHolder;
 import unnamed.LoadingViewModel;
@@ -44,7 +47,6 @@ import unnamed.ViewModelStore2;
 import unnamed.AppRepository2;
 import unnamed.RequestBuilder;
 import unnamed.SimilarResultCallback;
-import unnamed.CreationExtras;
 import unnamed.StringUtils;
 import unnamed.SelectionListener3;
 import unnamed.Charsets2;
@@ -64,7 +66,7 @@ public class SimilarAppsFragment extends Fragment implements SelectionListener3 
     public RecyclerView recyclerView;
 
     public LoadingViewModel similarAppsViewModel;
-    public g23 iconLoader;
+    public ViewModelProvider iconLoader;
     public View placeholderView;
     public View progressView;
 
@@ -89,19 +91,19 @@ public class SimilarAppsFragment extends Fragment implements SelectionListener3 
 
             // This view model comes from the activity's store, so the same instance is shared with
             // other fragments of that activity.
-            HostActivity activity = requireActivity();
+            FragmentActivity activity = requireActivity();
             ViewModelStore store = activity.getViewModelStore();
             ViewModelStore2 factory = ViewModelUtils.defaultFactory(activity);
             CreationExtras extras = StringUtils.extrasFor(activity, factory);
-            g23 provider = new g23(store, factory, extras);
-            ClassRef ref = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+            ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+            KClass ref = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
             String canonical = ref.getQualifiedName();
             if (canonical != null) {
-                GlideImageLoader glideProvider = (GlideImageLoader) provider.F(ref, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical);
+                GlideImageLoader glideProvider = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical, JvmClassMappingKt.getJavaClass(ref));
                 iconLoader = g23.A(requireContext().getApplicationContext());
                 appsAdapter = new ItemAdapterHost(requireContext(), this, glideProvider);
                 requireContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
                 recyclerView.setAdapter(appsAdapter);
 
                 // Runs on MainApp.threadPool, off the main thread, before the fragment-scoped view
@@ -114,11 +116,11 @@ public class SimilarAppsFragment extends Fragment implements SelectionListener3 
                 ViewModelStore2 factory2 = ViewModelUtils.defaultFactory(this);
                 CreationExtras extras2 = ViewModelUtils.defaultExtras(this);
 
-                g23 provider2 = new g23(store2, factory2, extras2);
-                ClassRef ref2 = Reflection.getOrCreateKotlinClass(LoadingViewModel.class);
+                ViewModelProvider provider2 = new ViewModelProvider(store2, factory2, extras2);
+                KClass ref2 = Reflection.getOrCreateKotlinClass(LoadingViewModel.class);
                 String canonical2 = ref2.getQualifiedName();
                 if (canonical2 != null) {
-                    similarAppsViewModel = (LoadingViewModel) provider2.F(ref2, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical2);
+                    similarAppsViewModel = (LoadingViewModel) provider2.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonical2, JvmClassMappingKt.getJavaClass(ref2));
                     similarAppsViewModel.loaded.observe(getViewLifecycleOwner(), new LoadStateObserver(this, (byte) 0));
                     similarAppsViewModel.loadState.observe(getViewLifecycleOwner(), new LoadStateObserver(this, (byte) 1));
 
@@ -132,7 +134,7 @@ public class SimilarAppsFragment extends Fragment implements SelectionListener3 
                     }
                     viewModel.started = true;
                     viewModel.loadState.setValue(LoadState.LOADING);
-                    g23 repository = viewModel.repository;
+                    ViewModelProvider repository = viewModel.repository;
                     AppRepository2 callback = new AppRepository2(viewModel);
                     // With "dpd" off, the load ends through callback.onError and no request is
                     // sent.
@@ -203,7 +205,7 @@ public class SimilarAppsFragment extends Fragment implements SelectionListener3 
 
     @Override
     public void onCancel(ItemHolder itemParcel) {
-        if (i0()) {
+        if (isAdded()) {
             ApplicationInfo appInfo = null;
             if (U2 != null) {
                 // GET_UNINSTALLED_PACKAGES also matches packages uninstalled with their data kept.

@@ -1,5 +1,6 @@
 package flar2.appdashboard.statistics;
 
+import androidx.lifecycle.ViewModelProvider;
 import tasks.DataLoadRunnable;
 
 import observers.StatisticsObserver;
@@ -51,7 +52,7 @@ public class StatisticsFragment extends Fragment {
         abLayout.setOutlineProvider(null);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         View loadingLayout = rootView.findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.VISIBLE);

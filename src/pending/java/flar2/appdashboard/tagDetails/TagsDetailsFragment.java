@@ -1,5 +1,11 @@
 package flar2.appdashboard.tagDetails;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +44,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActionClickListener;
-import unnamed.ActionItem;
+import unnamed.CabActionItem;
 import unnamed.ActionModeHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppActionCallback;
@@ -58,11 +64,9 @@ import unnamed.BackPressHandler;
 import unnamed.BackupDialog;
 import unnamed.BaseItemAnimator;
 import unnamed.ChangelogListener;
-import unnamed.ClassRef;
 import unnamed.ColorMath;
 import unnamed.ContainerTransform;
 import unnamed.ContainerTransformBuilder;
-import unnamed.CreationExtras;
 import unnamed.CreationExtrasUtils;
 import unnamed.DirectoryClickListener;
 import unnamed.ErrorUtils;
@@ -76,7 +80,7 @@ import unnamed.IntDefaultMerger;
 import unnamed.ItemAdapterHost;
 import unnamed.ListDialogFragment;
 import unnamed.LiveObserver;
-import unnamed.LiveSource;
+import androidx.lifecycle.MediatorLiveData;
 import unnamed.LiveValue;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtils;
@@ -98,9 +102,7 @@ import unnamed.TagsDetailsConsumer;
 import unnamed.UriActionTask;
 import unnamed.ViewLiveObserver;
 import unnamed.ViewModelFactory;
-import unnamed.ViewModelProvider;
 import unnamed.ViewModelStore;
-import unnamed.ViewModelUtils;
 
 /**
  * Shows the apps of one tag, given by the "tagid" argument, in a grid with multi-selection and a
@@ -108,6 +110,9 @@ import unnamed.ViewModelUtils;
  * uninstalling those apps. Each new dialog replaces activeDialog.
  */
 public class TagsDetailsFragment extends AppContext implements AppActionCallback, EventSink, AppBarOffsetListener, ChangelogListener {
+    /** The dialog shown last; each new dialog replaces it. */
+    public android.app.Dialog activeDialog;
+    public BackupDialog backupDialog;
 
     public static final int DEFAULT_ID = 0;
     public AppOptionsBottomSheet optionsSheet;
@@ -209,9 +214,9 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // recreation but not the fragment.
         AppDataViewModelFactory viewModelFactory = new AppDataViewModelFactory(requireActivity().getApplication(), tagId, (byte) 1);
         ViewModelStore store = getViewModelStore();
-        CreationExtras extras = ViewModelUtils.defaultCreationExtras(this);
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider viewModelProvider = new ViewModelProvider(store, viewModelFactory, extras);
-        ClassRef viewModelClass = Reflection.getOrCreateKotlinClass(AppDataViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(AppDataViewModel.class);
         String className = viewModelClass.getQualifiedName();
         // Kotlin class references of local or anonymous classes have no qualified name, so no
         // default key can be built. The method then returns with no view model, and nothing after
@@ -224,7 +229,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // AppDataViewModel without a key returns this same instance. The factory, with its tagId,
         // runs only when the store holds no instance yet. After a configuration change the
         // existing model comes back unchanged.
-        viewModel = (AppDataViewModel) viewModelProvider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = (AppDataViewModel) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(viewModelClass));
         viewModel.filteredList.observe(getViewLifecycleOwner(), new TagsDetailsConsumer(this, (byte) 8));
         LiveValue dataReady = viewModel.dataReady;
         // Created lazily on the view model rather than the fragment, so its last value survives
@@ -283,20 +288,20 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             // depends on ArchiveUtils.isSupported(). Items are added in the order of their
             // ActionClickListener codes 0 to 6.
             boolean isPrivileged = FeatureFlags.getBoolean("pr") || FeatureFlags.getBoolean("ps");
-            ArrayList<ActionItem> actionItems = new ArrayList<>();
-            actionItems.add(new ActionItem(getString(R.string.untag), R.drawable.ic_action_delete_tag, new ActionClickListener(this, (byte) 0)));
-            ActionItem killItem = new ActionItem(getString(R.string.cab_kill), R.drawable.ic_actionmode_kill, new ActionClickListener(this, (byte) 1));
+            ArrayList<CabActionItem> actionItems = new ArrayList<>();
+            actionItems.add(new CabActionItem(getString(R.string.untag), R.drawable.ic_action_delete_tag, new ActionClickListener(this, (byte) 0)));
+            CabActionItem killItem = new CabActionItem(getString(R.string.cab_kill), R.drawable.ic_actionmode_kill, new ActionClickListener(this, (byte) 1));
             killItem.enabled = isPrivileged;
             actionItems.add(killItem);
-            actionItems.add(new ActionItem(getString(R.string.backup), R.drawable.ic_actionmode_backup, new ActionClickListener(this, (byte) 2)));
-            actionItems.add(new ActionItem(getString(R.string.uninstall), R.drawable.ic_actionmode_uninstall, new ActionClickListener(this, (byte) 3)));
-            ActionItem disableItem = new ActionItem(getString(R.string.enable_disable), R.drawable.ic_action_disable, new ActionClickListener(this, (byte) 4));
+            actionItems.add(new CabActionItem(getString(R.string.backup), R.drawable.ic_actionmode_backup, new ActionClickListener(this, (byte) 2)));
+            actionItems.add(new CabActionItem(getString(R.string.uninstall), R.drawable.ic_actionmode_uninstall, new ActionClickListener(this, (byte) 3)));
+            CabActionItem disableItem = new CabActionItem(getString(R.string.enable_disable), R.drawable.ic_action_disable, new ActionClickListener(this, (byte) 4));
             disableItem.enabled = isPrivileged;
             actionItems.add(disableItem);
-            ActionItem archiveItem = new ActionItem(getString(R.string.archive), R.drawable.ic_archive, new ActionClickListener(this, (byte) 5));
+            CabActionItem archiveItem = new CabActionItem(getString(R.string.archive), R.drawable.ic_archive, new ActionClickListener(this, (byte) 5));
             archiveItem.enabled = ArchiveUtils.isSupported();
             actionItems.add(archiveItem);
-            ActionItem wipeItem = new ActionItem(getString(R.string.wipe_data), R.drawable.ic_action_wipe_solid, new ActionClickListener(this, (byte) 6));
+            CabActionItem wipeItem = new CabActionItem(getString(R.string.wipe_data), R.drawable.ic_action_wipe_solid, new ActionClickListener(this, (byte) 6));
             wipeItem.enabled = isPrivileged;
             actionItems.add(wipeItem);
             AppShellUtils.setupCabActions(actionBar, actionItems);
@@ -307,14 +312,14 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             ActionModeHelper.showActionMode((Activity) currentActivity.get());
         }
         selectionTracker.observe(getViewLifecycleOwner(), new TagsDetailsConsumer(this, (byte) 9));
-        ((LiveSource) selectionTracker.selectionChanges).observe(getViewLifecycleOwner(), new TagsDetailsConsumer(this, (byte) 10));
+        selectionTracker.selectionChanges.observe(getViewLifecycleOwner(), new TagsDetailsConsumer(this, (byte) 10));
         View loadingView = view.findViewById(R.id.progressbar);
         loadingView.setVisibility(View.VISIBLE);
         AppDataViewModel model = viewModel;
         // Created and linked to appList only once per view model. A rebuilt view then observes the
         // existing LiveSource instead of adding appList as a source a second time.
         if (model.loading == null) {
-            model.loading = new LiveSource((byte) 1);
+            model.loading = new MediatorLiveData();
             model.loading.addSource(model.appList, new SourceObserver(model, (byte) 12));
         }
         model.loading.observe(getViewLifecycleOwner(), new ObserverTask(this, loadingView, emptyStatePlaceholder, (byte) 9));
@@ -344,7 +349,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // Dialogs are built and stored in activeDialog even when they can't be shown. They show
         // only while the fragment is added and its state not yet saved. Every dialog below uses
         // the same guard.
-        if (isAdded() && !stateSaved) activeDialog.show();
+        if (isAdded() && !isStateSaved()) activeDialog.show();
     }
 
     @Override
@@ -364,7 +369,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             if (NetworkUtils.usesDocumentTree()) {
                 if (!NetworkUtils.hasBackupFolder(requireContext())) {
                     activeDialog = LoadingDialog.newInstance((Activity) currentActivity.get());
-                    if (isAdded() && !stateSaved) activeDialog.show();
+                    if (isAdded() && !isStateSaved()) activeDialog.show();
                 } else {
                     backupDialog = BackupDialog.newInstance(this, packageName);
                     try {
@@ -391,7 +396,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                     b.params.iconId = drawable;
                     b.params.message = subtitle;
                     activeDialog = b.create();
-                    if (isAdded() && !stateSaved) activeDialog.show();
+                    if (isAdded() && !isStateSaved()) activeDialog.show();
                 } else {
                     if (NetworkUtils.isWifiNotConnected(requireContext())) {
                         String subtitle = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
@@ -403,7 +408,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                         b.params.iconId = drawable;
                         b.params.message = subtitle;
                         activeDialog = b.create();
-                        if (isAdded() && !stateSaved) activeDialog.show();
+                        if (isAdded() && !isStateSaved()) activeDialog.show();
                     } else {
                         // With "pr" set, the package goes through ListDialogFragment as a one-item
                         // list. Otherwise the backup task is queued directly.
@@ -426,7 +431,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             builder.params.icon = icon;
             builder.params.message = requireActivity().getString(R.string.set_backupdir_hint);
             activeDialog = builder.create();
-            if (isAdded() && !stateSaved) activeDialog.show();
+            if (isAdded() && !isStateSaved()) activeDialog.show();
         }
     }
 
@@ -442,14 +447,14 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                 b.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 b.params.message = requireActivity().getString(R.string.no_apps_with_tag);
                 activeDialog = b.create();
-                if (isAdded() && !stateSaved) activeDialog.show();
+                if (isAdded() && !isStateSaved()) activeDialog.show();
                 return;
             }
             if (NetworkUtils.usesDocumentTree()) {
                 if (!NetworkUtils.hasBackupFolder(requireContext())) {
                     activeDialog = LoadingDialog.newInstance((Activity) currentActivity.get());
                     try {
-                        if (isAdded() && !stateSaved) activeDialog.show();
+                        if (isAdded() && !isStateSaved()) activeDialog.show();
                     } catch (Exception ex) {
                         // ignore
                     }
@@ -475,7 +480,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                     b.params.message = subtitle;
                     activeDialog = b.create();
                     try {
-                        if (isAdded() && !stateSaved) activeDialog.show();
+                        if (isAdded() && !isStateSaved()) activeDialog.show();
                     } catch (Exception ex) {
                         // ignore
                     }
@@ -490,7 +495,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                         b.params.message = subtitle;
                         activeDialog = b.create();
                         try {
-                            if (isAdded() && !stateSaved) activeDialog.show();
+                            if (isAdded() && !isStateSaved()) activeDialog.show();
                         } catch (Exception ex) {
                             // ignore
                         }
@@ -510,7 +515,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                                 b.params.message = requireActivity().getString(R.string.backup_dialog_msg_tag, total, error);
                                 activeDialog = b.create();
                                 try {
-                                    if (isAdded() && !stateSaved) activeDialog.show();
+                                    if (isAdded() && !isStateSaved()) activeDialog.show();
                                 } catch (Exception ex) {
                                     // ignore
                                 }
@@ -529,7 +534,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             b.params.message = requireActivity().getString(R.string.set_backupdir_hint);
             activeDialog = b.create();
             try {
-                if (isAdded() && !stateSaved) activeDialog.show();
+                if (isAdded() && !isStateSaved()) activeDialog.show();
             } catch (Exception ex) {
                 // ignore
             }
@@ -541,7 +546,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             SelectionModel model = selectionTracker;
             // Snapshot of the list the adapter currently shows; positions in it are the indexes
             // passed on below.
-            List items = Collections.unmodifiableList(((AsyncListDiffer) adapter.differ).readOnlyList);
+            List items = Collections.unmodifiableList(((AsyncListDiffer) adapter.differ).getCurrentList());
             for (int index = 0; index < items.size(); index++) {
                 ((ConcurrentHashMap) model.selectionMap).computeIfAbsent(((AppData) items.get(index)).key, new IntDefaultFunction(index));
             }
@@ -552,7 +557,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             dataAdapter.notifyItemRangeChanged(0, dataAdapter.getItemCount());
         } else if (actionId == R.id.action_invert_selection) {
             SelectionModel model = selectionTracker;
-            List items = Collections.unmodifiableList(((AsyncListDiffer) adapter.differ).readOnlyList);
+            List items = Collections.unmodifiableList(((AsyncListDiffer) adapter.differ).getCurrentList());
             for (int index = 0; index < items.size(); index++) {
                 ((ConcurrentHashMap) model.selectionMap).compute(((AppData) items.get(index)).key, new IntDefaultMerger((byte) 1, index));
             }
@@ -566,7 +571,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             // The confirmation carries the number of selected apps. The wipe starts only from its
             // listener.
             activeDialog = Tools.createConfirmDialog(requireActivity(), new ActionClickListener(this, (byte) 8), ((ArrayList) selectionTracker.getSelectedItems()).size());
-            if (isAdded() && !stateSaved) activeDialog.show();
+            if (isAdded() && !isStateSaved()) activeDialog.show();
         }
     }
 
@@ -582,13 +587,13 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                 b.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 b.params.message = requireActivity().getString(R.string.no_apps_with_tag);
                 activeDialog = b.create();
-                if (isAdded() && !stateSaved) activeDialog.show();
+                if (isAdded() && !isStateSaved()) activeDialog.show();
                 return;
             }
             if (NetworkUtils.usesDocumentTree()) {
                 if (!NetworkUtils.hasBackupFolder(requireContext())) {
                     activeDialog = LoadingDialog.newInstance((Activity) currentActivity.get());
-                    if (isAdded() && !stateSaved) activeDialog.show();
+                    if (isAdded() && !isStateSaved()) activeDialog.show();
                 } else {
                     backupDialog = BackupDialog.newInstance(this, error, total, true);
                     try {
@@ -612,7 +617,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                     b.params.iconId = drawableRes;
                     b.params.message = subtitle;
                     activeDialog = b.create();
-                    if (isAdded() && !stateSaved) activeDialog.show();
+                    if (isAdded() && !isStateSaved()) activeDialog.show();
                 } else {
                     if (FeatureFlags.getBoolean("pr") && NetworkUtils.isWifiNotConnected(requireContext())) {
                         String subtitle = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
@@ -624,7 +629,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                         b.params.iconId = drawableRes;
                         b.params.message = subtitle;
                         activeDialog = b.create();
-                        if (isAdded() && !stateSaved) activeDialog.show();
+                        if (isAdded() && !isStateSaved()) activeDialog.show();
                     } else {
                         if (FeatureFlags.getBoolean("pr")) {
                             viewModel.searchAsync(error).observe(getViewLifecycleOwner(), new TagsDetailsConsumer(this, (byte) 3));
@@ -671,7 +676,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         b.setPositiveButton(requireActivity().getString(R.string.clear), new TagDialogClickListener(this, packageName, (byte) 3));
         b.params.message = builder.toString();
         activeDialog = b.create();
-        if (isAdded() && !stateSaved) activeDialog.show();
+        if (isAdded() && !isStateSaved()) activeDialog.show();
     }
 
     @Override
@@ -704,7 +709,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         b.setPositiveButton(requireActivity().getString(R.string.uninstall), new TagDialogClickListener(this, packageName, (byte) 2));
         b.params.message = builder.toString();
         activeDialog = b.create();
-        if (isAdded() && !stateSaved) activeDialog.show();
+        if (isAdded() && !isStateSaved()) activeDialog.show();
     }
 
     @Override
@@ -784,20 +789,20 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             getArguments().getInt("ytrans");
             transitionName = getArguments().getString("transitionname");
         }
-        HostActivity owner = requireActivity();
+        androidx.fragment.app.FragmentActivity owner = requireActivity();
         ViewModelStore store = owner.getViewModelStore();
         ViewModelFactory fallback = ViewModelUtils.defaultFactory(owner);
-        CreationExtras extras = CreationExtrasUtils.forOwner(owner, fallback);
+        CreationExtras extras = owner.getDefaultViewModelCreationExtras();
         // Built on the activity's store, so the image loader is shared by the activity's fragments
         // and outlives this one.
         ViewModelProvider provider = new ViewModelProvider(store, fallback, extras);
-        ClassRef loaderClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        KClass loaderClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String className = loaderClass.getQualifiedName();
         if (className == null) {
             ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
             return;
         }
-        imageLoader = (GlideImageLoader) provider.get(loaderClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        imageLoader = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(loaderClass));
         SelectionTracker tracker = SelectionTracker.instance;
         if (tracker == null) {
             tracker = new SelectionTracker((byte) 4);
@@ -837,7 +842,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     public final void onHintShown(String packageName) {
         // Same confirmation as for a selection, with a count of 1 for a single package.
         activeDialog = Tools.createConfirmDialog(requireActivity(), new AppInfoTask(this, packageName, (byte) 16), 1);
-        if (isAdded() && !stateSaved) activeDialog.show();
+        if (isAdded() && !isStateSaved()) activeDialog.show();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
     }
 
     @Override
-    public final void onDismiss() {
+    public final void showInstalling() {
 
     }
 
@@ -330,7 +330,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
 
     /**
      * Broadcasts of the two receivers: kind 0 is the install service (a result goes to
-     * onInstallResult; "the install prompt is showing" to onDismiss), kind 7 the "DESTINATION_TOOLS"
+     * onInstallResult; "the install prompt is showing" to showInstalling), kind 7 the "DESTINATION_TOOLS"
      * deep link, which brings the tools list back to the top of this tab.
      */
     @Override
@@ -339,7 +339,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
             if ("flar2.appdashboard.installservice.resultreceiver".equals(intent.getAction())) {
                 onInstallResult(intent.getExtras() != null ? intent.getExtras() : new Bundle());
             } else {
-                onDismiss();
+                showInstalling();
             }
             return;
         }

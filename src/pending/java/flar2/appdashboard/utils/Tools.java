@@ -199,6 +199,11 @@ public class Tools {
 
     }
 
+    /** Tablet-sized screens: the smallest width is 600 dp or more. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** The drawable drawn at its intrinsic size (1 px where it has none) into a new bitmap. */
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof android.graphics.drawable.BitmapDrawable
@@ -774,6 +779,11 @@ public class Tools {
         alertdialogbuilder.setPositiveButton(context.getString(R.string.wipe_cache), new DialogClickListener(callback, (byte) 1));
         alertdialogbuilder.setNegativeButton(context.getString(android.R.string.cancel), null);
         return alertdialogbuilder.create();
+    }
+
+    /** The confirmation to clear the cache of count apps (the wipe-cache dialog); OK runs callback. */
+    public static AlertDialog createClearCacheDialog(final FragmentActivity context, final Runnable callback, int count) {
+        return createWipeCacheDialog(context, callback, count);
     }
 
     public static MaterialShapeDrawable createBottomSheetBackground(final FragmentActivity context, View view) {

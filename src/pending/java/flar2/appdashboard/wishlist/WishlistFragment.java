@@ -1,5 +1,11 @@
 package flar2.appdashboard.wishlist;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
@@ -26,39 +32,30 @@ import flar2.appdashboard.utils.Tools;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.HostActivity;
-import unnamed.Checks;
-import unnamed.ClassRef;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import unnamed.PlayDataRepository;
 import unnamed.FragmentClickListener;
 import unnamed.ReflectionUtil;
-import unnamed.ObservableData;
-import unnamed.CabActionHandler;
-import unnamed.ModelProvider;
+import unnamed.BackgroundTask2;
 import unnamed.ArrayUtil;
-import unnamed.ModelFactory;
 import unnamed.SelectionHolder;
 import unnamed.AppListAdapter2;
 import unnamed.AppListSyncTask;
 import unnamed.SwipeRefreshListener;
 import unnamed.SourceObserver;
 import unnamed.GlideImageLoader;
-import unnamed.ModelStore;
 import unnamed.AppRepository;
 import unnamed.UiStateObserver;
-import unnamed.StateMediator;
 import unnamed.FocusListener;
-import unnamed.DividerDecoration;
 import unnamed.AppActionCallback;
-import unnamed.ModelExtras;
 import unnamed.ActionModeHelper;
 import unnamed.TransitionAnimator;
-import unnamed.ViewModelUtils;
 import unnamed.DataObserver;
-import unnamed.ExtrasHelper;
 import unnamed.BaseFragment;
 import unnamed.SearchTextWatcher;
 import unnamed.AppSelectionCallback;
-import unnamed.CabAction;
+import unnamed.CabActionItem;
 import unnamed.AppShellUtils;
 import unnamed.BackPressHandler;
 
@@ -123,28 +120,27 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wishlist_fragment, container, false);
 
         // Fragment-scoped view model
-        ModelStore store = getViewModelStore();
-        ModelFactory factory = ViewModelUtils.defaultFactory(this);
-        ModelExtras extras = ViewModelUtils.defaultExtras(this);
-        ModelProvider modelProvider = new ModelProvider(store, factory, extras);
-        ClassRef viewModelClass = ReflectionUtil.classRef(AppRepository.class);
-        String viewModelName = viewModelClass.qualifiedName();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider modelProvider = new ViewModelProvider(store, factory, extras);
+        KClass viewModelClass = ReflectionUtil.classRef(AppRepository.class);
+        String viewModelName = viewModelClass.getQualifiedName();
         // qualifiedName returns null for local and anonymous classes. View creation then fails and
         // returns no view.
         if (viewModelName == null) {
-            Checks.fail("Local and anonymous classes can not be ViewModels");
-            return null;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // The key uses the same format as the androidx default key, so it matches the instance the
         // standard lookup would return for this store.
-        viewModel = (AppRepository) modelProvider.get(viewModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName));
+        viewModel = (AppRepository) modelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(viewModelName),
+                JvmClassMappingKt.getJavaClass(viewModelClass));
 
-        ModelProvider vmProvider = ModelProvider.getInstance(requireContext().getApplicationContext());
+        PlayDataRepository vmProvider = PlayDataRepository.getInstance(requireContext().getApplicationContext());
         vmProvider.flush();
 
         // This sync task is submitted every time the view is created, not only on the first
@@ -152,39 +148,37 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
         viewModel.executor.submit(new AppListSyncTask(viewModel, (byte) 6));
 
         // Activity-scoped view model shared with the adapter
-        HostActivity activity = requireActivity();
-        ModelStore activityStore = activity.getViewModelStore();
-        ModelFactory activityFactory = ViewModelUtils.defaultFactory(activity);
-        ModelExtras activityExtras = ExtrasHelper.extrasFor(activity, activityFactory);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore activityStore = activity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras activityExtras = activity.getDefaultViewModelCreationExtras();
         // This provider is scoped to the activity, so the image loader outlives this fragment's
         // view and is shared with anything else in the activity that asks for it.
-        ModelProvider activityProvider = new ModelProvider(activityStore, activityFactory, activityExtras);
-        ClassRef imageLoaderClass = ReflectionUtil.classRef(GlideImageLoader.class);
-        String imageLoaderName = imageLoaderClass.qualifiedName();
+        ViewModelProvider activityProvider = new ViewModelProvider(activityStore, activityFactory, activityExtras);
+        KClass imageLoaderClass = ReflectionUtil.classRef(GlideImageLoader.class);
+        String imageLoaderName = imageLoaderClass.getQualifiedName();
         if (imageLoaderName == null) {
-            Checks.fail("Local and anonymous classes can not be ViewModels");
-            return null;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        GlideImageLoader imageLoader = (GlideImageLoader) activityProvider.get(imageLoaderClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(imageLoaderName));
+        GlideImageLoader imageLoader = (GlideImageLoader) activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(imageLoaderName),
+                JvmClassMappingKt.getJavaClass(imageLoaderClass));
 
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setItemAnimator(new TransitionAnimator(requireContext(), (byte) 3));
 
         adapter = new AppListAdapter2(inflater, this, imageLoader);
         recyclerView.setAdapter(adapter);
 
         // Add divider between items
-        DividerDecoration divider = new DividerDecoration(recyclerView.getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), 1);
         Drawable dividerDrawable = requireContext().getDrawable(R.drawable.divider_applist);
         // getDrawable can return null. View creation fails rather than adding a divider with no
         // drawable.
         if (dividerDrawable == null) {
-            Checks.fail("Drawable cannot be null.");
-            return null;
+            throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        divider.drawable = dividerDrawable;
+        divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);
 
         placeholderView = view.findViewById(R.id.placeholder);
@@ -235,15 +229,15 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
         // The actions are attached only when the inflated bar is a LinearLayout. Otherwise the bar
         // gets no actions.
         if (cabView instanceof LinearLayout) {
-            ArrayList<CabAction> cabActions = new ArrayList<>();
+            ArrayList<CabActionItem> cabActions = new ArrayList<>();
 
             // Remove from wishlist
-            cabActions.add(new CabAction(
+            cabActions.add(new CabActionItem(
                     getString(R.string.remove),
                     R.drawable.ic_watchlist_remove,
-                    new CabActionHandler(this, (byte) 15)));
+                    new BackgroundTask2(this, (byte) 15)));
 
-            AppShellUtils.setupCabActions((LinearLayout) cabView, cabActions);
+            AppShellUtils.setCabActions((LinearLayout) cabView, cabActions);
         }
 
         // FAB button
@@ -258,7 +252,7 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
         BackPressHandler callback = new BackPressHandler(this, (byte) 26);
         // The callback is tied to the view lifecycle, so it is removed with the view. The same
         // instance is passed to the UI state observer below.
-        requireActivity().getOnBackPressedDispatcher().addCallback(callback, getViewLifecycleOwner());
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         // Observe wishlist
         viewModel.wishlist.observe(getViewLifecycleOwner(), new DataObserver(this, (byte) 24));
@@ -266,7 +260,7 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
         // Register the UI state sources once per view model
         AppRepository model = viewModel;
         new WeakReference<>(getContext());
-        StateMediator uiStateMediator = model.uiState;
+        androidx.lifecycle.MediatorLiveData uiStateMediator = model.uiState;
         // The view model outlives the view, so this flag keeps the sources from being added again
         // when the view is recreated. It also makes the initial loads run only once.
         if (!model.sourcesAdded) {
@@ -274,7 +268,7 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
             uiStateMediator.addSource(model.items, new SourceObserver(model, (byte) 0));
             uiStateMediator.addSource(model.wishlist, new SourceObserver(model, (byte) 1));
             Application application = model.application;
-            uiStateMediator.addSource((ObservableData) ModelProvider.getInstance(application).sharedData,
+            uiStateMediator.addSource(PlayDataRepository.getInstance(application).sharedData,
                     new SourceObserver(model, (byte) 2));
             model.loadItems();
             model.loadWishlist();
@@ -293,8 +287,7 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
 
     @Override
     public final void onDestroyView() {
-        // mark the lifecycle call as handled
-        called = true;
+        super.onDestroyView();
         // The selection holder is a shared singleton. Clearing it here stops stale selections from
         // carrying into the next view.
         selectionHolder.selectedItems.clear();
@@ -309,7 +302,7 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
             // Add to recent searches with "manual" source
             viewModel.searchHistory.add(trimmedQuery, "manual");
 
-            ModelProvider provider = ModelProvider.getInstance(requireContext().getApplicationContext());
+            PlayDataRepository provider = PlayDataRepository.getInstance(requireContext().getApplicationContext());
             provider.addRecentSearch(trimmedQuery);
             provider.flush();
 

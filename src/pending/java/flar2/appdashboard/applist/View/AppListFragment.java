@@ -37,6 +37,8 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -84,10 +86,8 @@ import unnamed.BillingSyncRequest;
 import unnamed.CabActionItem;
 import unnamed.CancelReceiver;
 import unnamed.ConfirmClickListener;
-import unnamed.CopiedMap;
 import unnamed.CursorColumns;
 import unnamed.DelegateWrapper;
-import unnamed.DividerDecoration;
 import unnamed.DownloadTask;
 import unnamed.FeatureFlags;
 import unnamed.FocusListener;
@@ -299,7 +299,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         spacingItemDeco.applyStyle();
 
         spacingItemDeco.build();
-        DividerDecoration itemDecoration = new DividerDecoration(appRecyclerView.getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(appRecyclerView.getContext(), 1);
         Drawable lineDrawable = requireContext().getDrawable(R.drawable.divider_applist);
         // getDrawable may return null. If throwIllegalArgument returns, the rest of setup,
         // including every observer below, is skipped.
@@ -307,7 +307,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             KeyFactory2.throwIllegalArgument("Drawable cannot be null.");
             return;
         }
-        itemDecoration.divider = lineDrawable;
+        itemDecoration.setDrawable(lineDrawable);
         appRecyclerView.addItemDecoration(itemDecoration);
         appRecyclerView.setItemAnimator(new TransitionAnimator(requireContext(), (byte) 2));
 
@@ -348,7 +348,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         this.selectionManager = selectionTracker;
         // The adapter and this fragment must share the same tracker, or row highlighting and the
         // action bar drift apart.
-        appListAdapter.selectionTracker = selectionTracker;
+        appListAdapter.host = selectionTracker;
         selectionTracker.observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 1));
 
         ((LiveData) selectionManager.selectedItems).observe(getViewLifecycleOwner(), new AppListObserver(this, (byte) 2));
@@ -496,7 +496,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                     }
                 }
             } else if (FeatureFlags.isEnabled("pr")) {
-                ListDialogFragment listFragment = ListDialogFragment.newInstance(selected);
+                ListDialogFragment listFragment = ListDialogFragment.newInstance(new ArrayList<>(selected));
                 try {
                     listFragment.show(requireActivity().getSupportFragmentManager(), "TAG");
                 } catch (Exception ignored) {
@@ -697,7 +697,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
                 // The shared-element name is the package name, the same value passed as
                 // transitionname, and the detail screen relies on the two matching.
                 extras.put(transitionView, packageName);
-                CopiedMap extrasNav = new CopiedMap(extras);
+                FragmentNavigator.Extras extrasNav = new FragmentNavigator.Extras.Builder().addSharedElements(extras).build();
 
                 View activityView = ((MainActivity) activityRef.get()).findViewById(R.id.nav_host_fragment);
                 androidx.navigation.Navigation.findNavController(activityView).navigate(R.id.action_apps_to_appDetailFragment2, bundle, null, extrasNav);
@@ -776,7 +776,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupFragment();
-        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(backPressedCallback, this);
+        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
         mainHandler = new Handler(Looper.getMainLooper());
 
         ViewModelStore store = requireActivity().getViewModelStore();
@@ -804,7 +804,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater,
-                             @Nullable ViewGroup container) {
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept because onViewCreated looks up the action-mode views through rootView rather than
         // through its view argument.
         rootView = inflater.inflate(R.layout.applist_fragment, container, false);

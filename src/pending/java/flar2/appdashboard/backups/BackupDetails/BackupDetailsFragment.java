@@ -48,13 +48,26 @@ import flar2.appdashboard.utils.Tools;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import unnamed.ActionClickListener;
+import unnamed.AppListAdapter3;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AnimationEndHandler;
 import unnamed.ApkDetailListener;
 import unnamed.ApkLoadTask;
-import unnamed.AppAlertDialog;
 import unnamed.AppBackupViewModel;
 import unnamed.AppContext;
 import unnamed.AppUtils;
@@ -64,41 +77,26 @@ import unnamed.BackupDetailsResultHandler;
 import unnamed.BackupDialog;
 import unnamed.BackupDialogListener;
 import unnamed.BackupItem;
-import unnamed.BackupListAdapter;
 import unnamed.BackupProviderRegistry;
 import unnamed.BaseBackupViewModel;
 import unnamed.CallbackDispatcher;
 import unnamed.CancelReceiver;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
 import unnamed.ColorMath;
 import unnamed.CommonCallback;
 import unnamed.Dismissible;
 import unnamed.DispatchClickListener;
 import unnamed.DocumentBackupLoader;
-import unnamed.ExtrasHelper;
 import unnamed.FeatureFlags;
 import unnamed.FragmentObserver;
 import unnamed.GlideImageLoader;
-import unnamed.HostActivity;
-import unnamed.IconPopupHelper;
 import unnamed.KeyedSourceObserver;
-import unnamed.ListDiffer;
 import unnamed.ListDialogFragment;
 import unnamed.LoadingDialog;
-import unnamed.LocalBroadcasts;
 import unnamed.MainActivityClickListener;
-import unnamed.MediatorData;
-import unnamed.MenuModel;
-import unnamed.ModelDefaults;
-import unnamed.ModelExtras;
-import unnamed.ModelFactory;
-import unnamed.ModelStore;
 import unnamed.NavigationHelper;
 import unnamed.NetworkUtils;
 import unnamed.PackageTask;
 import unnamed.PackageUtils;
-import unnamed.PopupProvider;
 import unnamed.ProgressListener;
 import unnamed.RatingBarUpdater;
 import unnamed.RequestRegistry;
@@ -109,8 +107,7 @@ import unnamed.TagsBottomSheetFragment;
 import unnamed.TagsViewModel;
 import unnamed.TapTargetBuilder;
 import unnamed.TapTargetRunnable;
-import unnamed.TextConcat;
-import unnamed.TransitionBuilder;
+import androidx.transition.TransitionInflater;
 import unnamed.ViewModelTask;
 import unnamed.ViewStateObserver;
 import unnamed.WindowInsetsHandler;
@@ -125,11 +122,13 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     public String appName;
     public String transitionName;
     public int tintColor;
+    /** The status bar height, kept by WindowInsetsHandler. */
+    public int topInset;
     public int secondaryColor;
     public ImageView icon;
     public TextView currentVersion;
     public RecyclerView backupRecycler;
-    public BackupListAdapter backupAdapter;
+    public AppListAdapter3 backupAdapter;
     public RequestRegistry requestManager;
     public ChipGroup tagsGroup;
     public SwitchMaterial autoBackupSwitch;
@@ -146,16 +145,18 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     public ApplicationInfo appInfo;
     public ProgressDialog progressDialog;
 
-    public IconPopupHelper menuPopupHelper;
+    public MenuPopupHelper menuPopupHelper;
     public boolean showingSheet = false;
     public boolean notInstalled = false;
     public View progressLoading;
-    public AppAlertDialog alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
+    /** The dialog shown last (sign-in, network check, uninstall). */
+    public android.app.Dialog dialog;
     public Dismissible tapTarget;
     public final ArrayList<Integer> tagList = new ArrayList<>();
     public CancelReceiver backupResultReceiver;
 
-    public PopupProvider popupMenu;
+    public PopupMenu popupMenu;
 
     public SwipeRefreshLayout swipeRefresh;
     public View rootView;
@@ -168,14 +169,14 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             icon.setTransitionName(name);
             // Enter and exit transitions are set only when a shared-element transition name was
             // passed in.
-            ensureAnimationInfo().enterTransition = new TransitionBuilder(requireContext()).build();
-            ensureAnimationInfo().exitTransition = new TransitionBuilder(requireContext()).build();
+            setSharedElementEnterTransition(TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move));
+            setSharedElementReturnTransition(TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move));
         }
 
         // Created here but registered only in onResume and unregistered in onPause.
         installReceiver = new CancelReceiver(this, (byte) 0);
 
-        activityRef.get().getWindow().setStatusBarColor(activityRef.get().getColor(R.color.background));
+        ((FragmentActivity) activityRef.get()).getWindow().setStatusBarColor(((FragmentActivity) activityRef.get()).getColor(R.color.background));
 
         swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(new TaggedTask(this, (byte) 1));
@@ -197,9 +198,9 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         autoBackupSwitch = view.findViewById(R.id.autobackup_switch);
 
         backupRecycler = view.findViewById(R.id.backup_recyclerview);
-        backupRecycler.setLayoutManager(new LinearLayoutManager());
+        backupRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         ArrayList<BackupItem> mBackupList = new ArrayList<>();
-        backupAdapter = new BackupListAdapter(detailsViewModel, activityRef.get(), backupRecycler, this);
+        backupAdapter = new AppListAdapter3(detailsViewModel, ((FragmentActivity) activityRef.get()), backupRecycler, this);
         backupRecycler.setAdapter(backupAdapter);
 
         bindAppDetails();
@@ -215,7 +216,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             // The mediator and its source are created only once per view model. When the view is
             // recreated, the existing mediator is reused, and the source is not attached a second
             // time.
-            backupViewModel.backupList = new MediatorData((byte) 1);
+            backupViewModel.backupList = new MediatorLiveData();
             backupViewModel.backupList.addSource(backupViewModel.backupSource,
                     new KeyedSourceObserver(backupViewModel, packageName, (byte) 10));
         }
@@ -227,7 +228,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         // The rating source is attached and the loading task submitted only on the first view
         // creation for this view model; later views just observe the cached result.
         if (backupViewModel.rating == null) {
-            backupViewModel.rating = new MediatorData((byte) 1);
+            backupViewModel.rating = new MediatorLiveData();
             backupViewModel.rating.addSource(backupViewModel.ratingSource, new SourceObserver(backupViewModel, (byte) 8));
             backupViewModel.executor.submit(new ViewModelTask(backupViewModel, (byte) 13));
         }
@@ -249,7 +250,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     }
 
     @Override
-    public final void onInstalling() {
+    public final void showInstalling() {
         installText.setText(requireContext().getString(R.string.installing));
     }
 
@@ -306,19 +307,19 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             // null String throws NullPointerException. Codes not listed here are shown unchanged.
             switch (statusDetail) {
                 case "INSTALL_FAILED_VERSION_DOWNGRADE":
-                    statusDetail = activityRef.get().getString(R.string.install_failed_version_downgrade);
+                    statusDetail = ((FragmentActivity) activityRef.get()).getString(R.string.install_failed_version_downgrade);
                     break;
                 case "INSTALL_FAILED_UPDATE_INCOMPATIBLE":
-                    statusDetail = activityRef.get().getString(R.string.install_failed_update_incompatible);
+                    statusDetail = ((FragmentActivity) activityRef.get()).getString(R.string.install_failed_update_incompatible);
                     break;
                 case "INSTALL_FAILED_INSUFFICIENT_STORAGE":
-                    statusDetail = activityRef.get().getString(R.string.install_failed_insufficient_storage);
+                    statusDetail = ((FragmentActivity) activityRef.get()).getString(R.string.install_failed_insufficient_storage);
                     break;
                 case "INSTALL_FAILED_NEWER_SDK":
-                    statusDetail = activityRef.get().getString(R.string.install_failed_newer_sdk);
+                    statusDetail = ((FragmentActivity) activityRef.get()).getString(R.string.install_failed_newer_sdk);
                     break;
                 case "INSTALL_FAILED_OLDER_SDK":
-                    statusDetail = activityRef.get().getString(R.string.install_failed_older_sdk);
+                    statusDetail = ((FragmentActivity) activityRef.get()).getString(R.string.install_failed_older_sdk);
                     break;
                 default:
                     break;
@@ -326,12 +327,12 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
 
             // With a title X and detail Y this yields "<b>X</b><br>Y", which the HTML parsing
             // below renders as a bold line followed by the detail.
-            statusMessage = TextConcat.join("<b>", statusMessage, "</b><br>", statusDetail);
+            statusMessage = "<b>" + statusMessage + "</b><br>" + statusDetail;
             // An aborted install replaces the whole message rather than being mapped in the
             // switch. contains() also matches status messages that carry extra text around the
             // code.
             if (statusDetail.contains("INSTALL_FAILED_ABORTED")) {
-                statusMessage = activityRef.get().getString(R.string.install_cancelled);
+                statusMessage = ((FragmentActivity) activityRef.get()).getString(R.string.install_cancelled);
             }
 
             installText.setText(Html.fromHtml(statusMessage, Html.FROM_HTML_MODE_LEGACY));
@@ -347,21 +348,21 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     }
 
     public final void showPopupMenu(View view, BackupItem backupItem) {
-        popupMenu = new PopupProvider(requireActivity(), view);
+        popupMenu = new PopupMenu(requireActivity(), view);
         menuPopupHelper = null;
         try {
             // If the icon popup helper cannot be built, it stays null and the plain popup is shown
             // without icons.
-            menuPopupHelper = new IconPopupHelper(requireActivity(), (MenuModel) popupMenu.menu, view);
+            menuPopupHelper = new MenuPopupHelper(requireActivity(), (MenuBuilder) popupMenu.getMenu(), view);
             menuPopupHelper.setForceShowIcon(true);
         } catch (Exception e) {
             // Ignore
         }
-        popupMenu.getMenuInflater().inflate(R.menu.menu_backup_details, (MenuModel) popupMenu.menu);
-        ((MenuModel) popupMenu.menu).findItem(R.id.action_share)
+        popupMenu.getMenuInflater().inflate(R.menu.menu_backup_details, (MenuBuilder) popupMenu.getMenu());
+        ((MenuBuilder) popupMenu.getMenu()).findItem(R.id.action_share)
                 .setVisible(false);
 
-        popupMenu.listener = new CallbackDispatcher(this, backupItem, (byte) 4);
+        popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(this, backupItem, (byte) 4));
         if (menuPopupHelper != null) {
             menuPopupHelper.show();
         } else
@@ -385,7 +386,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
                 try {
                     // Showing a dialog after the fragment is detached or its state is saved can
                     // throw, so the call is guarded and any exception ignored.
-                    if (isAdded() && !stateSaved) {
+                    if (isAdded() && !isStateSaved()) {
                         dialog.show();
                     }
                 } catch (Exception e) {
@@ -399,7 +400,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             String message = PackageUtils.getPreferredBackend(requireContext());
             int icon = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((activityRef.get()), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((((FragmentActivity) activityRef.get())), R.style.AppTheme_AlertDialogTheme);
             dialogBuilder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
             String primary = requireActivity().getString(R.string.primary_backup_location);
             AlertParams params = (AlertParams) dialogBuilder.params;
@@ -411,7 +412,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             dialog = dialogBuilder.create();
 
             try {
-                if (isAdded() && !stateSaved) {
+                if (isAdded() && !isStateSaved()) {
                     dialog.show();
                 }
             } catch (Exception e) {
@@ -422,7 +423,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             String message = PackageUtils.getPreferredBackend(requireContext());
             int icon = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
 
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((activityRef.get()), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((((FragmentActivity) activityRef.get())), R.style.AppTheme_AlertDialogTheme);
             // This dialog offers only a cancel button, whereas the network-problem dialog above
             // offers OK.
             dialogBuilder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
@@ -434,7 +435,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             dialog = dialogBuilder.create();
 
             try {
-                if (isAdded() && !stateSaved) {
+                if (isAdded() && !isStateSaved()) {
                     dialog.show();
                 }
             } catch (Exception e) {
@@ -447,7 +448,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
                 apkPath.add(archiveName);
 
                 ListDialogFragment ipf = ListDialogFragment.newInstance(apkPath);
-                ipf.show(activityRef.get().getSupportFragmentManager(),
+                ipf.show(((FragmentActivity) activityRef.get()).getSupportFragmentManager(),
                         "TAG");
             } else {
                 Context context = backupViewModel.context;
@@ -486,8 +487,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
                     // Do nothing
                 }
             } else {
-                dialog = LoadingDialog.newInstance(activityRef.get());
-                if (isAdded() && !stateSaved) {
+                dialog = LoadingDialog.newInstance(((FragmentActivity) activityRef.get()));
+                if (isAdded() && !isStateSaved()) {
                     dialog.show();
                 }
             }
@@ -502,7 +503,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
      */
     public final void bindAppDetails() {
 
-        PackageManager pm = activityRef.get().getApplicationContext().getPackageManager();
+        PackageManager pm = ((FragmentActivity) activityRef.get()).getApplicationContext().getPackageManager();
         PackageInfo packageInfo = null;
 
         TextView title = rootView.findViewById(R.id.app_title);
@@ -514,45 +515,43 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
 
         String vVersionName = "";
 
-        FeatureFlags.loadIcon(detailsViewModel.imageLoader, icon, packageName);
+        FeatureFlags.loadIcon(detailsViewModel.glide, icon, packageName);
         Drawable diIcon = icon.getDrawable();
         try {
             // GET_UNINSTALLED_PACKAGES also returns packages that were uninstalled but whose data
             // was kept. When the lookup fails, the version reads "not installed" and appInfo keeps
             // its previous value.
             packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-            vVersionName = activityRef.get().getString(R.string.version) + " " + packageInfo.versionName;
+            vVersionName = ((FragmentActivity) activityRef.get()).getString(R.string.version) + " " + packageInfo.versionName;
             appInfo = packageInfo.applicationInfo;
         } catch (PackageManager.NameNotFoundException e) {
 
-            ListDiffer list = (ListDiffer) backupAdapter.source;
-            if (!list.readOnlyList.isEmpty()) {
-                BackupItem backupItem = (BackupItem) list.readOnlyList.get(0);
+            AsyncListDiffer list = (AsyncListDiffer) backupAdapter.source;
+            if (!list.getCurrentList().isEmpty()) {
+                BackupItem backupItem = (BackupItem) list.getCurrentList().get(0);
             }
 
-            vVersionName = activityRef.get().getString(R.string.not_installed);
+            vVersionName = ((FragmentActivity) activityRef.get()).getString(R.string.not_installed);
         }
 
         // tintColor is taken from whatever drawable the icon view holds after loadIcon. Every tint
         // applied below reads this value, so it must be computed first.
-        tintColor = Tools.getDominantColor(activityRef.get(), diIcon);
+        tintColor = Tools.getDominantColor(((FragmentActivity) activityRef.get()), diIcon);
 
         tagsGroup = rootView.findViewById(R.id.tags_group);
 
-        ModelStore store = getViewModelStore();
-        ModelFactory factory = ModelDefaults.factoryOf(this);
-        ModelExtras extras = ModelDefaults.extrasOf(this);
-        PopupProvider viewModelProvider = new PopupProvider(store, factory, extras);
-        ClassRef tagsClass = ClassRefs.of(TagsViewModel.class);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
+        ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
+        KClass tagsClass = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
         String tagsClassName = tagsClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot be used as a
         // ViewModel class, so binding stops here.
         if (tagsClassName == null) {
-            CommonCallback.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        TagsViewModel tagVm = (TagsViewModel) viewModelProvider.get(tagsClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagsClassName));
+        TagsViewModel tagVm = (TagsViewModel) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(tagsClassName), JvmClassMappingKt.getJavaClass(tagsClass));
         // bindAppDetails runs from onViewCreated, after a successful install and from onResume.
         // Removing the observers first keeps repeated calls from stacking duplicate observers on
         // the same LiveData; the same applies to the notes and backupState observers below.
@@ -674,13 +673,13 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         if (!notInstalled && !FeatureFlags.isEnabled("habh") && autoBackupSwitch.getVisibility() == View.VISIBLE) {
             int padding = 38;
 
-            TapTargetBuilder builder = new TapTargetBuilder((activityRef.get()));
+            TapTargetBuilder builder = new TapTargetBuilder((((FragmentActivity) activityRef.get())));
             builder.setOuterRadius(24);
             builder.setTargetRadius(padding);
             builder.setCenterRadius(padding);
             // With padding 38, the target and center radii are 38 and the inner radius is 28.
             builder.setInnerRadius(padding - 10);
-            builder.setIcon(activityRef.get().getDrawable(R.drawable.ic_autobackup));
+            builder.setIcon(((FragmentActivity) activityRef.get()).getDrawable(R.drawable.ic_autobackup));
             builder.outerCircleColor = Color.WHITE;
             builder.setDrawShadow();
             builder.titleTextSize = 18;
@@ -688,8 +687,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             builder.outerCircleAlpha = 0.92f;
             builder.setMaxLines(3);
             builder.description = requireActivity().getString(R.string.autobackup_hint);
-            builder.titleColor = activityRef.get().getColor(R.color.colorPrimary);
-            builder.descriptionColor = activityRef.get().getColor(R.color.white);
+            builder.titleColor = ((FragmentActivity) activityRef.get()).getColor(R.color.colorPrimary);
+            builder.descriptionColor = ((FragmentActivity) activityRef.get()).getColor(R.color.white);
             builder.targetAlpha = .88f;
 
             // setup and show tapTarget:
@@ -708,7 +707,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         if (intent.hasExtra("remotePath")) {
             // A remote path is first resolved by an async load task, and this method returns
             // without navigating.
-            new ApkLoadTask(this, activityRef.get(), intent.getStringExtra("remotePath"), intent).execute();
+            new ApkLoadTask(this, ((FragmentActivity) activityRef.get()), intent.getStringExtra("remotePath"), intent).execute();
             return;
         }
         bundle.putParcelable("apkIntent", intent);
@@ -732,8 +731,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         // The current tagList contents are copied into the arguments when the sheet opens.
         bundle.putIntegerArrayList("tagList", tagList);
         fragment.setArguments(bundle);
-        if (isAdded() && !stateSaved) {
-            fragment.show(activityRef.get().getSupportFragmentManager(),
+        if (isAdded() && !isStateSaved()) {
+            fragment.show(((FragmentActivity) activityRef.get()).getSupportFragmentManager(),
                     "TAG");
         }
     }
@@ -748,7 +747,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         sheet.setVisibility(View.INVISIBLE);
         fadeOut.setAnimationListener(new AnimationEndHandler(this, (byte) 2));
         // Orientation is handed back to the sensor when the sheet closes.
-        activityRef.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        ((FragmentActivity) activityRef.get()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
     }
 
@@ -770,7 +769,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             params.message = title;
             dialog = dialogBuilder.create();
 
-            if (isAdded() && !stateSaved) dialog.show();
+            if (isAdded() && !isStateSaved()) dialog.show();
         } else if (FeatureFlags.isEnabled("ps")) {
             String title = requireActivity().getString(R.string.uninstall_dialog_msg_one, appName);
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
@@ -783,7 +782,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             params.message = title;
             dialog = dialogBuilder.create();
 
-            if (isAdded() && !stateSaved) dialog.show();
+            if (isAdded() && !isStateSaved()) dialog.show();
         } else {
             try {
                 Intent deleteintent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
@@ -804,7 +803,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     public final void onActivityStatus(int message, String type) {
         // This forwards to the superclass handler, not to this class's onInstallStatus override,
         // so this path never opens the install prompt.
-        super.onInstallStatus(message, type);
+        super.onResultMessage(message, type);
     }
 
     @Override
@@ -821,55 +820,51 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             packageName = args.getString("packagename");
-            appName = arguments.getString("appname");
-            transitionName = arguments.getString("transitionname");
+            appName = args.getString("appname");
+            transitionName = args.getString("transitionname");
         }
 
-        HostActivity activity = requireActivity();
-        ModelStore activityStore = activity.getViewModelStore();
-        ModelFactory activityFactory = ModelDefaults.factoryOf(activity);
-        ModelExtras activityExtras = ExtrasHelper.extrasFor(activity, activityFactory);
-        PopupProvider activityProvider = new PopupProvider(activityStore, activityFactory, activityExtras);
-        ClassRef detailsClass = ClassRefs.of(GlideImageLoader.class);
+        FragmentActivity activity = requireActivity();
+        ViewModelStore activityStore = activity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras activityExtras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider activityProvider = new ViewModelProvider(activityStore, activityFactory, activityExtras);
+        KClass detailsClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String detailsClassName = detailsClass.getQualifiedName();
         if (detailsClassName == null) {
-            CommonCallback.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // This loader is scoped to the activity's store, so it is shared with other fragments of
         // the same activity. The backup view model below is scoped to this fragment.
-        detailsViewModel = (GlideImageLoader) activityProvider.get(detailsClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(detailsClassName));
+        detailsViewModel = (GlideImageLoader) activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(detailsClassName), JvmClassMappingKt.getJavaClass(detailsClass));
 
         // Passing the fragment as lifecycle owner removes the back callback automatically when the
         // fragment is destroyed.
-        activityRef.get().getOnBackPressedDispatcher().addCallback(installCallback, this);
+        ((FragmentActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, installCallback);
         backupResultReceiver = new CancelReceiver(this, (byte) 2);
 
         // Init backup provider
         BackendType backendType = BackendType.valueOf(FeatureFlags.getString("pbl"));
-        ClassRef backupClass;
+        KClass backupClass;
         // Backends registered in BackupProviderRegistry use AppBackupViewModel. All others use
         // DocumentBackupLoader, and both are handled through BaseBackupViewModel.
         if (BackupProviderRegistry.providers.containsKey(backendType)) {
-            backupClass = ClassRefs.of(AppBackupViewModel.class);
+            backupClass = Reflection.getOrCreateKotlinClass(AppBackupViewModel.class);
         } else {
-            backupClass = ClassRefs.of(DocumentBackupLoader.class);
+            backupClass = Reflection.getOrCreateKotlinClass(DocumentBackupLoader.class);
         }
-        ModelStore store = getViewModelStore();
-        ModelFactory factory = ModelDefaults.factoryOf(this);
-        ModelExtras extras = ModelDefaults.extrasOf(this);
-        PopupProvider provider = new PopupProvider(store, factory, extras);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        CreationExtras extras = this.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         String backupClassName = backupClass.getQualifiedName();
         if (backupClassName == null) {
-            CommonCallback.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        backupViewModel = (BaseBackupViewModel) provider.get(backupClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(backupClassName));
+        backupViewModel = (BaseBackupViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(backupClassName), JvmClassMappingKt.getJavaClass(backupClass));
         // The package name and rating source are reassigned on every onCreate. This holds even
         // when the view model instance is reused.
         backupViewModel.packageName = packageName;
@@ -877,7 +872,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.backup_details_fragment, container, false);
 
         return rootView;
@@ -885,7 +880,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
 
     @Override
     public final void onDestroyView() {
-        superCalled = true;
+        super.onDestroyView();
         if (rootView != null) rootView = null;
     }
 
@@ -894,9 +889,9 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         super.onPause();
         // This unregisters both receivers registered in onResume, keeping the register and
         // unregister calls paired across pause and resume.
-        if (installReceiver != null) activityRef.get().unregisterReceiver(installReceiver);
-        if (backupResultReceiver != null) LocalBroadcasts.getInstance(activityRef.get())
-                .unregister(backupResultReceiver);
+        if (installReceiver != null) ((FragmentActivity) activityRef.get()).unregisterReceiver(installReceiver);
+        if (backupResultReceiver != null) LocalBroadcastManager.getInstance(((FragmentActivity) activityRef.get()))
+                .unregisterReceiver(backupResultReceiver);
 
         // Open dialogs and the tap target are dismissed and cleared on pause, so they are not left
         // attached to a paused activity.
@@ -916,9 +911,9 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
 
     @Override
     public final void onResume() {
-        superCalled = true;
-        LocalBroadcasts.getInstance(activityRef.get())
-                .register(backupResultReceiver, new IntentFilter("flar2.appdashboard.backup_result_receiver"));
+        super.onResume();
+        LocalBroadcastManager.getInstance(((FragmentActivity) activityRef.get()))
+                .registerReceiver(backupResultReceiver, new IntentFilter("flar2.appdashboard.backup_result_receiver"));
 
         IntentFilter filter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver");
         filter.addAction("flar2.appdashboard.installservice.dialogreceiver");
@@ -926,10 +921,10 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         // RECEIVER_NOT_EXPORTED exists from API 33 and keeps broadcasts from other apps out. Older
         // versions register without the flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activityRef.get().registerReceiver(installReceiver, filter,
+            ((FragmentActivity) activityRef.get()).registerReceiver(installReceiver, filter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activityRef.get().registerReceiver(installReceiver, filter);
+            ((FragmentActivity) activityRef.get()).registerReceiver(installReceiver, filter);
         }
 
         final PackageInstaller packageInstaller = requireContext().getPackageManager().getPackageInstaller();
@@ -968,8 +963,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     }
 
     @Override
-    public final void onInstallStatus(int installResult, String message) {
-        super.onInstallStatus(installResult, message);
+    public final void onResultMessage(int installResult, String message) {
+        super.onResultMessage(installResult, message);
         // The status message is passed on as the archive name for the install prompt.
         showInstallPrompt(message);
     }

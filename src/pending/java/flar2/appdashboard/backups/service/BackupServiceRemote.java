@@ -296,7 +296,7 @@ public class BackupServiceRemote extends BackupService {
                 // The local work directory is cleaned on every path once it has been created.
                 if (workDir != null) {
                     try {
-                        workDir.cleanup();
+                        workDir.delete();
                     } catch (Exception ignored) {
                     }
                 }

@@ -348,8 +348,8 @@ public class BackupServiceStorage extends BackupService {
             }
 
             TreeDocumentFile treeDocumentFile = DocumentFile.fromTreeUri(this, Uri.parse(safUri));
-            Context context = treeDocumentFile.mContext;
-            Uri fileUri = treeDocumentFile.mUri;
+            Context context = treeDocumentFile.context;
+            Uri fileUri = treeDocumentFile.uri;
             // Same test as DocumentFile.canWrite() on the backup folder
             if (context.checkCallingOrSelfUriPermission(fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                 results.add(new BackupResult(appLabel, getString(R.string.backup_failed), type, 2));
@@ -397,7 +397,7 @@ public class BackupServiceStorage extends BackupService {
                 Bitmap bitmap = ColorUtils2.toBitmap(ArrayUtil.getAppIcon(this, applicationInfo.packageName));
                 DocumentFile treeDocumentFile3 = treeDocumentFile2.findFile("icon");
                 if (treeDocumentFile3 == null) {
-                    treeDocumentFile3 = treeDocumentFile2.b("icon");
+                    treeDocumentFile3 = treeDocumentFile2.createFile("icon");
                 }
                 OutputStream openOutputStream = getContentResolver().openOutputStream(treeDocumentFile3.getUri());
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, openOutputStream);
@@ -529,11 +529,11 @@ public class BackupServiceStorage extends BackupService {
                 if (canBackupData) {
                     PathFile deviceDataFile = FileUtils.getPathFile(applicationInfo.deviceProtectedDataDir);
                     if (deviceDataFile.exists()) {
-                        newSize += Tools.getFileSize(deviceDataFile, true);
+                        newSize += Tools.getDiskUsage(deviceDataFile, true);
                     }
                     PathFile dataFile = FileUtils.getPathFile(applicationInfo.dataDir);
                     if (dataFile.exists()) {
-                        newSize += Tools.getFileSize(dataFile, true);
+                        newSize += Tools.getDiskUsage(dataFile, true);
                     }
                 }
                 if (newSize > freeSpace) {
@@ -556,7 +556,7 @@ public class BackupServiceStorage extends BackupService {
                 return;
             }
             // The part-written folder is removed and no result is added here.
-            if (!writeBackup(applicationInfo, backupFile, backupApkFile, canBackupData, canBackupExt, canBackupObb, packageName, results, appLabel)) {
+            if (!backupPackage(applicationInfo, backupFile, backupApkFile, canBackupData, canBackupExt, canBackupObb, packageName, results, appLabel)) {
                 try {
                     backupFile.delete();
                 } catch (Exception ignored) {
@@ -572,7 +572,7 @@ public class BackupServiceStorage extends BackupService {
                 }
             }
             String newDirName = BackupService.buildBackupFileName(appLabel, packageInfo.versionName, String.valueOf(packageInfo.versionCode) + timestamp);
-            treeDocumentFile2.b(newDirName);
+            treeDocumentFile2.createFile(newDirName);
             seenNames.add(packageName);
             return;
         }

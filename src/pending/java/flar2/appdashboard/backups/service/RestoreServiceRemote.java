@@ -31,6 +31,9 @@ public class RestoreServiceRemote extends RestoreService {
 
     public static final int NO_FLAGS = 0;
 
+    /** Read by ComparatorByType (type 16) before it sorts this service's version folders. */
+    public static final int state = 0;
+
     /**
      * Collects the parts of one backup and queues or restores them, adding a failure entry to
      * outFailures for each part that cannot be fetched. Without the "pr" flag only an APK is

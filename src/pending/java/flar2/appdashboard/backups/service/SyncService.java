@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+
+import androidx.core.app.NotificationCompat;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,7 +31,6 @@ import unnamed.BaseTask;
 import unnamed.DocumentNode;
 import unnamed.BackupItem2;
 import unnamed.BackupProvider;
-import unnamed.NotificationBuilder;
 import unnamed.TreeDocumentFile;
 import unnamed.ClosableThreadPool;
 import unnamed.BackupService;
@@ -110,13 +111,13 @@ public class SyncService extends Service {
         notificationChannel.setSound(null, null);
         notificationManager.createNotificationChannel(notificationChannel);
 
-        NotificationBuilder notBuilder = new NotificationBuilder(SyncService.this, NOTIFICATION_CHANNEL_ID);
-        notBuilder.contentTitle = NotificationBuilder.resolve(text);
-        notBuilder.notification.icon = R.drawable.ic_action_sync;
-        notBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(SyncService.this, NOTIFICATION_CHANNEL_ID);
+        notBuilder.setContentTitle(text);
+        notBuilder.setSmallIcon(R.drawable.ic_action_sync);
+        notBuilder.setOngoing(true);
         // Zero values with indeterminate true show a moving bar with no percentage.
         notBuilder.setProgress(0, 0, true);
-        notBuilder.channelId = NOTIFICATION_CHANNEL_ID;
+        notBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
         return notBuilder.build();
     }
 
@@ -139,11 +140,11 @@ public class SyncService extends Service {
             body = text;
         }
 
-        NotificationBuilder notBuilder = new NotificationBuilder(SyncService.this, NOTIFICATION_CHANNEL_ID);
-        notBuilder.contentTitle = NotificationBuilder.resolve(title);
-        notBuilder.contentText = NotificationBuilder.resolve(body);
-        notBuilder.notification.icon = R.drawable.ic_action_sync;
-        notBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(SyncService.this, NOTIFICATION_CHANNEL_ID);
+        notBuilder.setContentTitle(title);
+        notBuilder.setContentText(body);
+        notBuilder.setSmallIcon(R.drawable.ic_action_sync);
+        notBuilder.setAutoCancel(true);
         notificationManager.notify(68, notBuilder.build());
     }
 
@@ -376,7 +377,7 @@ public class SyncService extends Service {
             DocumentNode remotePackageDir = remoteSession.directory(basePath + "/" + packageName);
             // The package folder is created before the version folder, which is looked up by its
             // full path.
-            remotePackageDir.create();
+            remotePackageDir.mkdirs();
 
             // Create version folder inside package directory
             String packagePath = remotePackageDir.getPath();
@@ -385,7 +386,7 @@ public class SyncService extends Service {
                 remoteSession.close();
                 return true;
             }
-            remoteVersionDir.create();
+            remoteVersionDir.mkdirs();
 
             for (File file : files) {
                 BaseTask.uploadFile(

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -32,7 +33,6 @@ import unnamed.SmbSession;
 import unnamed.FieldTextWatcher;
 import unnamed.SmbDirectory;
 import unnamed.ColorUtils2;
-import unnamed.wa;
 import unnamed.AppShellUtils;
 import unnamed.ClickDispatcher2;
 import unnamed.EditorActionHandler;
@@ -45,7 +45,7 @@ public class SMBActivity extends LocaleAwareActivity {
      */
     public static boolean isEditing;
     public ProgressDialog progressDialog;
-    public wa activeDialog;
+    public AlertDialog activeDialog;
     public Uri intentData;
     public TextInputLayout pathLayout;
     public EditText serverInput;

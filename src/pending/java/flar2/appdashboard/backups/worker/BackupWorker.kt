@@ -39,12 +39,17 @@ import unnamed.ResourceUtils
 
 class BackupWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
+    @JvmField
     val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    @JvmField
     var notification: NotificationCompat.Builder? = null
+    @JvmField
     var progress = 0
     var packages: Array<String>? = null
+    @JvmField
     val workCounter = AtomicInteger()
+    @JvmField
     var handler: Handler? = null
     var archive: RemoteSession? = null
     var oneTime: Boolean = false
@@ -162,7 +167,7 @@ class BackupWorker(context: Context, workerParams: WorkerParameters) : Worker(co
             val interval = next.timeInMillis - now.timeInMillis
 
             val packageSet = FeatureFlags.getStringSet("abl")
-            val packages = packageSet.toTypedArray()
+            val packages = (packageSet as Set<String>).toTypedArray()
 
             val dataBuilder = Data.Builder()
             dataBuilder.putStringArray("packages", packages)
@@ -212,7 +217,7 @@ class BackupWorker(context: Context, workerParams: WorkerParameters) : Worker(co
             }
             archive?.let { archive ->
                 if (!FeatureFlags.getBoolean("pr")) {
-                    val allocatedSize = archive.getAvailableSpace()
+                    val allocatedSize = archive.getFreeSpace()
                     for (packageName in packages!!) {
                         var info: ApplicationInfo? = null
                         try {

@@ -47,7 +47,7 @@ public class ComponentsActivity extends LocaleAwareActivity {
         setContentView(R.layout.components_activity);
         View view = findViewById(R.id.coord_layout);
         if (view != null) {
-            AppShellUtils.applyInsets(view, false, true, true);
+            AppShellUtils.applyPaddingAndMargins(view, false, true, true);
         }
 
         Toolbar toolbar = this.findViewById(R.id.toolbar);
@@ -150,7 +150,7 @@ public class ComponentsActivity extends LocaleAwareActivity {
             // call setupWithViewPager with parameter as instance of ViewPager and TAbLayout
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setSelectedTabIndicatorColor(color);
-            tabLayout.setTabTextColors(TabLayout.createColorStateList(getColor(R.color.textPrimary), color));
+            tabLayout.setTabTextColors(getColor(R.color.textPrimary), color);
         } else {
             KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
         }

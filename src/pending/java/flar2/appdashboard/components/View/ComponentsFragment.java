@@ -31,14 +31,14 @@ import kotlin.reflect.KClass;
 import unnamed.Reflection;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
-import unnamed.AppFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.ComponentsFragmentAdapter;
 
 /**
  * The fragment form of the components screen; it reads the app, colour and name from its
  * arguments.
  */
-public class ComponentsFragment extends AppFragment {
+public class ComponentsFragment extends Fragment {
     private static final int THRESHOLD_LENGTH = 14;
 
     public ApplicationInfo appInfo;

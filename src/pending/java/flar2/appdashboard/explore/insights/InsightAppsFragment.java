@@ -1,5 +1,11 @@
 package flar2.appdashboard.explore.insights;
 
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -61,17 +67,7 @@ import unnamed.PermissionUtils;
 import unnamed.RunningAppItem;
 import unnamed.SelectionCountListener;
 import unnamed.TaggedTask;
-import unnamed.af1;
-import unnamed.c;
-import unnamed.c90;
-import unnamed.ed3;
-import unnamed.g23;
-import unnamed.gw4;
-import unnamed.jw4;
 import unnamed.la0;
-import unnamed.qg0;
-import unnamed.ta3;
-import unnamed.tw2;
 import unnamed.xe1;
 
 public class InsightAppsFragment extends xe1 implements AppActionCallback {
@@ -86,12 +82,12 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
     public CancelReceiver backupReceiver;
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.insight_apps_fragment, container, false);
     }
 
     @Override
-    public final void D0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A missing or unrecognised "insight_type" leaves type null. valueOf throws on an unknown
         // name, and the catch turns that into null too, so the screen keeps no title and
         // loadInsights shows the empty state.
@@ -115,18 +111,18 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
 
         if (type != null) {
             toolbar.setTitle(switch (type) {
-                case UPDATED_TODAY -> c0(R.string.title_updated_today);
-                case RECENTLY_INSTALLED -> c0(R.string.title_recently_installed);
-                case OUTDATED_BACKUPS -> c0(R.string.title_outdated_backups);
-                case ON_SALE -> c0(R.string.title_on_sale);
-                case PRICE_DROPS -> c0(R.string.title_price_drops);
-                case SENSITIVE_PERMISSIONS -> c0(R.string.title_sensitive_permissions);
-                case BATTERY_EXCEPTIONS -> c0(R.string.title_battery_exceptions);
-                case PERMISSION_CHANGES -> c0(R.string.title_permission_changes);
+                case UPDATED_TODAY -> getString(R.string.title_updated_today);
+                case RECENTLY_INSTALLED -> getString(R.string.title_recently_installed);
+                case OUTDATED_BACKUPS -> getString(R.string.title_outdated_backups);
+                case ON_SALE -> getString(R.string.title_on_sale);
+                case PRICE_DROPS -> getString(R.string.title_price_drops);
+                case SENSITIVE_PERMISSIONS -> getString(R.string.title_sensitive_permissions);
+                case BATTERY_EXCEPTIONS -> getString(R.string.title_battery_exceptions);
+                case PERMISSION_CHANGES -> getString(R.string.title_permission_changes);
                 case REMOVED_FROM_STORE ->
-                        c0(R.string.title_removed_from_store);
-                case UPDATES_AVAILABLE -> c0(R.string.title_updates_available);
-                default -> c0(R.string.insights);
+                        getString(R.string.title_removed_from_store);
+                case UPDATES_AVAILABLE -> getString(R.string.title_updates_available);
+                default -> getString(R.string.insights);
             });
         }
 
@@ -143,7 +139,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         placeholder = view.findViewById(R.id.placeholder);
 
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(L0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Only these two insights allow multi-select. The select row and action button are set up
         // only for them, and the adapter is told through adapter.selectable.
@@ -173,17 +169,17 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         }
 
         // Obtain the activity-scoped view model
-        af1 hostActivity = J0();
-        jw4 viewModelStore = hostActivity.I();
-        gw4 factory = ta3.l(hostActivity);
-        qg0 extras = tw2.g(hostActivity, factory);
-        g23 provider = new g23(viewModelStore, factory, extras);
-        c90 modelClass = ed3.a(GlideImageLoader.class);
-        String className = modelClass.b();
+        FragmentActivity hostActivity = requireActivity();
+        ViewModelStore viewModelStore = hostActivity.getViewModelStore();
+        ViewModelProvider.Factory factory = hostActivity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = hostActivity.getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
+        String className = modelClass.getQualifiedName();
         // A local or anonymous class has no name to build the key from, so setup stops here. In
         // that case no adapter is created and nothing is loaded.
         if (className == null) {
-            c.s("Local and anonymous classes can not be ViewModels");
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             return;
         }
         // The key is built the same way as ViewModelProvider's default key. That makes this return
@@ -192,28 +188,28 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         GlideImageLoader imageLoader = (GlideImageLoader) provider.F(modelClass,
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
 
-        adapter = new FreezeRecyclerAdapter(L0(), imageLoader, new TaggedTask(this, (byte) 17));
+        adapter = new FreezeRecyclerAdapter(requireContext(), imageLoader, new TaggedTask(this, (byte) 17));
         adapter.selectable = selectable;
         adapter.selectionListener = new SelectionCountListener(this, buttonLayout, checkAll, (byte) 1);
         recyclerView.setAdapter(adapter);
 
         // Register back press handling
         BackPressedCallback backCallback = new BackPressedCallback(this, buttonLayout);
-        J0().k().a(backCallback, f0());
+        requireActivity().k().a(backCallback, getViewLifecycleOwner());
 
         loadInsights(type);
 
         // Only the selectable insights observe the repository. The other insights are built once
         // from whatever data is loaded when the view is created.
         if (selectable) {
-            AppInfoRepository.getInstance(J0().getApplication())
-                    .e(f0(), new DataObserver(this, type, (byte) 18));
+            AppInfoRepository.getInstance(requireActivity().getApplication())
+                    .observe(getViewLifecycleOwner(), new DataObserver(this, type, (byte) 18));
 
             // Listen for backup results
             if (type == InsightType.OUTDATED_BACKUPS) {
                 MenuClickListener refreshListener = new MenuClickListener(this, type);
                 backupReceiver = new CancelReceiver(refreshListener, (byte) 2);
-                la0.r(L0()).z(backupReceiver,
+                la0.r(requireContext()).z(backupReceiver,
                         new IntentFilter("flar2.appdashboard.backup_result_receiver"));
             }
         }
@@ -239,7 +235,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
      * null), when a preference gate is off, or when nothing matches.
      */
     public final ArrayList<RunningAppItem> buildItems(InsightType type) {
-        Application app = J0().getApplication();
+        Application app = requireActivity().getApplication();
         // The app list comes from a repository snapshot and may be null if not loaded yet. Every
         // case that iterates apps checks for that first.
         List<AppInfo> apps = (List<AppInfo>) AppInfoRepository.getInstance(app).d();
@@ -264,7 +260,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                         // A fresh install, where both times are equal, is therefore left to
                         // RECENTLY_INSTALLED and not listed here.
                         if (appInfo.lastUpdate > todayStart && appInfo.lastUpdate != appInfo.installTime) {
-                            String timeText = Tools.getLastUsedText(L0(), appInfo.lastUpdate);
+                            String timeText = Tools.getLastUsedText(requireContext(), appInfo.lastUpdate);
                             AppDetails2 tagData = appRepo.getTagInfo(appInfo.packageName);
                             String changelog = tagData != null ? tagData.changelog : null;
                             // An empty changelog and the literal text "null" are both treated as
@@ -287,7 +283,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                         // installTime must equal lastUpdate, so an app installed this week that
                         // has already been updated is left out.
                         if (appInfo.installTime > oneWeekAgo && appInfo.installTime == appInfo.lastUpdate) {
-                            String timeText = Tools.getInstalledText(L0(), appInfo.installTime);
+                            String timeText = Tools.getInstalledText(requireContext(), appInfo.installTime);
                             items.add(new RunningAppItem(appInfo.packageName, appInfo.getLabel(), timeText));
                         }
                     }
@@ -306,8 +302,8 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                         AppDetails2 tagData = appRepo.getTagInfo(appInfo.packageName);
                         if (tagData != null && tagData.removedTime > 0) {
                             removedPackages.add(appInfo.packageName);
-                            String removedDate = c0(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
-                            String statusLabel = c0(R.string.installed);
+                            String removedDate = getString(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
+                            String statusLabel = getString(R.string.installed);
                             String summary = removedDate + "  \u00b7  " + statusLabel;
                             // The label comes from the stored tag data, not from appInfo. The
                             // fourth argument is true here and false in the second pass.
@@ -323,8 +319,8 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                         if (removedPackages.contains(pkgName)) continue;
                         AppDetails2 tagData = appRepo.getTagInfo(pkgName);
                         if (tagData != null && tagData.removedTime > 0) {
-                            String removedDate = c0(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
-                            String statusLabel = c0(R.string.not_installed);
+                            String removedDate = getString(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
+                            String statusLabel = getString(R.string.not_installed);
                             String summary = removedDate + "  \u00b7  " + statusLabel;
                             items.add(new RunningAppItem(pkgName, tagData.label, summary, false, null));
                         }
@@ -356,10 +352,10 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                             // "$4.99 → $1.99". The symbol is always "$".
                                             priceText = String.format(Locale.US, "$%.2f \u2192 $%.2f", origPrice, currPrice);
                                         } else {
-                                            priceText = c0(R.string.on_sale);
+                                            priceText = getString(R.string.on_sale);
                                         }
                                         // Add sale end date if known
-                                        String endDate = Tools.getSaleEndText(L0(), appDetails.saleEnd);
+                                        String endDate = Tools.getSaleEndText(requireContext(), appDetails.saleEnd);
                                         if (endDate != null) {
                                             priceText += "  \u00b7  " + endDate;
                                         }
@@ -384,7 +380,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                 try {
                                     // Free apps: show "Now Free"
                                     if (details.nowFree) {
-                                        String nowFreeText = c0(R.string.now_free);
+                                        String nowFreeText = getString(R.string.now_free);
                                         items.add(new RunningAppItem(pkg, details.label, nowFreeText));
                                         continue;
                                     }
@@ -407,10 +403,10 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                                 if (prevPrice != null && currPrice != null) {
                                                     priceText = String.format(Locale.US, "$%.2f \u2192 $%.2f", prevPrice, currPrice);
                                                 } else {
-                                                    priceText = c0(R.string.price_changed);
+                                                    priceText = getString(R.string.price_changed);
                                                 }
                                                 // Append sale end date if known
-                                                String endDate = Tools.getSaleEndText(L0(), details.saleEnd);
+                                                String endDate = Tools.getSaleEndText(requireContext(), details.saleEnd);
                                                 if (endDate != null) {
                                                     priceText += "  \u00b7  " + endDate;
                                                 }
@@ -444,7 +440,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                 ArrayList<String> found = new ArrayList<>();
                                 for (String perm : pi.requestedPermissions) {
                                     if (sensitivePerms.contains(perm)) {
-                                        String label = PermissionUtils.getPermissionLabel(L0(), perm);
+                                        String label = PermissionUtils.getPermissionLabel(requireContext(), perm);
                                         // Labels are de-duplicated because more than one
                                         // permission can map to the same label. A null label is
                                         // dropped.
@@ -522,7 +518,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                 if (pm.isIgnoringBatteryOptimizations(appInfo.packageName)) {
                                     items.add(new RunningAppItem(appInfo.packageName,
                                             appInfo.getLabel(),
-                                            c0(R.string.title_battery_exceptions)));
+                                            getString(R.string.title_battery_exceptions)));
                                 }
                             } catch (Exception ignored) {
                             }
@@ -608,21 +604,21 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
 
                     StringBuilder sb = new StringBuilder();
                     if (oldVersion != null) {
-                        sb.append(c0(R.string.version)).append(" ").append(oldVersion)
+                        sb.append(getString(R.string.version)).append(" ").append(oldVersion)
                           .append("  \u00b7  ");
                     }
                     // Both permission lists are read with isEmpty, so a ChangeEntry must carry
                     // non-null lists.
-                    sb.append(Tools.getLastUsedText(L0(), entry.lastUpdate));
+                    sb.append(Tools.getLastUsedText(requireContext(), entry.lastUpdate));
 
                     if (!newSens.isEmpty()) {
-                        sb.append("\n").append(c0(R.string.added)).append(":");
+                        sb.append("\n").append(getString(R.string.added)).append(":");
                         for (String label : getDisplayNames(newSens)) {
                             sb.append("\n  \u2022  ").append(label);
                         }
                     }
                     if (!nowGranted.isEmpty()) {
-                        sb.append("\n").append(c0(R.string.removed_label)).append(":");
+                        sb.append("\n").append(getString(R.string.removed_label)).append(":");
                         for (String label : getDisplayNames(nowGranted)) {
                             sb.append("\n  \u2022  ").append(label);
                         }
@@ -697,7 +693,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
     public final ArrayList<String> getDisplayNames(List<String> permissions) {
         ArrayList<String> names = new ArrayList<>();
         for (String permission : permissions) {
-            String label = PermissionUtils.getPermissionLabel(L0(), permission);
+            String label = PermissionUtils.getPermissionLabel(requireContext(), permission);
             // With no label, the last dotted segment is used. For example,
             // "android.permission.CAMERA" becomes "CAMERA". A name without a dot is used whole.
             if (label == null || label.isEmpty()) {
@@ -731,7 +727,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         // nothing. Any error while unregistering is ignored.
         if (backupReceiver != null) {
             try {
-                la0.r(L0()).H(backupReceiver);
+                la0.r(requireContext()).H(backupReceiver);
             } catch (Exception ignored) {}
             backupReceiver = null;
         }

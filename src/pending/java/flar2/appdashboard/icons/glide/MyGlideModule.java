@@ -3,20 +3,19 @@ package flar2.appdashboard.icons.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-import unnamed.RecentAppsWidgetHelper;
 import unnamed.WidgetAppListSource;
-import unnamed.c65;
-import unnamed.yd3;
 
-public class MyGlideModule extends c65 {
+public class MyGlideModule extends AppGlideModule {
 
     @Override
-    public final void S(Context context, a builder, yd3 registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         // Two String-to-Drawable handlers are registered for the same key and value types, in this
-        // order.
-        registry.c(String.class, Drawable.class, new RecentAppsWidgetHelper(context, (byte) 3, false));
-        registry.c(String.class, Drawable.class, new WidgetAppListSource(context, (byte) 0));
+        // order: icons of APK files by path, then icons of installed apps by package name.
+        registry.append(String.class, Drawable.class, new WidgetAppListSource(context, (byte) 1));
+        registry.append(String.class, Drawable.class, new WidgetAppListSource(context, (byte) 0));
     }
 }

@@ -240,7 +240,7 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
 
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
-        actionBarView = ActionModeHelper.inflateCab(requireActivity(), getInflaterContext(), R.layout.permissions_apps_contextual_action_bar);
+        actionBarView = ActionModeHelper.inflateCab(requireActivity(), getLayoutInflater(), R.layout.permissions_apps_contextual_action_bar);
         actionModeCount = rootView.findViewById(R.id.action_mode_count);
         ((ImageView) rootView.findViewById(R.id.action_mode_close)).setOnClickListener(new SimpleClickListener(this, (byte) 1));
 
@@ -295,7 +295,7 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
     @Override
     public final void onAppSelected(String packagename) {
         permissionsDialog = AppOptionsBottomSheet.newInstance(this, packagename, AppUtils.getAppLabel(requireContext(), packagename), false);
-        permissionsDialog.show(getParentFragmentManager(), permissionsDialog.dialogTag);
+        permissionsDialog.show(getParentFragmentManager(), permissionsDialog.getTag());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         // Trusted apps open the options sheet instead of the details screen.
         if (category.equals("TRUSTED_APPS")) {
             permissionsDialog = AppOptionsBottomSheet.newInstance(this, packagename, AppUtils.getAppLabel(requireContext(), packagename), false);
-            permissionsDialog.show(getParentFragmentManager(), permissionsDialog.dialogTag);
+            permissionsDialog.show(getParentFragmentManager(), permissionsDialog.getTag());
         } else {
             Bundle appDetailBundle = new Bundle();
             appDetailBundle.putString("packagename", packagename);

@@ -1,5 +1,11 @@
 package flar2.appdashboard.tags.TagFragment;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -43,12 +49,10 @@ import unnamed.TagsRunnable;
 import unnamed.UntagClickListener;
 import unnamed.KeyFactory2;
 import unnamed.NavigationHelper;
-import unnamed.ClassRef;
 import unnamed.AppActionTask2;
 import unnamed.AppUtils;
-import unnamed.ClassReferences;
+import unnamed.Reflection;
 import unnamed.TagsAdapter;
-import unnamed.ViewModelProvider;
 import unnamed.Snackbar;
 import unnamed.ViewModelFactory;
 import unnamed.FeatureFlags;
@@ -60,19 +64,17 @@ import unnamed.ViewModelStore;
 import unnamed.AppContext;
 import unnamed.AppInfoTask;
 import unnamed.ObserverTask;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ListDialogFragment;
 import unnamed.LiveObserver;
 import unnamed.PermissionScanTask;
 import unnamed.FocusListener;
 import unnamed.BackupDialog;
 import unnamed.AppActionCallback;
-import unnamed.CreationExtras;
 import unnamed.AppOptionsBottomSheet;
 import unnamed.ChangelogListener;
 import unnamed.LoadingDialog;
 import unnamed.AlertParams;
-import unnamed.ViewModelUtils;
 import unnamed.TagFilterBottomSheet;
 import unnamed.StringUtils;
 import unnamed.TabConfigurer;
@@ -98,6 +100,9 @@ import unnamed.AppUtilityHelper;
  * results come back through the LiveData observers registered in onViewCreated.
  */
 public class TagsFragment extends AppContext implements EventSink, AppActionCallback, ChangelogListener {
+    /** The dialog shown last; each new dialog replaces it. */
+    public android.app.Dialog currentDialog;
+    public BackupDialog backupDialog;
 
     public static final int MODE_NONE = 0;
 
@@ -228,14 +233,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 ViewModelUtils.getStore(this),
                 ViewModelUtils.getExtras(this)
         );
-        ClassRef viewModelClass = ClassReferences.createKotlinClass(TagsViewModel.class);
+        KClass viewModelClass = Reflection.createKotlinClass(TagsViewModel.class);
 
         String canonicalName = viewModelClass.getCanonicalName();
         if (canonicalName != null) {
 
             // The key copies the default key format used by androidx ViewModelProvider, so this
             // lookup returns the same instance a plain get(Class) would.
-            tagsViewModel = (TagsViewModel) tagModelProvider.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            tagsViewModel = (TagsViewModel) tagModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, JvmClassMappingKt.getJavaClass(viewModelClass));
             tagsViewModel.refreshLiveData.observe(getViewLifecycleOwner(), new TagsActionHandler(this, (byte) 2));
 
             ImageView sortFilter = view.findViewById(R.id.sort_filter);
@@ -245,12 +250,12 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
             swipeRefresh = view.findViewById(R.id.swipe_container);
             swipeRefresh.m(
-                    Tools.dpToPx((Context) hostRef.get(), 48.0f),
-                    Tools.dpToPx((Context) hostRef.get(), 162.0f)
+                    Tools.dpToPx((Context) activityRef.get(), 48.0f),
+                    Tools.dpToPx((Context) activityRef.get(), 162.0f)
             );
             // The list must be pulled 160 dp before a refresh fires.
             swipeRefresh.setDistanceToTriggerSync(
-                    Tools.dpToPx((Context) hostRef.get(), 160.0f)
+                    Tools.dpToPx((Context) activityRef.get(), 160.0f)
             );
 
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this, (byte) 2));
@@ -306,7 +311,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
     @Override
     public void showDeleteDialog(final String packageName, final String appName) {
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setPositiveButton(requireActivity().getString(R.string.delete), new TagActionListener2(this, packageName, (byte) 4));
         builder.setNegativeButton(android.R.string.cancel);
         Drawable cachedDrawable = AppUtilityHelper.getCachedDrawable(packageName);
@@ -317,7 +322,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         // The dialog is always built and kept in currentDialog, but it is shown only while the
         // fragment is added and z2 is false.
         currentDialog = builder.create();
-        if (isAdded() && !z2) {
+        if (isAdded() && !isStateSaved()) {
             currentDialog.show();
         }
     }
@@ -344,14 +349,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                         // DialogFragment.show commits a fragment transaction, which throws
                         // IllegalStateException once state has been saved. The dialog is then
                         // dropped.
-                        backupDialog.show(W(), backupDialog.dialogTag);
+                        backupDialog.show(getParentFragmentManager(), backupDialog.dialogTag);
                     } catch (IllegalStateException ignored) {
 
                     }
                 } else {
 
-                    currentDialog = LoadingDialog.newInstance((Activity) hostRef.get());
-                    if (isAdded() && !z2) {
+                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 }
@@ -360,7 +365,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
                     String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                     int darkDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
-                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                     String title = requireActivity().getString(R.string.check_network);
 
@@ -369,13 +374,13 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     params.iconId = darkDrawable;
                     params.message = msg;
                     currentDialog = builder.create();
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } else if (NetworkUtils.isWifiRequired(requireContext())) {
                     String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                     int darkDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
-                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                     String title = requireActivity().getString(R.string.wifi_not_connected);
 
@@ -384,7 +389,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     params.iconId = darkDrawable;
                     params.message = msg;
                     currentDialog = builder.create();
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } else if (FeatureFlags.isFlagSet("pr")) {
@@ -401,14 +406,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             }
         } else {
             Drawable folderIcon = Tools.isDarkTheme(requireActivity()) ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark) : requireActivity().getDrawable(R.drawable.ic_action_folder);
-            AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = (AlertParams) builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new BackupDirListener(this, (byte) 1));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = folderIcon;
             params.message = requireActivity().getString(R.string.set_backupdir_hint);
             currentDialog = builder.create();
-            if (isAdded() && !z2) {
+            if (isAdded() && !isStateSaved()) {
                 currentDialog.show();
             }
         }
@@ -433,7 +438,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
                 ((AlertParams) builder.params).message = title;
                 currentDialog = builder.create();
-                if (isAdded() && !z2) {
+                if (isAdded() && !isStateSaved()) {
                     currentDialog.show();
                 }
             } else if (NetworkUtils.isScopedStorage()) {
@@ -441,17 +446,17 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     // Passes false here, while the restore path passes true for the same dialog.
                     backupDialog = BackupDialog.newInstanceWithCount(this, tagName, appCount, false);
                     try {
-                        backupDialog.show(W(), backupDialog.dialogTag);
+                        backupDialog.show(getParentFragmentManager(), backupDialog.dialogTag);
                     } catch (IllegalStateException ignored) {
 
                     }
                 } else {
 
-                    currentDialog = LoadingDialog.newInstance((Activity) hostRef.get());
+                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
                     // Unlike showAppDialog, these show calls swallow any exception, not only
                     // IllegalStateException.
                     try {
-                        if (isAdded() && !z2) {
+                        if (isAdded() && !isStateSaved()) {
                             currentDialog.show();
                         }
                     } catch (Exception ignored) {
@@ -461,7 +466,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             } else if (NetworkUtils.hasNoNetwork(requireContext())) {
                 String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                 int darkDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
-                AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+                AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 String title = requireActivity().getString(R.string.check_network);
 
@@ -471,7 +476,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 params.message = msg;
                 currentDialog = builder.create();
                 try {
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } catch (Exception ignored) {
@@ -481,7 +486,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                 int darkDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
                 AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                builder.setPositiveButton(((MainActivity) hostRef.get()).getString(android.R.string.cancel), null);
+                builder.setPositiveButton(((MainActivity) activityRef.get()).getString(android.R.string.cancel), null);
                 String title = requireActivity().getString(R.string.wifi_not_connected);
 
                 AlertParams params = (AlertParams) builder.params;
@@ -490,7 +495,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 params.message = msg;
                 currentDialog = builder.create();
                 try {
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } catch (Exception ignored) {
@@ -503,14 +508,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 TagsViewModel tagsViewModel = this.tagsViewModel;
                 tagsViewModel.executor.submit(new AppActionTask2(tagsViewModel, tagName, (byte) 4));
             } else {
-                AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+                AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                 builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new TagActionListener2(this, tagName, (byte) 3));
                 String msg = requireActivity().getString(R.string.backup_dialog_msg_tag, appCount, tagName);
                 ((AlertParams) builder.params).message = msg;
                 currentDialog = builder.create();
                 try {
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } catch (Exception ignored) {
@@ -519,7 +524,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             }
         } else {
             Drawable folderIcon = Tools.isDarkTheme(requireActivity()) ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark) : requireActivity().getDrawable(R.drawable.ic_action_folder);
-            AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+            AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = (AlertParams) builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new BackupDirListener(this, (byte) 2));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
@@ -527,7 +532,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             params.message = requireActivity().getString(R.string.set_backupdir_hint);
             currentDialog = builder.create();
             try {
-                if (isAdded() && !z2) {
+                if (isAdded() && !isStateSaved()) {
                     currentDialog.show();
                 }
             } catch (Exception ignored) {
@@ -541,7 +546,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
      */
     public void showUntagDialog(final String tagName, final String packageName) {
         String msg = requireActivity().getString(R.string.untag_app, AppUtils.getAppLabel(requireContext(), packageName));
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setPositiveButton(requireActivity().getString(R.string.untag), new UntagClickListener(this, tagName, packageName));
         builder.setNegativeButton(android.R.string.cancel);
 
@@ -549,7 +554,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         params.iconId = R.drawable.ic_action_delete_tag;
         params.message = msg;
         currentDialog = builder.create();
-        if (isAdded() && !z2) {
+        if (isAdded() && !isStateSaved()) {
             currentDialog.show();
         }
     }
@@ -570,14 +575,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         }
         hintBuilder.append(" ").append(requireActivity().getString(R.string.from_this_tag));
 
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(R.string.clear), new TagActionListener2(this, tagName, (byte) 0));
 
         String finalMsg = hintBuilder.toString();
         ((AlertParams) builder.params).message = finalMsg;
         currentDialog = builder.create();
-        if (isAdded() && !z2) {
+        if (isAdded() && !isStateSaved()) {
             currentDialog.show();
         }
     }
@@ -603,14 +608,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         }
         titleBuilder.append("?");
 
-        AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+        AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(R.string.uninstall), new TagActionListener2(this, tagName, (byte) 1));
 
         String finalTitle = titleBuilder.toString();
         ((AlertParams) builder.params).message = finalTitle;
         currentDialog = builder.create();
-        if (isAdded() && !z2) {
+        if (isAdded() && !isStateSaved()) {
             currentDialog.show();
         }
     }
@@ -637,21 +642,21 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
                 ((AlertParams) builder.params).message = title;
                 currentDialog = builder.create();
-                if (isAdded() && !z2) {
+                if (isAdded() && !isStateSaved()) {
                     currentDialog.show();
                 }
             } else if (NetworkUtils.isScopedStorage()) {
                 if (NetworkUtils.hasFolderAccess(requireContext())) {
                     backupDialog = BackupDialog.newInstanceWithCount(this, tagName, appCount, true);
                     try {
-                        backupDialog.show(W(), backupDialog.dialogTag);
+                        backupDialog.show(getParentFragmentManager(), backupDialog.dialogTag);
                     } catch (IllegalStateException ignored) {
 
                     }
                 } else {
 
-                    currentDialog = LoadingDialog.newInstance((Activity) hostRef.get());
-                    if (isAdded() && !z2) {
+                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 }
@@ -662,7 +667,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
                     String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                     int darkDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
-                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                     String title = requireActivity().getString(R.string.check_network);
 
@@ -671,13 +676,13 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     params.iconId = darkDrawable;
                     params.message = msg;
                     currentDialog = builder.create();
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } else if (FeatureFlags.isFlagSet("pr") && NetworkUtils.isWifiRequired(requireContext())) {
                     String msg = requireActivity().getString(R.string.primary_backup_location) + "\n" + PackageUtils.getPreferredBackend(requireContext());
                     int darkDrawable = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
-                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) hostRef.get(), R.style.AppTheme_AlertDialogTheme);
+                    AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     // Here the neutral button goes ahead with the restore, and the positive button
                     // only cancels.
                     builder.setNeutralButton(requireActivity().getString(R.string.restore_anyway), new TagActionListener2(this, tagName, (byte) 2));
@@ -689,7 +694,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     params.iconId = darkDrawable;
                     params.message = msg;
                     currentDialog = builder.create();
-                    if (isAdded() && !z2) {
+                    if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
                 } else if (FeatureFlags.isFlagSet("pr")) {
@@ -780,27 +785,27 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         super.onCreate(savedInstanceState);
         // The application context's PackageManager is used so it does not hold on to the activity.
         packageManager = requireContext().getApplicationContext().getPackageManager();
-        ((MainActivity) hostRef.get()).k().a(permissionObserver, this);
-        if (mArguments != null) {
+        ((MainActivity) activityRef.get()).k().a(permissionObserver, this);
+        if (getArguments() != null) {
             // Defaults to false when the argument is missing.
-            skipIntroAnimation = mArguments.getBoolean("nointroanimation");
+            skipIntroAnimation = getArguments().getBoolean("nointroanimation");
         }
         // Bound to the main looper. r0 clears all pending callbacks so none run after the view is
         // gone.
         handler = new Handler(Looper.getMainLooper());
 
-        HostActivity activity = requireActivity();
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         ViewModelFactory factory = ViewModelUtils.getStore(activity);
-        CreationExtras extras = StringUtils.createExtras(activity, factory);
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         // Scoped to the activity's store, so this instance is shared with other fragments of the
         // same activity and outlives this fragment.
         ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
-        ClassRef clazz = ClassReferences.createKotlinClass(GlideImageLoader.class);
+        KClass clazz = Reflection.createKotlinClass(GlideImageLoader.class);
 
         String canonicalName = clazz.getCanonicalName();
         if (canonicalName != null) {
-            appViewModel = (GlideImageLoader) viewModelProvider.get(clazz, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            appViewModel = (GlideImageLoader) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, JvmClassMappingKt.getJavaClass(clazz));
             return;
         }
         KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
@@ -840,7 +845,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     @Override // onHintShown
     public void onHintShown(String tag) {
         currentDialog = Tools.createDialog(requireActivity(), new TagsRunnable(this, tag, (byte) 0), 1);
-        if (isAdded() && !z2) {
+        if (isAdded() && !isStateSaved()) {
             currentDialog.show();
         }
     }

@@ -21,7 +21,6 @@ import flar2.appdashboard.widgets.WidgetTrampolineActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ApkInstaller;
 import unnamed.AppListItem;
 import unnamed.ArrayUtil;
 import unnamed.NavigationHelper;
@@ -50,7 +49,7 @@ public class RecentAppsCarouselWidget extends AppWidgetProvider {
 
     @Override
     public final void onEnabled(Context context) {
-        ApkInstaller.syncWidgetUpdates(context.getApplicationContext());
+        WidgetAppearanceHelper.scheduleRefresh(context.getApplicationContext());
         scheduleRefresh(context);
     }
 
@@ -280,7 +279,7 @@ public class RecentAppsCarouselWidget extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        ApkInstaller.syncWidgetUpdates(context.getApplicationContext());
+        WidgetAppearanceHelper.scheduleRefresh(context.getApplicationContext());
     }
 
 

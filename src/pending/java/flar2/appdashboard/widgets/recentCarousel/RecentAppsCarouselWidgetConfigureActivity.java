@@ -15,12 +15,9 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import flar2.appdashboard.R;
 
-import unnamed.ActionBarHost;
-import unnamed.AppShellUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import unnamed.IndexValidator;
 import unnamed.ClickActionListener;
-import unnamed.ConfirmClickListener;
-import unnamed.FilterCheckListener;
-import unnamed.SeekBarChangeListener;
 import unnamed.ThemeAttrs2;
 import unnamed.WidgetAppearanceHelper;
 
@@ -28,7 +25,7 @@ import unnamed.WidgetAppearanceHelper;
  * Configures one carousel widget. Loads its stored filter, range, tap action and appearance into
  * the controls.
  */
-public class RecentAppsCarouselWidgetConfigureActivity extends ActionBarHost {
+public class RecentAppsCarouselWidgetConfigureActivity extends AppCompatActivity {
 
     public static final int DEFAULT_RESULT = RESULT_CANCELED;
 
@@ -50,8 +47,8 @@ public class RecentAppsCarouselWidgetConfigureActivity extends ActionBarHost {
         super.onCreate(savedInstanceState);
         ThemeAttrs2.setupWindow(getWindow());
         setContentView(R.layout.activity_widget_configure);
-        AppShellUtils.applyPaddingInsets(findViewById(R.id.widget_config_root), true, true, true, false);
-        AppShellUtils.applyPaddingInsets(findViewById(R.id.widget_config_content), false, false, false, true);
+        IndexValidator.applyPaddingInsets(findViewById(R.id.widget_config_root), true, true, true, false);
+        IndexValidator.applyPaddingInsets(findViewById(R.id.widget_config_content), false, false, false, true);
 
         // Set before any early exit. Leaving with RESULT_CANCELED makes the host discard a newly
         // placed widget.
@@ -88,7 +85,12 @@ public class RecentAppsCarouselWidgetConfigureActivity extends ActionBarHost {
         findViewById(R.id.widget_range_label).setVisibility(rangeVisibility);
         findViewById(R.id.widget_range_group).setVisibility(rangeVisibility);
 
-        filterGroup.setOnCheckedChangeListener(new FilterCheckListener(this, (byte) 0));
+        // The range applies to every filter but "update available" (mode 3).
+        filterGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            int visibility = checkedId == R.id.widget_filter_update_available ? View.GONE : View.VISIBLE;
+            findViewById(R.id.widget_range_label).setVisibility(visibility);
+            findViewById(R.id.widget_range_group).setVisibility(visibility);
+        });
 
         // The default 604800000 ms is 7 days. Any unrecognised value also selects 7 days, matching
         // the widget's label.
@@ -116,7 +118,20 @@ public class RecentAppsCarouselWidgetConfigureActivity extends ActionBarHost {
         int transparency = WidgetAppearanceHelper.getTransparency(this, widgetId);
         transparencySlider.setProgress(transparency);
         transparencyValue.setText(transparency + "%");
-        transparencySlider.setOnSeekBarChangeListener(new SeekBarChangeListener(transparencyValue, (byte) 0));
+        transparencySlider.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+                transparencyValue.setText(progress + "%");
+            }
+
+            @Override
+            public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+            }
+        });
 
         previewColor = WidgetAppearanceHelper.getBackgroundColor(this, widgetId);
         ImageView colorPreview = findViewById(R.id.widget_color_preview);
@@ -133,7 +148,38 @@ public class RecentAppsCarouselWidgetConfigureActivity extends ActionBarHost {
         hideHeaderSwitch = findViewById(R.id.widget_hide_header);
         hideHeaderSwitch.setChecked(WidgetAppearanceHelper.isHeaderHidden(this, widgetId));
 
-        findViewById(R.id.widget_config_confirm).setOnClickListener(new ConfirmClickListener(this, (byte) 7));
+        findViewById(R.id.widget_config_confirm).setOnClickListener(v -> saveAndFinish());
     }
 
+
+    /**
+     * Stores the chosen filter, range, tap action and appearance under this widget's keys, updates
+     * the widget, and returns it to the host as configured.
+     */
+    public final void saveAndFinish() {
+        int checkedFilter = filterGroup.getCheckedRadioButtonId();
+        int mode = checkedFilter == R.id.widget_filter_new ? 1
+                : checkedFilter == R.id.widget_filter_updated ? 2
+                : checkedFilter == R.id.widget_filter_update_available ? 3 : 0;
+        int checkedRange = rangeGroup.getCheckedRadioButtonId();
+        long range = checkedRange == R.id.widget_range_24h ? 86400000L
+                : checkedRange == R.id.widget_range_30d ? 2592000000L : 604800000L;
+        String tap = tapGroup.getCheckedRadioButtonId() == R.id.widget_tap_launch ? "launch" : "details";
+        Context context = getApplicationContext();
+        context.getSharedPreferences("recent_apps_carousel_widget_prefs", MODE_PRIVATE).edit()
+                .putInt("widget_filter_" + widgetId, mode)
+                .putLong("widget_range_" + widgetId, range)
+                .putString("widget_tap_" + widgetId, tap)
+                .putInt("widget_index_" + widgetId, 0)
+                .apply();
+        WidgetAppearanceHelper.saveTransparency(context, widgetId, transparencySlider.getProgress());
+        WidgetAppearanceHelper.saveWidgetColor(context, widgetId, previewColor);
+        WidgetAppearanceHelper.saveHideHeader(context, widgetId, hideHeaderSwitch.isChecked());
+
+        RecentAppsCarouselWidget.updateWidget(context, AppWidgetManager.getInstance(context), widgetId);
+        Intent result = new Intent();
+        result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        setResult(RESULT_OK, result);
+        finish();
+    }
 }

@@ -14,17 +14,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import flar2.appdashboard.R;
 
-import unnamed.ActionBarHost;
-import unnamed.AppShellUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import unnamed.IndexValidator;
 import unnamed.AppBackupHelper;
-import unnamed.ClickDispatcher2;
 import unnamed.ColorPickerClickListener;
 import unnamed.WidgetAppearanceHelper;
-import unnamed.FilterCheckListener;
 import unnamed.ThemeAttrs2;
-import unnamed.TransparencyListener;
 
-public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
+public class UpdateAvailableWidgetConfigActivity extends AppCompatActivity {
     public static final int INVALID_APPWIDGET_ID;
 
     static {
@@ -49,8 +46,8 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
         // confirming.
         setResult(RESULT_CANCELED);
         setContentView(R.layout.activity_widget_configure);
-        AppShellUtils.applyInsets(findViewById(R.id.widget_config_root), true, true, true, false);
-        AppShellUtils.applyInsets(findViewById(R.id.widget_config_content), false, false, false, true);
+        IndexValidator.applyPaddingInsets(findViewById(R.id.widget_config_root), true, true, true, false);
+        IndexValidator.applyPaddingInsets(findViewById(R.id.widget_config_content), false, false, false, true);
 
         filterGroup = findViewById(R.id.widget_filter_group);
         rangeGroup = findViewById(R.id.widget_range_group);
@@ -71,7 +68,7 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
 
         // --- Filter mode ---
 
-        int filterMode = AppBackupHelper.getFilterMode(this, appWidgetId);
+        int filterMode = AppBackupHelper.getFilterPref(this, appWidgetId);
         // Filter modes: 1 is new only, 2 is updated only and 0 is all. Any other value, including
         // 3, selects update available.
         if (filterMode == 1)
@@ -102,7 +99,12 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
         findViewById(R.id.widget_range_label).setVisibility(rangeVisibility);
         findViewById(R.id.widget_range_group).setVisibility(rangeVisibility);
 
-        filterGroup.setOnCheckedChangeListener(new FilterCheckListener(this, (byte) 2));
+        // The range applies to every filter but "update available".
+        filterGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            int visibility = checkedId == R.id.widget_filter_update_available ? View.GONE : View.VISIBLE;
+            findViewById(R.id.widget_range_label).setVisibility(visibility);
+            findViewById(R.id.widget_range_group).setVisibility(visibility);
+        });
 
         // --- Tap behavior ---
 
@@ -121,7 +123,20 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
         int transparency = WidgetAppearanceHelper.getTransparency(this, appWidgetId);
         transparencySlider.setProgress(transparency);
         transparencyValue.setText(transparency + "%");
-        transparencySlider.setOnSeekBarChangeListener(new TransparencyListener(transparencyValue, (byte) 4));
+        transparencySlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                transparencyValue.setText(progress + "%");
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
 
         // --- Background color ---
 
@@ -148,7 +163,39 @@ public class UpdateAvailableWidgetConfigActivity extends ActionBarHost {
 
         // --- Confirm ---
 
-        findViewById(R.id.widget_config_confirm).setOnClickListener(new ClickDispatcher2(this, (byte) 21));
+        findViewById(R.id.widget_config_confirm).setOnClickListener(v -> saveAndFinish());
+    }
+
+    /**
+     * Stores the chosen filter (0 all, 1 new, 2 updated, 3 update available), range, tap action,
+     * card color and appearance under this widget's keys, updates the widget, and returns it to
+     * the host as configured.
+     */
+    public final void saveAndFinish() {
+        int checkedFilter = filterGroup.getCheckedRadioButtonId();
+        int mode = checkedFilter == R.id.widget_filter_new ? 1
+                : checkedFilter == R.id.widget_filter_updated ? 2
+                : checkedFilter == R.id.widget_filter_all ? 0 : 3;
+        int checkedRange = rangeGroup.getCheckedRadioButtonId();
+        long range = checkedRange == R.id.widget_range_24h ? 86400000L
+                : checkedRange == R.id.widget_range_30d ? 2592000000L : 604800000L;
+        String tap = tapGroup.getCheckedRadioButtonId() == R.id.widget_tap_launch ? "launch" : "details";
+        AppBackupHelper.getPrefs(this).edit()
+                .putInt("filter_" + appWidgetId, mode)
+                .putLong("range_" + appWidgetId, range)
+                .putString("tap_action_" + appWidgetId, tap)
+                .putInt("card_color_" + appWidgetId, cardColor)
+                .apply();
+        WidgetAppearanceHelper.saveTransparency(this, appWidgetId, transparencySlider.getProgress());
+        WidgetAppearanceHelper.saveWidgetColor(this, appWidgetId, widgetColor);
+        WidgetAppearanceHelper.saveHideHeader(this, appWidgetId, hideHeaderSwitch.isChecked());
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(this);
+        UpdateAvailableWidgetProvider.updateWidget(this, manager, appWidgetId);
+        Intent result = new Intent();
+        result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        setResult(RESULT_OK, result);
+        finish();
     }
 
     /**

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+/** A developer with their apps (AppData). */
+public class AppInfoEntity {
+    public DeveloperEntity developer;
+    public List apps;
+}

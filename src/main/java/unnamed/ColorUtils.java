@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import com.google.android.material.R;
+
+/**
+ * Theme colours picked by index: 0 to 11 are the Material colour attributes of the current theme
+ * (primary, primary variant, secondary, secondary variant, background, surface, error, on-primary,
+ * on-secondary, on-background, on-surface, on-error), 12 is the dimming overlay (the theme's
+ * on-background colour at 60% alpha) drawn behind a highlighted hint.
+ */
+public final class ColorUtils {
+
+    private static final int[] ATTRS = {
+            R.attr.colorPrimary, R.attr.colorPrimaryVariant, R.attr.colorSecondary, R.attr.colorSecondaryVariant,
+            android.R.attr.colorBackground, R.attr.colorSurface, R.attr.colorError, R.attr.colorOnPrimary,
+            R.attr.colorOnSecondary, R.attr.colorOnBackground, R.attr.colorOnSurface, R.attr.colorOnError,
+    };
+
+    private ColorUtils() {
+    }
+
+    public static int resolve(Context context, int which) {
+        if (which == 12) {
+            int base = resolve(context, 9);
+            return (base & 0x00FFFFFF) | 0x99000000;
+        }
+        TypedArray array = context.obtainStyledAttributes(new int[]{ATTRS[which]});
+        try {
+            return array.getColor(0, 0xFF000000);
+        } finally {
+            array.recycle();
+        }
+    }
+
+    public static int resolveColor(Context context, int which) {
+        return resolve(context, which);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * One row of the new-and-updated list: the app, whether it is new or updated (labelRes, the
+ * string shown before summary, e.g. its date), its version, changelog (HTML, may be null or
+ * "null") and icon address.
+ */
+public final class UpdatedAppItem {
+    public String packageName;
+    public String appName;
+    public int labelRes;
+    public String summary;
+    public String version;
+    public String changelog;
+    public String iconUrl;
+
+    public UpdatedAppItem(String packageName, String appName, int labelRes, String summary, String version,
+                          String changelog, String iconUrl) {
+        this.packageName = packageName;
+        this.appName = appName;
+        this.labelRes = labelRes;
+        this.summary = summary;
+        this.version = version;
+        this.changelog = changelog;
+        this.iconUrl = iconUrl;
+    }
+}

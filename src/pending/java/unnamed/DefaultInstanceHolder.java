@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class DefaultInstanceHolder extends SingletonBase {
-   /**
-    * The single shared instance; the class adds no state of its own.
-    */
-   public static final DefaultInstanceHolder INSTANCE = new DefaultInstanceHolder();
-}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (not on Maven Central here): base of all renderers.
+package com.github.mikephil.charting.renderer;
+
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public abstract class Renderer {
+    protected ViewPortHandler mViewPortHandler;
+
+    public Renderer(ViewPortHandler viewPortHandler) {
+        this.mViewPortHandler = viewPortHandler;
+    }
+}
