@@ -17,13 +17,27 @@ public final class AppOptionsClickListener implements View.OnClickListener {
     public final byte kind;
     public final AppOptionsSheet2 fragment;
 
+    /** AppOptionsSheet3's buttons: action 0 opens app info, any other opens the tag sheet. */
+    public final AppOptionsSheet3 sheet3;
+
     public AppOptionsClickListener(AppOptionsSheet2 appOptionsSheet2, byte b) {
         this.kind = b;
         this.fragment = appOptionsSheet2;
+        this.sheet3 = null;
+    }
+
+    public AppOptionsClickListener(AppOptionsSheet3 appOptionsSheet3, byte action) {
+        this.kind = action;
+        this.fragment = null;
+        this.sheet3 = appOptionsSheet3;
     }
 
     @Override
     public final void onClick(View view) {
+        if (sheet3 != null) {
+            onSheet3Click();
+            return;
+        }
         byte b = this.kind;
         AppOptionsSheet2 appOptionsSheet2 = this.fragment;
         switch (b) {
@@ -108,6 +122,26 @@ public final class AppOptionsClickListener implements View.OnClickListener {
                 tagsBottomSheetFragment.setArguments(bundle2);
                 tagsBottomSheetFragment.showIfNotVisible(appOptionsSheet2.getDialogFragmentManager(), "TAG");
                 return;
+        }
+    }
+
+    private void onSheet3Click() {
+        AppOptionsSheet3 fragment = sheet3;
+        switch (kind) {
+            // Action 0 opens app info for the package. Every other value opens the tag sheet with
+            // the package name and tag list.
+            case 0:
+                AppUtils.openAppInfo(fragment.L0(), fragment.packageName);
+                fragment.g1();
+                break;
+            default:
+                TagsBottomSheetFragment tagsBottomSheetFragment = new TagsBottomSheetFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("pName", fragment.packageName);
+                bundle.putIntegerArrayList("tagList", fragment.items);
+                tagsBottomSheetFragment.Q0(bundle);
+                tagsBottomSheetFragment.e1(fragment.a0(), "TAG");
+                break;
         }
     }
 }
