@@ -82,4 +82,12 @@ public class AppData {
     public boolean isOnSale() {
         return onSale != null && onSale;
     }
+
+    /**
+     * Whether the store lists a newer version than the installed one: the store's latest version
+     * name is known and differs from installedVersionName.
+     */
+    public boolean isOutdated(String installedVersionName) {
+        return latestVersionName != null && !latestVersionName.isEmpty() && !latestVersionName.equals(installedVersionName);
+    }
 }

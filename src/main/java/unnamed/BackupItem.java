@@ -53,6 +53,11 @@ public class BackupItem {
     /** Model of the device that made the backup. */
     public String device;
     public boolean splitApks;
+    /** A status row (BackupRepository.postStatus): statusText says why there is no list. */
+    public boolean isStatus;
+    public String statusText;
+    /** The backup location's session key the row was read under (PackageUtils.getSessionKey()). */
+    public String sessionKey;
 
     public BackupItem() {
     }
@@ -80,6 +85,23 @@ public class BackupItem {
         this.versionCount = backupCount;
         this.count = backupCount;
         this.disabledState = disabledState;
+    }
+
+    /** A row of the backup list read under a location's session key (backupCount -1: not counted). */
+    public BackupItem(String packageName, String versionName, long versionCode, String appName, long timestamp,
+                      Drawable icon, int status, long installedVersionCode, int backupCount, String sessionKey) {
+        this(packageName, versionName, versionCode, appName, timestamp, icon, status, installedVersionCode, backupCount, 0);
+        this.sessionKey = sessionKey;
+    }
+
+    /** The list's single status row, e.g. "no_internet" or "smb_connection_error". */
+    public static BackupItem statusRow(String statusText, String sessionKey) {
+        BackupItem item = new BackupItem();
+        item.packageName = statusText;
+        item.isStatus = true;
+        item.statusText = statusText;
+        item.sessionKey = sessionKey;
+        return item;
     }
 
     /** One backup for the detail screen: its parts' uris and the folder holding them. */

@@ -69,6 +69,14 @@ public final class TagSelectionState extends MutableLiveData {
         return new ArrayList(tagIndex.keySet());
     }
 
+    /**
+     * Whether the row of key is selected; a selected row's stored position is brought up to date
+     * with the position it is bound at.
+     */
+    public final boolean isSelected(int position, String key) {
+        return updateIndex(position, key);
+    }
+
     public final boolean updateIndex(int index, String tag) {
         switch (mode) {
             case 0:

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * A database connection in the prepare/step style the generated queries use: prepare a statement
  * with M(sql), bind its arguments, step through the rows. Backed by Room's SupportSQLiteDatabase.
  */
-public final class fq3 {
+public final class fq3 implements DatabaseConnection {
     public final SupportSQLiteDatabase database;
 
     public fq3(SupportSQLiteDatabase database) {
@@ -16,5 +16,10 @@ public final class fq3 {
     /** Prepares the statement; nothing runs until its first step. */
     public mq3 M(String sql) {
         return new mq3(database, sql);
+    }
+
+    @Override
+    public mq3 prepare(String sql) {
+        return M(sql);
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * (step) runs it. A query moves to its next row on each step (false when there is none); any other
  * statement is executed on the first step, which returns false. Columns are read by 0-based index.
  */
-public final class mq3 implements AutoCloseable {
+public final class mq3 implements SqliteStatement {
     public final SupportSQLiteDatabase database;
     public final String sql;
     public final ArrayList<Object> args = new ArrayList<>();
@@ -115,6 +115,42 @@ public final class mq3 implements AutoCloseable {
     public String getColumnName(int column) {
         getColumnCount();
         return cursor.getColumnName(column);
+    }
+
+    // SqliteStatement names of the members above (blocks handed a DatabaseConnection use them).
+    @Override
+    public String getText(int columnIndex) {
+        return j(columnIndex);
+    }
+
+    @Override
+    public void bindNull(int index) {
+        b(index);
+    }
+
+    @Override
+    public void bindLongAt(long value, int index) {
+        bindLong(index, value);
+    }
+
+    @Override
+    public void bindText(int index, String value) {
+        C(index, value);
+    }
+
+    @Override
+    public void clearBindings() {
+        args.clear();
+    }
+
+    /** Closes the open rows so the next step runs the statement again. */
+    @Override
+    public void reset() {
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+        executed = false;
     }
 
     @Override

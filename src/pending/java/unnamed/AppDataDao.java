@@ -511,7 +511,7 @@ public final class AppDataDao {
             KeyFactory2.throwIllegalState("Required value was null.");
         }
 
-        DispatchFunction function = new DispatchFunction(bindable, (byte) 12);
+        DispatchFunction function = new DispatchFunction((Object) bindable, (byte) 12);
         StatementTask task = new StatementTask(sql0, function);
 
         AppHelpers.performSuspending(database, true, false, new DbActionFunction(sql0, task, (byte) 10));
@@ -546,7 +546,9 @@ public final class AppDataDao {
      * The result is recomputed whenever crossRefs, appdata or tagdata is written, because a change
      * to any of the three can alter the joined result.
      */
-    public final TagCursor observeAppTables() {
-        return database.getInvalidationTracker().createLiveData(new String[]{"crossRefs", "appdata", "tagdata"}, true, new CursorMapper(this, (byte) 0));
+    public final androidx.lifecycle.LiveData observeAppTables() {
+        // Room 2.6.1 takes a Callable: the mapper runs on a connection over the writable database.
+        return database.getInvalidationTracker().createLiveData(new String[]{"crossRefs", "appdata", "tagdata"}, true,
+                () -> new CursorMapper(this, (byte) 0).map(new fq3(database.getOpenHelper().getWritableDatabase())));
     }
 }

@@ -13,6 +13,11 @@ import android.text.InputFilter
 import android.text.method.TransformationMethod
 import android.util.TypedValue
 import android.view.View
+import androidx.room.RoomDatabase
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.tasks.Task
 import flar2.appdashboard.tags.TagDatabase
 import java.math.BigInteger
 import java.time.Instant
@@ -30,12 +35,6 @@ import org.json.JSONObject
 abstract class AppHelpers {
 
     companion object {
-        @JvmField
-        val UNDEFINED = x9("UNDEFINED", 4)
-
-        @JvmField
-        val REUSABLE_CLAIMED = x9("REUSABLE_CLAIMED", 4)
-
         @JvmField
         val VERSION_015 = byteArrayOf(48, 49, 53, 0)
 
@@ -492,114 +491,12 @@ abstract class AppHelpers {
             return carry.toInt()
         }
 
-        /**
-         * Limb i is given byte offset (len - 1 - i) * 4, so the top limb comes first, as the
-         * big-endian magnitude of BigInteger(1, bytes) needs. Zero limbs are skipped because a new
-         * array is already zero.
-         */
-        @JvmStatic
-        fun toBigInteger(x: IntArray, len: Int): BigInteger {
-            val bs = ByteArray(len shl 2)
-            for (i in 0..<len) {
-                val xi = x[i]
-                if (xi != 0) {
-                    sm1.C(bs, xi, (len - 1 - i) shl 2)
-                }
-            }
-            return BigInteger(1, bs)
-        }
-
-        /**
-         * Splits a non-negative value of at most bits bits into ceil(bits / 32) limbs, lowest
-         * first; 255 bits gives 8 limbs. Negative or wider values reach ub3.a() and then return
-         * null.
-         */
-        @JvmStatic
-        fun fromBigInteger(bits: Int, x: BigInteger): IntArray? {
-            var value = x
-            if (value.signum() >= 0 && value.bitLength() <= bits) {
-                val len = (bits + 31) shr 5
-                val z = IntArray(len)
-                for (i in 0..<len) {
-                    // toInt keeps only the low 32 bits, which is exactly this limb.
-                    z[i] = value.toInt()
-                    value = value.shiftRight(32)
-                }
-                return z
-            }
-            ub3.a()
-            return null
-        }
-
-        /**
-         * Same split into 64-bit words, so 255 bits gives 4 words.
-         */
-        @JvmStatic
-        fun fromBigInteger64(bits: Int, x: BigInteger): LongArray? {
-            var value = x
-            if (value.signum() >= 0 && value.bitLength() <= bits) {
-                val len = (bits + 63) shr 6
-                val z = LongArray(len)
-                for (i in 0..<len) {
-                    z[i] = value.toLong()
-                    value = value.shiftRight(64)
-                }
-                return z
-            }
-            ub3.a()
-            return null
-        }
-
         // Scrambles the bits of a hash key
         @JvmStatic
         fun mixHash(value: Int): Int {
             // Products are formed as Long and truncated with toInt, which gives the same bits as
             // wrapping Int multiplication.
             return (Integer.rotateLeft((value * -862048943L).toInt(), 15) * 461845907L).toInt()
-        }
-
-        /**
-         * Zero and negative levels go to c.i with the value in the message.
-         */
-        @JvmStatic
-        fun checkParallelism(parallelism: Int) {
-            if (parallelism >= 1) {
-                return
-            }
-            c.i(v93.s("Expected positive parallelism level, but got ", parallelism))
-        }
-
-        /**
-         * A null data is treated as empty. The return is the offset of the following block: offset
-         * 16 with 10 bytes gives 26.
-         */
-        @JvmStatic
-        fun writeDataHeader(out: q10, data: ByteArray?, offset: Int): Int {
-            val bytes = data ?: EMPTY_BYTES
-            out.j(bytes.size)
-            out.j(bytes.size)
-            out.k(offset)
-            return offset + bytes.size
-        }
-
-        /**
-         * This is an identity check against the sm1.b marker, so an equal but distinct object does
-         * not match.
-         */
-        @JvmStatic
-        fun isClosedSegment(value: Any?): Boolean {
-            return value === sm1.b
-        }
-
-        @JvmStatic
-        fun getSegment(value: Any?): dw3? {
-            if (value !== sm1.b) {
-                // Any value other than the marker must be a dw3. The cast throws otherwise, null
-                // included.
-                return value as dw3
-            }
-            c.t("Does not contain segment")
-            return null
         }
 
         /**
@@ -639,106 +536,6 @@ abstract class AppHelpers {
             set.playTogether(animators)
         }
 
-        @JvmStatic
-        fun doOnApplyWindowInsets(view: View, listener: jx4) {
-            // Padding is captured before the listener is installed, so it holds the values at this
-            // call rather than any later change.
-            val paddingStart = view.paddingStart
-            val paddingTop = view.paddingTop
-            val paddingEnd = view.paddingEnd
-            val paddingBottom = view.paddingBottom
-            val padding = ow1()
-            padding.a = paddingStart
-            padding.b = paddingTop
-            padding.c = paddingEnd
-            padding.d = paddingBottom
-            val insetsListener = fa4(listener, padding, 6)
-            @Suppress("UNUSED_VARIABLE")
-            val listeners: WeakHashMap<*, *> = tv4.a
-            kv4.c(view, insetsListener)
-            // Insets are only dispatched to attached views, so a detached view gets an
-            // attach-state listener instead of a request now.
-            if (view.isAttachedToWindow) {
-                view.requestApplyInsets()
-                return
-            }
-            view.addOnAttachStateChangeListener(oq4(2))
-        }
-
-        /**
-         * The future is always returned. An exception from the resolver is passed to future.b.j
-         * instead of being thrown.
-         */
-        @JvmStatic
-        fun getFuture(resolver: p40): r40 {
-            val completer = o40()
-            completer.c = gf3()
-            // The completer is linked to the future before the resolver sees it. completer.a
-            // starts as the resolver's class and is replaced only by a non-null tag.
-            val future = r40(completer)
-            completer.b = future
-            completer.a = resolver.javaClass
-            try {
-                val tag = resolver.b(completer)
-                if (tag != null) {
-                    completer.a = tag
-                    return future
-                }
-                return future
-            } catch (e: Exception) {
-                future.b.j(e)
-                return future
-            }
-        }
-
-        /**
-         * The first evaluator's result is always returned. In mode 3, a second evaluator built
-         * with true is compared against it, and failures of that check are only logged through
-         * g83.c0.
-         */
-        @JvmStatic
-        fun select(root: sz0, query: String): tz0 {
-            z52.u(query)
-            val mode = pd1.b()
-            val result = selectWithEvaluator(k83.B(query, mode == 2), root)
-            if (mode == 3) {
-                val source = yu(root, 2)
-                val comparison = ci(source, result, 1)
-                val evaluator: o31
-                try {
-                    evaluator = k83.B(query, true)
-                } catch (e: RuntimeException) {
-                    g83.c0(query, "web parse failed: " + e.message)
-                    return result
-                }
-                val report: String?
-                try {
-                    report = comparison.apply(evaluator) as String?
-                    if (report == null) {
-                        return result
-                    }
-                } catch (e: RuntimeException) {
-                    g83.c0(query, "web evaluation failed: " + e.message)
-                    return result
-                }
-                g83.c0(query, report)
-                return result
-            }
-            return result
-        }
-
-        @JvmStatic
-        fun selectWithEvaluator(evaluator: o31, root: sz0): tz0 {
-            // evaluator.i() picks the c31 variant. evaluator.g() runs only after the stream is
-            // fully collected and is skipped if collecting throws.
-            z52.w(evaluator)
-            val result = (if (evaluator.i()) p31.N(evaluator, root, kn0.F(root, sz0::class.java), c31(evaluator, root, 0))
-            else p31.N(evaluator, root, kn0.F(root, sz0::class.java), c31(evaluator, root, 1)))
-                .collect(Collectors.toCollection(ew(3))) as tz0
-            evaluator.g()
-            return result
-        }
-
         /**
          * Asks for a review only when the activity is alive, the first install is at least
          * minInstallAge ms old, the stored prlp time allows it, and the window has focus. Any
@@ -768,8 +565,10 @@ abstract class AppHelpers {
                                 // The application context is preferred, with the activity as the
                                 // fallback when it is null.
                                 val reviewContext: Context = applicationContext ?: activity
-                                val reviewManager = fa4(se5(reviewContext))
-                                reviewManager.r().d(ReviewFlowCallback(activity, reviewManager, 14))
+                                val reviewManager = ReviewManagerFactory.create(reviewContext)
+                                reviewManager.requestReviewFlow().addOnCompleteListener { task ->
+                                    onReviewFlowReady(activity, reviewManager, task)
+                                }
                             }
                         }
                     }
@@ -777,6 +576,19 @@ abstract class AppHelpers {
             } catch (e: PackageManager.NameNotFoundException) {
             } catch (e: RuntimeException) {
             }
+        }
+
+        /**
+         * Shows the review once the flow is ready, if the activity is still alive and focused. The
+         * prompt time prlp is stored before the flow is launched.
+         */
+        private fun onReviewFlowReady(activity: Activity, reviewManager: ReviewManager, task: Task<ReviewInfo>) {
+            if (!task.isSuccessful || activity.isFinishing || activity.isDestroyed) return
+            if (activity.window == null) return
+            val decorView = activity.window.peekDecorView()
+            if (decorView == null || !decorView.hasWindowFocus()) return
+            Prefs.putLong("prlp", System.currentTimeMillis())
+            reviewManager.launchReviewFlow(activity, task.result)
         }
 
         /**
@@ -817,215 +629,38 @@ abstract class AppHelpers {
         }
 
         /**
-         * Runs block to completion on the calling thread. When db.n() holds and db.o() does not, a
-         * thread whose stored context carries a vm4 element is rejected, as the message states.
+         * Runs block on the calling thread with a connection to db and returns what block returns
+         * (room-runtime 2.6.1 form of Room's performBlocking). With inTransaction the block runs
+         * inside one transaction, committed only when it returns normally; Room then refreshes
+         * its observers. isReadOnly only names the intent: room 2.6.1 has one connection for both.
+         * Must not be called on the main thread or inside a suspending transaction.
          */
         @JvmStatic
-        fun performBlocking(db: ih3, isReadOnly: Boolean, inTransaction: Boolean, block: si1): Any? {
-            val transactionContexts: ThreadLocal<*> = db.i
-            db.a()
-            if (db.n() && !db.o()) {
-                val context = transactionContexts.get() as ag0?
-                if ((if (context != null) context.y(vm4.b) as vm4? else null) != null) {
-                    c.t("Cannot access database on a different coroutine context inherited from a suspending transaction.")
-                    return null
-                }
+        fun performBlocking(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: Mapper): Any? {
+            db.assertNotMainThread()
+            db.assertNotSuspendingTransaction()
+            // fq3 is both connection forms the blocks cast to: fq3 (M) and DatabaseConnection (prepare).
+            val connection = fq3(db.openHelper.writableDatabase)
+            if (!inTransaction) {
+                return block.map(connection)
             }
-            val context = transactionContexts.get() as ag0?
-            val blockingContext = context ?: u01.a
-            return n65.B(xh0(blockingContext, db, inTransaction, isReadOnly, block, null))
-        }
-
-        @JvmStatic
-        fun performSuspending(
-            db: ih3,
-            isReadOnly: Boolean,
-            inTransaction: Boolean,
-            block: si1,
-            continuation: pf0
-        ): Any? {
-            // Reuses the caller's frame when resuming, otherwise starts a new one
-            val frame: yh0 = if (continuation is yh0 && (continuation.Z and Int.MIN_VALUE) != 0) {
-                continuation.Z -= Int.MIN_VALUE
-                continuation
-            } else {
-                yh0(continuation)
-            }
-            var result: Any? = frame.Y
-            val suspended = jg0.COROUTINE_SUSPENDED
-            var readOnly = isReadOnly
-            var transaction = inTransaction
-            val currentBlock: si1
-            val database: ih3
-            // Label 0 is the first entry. Labels 1 and 3 are resumptions after a final call, and
-            // their value passes straight out. Label 2 is the resumption after getCoroutineContext
-            // suspends.
-            when (frame.Z) {
-                0 -> {
-                    kh3.Y(result)
-                    // When db.n(), db.r() and db.o() all hold, the work goes to db.u, and label 1
-                    // makes its resumed value the final result.
-                    if (db.n() && db.r() && db.o()) {
-                        val connectionBlock = vh0(inTransaction, isReadOnly, db, null, block, 1)
-                        frame.Z = 1
-                        return db.u(isReadOnly, connectionBlock, frame)
-                    }
-                    database = db
-                    // Locals do not survive a suspension, so db, block and both flags are saved in
-                    // the frame before the call that may suspend, and label 2 restores them.
-                    frame.d = db
-                    currentBlock = block
-                    frame.x = block
-                    frame.y = isReadOnly
-                    frame.X = inTransaction
-                    frame.Z = 2
-                    val context = getCoroutineContext(db, inTransaction, frame)
-                    // COROUTINE_SUSPENDED means the context arrives through a later resume with
-                    // label 2.
-                    if ((context as Any?) === suspended) {
-                        return suspended
-                    }
-                    result = context
-                }
-                1, 3 -> {
-                    kh3.Y(result)
-                    return result
-                }
-                2 -> {
-                    transaction = frame.X
-                    readOnly = frame.y
-                    currentBlock = frame.x
-                    database = frame.d
-                    kh3.Y(result)
-                }
-                else -> {
-                    c.t("call to 'resume' before 'invoke' with coroutine")
-                    return null
-                }
-            }
-            val context = result as ag0
-            val transactionBlock = wh0(null, database, readOnly, transaction, currentBlock)
-            // The frame drops db and block before the last call so it does not keep them alive
-            // while that call is suspended.
-            frame.d = null
-            frame.x = null
-            frame.Z = 3
-            return rm1.a0(context, transactionBlock, frame)
-        }
-
-        /**
-         * With db.n(), an inherited transaction context is combined with db.i(); otherwise
-         * inTransaction chooses db.b over db.i(). Without db.n(), db.i() is combined with the
-         * inherited context or with u01.a.
-         */
-        @JvmStatic
-        fun getCoroutineContext(db: ih3, inTransaction: Boolean, continuation: pf0): ag0 {
-            val element = continuation.d().y(vm4.b) as vm4?
-            val transactionContext: ag0? = element?.a
-            if (db.n()) {
-                if (transactionContext != null) {
-                    return db.i().r(transactionContext)
-                }
-                if (inTransaction) {
-                    return db.b
-                }
-                return db.i()
-            }
-            return db.i().r(transactionContext ?: u01.a)
-        }
-
-        /**
-         * Continuations that are not yt0 are resumed directly.
-         */
-        @JvmStatic
-        fun resumeCancellableWith(continuation: of0, result: Any?) {
-            if (continuation is yt0) {
-                val dispatcher = continuation.d
-                val delegate = continuation.x
-                val exception = ng3.a(result)
-                val state: Any? = if (exception == null) {
-                    result
-                } else {
-                    // A failed result is wrapped in sb0 so it can be stored as the state.
-                    sb0(exception, false)
-                }
-                // State and mode are stored before dispatching, because the dispatched
-                // continuation runs later and reads them.
-                if (safeIsDispatchNeeded(dispatcher, delegate.d())) {
-                    continuation.y = state
-                    continuation.c = 1
-                    safeDispatch(dispatcher, delegate.d(), continuation)
-                    return
-                }
-                val eventLoop = tg4.a()
-                // At 2^32 or more, the continuation is queued on the event loop and run from there
-                // instead of being resumed inline in this call.
-                if (eventLoop.c >= 4294967296L) {
-                    continuation.y = state
-                    continuation.c = 1
-                    eventLoop.T(continuation)
-                } else {
-                    // U(true) is balanced by S(true) in the finally, whatever happens inline.
-                    eventLoop.U(true)
-                    try {
-                        val job = delegate.d().y(wy0.X) as xz1?
-                        if (job != null && !job.a()) {
-                            continuation.f(kh3.i(job.A()))
-                        } else {
-                            val countOrElement = continuation.X
-                            val context = delegate.d()
-                            val oldValue = ta3.B(context, countOrElement)
-                            val undispatched: xq4? = if (oldValue !== ta3.d) {
-                                zf2.k0(delegate, context, oldValue)
-                            } else {
-                                null
-                            }
-                            try {
-                                delegate.f(result)
-                            } finally {
-                                // The saved context value is restored even when the resume throws,
-                                // unless undispatched reports otherwise.
-                                if (undispatched == null || undispatched.g0()) {
-                                    ta3.x(context, oldValue)
-                                }
-                            }
-                        }
-                        // Drains tasks queued on the loop during the resume before leaving.
-                        while (eventLoop.W()) {
-                        }
-                    } catch (e: Throwable) {
-                        // A throwable from the inline path goes to continuation.k instead of
-                        // propagating.
-                        continuation.k(e)
-                    } finally {
-                        eventLoop.S(true)
-                    }
-                }
-                return
-            }
-            continuation.f(result)
-        }
-
-        /**
-         * Any throwable from the dispatcher is rethrown wrapped in wt0 with the dispatcher and
-         * context attached, here and in safeIsDispatchNeeded.
-         */
-        @JvmStatic
-        fun safeDispatch(dispatcher: cg0, context: ag0, runnable: Runnable) {
+            db.beginTransaction()
             try {
-                dispatcher.O(context, runnable)
-            } catch (e: Throwable) {
-                throw wt0(e, dispatcher, context)
+                val result = block.map(connection)
+                db.setTransactionSuccessful()
+                return result
+            } finally {
+                db.endTransaction()
             }
         }
 
+        /**
+         * The app's Java callers run their database work through here; it blocks until block is
+         * done (see performBlocking).
+         */
         @JvmStatic
-        fun safeIsDispatchNeeded(dispatcher: cg0, context: ag0): Boolean {
-            try {
-                return dispatcher.Q(context)
-            } catch (e: Throwable) {
-                throw wt0(e, dispatcher, context)
-            }
+        fun performSuspending(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: Mapper): Any? {
+            return performBlocking(db, isReadOnly, inTransaction, block)
         }
 
         /**
@@ -1054,7 +689,7 @@ abstract class AppHelpers {
                     if (data == null) continue
 
                     // UPDATE LOGIC: Retrieve existing details from DB
-                    val details = repository.getAppDetails(applicationId)
+                    val details = repository.getTagInfo(applicationId)
 
                     if (details != null) {
                         // UPDATE EXISTING
@@ -1191,7 +826,7 @@ abstract class AppHelpers {
                         // with a null name when developer is absent.
                         val developerEntity: DeveloperEntity? = try {
                             performBlocking(
-                                (repository.dao as AppDaoImpl).database, true, false, DaoQuery(developer, 21)
+                                (repository.delegate as AppDataDao).database, true, false, LookupTask(developer, 21)
                             ) as DeveloperEntity?
                         } catch (e: Exception) {
                             null
@@ -1199,17 +834,17 @@ abstract class AppHelpers {
 
                         val developerId: Int
                         if (developerEntity != null) {
-                            developerId = developerEntity.id
+                            developerId = developerEntity.devId
                         } else {
                             val newDeveloper = DeveloperEntity()
                             newDeveloper.name = developer
-                            developerId = repository.insertDeveloper(newDeveloper).toInt()
+                            developerId = repository.insertTag(newDeveloper).toInt()
                         }
 
-                        val packageId: Int = details.id
+                        val packageId: Int = details.appId
 
                         val link = AppEntryLinkDeveloper()
-                        link.developerId = developerId
+                        link.devId = developerId
                         link.appId = packageId
                         // The link write is queued on TagDatabase.singleThreadExecutor and is not
                         // performed in this call.
@@ -1219,16 +854,19 @@ abstract class AppHelpers {
 
                         // A known developer with a matching entry gets the app linked to that entry
                         if (developerEntity != null) {
-                            val entries = repository.getEntries()
-                            val index = jy1.v(entries, developerEntity.name)
+                            // The entries are the tags; a tag named like the developer gets the app.
+                            @Suppress("UNCHECKED_CAST")
+                            val entries = repository.getAllTags() as List<AppEntry2>
+                            val index = entries.indexOfFirst { it.name == developerEntity.name }
 
                             if (index >= 0) {
-                                val entryId = entries[index].id
-                                repository.insertEntryLink(EntryLink(entryId, details.id))
+                                val entryId = entries[index].tagId
+                                repository.submitTask(CategoryLink(entryId, details.appId))
                             }
                         }
 
-                        details.update(
+                        updateDetails(
+                            details,
                             System.currentTimeMillis(),
                             genre,
                             genreId,
@@ -1274,7 +912,7 @@ abstract class AppHelpers {
                         // These fields are assigned before details is handed to the queued task.
                         details.updatedRecently = updatedRecently
                         details.becameFree = becameFree
-                        details.priceChanged = priceChanged
+                        details.priceDropped = priceChanged
                         details.oldPrice = oldPrice
                         details.newPrice = newPrice
                         details.ratingDelta7d = ratingDelta7d
@@ -1315,7 +953,7 @@ abstract class AppHelpers {
                         // A failed lookup leaves existingDev null and leads to an insert.
                         try {
                             existingDev = performBlocking(
-                                (appRepository.dao as AppDaoImpl).database, true, false, DaoQuery(devName, 21)
+                                (appRepository.delegate as AppDataDao).database, true, false, LookupTask(devName, 21)
                             ) as DeveloperEntity?
                         } catch (_: Exception) {
                         }
@@ -1326,10 +964,8 @@ abstract class AppHelpers {
                             // Without a developerId, the URL comes from the name, with the ends
                             // trimmed and each whitespace run replaced by '+', so " Acme  Apps "
                             // becomes "Acme+Apps". An empty name gives no URL.
-                            devUrl = if (devName.isEmpty()) null else tw2.k(
-                                "https://play.google.com/store/apps/developer?id=",
+                            devUrl = if (devName.isEmpty()) null else "https://play.google.com/store/apps/developer?id=" +
                                 devName.trim { it <= ' ' }.replace("\\s+".toRegex(), "+")
-                            )
                         } else {
                             // An all-digit developerId selects a different prefix from other ids.
                             val prefix = if (developerId.matches("^\\d+$".toRegex()))
@@ -1362,19 +998,19 @@ abstract class AppHelpers {
 
                             val deNew = DeveloperEntity()
                             deNew.name = devName
-                            deNew.lastUpdated = timestamp
+                            deNew.timestamp = timestamp
                             deNew.website = website
                             deNew.summary = summary
                             deNew.iconUrl = avatar
-                            deNew.url = devUrl
-                            deNew.appCount = appCount
+                            deNew.profileUrl = devUrl
+                            deNew.totalApps = appCount
                             deNew.totalInstalls = totalInstalls
                             deNew.avgRating = avgRating
                             deNew.totalRatings = totalRatings
                             deNew.recentDownloads = recentDownloads
                             // New developers are inserted directly, while existing ones are
                             // written through the queued task below.
-                            appRepository.insertDeveloper(deNew)
+                            appRepository.insertTag(deNew)
                         } else {
                             // UPDATE EXISTING
                             val timestamp = System.currentTimeMillis()
@@ -1382,14 +1018,16 @@ abstract class AppHelpers {
                             val summary = dev.optString("summary", null)
                             val avatar = dev.optString("iconUrl", null)
 
-                            existingDev.lastUpdated = timestamp
+                            existingDev.timestamp = timestamp
                             existingDev.website = website
                             existingDev.summary = summary
                             // An update also clears description, which this JSON never supplies.
-                            existingDev.description = null
+                            // (devdata has no description column, so DeveloperEntity has no
+                            // field for it: the clear below has nothing to write.)
+                            // existingDev.description = null
                             existingDev.iconUrl = avatar
-                            existingDev.url = devUrl
-                            existingDev.appCount = appCount
+                            existingDev.profileUrl = devUrl
+                            existingDev.totalApps = appCount
                             existingDev.totalInstalls = totalInstalls
                             existingDev.avgRating = avgRating
                             existingDev.totalRatings = totalRatings
@@ -1403,6 +1041,57 @@ abstract class AppHelpers {
             } catch (_: Exception) {
                 // Ignore
             }
+        }
+
+        /**
+         * Writes the store data of one app into its row, in the order the callers pass them.
+         * updated is in seconds, ratings and reviews are count texts, and histogram holds the 1 to
+         * 5 star counts (a null histogram leaves the stored counts as they are).
+         */
+        private fun updateDetails(
+            details: AppData, timestamp: Long, genre: String?, genreId: String?, maxInstalls: String?,
+            scoreText: String?, developerId: Int, developerWebsite: String?, privacyPolicy: String?,
+            summary: String?, contentRating: String?, paid: Boolean, adSupported: Boolean,
+            whatsNew: String?, updated: Long, version: String?, released: String?, ratings: String?,
+            reviews: String?, icon: String?, latestVersionCodeOverall: Long,
+            latestVersionCodeCompatible: Long, installedVersionCode: Long, histogram: LongArray?,
+            priceText: String?, price: Double, offersIAP: Boolean, IAPRange: String?,
+            latestVersionName: String?
+        ) {
+            details.timestamp = timestamp
+            details.category = genre
+            details.categoryId = genreId
+            details.downloads = maxInstalls
+            details.rating = scoreText
+            details.devId = developerId
+            details.website = developerWebsite
+            details.privacyPolicy = privacyPolicy
+            details.summary = summary
+            details.contentRating = contentRating
+            details.paid = paid
+            details.hasAds = adSupported
+            details.updateChanges = whatsNew
+            details.updateDate = updated
+            details.updateVersion = version
+            details.releaseDate = released
+            details.numRatings = ratings
+            details.numReviews = reviews
+            details.iconUrl = icon
+            details.latestOverallVersionCode = latestVersionCodeOverall
+            details.latestCompatibleVersionCode = latestVersionCodeCompatible
+            details.installedVersionCode = installedVersionCode
+            if (histogram != null) {
+                details.histogram1 = histogram[0]
+                details.histogram2 = histogram[1]
+                details.histogram3 = histogram[2]
+                details.histogram4 = histogram[3]
+                details.histogram5 = histogram[4]
+            }
+            details.priceText = priceText
+            details.price = price
+            details.offersIAP = offersIAP
+            details.iapRange = IAPRange
+            details.latestVersionName = latestVersionName
         }
 
         /**
@@ -1430,3 +1119,4 @@ abstract class AppHelpers {
 
     abstract fun applyInputFilters(filters: Array<InputFilter>?): Array<InputFilter>?
 }
+

@@ -135,6 +135,20 @@ public final class AppInfoRepository extends MediatorLiveData implements ChangeL
         }
     }
 
+    /** Publishes a finished app list to the observers (from any thread). */
+    public final void publishApps(ArrayList apps) {
+        postValue(apps);
+    }
+
+    /** The last published app list (AppInfo3 rows), null before the first load. */
+    public final Object getApps() {
+        return getValue();
+    }
+
+    public final Object load() {
+        return getValue();
+    }
+
     public final void scheduleAppLoad(List xposedPackages) {
         this.taskRunner.submit(new DownloadTask(this, xposedPackages, (byte) 9));
     }

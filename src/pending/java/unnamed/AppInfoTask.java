@@ -323,7 +323,7 @@ public final class AppInfoTask implements Runnable{
                 break;
             case 8:
                 AppRepository2 appRepository2 = (AppRepository2) obj1;
-                PackageTag tagEntity = (PackageTag) obj2;
+                AppEntryLinkDeveloper tagEntity = (AppEntryLinkDeveloper) obj2;
                 try {
                     AppDataDao appDataDao = (AppDataDao) appRepository2.delegate;
                     // Any failure of the database write is swallowed; the caller gets no signal.

@@ -21,9 +21,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -61,7 +65,7 @@ import java.util.concurrent.Executors;
  * CopyOnWriteArrayList. Every cast in the bind and create methods assumes the field types stored
  * by the matching constructor.
  */
-public final class AppListAdapter2 extends BaseRecyclerAdapter {
+public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * One shared DiffCallback per list kind; the byte passed to each distinguishes the kinds.
      */
@@ -76,6 +80,9 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * getItemViewType returns.
      */
     public final byte viewType;
+    /** The two-thread pool the mode 1 differs share, created on first use under DIFF_LOCK. */
+    private static final Object DIFF_LOCK = new Object();
+    private static ExecutorService diffExecutor;
     /**
      * These six fields are reused across modes with different types. For example, inflater is a
      * SharedViewPool in mode 2 and a TagsFragment in mode 4. contextRef is a WeakReference in most
@@ -102,7 +109,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         this.fragment = fragment;
         // The last four names join filterSet only when neither the "pr" nor the "ps" flag is
         // enabled, so in that case those permissions lose their controls as well.
-        boolean bl = FeatureFlags.isEnabled("pr").booleanValue() || FeatureFlags.isEnabled("ps").booleanValue();
+        boolean bl = FeatureFlags.isEnabled("pr") || FeatureFlags.isEnabled("ps");
         ArrayList arrayList = new ArrayList();
         arrayList.add("android.permission.CLEAR_APP_CACHE");
         arrayList.add("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
@@ -113,12 +120,12 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         arrayList.add("android.permission.BIND_NFC_SERVICE");
         arrayList.add("android.permission.ACCESS_LOCAL_NETWORK");
         if (!bl) {
-            ListUtils.addAll(arrayList, "android.permission.SET_VOLUME_KEY_LONG_PRESS_LISTENER", "android.permission.READ_LOGS",
+            java.util.Collections.addAll(arrayList, "android.permission.SET_VOLUME_KEY_LONG_PRESS_LISTENER", "android.permission.READ_LOGS",
                     "android.permission.WRITE_SECURE_SETTINGS", "android.permission.BATTERY_STATS");
         }
         this.filterSet = arrayList;
         this.listener = PermissionUtils.getToggleablePermissions();
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -130,11 +137,11 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         super();
         this.viewType = 5;
         this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, WISHLIST);
-        this.contextRef = SelectionRegistry.instance;
+        this.contextRef = SelectionHolder.INSTANCE;
         this.inflater = inflater;
         this.fragment = fragment;
         this.listener = iconLoader;
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -146,26 +153,25 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         super();
         this.viewType = 1;
         StateObserver observer = new StateObserver(this);
-        Object defaultCallback = androidx.recyclerview.widget.AsyncListDiffer.defaultCallback;
-        AdapterUpdateCallback updateCallback = new AdapterUpdateCallback(this, (byte) 5);
+        AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
         ExecutorService executor;
-        // The pool is created once under PackageUtils.lock and then reused by every later
+        // The pool is created once under DIFF_LOCK and then reused by every later
         // instance. Without the lock, two adapters built at the same time could each create and
         // store their own two-thread pool.
-        synchronized (PackageUtils.lock) {
-            executor = PackageUtils.executor;
+        synchronized (DIFF_LOCK) {
+            executor = diffExecutor;
             if (executor == null) {
                 executor = Executors.newFixedThreadPool(2);
-                PackageUtils.executor = executor;
+                diffExecutor = executor;
             }
         }
-        DiffConfig config = new DiffConfig(executor, DEV_ITEMS, (byte) 12);
+        AsyncDifferConfig config = new AsyncDifferConfig.Builder(DEV_ITEMS).setBackgroundThreadExecutor(executor).build();
         this.items = new androidx.recyclerview.widget.AsyncListDiffer(updateCallback, config);
-        ((androidx.recyclerview.widget.AsyncListDiffer) this.items).listeners.add(observer);
+        ((androidx.recyclerview.widget.AsyncListDiffer) this.items).addListListener(observer);
         this.inflater = LayoutInflater.from(act);
         this.contextRef = act;
         this.listener = iconLoader;
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -180,7 +186,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         this.inflater = LayoutInflater.from(context);
         this.contextRef = new WeakReference<>(context);
         this.listener = iconLoader;
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -191,14 +197,14 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
     public AppListAdapter2(GlideImageLoader iconLoader, Context context, ExploreFragment fragment, ExploreFragment fragment1) {
         super();
         this.viewType = 2;
-        this.inflater = new SharedViewPool();
+        this.inflater = new RecyclerView.RecycledViewPool();
         this.items = new androidx.recyclerview.widget.AsyncListDiffer(this, EXPLORE);
         this.contextRef = new WeakReference<>(context);
         this.fragment = fragment;
         this.filterSet = fragment1;
         this.setHasStableIds(true);
         this.listener = iconLoader;
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -218,7 +224,21 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         colorMatrix.setSaturation(1.0F);
         colorMatrix.setSaturation(0.0F);
 
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
+    }
+
+    /**
+     * Mode 0 for a screen that holds a Glide RequestManager rather than the shared GlideImageLoader
+     * view model: the row icons are loaded with that RequestManager.
+     */
+    public AppListAdapter2(RequestManager glide, Context context, ArrayList list) {
+        this(wrapGlide(glide), context, list);
+    }
+
+    private static GlideImageLoader wrapGlide(RequestManager glide) {
+        GlideImageLoader loader = new GlideImageLoader();
+        loader.glide = glide;
+        return loader;
     }
 
     /**
@@ -233,7 +253,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         ((androidx.recyclerview.widget.AsyncListDiffer) this.items).submitList(new ArrayList<>(list));
         this.contextRef = new WeakReference<>(context);
         this.listener = iconLoader;
-        this.setRestorationPolicy(2);
+        this.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     /**
@@ -249,7 +269,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(query)) {
             Locale locale = Locale.ROOT;
             if (text.toLowerCase(locale).contains(query.toLowerCase(locale))) {
-                view.setText(Tools.highlight(anchor.getContext(), text, query));
+                view.setText(Tools.highlightThemedText(anchor.getContext(), text, query));
                 return;
             }
         }
@@ -260,7 +280,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * Mode 7 row. Selection is applied before the context check, so the checkbox state is updated
      * even when the context is gone.
      */
-    private final void bindRunningAppItem(BaseViewHolder holder, int position) {
+    private final void bindRunningAppItem(RecyclerView.ViewHolder holder, int position) {
         RunningAppHolder runningAppHolder = (RunningAppHolder) holder;
 
         CopyOnWriteArrayList runningAppsList = (CopyOnWriteArrayList) this.items;
@@ -268,7 +288,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             return;
         }
 
-        RunningAppItem item = (RunningAppItem) runningAppsList.get(position);
+        RunningListItem item = (RunningListItem) runningAppsList.get(position);
         if (item == null) return;
 
         final String packageName = item.key;
@@ -344,7 +364,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
     /**
      * Mode 4 row: one app inside a tag.
      */
-    private final void bindTagChild(BaseViewHolder holder, int position) {
+    private final void bindTagChild(RecyclerView.ViewHolder holder, int position) {
         TagChildHolder tagChildHolder = (TagChildHolder) holder;
         TextView titleView = tagChildHolder.titleView;
 
@@ -379,7 +399,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         if (folderItem.installed || folderItem.available) {
             AppStateCache appStateCache = (AppStateCache) this.filterSet;
             if (appStateCache != null) {
-                if (Boolean.TRUE.equals(appStateCache.disabledStates.get(packageName))) {
+                if (Boolean.TRUE.equals(appStateCache.enabledStates.get(packageName))) {
                     iconView.setAlpha(0.4f);
                     iconView.setDisabled(true);
                 } else {
@@ -404,13 +424,13 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             itemView.setOnClickListener(new AdapterActionListener(this, (byte) 14));
             itemView.setOnLongClickListener(null);
         } else {
-            itemView.setOnClickListener(new ClickDispatcher(this, tagChildHolder, tagChildHolder));
+            itemView.setOnClickListener(new ClickDispatcher(this, tagChildHolder, (byte) 5));
             itemView.setOnLongClickListener(new ItemLongClickListener(this, tagChildHolder, (byte) 12));
         }
 
         // The tag carries the package name and the layout position at bind time, for listeners
         // that read it later.
-        itemView.setTag(new PositionTag(packageName, Integer.valueOf(tagChildHolder.getLayoutPosition())));
+        itemView.setTag(new kotlin.Pair(packageName, Integer.valueOf(tagChildHolder.getLayoutPosition())));
     }
 
     /**
@@ -593,7 +613,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 String priceLabel = String.format(Locale.US, "$%.2f \u2192 $%.2f", oldPrice, newPrice);
                 String saleEndStatus = Tools.getSaleEndText(cardView.getContext(), saleEndDate);
                 if (saleEndStatus != null) {
-                    priceChip.setText(StringHelper.joinWith(priceLabel, "  \u00b7  ", saleEndStatus));
+                    priceChip.setText(priceLabel + "  \u00b7  " + saleEndStatus);
                 } else {
                     priceChip.setText(priceLabel);
                 }
@@ -627,13 +647,13 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             stateCache = new AppStateCache(context);
             AppStateCache.instance = stateCache;
         }
-        boolean isDisabled = Boolean.TRUE.equals(stateCache.disabledStates.get(packageName));
+        boolean isDisabled = Boolean.TRUE.equals(stateCache.enabledStates.get(packageName));
         holder.backFace.setAlpha(isDisabled ? 0.3f : 1.0f);
 
         // Seeds the holder with the opposite of the current selection, so updateSelection below
         // always sees a change and lays out the faces again for this recycled view. Without it, a
         // reused holder whose flag already matched would keep the faces of its previous entry.
-        holder.selected = !((SelectionRegistry) this.contextRef).selectedKeys.contains(packageName);
+        holder.selected = !((SelectionHolder) this.contextRef).selectedItems.contains(packageName);
         this.updateSelection(holder, entry);
 
         GlideImageLoader iconLoader = (GlideImageLoader) this.listener;
@@ -658,7 +678,28 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
         }
 
         ArrayList list2 = new ArrayList(currentItems);
-        ListDiffResult diffResult = DiffCalculator.computeDiff(new DiffRequest(list2, list, (byte) 4));
+        final List newList = list;
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+            @Override
+            public int getOldListSize() {
+                return list2.size();
+            }
+
+            @Override
+            public int getNewListSize() {
+                return newList.size();
+            }
+
+            @Override
+            public boolean areItemsTheSame(int oldPosition, int newPosition) {
+                return Objects.equals(list2.get(oldPosition), newList.get(newPosition));
+            }
+
+            @Override
+            public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                return Objects.equals(list2.get(oldPosition), newList.get(newPosition));
+            }
+        });
 
         // The old contents were copied into list2 before this clear, so the diff compares the
         // previous list with the new one. The items are swapped in before dispatching so the
@@ -750,14 +791,14 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             case 3:
                 // Headers are type 0 and permission rows type 1, matching the two layouts built in
                 // onCreateViewHolder.
-                return ((PermissionEntry) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).isItem ? 1 : 0;
+                return ((PermissionEntry) ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position)).isHeader ? 0 : 1;
             default:
                 return super.getItemViewType(position);
         }
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holderInstance, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holderInstance, int position) {
         switch (viewType) {
             case 0: {
                 PermissionItemHolder holder = (PermissionItemHolder) holderInstance;
@@ -774,7 +815,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                     // The holder's own kind decides the layout, as built in onCreateViewHolder: 0
                     // is the summary header, 2 the risk row, 4 the trusted row, and 1 or 5 an app
                     // row.
-                    int kind = holder.kind;
+                    int kind = holder.getItemViewType();
                     switch (kind) {
                         case 0: {
                             PermissionSummaryHolder summaryHolder = (PermissionSummaryHolder) holder;
@@ -784,7 +825,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         case 1: {
                             PermissionEntryHolder entryHolder = (PermissionEntryHolder) holder;
                             View itemView = entryHolder.itemView;
-                            PermissionSelection selection = (PermissionSelection) this.filterSet;
+                            TagSelectionState selection = (TagSelectionState) this.filterSet;
                             itemView.setActivated(selection.isSelected(position, pkgName));
                             entryHolder.titleView.setText(label);
                             iconLoader.loadImage(entryHolder.leadingIcon, pkgName);
@@ -823,7 +864,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
 
                             itemView2.setOnClickListener(new DispatchClickListener(this, dangerousHolder, (byte) 10));
 
-                            PermissionSelection dangerSelection = (PermissionSelection) this.filterSet;
+                            TagSelectionState dangerSelection = (TagSelectionState) this.filterSet;
                             boolean isSelected = dangerSelection.isSelected(position, pkgName);
                             itemView2.setActivated(isSelected);
                             checkBox.setChecked(isSelected);
@@ -854,7 +895,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                             MaterialCheckBox otherCheckBox = otherHolder.checkBox;
                             View otherItemView = otherHolder.itemView;
 
-                            PermissionSelection otherSelection = (PermissionSelection) this.filterSet;
+                            TagSelectionState otherSelection = (TagSelectionState) this.filterSet;
                             boolean isOtherSelected = otherSelection.isSelected(position, pkgName);
                             otherItemView.setActivated(isOtherSelected);
                             otherCheckBox.setChecked(isOtherSelected);
@@ -869,7 +910,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         }
                         case 5: {
                             PermissionEntryHolder entryHolder = (PermissionEntryHolder) holder;
-                            PermissionSelection selection = (PermissionSelection) this.filterSet;
+                            TagSelectionState selection = (TagSelectionState) this.filterSet;
                             boolean isSelected = selection.isSelected(position, pkgName);
                             holder.itemView.setActivated(isSelected);
                             entryHolder.titleView.setText(label);
@@ -911,7 +952,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
                 // Precondition: position lies inside the differ's current list; this mode has no
                 // bounds check.
-                DevAppItem app = (DevAppItem) listDiffer.getCurrentList().get(position);
+                AppData app = (AppData) listDiffer.getCurrentList().get(position);
 
                 if (app == null) return;
 
@@ -920,7 +961,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 ImageView notInstalledIcon = viewHolder.notInstalledIcon;
                 ImageView iconView = viewHolder.iconView;
 
-                titleView.setText(app.title);
+                titleView.setText(app.appName);
                 viewHolder.descText.setText(packageName);
 
                 // filterSet is optional here. When it is null every app looks installed; when it
@@ -939,8 +980,8 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             }
             case 2: {
                 androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) this.items;
-                ExploreCardHolder base = (ExploreCardHolder) holderInstance;
-                SharedViewPool pool = (SharedViewPool) this.inflater;
+                RecyclerView.ViewHolder base = holderInstance;
+                RecyclerView.RecycledViewPool pool = (RecyclerView.RecycledViewPool) this.inflater;
                 ExploreFragment fragment = (ExploreFragment) this.fragment;
                 GlideImageLoader iconLoader = (GlideImageLoader) this.listener;
 
@@ -994,13 +1035,13 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         if (isAttached) {
                             if ("day".equals(title)) {
                                 summary = context.getString(R.string.total_screentime) + ": " + formattedDuration;
-                                toggleGroup.l(R.id.day_button, true);
+                                toggleGroup.check(R.id.day_button);
                             } else if ("yesterday".equals(title)) {
                                 summary = context.getString(R.string.total_screentime) + ": " + formattedDuration;
-                                toggleGroup.l(R.id.yesterday_button, true);
+                                toggleGroup.check(R.id.yesterday_button);
                             } else if ("dailyavg".equals(title)) {
                                 summary = context.getString(R.string.average_screentime) + ": " + formattedDuration;
-                                toggleGroup.l(R.id.week_button, true);
+                                toggleGroup.check(R.id.week_button);
                             }
                         }
 
@@ -1008,7 +1049,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
 
                         // Each bind builds a new inner adapter. All nested lists share the outer
                         // SharedViewPool, so inner rows can be recycled across cards.
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
                         MultiViewAdapter adapter = new MultiViewAdapter(iconLoader, context, fragment);
                         adapter.submitList(secondaryItems);
 
@@ -1070,7 +1111,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
 
                         RecyclerView recyclerView = itemHolder.recyclerView;
                         recyclerView.getContext();
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
                         MultiViewAdapter adapter = new MultiViewAdapter(iconLoader, context, fragment);
                         adapter.submitList(secondaryItems);
 
@@ -1088,16 +1129,9 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         tagsTitle.setText(context.getString(R.string.tags));
 
                         RecyclerView.LayoutManager flowLayoutManager = new FlowLayoutManager();
-                        flowLayoutManager.Y = true;
+                        flowLayoutManager.setAutoMeasureEnabled(true);
                         // enable item prefetch and refresh the attached view cache
-                        if (!flowLayoutManager.w2) {
-                            flowLayoutManager.w2 = true;
-                            flowLayoutManager.x2 = 0;
-                            RecyclerView attachedView = flowLayoutManager.b;
-                            if (attachedView != null) {
-                                attachedView.c_2.n();
-                            }
-                        }
+                        flowLayoutManager.setItemPrefetchEnabled(true);
 
                         MultiViewAdapter adapter = new MultiViewAdapter(iconLoader, context, fragment);
                         adapter.submitList(secondaryItems);
@@ -1217,9 +1251,9 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
 
                         AppItem primaryApp = (AppItem) secondaryItems.get(0);
                         appTitle.setText(primaryApp.label);
-                        memoryHolder.subtitleView.setText(primaryApp.usageText);
-                        memoryHolder.detailView.setText(primaryApp.detailText);
-                        primaryBar.setProgress(primaryApp.usagePercent);
+                        memoryHolder.subtitleView.setText(primaryApp.title);
+                        memoryHolder.detailView.setText(primaryApp.subtitle);
+                        primaryBar.setProgress(primaryApp.versionCode);
                         primaryBar.setSecondaryProgress(0);
 
                         View secondaryRow = memoryHolder.secondaryRow;
@@ -1228,9 +1262,9 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                             secondaryRow.setVisibility(View.VISIBLE);
                             AppItem secondaryApp = (AppItem) secondaryItems.get(1);
                             memoryHolder.secondaryTitle.setText(secondaryApp.label);
-                            memoryHolder.secondarySubtitle.setText(secondaryApp.usageText);
-                            memoryHolder.secondaryDetail.setText(secondaryApp.detailText);
-                            secondaryBar.setProgress(secondaryApp.usagePercent);
+                            memoryHolder.secondarySubtitle.setText(secondaryApp.title);
+                            memoryHolder.secondaryDetail.setText(secondaryApp.subtitle);
+                            secondaryBar.setProgress(secondaryApp.versionCode);
                             secondaryBar.setSecondaryProgress(0);
                         } else {
                             secondaryRow.setVisibility(View.GONE);
@@ -1256,10 +1290,10 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                             permissionTitle.setText(context.getString(R.string.screentime));
                         }
 
-                        if (((AppItem) secondaryItems.get(0)).permission.equals("android.permission.PACKAGE_USAGE_STATS")) {
+                        if (((AppItem) secondaryItems.get(0)).packageName.equals("android.permission.PACKAGE_USAGE_STATS")) {
                             permissionMessage.setText(context.getString(R.string.usage_permission_msg));
                             permissionButton.setText(context.getString(R.string.usage_permission));
-                        } else if (((AppItem) secondaryItems.get(0)).permission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                        } else if (((AppItem) secondaryItems.get(0)).packageName.equals("android.permission.READ_EXTERNAL_STORAGE")) {
                             permissionMessage.setText(context.getString(R.string.storage_permission_msg));
                             permissionButton.setText(context.getString(R.string.request_permission));
                         }
@@ -1314,7 +1348,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         largeTitle.setText(context.getString(R.string.large_apps));
                         largeAppsHolder.moreButton.setOnClickListener(new ExploreActionListener(this, (byte) 2));
 
-                        LinearLayoutManager largeLayoutManager = new LinearLayoutManager(1, false);
+                        LinearLayoutManager largeLayoutManager = new LinearLayoutManager(context, 1, false);
                         MultiViewAdapter largeAdapter = new MultiViewAdapter(iconLoader, context, fragment);
                         largeAdapter.submitList(secondaryItems);
 
@@ -1378,7 +1412,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                     }
                     case 18: {
                         PermissionsChartHolder chartHolder = (PermissionsChartHolder) base;
-                        PieData pieData = result.pieData;
+                        PieData pieData = (PieData) result.pieData;
                         PieChart pieChart = chartHolder.chart;
                         pieChart.setData(pieData);
 
@@ -1411,7 +1445,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                     }
                     case 19: {
                         ScreentimeHolder networkHolder = (ScreentimeHolder) base;
-                        LinearLayoutManager networkLayoutManager = new LinearLayoutManager(1, false);
+                        LinearLayoutManager networkLayoutManager = new LinearLayoutManager(context, 1, false);
                         MultiViewAdapter networkAdapter = new MultiViewAdapter(iconLoader, context, fragment);
                         networkAdapter.submitList(secondaryItems);
 
@@ -1450,16 +1484,16 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                     PermissionEntry item = (PermissionEntry) listDiffer.getCurrentList().get(position);
                     if (item == null) return;
                     String description = item.description;
-                    AccessState accessState = item.access;
+                    AccessState accessState = item.accessState;
                     int type = item.category;
-                    String name = item.subtitle;
+                    String name = item.permissionName;
 
                     WeakReference ref = (WeakReference) this.contextRef;
                     Context context = (Context) ref.get();
                     if (context == null) return;
 
                     // This local viewType is the holder's kind, not the adapter mode.
-                    int viewType = holder.kind;
+                    int viewType = holder.getItemViewType();
                     switch (viewType) {
                         case 0: {
                             PermissionChipHolder chipHolder = (PermissionChipHolder) holder;
@@ -1706,7 +1740,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolderWithPayloads(BaseViewHolder holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         switch (this.viewType) {
             case 5: {
                 RowHolder rowHolder = (RowHolder) holder;
@@ -1725,14 +1759,14 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 break;
             }
             default: {
-                super.bindViewHolderWithPayloads(holder, position, payloads);
+                super.onBindViewHolder(holder, position, payloads);
                 break;
             }
         }
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The viewType parameter is the per-position type from getItemViewType, while
         // this.viewType is the adapter mode. The outer switch reads the mode and the inner
         // switches read the parameter.
@@ -1783,76 +1817,76 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
             }
             case 1: {
                 View view = ((LayoutInflater) this.inflater).inflate(R.layout.dev_bottomsheet_item, parent, false);
-                return new AppViewHolder(view, (BottomSheetHost) this.fragment, this);
+                return new AppViewHolder(view, (androidx.fragment.app.Fragment) this.fragment, this);
             }
             case 2: {
                 View view;
-                ExploreCardHolder base;
+                RecyclerView.ViewHolder base;
                 switch (viewType) {
                     case 0: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_usage, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_usage, parent, false);
                         ScreentimeHolder screentimeHolder = new ScreentimeHolder(view);
                         base = screentimeHolder;
 
                         DateRangeCheckListener dateListener = new DateRangeCheckListener(this, (byte) 1);
                         // Attached once at creation because they do not depend on the row; bind
                         // only refreshes the toggle state.
-                        screentimeHolder.toggleGroup.C2.add(dateListener);
+                        screentimeHolder.toggleGroup.addOnButtonCheckedListener(dateListener);
 
                         ExploreActionListener usageSettingsListener = new ExploreActionListener(this, (byte) 28);
                         screentimeHolder.settingsButton.setOnClickListener(usageSettingsListener);
                         break;
                     }
                     case 2: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_tags, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_tags, parent, false);
                         TagsHolder tagsHolder = new TagsHolder(view);
                         base = tagsHolder;
                         break;
                     }
                     case 3: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_storage, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_storage, parent, false);
                         StorageHolder storageHolder = new StorageHolder(view);
                         base = storageHolder;
                         break;
                     }
                     case 4: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_app_count, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_app_count, parent, false);
                         AppCountHolder appCountHolder = new AppCountHolder(view);
                         base = appCountHolder;
                         break;
                     }
                     case 5: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_memory, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_memory, parent, false);
                         MemoryHolder memoryHolder = new MemoryHolder(view);
                         base = memoryHolder;
                         break;
                     }
                     case 6: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_permission, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_permission, parent, false);
                         PermissionViewHolder permissionViewHolder = new PermissionViewHolder(view);
                         base = permissionViewHolder;
                         break;
                     }
                     case 7: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_storage_sdcard, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_storage_sdcard, parent, false);
                         StorageSdcardHolder sdcardHolder = new StorageSdcardHolder(view);
                         base = sdcardHolder;
                         break;
                     }
                     case 9: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_tags_empty, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_tags_empty, parent, false);
                         EmptyTagsHolder emptyTagsHolder = new EmptyTagsHolder(view);
                         base = emptyTagsHolder;
                         break;
                     }
                     case 11: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_large_apps, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_large_apps, parent, false);
                         LargeAppsListHolder largeAppsListHolder = new LargeAppsListHolder(view);
                         base = largeAppsListHolder;
                         break;
                     }
                     case 12: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_root, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_root, parent, false);
                         RootHolder rootHolder = new RootHolder(view);
                         base = rootHolder;
 
@@ -1867,7 +1901,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                     // Type 13 reuses the root layout with a denied message and different actions;
                     // type 22 does the same with the shizuku layout.
                     case 13: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_root, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_root, parent, false);
                         RootHolder rootDeniedHolder = new RootHolder(view);
                         base = rootDeniedHolder;
 
@@ -1882,49 +1916,49 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         break;
                     }
                     case 14: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_apkinstall, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_apkinstall, parent, false);
                         ApkInstallHolder apkInstallHolder = new ApkInstallHolder(view);
                         base = apkInstallHolder;
                         break;
                     }
                     case 15: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_trial, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_trial, parent, false);
                         TrialHolder trialHolder = new TrialHolder(view);
                         base = trialHolder;
                         break;
                     }
                     case 17: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_miui, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_miui, parent, false);
                         DismissibleViewHolder dismissibleViewHolder = new DismissibleViewHolder(view);
                         base = dismissibleViewHolder;
                         break;
                     }
                     case 18: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_permissions, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_permissions, parent, false);
                         PermissionsChartHolder permissionsChartHolder = new PermissionsChartHolder(view);
                         base = permissionsChartHolder;
                         break;
                     }
                     case 19: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_network, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_network, parent, false);
                         ScreentimeHolder screentimeHolder = new ScreentimeHolder(view);
                         base = screentimeHolder;
 
                         DateRangeCheckListener dateListener = new DateRangeCheckListener(this, (byte) 0);
-                        screentimeHolder.toggleGroup.C2.add(dateListener);
+                        screentimeHolder.toggleGroup.addOnButtonCheckedListener(dateListener);
 
                         ExploreActionListener networkSettingsListener = new ExploreActionListener(this, (byte) 27);
                         screentimeHolder.settingsButton.setOnClickListener(networkSettingsListener);
                         break;
                     }
                     case 20: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_notif, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_notif, parent, false);
                         BannerViewHolder bannerViewHolder = new BannerViewHolder(view);
                         base = bannerViewHolder;
                         break;
                     }
                     case 21: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_shizuku, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_shizuku, parent, false);
                         RootHolder shizukuHolder = new RootHolder(view);
                         base = shizukuHolder;
 
@@ -1936,7 +1970,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         break;
                     }
                     case 22: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_shizuku, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_shizuku, parent, false);
                         RootHolder shizukuDeniedHolder = new RootHolder(view);
                         base = shizukuDeniedHolder;
 
@@ -1951,14 +1985,14 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                         break;
                     }
                     case 23: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_data_disclosure, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_data_disclosure, parent, false);
                         AppTagViewHolder appTagViewHolder = new AppTagViewHolder(view);
                         base = appTagViewHolder;
                         break;
                     }
                     // Any other kind, including 1, uses the apps list card.
                     default: {
-                        view = LayoutUtils.inflate(parent, R.layout.explore_parent_apps, parent, false);
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_parent_apps, parent, false);
                         ItemHolder itemHolder = new ItemHolder(view);
                         base = itemHolder;
                         break;
@@ -2009,7 +2043,7 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
                 return holder;
             }
             case 4: {
-                View view = LayoutUtils.inflate(parent, R.layout.tag_fragment_rv_child, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_fragment_rv_child, parent, false);
                 TagChildHolder tagChildHolder = new TagChildHolder(view);
 
                 RelativeLayout cardLayout = view.findViewById(R.id.child_card);
@@ -2097,10 +2131,18 @@ public final class AppListAdapter2 extends BaseRecyclerAdapter {
      * mirrors the selection in the activated state. It acts only when holder.selected differs, so
      * a second call for the same state changes nothing.
      */
+    /**
+     * Redraws one row after its selection changed; the Integer payload (1 selected, 0 not) lets
+     * the bind refresh only the selection look.
+     */
+    public final void updateRow(int position, int selected) {
+        notifyItemChanged(position, Integer.valueOf(selected));
+    }
+
     public void updateSelection(RowHolder holder, WishlistEntry wishListItem) {
-        SelectionRegistry selectionRegistry = (SelectionRegistry) this.contextRef;
+        SelectionHolder selectionRegistry = (SelectionHolder) this.contextRef;
         String key = wishListItem.packageName;
-        boolean isSelected = selectionRegistry.selectedKeys.contains(key);
+        boolean isSelected = selectionRegistry.selectedItems.contains(key);
 
         if (holder.selected != isSelected) {
             View frontFace = holder.frontFace;

@@ -13,6 +13,8 @@ import androidx.preference.PreferenceManager;
  */
 public final class ArrayUtil {
     public static volatile ArrayUtil instance;
+    /** Dominant icon colors by package name (ColorUtils2.extractColors), for icons of apps not installed. */
+    public static final java.util.concurrent.ConcurrentHashMap<String, Integer> colorCache = new java.util.concurrent.ConcurrentHashMap<>();
 
     public final Context context;
     public final SharedPreferences preferences;
@@ -79,6 +81,19 @@ public final class ArrayUtil {
     }
 
     /** Removes the notification posted for the package (tagged with its name), if any. */
+    /**
+     * A package seen for the first time (AppInfoRepository.updateAppEntry): with "Back up all apps"
+     * ("pba") on, it joins the auto-backup list ("abl") so it is backed up like the others.
+     */
+    public static void handleNewPackage(Context context, String packageName) {
+        if (FeatureFlags.getBoolean("pba")) {
+            java.util.HashSet<String> packages = new java.util.HashSet<>(FeatureFlags.getStringSet("abl"));
+            if (packages.add(packageName)) {
+                FeatureFlags.putStringSet("abl", packages);
+            }
+        }
+    }
+
     public static void clearNotification(Context context, String packageName) {
         if (packageName != null) {
             androidx.core.app.NotificationManagerCompat.from(context).cancel(packageName, 0);

@@ -110,7 +110,7 @@ public final class BackgroundRunnable implements Runnable {
                 boolean hasNormal;
                 boolean hasRegex;
                 try {
-                    File normalDir = FileUtils.resolveDir(this.packageName);
+                    File normalDir = new File(this.packageName);
                     // A directory counts only if it exists and lists at least one entry. Any
                     // exception counts as empty.
                     hasNormal = normalDir.exists() && normalDir.list() != null && normalDir.list().length > 0;
@@ -119,7 +119,7 @@ public final class BackgroundRunnable implements Runnable {
                 }
 
                 try {
-                    File regexDir = FileUtils.resolveDir(currentFilter);
+                    File regexDir = new File(currentFilter);
                     hasRegex = regexDir.exists() && regexDir.list() != null && regexDir.list().length > 0;
                 } catch (Exception e) {
                     hasRegex = false;
@@ -129,13 +129,13 @@ public final class BackgroundRunnable implements Runnable {
                 listView.post(new ShimmerRevealTask(fragment2, hasNormal, frameNormal2, hasRegex, frameRegex2));
                 break;
             default:
-                qf1 fm = (qf1) this.context;
+                androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) this.context;
                 String improvedName = (String) this.data;
                 String changelogText = (String) this.extra;
                 String changelogVersion = (String) this.extra2;
                 ChangelogListener changelogListener = (ChangelogListener) this.queue;
                 // The dialog is built and shown only when both checks on fm pass.
-                if (!fm.L() && !fm.I) {
+                if (!fm.isStateSaved() && !fm.isDestroyed()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("packagename", this.packageName);
                     bundle.putString("appname", improvedName);

@@ -347,7 +347,7 @@ public final class BackgroundTask5 implements Runnable {
     }
 
     private final void updateSelection() {
-        HostFragmentListener hostFragmentListener = (HostFragmentListener) this.first;
+        AppListAdapter2 hostFragmentListener = (AppListAdapter2) this.first;
         HashSet hashSet = (HashSet) this.second;
         ArrayList arrayList = (ArrayList) this.third;
         hostFragmentListener.filterSet = hashSet;

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.R;
 
 import java.io.InputStream;
@@ -28,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class BackupRepository extends BaseRepository {
+public final class BackupRepository extends MutableLiveData {
     /**
      * Example: ".Notes-vn-2.1-vc-421700000000000" gives appName Notes, versionName 2.1,
      * versionCode 42 and timeStamp 1700000000000. The last 13 digits always go to group 4. Greedy
@@ -95,6 +97,11 @@ public final class BackupRepository extends BaseRepository {
         executor.submit(new BackupTask2(this, requestId, status, (byte) 1));
     }
 
+    /** A finished scan's rows (a copy), published to the observers of the backup list. */
+    public final void publishEntries(ArrayList entries) {
+        postValue(entries);
+    }
+
     public final BackupItem buildBackupItem(Uri appFolder, String appName, String packageName, String disabledState) {
         Context context = this.appContext;
         try {
@@ -128,7 +135,7 @@ public final class BackupRepository extends BaseRepository {
                     ColorUtils2.extractColors(iconDrawable, packageName, ArrayUtil.colorCache);
                     AppUtilityHelper.cacheDrawable(packageName, iconDrawable);
                 } catch (Exception e2) {
-                    FeatureFlags.onError(context);
+                    FeatureFlags.getEmptyAppIcon(context);
                 }
                 installedCode = -1L;
                 status = 3;
@@ -211,7 +218,7 @@ public final class BackupRepository extends BaseRepository {
                     AppUtilityHelper.cacheDrawable(packageName, iconDrawable);
                     ColorUtils2.extractColors(iconDrawable, packageName, ArrayUtil.colorCache);
                 } catch (Exception e2) {
-                    FeatureFlags.onError(context);
+                    FeatureFlags.getEmptyAppIcon(context);
                 }
                 installedCode = -1L;
                 status = 3;
@@ -284,9 +291,9 @@ public final class BackupRepository extends BaseRepository {
         String path = "";
         try {
             BackendType enumType = BackendType.valueOf(type);
-            BackupProvider provider = BackupProviderRegistry.getProvider(enumType);
+            BackupProvider provider = BackupProviderRegistry.forType(enumType);
             if (provider != null) {
-                path = provider.getPath();
+                path = provider.getIntentUri();
             } else if (enumType.ordinal() == 0) {
                 path = FeatureFlags.getString("pbdsfs");
             }
@@ -294,7 +301,7 @@ public final class BackupRepository extends BaseRepository {
         }
 
         String currentState = type + "|" + path;
-        List cachedItems = (List) getData();
+        List cachedItems = (List) getValue();
         boolean changed = false;
         // The session key is compared only when the first cached item is not a status item.
         boolean sourceChanged = cachedItems != null && !cachedItems.isEmpty()
@@ -314,7 +321,7 @@ public final class BackupRepository extends BaseRepository {
                 BackupItem loadingItem = new BackupItem("loading");
                 ArrayList<BackupItem> loadingList = new ArrayList<>();
                 loadingList.add(loadingItem);
-                setData(loadingList);
+                postValue(loadingList);
             }
         }
 
@@ -335,7 +342,7 @@ public final class BackupRepository extends BaseRepository {
             // A registered provider takes priority. Only ordinal 0 without one runs BackupTask2
             // mode 0.
             if (BackupProviderRegistry.providers.containsKey(backend)) {
-                BackupProvider netProvider = BackupProviderRegistry.getProvider(backend);
+                BackupProvider netProvider = BackupProviderRegistry.forType(backend);
                 executor.submit(new SmbScanRunnable(this, netProvider, requestId, finalUri, (byte) 0));
 
             } else if (backend.ordinal() == 0) {

@@ -73,6 +73,27 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 public abstract class ColorUtils2 {
+    /**
+     * The colors of an app icon (BackupRepository, for backed-up apps that are not installed): the
+     * icon's palette is made and its dominant color kept in cache under the package name. An icon
+     * without a dominant swatch (fully transparent) leaves the cache as it is.
+     */
+    public static void extractColors(Drawable icon, String packageName, java.util.Map<String, Integer> cache) {
+        Bitmap bitmap;
+        if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
+            bitmap = ((BitmapDrawable) icon).getBitmap();
+        } else {
+            bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            icon.draw(canvas);
+        }
+        ColorPalette palette = new DataRequest(bitmap).generate();
+        if (palette.dominantSwatch != null) {
+            cache.put(packageName, palette.dominantSwatch.rgb);
+        }
+    }
+
     public static volatile Handler mainHandler;
     public static boolean enabled;
     public static int counter;

@@ -20,13 +20,13 @@ public final class ConnectionTaskRunnable implements Runnable {
 			case 0:
 				try {
 					AppDataDao dao1 = ((AppDataDao) this.holder.delegate);
-					DbUtil.perform(dao1.database, false, true, new CategoryAction(dao1, this.callback, (byte) 1));
+					ParcelWriter.runBlockingQuery(dao1.database, false, true, new CategoryAction(dao1, this.callback, (byte) 1));
 				} catch (Exception ignored) {}
 				break;
 			default:
 				try {
 					AppDataDao dao = ((AppDataDao) this.holder.delegate);
-					DbUtil.perform(dao.database, false, true, new CategoryAction(dao, this.callback, (byte) 0));
+					ParcelWriter.runBlockingQuery(dao.database, false, true, new CategoryAction(dao, this.callback, (byte) 0));
 				} catch (Exception ignored) {}
 				break;
 		}

@@ -19,8 +19,8 @@ public abstract class CursorColumns {
      * The primary backup location as shown under the "primary backup location" heading.
      */
     public static String getPreferredBackend(Context context) {
-        // PackageUtils.kt compiles to the Java facade PackageUtilsKt.
-        return PackageUtilsKt.getPreferredBackend(context);
+        // PackageUtils.kt compiles to the Java facade PackageUtils (@file:JvmName).
+        return PackageUtils.getPreferredBackend(context);
     }
 
     /**

@@ -30,7 +30,8 @@ public final class DatabaseQueries implements Mapper {
 
     /**
      * Kinds 0 to 28 have their own case. Any other value falls to the default branch, the
-     * crossRefs join query.
+     * crossRefs join query. (The library kinds 2, 5, 6, 8-10, 13, 14, 16, 17 and 19 are in
+     * DatabaseQueries_LibraryParts.)
      */
     public DatabaseQueries(byte kind) {
         this.kind = kind;
@@ -62,7 +63,7 @@ public final class DatabaseQueries implements Mapper {
                 // and every other field is set afterwards.
                 AppData appData = new AppData(text, text2, installDate, uninstallDate);
                 // The narrowing cast keeps only the low 32 bits of the stored id.
-                appData.id = (int) statement.getLong(0);
+                appData.appId = (int) statement.getLong(0);
                 appData.iconPath = statement.isNull(5) ? null : statement.j(5);
                 appData.notes = statement.isNull(6) ? null : statement.j(6);
                 // Primitive fields are read without an isNull check. Only the boxed fields from
@@ -71,13 +72,13 @@ public final class DatabaseQueries implements Mapper {
                 appData.userRating = statement.isNull(8) ? null : statement.j(8);
                 appData.timestamp = statement.getLong(9);
                 appData.category = statement.isNull(10) ? null : statement.j(10);
-                appData.download = statement.isNull(11) ? null : statement.j(11);
+                appData.downloads = statement.isNull(11) ? null : statement.j(11);
                 appData.numReviews = statement.isNull(12) ? null : statement.j(12);
                 appData.numRatings = statement.isNull(13) ? null : statement.j(13);
                 appData.rating = statement.isNull(14) ? null : statement.j(14);
-                appData.developerId = (int) statement.getLong(15);
+                appData.devId = (int) statement.getLong(15);
                 appData.website = statement.isNull(16) ? null : statement.j(16);
-                appData.privacy = statement.isNull(17) ? null : statement.j(17);
+                appData.privacyPolicy = statement.isNull(17) ? null : statement.j(17);
                 appData.summary = statement.isNull(18) ? null : statement.j(18);
                 appData.contentRating = statement.isNull(19) ? null : statement.j(19);
                 // Any nonzero integer reads as true and 0 reads as false.
@@ -137,11 +138,6 @@ public final class DatabaseQueries implements Mapper {
                     // True only when some element equals Boolean.TRUE. An empty list, or one
                     // holding only false or null, gives false.
                     return Boolean.valueOf(((List) obj).contains(Boolean.TRUE));
-                case 2: {
-                    yf0 element = (yf0) obj;
-                    // Returns null, not an exception, when the element is not a cg0.
-                    return element instanceof cg0 ? (cg0) element : null;
-                }
                 case 3: {
                     Map.Entry entry = (Map.Entry) obj;
                     entry.getClass();
@@ -159,37 +155,10 @@ public final class DatabaseQueries implements Mapper {
                 case 4:
                     // Identity mapping: the argument comes back as it is.
                     return obj;
-                case 5: {
-                    ((qg0) obj).getClass();
-                    return new wf1.a();
-                }
-                case 6: {
-                    CreationExtras extras = (qg0) obj;
-                    extras.getClass();
-                    fr3 handle = ir3.a(extras);
-                    return new pr3(handle);
-                }
                 case 7: {
                     Context context = (Context) obj;
                     context.getClass();
                     return context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
-                }
-                case 8:
-                case 9: {
-                    cn2 destination = (cn2) obj;
-                    destination.getClass();
-                    en2 parent = destination.c_2;
-                    // Kinds 8 and 9 share this body. The parent is returned only when its X.a
-                    // matches this destination's b.a. A missing parent or a mismatch gives null.
-                    if (parent == null || parent.X.a != destination.b.a) {
-                        return null;
-                    }
-                    return parent;
-                }
-                case 10: {
-                    cn2 destination = (cn2) obj;
-                    destination.getClass();
-                    return destination.b.a;
                 }
                 case 11: {
                     Context context = (Context) obj;
@@ -204,21 +173,6 @@ public final class DatabaseQueries implements Mapper {
                     // Activity yields null here.
                     return context instanceof Activity ? (Activity) context : null;
                 }
-                case 13: {
-                    cn2 destination = (cn2) obj;
-                    destination.getClass();
-                    return destination.c_2;
-                }
-                case 14: {
-                    cn2 destination = (cn2) obj;
-                    destination.getClass();
-                    // Destinations that are not en2 yield null.
-                    if (destination instanceof en2) {
-                        en2 graph = (en2) destination;
-                        return graph.i(graph.X.a);
-                    }
-                    return null;
-                }
                 case 15: {
                     View view = (View) obj;
                     view.getClass();
@@ -227,82 +181,9 @@ public final class DatabaseQueries implements Mapper {
                     // detached view.
                     return viewParent instanceof View ? (View) viewParent : null;
                 }
-                case 16: {
-                    View view2 = (View) obj;
-                    view2.getClass();
-                    // The tag may hold the hn2 directly or through a WeakReference. A cleared
-                    // reference gives null.
-                    Object tag = view2.getTag(R.id.nav_controller_view_tag);
-                    if (tag instanceof WeakReference) {
-                        return (hn2) ((WeakReference) tag).get();
-                    }
-                    if (tag instanceof hn2) {
-                        return (hn2) tag;
-                    }
-                    return null;
-                }
-                case 17: {
-                    ((tm0) obj).getClass();
-                    throw new vr2(0);
-                }
                 case 18:
                     // True only for a null argument.
                     return Boolean.valueOf(obj == null);
-                case 19: {
-                    WorkDatabase db = (WorkDatabase) obj;
-                    db.getClass();
-                    ub3 config = m25.A;
-                    p25 dao = db.A();
-                    dao.getClass();
-                    List perform = (List) mw3.M(dao.a, true, true, new DispatchFunction(dao, (byte) 16));
-                    config.getClass();
-                    Iterable pojos = (List) perform;
-                    ArrayList workInfos;
-                    if (pojos != null) {
-                        workInfos = new ArrayList<>(ea0.F(pojos, 10));
-                        for (l25 builder : (Iterable<l25>) pojos) {
-                            z15 state = builder.b;
-                            List progressList = builder.r;
-                            // Takes the first entry of builder.r, or em0.b when that list is
-                            // empty.
-                            em0 input = !progressList.isEmpty() ? (em0) progressList.get(0) : em0.b;
-                            // builder.a must be a UUID string. Otherwise fromString throws
-                            // IllegalArgumentException, which map rethrows.
-                            UUID fromString = UUID.fromString(builder.a);
-                            fromString.getClass();
-                            List tags = builder.p;
-                            // Copying into a set collapses duplicate tags.
-                            HashSet tagSet = new HashSet<>(tags);
-                            em0 output = builder.c;
-                            int attemptCount = builder.h;
-                            int generation = builder.m;
-                            re0 constraints = builder.g;
-                            long initialDelay = builder.d;
-                            long interval = builder.e;
-                            // A zero interval means no periodicity info is attached.
-                            y15 periodicityInfo = interval != 0L ? new y15(interval, builder.f) : null;
-                            z15 enqueued = z15.ENQUEUED;
-                            long nextRunTime;
-                            // A next run time is computed only for ENQUEUED work. Every other
-                            // state gets Long.MAX_VALUE.
-                            if (state == enqueued) {
-                                String TAG_PREF = m25.z;
-                                // Inside this branch the state test always holds, so backedOff
-                                // depends only on attemptCount being above 0.
-                                boolean backedOff = state == enqueued && attemptCount > 0;
-                                boolean periodic = interval != 0L;
-                                nextRunTime = p31.h(backedOff, attemptCount, builder.i, builder.j, builder.k, builder.l, periodic, initialDelay, builder.f, interval, builder.n);
-                            } else {
-                                nextRunTime = Long.MAX_VALUE;
-                            }
-                            workInfos.add(new a25(fromString, state, tagSet, output, input, attemptCount, generation, constraints, initialDelay, periodicityInfo, nextRunTime, builder.o, builder.q));
-                        }
-                    } else {
-                        workInfos = null;
-                    }
-                    workInfos.getClass();
-                    return (List) workInfos;
-                }
                 case 20: {
                     fq3 connection = (fq3) obj;
                     connection.getClass();
@@ -329,13 +210,13 @@ public final class DatabaseQueries implements Mapper {
                     String color = "color";
                     String viewType = "viewType";
                     try {
-                        int tagIdIndex = p31.v(statement, tagId);
-                        int nameIndex = p31.v(statement, name);
-                        int colorIndex = p31.v(statement, color);
-                        int viewTypeIndex = p31.v(statement, viewType);
-                        ArrayList<TagData> list = new ArrayList<TagData>();
+                        int tagIdIndex = PackageUtils.columnIndexOf(statement, tagId);
+                        int nameIndex = PackageUtils.columnIndexOf(statement, name);
+                        int colorIndex = PackageUtils.columnIndexOf(statement, color);
+                        int viewTypeIndex = PackageUtils.columnIndexOf(statement, viewType);
+                        ArrayList<AppEntry2> list = new ArrayList<AppEntry2>();
                         while (statement.I()) {
-                            TagData tagData = new TagData();
+                            AppEntry2 tagData = new AppEntry2();
                             tagData.tagId = (int) statement.getLong(tagIdIndex);
                             tagData.name = statement.isNull(nameIndex) ? null : statement.j(nameIndex);
                             tagData.color = (int) statement.getLong(colorIndex);
@@ -371,20 +252,20 @@ public final class DatabaseQueries implements Mapper {
                             long installDate = statement.getLong(3);
                             long uninstallDate = statement.getLong(4);
                             AppData appData = new AppData(text, text2, installDate, uninstallDate);
-                            appData.id = (int) statement.getLong(0);
+                            appData.appId = (int) statement.getLong(0);
                             appData.iconPath = statement.isNull(5) ? null : statement.j(5);
                             appData.notes = statement.isNull(6) ? null : statement.j(6);
                             appData.stars = (int) statement.getLong(7);
                             appData.userRating = statement.isNull(8) ? null : statement.j(8);
                             appData.timestamp = statement.getLong(9);
                             appData.category = statement.isNull(10) ? null : statement.j(10);
-                            appData.download = statement.isNull(11) ? null : statement.j(11);
+                            appData.downloads = statement.isNull(11) ? null : statement.j(11);
                             appData.numReviews = statement.isNull(12) ? null : statement.j(12);
                             appData.numRatings = statement.isNull(13) ? null : statement.j(13);
                             appData.rating = statement.isNull(14) ? null : statement.j(14);
-                            appData.developerId = (int) statement.getLong(15);
+                            appData.devId = (int) statement.getLong(15);
                             appData.website = statement.isNull(16) ? null : statement.j(16);
-                            appData.privacy = statement.isNull(17) ? null : statement.j(17);
+                            appData.privacyPolicy = statement.isNull(17) ? null : statement.j(17);
                             appData.summary = statement.isNull(18) ? null : statement.j(18);
                             appData.contentRating = statement.isNull(19) ? null : statement.j(19);
                             appData.paid = ((int) statement.getLong(20)) != 0;
@@ -453,17 +334,17 @@ public final class DatabaseQueries implements Mapper {
                     String versionColumn = "version";
                     String versionCode = "versioncode";
                     try {
-                        int historyIdIndex = p31.v(statement, historyId);
-                        int packageNameIndex = p31.v(statement, packageName);
-                        int appNameIndex = p31.v(statement, appName);
-                        int uninstallIndex = p31.v(statement, uninstall);
-                        int updateIndex = p31.v(statement, update);
-                        int reinstallIndex = p31.v(statement, reinstall);
-                        int downgradeIndex = p31.v(statement, downgrade);
-                        int timestampIndex = p31.v(statement, timestamp);
-                        int versionIndex = p31.v(statement, versionColumn);
-                        int versionCodeIndex = p31.v(statement, versionCode);
-                        ArrayList<HistoryEntry> list = new ArrayList<HistoryEntry>();
+                        int historyIdIndex = PackageUtils.columnIndexOf(statement, historyId);
+                        int packageNameIndex = PackageUtils.columnIndexOf(statement, packageName);
+                        int appNameIndex = PackageUtils.columnIndexOf(statement, appName);
+                        int uninstallIndex = PackageUtils.columnIndexOf(statement, uninstall);
+                        int updateIndex = PackageUtils.columnIndexOf(statement, update);
+                        int reinstallIndex = PackageUtils.columnIndexOf(statement, reinstall);
+                        int downgradeIndex = PackageUtils.columnIndexOf(statement, downgrade);
+                        int timestampIndex = PackageUtils.columnIndexOf(statement, timestamp);
+                        int versionIndex = PackageUtils.columnIndexOf(statement, versionColumn);
+                        int versionCodeIndex = PackageUtils.columnIndexOf(statement, versionCode);
+                        ArrayList<TagRecord> list = new ArrayList<TagRecord>();
                         while (statement.I()) {
                             String packageNameText = statement.isNull(packageNameIndex) ? null : statement.j(packageNameIndex);
                             String appNameText = statement.isNull(appNameIndex) ? null : statement.j(appNameIndex);
@@ -476,7 +357,7 @@ public final class DatabaseQueries implements Mapper {
                             long versionCodeValue = statement.getLong(versionCodeIndex);
                             // historyId is not a constructor argument, so it is set after
                             // construction.
-                            HistoryEntry historyEntry = new HistoryEntry(packageNameText, appNameText, time, isUninstall, isUpdate, isReinstall, isDowngrade, versionText, versionCodeValue);
+                            TagRecord historyEntry = new TagRecord(packageNameText, appNameText, time, isUninstall, isUpdate, isReinstall, isDowngrade, versionText, versionCodeValue);
                             historyEntry.historyId = (int) statement.getLong(historyIdIndex);
                             list.add(historyEntry);
                         }

@@ -21,7 +21,7 @@ public final class DatabaseTask implements Mapper {
         // other kind deletes them by app id; key is that id in every case.
         switch (kind) {
             case 0:
-                PreparedQuery query = connection.prepare("SELECT * FROM devdata WHERE devid = (?)");
+                SqliteStatement query = connection.prepare("SELECT * FROM devdata WHERE devid = (?)");
                 // The int key is widened to long for binding.
                 value = key;
                 DeveloperEntity entity;
@@ -30,21 +30,21 @@ public final class DatabaseTask implements Mapper {
                     // Parameters are 1-based, and the value comes before the index.
                     query.bindLongAt(value, 1);
 
-                    final int _cursorIndexOfId = p31.v(query, "devid");
-                    final int _cursorIndexOfName = p31.v(query, "name");
-                    final int _cursorIndexOfProfileUrl = p31.v(query, "profileurl");
-                    final int _cursorIndexOfCountry = p31.v(query, "country");
-                    final int _cursorIndexOfTimestamp = p31.v(query, "timestamp");
-                    final int _cursorIndexOfWebsite = p31.v(query, "website");
-                    final int _cursorIndexOfSummary = p31.v(query, "summary");
-                    final int _cursorIndexOfIcon = p31.v(query, "icon");
-                    final int _cursorIndexOfIconPath = p31.v(query, "iconpath");
-                    final int _cursorIndexOfIconUrl = p31.v(query, "iconurl");
-                    final int _cursorIndexOfTotalApps = p31.v(query, "totalApps");
-                    final int _cursorIndexOfTotalInstalls = p31.v(query, "totalInstalls");
-                    final int _cursorIndexOfAvgRating = p31.v(query, "avgRating");
-                    final int _cursorIndexOfTotalRatings = p31.v(query, "totalRatings");
-                    final int _cursorIndexOfRecentDownloads = p31.v(query, "recentDownloads");
+                    final int _cursorIndexOfId = PackageUtils.columnIndexOf(query, "devid");
+                    final int _cursorIndexOfName = PackageUtils.columnIndexOf(query, "name");
+                    final int _cursorIndexOfProfileUrl = PackageUtils.columnIndexOf(query, "profileurl");
+                    final int _cursorIndexOfCountry = PackageUtils.columnIndexOf(query, "country");
+                    final int _cursorIndexOfTimestamp = PackageUtils.columnIndexOf(query, "timestamp");
+                    final int _cursorIndexOfWebsite = PackageUtils.columnIndexOf(query, "website");
+                    final int _cursorIndexOfSummary = PackageUtils.columnIndexOf(query, "summary");
+                    final int _cursorIndexOfIcon = PackageUtils.columnIndexOf(query, "icon");
+                    final int _cursorIndexOfIconPath = PackageUtils.columnIndexOf(query, "iconpath");
+                    final int _cursorIndexOfIconUrl = PackageUtils.columnIndexOf(query, "iconurl");
+                    final int _cursorIndexOfTotalApps = PackageUtils.columnIndexOf(query, "totalApps");
+                    final int _cursorIndexOfTotalInstalls = PackageUtils.columnIndexOf(query, "totalInstalls");
+                    final int _cursorIndexOfAvgRating = PackageUtils.columnIndexOf(query, "avgRating");
+                    final int _cursorIndexOfTotalRatings = PackageUtils.columnIndexOf(query, "totalRatings");
+                    final int _cursorIndexOfRecentDownloads = PackageUtils.columnIndexOf(query, "recentDownloads");
 
                     // Only the first row is read; when no row matches, the result is null.
                     if (query.step()) {
@@ -79,7 +79,7 @@ public final class DatabaseTask implements Mapper {
                 }
                 return entity;
             case 1:
-                PreparedQuery statement = connection.prepare("DELETE FROM crossRefs WHERE tagid = (?)");
+                SqliteStatement statement = connection.prepare("DELETE FROM crossRefs WHERE tagid = (?)");
                 value = key;
 
                 try {
@@ -92,7 +92,7 @@ public final class DatabaseTask implements Mapper {
                     statement.close();
                 }
             default:
-                PreparedQuery query2 = connection.prepare("DELETE FROM crossRefs WHERE appid = (?)");
+                SqliteStatement query2 = connection.prepare("DELETE FROM crossRefs WHERE appid = (?)");
                 value = key;
 
                 try {

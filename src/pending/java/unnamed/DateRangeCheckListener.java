@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
 import flar2.appdashboard.R;
 import flar2.appdashboard.explore.ExploreFragment;
 
@@ -7,7 +9,7 @@ import flar2.appdashboard.explore.ExploreFragment;
  * Maps the checked button id to a filter string on the host's ExploreFragment. The owner byte
  * picks the setter and the accepted ids. An unmatched id does nothing.
  */
-public final class DateRangeCheckListener implements CheckedListener {
+public final class DateRangeCheckListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final byte owner;
     public final AppListAdapter2 host;
 
@@ -17,6 +19,10 @@ public final class DateRangeCheckListener implements CheckedListener {
     }
 
     @Override
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+        onDateRangeChecked(checkedId, isChecked);
+    }
+
     public final void onDateRangeChecked(int checked, boolean isChecked) {
         Object obj = this.host;
         switch (this.owner) {
@@ -26,11 +32,11 @@ public final class DateRangeCheckListener implements CheckedListener {
                 // ignored.
                 if (isChecked) {
                     if (checked == R.id.day_button) {
-                        dateRangePickerDialog.setTagFilter("day");
+                        dateRangePickerDialog.updateStatsFilter("day");
                     } else if (checked == R.id.yesterday_button) {
-                        dateRangePickerDialog.setTagFilter("yesterday");
+                        dateRangePickerDialog.updateStatsFilter("yesterday");
                     } else if (checked == R.id.week_button) {
-                        dateRangePickerDialog.setTagFilter("dailyavg");
+                        dateRangePickerDialog.updateStatsFilter("dailyavg");
                     }
                 }
                 break;
@@ -40,11 +46,11 @@ public final class DateRangeCheckListener implements CheckedListener {
                 ExploreFragment dateRangePickerDialog2 = (ExploreFragment) ((AppListAdapter2) obj).filterSet;
                 if (isChecked) {
                     if (checked == R.id.day_button) {
-                        dateRangePickerDialog2.setSearchQuery("day");
+                        dateRangePickerDialog2.updateSearchQuery("day");
                     } else if (checked == R.id.week_button) {
-                        dateRangePickerDialog2.setSearchQuery("past_seven_days");
+                        dateRangePickerDialog2.updateSearchQuery("past_seven_days");
                     } else if (checked == R.id.month_button) {
-                        dateRangePickerDialog2.setSearchQuery("past_thirty_days");
+                        dateRangePickerDialog2.updateSearchQuery("past_thirty_days");
                     }
                 }
                 break;

@@ -226,7 +226,7 @@ public final class DbActionFunction implements Mapper {
             }
             case 12: {
                 AppDataDao dao = (AppDataDao) this.first;
-                AppTagLink link = (AppTagLink) this.second;
+                AppEntryLinkDeveloper link = (AppEntryLinkDeveloper) this.second;
                 DatabaseConnection connection = (DatabaseConnection) ctx;
                 dao.linkInserter.insert(connection, link);
                 return null;

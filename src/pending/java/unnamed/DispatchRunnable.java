@@ -248,13 +248,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                FilteredListViewModel viewModel = (FilteredListViewModel) target;
+                SearchViewModel viewModel = (SearchViewModel) target;
                 CharSequence charSequence = (CharSequence) payload;
                 viewModel.query.setValue(charSequence.toString());
                 return;
             }
             case 16: {
-                FilteredListViewModel viewModel = (FilteredListViewModel) target;
+                SearchViewModel viewModel = (SearchViewModel) target;
                 viewModel.results.postValue((List) payload);
                 return;
             }

@@ -27,13 +27,19 @@ import java.util.List;
  * branch, and the branch decides how the incoming object is cast.
  */
 public final class ExploreActionHandler
-implements ResultCallback {
+implements ResultCallback, androidx.lifecycle.Observer {
     public final byte type;
     public final ExploreFragment fragment;
 
     public ExploreActionHandler(ExploreFragment exploreFragment, byte type) {
         this.type = type;
         this.fragment = exploreFragment;
+    }
+
+    /** Called by the LiveData it observes. */
+    @Override
+    public final void onChanged(Object object) {
+        onResult(object);
     }
 
     /**

@@ -109,7 +109,7 @@ public final class LookupTask implements Mapper {
                     // goes to the input. Otherwise the argument is put in front of the input. For
                     // example, argument "ab" with input "xyz" gives "xyz" when the test passes and
                     // "abxyz" when it fails.
-                    if (StringUtils2.test(str2)) {
+                    if (kotlin.text.StringsKt.isBlank(str2)) {
                         if (str2.length() < str.length()) {
                             return str;
                         }
@@ -124,10 +124,10 @@ public final class LookupTask implements Mapper {
                     mq3 statement = connection.M("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
                         statement.C(1, str);
-                        statement.getViewModelStore();
-                        // This delete signals completion with er4.a instead of null, unlike the
+                        statement.step();
+                        // This delete signals completion with Unit.INSTANCE instead of null, unlike the
                         // other write cases.
-                        return er4.a;
+                        return kotlin.Unit.INSTANCE;
                     } finally {
                         statement.close();
                     }
@@ -161,63 +161,63 @@ public final class LookupTask implements Mapper {
                         else statement.C(1, str);
                         // Indexes are looked up by column name because SELECT * leaves each
                         // column's position to the table definition.
-                        int appidIndex = p31.v(statement, "appid");
-                        int packagenameIndex = p31.v(statement, "packagename");
-                        int appnameIndex = p31.v(statement, "appname");
-                        int installdateIndex = p31.v(statement, "installdate");
-                        int uninstalldateIndex = p31.v(statement, "uninstalldate");
-                        int iconIndex = p31.v(statement, "icon");
-                        int iconpathIndex = p31.v(statement, "iconpath");
-                        int notesIndex = p31.v(statement, "notes");
-                        int starsIndex = p31.v(statement, "stars");
-                        int userratingIndex = p31.v(statement, "userrating");
-                        int timestampIndex = p31.v(statement, "timestamp");
-                        int categoryIndex = p31.v(statement, "category");
-                        int downloadsIndex = p31.v(statement, "downloads");
-                        int numreviewsIndex = p31.v(statement, "numreviews");
-                        int numratingsIndex = p31.v(statement, "numratings");
-                        int ratingIndex = p31.v(statement, "rating");
-                        int devidIndex = p31.v(statement, "devid");
-                        int websiteIndex = p31.v(statement, "website");
-                        int privacypolicyIndex = p31.v(statement, "privacypolicy");
-                        int summaryIndex = p31.v(statement, "summary");
-                        int contentratingIndex = p31.v(statement, "contentrating");
-                        int paidIndex = p31.v(statement, "paid");
-                        int hasadsIndex = p31.v(statement, "hasads");
-                        int updatechangesIndex = p31.v(statement, "updatechanges");
-                        int updatedateIndex = p31.v(statement, "updatedate");
-                        int updateversionIndex = p31.v(statement, "updateversion");
-                        int releasedateIndex = p31.v(statement, "releasedate");
-                        int categoryidIndex = p31.v(statement, "categoryid");
-                        int iconurlIndex = p31.v(statement, "iconurl");
-                        int installedVersionCodeIndex = p31.v(statement, "installedVersionCode");
-                        int latestCompatibleVersionCodeIndex = p31.v(statement, "latestCompatibleVersionCode");
-                        int latestOverallVersionCodeIndex = p31.v(statement, "latestOverallVersionCode");
-                        int latestVersionNameIndex = p31.v(statement, "latestVersionName");
-                        int histogram1Index = p31.v(statement, "histogram1");
-                        int histogram2Index = p31.v(statement, "histogram2");
-                        int histogram3Index = p31.v(statement, "histogram3");
-                        int histogram4Index = p31.v(statement, "histogram4");
-                        int histogram5Index = p31.v(statement, "histogram5");
-                        int priceTextIndex = p31.v(statement, "priceText");
-                        int priceIndex = p31.v(statement, "price");
-                        int offersIAPIndex = p31.v(statement, "offersIAP");
-                        int iapRangeIndex = p31.v(statement, "iapRange");
-                        int dateRemovedIndex = p31.v(statement, "dateRemoved");
-                        int updatedRecentlyIndex = p31.v(statement, "updatedRecently");
-                        int becameFreeIndex = p31.v(statement, "becameFree");
-                        int priceDroppedIndex = p31.v(statement, "priceDropped");
-                        int oldPriceIndex = p31.v(statement, "oldPrice");
-                        int newPriceIndex = p31.v(statement, "newPrice");
-                        int ratingDelta7dIndex = p31.v(statement, "ratingDelta7d");
-                        int downloadDelta7dIndex = p31.v(statement, "downloadDelta7d");
-                        int downloadTrendIndex = p31.v(statement, "downloadTrend");
-                        int onSaleIndex = p31.v(statement, "onSale");
-                        int originalPriceIndex = p31.v(statement, "originalPrice");
-                        int discountEndDateIndex = p31.v(statement, "discountEndDate");
+                        int appidIndex = PackageUtils.columnIndexOf(statement, "appid");
+                        int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
+                        int appnameIndex = PackageUtils.columnIndexOf(statement, "appname");
+                        int installdateIndex = PackageUtils.columnIndexOf(statement, "installdate");
+                        int uninstalldateIndex = PackageUtils.columnIndexOf(statement, "uninstalldate");
+                        int iconIndex = PackageUtils.columnIndexOf(statement, "icon");
+                        int iconpathIndex = PackageUtils.columnIndexOf(statement, "iconpath");
+                        int notesIndex = PackageUtils.columnIndexOf(statement, "notes");
+                        int starsIndex = PackageUtils.columnIndexOf(statement, "stars");
+                        int userratingIndex = PackageUtils.columnIndexOf(statement, "userrating");
+                        int timestampIndex = PackageUtils.columnIndexOf(statement, "timestamp");
+                        int categoryIndex = PackageUtils.columnIndexOf(statement, "category");
+                        int downloadsIndex = PackageUtils.columnIndexOf(statement, "downloads");
+                        int numreviewsIndex = PackageUtils.columnIndexOf(statement, "numreviews");
+                        int numratingsIndex = PackageUtils.columnIndexOf(statement, "numratings");
+                        int ratingIndex = PackageUtils.columnIndexOf(statement, "rating");
+                        int devidIndex = PackageUtils.columnIndexOf(statement, "devid");
+                        int websiteIndex = PackageUtils.columnIndexOf(statement, "website");
+                        int privacypolicyIndex = PackageUtils.columnIndexOf(statement, "privacypolicy");
+                        int summaryIndex = PackageUtils.columnIndexOf(statement, "summary");
+                        int contentratingIndex = PackageUtils.columnIndexOf(statement, "contentrating");
+                        int paidIndex = PackageUtils.columnIndexOf(statement, "paid");
+                        int hasadsIndex = PackageUtils.columnIndexOf(statement, "hasads");
+                        int updatechangesIndex = PackageUtils.columnIndexOf(statement, "updatechanges");
+                        int updatedateIndex = PackageUtils.columnIndexOf(statement, "updatedate");
+                        int updateversionIndex = PackageUtils.columnIndexOf(statement, "updateversion");
+                        int releasedateIndex = PackageUtils.columnIndexOf(statement, "releasedate");
+                        int categoryidIndex = PackageUtils.columnIndexOf(statement, "categoryid");
+                        int iconurlIndex = PackageUtils.columnIndexOf(statement, "iconurl");
+                        int installedVersionCodeIndex = PackageUtils.columnIndexOf(statement, "installedVersionCode");
+                        int latestCompatibleVersionCodeIndex = PackageUtils.columnIndexOf(statement, "latestCompatibleVersionCode");
+                        int latestOverallVersionCodeIndex = PackageUtils.columnIndexOf(statement, "latestOverallVersionCode");
+                        int latestVersionNameIndex = PackageUtils.columnIndexOf(statement, "latestVersionName");
+                        int histogram1Index = PackageUtils.columnIndexOf(statement, "histogram1");
+                        int histogram2Index = PackageUtils.columnIndexOf(statement, "histogram2");
+                        int histogram3Index = PackageUtils.columnIndexOf(statement, "histogram3");
+                        int histogram4Index = PackageUtils.columnIndexOf(statement, "histogram4");
+                        int histogram5Index = PackageUtils.columnIndexOf(statement, "histogram5");
+                        int priceTextIndex = PackageUtils.columnIndexOf(statement, "priceText");
+                        int priceIndex = PackageUtils.columnIndexOf(statement, "price");
+                        int offersIAPIndex = PackageUtils.columnIndexOf(statement, "offersIAP");
+                        int iapRangeIndex = PackageUtils.columnIndexOf(statement, "iapRange");
+                        int dateRemovedIndex = PackageUtils.columnIndexOf(statement, "dateRemoved");
+                        int updatedRecentlyIndex = PackageUtils.columnIndexOf(statement, "updatedRecently");
+                        int becameFreeIndex = PackageUtils.columnIndexOf(statement, "becameFree");
+                        int priceDroppedIndex = PackageUtils.columnIndexOf(statement, "priceDropped");
+                        int oldPriceIndex = PackageUtils.columnIndexOf(statement, "oldPrice");
+                        int newPriceIndex = PackageUtils.columnIndexOf(statement, "newPrice");
+                        int ratingDelta7dIndex = PackageUtils.columnIndexOf(statement, "ratingDelta7d");
+                        int downloadDelta7dIndex = PackageUtils.columnIndexOf(statement, "downloadDelta7d");
+                        int downloadTrendIndex = PackageUtils.columnIndexOf(statement, "downloadTrend");
+                        int onSaleIndex = PackageUtils.columnIndexOf(statement, "onSale");
+                        int originalPriceIndex = PackageUtils.columnIndexOf(statement, "originalPrice");
+                        int discountEndDateIndex = PackageUtils.columnIndexOf(statement, "discountEndDate");
                         // Only the first matching row is turned into an object. The result stays
                         // null when the package has no row.
-                        AppDetails2 app = null;
+                        AppData app = null;
                         if (statement.I()) {
                             // Text, blob and boxed columns are checked for SQL NULL so that an
                             // absent value stays null. Primitive fields are read without that
@@ -226,32 +226,32 @@ public final class LookupTask implements Mapper {
                             String appName = statement.isNull(appnameIndex) ? null : statement.j(appnameIndex);
                             long installDate = statement.getLong(installdateIndex);
                             long uninstallDate = statement.getLong(uninstalldateIndex);
-                            app = new AppDetails2(packageName, appName, installDate, uninstallDate);
-                            app.appid = (int) statement.getLong(appidIndex);
+                            app = new AppData(packageName, appName, installDate, uninstallDate);
+                            app.appId = (int) statement.getLong(appidIndex);
                             app.icon = statement.isNull(iconIndex) ? null : statement.getBlob(iconIndex);
-                            app.iconpath = statement.isNull(iconpathIndex) ? null : statement.j(iconpathIndex);
+                            app.iconPath = statement.isNull(iconpathIndex) ? null : statement.j(iconpathIndex);
                             app.notes = statement.isNull(notesIndex) ? null : statement.j(notesIndex);
                             app.stars = (int) statement.getLong(starsIndex);
-                            app.userrating = statement.isNull(userratingIndex) ? null : statement.j(userratingIndex);
+                            app.userRating = statement.isNull(userratingIndex) ? null : statement.j(userratingIndex);
                             app.timestamp = statement.getLong(timestampIndex);
                             app.category = statement.isNull(categoryIndex) ? null : statement.j(categoryIndex);
                             app.downloads = statement.isNull(downloadsIndex) ? null : statement.j(downloadsIndex);
-                            app.numreviews = statement.isNull(numreviewsIndex) ? null : statement.j(numreviewsIndex);
-                            app.numratings = statement.isNull(numratingsIndex) ? null : statement.j(numratingsIndex);
+                            app.numReviews = statement.isNull(numreviewsIndex) ? null : statement.j(numreviewsIndex);
+                            app.numRatings = statement.isNull(numratingsIndex) ? null : statement.j(numratingsIndex);
                             app.rating = statement.isNull(ratingIndex) ? null : statement.j(ratingIndex);
-                            app.devid = (int) statement.getLong(devidIndex);
+                            app.devId = (int) statement.getLong(devidIndex);
                             app.website = statement.isNull(websiteIndex) ? null : statement.j(websiteIndex);
-                            app.privacypolicy = statement.isNull(privacypolicyIndex) ? null : statement.j(privacypolicyIndex);
+                            app.privacyPolicy = statement.isNull(privacypolicyIndex) ? null : statement.j(privacypolicyIndex);
                             app.summary = statement.isNull(summaryIndex) ? null : statement.j(summaryIndex);
-                            app.contentrating = statement.isNull(contentratingIndex) ? null : statement.j(contentratingIndex);
+                            app.contentRating = statement.isNull(contentratingIndex) ? null : statement.j(contentratingIndex);
                             app.paid = ((int) statement.getLong(paidIndex)) != 0;
-                            app.hasads = ((int) statement.getLong(hasadsIndex)) != 0;
-                            app.updatechanges = statement.isNull(updatechangesIndex) ? null : statement.j(updatechangesIndex);
-                            app.updatedate = statement.getLong(updatedateIndex);
-                            app.updateversion = statement.isNull(updateversionIndex) ? null : statement.j(updateversionIndex);
-                            app.releasedate = statement.isNull(releasedateIndex) ? null : statement.j(releasedateIndex);
-                            app.categoryid = statement.isNull(categoryidIndex) ? null : statement.j(categoryidIndex);
-                            app.iconurl = statement.isNull(iconurlIndex) ? null : statement.j(iconurlIndex);
+                            app.hasAds = ((int) statement.getLong(hasadsIndex)) != 0;
+                            app.updateChanges = statement.isNull(updatechangesIndex) ? null : statement.j(updatechangesIndex);
+                            app.updateDate = statement.getLong(updatedateIndex);
+                            app.updateVersion = statement.isNull(updateversionIndex) ? null : statement.j(updateversionIndex);
+                            app.releaseDate = statement.isNull(releasedateIndex) ? null : statement.j(releasedateIndex);
+                            app.categoryId = statement.isNull(categoryidIndex) ? null : statement.j(categoryidIndex);
+                            app.iconUrl = statement.isNull(iconurlIndex) ? null : statement.j(iconurlIndex);
                             app.installedVersionCode = statement.getLong(installedVersionCodeIndex);
                             app.latestCompatibleVersionCode = statement.getLong(latestCompatibleVersionCodeIndex);
                             app.latestOverallVersionCode = statement.getLong(latestOverallVersionCodeIndex);
@@ -327,7 +327,7 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        statement.getViewModelStore();
+                        statement.step();
                         return null;
                     } finally {
                         statement.close();
@@ -359,16 +359,16 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        int historyidIndex = p31.v(statement, "historyid");
-                        int packagenameIndex = p31.v(statement, "packagename");
-                        int appnameIndex = p31.v(statement, "appname");
-                        int uninstallIndex = p31.v(statement, "uninstall");
-                        int updateIndex = p31.v(statement, "update");
-                        int reinstallIndex = p31.v(statement, "reinstall");
-                        int downgradeIndex = p31.v(statement, "downgrade");
-                        int timestampIndex = p31.v(statement, "timestamp");
-                        int versionIndex = p31.v(statement, "version");
-                        int versioncodeIndex = p31.v(statement, "versioncode");
+                        int historyidIndex = PackageUtils.columnIndexOf(statement, "historyid");
+                        int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
+                        int appnameIndex = PackageUtils.columnIndexOf(statement, "appname");
+                        int uninstallIndex = PackageUtils.columnIndexOf(statement, "uninstall");
+                        int updateIndex = PackageUtils.columnIndexOf(statement, "update");
+                        int reinstallIndex = PackageUtils.columnIndexOf(statement, "reinstall");
+                        int downgradeIndex = PackageUtils.columnIndexOf(statement, "downgrade");
+                        int timestampIndex = PackageUtils.columnIndexOf(statement, "timestamp");
+                        int versionIndex = PackageUtils.columnIndexOf(statement, "version");
+                        int versioncodeIndex = PackageUtils.columnIndexOf(statement, "versioncode");
                         // The list holds every history row for the package, in the order the
                         // database returns them, and is empty when there are none.
                         ArrayList arrayList = new ArrayList();
@@ -383,7 +383,7 @@ public final class LookupTask implements Mapper {
                             String version = statement.isNull(versionIndex) ? null : statement.j(versionIndex);
                             long versionCode = statement.getLong(versioncodeIndex);
                             TagRecord tagRecord = new TagRecord(packageName, appName, timestamp, uninstall, update, reinstall, downgrade, version, versionCode);
-                            tagRecord.historyid = (int) statement.getLong(historyidIndex);
+                            tagRecord.historyId = (int) statement.getLong(historyidIndex);
                             arrayList.add(tagRecord);
                         }
                         return arrayList;
@@ -425,7 +425,7 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        statement.getViewModelStore();
+                        statement.step();
                         return null;
                     } finally {
                         statement.close();
@@ -446,7 +446,7 @@ public final class LookupTask implements Mapper {
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
-                        statement.getViewModelStore();
+                        statement.step();
                     } finally {
                         statement.close();
                     }
@@ -480,7 +480,7 @@ public final class LookupTask implements Mapper {
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
-            statement.getViewModelStore();
+            statement.step();
             return null;
         } finally {
             statement.close();
@@ -521,10 +521,10 @@ public final class LookupTask implements Mapper {
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
-            int packagenameIndex = p31.v(statement, "packagename");
-            int addedAtIndex = p31.v(statement, "addedAt");
-            int archivedIndex = p31.v(statement, "archived");
-            int sourceIndex = p31.v(statement, "source");
+            int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
+            int addedAtIndex = PackageUtils.columnIndexOf(statement, "addedAt");
+            int archivedIndex = PackageUtils.columnIndexOf(statement, "archived");
+            int sourceIndex = PackageUtils.columnIndexOf(statement, "source");
             if (statement.I()) {
                 String packageName = statement.isNull(packagenameIndex) ? null : statement.j(packagenameIndex);
                 long addedAt = statement.getLong(addedAtIndex);
@@ -570,34 +570,34 @@ public final class LookupTask implements Mapper {
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
-            int devidIndex = p31.v(statement, "devid");
-            int nameIndex = p31.v(statement, "name");
-            int profileurlIndex = p31.v(statement, "profileurl");
-            int countryIndex = p31.v(statement, "country");
-            int timestampIndex = p31.v(statement, "timestamp");
-            int websiteIndex = p31.v(statement, "website");
-            int summaryIndex = p31.v(statement, "summary");
-            int iconIndex = p31.v(statement, "icon");
-            int iconpathIndex = p31.v(statement, "iconpath");
-            int iconurlIndex = p31.v(statement, "iconurl");
-            int totalAppsIndex = p31.v(statement, "totalApps");
-            int totalInstallsIndex = p31.v(statement, "totalInstalls");
-            int avgRatingIndex = p31.v(statement, "avgRating");
-            int totalRatingsIndex = p31.v(statement, "totalRatings");
-            int recentDownloadsIndex = p31.v(statement, "recentDownloads");
+            int devidIndex = PackageUtils.columnIndexOf(statement, "devid");
+            int nameIndex = PackageUtils.columnIndexOf(statement, "name");
+            int profileurlIndex = PackageUtils.columnIndexOf(statement, "profileurl");
+            int countryIndex = PackageUtils.columnIndexOf(statement, "country");
+            int timestampIndex = PackageUtils.columnIndexOf(statement, "timestamp");
+            int websiteIndex = PackageUtils.columnIndexOf(statement, "website");
+            int summaryIndex = PackageUtils.columnIndexOf(statement, "summary");
+            int iconIndex = PackageUtils.columnIndexOf(statement, "icon");
+            int iconpathIndex = PackageUtils.columnIndexOf(statement, "iconpath");
+            int iconurlIndex = PackageUtils.columnIndexOf(statement, "iconurl");
+            int totalAppsIndex = PackageUtils.columnIndexOf(statement, "totalApps");
+            int totalInstallsIndex = PackageUtils.columnIndexOf(statement, "totalInstalls");
+            int avgRatingIndex = PackageUtils.columnIndexOf(statement, "avgRating");
+            int totalRatingsIndex = PackageUtils.columnIndexOf(statement, "totalRatings");
+            int recentDownloadsIndex = PackageUtils.columnIndexOf(statement, "recentDownloads");
             DeveloperEntity developerEntity = null;
             if (statement.I()) {
                 DeveloperEntity developer = new DeveloperEntity();
-                developer.devid = (int) statement.getLong(devidIndex);
+                developer.devId = (int) statement.getLong(devidIndex);
                 developer.name = statement.isNull(nameIndex) ? null : statement.j(nameIndex);
-                developer.profileurl = statement.isNull(profileurlIndex) ? null : statement.j(profileurlIndex);
+                developer.profileUrl = statement.isNull(profileurlIndex) ? null : statement.j(profileurlIndex);
                 developer.country = statement.isNull(countryIndex) ? null : statement.j(countryIndex);
                 developer.timestamp = statement.getLong(timestampIndex);
                 developer.website = statement.isNull(websiteIndex) ? null : statement.j(websiteIndex);
                 developer.summary = statement.isNull(summaryIndex) ? null : statement.j(summaryIndex);
                 developer.icon = statement.isNull(iconIndex) ? null : statement.getBlob(iconIndex);
-                developer.iconpath = statement.isNull(iconpathIndex) ? null : statement.j(iconpathIndex);
-                developer.iconurl = statement.isNull(iconurlIndex) ? null : statement.j(iconurlIndex);
+                developer.iconPath = statement.isNull(iconpathIndex) ? null : statement.j(iconpathIndex);
+                developer.iconUrl = statement.isNull(iconurlIndex) ? null : statement.j(iconurlIndex);
                 developer.totalApps = (int) statement.getLong(totalAppsIndex);
                 developer.totalInstalls = statement.getLong(totalInstallsIndex);
                 developer.avgRating = statement.isNull(avgRatingIndex) ? null : statement.j(avgRatingIndex);
@@ -633,31 +633,31 @@ public final class LookupTask implements Mapper {
                 String appName = statement.isNull(2) ? null : statement.j(2);
                 long installDate = statement.getLong(3);
                 long uninstallDate = statement.getLong(4);
-                AppDetails2 app = new AppDetails2(packageName, appName, installDate, uninstallDate);
-                app.appid = (int) statement.getLong(0);
-                app.iconpath = statement.isNull(5) ? null : statement.j(5);
+                AppData app = new AppData(packageName, appName, installDate, uninstallDate);
+                app.appId = (int) statement.getLong(0);
+                app.iconPath = statement.isNull(5) ? null : statement.j(5);
                 app.notes = statement.isNull(6) ? null : statement.j(6);
                 app.stars = (int) statement.getLong(7);
-                app.userrating = statement.isNull(8) ? null : statement.j(8);
+                app.userRating = statement.isNull(8) ? null : statement.j(8);
                 app.timestamp = statement.getLong(9);
                 app.category = statement.isNull(10) ? null : statement.j(10);
                 app.downloads = statement.isNull(11) ? null : statement.j(11);
-                app.numreviews = statement.isNull(12) ? null : statement.j(12);
-                app.numratings = statement.isNull(13) ? null : statement.j(13);
+                app.numReviews = statement.isNull(12) ? null : statement.j(12);
+                app.numRatings = statement.isNull(13) ? null : statement.j(13);
                 app.rating = statement.isNull(14) ? null : statement.j(14);
-                app.devid = (int) statement.getLong(15);
+                app.devId = (int) statement.getLong(15);
                 app.website = statement.isNull(16) ? null : statement.j(16);
-                app.privacypolicy = statement.isNull(17) ? null : statement.j(17);
+                app.privacyPolicy = statement.isNull(17) ? null : statement.j(17);
                 app.summary = statement.isNull(18) ? null : statement.j(18);
-                app.contentrating = statement.isNull(19) ? null : statement.j(19);
+                app.contentRating = statement.isNull(19) ? null : statement.j(19);
                 app.paid = ((int) statement.getLong(20)) != 0;
-                app.hasads = ((int) statement.getLong(21)) != 0;
-                app.updatechanges = statement.isNull(22) ? null : statement.j(22);
-                app.updatedate = statement.getLong(23);
-                app.updateversion = statement.isNull(24) ? null : statement.j(24);
-                app.releasedate = statement.isNull(25) ? null : statement.j(25);
-                app.categoryid = statement.isNull(26) ? null : statement.j(26);
-                app.iconurl = statement.isNull(27) ? null : statement.j(27);
+                app.hasAds = ((int) statement.getLong(21)) != 0;
+                app.updateChanges = statement.isNull(22) ? null : statement.j(22);
+                app.updateDate = statement.getLong(23);
+                app.updateVersion = statement.isNull(24) ? null : statement.j(24);
+                app.releaseDate = statement.isNull(25) ? null : statement.j(25);
+                app.categoryId = statement.isNull(26) ? null : statement.j(26);
+                app.iconUrl = statement.isNull(27) ? null : statement.j(27);
                 app.installedVersionCode = statement.getLong(28);
                 app.latestCompatibleVersionCode = statement.getLong(29);
                 app.latestOverallVersionCode = statement.getLong(30);
@@ -699,13 +699,13 @@ public final class LookupTask implements Mapper {
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
-            int tagidIndex = p31.v(statement, "tagid");
-            int nameIndex = p31.v(statement, "name");
-            int colorIndex = p31.v(statement, "color");
-            int viewTypeIndex = p31.v(statement, "viewType");
+            int tagidIndex = PackageUtils.columnIndexOf(statement, "tagid");
+            int nameIndex = PackageUtils.columnIndexOf(statement, "name");
+            int colorIndex = PackageUtils.columnIndexOf(statement, "color");
+            int viewTypeIndex = PackageUtils.columnIndexOf(statement, "viewType");
             if (statement.I()) {
                 AppEntry2 appEntry2 = new AppEntry2();
-                appEntry2.tagid = (int) statement.getLong(tagidIndex);
+                appEntry2.tagId = (int) statement.getLong(tagidIndex);
                 appEntry2.name = statement.isNull(nameIndex) ? null : statement.j(nameIndex);
                 appEntry2.color = (int) statement.getLong(colorIndex);
                 appEntry2.viewType = (int) statement.getLong(viewTypeIndex);
@@ -728,16 +728,16 @@ public final class LookupTask implements Mapper {
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
-            int historyidIndex = p31.v(statement, "historyid");
-            int packagenameIndex = p31.v(statement, "packagename");
-            int appnameIndex = p31.v(statement, "appname");
-            int uninstallIndex = p31.v(statement, "uninstall");
-            int updateIndex = p31.v(statement, "update");
-            int reinstallIndex = p31.v(statement, "reinstall");
-            int downgradeIndex = p31.v(statement, "downgrade");
-            int timestampIndex = p31.v(statement, "timestamp");
-            int versionIndex = p31.v(statement, "version");
-            int versioncodeIndex = p31.v(statement, "versioncode");
+            int historyidIndex = PackageUtils.columnIndexOf(statement, "historyid");
+            int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
+            int appnameIndex = PackageUtils.columnIndexOf(statement, "appname");
+            int uninstallIndex = PackageUtils.columnIndexOf(statement, "uninstall");
+            int updateIndex = PackageUtils.columnIndexOf(statement, "update");
+            int reinstallIndex = PackageUtils.columnIndexOf(statement, "reinstall");
+            int downgradeIndex = PackageUtils.columnIndexOf(statement, "downgrade");
+            int timestampIndex = PackageUtils.columnIndexOf(statement, "timestamp");
+            int versionIndex = PackageUtils.columnIndexOf(statement, "version");
+            int versioncodeIndex = PackageUtils.columnIndexOf(statement, "versioncode");
             ArrayList arrayList = new ArrayList();
             while (statement.I()) {
                 String packageName = statement.isNull(packagenameIndex) ? null : statement.j(packagenameIndex);
@@ -750,7 +750,7 @@ public final class LookupTask implements Mapper {
                 String version = statement.isNull(versionIndex) ? null : statement.j(versionIndex);
                 long versionCode = statement.getLong(versioncodeIndex);
                 TagRecord tagRecord = new TagRecord(packageName, appName, timestamp, uninstall, update, reinstall, downgrade, version, versionCode);
-                tagRecord.historyid = (int) statement.getLong(historyidIndex);
+                tagRecord.historyId = (int) statement.getLong(historyidIndex);
                 arrayList.add(tagRecord);
             }
             return arrayList;

@@ -17,10 +17,10 @@ import java.util.Arrays;
 public final class OperationTask implements Runnable {
 
   public final byte operation;
-  public final OperationHost host;
+  public final ExploreViewModel host;
   public final String argument;
 
-  public OperationTask(OperationHost host, String argument, byte operation) {
+  public OperationTask(ExploreViewModel host, String argument, byte operation) {
 
     this.operation = operation;
     this.host = host;
@@ -43,9 +43,9 @@ public final class OperationTask implements Runnable {
 
         // A failed clear logs ERROR instead of DATA_DELETED.
         if (AppShellUtils.clearAppData(application, Arrays.asList(packages))) {
-          this.host.eventLog.logEvent("DATA_DELETED");
+          this.host.resultsData.postValue("DATA_DELETED");
         } else {
-          this.host.eventLog.logEvent("ERROR");
+          this.host.resultsData.postValue("ERROR");
         }
         return;
       case 1:
@@ -82,7 +82,7 @@ public final class OperationTask implements Runnable {
           Enums.clearPackages(application, Arrays.asList(stringArray));
         }
 
-        this.host.eventLog.logEvent("DATA_DELETED");
+        this.host.resultsData.postValue("DATA_DELETED");
         return;
       case 7: {
         packages = this.host.repository.getStringArray(this.argument);
@@ -110,9 +110,9 @@ public final class OperationTask implements Runnable {
         // disabled and 1 enabled gives false, so all are enabled.
         AppShellUtils.setAppsSuspendedState(application, value, Arrays.asList(packages));
         if (value) {
-          host.eventLog.logEvent("APPS_DISABLED");
+          host.resultsData.postValue("APPS_DISABLED");
         } else {
-          host.eventLog.logEvent("APPS_ENABLED");
+          host.resultsData.postValue("APPS_ENABLED");
         }
         return;
       }
@@ -141,11 +141,11 @@ public final class OperationTask implements Runnable {
         // Same tie rule as case 7: 0 hidden and 0 visible still hides.
         AppShellUtils.hideOrUnhideApps(Arrays.asList(packages), hide);
         if (hide) {
-          this.host.eventLog.logEvent("APPS_HIDDEN");
+          this.host.resultsData.postValue("APPS_HIDDEN");
           return;
         }
 
-        this.host.eventLog.logEvent("APPS_UNHIDDEN");
+        this.host.resultsData.postValue("APPS_UNHIDDEN");
         return;
       }
       case 9:
@@ -154,9 +154,9 @@ public final class OperationTask implements Runnable {
         boolean isClear = AppShellUtils.clearAppsCacheOnly(application, Arrays.asList(packages));
 
         if (isClear) {
-          host.eventLog.logEvent("CACHE_DELETED");
+          host.resultsData.postValue("CACHE_DELETED");
         } else {
-          host.eventLog.logEvent("ERROR");
+          host.resultsData.postValue("ERROR");
         }
         return;
       case 10:

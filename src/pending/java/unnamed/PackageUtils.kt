@@ -11,11 +11,13 @@ import android.content.res.Configuration
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Build
+import android.util.Xml
 import android.view.View
 import flar2.appdashboard.R
 import flar2.appdashboard.apkUtils.APKDetails
 import java.io.File
 import java.io.IOException
+import java.io.StringReader
 import java.net.URISyntaxException
 import java.nio.file.Files
 import java.nio.file.Path
@@ -30,6 +32,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
 
 @JvmField
 var executor: ExecutorService? = null
@@ -170,17 +174,6 @@ val FOREIGN_BREAKOUT_TAGS = arrayOf(
     "meta", "nobr", "ol", "p", "pre", "ruby", "s", "small", "span", "strike", "strong", "sub", "sup", "table",
     "tt", "u", "ul", "var"
 )
-
-// Modulus p = 2^256 - 2^32 - 977 as little-endian 32-bit words
-@JvmField
-val FIELD_MODULUS = intArrayOf(-977, -2, -1, -1, -1, -1, -1, -1)
-
-// Double-width constants for the same modulus
-@JvmField
-val FIELD_MODULUS_EXT = intArrayOf(954529, 1954, 1, 0, 0, 0, 0, 0, -1954, -3, -1, -1, -1, -1, -1, -1)
-
-@JvmField
-val FIELD_MODULUS_EXT_INV = intArrayOf(-954529, -1955, -2, -1, -1, -1, -1, -1, 1953, 2)
 
 fun isLooseApk(file: File): Boolean {
     return try {
@@ -350,49 +343,64 @@ fun getApkDetails(context: Context, sourceDir: String?): APKDetails? {
 
 fun getExportedComponents(manifestXml: String): ArrayList<Array<String>> {
     val urls = ArrayList<Array<String>>()
-    val document = jz2(q55()).a(manifestXml)
-    val settings = document.w2
-    settings.c = false
-    settings.d = 4
-    settings.x = 2
-    settings.a = o21.xhtml
-    val rec = mw3.S(document, "receiver")
+    // The decoded manifest is read with the platform pull parser (no namespace processing, so
+    // attribute names keep their "android:" prefix). A parse error ends the scan and keeps the
+    // pairs found so far, as the lenient markup parser this replaces did.
+    val parser = Xml.newPullParser()
     // Each result is a two-element array: the action name, then the receiver's android:name. Only
     // receivers with an android:exported attribute are examined.
-    for (r in rec) {
-        val receiver = r as sz0
-        val attributes = jm(receiver.e())
-        while (attributes.hasNext()) {
-            val a = attributes.next() as hm
-            if (a.a.equals("android:exported", ignoreCase = true)) {
-                val cName = receiver.e().i("android:name")
-
-                if (km.d(a.b) == "true") {
-                    val inc = mw3.S(receiver, "intent-filter")
-                    for (i in inc) {
-                        val ac = mw3.S(i as sz0, "action")
-                        for (k in ac) {
-                            val f = jm((k as sz0).e())
-                            while (f.hasNext()) {
-                                val e = f.next() as hm
-                                if (e.a.equals("android:name", ignoreCase = true)) {
-                                    // Actions under the listed framework and library namespaces
-                                    // are dropped. "com.google" also covers "com.google.firebase".
-                                    if (!(km.d(e.b).contains("com.android") || km.d(e.b)
-                                            .contains("androidx.") || km.d(e.b)
-                                            .contains("com.google.firebase") || km.d(e.b)
-                                            .startsWith("android.") || km.d(e.b)
-                                            .contains("com.facebook") || km.d(e.b).contains("com.google"))
-                                    ) {
-                                        urls.add(arrayOf<String>(km.d(e.b), cName))
-                                    }
-                                }
+    var receiverDepth = -1
+    var receiverExported = false
+    var cName = ""
+    var filterDepth = -1
+    try {
+        parser.setInput(StringReader(manifestXml))
+        var event = parser.next()
+        while (event != XmlPullParser.END_DOCUMENT) {
+            if (event == XmlPullParser.START_TAG) {
+                val name = parser.name
+                if (receiverDepth < 0 && name == "receiver") {
+                    receiverDepth = parser.depth
+                    receiverExported = false
+                    cName = parser.getAttributeValue(null, "android:name") ?: ""
+                    for (i in 0 until parser.attributeCount) {
+                        if (parser.getAttributeName(i).equals("android:exported", ignoreCase = true)) {
+                            receiverExported = (parser.getAttributeValue(i) ?: "") == "true"
+                        }
+                    }
+                } else if (receiverDepth >= 0 && receiverExported && filterDepth < 0 && name == "intent-filter") {
+                    filterDepth = parser.depth
+                } else if (filterDepth >= 0 && name == "action") {
+                    for (i in 0 until parser.attributeCount) {
+                        if (parser.getAttributeName(i).equals("android:name", ignoreCase = true)) {
+                            val action = parser.getAttributeValue(i) ?: ""
+                            // Actions under the listed framework and library namespaces
+                            // are dropped. "com.google" also covers "com.google.firebase".
+                            if (!(action.contains("com.android") || action
+                                    .contains("androidx.") || action
+                                    .contains("com.google.firebase") || action
+                                    .startsWith("android.") || action
+                                    .contains("com.facebook") || action.contains("com.google"))
+                            ) {
+                                urls.add(arrayOf<String>(action, cName))
                             }
                         }
                     }
                 }
+            } else if (event == XmlPullParser.END_TAG) {
+                if (parser.depth == filterDepth) {
+                    filterDepth = -1
+                } else if (parser.depth == receiverDepth) {
+                    receiverDepth = -1
+                    filterDepth = -1
+                }
             }
+            event = parser.next()
         }
+    } catch (e: XmlPullParserException) {
+        e.printStackTrace()
+    } catch (e: IOException) {
+        e.printStackTrace()
     }
     return urls
 }
@@ -420,8 +428,8 @@ fun getBackendUri(): String? {
                 val backupProvider = BackupProviderRegistry.forType(b)
                 if (backupProvider != null) {
                     try {
-                        val intent = Intent.parseUri(FeatureFlags.getString(backupProvider.uriPreferenceKey()), 0)
-                        s = backupProvider.describe(intent)
+                        val intent = Intent.parseUri(FeatureFlags.getString(backupProvider.getIntentKey()), 0)
+                        s = backupProvider.buildDisplayPath(intent)
                     } catch (_: URISyntaxException) {
                     }
                 }
@@ -431,6 +439,12 @@ fun getBackendUri(): String? {
     }
     return s
 }
+
+/**
+ * The key the backup list is read under: the chosen location as getBackendUri gives it, so a list
+ * built for another location no longer matches.
+ */
+fun getSessionKey(): String? = getBackendUri()
 
 fun getPreferredBackend(context: Context): String? {
     var s: String? = ""
@@ -442,8 +456,8 @@ fun getPreferredBackend(context: Context): String? {
             val backupProvider = BackupProviderRegistry.forType(b)
             if (backupProvider != null) {
                 try {
-                    val intent = Intent.parseUri(FeatureFlags.getString(backupProvider.uriPreferenceKey()), 0)
-                    s = backupProvider.describe(intent)
+                    val intent = Intent.parseUri(FeatureFlags.getString(backupProvider.getIntentKey()), 0)
+                    s = backupProvider.buildDisplayPath(intent)
                 } catch (e: URISyntaxException) {
                     // An unparsable or missing URI shows not_set and overwrites the stored
                     // selection with "EMPTY".
@@ -578,8 +592,6 @@ fun parseArchiveInfo(context: Context, filepath: String?): PackageResult {
     }
     return PackageResult(targetSdk, packageName, result)
 }
-
-fun m25.toSnapshot(): x15 = x15(a, t)
 
 fun flipCard(context: Context, cardFront: View?, cardBack: View, isFront: Boolean) {
     //prevent interruption
@@ -722,7 +734,7 @@ fun <T> appendToList(previous: Any?, next: T): Any? {
     return list
 }
 
-fun mq3.findColumnIndex(name: String): Int {
+fun SqliteStatement.findColumnIndex(name: String): Int {
     // Try an exact match
     for (idx in 0 until getColumnCount()) {
         if (name == getColumnName(idx)) {
@@ -742,6 +754,12 @@ fun mq3.findColumnIndex(name: String): Int {
     return -1
 }
 
+/**
+ * Index of the column called name in the statement's result (a backticked "`name`" also
+ * matches), or -1 when there is none.
+ */
+fun columnIndexOf(statement: SqliteStatement, name: String): Int = statement.findColumnIndex(name)
+
 // Merges two strings character by character; the first may be one character longer
 fun interleave(first: String, second: String): String {
     val sizeDiff = first.length - second.length
@@ -759,6 +777,10 @@ fun interleave(first: String, second: String): String {
     return builder.toString()
 }
 
+/** Same as adjustFontWeight (the name TextAppearance calls). */
+fun adjustTypefaceWeight(configuration: Configuration, typeface: Typeface?): Typeface? =
+    adjustFontWeight(configuration, typeface)
+
 fun adjustFontWeight(configuration: Configuration, typeface: Typeface?): Typeface? {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return null
     // Int.MAX_VALUE marks an undefined adjustment. Null means the typeface needs no change.
@@ -770,169 +792,4 @@ fun adjustFontWeight(configuration: Configuration, typeface: Typeface?): Typefac
     val weight: Int = (typeface.weight + configuration.fontWeightAdjustment).coerceIn(1, 1000)
 
     return Typeface.create(typeface, weight, typeface.isItalic)
-}
-
-fun newBuilder(): p82 = p82(10)
-
-// Marks the builder read-only and returns it, or the shared empty instance when it holds nothing
-fun sealBuilder(builder: p82): p82 {
-    builder.h()
-    builder.c_2 = true
-    if (builder.b > 0) {
-        return builder
-    }
-    return p82.d
-}
-
-fun enableGroupDividers(menu: mh2?) {
-    if (menu != null) {
-        menu.setGroupDividerEnabled(true)
-        return
-    }
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        f6.s(menu)
-    }
-}
-
-// Delivers the task's outcome to the delegate, restoring the thread context when resuming undispatched
-fun dispatchResult(task: b50, delegate: of0, undispatched: Boolean) {
-    val state = task.l()
-    val exception = task.g(state)
-    val result: Any? = if (exception != null) {
-        mg3(exception)
-    } else {
-        task.j(state)
-    }
-    if (undispatched) {
-        val dispatched = delegate as yt0
-        val continuation = dispatched.x
-        val countOrElement = dispatched.X
-        val context = continuation.d()
-        val oldValue = ta3.B(context, countOrElement)
-        val completion: xq4? = if (oldValue !== ta3.d) {
-            zf2.k0(continuation, context, oldValue)
-        } else {
-            null
-        }
-        try {
-            continuation.f(result)
-        } catch (e: Throwable) {
-            // On a throw, the saved context is restored before rethrowing, under the same
-            // condition as on the normal path.
-            if (completion == null || completion.g0()) {
-                ta3.x(context, oldValue)
-            }
-            throw e
-        }
-        if (completion != null && !completion.g0()) {
-            return
-        }
-        ta3.x(context, oldValue)
-        return
-    }
-    delegate.f(result)
-}
-
-// Reduces a 16-word value modulo FIELD_MODULUS into 8 words
-fun reduce(xx: IntArray, z: IntArray) {
-    val xx08 = xx[8].toLong() and 0xffffffffL
-    // Since p = 2^256 - 2^32 - 977, 2^256 ≡ 2^32 + 977 (mod p). High word xx[8+i] therefore adds
-    // 977·xx[8+i] into word i and xx[8+i] into word i+1. Each sum stays below 2^43, so the Long
-    // never overflows.
-    val cc0 = 977L * xx08 + (xx[0].toLong() and 0xffffffffL)
-    val z0 = cc0.toInt()
-    z[0] = z0
-    val xx09 = xx[9].toLong() and 0xffffffffL
-    val cc1 = 977L * xx09 + xx08 + (xx[1].toLong() and 0xffffffffL) + (cc0 ushr 32)
-    val z1 = cc1.toInt()
-    z[1] = z1
-    val xx10 = xx[10].toLong() and 0xffffffffL
-    val cc2 = 977L * xx10 + xx09 + (xx[2].toLong() and 0xffffffffL) + (cc1 ushr 32)
-    val z2 = cc2.toInt()
-    z[2] = z2
-    val xx11 = xx[11].toLong() and 0xffffffffL
-    val cc3 = 977L * xx11 + xx10 + (xx[3].toLong() and 0xffffffffL) + (cc2 ushr 32)
-    val z3 = cc3.toInt()
-    z[3] = z3
-    val xx12 = xx[12].toLong() and 0xffffffffL
-    val cc4 = 977L * xx12 + xx11 + (xx[4].toLong() and 0xffffffffL) + (cc3 ushr 32)
-    z[4] = cc4.toInt()
-    val xx13 = xx[13].toLong() and 0xffffffffL
-    val cc5 = 977L * xx13 + xx12 + (xx[5].toLong() and 0xffffffffL) + (cc4 ushr 32)
-    z[5] = cc5.toInt()
-    val xx14 = xx[14].toLong() and 0xffffffffL
-    val cc6 = 977L * xx14 + xx13 + (xx[6].toLong() and 0xffffffffL) + (cc5 ushr 32)
-    z[6] = cc6.toInt()
-    val xx15 = xx[15].toLong() and 0xffffffffL
-    val cc7 = 977L * xx15 + xx14 + (xx[7].toLong() and 0xffffffffL) + (cc6 ushr 32)
-    z[7] = cc7.toInt()
-    // The carry out of word 7 plus xx15 is the part still weighted 2^256. It may exceed 32 bits,
-    // so it is folded again as two words: 977·highLow goes into word 0, and highLow plus
-    // 977·highHigh go into word 1.
-    val high = (cc7 ushr 32) + xx15
-    val highLow = high and 0xffffffffL
-    val dd0 = 977L * highLow + (z0.toLong() and 0xffffffffL)
-    z[0] = dd0.toInt()
-    val highHigh = high ushr 32
-    val dd1 = 977L * highHigh + highLow + (z1.toLong() and 0xffffffffL) + (dd0 ushr 32)
-    z[1] = dd1.toInt()
-    val dd2 = highHigh + (z2.toLong() and 0xffffffffL) + (dd1 ushr 32)
-    z[2] = dd2.toInt()
-    val dd3 = (dd2 ushr 32) + (z3.toLong() and 0xffffffffL)
-    z[3] = dd3.toInt()
-    // p's top word is all ones, so any value with z[7] != -1 is already below p. The final step
-    // runs only when a carry left word 3 or the value may still be at least p.
-    if ((if (dd3 ushr 32 == 0L) 0 else mw3.A(8, 4, z)) == 0 && (z[7] != -1 || !zf2.w(z, FIELD_MODULUS))) {
-        return
-    }
-    mw3.b(8, 977, z)
-}
-
-// Folds a carry word back into an 8-word value modulo FIELD_MODULUS
-fun reduceCarry(z: IntArray, carry: Int) {
-    if (carry != 0) {
-        val c = carry.toLong() and 0xffffffffL
-        // A carry c above word 7 weighs c·2^256 ≡ c·(2^32 + 977), so it adds 977·c into word 0 and
-        // c into word 1.
-        val cc0 = 977L * c + (z[0].toLong() and 0xffffffffL)
-        z[0] = cc0.toInt()
-        val cc1 = c + (z[1].toLong() and 0xffffffffL) + (cc0 ushr 32)
-        z[1] = cc1.toInt()
-        val cc2 = (cc1 ushr 32) + (0xffffffffL and z[2].toLong())
-        z[2] = cc2.toInt()
-        if ((if (cc2 ushr 32 != 0L) mw3.A(8, 3, z) else 0) != 0) {
-            mw3.b(8, 977, z)
-            return
-        }
-    }
-    // The result is below p whenever the top word is not all ones, so the full comparison is
-    // skipped.
-    if (z[7] != -1 || !zf2.w(z, FIELD_MODULUS)) {
-        return
-    }
-    mw3.b(8, 977, z)
-}
-
-// Squares x the given number of times modulo FIELD_MODULUS, using scratch for the wide products
-fun squareRepeated(count: Int, x: IntArray, z: IntArray, scratch: IntArray) {
-    // At least one squaring always happens, even for count <= 0. For example, count = 3 gives x^8.
-    // After the first pass z is both input and output, so x is read only once. scratch must hold
-    // 16 words, because reduce reads up to xx[15].
-    var remaining = count
-    zf2.X(x, scratch)
-    while (true) {
-        reduce(scratch, z)
-        if (--remaining <= 0) {
-            return
-        }
-        zf2.X(z, scratch)
-    }
-}
-
-fun subtractModulo(x: IntArray, y: IntArray, z: IntArray) {
-    // A nonzero result from the word-wise subtraction triggers a correction step with the constant
-    // 977.
-    if (zf2.a0(x, y, z) != 0) {
-        mw3.a0(8, 977, z)
-    }
 }

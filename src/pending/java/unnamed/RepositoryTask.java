@@ -4,6 +4,11 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import flar2.appdashboard.backups.worker.BackupWorker;
 import flar2.appdashboard.utils.Tools;
 
@@ -81,7 +86,7 @@ public final class RepositoryTask implements Runnable {
                 var usm = (UsageStatsManager) repo.context.getSystemService(Context.USAGE_STATS_SERVICE);
 
                 // usageStats
-                var rawUsage = repo.queryUsageStats(repo.context);
+                ArrayList<UsageStats> rawUsage = repo.queryUsageStats(repo.context);
                 if (!rawUsage.isEmpty()) {
                     final Map<Long, UsageStats> sortedMap = new TreeMap<>();
                     // Keyed by foreground time, so values come out in ascending time order. Stats
@@ -107,8 +112,8 @@ public final class RepositoryTask implements Runnable {
                 }
             }
 
-            final var tags = repo.appDatabase.getTags();
-            final var tagsMap = new ConcurrentHashMap<String, AppDetails2>();
+            final List<AppData> tags = repo.appDatabase.getTags();
+            final var tagsMap = new ConcurrentHashMap<String, AppData>();
 
             for (var tag : tags)
                 tagsMap.put(tag.packageName, tag);
@@ -141,7 +146,12 @@ public final class RepositoryTask implements Runnable {
                     updated = new ArrayList<>(repo.updatedPackages);
                     repo.updatedPackages.clear();
                 }
-                AppStatsCache.getInstance(repo.context).update(updated);
+                // The store data of updated apps is read again (queued, then fetched here).
+                PlayDataRepository storeData = PlayDataRepository.getInstance(repo.context);
+                for (String updatedPackage : updated) {
+                    storeData.addEntry(updatedPackage);
+                }
+                storeData.refresh();
             }
 
             Prefs.putLong("lct", System.currentTimeMillis());
@@ -153,8 +163,8 @@ public final class RepositoryTask implements Runnable {
                 String packageName = repo.context.getPackageName();
                 List<TagRecord> installed;
                 try {
-                    installed = (List<TagRecord>) mw3.M(((StoreDao) db.store).database, true, false,
-                            new DaoQuery(packageName, (byte) 12));
+                    installed = (List<TagRecord>) AppHelpers.performSuspending(((AppDataDao) db.delegate).database, true, false,
+                            new StoreQueries(packageName, (byte) 12));
                 } catch (Exception e) {
                     // A failed query counts as no records, so "pfi" is left unchanged.
                     installed = Collections.emptyList();
@@ -172,28 +182,24 @@ public final class RepositoryTask implements Runnable {
             // Queues one constrained one-time BackupWorker job, tagged for autobackup, with every
             // queued package name.
             if (repo.backupQueue != null && !repo.backupQueue.isEmpty()) {
-                Object defaultRequest = BackupConfig.b;
-                Set excluded = new LinkedHashSet<>();
-                final NetworkState state = ab1.C();
-                final BackupConfig config = new BackupConfig(null);
-                Set triggers = ca0.h0(excluded);
-                final var constraints = new BackupConstraints(config, state, false, false, false,
-                        false, -1L, -1L, triggers);
+                // Default constraints: no network type, no charging/idle/battery/storage
+                // requirement, no content-URI triggers.
+                final Constraints constraints = new Constraints.Builder().build();
 
                 final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
                 String[] packages = (String[]) repo.backupQueue.toArray(new String[0]);
                 values.put("packages", packages);
                 values.put("onetime", Boolean.TRUE);
-                final WorkData input = new WorkData(values);
-                vt4.O(input);
+                // build() checks the serialized size of the input data.
+                final Data input = new Data.Builder().putAll(values).build();
 
-                u22 builder = new ClassTypeAdapter(BackupWorker.class);
-                ((m25) builder.b).j = constraints;
-                ((LinkedHashSet) builder.c_2).add("flar2.appdashboard.AUTOBACKUP");
-                ((m25) builder.b).e = input;
-                final lw2 request = (lw2) builder.a();
+                final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackupWorker.class)
+                        .setConstraints(constraints)
+                        .addTag("flar2.appdashboard.AUTOBACKUP")
+                        .setInputData(input)
+                        .build();
 
-                PackageUtils.B(repo.context).x(request);
+                WorkManager.getInstance(repo.context).enqueue(request);
             }
         } catch (Exception e) {
             // Any failure above triggers retryLoad, and the lock is still released in finally.
@@ -205,15 +211,15 @@ public final class RepositoryTask implements Runnable {
 
     private void updateLabels() {
         var repo = repository;
-        var list = repo.appDatabase.getTags();
+        List<AppData> list = repo.appDatabase.getTags();
         // Sized at twice the tag count to avoid rehashing while it is filled.
-        var map = new ConcurrentHashMap<String, AppDetails2>(list.size() * 2);
+        var map = new ConcurrentHashMap<String, AppData>(list.size() * 2);
 
         for (var tag : list)
             map.put(tag.packageName, tag);
 
         synchronized (repo.pendingInstalls) {
-            for (var app : repo.pendingInstalls) {
+            for (AppInfo3 app : (List<AppInfo3>) repo.pendingInstalls) {
                 var tag = map.get(app.packageName);
                 if (tag == null)
                     continue;
@@ -230,25 +236,26 @@ public final class RepositoryTask implements Runnable {
                 }
 
                 try {
-                    app.storeInfo = tag.storeInfo;
+                    app.hasAds = tag.hasAds;
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    app.storeExtra = tag.storeExtra;
+                    app.isPremium = tag.paid;
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    String sizeStr = tag.size;
+                    String sizeStr = tag.downloads;
                     // A null size becomes -1. An unparseable size leaves the previous value in
                     // place.
-                    app.size = (sizeStr != null) ? Long.parseLong(sizeStr) : -1L;
+                    app.downloadCount = (sizeStr != null) ? Long.parseLong(sizeStr) : -1L;
                 } catch (Exception ignored) {
                 }
 
                 try {
-                    app.resolvedDetail = tag.resolve(app.detailKey);
+                    app.outdated = tag.isOutdated(app.versionName);
+                    app.updateAvailable = app.outdated;
                 } catch (Exception ignored) {
                 }
 
@@ -265,8 +272,8 @@ public final class RepositoryTask implements Runnable {
                 String packageName = repo.context.getPackageName();
                 List<TagRecord> installed;
                 try {
-                    installed = (List<TagRecord>) mw3.M(((StoreDao) db.store).database, true, false,
-                            new DaoQuery(packageName, (byte) 12));
+                    installed = (List<TagRecord>) AppHelpers.performSuspending(((AppDataDao) db.delegate).database, true, false,
+                            new StoreQueries(packageName, (byte) 12));
                 } catch (Exception e) {
                     installed = Collections.emptyList();
                 }
@@ -310,7 +317,7 @@ public final class RepositoryTask implements Runnable {
             }
 
             synchronized (repo.pendingInstalls) {
-                for (var app : repo.pendingInstalls) {
+                for (AppInfo3 app : (List<AppInfo3>) repo.pendingInstalls) {
                     Long lastUsed = lastUsedMap.get(app.packageName);
                     // Zero or missing times never overwrite an existing value.
                     if (lastUsed != null && lastUsed > 0) {

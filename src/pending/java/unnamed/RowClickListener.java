@@ -8,9 +8,9 @@ import android.view.View;
 public final class RowClickListener implements View.OnClickListener {
     public final byte $delegHolderType;
     public final AppListAdapter2 holder;
-    public final TagRowHolder viewHolder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder;
 
-    public RowClickListener(AppListAdapter2 holder, TagRowHolder viewHolder, byte delegHolderType) {
+    public RowClickListener(AppListAdapter2 holder, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, byte delegHolderType) {
         this.$delegHolderType = delegHolderType;
         this.holder = holder;
         this.viewHolder = viewHolder;
@@ -21,12 +21,12 @@ public final class RowClickListener implements View.OnClickListener {
         switch (this.$delegHolderType) {
             case 0:
                 AppListAdapter2 adapter = holder;
-                AsyncListDiffer listDiffer = (AsyncListDiffer) adapter.items;
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer = (androidx.recyclerview.widget.AsyncListDiffer) adapter.items;
                 // Any exception raised while toggling is caught and ignored.
                 try {
                     // Position is read at click time and checked against readOnlyList, since the
                     // list may have changed after binding.
-                    int position = viewHolder.getItemAdapterPosition();
+                    int position = viewHolder.getBindingAdapterPosition();
                     if (position >= 0 && position < listDiffer.getCurrentList().size()) {
                         String currentTag = ((TrackedItem) listDiffer.getCurrentList().get(position)).label;
                         ((TagSelectionState) adapter.filterSet).toggleTag(position, listDiffer.getCurrentList().size(), currentTag);
@@ -42,9 +42,9 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             default:
                 AppListAdapter2 adapter2 = holder;
-                AsyncListDiffer listDiffer2 = (AsyncListDiffer) adapter2.items;
+                androidx.recyclerview.widget.AsyncListDiffer listDiffer2 = (androidx.recyclerview.widget.AsyncListDiffer) adapter2.items;
                 try {
-                    int position2 = viewHolder.getItemAdapterPosition();
+                    int position2 = viewHolder.getBindingAdapterPosition();
                     if (position2 >= 0 && position2 < listDiffer2.getCurrentList().size()) {
                         String currentTag2 = ((TrackedItem) listDiffer2.getCurrentList().get(position2)).label;
                         ((TagSelectionState) adapter2.filterSet).toggleTag(position2, listDiffer2.getCurrentList().size(), currentTag2);

@@ -53,15 +53,15 @@ public final class SmbScanRunnable implements Runnable {
                     // checked again after the parallel scan, which may be slow.
                     if (generation != requestCounter.get()) return;
 
-                    DocumentNode appDir = provider.getAppDirectory(session);
+                    DocumentNode appDir = provider.getRootNode(session);
 
-                    if (appDir == null || !appDir.isDirectory()) {
+                    if (appDir == null || !appDir.exists()) {
                         self.postStatus(generation,"smb_directory_not_found");
                         return;
                     }
 
                     ArrayList directories = new ArrayList();
-                    for (DocumentNode child : (List<DocumentNode>) appDir.listFiles()) {
+                    for (DocumentNode child : (List<DocumentNode>) appDir.listFolders()) {
                         String childName = child.getName();
                         // The entry with this exact name is skipped.
                         if (!childName.equals("com.example.appdashboard")) directories.add(new UriHolder(child, childName));
@@ -73,7 +73,7 @@ public final class SmbScanRunnable implements Runnable {
                     // One future per directory. get() blocks until all finish. A failure in any of
                     // them arrives as ExecutionException, which is reported as "unknown_error",
                     // not as a connection error.
-                    CompletableFuture<Void> scanTasksFuture = CompletableFuture.allOf((CompletableFuture<?>[]) processStream.map(entryProcessor).toArray(new ArrayFactory((byte) 1)));
+                    CompletableFuture<Void> scanTasksFuture = CompletableFuture.allOf((CompletableFuture<?>[]) processStream.map(entryProcessor).toArray(CompletableFuture[]::new));
                     scanTasksFuture.get();
 
                     if (generation != requestCounter.get()) return;
@@ -103,15 +103,7 @@ public final class SmbScanRunnable implements Runnable {
                 }
             }
             default -> {
-                ClientRegistry registry = (ClientRegistry) owner;
-                IBinder[] binderSink = (IBinder[]) arg;
-                Intent serviceIntent = (Intent) extra;
-                try {
-                    // The binder is handed back through element 0. A failed bind is swallowed and
-                    // leaves the element unchanged.
-                    binderSink[0] = registry.bind(serviceIntent, generation);
-                } catch (Exception e) {
-                }
+                // Kind 1 (a service bind of a root-service library) is in SmbScanRunnable_LibraryParts.
             }
         }
     }

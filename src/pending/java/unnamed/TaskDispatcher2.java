@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -67,18 +68,9 @@ public final class TaskDispatcher2 implements Runnable {
     }
 
     /**
-     * extra is not stored; this constructor always builds kind 2.
-     */
-    public TaskDispatcher2(ArrayList firstArg, ItemHolder secondArg, ExtraArg extra) {
-        this.taskKind = 2;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
-    }
-
-    /**
      * index is not stored.
      */
-    public TaskDispatcher2(qb owner, Object secondArg, int index, byte kind) {
+    public TaskDispatcher2(AndroidViewModel owner, Object secondArg, int index, byte kind) {
         this.taskKind = kind;
         this.firstArg = owner;
         this.secondArg = secondArg;
@@ -88,7 +80,7 @@ public final class TaskDispatcher2 implements Runnable {
      * owner is stored as secondArg and items as firstArg, the reverse of the parameter order. The
      * cases that read these fields expect this placement.
      */
-    public TaskDispatcher2(qb owner, List items, byte kind) {
+    public TaskDispatcher2(AndroidViewModel owner, List items, byte kind) {
         this.taskKind = kind;
         this.secondArg = owner;
         this.firstArg = items;
@@ -105,76 +97,18 @@ public final class TaskDispatcher2 implements Runnable {
 
     @Override
     public final void run() {
-        ResourcePair pair;
         byte taskKind = this.taskKind;
         Object secondArg = this.secondArg;
         Object firstArg = this.firstArg;
         switch (taskKind) {
-            case 0: {
-                for (Iterator<ResourcePair> rows = ((List) firstArg).iterator(); rows.hasNext();) {
-                    pair = rows.next();
-                    Criteria criteria = pair.primary;
-                    EvalContext context = (EvalContext) secondArg;
-                    // Every pair is evaluated against the same context value.
-                    ResultValue result = criteria.matches(context.value)
-                            ? new ConstraintsNotMetReason(criteria.getCount())
-                            : DefaultInstanceHolder.INSTANCE;
-                    ContinuationState state = pair.secondary;
-                    // getClass() throws NullPointerException here if state is null, before
-                    // setResult.
-                    state.getClass();
-                    state.setResult(result);
-                }
-                break;
-            }
-            case 1: {
-                DatePickerHolder holder = (DatePickerHolder) firstArg;
-                String text = (String) secondArg;
-                TextInputLayout inputLayout = holder.inputLayout;
-                DateFormat format = holder.format;
-                Context context = inputLayout.getContext();
-                String invalidFormat = context.getString(R.string.mtrl_picker_invalid_format);
-                String invalidFormatUse = String.format(context.getString(R.string.mtrl_picker_invalid_format_use),
-                        text.replace(' ', (char) 160));
-                String expectedFormat = String.format(context.getString(R.string.mtrl_picker_invalid_format_example),
-                        format.format(new Date(CalendarUtils.today().getTimeInMillis())).replace(' ', (char) 160));
-                inputLayout.setError(invalidFormat + "\n" + invalidFormatUse + "\n" + expectedFormat);
-                ErrorState errorState = holder.errorState;
-                holder.errorView.getError();
-                errorState.getClass();
-                holder.watcher.onInvalidInput();
-                break;
-            }
-            case 2: {
-                ArrayList list = (ArrayList) firstArg;
-                ItemHolder item = (ItemHolder) secondArg;
-                // The contains check makes this a no-op if the item is already gone, so running it
-                // twice does nothing more.
-                if (list.contains(item)) {
-                    list.remove(item);
-                    View view = item.owner.itemView;
-                    int visibility = item.position;
-                    view.getClass();
-                    v93.a(view, visibility);
-                }
-                break;
-            }
             case 3: {
                 View view = (View) firstArg;
                 TransitionImpl.calculateViewBounds((Rect) secondArg, view);
                 break;
             }
-            case 4: {
-                CloseableHolder holder2 = (CloseableHolder) firstArg;
-                ItemHolder item2 = (ItemHolder) secondArg;
-                holder2.close();
-                if (qf1.G(2)) {
-                    item2.toString();
-                }
-                break;
-            }
             case 5: {
-                HostActivity hostActivity = (HostActivity) firstArg;
+                // The developer's apps list (AppListAdapter2 mode 1), which holds its activity in contextRef.
+                AppListAdapter2 hostActivity = (AppListAdapter2) firstArg;
                 ArrayList items = (ArrayList) secondArg;
                 Activity activity = (BaseActivity) hostActivity.contextRef;
                 Set resultSet = new HashSet();
@@ -237,7 +171,7 @@ public final class TaskDispatcher2 implements Runnable {
                 Application application = exploreViewModel2.application;
                 application.getClass();
                 String filePath = new AppBackupHelper(application, (byte) 0).createShareFile(appInfo);
-                exploreViewModel2.resultLiveData.i(filePath);
+                exploreViewModel2.summaryData.postValue(filePath);
                 break;
             }
             case 11: {
@@ -252,7 +186,7 @@ public final class TaskDispatcher2 implements Runnable {
                     // still runs.
                     try {
                         if (map.isEmpty()) {
-                            manager.emptyState.l(Boolean.FALSE);
+                            manager.emptyState.postValue(Boolean.FALSE);
                         }
                     } catch (Exception e) {
                     }
@@ -261,7 +195,7 @@ public final class TaskDispatcher2 implements Runnable {
                 break;
             }
             case 12: {
-                AppSorter appSorter = (AppSorter) secondArg;
+                FreezeViewModel appSorter = (FreezeViewModel) secondArg;
                 List appList = (List) firstArg;
 
                 Context context2 = appSorter.context;
@@ -348,8 +282,8 @@ public final class TaskDispatcher2 implements Runnable {
                             stateCode = 4;
                         }
 
-                        // Items with no state whose selectedFlag is false are skipped entirely.
-                        if (isStateChanged || appInfo.selectedFlag) {
+                        // Items with no state that have no launcher entry (launchable false) are skipped entirely.
+                        if (isStateChanged || appInfo.launchable) {
 
                             String status = null;
 
@@ -422,8 +356,8 @@ public final class TaskDispatcher2 implements Runnable {
                     }
 
                     excludedList.sort(new SizeComparator((byte) 27));
-                    appSorter.activeAppsData.i(appliedList);
-                    appSorter.frozenAppsData.i(excludedList);
+                    appSorter.activeAppsData.postValue(appliedList);
+                    appSorter.frozenAppsData.postValue(excludedList);
 
                     if (updatedKnown.size() != rawKnown.size()) {
                         FeatureFlags.putStringSet("psbf", updatedKnown);
@@ -486,9 +420,6 @@ public final class TaskDispatcher2 implements Runnable {
                 Toast.makeText(gDriveActivity2, new StringBuilder(simpleName2).append(": ").append(exception2.getMessage()).toString(), 1).show();
                 break;
             }
-            case 16:
-                ((b50) firstArg).E((Outcome) secondArg);
-                break;
             case 17: {
                 Context ctx = (Context) firstArg;
                 ApplicationInfo info = (ApplicationInfo) secondArg;
@@ -507,7 +438,7 @@ public final class TaskDispatcher2 implements Runnable {
                 String path2 = (String) secondArg;
 
                 try {
-                    Uri uri = FileProvider.c(ctx2, new File(path2));
+                    Uri uri = FileProvider.getUriForFile(ctx2, "flar2.appdashboard.fileprovider", new File(path2));
 
                     Intent newIntent = new Intent(Intent.ACTION_SEND);
 
@@ -534,13 +465,13 @@ public final class TaskDispatcher2 implements Runnable {
             case 19: {
                 AppInfoViewModel appInfoViewModel = (AppInfoViewModel) firstArg;
                 String packageName = (String) secondArg;
-                Context context = appInfoViewModel.appContext;
+                Context context = appInfoViewModel.getApplication();
                 ArrayList items2 = new ArrayList();
                 AppRepository2 appRepository2 = appInfoViewModel.repository;
                 appRepository2.getClass();
                 List history;
                 try {
-                    history = (List) mw3.M(((AppDataDao) appRepository2.delegate).database, true, false, new StoreQueries(packageName, (byte) 12));
+                    history = (List) AppHelpers.performSuspending(((AppDataDao) appRepository2.delegate).database, true, false, new StoreQueries(packageName, (byte) 12));
                 } catch (Exception e3) {
                     history = Collections.EMPTY_LIST;
                 }
@@ -550,7 +481,7 @@ public final class TaskDispatcher2 implements Runnable {
                     items2.add(new NamedItem(40, "", ""));
                     int itemCount = 0;
                     while (itemCount < history.size()) {
-                        HistoryRecord entity = (HistoryRecord) history.get(itemCount);
+                        TagRecord entity = (TagRecord) history.get(itemCount);
                         // only records newer than the end of 2015
                         if (entity.timestamp > 1451538000000L) {
                             int icon;
@@ -578,7 +509,7 @@ public final class TaskDispatcher2 implements Runnable {
                                 icon2 = context.getDrawable(R.drawable.ic_install);
                                 icon = 1;
                             }
-                            String string = entity.detail;
+                            String string = entity.versionName;
                             if (string == null) {
                                 string = null;
                             }
@@ -589,27 +520,27 @@ public final class TaskDispatcher2 implements Runnable {
                         }
                         itemCount++;
                     }
-                    appInfoViewModel.uiState.i(items2);
+                    appInfoViewModel.uiState.postValue(items2);
                 } else {
                     // An empty list is still posted so earlier entries are cleared.
-                    appInfoViewModel.uiState.i(items2);
+                    appInfoViewModel.uiState.postValue(items2);
                 }
                 break;
             }
             case 20: {
                 HistoryFragment historyFragment = (HistoryFragment) ((SearchTextWatcher) firstArg).target;
                 // Unlike case 6, the text is passed untrimmed.
-                historyFragment.historyViewModel.progressBar.l(((CharSequence) secondArg).toString());
+                historyFragment.historyViewModel.query.setValue(((CharSequence) secondArg).toString());
                 break;
             }
             case 21:
-                ((HistoryViewModel) firstArg).historyData.l((ArrayList) secondArg);
+                ((HistoryViewModel) firstArg).mergedSources.setValue((ArrayList) secondArg);
                 break;
             case 22:
-                ((HistoryViewModel) firstArg).handler.n((String) secondArg);
+                ((HistoryViewModel) firstArg).query.setValue((String) secondArg);
                 break;
             case 23: {
-                StatsHolder statsHolder = (StatsHolder) secondArg;
+                StorageViewModelX statsHolder = (StorageViewModelX) secondArg;
                 List list2 = (List) firstArg;
                 ArrayList arrayList2 = new ArrayList(list2);
                 Application application2 = statsHolder.application;
@@ -661,7 +592,7 @@ public final class TaskDispatcher2 implements Runnable {
                     arrayList5.add(new AppItem("android.permission.PACKAGE_USAGE_STATS"));
                     result2 = new LoadResult(arrayList5, 8, 6);
                 }
-                statsHolder.resultData.i(result2);
+                statsHolder.resultData.postValue(result2);
                 break;
             }
             case 24: {
@@ -713,7 +644,7 @@ public final class TaskDispatcher2 implements Runnable {
                             }
                         }
                     }
-                    storageViewModel.resultData.i(statsEntries);
+                    storageViewModel.resultData.postValue(statsEntries);
                 }
                 break;
             }
@@ -748,7 +679,7 @@ public final class TaskDispatcher2 implements Runnable {
                             result3.add(new NamedItem(totalStorage, appStorage, dataStorage, cacheStorage, appPercent, dataPercent, true));
                         } catch (Exception e) {
                         }
-                        storageViewModel1.storageData.i(result3);
+                        storageViewModel1.sizeData.postValue(result3);
                     }
                 }
                 break;
@@ -762,7 +693,7 @@ public final class TaskDispatcher2 implements Runnable {
                     // The "appinfo" key carries the ApplicationInfo to the detail destination.
                     bundle.putParcelable("appinfo", appInfo1);
 
-                    NavigationHelper.of(mainActivity).b(R.id.action_global_to_appDetail, bundle, null, null);
+                    mainActivity.navHostController.getValue().navigate(R.id.action_global_to_appDetail, bundle, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -774,7 +705,7 @@ public final class TaskDispatcher2 implements Runnable {
                 boolean z1 = MainActivity.isBackupRunning;
                 try {
                     Uri localUri = intent.getData();
-                    NavigationHelper.of(mainActivity1).c(localUri);
+                    mainActivity1.navHostController.getValue().navigate(localUri);
                 } catch (Exception e) {
                 }
                 break;
@@ -817,7 +748,7 @@ public final class TaskDispatcher2 implements Runnable {
                     }
                     if (isLocalUri) {
                         // Reads the same list element that was checked above.
-                        UriHelper.openPackageUri(mainActivity3, (Uri) localUriList.get(index));
+                        AppShellUtils.openPackageUri(mainActivity3, (Uri) localUriList.get(index));
                     }
                 }
                 break;

@@ -41,7 +41,7 @@ import unnamed.GlideImageLoader;
 import unnamed.ConsumerDispatch;
 import unnamed.CheckBoxObserver;
 import unnamed.FragmentListener;
-import unnamed.ActionListener;
+import unnamed.IgnoredAppsActionListener;
 import unnamed.ActionModeHelper;
 import unnamed.ViewClickListener;
 import unnamed.ClickActionListener;
@@ -144,7 +144,7 @@ public class IgnoredAppsFragment extends Fragment implements ImageCallback {
         close.setOnClickListener(new ViewClickListener(this, (byte) 1));
 
         ArrayList<CabActionItem> actions = new ArrayList<>();
-        ActionListener actionListener = new ActionListener(this, (byte) 1);
+        IgnoredAppsActionListener actionListener = new IgnoredAppsActionListener(this, (byte) 1);
         actions.add(new CabActionItem(getString(R.string.remove), R.drawable.ic_hide, actionListener));
 
         LinearLayout parent = (LinearLayout) actionBarView;

@@ -873,4 +873,24 @@ public class Tools {
         }
         return formatter.format(duration, CountdownUnit.MINUTE);
     }
+
+    /**
+     * A duration in milliseconds as a short text: "2d 3h", "4h 5m", "6m", or "<1m" below one
+     * minute (negative durations count as 0).
+     */
+    public static String formatTimeAgo(Context context, long durationMillis) {
+        long minutes = Math.max(0L, durationMillis) / 60000L;
+        long hours = minutes / 60L;
+        long days = hours / 24L;
+        if (days > 0L) {
+            return days + "d " + (hours % 24L) + "h";
+        }
+        if (hours > 0L) {
+            return hours + "h " + (minutes % 60L) + "m";
+        }
+        if (minutes > 0L) {
+            return minutes + "m";
+        }
+        return "<1m";
+    }
 }

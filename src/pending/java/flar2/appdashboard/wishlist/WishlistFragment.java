@@ -192,7 +192,7 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
 
         // Pull-to-refresh
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
-        swipeRefreshLayout.m(Tools.dpToPx(requireContext(), 48), Tools.dpToPx(requireContext(), 162));
+        swipeRefreshLayout.setProgressViewOffset(false, Tools.dpToPx(requireContext(), 48), Tools.dpToPx(requireContext(), 162));
         // Gesture distances are given in dp and converted to pixels, so the pull feels the same
         // size on every screen density.
         swipeRefreshLayout.setDistanceToTriggerSync(Tools.dpToPx(requireContext(), 160));
@@ -294,7 +294,6 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
     }
 
     /** Search submitted via keyboard */
-    @Override
     public final void onSearchSubmit(String query) {
         // Null, empty and whitespace-only queries are ignored, and nothing is recorded for them.
         if (query != null && !query.trim().isEmpty()) {

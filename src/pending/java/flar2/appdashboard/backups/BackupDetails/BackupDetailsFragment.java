@@ -148,6 +148,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     public MenuPopupHelper menuPopupHelper;
     public boolean showingSheet = false;
     public boolean notInstalled = false;
+    /** Set once the backup list has faded in; a pull to refresh clears it so the list fades in again. */
+    public boolean pendingAction;
     public View progressLoading;
     public androidx.appcompat.app.AlertDialog alertDialog;
     /** The dialog shown last (sign-in, network check, uninstall). */

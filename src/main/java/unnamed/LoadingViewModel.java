@@ -7,7 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 
 public class LoadingViewModel extends AndroidViewModel {
     public final MutableLiveData data = new MutableLiveData();
-    public final AppRepository repository;
+    /** The application context the similar-apps request is sent with (the old repository's only use here). */
+    public final Application repository;
     /**
      * Starts as LOADING, while data holds no value until something sets it.
      */
@@ -16,6 +17,6 @@ public class LoadingViewModel extends AndroidViewModel {
 
     public LoadingViewModel(Application application) {
         super(application);
-        repository = AppRepository.getInstance(application);
+        repository = application;
     }
 }

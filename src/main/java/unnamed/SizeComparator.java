@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * The app's list orders, one per kind. Kinds written so far (each by its callers):
+ * 26, 27: freeze lists (FreezeItem) by label, ignoring case;
+ * 29: app history (TagRecord) newest first.
+ * Other kinds are used elsewhere and are added with their callers.
+ */
+public final class SizeComparator implements Comparator<Object> {
+    public final byte kind;
+
+    public SizeComparator(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        switch (kind) {
+            case 26:
+            case 27:
+                return compareText(((FreezeItem) first).label, ((FreezeItem) second).label);
+            case 29:
+                return Long.compare(((TagRecord) second).timestamp, ((TagRecord) first).timestamp);
+            default:
+                throw new UnsupportedOperationException("SizeComparator kind " + kind + " is not written yet");
+        }
+    }
+
+    /** Case-insensitive text order; null sorts first. */
+    private static int compareText(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return String.CASE_INSENSITIVE_ORDER.compare(a, b);
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * One query of the tag database, picked by kind and run on the connection the Room helper hands
+ * over (AppHelpers.performSuspending(db, readOnly, inTransaction, mapper) -> map(fq3)). key is the
+ * query's one argument:
+ * 8: the tagid of the tag named key (0 when there is none);
+ * 11: the stored rating text of package key (null when there is none);
+ * 12: the history rows (historydata) of package key, as TagRecords;
+ * 14: whether package key is on the wishlist (an unarchived wishlistdata row);
+ * 16: the package names tagged with the tag named key;
+ * 22: the appid of package key in appdata (0 when there is none).
+ * Other kinds belong to other callers and are added here with their queries.
+ */
+public final class StoreQueries implements Mapper {
+    public final String key;
+    public final byte kind;
+
+    public StoreQueries(String key, byte kind) {
+        this.key = key;
+        this.kind = kind;
+    }
+
+    private mq3 prepare(Object connection, String sql) {
+        mq3 statement = ((fq3) connection).M(sql);
+        if (key == null) {
+            statement.b(1);
+        } else {
+            statement.C(1, key);
+        }
+        return statement;
+    }
+
+    private static int column(mq3 statement, String name) {
+        for (int i = 0; i < statement.getColumnCount(); i++) {
+            if (name.equalsIgnoreCase(statement.getColumnName(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** First column of the first row as an int, 0 without a row. */
+    private int firstInt(Object connection, String sql) {
+        mq3 statement = prepare(connection, sql);
+        try {
+            return statement.I() && !statement.isNull(0) ? (int) statement.getLong(0) : 0;
+        } finally {
+            statement.close();
+        }
+    }
+
+    @Override
+    public final Object map(Object connection) {
+        switch (kind) {
+            case 8:
+                return firstInt(connection, "SELECT tagid FROM tagdata WHERE name = (?)");
+            case 22:
+                return firstInt(connection, "SELECT appid FROM appdata WHERE packagename = (?)");
+            case 11: {
+                mq3 statement = prepare(connection, "SELECT rating FROM appdata WHERE packagename = (?)");
+                try {
+                    return statement.I() && !statement.isNull(0) ? statement.j(0) : null;
+                } finally {
+                    statement.close();
+                }
+            }
+            case 14: {
+                mq3 statement = prepare(connection, "SELECT EXISTS(SELECT 1 FROM wishlistdata WHERE packagename = (?) AND archived = 0)");
+                try {
+                    return statement.I() && statement.getLong(0) != 0;
+                } finally {
+                    statement.close();
+                }
+            }
+            case 16: {
+                mq3 statement = prepare(connection, "SELECT appdata.packagename FROM crossRefs INNER JOIN appdata ON crossRefs.appid = appdata.appid"
+                        + " INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = (?)");
+                try {
+                    ArrayList<String> packages = new ArrayList<>();
+                    while (statement.I()) {
+                        packages.add(statement.isNull(0) ? null : statement.j(0));
+                    }
+                    return packages;
+                } finally {
+                    statement.close();
+                }
+            }
+            case 12: {
+                mq3 statement = prepare(connection, "SELECT * FROM historydata WHERE packagename = (?)");
+                try {
+                    int historyId = column(statement, "historyid");
+                    int packageName = column(statement, "packagename");
+                    int appName = column(statement, "appname");
+                    int uninstall = column(statement, "uninstall");
+                    int update = column(statement, "update");
+                    int reinstall = column(statement, "reinstall");
+                    int downgrade = column(statement, "downgrade");
+                    int timestamp = column(statement, "timestamp");
+                    int version = column(statement, "version");
+                    int versionCode = column(statement, "versioncode");
+                    ArrayList<TagRecord> records = new ArrayList<>();
+                    while (statement.I()) {
+                        TagRecord record = new TagRecord(
+                                statement.isNull(packageName) ? null : statement.j(packageName),
+                                statement.isNull(appName) ? null : statement.j(appName),
+                                statement.getLong(timestamp),
+                                statement.getLong(uninstall) != 0,
+                                statement.getLong(update) != 0,
+                                statement.getLong(reinstall) != 0,
+                                statement.getLong(downgrade) != 0,
+                                statement.isNull(version) ? null : statement.j(version),
+                                statement.getLong(versionCode));
+                        record.historyId = (int) statement.getLong(historyId);
+                        records.add(record);
+                    }
+                    return records;
+                } finally {
+                    statement.close();
+                }
+            }
+            default:
+                throw new UnsupportedOperationException("StoreQueries kind " + kind + " is not written yet");
+        }
+    }
+}

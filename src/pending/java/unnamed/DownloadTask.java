@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * A background step picked by kind, run on an executor or a handler: owner is the object the step
+ * works for and arg its input.
+ * kind 9 (AppInfoRepository.scheduleAppLoad): the stored apps (appdata rows) changed, so the
+ * repository's app list is built again against the installed apps (RepositoryTask kind 1, the full
+ * refresh, which reads the stored rows afresh).
+ * Other kinds belong to other callers and are added here with their code.
+ */
+public final class DownloadTask implements Runnable {
+    public final Object owner;
+    public final Object arg;
+    public final byte kind;
+
+    public DownloadTask(Object owner, Object arg, byte kind) {
+        this.owner = owner;
+        this.arg = arg;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 9: {
+                AppInfoRepository repository = (AppInfoRepository) owner;
+                new RepositoryTask(repository, (byte) 1).run();
+                return;
+            }
+            default:
+                throw new UnsupportedOperationException("DownloadTask kind " + kind + " is not written yet");
+        }
+    }
+}
