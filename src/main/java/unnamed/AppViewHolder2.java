@@ -22,6 +22,9 @@ public final class AppViewHolder2 extends RecyclerItemHolder {
    public RelativeLayout iconContainer;
    public RelativeLayout infoContainer;
    public RelativeLayout actionContainer;
+   /** The back (checked) and front (icon) faces of the flipping icon. */
+   public RelativeLayout iconBack;
+   public RelativeLayout iconFront;
    public boolean checked;
 
    public AppViewHolder2(View view) {

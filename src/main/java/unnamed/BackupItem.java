@@ -127,6 +127,44 @@ public class BackupItem {
         this.hasObb = obbUri != null;
     }
 
+    /** The backup's meta.json, when it was read from one. */
+    public Uri metaUri;
+    /** The backup holds the app's APK (one or more .apk/.apks files). */
+    public boolean hasApk;
+
+    /**
+     * A backup folder read from a document tree: which parts it holds (data, APK, OBB, external
+     * data), its note and device, the status against the installed version, and its folder and
+     * meta.json uris.
+     */
+    public BackupItem(String packageName, String versionName, long versionCode, String appName, boolean hasData,
+                      boolean hasApk, boolean hasObb, boolean hasExtData, String note, String device, long timestamp,
+                      Drawable statusIcon, int status, long installedVersionCode, Uri apkUri, Uri folderUri, Uri metaUri,
+                      long size, boolean splitApks) {
+        this.packageName = packageName;
+        this.versionName = versionName;
+        this.backupVersionName = versionName;
+        this.versionCode = versionCode;
+        setName(appName);
+        this.hasData = hasData;
+        this.hasApk = hasApk;
+        this.hasObb = hasObb;
+        this.hasExtData = hasExtData;
+        this.note = note;
+        this.device = device;
+        this.timestamp = timestamp;
+        this.backupTime = timestamp;
+        this.statusIcon = statusIcon;
+        this.status = status;
+        this.installedVersionCode = installedVersionCode;
+        this.apkUri = apkUri;
+        this.folderUri = folderUri;
+        this.uri = folderUri;
+        this.metaUri = metaUri;
+        this.size = size;
+        this.splitApks = splitApks;
+    }
+
     private void setName(String appName) {
         this.appName = appName;
         this.name = appName;

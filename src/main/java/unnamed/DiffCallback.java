@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.Objects;
 
 /**
- * Item diffing of AppListAdapter2's lists; kind names the list: 1 permissions app list
+ * Item diffing of AppListAdapter2's lists (and MainListAdapter's: 0 apps by AppStatusItem.name; its 2, 8, 17
+ * compare the items themselves); kind names the list: 1 permissions app list
  * (PermissionAppItem), 4 developer apps (AppData), 6 explore cards (LoadResult), 12 one app's
  * permissions (PermissionEntry), 14 tag grid (FolderItem), 18 wishlist (WishlistEntry). Items are
  * the same when their key (package, section or permission) matches; contents compare with equals.
@@ -22,6 +23,9 @@ public final class DiffCallback extends DiffUtil.ItemCallback<Object> {
             return null;
         }
         switch (kind) {
+            case 0:
+                // MainListAdapter's apps list (AppStatusItem): the row's name, as getItemId uses.
+                return ((AppStatusItem) item).name;
             case 1:
                 return ((PermissionAppItem) item).kind + ":" + ((PermissionAppItem) item).packageName;
             case 4:

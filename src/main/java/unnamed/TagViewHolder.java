@@ -11,7 +11,14 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         DEFAULT_VIEW_TYPE = 0;
     }
 
+    /** Shown over the chosen colour in the tag colour grid (TagColorAdapter); null elsewhere. */
+    public View checkMark;
+
     public TagViewHolder(View itemView) {
         super(itemView);
+    }
+
+    public final int getItemAdapterPosition() {
+        return getBindingAdapterPosition();
     }
 }

@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
          MainListAdapter adapter = (MainListAdapter) this.owner;
          ItemHolder holder = (DevViewHolder) this.subject;
          DevViewHolder viewHolder = (DevViewHolder) this.extra;
-         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer;
+         AsyncListDiffer differ = (AsyncListDiffer) adapter.itemHolder;
          try {
             int position = holder.getItemAdapterPosition();
             // A negative position, or one at or past the list size, is ignored and the click does
@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
          AppListAdapter3 adapter = (AppListAdapter3) this.owner;
          BackupApkViewHolder holder = (BackupApkViewHolder) this.subject;
          Context context = (Context) this.extra;
-         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer;
+         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.source;
          try {
             int position = holder.getItemAdapterPosition();
             if (!differ.getCurrentList().isEmpty() && position >= 0 && position < differ.getCurrentList().size()) {
@@ -182,7 +182,7 @@ public final class ActionClickListener implements View.OnClickListener {
          Context context = (Context) this.subject;
          ItemHolder holder = (ExploreViewHolder) this.extra;
          // The limit is 50. Fifty entries still open the sheet, and 51 or more show max_reached.
-         if (((androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer).getCurrentList().size() > 50) {
+         if (((androidx.recyclerview.widget.AsyncListDiffer) adapter.dataSource).getCurrentList().size() > 50) {
             Toast.makeText(context, holder.itemView.getContext().getString(R.string.max_reached), Toast.LENGTH_SHORT).show();
          } else {
             BaseFragment fragment = (ExploreFragment) adapter.host;
@@ -228,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
          MultiViewAdapter adapter = (MultiViewAdapter) this.owner;
          ItemHolder holder = (AppViewHolder) this.subject;
          Context context = (Context) this.extra;
-         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.listDiffer;
+         androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.dataSource;
          try {
             int position = holder.getItemAdapterPosition();
             if (position >= 0 && position < differ.getCurrentList().size()) {

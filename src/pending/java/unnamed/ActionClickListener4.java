@@ -13,6 +13,9 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 import com.google.android.material.textfield.TextInputLayout;
 
 import flar2.appdashboard.MainApp;
@@ -87,31 +90,33 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     int position = holder.getItemAdapterPosition();
                     // A negative position, a position past the end of the differ's current list,
                     // and a null item are all skipped.
-                    if (position >= 0 && position < differ.f.size()) {
-                        BackupItem item = (BackupItem) differ.f.get(position);
+                    if (position >= 0 && position < differ.getCurrentList().size()) {
+                        BackupItem item = (BackupItem) differ.getCurrentList().get(position);
                         if (item != null) {
                             String itemName = item.name;
-                            MessageBuilder badge = new MessageBuilder(badgeContext);
-                            badge.shape = 4;
+                            Balloon.Builder badge = new Balloon.Builder(badgeContext);
+                            badge.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
                             badge.setPaddingHorizontal(16);
                             badge.setPaddingVertical(16);
                             badge.setMarginHorizontal(8);
                             badge.setMarginVertical(8);
-                            badge.strokeColor = om1.g(badgeContext, 16);
-                            badge.textSize = 15.0F;
+                            badge.setMarginRight(om1.g(badgeContext, 16));
+                            badge.setTextSize(15.0F);
                             badge.setCornerRadius(8.0F);
-                            badge.alpha = 0.8F;
-                            badge.text = itemName;
-                            badge.backgroundColor = badgeContext.getColor(R.color.colorPrimary);
-                            badge.textColor = badgeContext.getColor(R.color.white);
-                            badge.setPosition(5);
-                            Dismissible dismissible = badge.build();
+                            badge.setAlpha(0.8F);
+                            badge.setText(itemName);
+                            badge.setBackgroundColor(badgeContext.getColor(R.color.colorPrimary));
+                            badge.setTextColor(badgeContext.getColor(R.color.white));
+                            // setPosition(5) of the obfuscated builder: the arrow set up as in the app's other tooltips.
+                            badge.setArrowOrientation(ArrowOrientation.TOP);
+                            badge.setIsVisibleArrow(false);
+                            Balloon dismissible = badge.build();
                             View anchorView = anchorHolder.checkImage;
                             // The show step is posted to the anchor view's queue, so it runs after
                             // this handler returns. dismissAfter is called here, before the posted
                             // step runs.
-                            anchorView.post(new ViewPostRunnable(dismissible, anchorView, dismissible, anchorView, (byte)1));
-                            dismissible.dismissAfter(2000L);
+                            anchorView.post(new yw(dismissible, anchorView, dismissible, anchorView, 1));
+                            dismissible.dismissWithDelay(2000L);
                         }
                     }
                 } catch (Exception ignored) {

@@ -354,9 +354,13 @@ public final class AppDataDao {
         java.util.Set packages = packageMap.keySet();
         if (packageMap.isEmpty()) return;
 
-        // Same 999-parameter split as the id loaders, done by processInChunks over the same map.
+        // Same 999-parameter split as the id loaders, done by Room's recursiveFetchArrayMap over the same map.
         if (packageMap.size() > 999) {
-            AppUtilityHelper.processInChunks(packageMap, false, new CallbackDispatcher2(this, connection, (byte) 3));
+            CallbackDispatcher2 loader = new CallbackDispatcher2(this, connection, (byte) 3);
+            androidx.room.util.RelationUtil.recursiveFetchArrayMap(packageMap, false, chunk -> {
+                loader.map(chunk);
+                return kotlin.Unit.INSTANCE;
+            });
             return;
         }
 
@@ -475,7 +479,7 @@ public final class AppDataDao {
 
     }
 
-    public final void walCheckpoint(ByteWriter writer) {
+    public final void walCheckpoint(Object writer) {
         String sql = "PRAGMA wal_checkpoint(TRUNCATE)";
 
         // Takes a pooled BindableArgs instead of allocating a new one. ceilingEntry(0) matches any

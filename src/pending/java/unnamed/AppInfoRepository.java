@@ -366,6 +366,11 @@ public final class AppInfoRepository extends MediatorLiveData implements ChangeL
         }
     }
 
+    /** Reloads the whole app list in the background (pull-to-refresh). */
+    public final void refresh() {
+        taskRunner.execute(new RepositoryTask(this, (byte) 1));
+    }
+
     public final void retryLoad() {
         // Allows up to three retries, delayed 2, 4 and 6 seconds. After that the counter resets,
         // so a later failure starts a new cycle.

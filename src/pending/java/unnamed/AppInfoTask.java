@@ -216,7 +216,7 @@ public final class AppInfoTask implements Runnable{
             case 6:
                 AppViewModel appViewModel = (AppViewModel) obj1;
                 List<AppInfo3> list2 = (List<AppInfo3>) obj2;
-                Context context2 = appViewModel.context;
+                Context context2 = appViewModel.getApplication();
                 long j10 = 0;
                 // Replaces the entries list each time. A null input leaves it empty rather than
                 // keeping old entries.
@@ -313,12 +313,12 @@ public final class AppInfoTask implements Runnable{
                 // The cache is reset before the result is posted.
                 Tools.resetCache(context2);
                 // Post data
-                appViewModel.liveData.post(loadResult);
+                appViewModel.liveData.postValue(loadResult);
                 break;
             case 7:
                 AppDataViewModel appDataViewModel7 = (AppDataViewModel) obj1;
                 ApplicationInfo appInfo7 = (ApplicationInfo) obj2;
-                String uri7 = new AppBackupHelper(appDataViewModel7.application, (byte) 0).createShareFile(appInfo7);
+                String uri7 = new AppBackupHelper(appDataViewModel7.getApplication(), (byte) 0).createShareFile(appInfo7);
                 appDataViewModel7.statusLive.post(uri7);
                 break;
             case 8:
@@ -352,7 +352,7 @@ public final class AppInfoTask implements Runnable{
                 break;
             case 11:
                 AppRepository2 appRepository24 = (AppRepository2) obj1;
-                AppDetails2 details = (AppDetails2) obj2;
+                AppData details = (AppData) obj2;
                 try {
                     AppDataDao appDataDao4 = (AppDataDao) appRepository24.delegate;
                     AppHelpers.performSuspending(appDataDao4.database, false, true, new FlowAction(appDataDao4, details, (byte) 1));
@@ -387,7 +387,7 @@ public final class AppInfoTask implements Runnable{
                 // tags.
                 items.add(new AppItem2("New tag", -1, ColorStateList.valueOf(Color.GRAY), 0, 10));
                 LoadResult result12 = new LoadResult(items, 6, 2);
-                viewModel4.liveData.post(result12);
+                viewModel4.liveData.postValue(result12);
                 break;
             case 13:
                 TagWidgetActionsActivity tagWidgetActivity = (TagWidgetActionsActivity) obj1;
@@ -413,7 +413,7 @@ public final class AppInfoTask implements Runnable{
             case 16:
                 TagsDetailsFragment detailsFragment = (TagsDetailsFragment) obj1;
                 String tagName14 = (String) obj2;
-                AppDataViewModel tagRepository14 = detailsFragment.tagRepository;
+                AppDataViewModel tagRepository14 = detailsFragment.viewModel;
                 tagRepository14.executor.submit(new PackageActionTask(tagRepository14, tagName14, (byte) 11));
                 break;
             case 17:
@@ -439,8 +439,8 @@ public final class AppInfoTask implements Runnable{
             case 19:
                 TagsViewModel tagsViewModel19 = (TagsViewModel) obj1;
                 ApplicationInfo appInfo19 = (ApplicationInfo) obj2;
-                String uri19 = new AppBackupHelper(Objects.requireNonNull(tagsViewModel19.application), (byte) 0).createShareFile(appInfo19);
-                tagsViewModel19.refreshLiveData.post(uri19);
+                String uri19 = new AppBackupHelper(Objects.requireNonNull(tagsViewModel19.getApplication()), (byte) 0).createShareFile(appInfo19);
+                tagsViewModel19.refreshLiveData.postValue(uri19);
                 break;
             case 20:
                 TagsViewModel tagsViewModel = (TagsViewModel) obj1;
@@ -516,7 +516,7 @@ public final class AppInfoTask implements Runnable{
                         for (AppInfo3 appInfo : collectionMap.values()) {
                             String packageName = appInfo.packageName;
                             // only apps that have not been used for about three weeks are listed
-                            if (!excludedPackages.contains(packageName) && appInfo.userApp && !appInfo.isHidden() && lastTimeUsedMap.containsKey(packageName) && lastTimeUsedMap.get(packageName) <= System.currentTimeMillis() - 1814000000L) {
+                            if (!excludedPackages.contains(packageName) && !appInfo.isSystemApp() && !appInfo.hidden && lastTimeUsedMap.containsKey(packageName) && lastTimeUsedMap.get(packageName) <= System.currentTimeMillis() - 1814000000L) {
                                 AppEntry appEntry = new AppEntry();
                                 appEntry.label = Tools.getLastUsedText(context, lastTimeUsedMap.get(packageName));
                                 appEntry.packageName = packageName;
@@ -555,7 +555,7 @@ public final class AppInfoTask implements Runnable{
                 }
 
                 LoadResult result24 = new LoadResult(itemList24, 18, 1);
-                packagesViewModel.resultLiveData.post(result24);
+                packagesViewModel.resultLiveData.postValue(result24);
                 break;
             case 25:
                 UsageFragment usageFragment = (UsageFragment) obj1;
@@ -576,7 +576,7 @@ public final class AppInfoTask implements Runnable{
 
                 List<String> appList26 = new ArrayList<>();
                 // tagInfo must have at least one entry; get(0) throws for an unknown tag.
-                for (AppDetails2 details2 : tagInfo.get(0).apps) {
+                for (AppData details2 : (List<AppData>) tagInfo.get(0).apps) {
                     appList26.add(details2.packageName);
                 }
 
@@ -726,7 +726,7 @@ public final class AppInfoTask implements Runnable{
                         if (launchCount < 1) launchCount = 1;
                     }
                     if (appList26.contains(entry.getKey())) {
-                        usageList26.add(new AppUsageRow(entry.getKey(), refreshableFragment.getAppLabel(entry.getKey()), IconUtils.loadIcon(context26, entry.getKey()), totalDuration, launchCount, textColor, 0));
+                        usageList26.add(new AppUsageRow(entry.getKey(), refreshableFragment.getAppLabel(entry.getKey()), ArrayUtil.getAppIcon(context26, entry.getKey()), totalDuration, launchCount, textColor, 0));
                     }
                 }
 
@@ -744,8 +744,8 @@ public final class AppInfoTask implements Runnable{
                 for (AppUsageRow usageRow : usageList26) {
                     // A row with 30 of 120 minutes gets 25. The result is truncated, and a zero
                     // total gives 0 rather than a division error.
-                    usageRow.timePercent = totalTime26 > 0 ? (int) ((usageRow.totalTime * 100) / totalTime26) : 0;
-                    usageRow.countPercent = totalLaunchCount26 > 0 ? (int) ((usageRow.launchCount * 100) / totalLaunchCount26) : 0;
+                    usageRow.usagePercent = totalTime26 > 0 ? (int) ((usageRow.usage * 100) / totalTime26) : 0;
+                    usageRow.launchPercent = totalLaunchCount26 > 0 ? (int) ((usageRow.launches * 100) / totalLaunchCount26) : 0;
                 }
                 refreshableFragment.resultLive.post(usageList26);
                 break;

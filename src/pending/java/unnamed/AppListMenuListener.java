@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import flar2.appdashboard.applist.View.AppListFragment;
 
-public final class AppListMenuListener implements SwipeRefreshLayout.OnRefreshListener, MenuItemListener, Toolbar.OnMenuItemClickListener
+public final class AppListMenuListener implements SwipeRefreshLayout.OnRefreshListener, Toolbar.OnMenuItemClickListener
 {
     public final AppListFragment fragment;
     
@@ -27,7 +27,6 @@ public final class AppListMenuListener implements SwipeRefreshLayout.OnRefreshLi
         viewModel.executor.submit(new AppListTask(viewModel, (byte)0));
     }
     
-    @Override
     public void onMenuItemSelected(final MenuItem item) {
         this.fragment.onActionItemSelected(item.getItemId());
     }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import android.content.pm.ApplicationInfo;
@@ -15,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
@@ -31,7 +37,7 @@ import flar2.appdashboard.wishlist.WishlistFragment;
 
 import java.util.ArrayList;
 
-public class AppOptionsBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements UninstallClickListener.Target {
+public class AppOptionsBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements UninstallClickListener.Target, OptionClickListener.ColorOwner {
     public ApplicationInfo applicationInfo;
 
     public final AppActionCallback host;
@@ -114,14 +120,14 @@ public class AppOptionsBottomSheet extends com.google.android.material.bottomshe
     }
 
     public final ArrayList items = new ArrayList();
-    public wa dialog;
+    public AlertDialog dialog;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.explore_app_options_bottomsheet, container, false);
 
         try {
-            sheetDialog.setOnShowListener(new DialogShowListener((byte) 1));
+            getDialog().setOnShowListener(new DialogShowListener((byte) 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,17 +188,17 @@ public class AppOptionsBottomSheet extends com.google.android.material.bottomshe
         final View untag = view.findViewById(R.id.untag);
 
         ImageView icon = view.findViewById(R.id.icon);
-        AppHost activity = getActivity();
-        ViewModelStore2 viewModelStore = activity.getViewModelStore();
-        ViewModelFactory modelStore = ViewModelUtils.factoryFor(activity);
-        CreationExtras creationExtras = StringUtils.creationExtras(activity, modelStore);
-        g23 viewModelProvider = new g23(viewModelStore, modelStore, creationExtras);
+        FragmentActivity activity = getActivity();
+        ViewModelStore viewModelStore = activity.getViewModelStore();
+        ViewModelProvider.Factory modelStore = activity.getDefaultViewModelProviderFactory();
+        CreationExtras creationExtras = activity.getDefaultViewModelCreationExtras();
+        ViewModelProvider viewModelProvider = new ViewModelProvider(viewModelStore, modelStore, creationExtras);
         // The icon loader is taken from the activity's store under the default key built from the
         // class's qualified name. A class without one throws below.
-        KClass kClass = Reflection.a(GlideImageLoader.class);
+        KClass kClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String canonicalName = kClass.getQualifiedName();
         if (canonicalName != null) {
-            FeatureFlags.loadAppIcon(((GlideImageLoader) viewModelProvider.F(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName))).glide, icon, packageName);
+            FeatureFlags.loadAppIcon(viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName), GlideImageLoader.class).glide, icon, packageName);
 
             // The title color comes from the icon's drawable and is reused for the notes action
             // and changelog links.
@@ -291,15 +297,15 @@ public class AppOptionsBottomSheet extends com.google.android.material.bottomshe
                 wipe.setVisibility(View.GONE);
             }
 
-            ViewModelStore2 viewModelStore1 = getViewModelStore();
-            ViewModelFactory modelStore1 = ViewModelUtils.factoryFor(this);
-            CreationExtras creationExtras1 = ViewModelUtils.extrasFor(this);
+            ViewModelStore viewModelStore1 = getViewModelStore();
+            ViewModelProvider.Factory modelStore1 = getDefaultViewModelProviderFactory();
+            CreationExtras creationExtras1 = getDefaultViewModelCreationExtras();
             // Unlike the icon loader, this view model is scoped to the sheet itself.
-            g23 viewModelProvider1 = new g23(viewModelStore1, modelStore1, creationExtras1);
-            KClass kClass1 = Reflection.a(TagsViewModel.class);
+            ViewModelProvider viewModelProvider1 = new ViewModelProvider(viewModelStore1, modelStore1, creationExtras1);
+            KClass kClass1 = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
             String canonicalName1 = kClass1.getQualifiedName();
             if (canonicalName1 != null) {
-                TagsViewModel tagsViewModel = (TagsViewModel) viewModelProvider1.F(kClass1, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName1));
+                TagsViewModel tagsViewModel = viewModelProvider1.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName1), TagsViewModel.class);
                 // Tag cross-references are observed for the package, installed or not, and update
                 // the sheet through the listener.
                 if (applicationInfo != null) {
@@ -358,13 +364,34 @@ public class AppOptionsBottomSheet extends com.google.android.material.bottomshe
 
     @Override
     public final void onDestroyView() {
-        // The flag is set first. The inner dialog is dismissed and cleared only while it is
-        // showing.
-        this.dismissed = true;
+        // The fragment's own teardown runs first. The inner dialog is dismissed and cleared only
+        // while it is showing.
+        super.onDestroyView();
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
             this.dialog = null;
         }
+    }
+
+    /**
+     * Kind 1, the notes row: opens the app's notes screen from the host fragment with the icon's
+     * colour, then closes the sheet.
+     */
+    @Override
+    public void onOptionClick(int kind, int color, View view) {
+        if (kind != 1) {
+            return;
+        }
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("packagename", packageName);
+            bundle.putString("appname", appName);
+            bundle.putInt("color", color);
+            NavHostFragment.findNavController((androidx.fragment.app.Fragment) host).navigate(R.id.action_appDetailFragment2_to_notesFragment, bundle, null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        dismiss();
     }
 
     @Override

@@ -839,19 +839,6 @@ public abstract class AppShellUtils implements CipherEngine {
     }
 
     /**
-     * When the gainmap is ALPHA_8, the converted gainmap replaces it on the given bitmap itself,
-     * so the input is modified. The result is a new immutable HARDWARE copy, and the input is
-     * still the caller's to recycle.
-     */
-    public static Bitmap copyWithGainmapFixImpl(Bitmap bitmap) {
-        Gainmap gainmap = bitmap.getGainmap();
-        if (gainmap != null && gainmap.getGainmapContents().getConfig() == Bitmap.Config.ALPHA_8) {
-            bitmap.setGainmap(GainmapHelper.convertAlpha8(gainmap));
-        }
-        return bitmap.copy(Bitmap.Config.HARDWARE, false);
-    }
-
-    /**
      * Stores the encrypted claim with its save time and anonId. A null or empty claim and a
      * missing app context are ignored, and every failure is swallowed.
      */
@@ -1485,11 +1472,6 @@ public abstract class AppShellUtils implements CipherEngine {
         return null;
     }
 
-    public static ByteSlice createSlice(int length, SliceType type, byte[] bytes) {
-        Bounds.checkRange(bytes.length, 0L, length);
-        return new ByteSlice(length, type, bytes);
-    }
-
     /**
      * Splits path data into one PathSegment per command letter. It returns null when a number
      * cannot be parsed and an empty array for an empty string.
@@ -1628,64 +1610,6 @@ public abstract class AppShellUtils implements CipherEngine {
             reportError("Error in parsing ".concat(pathData), e);
             return null;
         }
-    }
-
-    public static Bitmap decodeStream(InputStream stream, BitmapFactory.Options options, ImageHeaderReader reader) {
-        int sdk = Build.VERSION.SDK_INT;
-        Bitmap bitmap = null;
-        // The gainmap path runs only on API 34 and only for options flagged by
-        // needsGainmapWorkaround. Every other case decodes directly at the end.
-        if (sdk == 34 && BitmapOptionsUtils.needsGainmapWorkaround(options)) {
-            boolean hasGainmap;
-            try {
-                // A failure while reading the header counts as no gainmap and falls back to the
-                // plain decode.
-                hasGainmap = reader.hasGainmap();
-                Log.isLoggable("GlideBitmapFactory", 2);
-            } catch (IOException e) {
-                Log.isLoggable("GlideBitmapFactory", 2);
-                hasGainmap = false;
-            }
-            if (hasGainmap) {
-                Bitmap.Config requestedConfig = options.inPreferredConfig;
-                Bitmap.Config hardware = Bitmap.Config.HARDWARE;
-                // This branch requires that the caller asked for a HARDWARE bitmap.
-                ResourceUtils.checkArgument("", requestedConfig == hardware);
-                // Decode in software first, then copy into a hardware bitmap.
-                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                decode:
-                {
-                    Bitmap hardwareCopy;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(stream, null, options);
-                        if (bitmap == null) {
-                            break decode;
-                        }
-                        hardwareCopy = copyWithGainmapFixImpl(bitmap);
-                    } catch (Throwable e) {
-                        if (bitmap != null) {
-                            bitmap.recycle();
-                        }
-                        // Every exit restores inPreferredConfig to HARDWARE, even when decoding
-                        // throws, so the options object of the caller comes back as it went in.
-                        options.inPreferredConfig = Bitmap.Config.HARDWARE;
-                        throw e;
-                    }
-                    // The software bitmap is only an intermediate: once copied it is recycled and
-                    // the copy is returned. Bitmap.copy can return null, and that null is passed
-                    // on as is.
-                    bitmap.recycle();
-                    options.inPreferredConfig = hardware;
-                    return hardwareCopy;
-                }
-                if (bitmap != null) {
-                    bitmap.recycle();
-                }
-                options.inPreferredConfig = hardware;
-                return null;
-            }
-        }
-        return BitmapFactory.decodeStream(stream, null, options);
     }
 
     /**
@@ -1860,7 +1784,7 @@ public abstract class AppShellUtils implements CipherEngine {
             // suppress itself.
             if (exception != exception2) {
                 RuntimeException newException = new RuntimeException("Exception while trying to handle coroutine exception", exception2);
-                ArrayUtil.addSuppressed(newException, exception);
+                newException.addSuppressed(exception);
                 exception = newException;
             }
             BaseTask.handleFallback(context, exception);

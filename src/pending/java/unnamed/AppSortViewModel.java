@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import android.os.Handler;
 
@@ -19,25 +22,25 @@ import java.util.Set;
  * Sort mode, reverse order, filter bits and show-all are persisted under "nisb", "nirs", "nis" and
  * "niam".
  */
-public class AppSortViewModel extends qb {
+public class AppSortViewModel extends AndroidViewModel {
    public final AppRepository2 prefs;
-   public final fk2 queryInput;
-   public final TagCursor repository;
+   public final MutableLiveData queryInput;
+   public final androidx.lifecycle.LiveData repository;
    public final ClosableThreadPool executor;
    public final FilterState filterState;
-   public final BatchSink filteredApps;
-   public final BatchSink displayedApps;
+   public final androidx.lifecycle.LiveData filteredApps;
+   public final MediatorLiveData displayedApps;
    public int sortMode;
    public boolean reverseOrder;
    public boolean showAllApps;
    public int filterFlags;
-   public fk2 pendingSelection;
-   public final fk2 emptyState;
+   public MutableLiveData pendingSelection;
+   public final MutableLiveData emptyState;
    public final Handler mainHandler;
    public final ArrayList appEntries;
-   public final BatchSink updatesMediator;
-   public final BatchSink launchMediator;
-   public final BatchSink statusMediator;
+   public final MutableLiveData updatesMediator;
+   public final MutableLiveData launchMediator;
+   public final MutableLiveData statusMediator;
    public volatile boolean loaded;
    public volatile Map hiddenSets;
    public static final Collator COLLATOR = Collator.getInstance();
@@ -46,14 +49,14 @@ public class AppSortViewModel extends qb {
       super(app);
       this.appEntries = new ArrayList();
       this.loaded = false;
-      this.queryInput = new fk2();
-      this.updatesMediator = new BatchSink((byte)2);
-      this.launchMediator = new BatchSink((byte)2);
-      this.statusMediator = new BatchSink((byte)1);
+      this.queryInput = new MutableLiveData();
+      this.updatesMediator = new MutableLiveData();
+      this.launchMediator = new MutableLiveData();
+      this.statusMediator = new MutableLiveData();
       this.hiddenSets = Collections.EMPTY_MAP;
       this.executor = MainApp.threadPool;
-      this.prefs = new AppRepository2(Objects.requireNonNull(this.b));
-      this.emptyState = new fk2(false);
+      this.prefs = new AppRepository2(Objects.requireNonNull(getApplication()));
+      this.emptyState = new MutableLiveData(false);
       this.mainHandler = new Handler(app.getMainLooper());
       // One FilterState is shared process-wide and created on first use, so all instances see the
       // same selected tags.
@@ -65,15 +68,15 @@ public class AppSortViewModel extends qb {
 
       this.filterState = state;
       this.repository = this.prefs.getTagCursor();
-      Application application = this.b;
+      Application application = getApplication();
       application.getClass();
       AppInfoRepository appInfoRepository = AppInfoRepository.getInstance(application);
       this.sortMode = FeatureFlags.getInt("nisb");
       this.reverseOrder = FeatureFlags.getBoolean("nirs");
       this.filterFlags = FeatureFlags.getInt("nis");
       this.showAllApps = FeatureFlags.getBoolean("niam");
-      this.filteredApps = ThemeAttrs2.map(this.queryInput, new DispatchFunction(this, (byte)7));
-      this.displayedApps = new BatchSink((byte)1);
+      this.filteredApps = androidx.lifecycle.Transformations.switchMap(this.queryInput, (kotlin.jvm.functions.Function1) new DispatchFunction(this, (byte)7)::invoke);
+      this.displayedApps = new MediatorLiveData();
       // The displayed list recomputes when query results, app info or the tag filter change.
       this.displayedApps.addSource(this.filteredApps, new SourceObserver(this, (byte)2));
       this.displayedApps.addSource(appInfoRepository, new SourceObserver(this, (byte)3));
@@ -124,9 +127,9 @@ public class AppSortViewModel extends qb {
          // Reads the persisted "nis" value, not this.filterFlags; true whenever a filter bit or a
          // tag is active.
          if (FeatureFlags.getInt("nis") == 0 && this.filterState.selectedTagIds.isEmpty()) {
-            this.emptyState.i(false);
+            this.emptyState.postValue(false);
          } else {
-            this.emptyState.i(true);
+            this.emptyState.postValue(true);
          }
 
          ArrayList ordered = new ArrayList((Collection)this.appEntries);
@@ -136,7 +139,7 @@ public class AppSortViewModel extends qb {
          List archivedPackages = null;
          // Backup items are fetched only for bits 8 or 16, the only places that read them.
          if ((this.filterFlags & 8) != 0 || (this.filterFlags & 16) != 0) {
-            Application application = this.b;
+            Application application = getApplication();
             application.getClass();
             archivedPackages = BackupRepository.getInstance(application).items;
          }
@@ -145,13 +148,13 @@ public class AppSortViewModel extends qb {
 
          nextEntry:
          while (entries.hasNext()) {
-            AppEntry entry = (AppEntry)entries.next();
+            SortEntry entry = (SortEntry)entries.next();
             // Entries with no positive lastUsed are always excluded.
             if (entry.info.lastUsed <= 0L) {
                continue;
             }
 
-            Application application = this.b;
+            Application application = getApplication();
             application.getClass();
             // Icons are preloaded for every entry reaching this point, including ones filtered out
             // below.
@@ -160,7 +163,7 @@ public class AppSortViewModel extends qb {
             // Bit 1 drops updated apps, 2 non-updated, 64 non-system, 32 hidden; bits 1 and 2
             // together drop everything.
             if ((flags & 1) != 0 && entry.updated || (flags & 2) != 0 && !entry.updated
-                  || (flags & 64) != 0 && !entry.info.system || (flags & 32) != 0 && entry.info.hidden) {
+                  || (flags & 64) != 0 && !entry.info.isSystem() || (flags & 32) != 0 && entry.info.hidden) {
                continue;
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import flar2.appdashboard.backups.backupLocation.BackupLocationViewModel;
+
 import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
@@ -77,17 +79,6 @@ public final class AppTaskRunnable implements Runnable {
       this.second = second;
       this.third = third;
       this.fourth = fourth;
-   }
-
-   /**
-    * Fixes mode 6. Only the name, block, observable and completer are kept.
-    */
-   public AppTaskRunnable(JobKey key, String name, WorkBlock suspendFunc, MutableObservableValue liveData, ResultCompleter callback) {
-      this.mode = 6;
-      this.first = name;
-      this.second = suspendFunc;
-      this.third = liveData;
-      this.fourth = callback;
    }
 
    public final void run() {
@@ -175,19 +166,19 @@ public final class AppTaskRunnable implements Runnable {
                         apkUri = DocumentsContract.buildDocumentUriUsingTree(rootDocUri, documentId);
                      }
                   } finally {
-                     IoUtils.closeQuietly(cursor);
+                     ParcelWriter.closeQuietly(cursor);
                   }
 
                   Application application = loader.application;
                   if (metaUri == null) {
                      // a backup folder without meta.json is removed
-                     TreeDocument.fromTreeUri(application, docUri).delete();
+                     androidx.documentfile.provider.DocumentFile.fromTreeUri(application, docUri).delete();
                   } else {
                      JSONObject meta;
                      try {
                         // An unreadable meta.json ends the task without listing this backup and
                         // without deleting it.
-                        meta = JsonFileUtils.readJson(application, metaUri);
+                        meta = JsonFiles.readJson(application, metaUri);
                      } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -302,10 +293,10 @@ public final class AppTaskRunnable implements Runnable {
 
             try {
                Intent intent = Intent.parseUri(uri.toString(), 0);
-               Application application = viewModel.application;
-               RemoteSession session = provider.openSession(application, intent);
+               Application application = viewModel.getApplication();
+               RemoteSession session = provider.open(application, intent);
                if (session != null) {
-                  DocumentNode node = provider.resolveNode(session, intent);
+                  DocumentNode node = provider.resolveRoot(session, intent);
                   // An empty path or "/" is never deleted. Removing a location that points at the
                   // backend root leaves the files in place.
                   if (node.getPath() != null && !node.getPath().isEmpty() && !node.getPath().equals("/")) {
@@ -320,17 +311,17 @@ public final class AppTaskRunnable implements Runnable {
             try {
                // The default is cleared only when the active backend ("pbl") is this provider's
                // type and the stored default equals this URI.
-               if (FeatureFlags.getString("pbl").equals(backendType.name()) && uri.toString().equals(FeatureFlags.getString(provider.getDefaultKey()))) {
-                  FeatureFlags.remove(provider.getDefaultKey());
+               if (FeatureFlags.getString("pbl").equals(backendType.name()) && uri.toString().equals(FeatureFlags.getString(provider.getIntentKey()))) {
+                  FeatureFlags.remove(provider.getIntentKey());
                }
             } catch (Exception e) {
                e.printStackTrace();
             }
 
             // Locations are stored as URI strings, so removal must use the same toString form.
-            HashSet locations = FeatureFlags.getStringSet(provider.getLocationsKey());
+            HashSet locations = FeatureFlags.getStringSet(provider.getUploadTag());
             locations.remove(uri.toString());
-            FeatureFlags.putStringSet(provider.getLocationsKey(), locations);
+            FeatureFlags.putStringSet(provider.getUploadTag(), locations);
             viewModel.refresh();
             return;
          }
@@ -388,7 +379,7 @@ public final class AppTaskRunnable implements Runnable {
                // A copy is submitted, so later changes to appsList do not alter the list the
                // adapter holds.
                ArrayList newList = new ArrayList(appsList);
-               ((ListDiffer)listAdapter.items).submitList(newList);
+               ((androidx.recyclerview.widget.AsyncListDiffer)listAdapter.items).submitList(newList);
                progressBar.setVisibility(8);
                swipeLayout.setRefreshing(false);
                View placeholder = fragment.rootView.findViewById(R.id.placeholder);
@@ -415,7 +406,7 @@ public final class AppTaskRunnable implements Runnable {
             long dataSize = 0L;
             long cacheSize = 0L;
             try {
-               if (Tools.canQueryStorageStats(context)) {
+               if (Tools.hasUsageStatsAccess(context)) {
                   StorageStatsManager stats = (StorageStatsManager)context.getSystemService("storagestats");
                   ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 8192);
                   StorageStats storageStats = stats.queryStatsForPackage(info.storageUuid, packageName, android.os.Process.myUserHandle());
@@ -429,34 +420,6 @@ public final class AppTaskRunnable implements Runnable {
 
             if (fragment.isAdded()) {
                fragment.requireActivity().runOnUiThread(new AppActionTask(fragment, appSize, dataSize, packageName, appName, cacheSize, (byte)1));
-            }
-            break;
-         }
-         case 6: {
-            String operationName = (String)this.first;
-            WorkBlock suspendFunc = (WorkBlock)this.second;
-            MutableObservableValue result = (MutableObservableValue)this.third;
-            ResultCompleter completion = (ResultCompleter)this.fourth;
-            // The flag is read once, so beginSection and endSection stay paired even if tracing
-            // changes during the work.
-            boolean tracing = NavigationHelper.isTracingEnabled();
-            try {
-               if (tracing) {
-                  Trace.beginSection(NavigationHelper.traceLabel(operationName));
-               }
-               try {
-                  suspendFunc.invoke();
-                  SuccessState success = JobKey.SUCCESS;
-                  result.postValue(success);
-                  completion.set(success);
-               } catch (Throwable throwable) {
-                  result.postValue(new FailureState(throwable));
-                  completion.setException(throwable);
-               }
-            } finally {
-               if (tracing) {
-                  Trace.endSection();
-               }
             }
             break;
          }
@@ -526,28 +489,6 @@ public final class AppTaskRunnable implements Runnable {
             ((PrivacyFragment)task.source).populateDataSafety(info, card, layout);
             break;
          }
-         case 11: {
-            WorkDatabase workDatabase = (WorkDatabase)this.first;
-            ValueSource valueSource = (ValueSource)this.second;
-            List listActionsList = (List)this.third;
-            ExecutorSettings executorSettings = (ExecutorSettings)this.fourth;
-            WorkSpecStore workSpecDao = workDatabase.A();
-            String workSpecId = valueSource.workSpecId;
-            // The getClass calls throw NullPointerException early when the DAO or the id is null.
-            workSpecDao.getClass();
-            workSpecId.getClass();
-            // The result is unboxed, so a null result throws.
-            Boolean status = (Boolean)AppHelpers.performSuspending(workSpecDao.database, true, false, new WorkSpecQuery(workSpecId, (byte)12));
-            // Only when the query returns false are the actions given the work spec id and
-            // scheduled.
-            if (!status) {
-               for (ListActions action : (List<ListActions>)listActionsList) {
-                  action.setFilter(valueSource.workSpecId);
-               }
-               WorkScheduling.scheduleEligible(executorSettings, workDatabase, listActionsList);
-            }
-            break;
-         }
          // Every mode without a case ends here. Such modes must carry a TagsViewModel, a Boolean,
          // an AppEntry2 and a tag name.
          default: {
@@ -565,7 +506,7 @@ public final class AppTaskRunnable implements Runnable {
             } else {
                CategoryLink link = new CategoryLink(appEntry.packageName, database.findTagId(tagName));
                database.getClass();
-               TagDatabase.taskScheduler.execute(new CategoryLinkTask(database, link, (byte)0));
+               TagDatabase.singleThreadExecutor.execute(new ConnectionTaskRunnable(database, link, (byte)0));
             }
          }
       }

@@ -2,15 +2,18 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.MainApp;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AppsViewModel extends qb {
-    public final fk2 uiState = new fk2();
-    public final fk2 messageState = new fk2();
-    public final BatchSink refreshSignal = new BatchSink((byte) 2);
+public class AppsViewModel extends AndroidViewModel {
+    public final MutableLiveData uiState = new MutableLiveData();
+    public final MutableLiveData messageState = new MutableLiveData();
+    public final MutableLiveData refreshSignal = new MutableLiveData();
     public final ClosableThreadPool settings = MainApp.threadPool;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -22,8 +25,13 @@ public class AppsViewModel extends qb {
     }
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         this.executor.shutdownNow();
+    }
+
+    /** Reloads the running-app list (swipe to refresh, after apps were ignored). */
+    public final void refresh() {
+        loadApps();
     }
 
     public final void loadApps() {

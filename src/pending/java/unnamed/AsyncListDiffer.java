@@ -13,8 +13,8 @@ import java.util.concurrent.Executors;
  * shared executor.
  */
 public final class AsyncListDiffer {
-    public final RangeState updateCallback;
-    public final AnimatedHost config;
+    public final androidx.recyclerview.widget.ListUpdateCallback updateCallback;
+    public final androidx.recyclerview.widget.AsyncDifferConfig config;
     public List submittedList;
     public List readOnlyList;
 
@@ -23,18 +23,19 @@ public final class AsyncListDiffer {
         return readOnlyList;
     }
 
-    public static final NoopListCallback defaultCallback = new NoopListCallback();
-    public final NoopListCallback callback;
+    // Posts diff results to the main thread.
+    public static final Executor defaultCallback = new MainThreadExecutor();
+    public final Executor callback;
     public int maxScheduledGeneration;
 
     public final CopyOnWriteArrayList listeners;
 
-    public AsyncListDiffer(BaseRecyclerAdapter adapter, ViewTypeKey diffCallback) {
-        this(new RangeState(adapter, (byte) 5),
-                new AnimatedHost(getSharedExecutor(), diffCallback, (byte) 12));
+    public AsyncListDiffer(androidx.recyclerview.widget.RecyclerView.Adapter adapter, androidx.recyclerview.widget.DiffUtil.ItemCallback diffCallback) {
+        this(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter),
+                new androidx.recyclerview.widget.AsyncDifferConfig.Builder(diffCallback).setBackgroundThreadExecutor(getSharedExecutor()).build());
     }
 
-    public AsyncListDiffer(RangeState updateCallback, AnimatedHost config) {
+    public AsyncListDiffer(androidx.recyclerview.widget.ListUpdateCallback updateCallback, androidx.recyclerview.widget.AsyncDifferConfig config) {
         this.listeners = new CopyOnWriteArrayList();
         this.readOnlyList = Collections.EMPTY_LIST;
         this.updateCallback = updateCallback;
@@ -46,7 +47,7 @@ public final class AsyncListDiffer {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             ChangeListener listener = (ChangeListener) it.next();
-            AppListAdapter2 adapter = listener.adapter;
+            Object owner = listener.owner;
         }
     }
 
@@ -65,12 +66,12 @@ public final class AsyncListDiffer {
         if (oldList == null) {
             submittedList = newList;
             readOnlyList = Collections.unmodifiableList(newList);
-            updateCallback.notifyInserted(0, newList.size());
+            updateCallback.onInserted(0, newList.size());
             notifyListeners();
             return;
         }
 
-        ((Executor) config.executor).execute(new DiffRunnable(this, oldList, newList, generation));
+        config.getBackgroundThreadExecutor().execute(new DiffRunnable(this, oldList, newList, generation));
     }
 
     // Lazily creates the shared two-thread pool used for diffing
@@ -83,6 +84,86 @@ public final class AsyncListDiffer {
                 PackageUtils.executor = executorService;
             }
             return executorService;
+        }
+    }
+
+    static final class MainThreadExecutor implements Executor {
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    }
+
+    // Diffs the old and new list off the main thread, then hands the result to the main thread,
+    // where it is applied only if no newer list was submitted meanwhile.
+    static final class DiffRunnable implements Runnable {
+        final AsyncListDiffer differ;
+        final List oldList;
+        final List newList;
+        final int generation;
+
+        DiffRunnable(AsyncListDiffer differ, List oldList, List newList, int generation) {
+            this.differ = differ;
+            this.oldList = oldList;
+            this.newList = newList;
+            this.generation = generation;
+        }
+
+        @Override
+        public void run() {
+            final androidx.recyclerview.widget.DiffUtil.ItemCallback itemCallback = differ.config.getDiffCallback();
+            final androidx.recyclerview.widget.DiffUtil.DiffResult result = androidx.recyclerview.widget.DiffUtil.calculateDiff(
+                    new androidx.recyclerview.widget.DiffUtil.Callback() {
+                        @Override
+                        public int getOldListSize() {
+                            return oldList.size();
+                        }
+
+                        @Override
+                        public int getNewListSize() {
+                            return newList.size();
+                        }
+
+                        @Override
+                        public boolean areItemsTheSame(int oldPos, int newPos) {
+                            Object a = oldList.get(oldPos);
+                            Object b = newList.get(newPos);
+                            if (a != null && b != null) {
+                                return itemCallback.areItemsTheSame(a, b);
+                            }
+                            return a == null && b == null;
+                        }
+
+                        @Override
+                        public boolean areContentsTheSame(int oldPos, int newPos) {
+                            Object a = oldList.get(oldPos);
+                            Object b = newList.get(newPos);
+                            if (a != null && b != null) {
+                                return itemCallback.areContentsTheSame(a, b);
+                            }
+                            return a == null && b == null;
+                        }
+
+                        @Override
+                        public Object getChangePayload(int oldPos, int newPos) {
+                            Object a = oldList.get(oldPos);
+                            Object b = newList.get(newPos);
+                            if (a != null && b != null) {
+                                return itemCallback.getChangePayload(a, b);
+                            }
+                            return null;
+                        }
+                    });
+            differ.callback.execute(() -> {
+                if (differ.maxScheduledGeneration == generation) {
+                    differ.submittedList = newList;
+                    differ.readOnlyList = Collections.unmodifiableList(newList);
+                    result.dispatchUpdatesTo(differ.updateCallback);
+                    differ.notifyListeners();
+                }
+            });
         }
     }
 }

@@ -112,7 +112,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 2:
                 AppsFragment appsFragment = (AppsFragment) target;
                 if (appsFragment.actionModeView.getVisibility() == 0) {
-                    appsFragment.selectionModel.m();
+                    appsFragment.selectionModel.flush();
                     return;
                 }
                 setEnabled(false);
@@ -181,20 +181,22 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 }
             case 7:
                 // This mode targets a qf1 rather than a fragment and never calls b(false).
-                qf1 fragmentManager = (qf1) target;
-                // h.a is read only after x(true) has run; O() and g.c() are the only two outcomes.
-                fragmentManager.x(true);
-                if (fragmentManager.h.a) {
-                    fragmentManager.O();
+                // (qf1 = FragmentManager; its own back callback, written with the public API.)
+                androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) target;
+                // The back stack is read only after pending transactions have run; popping it and
+                // passing the press on are the only two outcomes.
+                fragmentManager.executePendingTransactions();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStackImmediate();
                     return;
                 } else {
-                    fragmentManager.g.c();
+                    // Passing on to the host's dispatcher is done by AndroidX's FragmentManager itself.
                     return;
                 }
             case 8:
                 FreezeFragment freezeFragment = (FreezeFragment) target;
                 if (freezeFragment.actionModeView.getVisibility() == 0) {
-                    freezeFragment.sharedStateModel.m();
+                    freezeFragment.sharedStateModel.clearAll();
                     return;
                 }
                 setEnabled(false);
@@ -219,7 +221,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 10:
                 IgnoredAppsFragment ignoredAppsFragment = (IgnoredAppsFragment) target;
                 if (ignoredAppsFragment.actionModeView.getVisibility() == 0) {
-                    ignoredAppsFragment.selection.m();
+                    ignoredAppsFragment.selection.flush();
                     return;
                 }
                 setEnabled(false);
@@ -228,7 +230,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 11:
                 LargeAppsFragment largeAppsFragment = (LargeAppsFragment) target;
                 if (largeAppsFragment.actionModeView.getVisibility() == 0) {
-                    largeAppsFragment.selection.m();
+                    largeAppsFragment.selection.clearAll();
                     return;
                 }
                 setEnabled(false);
@@ -274,13 +276,13 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 14:
                 // This mode wraps hn2 and never calls b(false). With an empty f the press does
                 // nothing; b() runs only when l(...) returns true for the destination from f().
-                Dispatcher2 dispatcher2 = ((hn2) target).b;
-                if (!dispatcher2.f.isEmpty()) {
-                    cn2 destination = dispatcher2.f();
-                    if (dispatcher2.l(destination.b.a, true, false)) {
-                        dispatcher2.b();
-                        return;
-                    }
+                // (hn2/Dispatcher2 = NavController, cn2 = NavDestination: its own back callback.)
+                androidx.navigation.NavController dispatcher2 = (androidx.navigation.NavController) target;
+                androidx.navigation.NavDestination destination = dispatcher2.getCurrentDestination();
+                if (destination != null) {
+                    // Pops the current destination inclusively without saving state; popBackStack
+                    // also tells the destination-changed listeners.
+                    dispatcher2.popBackStack(destination.getId(), true, false);
                     return;
                 }
                 return;
@@ -373,10 +375,10 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 // clears the selection, so one press drops both.
                 if (runningFragment.forceCloseLayout.getVisibility() == 0) {
                     runningFragment.forceCloseLayout.setVisibility(8);
-                    runningFragment.selectionModel.m();
+                    runningFragment.selectionModel.clearAll();
                     return;
                 } else if (runningFragment.actionModeView.getVisibility() == 0) {
-                    runningFragment.selectionModel.m();
+                    runningFragment.selectionModel.clearAll();
                     return;
                 } else {
                     setEnabled(false);
@@ -428,7 +430,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     tagsDetailsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
-                    kw3 tracker = tagsDetailsFragment.selectionTracker;
+                    SelectionTracker tracker = tagsDetailsFragment.selectionTracker;
                     if (tracker != null) {
                         tracker.m();
                         return;

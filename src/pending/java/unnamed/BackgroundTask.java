@@ -41,7 +41,6 @@ import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.MaterialCalendarGridView;
 
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.PaywallActivity;
@@ -417,18 +416,6 @@ public final class BackgroundTask implements Runnable {
                 if (job != null) {
                     job.cancel((java.util.concurrent.CancellationException) null);
                 }
-                break;
-            }
-
-            case 7: {
-                MaterialButton button = (MaterialButton) payload;
-                button.r();
-                break;
-            }
-
-            case 8: {
-                MaterialCalendarGridView grid = (MaterialCalendarGridView) payload;
-                grid.d();
                 break;
             }
 
@@ -881,7 +868,7 @@ public final class BackgroundTask implements Runnable {
                     ProcessMemoryInfo mm = (ProcessMemoryInfo) sampler.memoryDetails.get(pid);
                     int totalPss = (mm != null ? mm.pss : 0);
                     if (totalPss <= 0) totalPss = totalRam;
-                    int majorFaults = Math.max(0, s.majorFaults);
+                    int majorFaults = (int) Math.max(0, s.majorFaults);
                     ProcessStat ps = new ProcessStat(pid, name, stateLabel, threads, cpu, totalRam, totalPss);
 
                     List<ProcessStat> bucket = keyedByUid.get(uid);
@@ -1336,7 +1323,7 @@ public final class BackgroundTask implements Runnable {
             case 23: {
                 UninstalledAppLoader vm = (UninstalledAppLoader) payload;
                 Application application = vm.application;
-                List<AppItem> appItems = new ArrayList<>();
+                ArrayList<AppItem> appItems = new ArrayList<>();
                 TagDao ldao = vm.dao;
                 ldao.getClass();
                 List<TagRecord> records;
@@ -2008,22 +1995,22 @@ public final class BackgroundTask implements Runnable {
         // Groups are output as special, dangerous, normal, then declared. Each is sorted and
         // preceded by a header entry carrying its category number, and empty groups get no header.
         if (!special.isEmpty()) {
-            special.sort(Comparator.comparing(new ValueMapper((byte) 21)));
+            special.sort(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 21)));
             result.add(new PermissionEntry(2));
             result.addAll(special);
         }
         if (!dangerous.isEmpty()) {
-            dangerous.sort(Comparator.comparing(new ValueMapper((byte) 21)));
+            dangerous.sort(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 21)));
             result.add(new PermissionEntry(1));
             result.addAll(dangerous);
         }
         if (!normal.isEmpty()) {
-            normal.sort(Comparator.comparing(new ValueMapper((byte) 21)));
+            normal.sort(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 21)));
             result.add(new PermissionEntry(3));
             result.addAll(normal);
         }
         if (declared.size() > 0) {
-            declared.sort(Comparator.comparing(new ValueMapper((byte) 21)));
+            declared.sort(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 21)));
             result.add(new PermissionEntry(4));
             result.addAll(declared);
         }

@@ -135,7 +135,7 @@ public final class BackgroundTask2 implements Runnable {
          break;
       }
       case 3: {
-         BaseFragment fragment = (SimilarAppsFragment)target;
+         SimilarAppsFragment fragment = (SimilarAppsFragment)target;
 
          try {
             PackageManager packageManager = fragment.requireContext().getPackageManager();

@@ -5,6 +5,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.AsyncListDiffer;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.backups.BackupDetails.BackupDetailsFragment;
@@ -17,7 +22,7 @@ import java.util.List;
  * Kind decides how onChanged casts its argument: a List of backups for kind 0, an error code
  * String otherwise.
  */
-public final class BackupDetailsResultHandler implements ValueObserver {
+public final class BackupDetailsResultHandler implements Observer<Object> {
 	public final byte kind;
 	public final BackupDetailsFragment fragment;
 	public final View rootView;
@@ -54,13 +59,13 @@ public final class BackupDetailsResultHandler implements ValueObserver {
 				if (list.isEmpty()) {
 					backupDetailsFragment.progressLoading.setVisibility(8);
 					view.findViewById(R.id.no_data).setVisibility(0);
-					BackupListAdapter adapter = backupDetailsFragment.backupAdapter;
-					((ListDiffer) adapter.differ).submitList(new ArrayList<>(Collections.EMPTY_LIST));
+					AppListAdapter3 adapter = backupDetailsFragment.backupAdapter;
+					((AsyncListDiffer) adapter.source).submitList(new ArrayList<>(Collections.EMPTY_LIST));
 				} else {
 					backupDetailsFragment.progressLoading.setVisibility(8);
 					view.findViewById(R.id.no_data).setVisibility(8);
-					BackupListAdapter adapter = backupDetailsFragment.backupAdapter;
-					((ListDiffer) adapter.differ).submitList(new ArrayList<>(list));
+					AppListAdapter3 adapter = backupDetailsFragment.backupAdapter;
+					((AsyncListDiffer) adapter.source).submitList(new ArrayList<>(list));
 					backupDetailsFragment.autoBackupSwitch.setVisibility(0);
 				}
 				backupDetailsFragment.bindAppDetails();
@@ -69,7 +74,7 @@ public final class BackupDetailsResultHandler implements ValueObserver {
 				String str = (String) res;
 				backupDetailsFragment.swipeRefresh.setRefreshing(false);
 				int i = R.string.unknown_error;
-				String string = backupDetailsFragment.J0().getString(i);
+				String string = backupDetailsFragment.requireActivity().getString(i);
 				// Maps the error code to a local index; an unrecognised code becomes -1 and keeps
 				// the unknown-error message.
 				switch (str) {
@@ -105,40 +110,41 @@ public final class BackupDetailsResultHandler implements ValueObserver {
 					// NO_WIFI shows the placeholder with a reload button wired to the fragment,
 					// and suppresses the message bar.
 					case 0:
-						string = backupDetailsFragment.J0().getString(R.string.check_network);
+						string = backupDetailsFragment.requireActivity().getString(R.string.check_network);
 						backupDetailsFragment.noInternetPlaceholder.setVisibility(0);
 						backupDetailsFragment.progressLoading.setVisibility(8);
 						Button button = (Button) view.findViewById(R.id.reload);
 						button.setVisibility(0);
-						button.setOnClickListener(new FragmentClickListener(backupDetailsFragment, (byte) 2));
+						// The reload button reloads the list as a pull-to-refresh does.
+						button.setOnClickListener(v -> new TaggedTask(backupDetailsFragment, (byte) 1).onRefresh());
 						z = false;
 						break;
 					case 1:
-						string = backupDetailsFragment.J0().getString(R.string.data_deleted);
+						string = backupDetailsFragment.requireActivity().getString(R.string.data_deleted);
 						break;
 					case 2:
-						string = backupDetailsFragment.J0().getString(R.string.restore_failed);
+						string = backupDetailsFragment.requireActivity().getString(R.string.restore_failed);
 						break;
 					case 3:
-						string = backupDetailsFragment.J0().getString(i);
+						string = backupDetailsFragment.requireActivity().getString(i);
 						break;
 					// NO_INTERNET shows the placeholder but hides the reload button, and also
 					// suppresses the message bar.
 					case 4:
-						string = backupDetailsFragment.J0().getString(R.string.check_network);
+						string = backupDetailsFragment.requireActivity().getString(R.string.check_network);
 						backupDetailsFragment.noInternetPlaceholder.setVisibility(0);
 						backupDetailsFragment.progressLoading.setVisibility(8);
 						view.findViewById(R.id.reload).setVisibility(8);
 						z = false;
 						break;
 					case 5:
-						string = backupDetailsFragment.J0().getString(R.string.cache_deleted);
+						string = backupDetailsFragment.requireActivity().getString(R.string.cache_deleted);
 						break;
 					case 6:
-						string = backupDetailsFragment.J0().getString(R.string.delete_failed);
+						string = backupDetailsFragment.requireActivity().getString(R.string.delete_failed);
 						break;
 					case 7:
-						string = backupDetailsFragment.J0().getString(R.string.check_network);
+						string = backupDetailsFragment.requireActivity().getString(R.string.check_network);
 						break;
 					default:
 						break;
@@ -148,8 +154,8 @@ public final class BackupDetailsResultHandler implements ValueObserver {
 				if (z) {
 					// Assumes activityRef currently holds a MainActivity; the bar is anchored to
 					// its bottom navigation.
-					MessageBar bar = MessageBar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), string, -1);
-					bar.setAnchor(((MainActivity) AppContext.activityRef.get()).findViewById(R.id.bottom_navigation));
+					Snackbar bar = Snackbar.make(((MainActivity) AppContext.activityRef.get()).findViewById(android.R.id.content), string, -1);
+					bar.setAnchorView(((MainActivity) AppContext.activityRef.get()).findViewById(R.id.bottom_navigation));
 					bar.show();
 				}
 		}

@@ -276,8 +276,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     try {
                         // Navigates only when i0() is true and U2 is set. Any navigation exception
                         // is swallowed so the click cannot crash the screen.
-                        if (exploreFragment.i0() && exploreFragment.U2 != null) {
-                            NavigationHelper2.forFragment(exploreFragment).navigate(R.id.action_explore_to_searchFragment, null, null, null);
+                        if (exploreFragment.isAdded() && exploreFragment.getView() != null) {
+                            androidx.navigation.fragment.NavHostFragment.findNavController(exploreFragment).navigate(R.id.action_explore_to_searchFragment, null, null, null);
                             return;
                         }
                         return;
@@ -293,10 +293,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Chip) obj).performClick();
                 return;
             case 12:
-                ((SettingsFragment) obj).J0().k().c();
+                ((SettingsFragment) obj).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 13:
-                NavigationHelper2.forFragment((SimilarAppsFragment) obj).d();
+                androidx.navigation.fragment.NavHostFragment.findNavController((SimilarAppsFragment) obj).navigateUp();
                 return;
             case 14:
                 AppListAdapter2 appListAdapter2 = (AppListAdapter2) obj;
@@ -319,7 +319,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 18:
                 TagFilterBottomSheet tagFilterBottomSheet = (TagFilterBottomSheet) obj;
                 int[] iArr = TagFilterBottomSheet.SORT_LABELS;
-                tagFilterBottomSheet.g1();
+                tagFilterBottomSheet.dismiss();
                 return;
             case 19:
                 TaskManagerFragment taskManagerFragment = (TaskManagerFragment) obj;
@@ -328,7 +328,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 taskManagerFragment.updateExpandToggle();
                 if (taskManagerFragment.pager != null) {
                     // The page fragment is found by tag: "f" followed by the adapter's d(0).
-                    Fragment pageFragment = taskManagerFragment.W().C("f" + taskManagerFragment.pager.getAdapter().d(0));
+                    Fragment pageFragment = taskManagerFragment.getChildFragmentManager().findFragmentByTag("f" + taskManagerFragment.pager.getAdapter().getItemId(0));
                     if (pageFragment instanceof ProcessListFragment) {
                         taskAppsFragment = (ProcessListFragment) pageFragment;
                     }

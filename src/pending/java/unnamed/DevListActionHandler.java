@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.devs.DevListFragment;
@@ -16,7 +19,7 @@ import java.util.concurrent.CompletableFuture;
 /**
  * Handles the refresh and menu actions for the developer list fragment.
  */
-public final class DevListActionHandler implements MenuItemListener, OnMenuItemClickListener {
+public final class DevListActionHandler implements SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnMenuItemClickListener {
     public final DevListFragment fragment;
 
     public DevListActionHandler(DevListFragment fragment) {
@@ -24,12 +27,12 @@ public final class DevListActionHandler implements MenuItemListener, OnMenuItemC
     }
 
     @Override
-    public void refreshDevices() {
+    public void onRefresh() {
         DevListFragment f = this.fragment;
         // Cleared before reloading so the fragment treats its data as stale.
         f.isLoaded = false;
         SortState vm = f.devViewModel;
-        BatchSink chan = vm.sink;
+        androidx.lifecycle.MutableLiveData chan = vm.sink;
         LoadTagsTask loader = new LoadTagsTask(vm, chan);
         ClosableThreadPool app = vm.executor;
         // The three stages run in order on the view model's executor. If an earlier stage throws,
@@ -40,6 +43,11 @@ public final class DevListActionHandler implements MenuItemListener, OnMenuItemC
     }
 
     @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        handleMenuItem(item);
+        return true;
+    }
+
     public void handleMenuItem(MenuItem item) {
         int id = item.getItemId();
         DevListFragment f = this.fragment;
@@ -66,9 +74,9 @@ public final class DevListActionHandler implements MenuItemListener, OnMenuItemC
             HelpBottomSheet h = new HelpBottomSheet();
             Bundle args = new Bundle();
             args.putString("type", "devlist");
-            h.setArgs(args);
+            h.setArguments(args);
             // The cast fails if the referenced activity is not a MainActivity.
-            h.showSheet(((MainActivity) AppContext.activityRef.get()).fragmentManager(), "TAG");
+            h.show(((MainActivity) AppContext.activityRef.get()).getSupportFragmentManager(), "TAG");
         } else if (id == R.id.action_filter) {
             DevFilterSheet f2 = new DevFilterSheet();
             f2.showSheet(f.hostFragmentManager(), f2.sheetTag);

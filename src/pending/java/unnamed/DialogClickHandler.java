@@ -45,7 +45,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind){
             case 0:
                 AbiDialogFragment fragment0 = (AbiDialogFragment) this.target;
-                fragment0.dismissDialog(false, false);
+                fragment0.dismiss();
                 break;
             case 1:
                 SearchAppsDialogFragment fragment1 = (SearchAppsDialogFragment) this.target;
@@ -59,12 +59,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 FeatureFlags.putStringSet("ppia", installers);
                 Bundle bundle = new Bundle();
                 // The bundle is empty; the result key alone tells the listener.
-                fragment1.getParentManager().sendResult(bundle, "AddIgnoredAppDialogFragment.result");
+                fragment1.getParentFragmentManager().setFragmentResult("AddIgnoredAppDialogFragment.result", bundle);
 
                 break;
             case 2:
                 AppSearchDialogFragment fragment2 = (AppSearchDialogFragment) this.target;
-                fragment2.dismissDialog(false, false);
+                fragment2.dismiss();
                 break;
             case 3:
                 TagSettingsDialogFragment fragment3 = (TagSettingsDialogFragment)this.target;
@@ -92,7 +92,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Collections.singletonList(activity.applicationInfo.packageName)
                     );
                 } else if (FeatureFlags.getBoolean("ps")) {
-                    Enums.uninstallPackages(
+                    ResourceUtils.uninstallWithShizuku(
                             activity.getApplication(),
                             Collections.singletonList(activity.applicationInfo.packageName)
                     );
@@ -116,19 +116,19 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 5:
                 ApkDetailFragment fragment5 = (ApkDetailFragment) this.target;
                 if (FeatureFlags.getBoolean("pr")) {
-                    Context context0 = fragment5.getRequiredContext().getApplicationContext();
+                    Context context0 = fragment5.requireContext().getApplicationContext();
                     ResourceUtils.uninstallPackages(context0, Collections.singletonList(fragment5.appInfo.packageName));
                 } else if (FeatureFlags.getBoolean("ps")) {
-                    Application app = fragment5.getRequiredActivity().getApplication();
-                    Enums.uninstallPackages(app, Collections.singletonList(fragment5.appInfo.packageName));
+                    Application app = fragment5.requireActivity().getApplication();
+                    ResourceUtils.uninstallWithShizuku(app, Collections.singletonList(fragment5.appInfo.packageName));
                 } else {
                     // Use the standard uninstall intent
                     Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + fragment5.appInfo.packageName));
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                     try {
-                        fragment5.startForResult(intent, 326);
+                        fragment5.startActivityForResult(intent, 326);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(fragment5.getRequiredContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment5.requireContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -178,16 +178,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             case 7:
                 HistoryDialogFragment fragment7 = (HistoryDialogFragment)this.target;
-                fragment7.dismissDialog(false, false);
+                fragment7.dismiss();
                 break;
             case 8:
                 NotesFragment fragment8 = (NotesFragment)this.target;
                 try {
-                    Intent myIntent = Tools.createDirectoryPickerIntent(fragment8.getRequiredContext());
+                    Intent myIntent = Tools.buildDocumentTreeIntent(fragment8.requireContext());
                     // The picked directory comes back with request code 329.
-                    fragment8.startForResult(myIntent, 329);
+                    fragment8.startActivityForResult(myIntent, 329);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment8.getRequiredActivity(), fragment8.getRequiredActivity().getString(R.string.directory_warning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment8.requireActivity(), fragment8.requireActivity().getString(R.string.directory_warning), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 9:
@@ -207,24 +207,24 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 FeatureFlags.putBoolean("dpd", true);
 
                 // Trigger initial data fetch then schedule daily refresh
-                PlayDataRepository localDatabaseRepo = PlayDataRepository.getInstance(fragment11.getRequiredContext());
+                PlayDataRepository localDatabaseRepo = PlayDataRepository.getInstance(fragment11.requireContext());
                 // Immediate fetch. The periodic work starts after 24 hours so it does not repeat
                 // this fetch: consent at time T gives the first scheduled run at T+24h.
                 MainApp.threadPool.submit(new DataRefreshTask(localDatabaseRepo, (byte)0));
 
                 // Repeat every 24 hours
-                PeriodicRequest periodicRequest = (PeriodicRequest) ((PeriodicRequestBuilder) new PeriodicRequestBuilder(
+                androidx.work.PeriodicWorkRequest periodicRequest = new androidx.work.PeriodicWorkRequest.Builder(
                         PlayDataRefreshWorker.class, 24L, TimeUnit.HOURS)
-                        .setInitialDelay(24L, TimeUnit.HOURS))
+                        .setInitialDelay(24L, TimeUnit.HOURS)
                         .build();
 
-                WorkScheduler workScheduler = WorkScheduler.getInstance(fragment11.getRequiredContext());
-                workScheduler.schedule("playdata_refresh", periodicRequest);
+                androidx.work.WorkManager workScheduler = androidx.work.WorkManager.getInstance(fragment11.requireContext());
+                workScheduler.enqueueUniquePeriodicWork("playdata_refresh", androidx.work.ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
 
                 // An IllegalStateException from sending the result is ignored; consent and the
                 // schedule are already stored by then.
                 try {
-                    fragment11.getParentManager().sendResult(new Bundle(), "play_data_consent_granted");
+                    fragment11.getParentFragmentManager().setFragmentResult("play_data_consent_granted", new Bundle());
                 } catch (IllegalStateException e) {}
                 break;
             default:

@@ -32,7 +32,7 @@ public final class DispatchFunction implements Invokable {
         this.value = value;
     }
 
-    public DispatchFunction(ResultHolder resultHolder, ConstructorMarker marker) {
+    public DispatchFunction(ResultHolder resultHolder, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.kind = 6;
         this.value = resultHolder;
     }

@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                             // An app whose last update time equals its first install time has
                             // never been updated, so it is labelled as installed.
                             int labelRes = appInfo.lastUpdateTime == appInfo.firstInstallTime ? R.string.installed : R.string.updated;
-                            Application application = viewModel.application;
+                            Application application = viewModel.getApplication();
                             application.getClass();
                             String lastUsedText = Tools.getLastUsedText(application, appInfo.lastUpdateTime);
                             String label = appInfo.getLabel();
@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
                     if (allApps != null) {
                         for (AppDetails2 appDetails : allApps) {
                             try {
-                                Context context = viewModel.application;
+                                Context context = viewModel.getApplication();
                                 context.getClass();
                                 // 8192 is MATCH_UNINSTALLED_PACKAGES and 8388608 is
                                 // FLAG_INSTALLED. Apps installed for this user are skipped. Apps
@@ -232,7 +232,7 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 DashboardViewModel viewModel = (DashboardViewModel) target;
                 ApplicationInfo selected = (ApplicationInfo) payload;
-                Application application = viewModel.application;
+                Application application = viewModel.getApplication();
                 String shareFile = new AppBackupHelper(Objects.requireNonNull(application), (byte) 0).createShareFile(selected);
                 viewModel.messageLiveData.postValue(shareFile);
                 return;
@@ -468,7 +468,7 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 AppsViewModel viewModel = (AppsViewModel) target;
                 ArrayList<String> packageNames = (ArrayList<String>) payload;
-                Context context = viewModel.context;
+                Context context = viewModel.getApplication();
                 context.getClass();
                 ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService("activity");
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();

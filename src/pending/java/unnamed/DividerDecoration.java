@@ -5,15 +5,17 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class DividerDecoration extends ItemDecoration {
-    public final DividerCallback callback;
+    public final PreferenceFragmentCompat callback;
     public boolean drawLast;
     public Drawable divider;
     public int dividerHeight;
 
-    public DividerDecoration(DividerCallback callback) {
+    public DividerDecoration(PreferenceFragmentCompat callback) {
         this.callback = callback;
         this.drawLast = true;
     }
@@ -43,15 +45,15 @@ public final class DividerDecoration extends ItemDecoration {
     }
 
     public final boolean shouldDrawDivider(View view, RecyclerView recyclerView) {
-        FreezeViewHolder holder = recyclerView.L(view);
-        if (!(holder instanceof DividerViewHolder) || !((DividerViewHolder) holder).hasDividerBelow) {
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        if (!(holder instanceof PreferenceViewHolder) || !((PreferenceViewHolder) holder).isDividerAllowedBelow()) {
             return false;
         }
         boolean drawLast = this.drawLast;
         int indexOfChild = recyclerView.indexOfChild(view);
         if (indexOfChild < recyclerView.getChildCount() - 1) {
-            FreezeViewHolder nextHolder = recyclerView.L(recyclerView.getChildAt(indexOfChild + 1));
-            if (!(nextHolder instanceof DividerViewHolder) || !((DividerViewHolder) nextHolder).hasDividerAbove) {
+            RecyclerView.ViewHolder nextHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(indexOfChild + 1));
+            if (!(nextHolder instanceof PreferenceViewHolder) || !((PreferenceViewHolder) nextHolder).isDividerAllowedAbove()) {
                 return false;
             }
             return true;

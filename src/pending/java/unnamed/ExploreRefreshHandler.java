@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentResultListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.explore.ExploreFragment;
 
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Refreshes the explore screen's data sources and reacts to a fragment result.
  */
-public final class ExploreRefreshHandler implements BundleStringSetter, RefreshListener {
+public final class ExploreRefreshHandler implements FragmentResultListener, SwipeRefreshLayout.OnRefreshListener {
     public final ExploreFragment fragment;
 
     public ExploreRefreshHandler(ExploreFragment exploreFragment) {
@@ -19,7 +22,7 @@ public final class ExploreRefreshHandler implements BundleStringSetter, RefreshL
     }
 
     @Override
-    public void onFragmentResult(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         ExploreFragment exploreFragment = this.fragment;
         pc0 concatAdapter = exploreFragment.concatAdapter;
         // The result is ignored until both adapters exist.
@@ -30,7 +33,7 @@ public final class ExploreRefreshHandler implements BundleStringSetter, RefreshL
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         ExploreFragment exploreFragment = this.fragment;
         AppInfoRepository.getInstance(exploreFragment.requireContext()).startLabelLoad();
         UsageViewModel usageViewModel = exploreFragment.usageViewModel;

@@ -68,9 +68,9 @@ public final class FocusListener
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
                     // The params are changed in place and then set again so the view picks up the
-                    // new mode. root must carry IconLayoutParams, or the cast fails.
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    // new mode. root must carry com.google.android.material.appbar.AppBarLayout.LayoutParams, or the cast fails.
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -78,10 +78,10 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    // Every branch that uses IconLayoutParams switches between the same two
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    // Every branch that uses AppBarLayout.LayoutParams switches between the same two
                     // values: 0 while focused and 0x15 after focus is lost.
-                    params.mode = (byte) 0x15;
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -99,8 +99,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -108,8 +108,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -127,8 +127,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -136,8 +136,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -157,8 +157,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -166,8 +166,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -189,8 +189,8 @@ public final class FocusListener
                     // title when not.
                     f.searchEdit.setHint(f.requireActivity().getString(R.string.search));
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -200,8 +200,8 @@ public final class FocusListener
 
                     f.searchEdit.setHint(f.requireActivity().getString(R.string.new_updated));
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -219,8 +219,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -228,8 +228,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -247,8 +247,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -256,8 +256,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -316,10 +316,10 @@ public final class FocusListener
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                        // Here the outer view itself carries the IconLayoutParams and is not cast
+                        // Here the outer view itself carries the AppBarLayout.LayoutParams and is not cast
                         // to FrameLayout.
-                        IconLayoutParams params = (IconLayoutParams) view.getLayoutParams();
-                        params.mode = (byte) 0x00;
+                        com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) view.getLayoutParams();
+                        params.setScrollFlags(0x00);
                         view.setLayoutParams(params);
 
                         String query = f.searchEditText.getText().toString().trim();
@@ -346,8 +346,8 @@ public final class FocusListener
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                        IconLayoutParams params = (IconLayoutParams) view.getLayoutParams();
-                        params.mode = (byte) 0x15;
+                        com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) view.getLayoutParams();
+                        params.setScrollFlags(0x15);
                         view.setLayoutParams(params);
                         // Losing focus always hides the clear button, whatever the query.
                         f.updateClearButton(false);
@@ -370,8 +370,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x00;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x00);
                     root.setLayoutParams(params);
                 } else {
 
@@ -379,8 +379,8 @@ public final class FocusListener
 
                     ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                    IconLayoutParams params = (IconLayoutParams) root.getLayoutParams();
-                    params.mode = (byte) 0x15;
+                    com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) root.getLayoutParams();
+                    params.setScrollFlags(0x15);
                     root.setLayoutParams(params);
                 }
                 break;
@@ -414,8 +414,8 @@ public final class FocusListener
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                        IconLayoutParams params = (IconLayoutParams) view.getLayoutParams();
-                        params.mode = (byte) 0x00;
+                        com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) view.getLayoutParams();
+                        params.setScrollFlags(0x00);
                         view.setLayoutParams(params);
                     } else {
 
@@ -423,8 +423,8 @@ public final class FocusListener
 
                         ((AnimatedVectorDrawable) icon.getDrawable()).start();
 
-                        IconLayoutParams params = (IconLayoutParams) view.getLayoutParams();
-                        params.mode = (byte) 0x15;
+                        com.google.android.material.appbar.AppBarLayout.LayoutParams params = (com.google.android.material.appbar.AppBarLayout.LayoutParams) view.getLayoutParams();
+                        params.setScrollFlags(0x15);
                         view.setLayoutParams(params);
                     }
                 } catch (Exception e) {

@@ -23,13 +23,19 @@ import java.util.Map;
  * snackbar. Any other mode expects the current selection map and shows, updates or hides the
  * action bar. A result of the wrong type fails with ClassCastException.
  */
-public final class LargeAppsActionHandler implements ResultCallback {
+public final class LargeAppsActionHandler implements ResultCallback, androidx.lifecycle.Observer {
     public final byte mode;
     public final LargeAppsFragment fragment;
 
     public LargeAppsActionHandler(LargeAppsFragment fragment, byte mode) {
         this.mode = mode;
         this.fragment = fragment;
+    }
+
+    /** As a LiveData observer each change goes to onResult. */
+    @Override
+    public final void onChanged(Object o) {
+        onResult(o);
     }
 
     @Override

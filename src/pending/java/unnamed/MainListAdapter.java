@@ -42,10 +42,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * the LayoutInflater. owner holds the GlideImageLoader or, for list 4, the fragment.
  */
 public final class MainListAdapter extends RecyclerView.Adapter {
-    public static final ViewTypeKey APPS = new ViewTypeKey((byte) 0);
-    public static final ViewTypeKey BACKUPS = new ViewTypeKey((byte) 2);
-    public static final ViewTypeKey BAR_GRAPH = new ViewTypeKey((byte) 8);
-    public static final ViewTypeKey STORAGE = new ViewTypeKey((byte) 17);
+    public static final DiffCallback APPS = new DiffCallback((byte) 0);
+    public static final DiffCallback BACKUPS = new DiffCallback((byte) 2);
+    public static final DiffCallback BAR_GRAPH = new DiffCallback((byte) 8);
+    public static final DiffCallback STORAGE = new DiffCallback((byte) 17);
     // Which list this adapter backs: 0 apps, 1 backups, 2 and 3 bar graphs, 4 backup locations
     public final byte viewType;
     public final WeakReference contextRef;
@@ -214,7 +214,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
         switch (this.viewType) {
             case 0:
                 try {
-                    String name = ((AppStatusItem) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).name;
+                    String name = ((AppStatusItem) (((AsyncListDiffer) this.itemHolder).getCurrentList().get(position))).name;
 
                     // The high 32 bits hold the name's hashCode and the low bits hold length*31
                     // plus the first char. For example, "ab" gives hashCode 3105 and low part
@@ -244,7 +244,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
             case 0:
                 count = 1;
                 try {
-                    boolean enabled = ((AppStatusItem) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).enabled;
+                    boolean enabled = ((AppStatusItem) (((AsyncListDiffer) this.itemHolder).getCurrentList().get(position))).enabled;
                     if (enabled) {
                         count = 1;
                     } else {
@@ -257,7 +257,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
             case 1:
                 count = 1;
                 try {
-                    boolean selectable = ((BackupItem) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).selectable;
+                    boolean selectable = ((BackupItem) (((AsyncListDiffer) this.itemHolder).getCurrentList().get(position))).selectable;
                     if (selectable) {
                         count = 1;
                     } else {
@@ -269,13 +269,13 @@ public final class MainListAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 try {
-                    count = ((AppUsageRow) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).excluded ? 1 : 0;
+                    count = ((AppUsageRow) (((AsyncListDiffer) this.itemHolder).getCurrentList().get(position))).excluded ? 1 : 0;
                 } catch (NullPointerException e) {
                 }
                 break;
             case 3:
                 try {
-                    count = ((AppUsageRow) (((AsyncListDiffer) this.itemHolder).readOnlyList.get(position))).excluded ? 1 : 0;
+                    count = ((AppUsageRow) (((AsyncListDiffer) this.itemHolder).getCurrentList().get(position))).excluded ? 1 : 0;
                 } catch (NullPointerException e) {
                 }
                 break;

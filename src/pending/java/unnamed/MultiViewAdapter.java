@@ -37,9 +37,9 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
     /**
      * Keys passed to the differs of modes 0, 1 and 2; each mode's constructor uses its own key.
      */
-    public static final ViewTypeKey usageMode = new ViewTypeKey((byte) 5);
-    public static final ViewTypeKey networkMode = new ViewTypeKey((byte) 9);
-    public static final ViewTypeKey tagMode = new ViewTypeKey((byte) 13);
+    public static final DiffCallback usageMode = new DiffCallback((byte) 5);
+    public static final DiffCallback networkMode = new DiffCallback((byte) 9);
+    public static final DiffCallback tagMode = new DiffCallback((byte) 13);
     // Selects which of the adapter's list layouts this instance serves
     public final byte viewType;
     /**
@@ -527,7 +527,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                             MaterialCardView cardView = usageHolder.cardView;
 
                             titleText.setText(label);
-                            String sizeString = Tools.formatFileSize(ctx, bytes.total);
+                            String sizeString = Tools.formatFileSize(ctx, bytes.usedTotal);
                             sizeText.setText(sizeString);
 
                             // Primary progress is the foreground share and secondary is foreground
@@ -535,10 +535,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                             // two bars. installTime acts as the total and must be non-zero.
                             // Example: foreground 300, background 200, installTime 1000 gives 30
                             // and 50.
-                            int foregroundPercent = (int) (bytes.foreground * 100L / app.installTime);
+                            int foregroundPercent = (int) (bytes.totalTx * 100L / app.installTime);
                             usageBar.setProgress(foregroundPercent);
 
-                            int backgroundPercent = foregroundPercent + (int) (bytes.background * 100L / app.installTime);
+                            int backgroundPercent = foregroundPercent + (int) (bytes.totalRx * 100L / app.installTime);
                             usageBar.setSecondaryProgress(backgroundPercent);
 
                             glideLoader.loadImage(iconView, imageKey);
@@ -586,13 +586,13 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 ProgressBar tintBar = graphHolder.tintBar;
 
                 graphTitle.setText(graphApp.key);
-                String formattedSize = Tools.formatFileSize(ctx, graphBytes.total);
+                String formattedSize = Tools.formatFileSize(ctx, graphBytes.usedTotal);
                 graphSize.setText(formattedSize);
 
                 // Same scheme as the network usage row. The secondary bar is the cumulative fg +
                 // bg, so it always extends at least as far as the primary bar.
-                int fgPct = (int) (graphBytes.foreground * 100L / graphApp.installTime);
-                int bgPct = (int) (graphBytes.background * 100L / graphApp.installTime);
+                int fgPct = (int) (graphBytes.totalTx * 100L / graphApp.installTime);
+                int bgPct = (int) (graphBytes.totalRx * 100L / graphApp.installTime);
 
                 backgroundBar.setSecondaryProgress(fgPct + bgPct);
                 backgroundBar.setProgress(fgPct);
@@ -913,13 +913,13 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 titleText.setText(result.label);
                 // sizeMb is in decimal megabytes. The long factor keeps the product from
                 // overflowing int: 3000 MB becomes 3,000,000,000 bytes.
-                String formattedSize = Formatter.formatShortFileSize(ctx, result.sizeMb * 1000000L);
+                String formattedSize = Formatter.formatShortFileSize(ctx, result.value * 1000000L);
                 summaryText.setText(formattedSize);
 
                 GlideImageLoader glideLoader = (GlideImageLoader) param;
-                glideLoader.loadImage(iconView, result.key);
+                glideLoader.loadImage(iconView, result.packageName);
 
-                graphBar.setProgress(result.progress);
+                graphBar.setProgress(result.percent);
 
                 memoryHolder.itemView.setOnClickListener(new ClickActionListener(this, memoryHolder, (byte) 11));
                 break;

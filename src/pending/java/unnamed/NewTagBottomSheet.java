@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -18,7 +22,10 @@ import flar2.appdashboard.tags.TagDatabase;
 
 import java.util.List;
 
-public class NewTagBottomSheet extends BottomSheetBase {
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+public class NewTagBottomSheet extends BottomSheetDialogFragment {
     public EditText editText;
     public TextInputLayout inputLayout;
     public TagsViewModel viewModel;
@@ -58,11 +65,11 @@ public class NewTagBottomSheet extends BottomSheetBase {
         }
         // The colour is chosen from the current tag list.
         ColorStateList color = ObjectUtils.pickColor(requireContext(), this.tags);
-        AppEntry2 entry = new AppEntry2(obj, color, 0);
-        TagRepository repository = this.viewModel.repository;
+        AppEntry2 entry = new AppEntry2(obj, color.getDefaultColor(), 0);
+        AppRepository2 repository = this.viewModel.database;
         // The insert runs on the tag database executor. The field is cleared immediately, not
         // after the insert finishes.
-        TagDatabase.executor.execute(new TagRepositoryTask(repository, entry, (byte) 1));
+        TagDatabase.singleThreadExecutor.execute(new TagRepositoryTask(repository, entry, (byte) 1));
         this.editText.setText("");
     }
 
@@ -82,55 +89,54 @@ public class NewTagBottomSheet extends BottomSheetBase {
     }
 
     @Override
-    public final void e1(qf1 fragmentManager, String str) {
-        if (fragmentManager.L()) {
+    public final void show(FragmentManager fragmentManager, String str) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        super.e1(fragmentManager, str);
+        super.show(fragmentManager, str);
     }
 
     @Override
-    public final void l0() {
-        S2 = true;
+    public final void onStart() {
+        super.onStart();
         try {
             // A NullPointerException anywhere in this chain is ignored, leaving the default
             // animation.
-            this.x3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            this.getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         } catch (NullPointerException unused) {
         }
     }
 
     @Override
-    public final void o0(Bundle bundle) {
-        super.o0(bundle);
-        c1();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // c1(): a no-argument DialogFragment call of the obfuscated build that could not be
+        // identified (not dismiss: the sheet stays open); left out.
+        // c1();
     }
 
     @Override
-    public final View q0(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.tags_newtag_bottom_sheet, viewGroup, false);
         try {
-            this.x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 9));
+            this.getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 9));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BaseTask.init(requireContext());
+        ArrayUtil.init(requireContext());
         ((ImageView) inflate.findViewById(R.id.close)).setOnClickListener(new FragmentClickListener(this, (byte) 0));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.tags_recyclerview);
-        androidx.recyclerview.widget.a layoutManager = new FlowLayoutManager();
-        layoutManager.Y = true;
+        FlowLayoutManager layoutManager = new FlowLayoutManager();
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        ModelStore store = I();
-        ModelFactory factory = ViewModelUtils.factoryOf(this);
-        ModelExtras extras = ViewModelUtils.extrasOf(this);
-        g23 provider = new g23(store, factory, extras);
-        TypeRef modelType = TypeRefs.of(TagsViewModel.class);
-        String qualifiedName = modelType.qualifiedName();
+        ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras());
+        KClass modelType = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
+        String qualifiedName = modelType.getQualifiedName();
         if (qualifiedName != null) {
             // The key uses androidx ViewModelProvider's default key format, so this shares the
             // instance a plain get(TagsViewModel.class) on the same store returns.
-            this.viewModel = (TagsViewModel) provider.F(modelType, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
-            this.viewModel.allTags.observe(this, new ConsumerDispatch(this, recyclerView, (byte) 20));
+            this.viewModel = (TagsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), TagsViewModel.class);
+            this.viewModel.tagDao.observe(this, new ConsumerDispatch(this, recyclerView, (byte) 20));
             this.inputLayout = (TextInputLayout) inflate.findViewById(R.id.input_layout);
             this.editText = this.inputLayout.getEditText();
             this.inputLayout.requestFocus();
@@ -140,7 +146,7 @@ public class NewTagBottomSheet extends BottomSheetBase {
             return inflate;
         }
         // Reached only when the class has no qualified name.
-        Failures.raise("Local and anonymous classes can not be ViewModels");
+        KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
         return null;
     }
 }

@@ -19,12 +19,12 @@ import java.util.Locale;
  * Adapter for the notes summary list. Each row shows the app icon, name, rating and summary, plus
  * the selection state.
  */
-public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
-    public static final ViewTypeKey diffCallback = new ViewTypeKey((byte) 11);
+public final class NotesSummaryAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<RecyclerItemHolder> {
+    public static final DiffCallback diffCallback = new DiffCallback((byte) 11);
     public final LayoutInflater inflater;
     public final GlideImageLoader imageLoader;
     public final androidx.recyclerview.widget.AsyncListDiffer items = new androidx.recyclerview.widget.AsyncListDiffer(this, diffCallback);
-    public SelectionHelper selection;
+    public SelectionTracker selection;
     public String searchQuery;
     public AppStateCache shareStates;
     public final NotesSummaryFragment fragment;
@@ -35,7 +35,7 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
         this.inflater = LayoutInflater.from(context);
         this.contextRef = new WeakReference<>(context);
         this.imageLoader = imageLoader;
-        setRestorationPolicy(2);
+        setStateRestorationPolicy(androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
     public final RecyclerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.notes_summary_item, parent, false);
         AppViewHolder2 holder = new AppViewHolder2(view);
-        holder.itemView2 = view.findViewById(R.id.item_card);
-        holder.iconView = view.findViewById(R.id.item_icon);
-        holder.titleView = view.findViewById(R.id.item_title);
-        holder.subtitleView = view.findViewById(R.id.item_summary);
+        holder.container = view.findViewById(R.id.item_card);
+        holder.icon = view.findViewById(R.id.item_icon);
+        holder.title = view.findViewById(R.id.item_title);
+        holder.subtitle = view.findViewById(R.id.item_summary);
         holder.ratingBar = view.findViewById(R.id.item_stars);
-        holder.statusIconView = view.findViewById(R.id.checkmark_icon);
-        holder.secondaryLayout = view.findViewById(R.id.icon_back);
-        holder.tertiaryLayout = view.findViewById(R.id.icon_front);
-        holder.primaryLayout = view.findViewById(R.id.icon_container);
-        holder.actionIconView = view.findViewById(R.id.action_more);
-        holder.badgeIconView = view.findViewById(R.id.not_installed);
+        holder.statusIcon = view.findViewById(R.id.checkmark_icon);
+        holder.iconBack = view.findViewById(R.id.icon_back);
+        holder.iconFront = view.findViewById(R.id.icon_front);
+        holder.iconContainer = view.findViewById(R.id.icon_container);
+        holder.menuIcon = view.findViewById(R.id.action_more);
+        holder.badge = view.findViewById(R.id.not_installed);
         return holder;
     }
 
@@ -74,13 +74,13 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
 
         // selection is not set in the constructor and must be assigned before the first bind.
         boolean isActivated = selection.isSelected(position, packageName);
-        boolean wasSelected = holder.selected;
+        boolean wasSelected = holder.checked;
 
-        ImageView badge = holder.badgeIconView;
-        ImageView actionIcon = holder.actionIconView;
-        RelativeLayout iconContainer = holder.secondaryLayout;
-        RelativeLayout iconBack = holder.tertiaryLayout;
-        ImageView icon = holder.iconView;
+        ImageView badge = holder.badge;
+        ImageView actionIcon = holder.menuIcon;
+        RelativeLayout iconContainer = holder.iconBack;
+        RelativeLayout iconBack = holder.iconFront;
+        ImageView icon = holder.icon;
 
         // Faces are only swapped when the selection state changes. A selected row shows the
         // icon_back layout and hides icon_front. Both get rotation 0 and alpha 1 so a face left
@@ -98,7 +98,7 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
                 iconBack.setAlpha(1.0f);
             }
             holder.itemView.setActivated(isActivated);
-            holder.selected = isActivated;
+            holder.checked = isActivated;
         }
 
         // Alpha is set in every branch because views are recycled. The icon is dimmed to 0.4 for
@@ -107,7 +107,7 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
         if (app.installed) {
             badge.setVisibility(View.GONE);
             if (shareStates != null) {
-                Boolean state = shareStates.enabledStates.get(packageName);
+                Boolean state = (Boolean) shareStates.enabledStates.get(packageName);
                 if (Boolean.TRUE.equals(state))
                     icon.setAlpha(0.4f);
                 else
@@ -129,34 +129,34 @@ public final class NotesSummaryAdapter extends BaseRecyclerAdapter {
         // The match is case-insensitive in Locale.ROOT. Without a match the plain text is set,
         // which also clears a highlight left on a recycled view.
         if (!TextUtils.isEmpty(searchQuery) && appName != null && context != null && appName.toLowerCase(Locale.ROOT).contains(searchQuery.toLowerCase(Locale.ROOT))) {
-            holder.titleView.setText(Tools.highlightThemedText(context, appName, searchQuery));
+            holder.title.setText(Tools.highlightThemedText(context, appName, searchQuery));
         } else {
-            holder.titleView.setText(appName);
+            holder.title.setText(appName);
         }
 
         holder.ratingBar.setRating(app.rating);
 
         String appDescription = app.summary;
         if (!TextUtils.isEmpty(searchQuery) && appDescription != null && context != null && appDescription.toLowerCase(Locale.ROOT).contains(searchQuery.toLowerCase(Locale.ROOT))) {
-            holder.subtitleView.setText(Tools.highlightThemedText(context, appDescription, searchQuery));
+            holder.subtitle.setText(Tools.highlightThemedText(context, appDescription, searchQuery));
         } else {
-            holder.subtitleView.setText(appDescription);
+            holder.subtitle.setText(appDescription);
         }
 
         // New listeners are made on every bind. The byte tells ItemClickListener which of the
         // three views was clicked.
-        holder.itemView2.setOnClickListener(new ItemClickListener(this, holder, (byte) 0));
-        holder.primaryLayout.setOnClickListener(new ItemClickListener(this, holder, (byte) 1));
+        holder.container.setOnClickListener(new ItemClickListener(this, holder, (byte) 0));
+        holder.iconContainer.setOnClickListener(new ItemClickListener(this, holder, (byte) 1));
         actionIcon.setOnClickListener(new ItemClickListener(this, holder, (byte) 2));
 
-        holder.itemView2.setOnLongClickListener(new ItemLongClickListener(this, holder, (byte) 10));
+        holder.container.setOnLongClickListener(new ItemLongClickListener(this, holder, (byte) 10));
     }
 
     public final void refreshItems() {
         if (!items.getCurrentList().isEmpty()) {
             // Rebinds every row, e.g. after searchQuery or shareStates change. An empty list is
             // skipped.
-            notifyRangeChanged(0, items.getCurrentList().size());
+            notifyItemRangeChanged(0, items.getCurrentList().size());
         }
     }
 }

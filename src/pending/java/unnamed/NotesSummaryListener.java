@@ -2,9 +2,12 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import flar2.appdashboard.notesSummary.NotesSummaryFragment;
 
-public final class NotesSummaryListener implements OnMenuItemClickListener, MenuItemListener {
+public final class NotesSummaryListener implements PopupMenu.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     public final NotesSummaryFragment fragment;
 
     public NotesSummaryListener(NotesSummaryFragment fragment) {
@@ -20,8 +23,9 @@ public final class NotesSummaryListener implements OnMenuItemClickListener, Menu
     }
 
     @Override
-    public void onMenuItemClick_2(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Only the item id is passed on.
         this.fragment.handleMenuAction(item.getItemId());
+        return true;
     }
 }

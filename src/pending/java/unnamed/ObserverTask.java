@@ -108,7 +108,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                         ((MaterialButton) view.findViewById(R.id.remove_filters)).setOnClickListener(new RemoveFiltersClickListener(appListFragment, (byte) 3));
                         MainListAdapter mainListAdapter = appListFragment.appListAdapter;
                         List emptyList = Collections.emptyList();
-                        androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) mainListAdapter.differ;
+                        AsyncListDiffer differ = (AsyncListDiffer) mainListAdapter.itemHolder;
                         if (!differ.getCurrentList().equals(emptyList)) {
                             differ.submitList(new ArrayList(emptyList));
                         }
@@ -117,7 +117,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                         appListFragment.searchEditText.setHint(list.size() == 1 ? appListFragment.requireActivity().getString(R.string.search_apps) : appListFragment.requireActivity().getString(R.string.search_x_apps, Integer.valueOf(list.size())));
                         welcomeDialog.setVisibility(8);
                         appListFragment.appRecyclerView.setVisibility(0);
-                        androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) appListFragment.appListAdapter.differ;
+                        AsyncListDiffer differ = (AsyncListDiffer) appListFragment.appListAdapter.itemHolder;
                         if (!differ.getCurrentList().equals(list)) {
                             differ.submitList(new ArrayList(list));
                         }
@@ -327,7 +327,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 } else {
                     wishlistFragment.placeholderView.setVisibility(8);
                     wishlistFragment.recyclerView.setVisibility(0);
-                    ((androidx.recyclerview.widget.AsyncListDiffer) wishlistFragment.adapter.differ).submitList(new ArrayList(list));
+                    ((androidx.recyclerview.widget.AsyncListDiffer) wishlistFragment.adapter.items).submitList(new ArrayList(list));
                 }
                 if (wishlistFragment.searchEditText.hasFocus() || wishlistFragment.selectionHolder.selectedItems.size() > 0) {
                     backEnabled = true;

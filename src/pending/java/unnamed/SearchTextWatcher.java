@@ -4,10 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.google.android.material.textfield.TextInputLayout;
-import com.mikepenz.aboutlibraries.ui.LibsActivity;
 
 import flar2.appdashboard.applist.View.AppListFragment;
 import flar2.appdashboard.backups.BackupFragment.BackupFragment;
@@ -258,40 +255,6 @@ public final class SearchTextWatcher implements TextWatcher {
 					return;
 				}
 				searchFragment.setSearchActive(false);
-				return;
-			}
-
-			case 11: {
-				SearchView searchView = (SearchView) this.target;
-				searchView.n3 = searchView.F2.getText();
-				boolean empty = TextUtils.isEmpty(searchView.n3);
-				searchView.u(!empty);
-				int visibility = 8;
-				if (searchView.l3 && !searchView.e3 && empty) {
-					searchView.K2.setVisibility(8);
-					visibility = 0;
-				}
-				searchView.M2.setVisibility(visibility);
-				searchView.q();
-				searchView.t();
-				// The listener runs only when one is set and the text differs from the text
-				// recorded at the end of the previous call, so repeating the same text triggers no
-				// filtering.
-				if (searchView.a3 != null && !TextUtils.equals(charSequence, searchView.m3)) {
-					QueryTextListener listener = searchView.a3;
-					String query = charSequence.toString();
-					// The listener must be a LibsActivity. Any other listener type fails this
-					// cast.
-					AboutFragment aboutFragment = ((LibsActivity) listener).O2;
-					if (aboutFragment == null) {
-						ObjectUtils.throwUninitializedProperty("fragment");
-						throw null;
-					}
-					aboutFragment.adapter.filterHelper.filter(query);
-				}
-				// This is recorded even when no listener is set, so the next comparison uses this
-				// text.
-				searchView.m3 = charSequence.toString();
 				return;
 			}
 

@@ -15,6 +15,11 @@ public final class SortComparator implements Comparator {
         this.direction = direction;
     }
 
+    /** Ascending order. */
+    public SortComparator(byte mode) {
+        this(mode, 1);
+    }
+
     @Override
     public final int compare(Object left, Object right) {
         int result;
@@ -25,6 +30,13 @@ public final class SortComparator implements Comparator {
                 // direction sets the order: 1 keeps collator order, -1 reverses it.
                 result = AppListViewModel.collator.compare(firstApp.getLabel(), secondApp.getLabel()) * this.direction;
                 break;
+            case 29: {
+                // Tags of the tags list (AppUsageInfo) by tag name.
+                AppUsageInfo firstTag = (AppUsageInfo) left;
+                AppUsageInfo secondTag = (AppUsageInfo) right;
+                result = TagsViewModel.collator.compare(firstTag.tag.name, secondTag.tag.name) * this.direction;
+                break;
+            }
             default:
                 SortEntry firstEntry = (SortEntry) left;
                 SortEntry secondEntry = (SortEntry) right;

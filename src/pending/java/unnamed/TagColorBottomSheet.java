@@ -8,15 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.R;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 public class TagColorBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public int selectedColor;
     public String tagName;
     public TagsViewModel viewModel;
+    /** The tag store the colour grid saves to (ActionClickListener kind 11). */
+    public AppRepository2 repository;
 
     public TagColorBottomSheet() {
     }
@@ -34,22 +43,22 @@ public class TagColorBottomSheet extends com.google.android.material.bottomsheet
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = X;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Bundle.getInt yields 0 when the key is absent.
             selectedColor = bundle.getInt("selectedColor");
-            tagName = X.getString("tagName");
+            tagName = bundle.getString("tagName");
         }
     }
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tag_color_bottomsheet, container, false);
 
         // A failure to attach the show listener is only logged; the view is still built.
         try {
-            x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 13));
+            getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 13));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,28 +72,30 @@ public class TagColorBottomSheet extends com.google.android.material.bottomsheet
         DisplayMetrics displayMetrics = requireContext().getResources().getDisplayMetrics();
         // Rounded to nearest: 1080 px at density 2.625 is about 411 dp, 4.57 columns, so 5.
         recyclerView.setLayoutManager(new GridLayoutManager(context, (int) (((float) displayMetrics.widthPixels / displayMetrics.density) / 90f + 0.5)));
-        recyclerView.setAdapter(new ColorAdapter(requireContext(), selectedColor, tagName, this));
+        recyclerView.setAdapter(new TagColorAdapter(requireContext(), selectedColor, tagName, this));
 
         // Create or get existing ViewModel associated with this Fragment
-        ViewModelStore2 owner = I();
-        gw4 factory = ViewModelUtils.factoryOf(this);
-        CreationExtras extras = ViewModelUtils.creationExtrasOf(this);
+        ViewModelStore owner = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         // Fails here with a NullPointerException if the extras are null.
         extras.getClass();
-        g23 provider = new g23(owner, factory, extras);
-        c90 modelClass = ed3.a(TagsViewModel.class);
-        String className = modelClass.b();
+        ViewModelProvider provider = new ViewModelProvider(owner, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
+        String className = modelClass.getQualifiedName();
         if (className != null) {
             // The default-key format means any caller asking this owner for TagsViewModel gets the
             // same instance.
-            viewModel = (TagsViewModel) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+            viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), TagsViewModel.class);
+            repository = viewModel.database;
             return view;
         }
-        // A class without a name cannot be keyed; if fail returns, null is returned instead of a
-        // view.
-        ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
-        return null;
+        // A class without a name cannot be keyed.
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
-
+    /** The close button (ClickDispatcher2 kind 15). */
+    public final void performAction() {
+        dismiss();
+    }
 }

@@ -7,7 +7,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.android.material.textfield.TextInputLayout;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import flar2.appdashboard.R;
 
@@ -51,12 +57,12 @@ public class TagEditBottomSheet extends com.google.android.material.bottomsheet.
     }
 
     @Override
-    public final void l0() {
-        // S2 is set even when the dialog or window is missing; only the custom window animation is
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        // super runs even when the dialog or window is missing; only the custom window animation is
         // then lost.
-        S2 = true;
+        super.onActivityCreated(savedInstanceState);
         try {
-            x3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         } catch (NullPointerException ignored) {
         }
     }
@@ -65,7 +71,7 @@ public class TagEditBottomSheet extends com.google.android.material.bottomsheet.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = X;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             tagName = bundle.getString("tagName");
@@ -77,12 +83,12 @@ public class TagEditBottomSheet extends com.google.android.material.bottomsheet.
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tag_edit_bottomsheet, container, false);
 
         try {
             // A failure to attach the show listener is only logged; the view is still built.
-            x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 14));
+            getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 14));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,16 +97,16 @@ public class TagEditBottomSheet extends com.google.android.material.bottomsheet.
         close.setOnClickListener(new ClickDispatcher2(this, (byte) 16));
 
         // Create or get existing ViewModel associated with this Fragment
-        ViewModelStore2 owner = I();
-        gw4 factory = ViewModelUtils.factoryOf(this);
-        CreationExtras extras = ViewModelUtils.creationExtrasOf(this);
+        androidx.lifecycle.ViewModelStore owner = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        androidx.lifecycle.viewmodel.CreationExtras extras = getDefaultViewModelCreationExtras();
         // Fails here with a NullPointerException if the extras are null.
         extras.getClass();
-        g23 provider = new g23(owner, factory, extras);
-        c90 modelClass = ed3.a(TagsViewModel.class);
-        String className = modelClass.b();
+        ViewModelProvider provider = new ViewModelProvider(owner, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(TagsViewModel.class);
+        String className = modelClass.getQualifiedName();
         if (className != null) {
-            viewModel = (TagsViewModel) provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+            viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), TagsViewModel.class);
             // The observer is registered with this sheet as owner, only after viewModel is
             // assigned.
             viewModel.tagDao.observe(this, new ResultDispatcher(this, (byte) 13));
@@ -112,16 +118,14 @@ public class TagEditBottomSheet extends com.google.android.material.bottomsheet.
 
             editText.addTextChangedListener(new SearchTextWatcher(inputTag, (byte) 12));
             // The keyboard action and the end icon both receive the layout and the field.
-            editText.setOnEditorActionListener(new EditorActionHandler(this, inputTag, editText, (byte) 0));
+            editText.setOnEditorActionListener(new TagEditorActionListener(this, inputTag, editText));
 
             inputTag.setEndIconOnClickListener(new ActionClickListener(this, inputTag, editText, (byte) 12));
 
             return view;
         }
-        // A class without a name cannot be keyed; if fail returns, null is returned instead of a
-        // view.
-        ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
-        return null;
+        // A class without a name cannot be keyed, so no view is built.
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
 

@@ -27,17 +27,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 
-public class TagFilterBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements TagActionListener {
+public class TagFilterBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements TagSelectionListener {
     /**
      * A label's index is its chip id and its sort mode, so sort mode 0 selects the first label.
      */
     public static final int[] SORT_LABELS = new int[]{R.string.app_count, R.string.name};
-    public static final SparseIntMap FILTER_FLAGS;
+    public static final android.util.SparseIntArray FILTER_FLAGS;
 
     static {
         // Each key is a single bit, so the flags combine in filterFlags and each chip tests its
         // own bit.
-        SparseIntMap flags = new SparseIntMap();
+        android.util.SparseIntArray flags = new android.util.SparseIntArray();
         flags.put(1, R.string.user_apps);
         flags.put(2, R.string.system_apps);
         flags.put(4, R.string.installed);
@@ -49,26 +49,28 @@ public class TagFilterBottomSheet extends com.google.android.material.bottomshee
     public ChipGroup sortChipGroup;
     public ChipGroup filterChipGroup;
     public MaterialCheckBox reverseSwitch;
-    public SelectionStore filterState;
+    public SettingsStore filterState;
     public TagsViewModel viewModel;
+    /** Set once the sheet is destroyed. */
+    public boolean callbackHandled;
 
     @Override
-    public SheetDialog onCreateDialog() {
+    public com.google.android.material.bottomsheet.BottomSheetDialog onCreateDialog(android.os.Bundle savedInstanceState) {
         Context context = requireContext();
-        return new SheetDialog(context);
+        return new com.google.android.material.bottomsheet.BottomSheetDialog(context);
     }
 
 
     @Override
-    public void onTagClicked(AppEntry2 tag) {
+    public void onTagRemoved(AppEntry2 tag) {
     }
 
     @Override
-    public void onTagChecked(boolean isChecked, AppEntry2 tag) {
+    public void onTagToggled(boolean isChecked, AppEntry2 tag) {
         try {
-            SelectionStore store = this.filterState;
+            SettingsStore store = this.filterState;
             // Ids are kept as strings because the selection is saved as a string set.
-            String id = "" + tag.id;
+            String id = "" + tag.tagId;
             HashSet selection = store.selection;
             // Toggle the tag in the saved selection
             if (selection.contains(id)) {
@@ -90,36 +92,36 @@ public class TagFilterBottomSheet extends com.google.android.material.bottomshee
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tags_filter_bottom_sheet, container, false);
         try {
             // The dialog or its window may not exist yet; the dim amount is then left at its
             // default.
-            dialog.getWindow().setDimAmount(0.4f);
+            getDialog().getWindow().setDimAmount(0.4f);
         } catch (NullPointerException ignored) {
         }
         Toolbar toolbar = (MaterialToolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setOnMenuItemClickListener(new TagFilterListener(this));
-        toolbar.setNavigationOnClickListener(new ClickDispatcher(this, (byte) 18));
+        toolbar.setNavigationOnClickListener(new ClickDispatcher2(this, (byte) 18));
 
         // The shared store is created lazily. The reset action uses the same path, so both always
         // work on one instance.
-        SelectionStore store = SelectionStore.instance;
+        SettingsStore store = SettingsStore.instance;
         if (store == null) {
-            store = new SelectionStore((byte) 2);
-            SelectionStore.instance = store;
+            store = new SettingsStore((byte) 2);
+            SettingsStore.instance = store;
         }
         this.filterState = store;
         RecyclerView rv = rootView.findViewById(R.id.tags_recyclerview);
         FlowLayoutManager manager = new FlowLayoutManager();
-        manager.autoMeasure = true;
+        manager.setAutoMeasureEnabled(true);
         rv.setLayoutManager(manager);
         // The adapter starts with an empty list, and the tag list observer fills it once data
         // arrives.
-        rv.setAdapter(new IdAdapter(requireActivity(), (ArrayList) null, (List) new ArrayList(), (TagActionListener) null));
+        rv.setAdapter(new IdAdapter(requireActivity(), (ArrayList) null, (List) new ArrayList(), (TagSelectionListener) null));
         this.viewModel = ((TagsFragment) requireParentFragment()).tagsViewModel;
         TagsViewModel viewModel = this.viewModel;
-        BatchSink tagsLiveData = viewModel.appsLiveData;
+        androidx.lifecycle.MediatorLiveData tagsLiveData = viewModel.appsLiveData;
         // Sources are attached only while the merged data has no value, so reopening the sheet
         // does not attach them again.
         if (tagsLiveData.getValue() == null) {
@@ -128,7 +130,7 @@ public class TagFilterBottomSheet extends com.google.android.material.bottomshee
             } catch (Exception ignored) {
             }
             try {
-                tagsLiveData.addSource(viewModel.filterTagsLiveData, new SourceObserver(viewModel, (byte) 1));
+                tagsLiveData.addSource(viewModel.settings, new SourceObserver(viewModel, (byte) 1));
             } catch (Exception ignored) {
             }
         }
@@ -166,11 +168,12 @@ public class TagFilterBottomSheet extends com.google.android.material.bottomshee
     }
 
     @Override
-    public void onTagsChanged(boolean b, List filter, AppEntry2 data) {
+    public void onTagSelected(boolean b, List filter, AppEntry2 data) {
     }
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         callbackHandled = true;
     }
 
@@ -180,10 +183,10 @@ public class TagFilterBottomSheet extends com.google.android.material.bottomshee
         // each one. Each task is submitted after its field is changed, and the controls are reset
         // last to match the model.
         if (item.getItemId() == R.id.action_reset) {
-            SelectionStore store = SelectionStore.instance;
+            SettingsStore store = SettingsStore.instance;
             if (store == null) {
-                store = new SelectionStore((byte) 2);
-                SelectionStore.instance = store;
+                store = new SettingsStore((byte) 2);
+                SettingsStore.instance = store;
             }
             HashSet selection = store.selection;
             selection.clear();

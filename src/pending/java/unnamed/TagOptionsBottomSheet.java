@@ -26,32 +26,32 @@ public class TagOptionsBottomSheet extends com.google.android.material.bottomshe
     public TagOptionsBottomSheet(int i) {}
 
     @Override
-    public final void e1(qf1 fm, String tag) {
-        if (fm.L()) {
+    public final void show(androidx.fragment.app.FragmentManager fm, String tag) {
+        if (fm.isStateSaved()) {
             return;
         }
 
-        super.e1(fm, tag);
+        super.show(fm, tag);
     }
 
     @Override
-    public final void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A sheet recreated from saved state has no tagsFragment, because this plain field is not
-        // restored, so Y0 is called.
+        // restored, so the sheet dismisses itself.
         if (savedInstanceState != null && this.tagsFragment == null) {
-            this.Y0();
+            this.dismiss();
         }
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tag_options_bottomsheet, container, false);
 
         // If attaching the show listener throws, the exception is printed and the view is still
         // built.
         try {
-            this.x3.setOnShowListener(new BottomSheetShowListener(this, (byte) 16));
+            this.getDialog().setOnShowListener(new BottomSheetShowListener(this, (byte) 16));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -94,9 +94,9 @@ public class TagOptionsBottomSheet extends com.google.android.material.bottomshe
         TextView autoSummary = root.findViewById(R.id.auto_summary);
         // The "pat" flag picks between the enabled and disabled summary.
         if (FeatureFlags.getBoolean("pat")) {
-            autoSummary.setText(this.c0(R.string.enabled));
+            autoSummary.setText(this.getString(R.string.enabled));
         } else {
-            autoSummary.setText(this.c0(R.string.disabled));
+            autoSummary.setText(this.getString(R.string.disabled));
         }
 
         addnewtag = root.findViewById(R.id.delete_all);

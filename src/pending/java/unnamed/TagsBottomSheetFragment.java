@@ -6,7 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.flowlayoutmanager.FlowLayoutManager;
@@ -15,7 +22,7 @@ import flar2.appdashboard.tags.TagDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TagsBottomSheetFragment extends BottomSheetBase implements TagActions {
+public class TagsBottomSheetFragment extends BottomSheetDialogFragment implements TagActions {
     public String packageName;
     public ArrayList<String> appNames;
     public ArrayList<Integer> tagIds;
@@ -24,12 +31,13 @@ public class TagsBottomSheetFragment extends BottomSheetBase implements TagActio
     @Override
     public final void saveTag(AppEntry2 tag) {
         AppRepository2 database = viewModel.database;
-        TagDatabase.writeExecutor.execute(new RepositoryTask(database, tag, (byte) 1));
+        TagDatabase.singleThreadExecutor.execute(new RepositoryTask(database, tag, (byte) 1));
     }
 
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
+        Bundle arguments = getArguments();
         if (arguments != null)
             packageName = arguments.getString("pName");
         appNames = arguments.getStringArrayList("appList");
@@ -37,11 +45,11 @@ public class TagsBottomSheetFragment extends BottomSheetBase implements TagActio
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflate, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflate.inflate(R.layout.tags_bottom_sheet, container, false);
 
         try {
-            dialog.setOnShowListener(new DialogShowListener(this, (byte) 18));
+            getDialog().setOnShowListener(new DialogShowListener((byte) 18));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,19 +58,18 @@ public class TagsBottomSheetFragment extends BottomSheetBase implements TagActio
 
         RecyclerView r = view.findViewById(R.id.tags_recyclerview);
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        flowLayoutManager.Y = true;
+        flowLayoutManager.setAutoMeasureEnabled(true);
         r.setLayoutManager(flowLayoutManager);
         IdAdapter adapter = new IdAdapter(requireContext(), null, new ArrayList<>(), null);
         r.setAdapter(adapter);
 
-        ModelStore owner = getModelStore();
-        ModelFactory factory = ModelDefaults.factoryOf(this);
-        ModelExtras extras = ModelDefaults.extrasOf(this);
-        ProviderHolder provider = new ProviderHolder(owner, factory, extras);
-        TypeDescriptor modelClass = TypeLookup.forClass(TagsViewModel.class);
-        String canonicalName = modelClass.qualifiedName();
+        ViewModelStore owner = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(owner, factory, extras);
+        String canonicalName = TagsViewModel.class.getCanonicalName();
         if (canonicalName != null) {
-            viewModel = (TagsViewModel) provider.getModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, TagsViewModel.class);
         } else {
             KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
             return null;
@@ -87,10 +94,10 @@ public class TagsBottomSheetFragment extends BottomSheetBase implements TagActio
     }
 
     @Override
-    public final void showIfNotVisible(FragmentStackManager mFragmentManager, String tag) {
+    public final void show(FragmentManager mFragmentManager, String tag) {
         if (mFragmentManager.isStateSaved())
             return;
         else
-            super.showIfNotVisible(mFragmentManager, tag);
+            super.show(mFragmentManager, tag);
     }
 }

@@ -6,6 +6,10 @@ import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
 import flar2.appdashboard.utils.Tools;
@@ -16,29 +20,30 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-public class TagsViewModel extends ApplicationViewModel {
+public class TagsViewModel extends AndroidViewModel {
+    public final Application app;
 
     public static final Collator collator = Collator.getInstance();
-    public final BatchSink tagsLiveData = new BatchSink((byte) 1);
-    public final BatchSink appsLiveData = new BatchSink((byte) 1);
+    public final MediatorLiveData tagsLiveData = new MediatorLiveData();
+    public final MediatorLiveData appsLiveData = new MediatorLiveData();
     public final ArrayList pendingList = new ArrayList<>();
-    public final BatchSink combinedLiveData = new BatchSink((byte) 1);
-    public final MutableData searchQuery = new MutableData();
-    public final BatchSink sortLiveData = new BatchSink((byte) 2);
-    public final BatchSink filterLiveData = new BatchSink((byte) 2);
-    public final BatchSink selectionLiveData = new BatchSink((byte) 2);
-    public final BatchSink countLiveData = new BatchSink((byte) 2);
-    public final BatchSink errorLiveData = new BatchSink((byte) 2);
-    public final BatchSink loadingLiveData = new BatchSink((byte) 2);
-    public final BatchSink refreshLiveData = new BatchSink((byte) 2);
-    public final MutableData loadingState;
-    public final TagCursor tagDao;
-    public final BaseRepository tagsFlow;
+    public final MediatorLiveData combinedLiveData = new MediatorLiveData();
+    public final MutableLiveData searchQuery = new MutableLiveData();
+    public final MutableLiveData sortLiveData = new MutableLiveData();
+    public final MutableLiveData filterLiveData = new MutableLiveData();
+    public final MutableLiveData selectionLiveData = new MutableLiveData();
+    public final MutableLiveData countLiveData = new MutableLiveData();
+    public final MutableLiveData errorLiveData = new MutableLiveData();
+    public final MutableLiveData loadingLiveData = new MutableLiveData();
+    public final MutableLiveData refreshLiveData = new MutableLiveData();
+    public final MutableLiveData loadingState;
+    public final androidx.lifecycle.LiveData tagDao;
+    public final androidx.lifecycle.LiveData tagsFlow;
     public final AppInfoRepository appRepository;
     public final AppRepository2 database;
     public final SettingsStore settings;
     public final Handler handler;
-    public MutableData pendingResults = new MutableData();
+    public MutableLiveData pendingResults = new MutableLiveData();
     public final ClosableThreadPool executor;
     public int sortMode;
     public boolean sortReversed;
@@ -46,9 +51,10 @@ public class TagsViewModel extends ApplicationViewModel {
 
     public TagsViewModel(Application application) {
         super(application);
+        app = application;
         database = new AppRepository2(application);
         executor = MainApp.threadPool;
-        loadingState = new MutableData(false);
+        loadingState = new MutableLiveData(false);
         tagDao = database.getTagCursor();
         tagsFlow = database.getTagsFlow();
         handler = new Handler(application.getMainLooper());
@@ -74,7 +80,7 @@ public class TagsViewModel extends ApplicationViewModel {
         List<AppEntry2> tags = database.getAllTags();
         boolean isNew = tags.stream().noneMatch(new StringPredicate(name, (byte) 22));
         if (isNew) {
-            ColorStateList csl = TagColorUtils.nextColor(context, tags);
+            ColorStateList csl = ObjectUtils.pickColor(context, tags);
             AppEntry2 newTag = new AppEntry2(name, csl, 0);
             try {
                 AppDataDao dao = (AppDataDao) database.delegate;
@@ -92,16 +98,16 @@ public class TagsViewModel extends ApplicationViewModel {
                         .filter(new ViewModelPredicate(this, (byte) 11))
                         .collect(Collectors.toList());
 
-                boolean shouldSkipCache = FeatureFlags.getInt("") != 0 || !((ArrayList) settings.getItems()).isEmpty();
+                boolean shouldSkipCache = FeatureFlags.getInt("") != 0 || !settings.getItems().isEmpty();
 
                 if (!shouldSkipCache) {
                     loadingState.postValue(false);
                     for (AppUsageInfo usage : filtered) {
                         usage.apps.sort(new TagAppComparator((byte) 0));
-                        for (AppDetails2 app : (List<AppDetails2>) usage.apps) {
+                        for (AppData app : (List<AppData>) usage.apps) {
                             Application application = this.app;
                             application.getClass();
-                            ArrayUtil.preload(application, app.packageName);
+                            IconLoader.preloadIcon(application, app.packageName);
                         }
                     }
                     publishResults(filtered);
@@ -119,15 +125,15 @@ public class TagsViewModel extends ApplicationViewModel {
                 List<String> allPackages = new ArrayList<>();
 
                 for (AppInfo3 info : installedItems) {
-                    if (info.isEnabled()) enabledPackages.add(info.packageName);
+                    if (info.applicationInfo.enabled) enabledPackages.add(info.packageName);
                     allPackages.add(info.packageName);
                 }
 
                 List<AppUsageInfo> localFiltered = new ArrayList<>();
 
                 for (AppUsageInfo usage : filtered) {
-                    List<AppDetails2> visible = new ArrayList<>();
-                    for (AppDetails2 app1 : (List<AppDetails2>) usage.apps) {
+                    List<AppData> visible = new ArrayList<>();
+                    for (AppData app1 : (List<AppData>) usage.apps) {
                         if ((filterFlags & 1) != 0 && enabledPackages.contains(app1.packageName)) continue;
                         if ((filterFlags & 2) != 0 && !enabledPackages.contains(app1.packageName)) continue;
                         if ((filterFlags & 4) != 0 && !allPackages.contains(app1.packageName)) continue;
@@ -148,10 +154,10 @@ public class TagsViewModel extends ApplicationViewModel {
 
                 for (AppUsageInfo usage : result) {
                     usage.apps.sort(new TagAppComparator((byte) 1));
-                    for (AppDetails2 app1 : (List<AppDetails2>) usage.apps) {
+                    for (AppData app1 : (List<AppData>) usage.apps) {
                         Application appContext = this.app;
                         appContext.getClass();
-                        ArrayUtil.preload(appContext, app1.packageName);
+                        IconLoader.preloadIcon(appContext, app1.packageName);
                     }
                 }
 
@@ -160,14 +166,14 @@ public class TagsViewModel extends ApplicationViewModel {
         }
     }
 
-    public final MutableData loadAppsByName(String query) {
-        pendingResults = new MutableData();
+    public final MutableLiveData loadAppsByName(String query) {
+        pendingResults = new MutableLiveData();
         AppActionTask2 task = new AppActionTask2(this, query, (byte) 8);
         executor.submit(task);
         return pendingResults;
     }
 
-    public final BatchSink buildSourceLiveData() {
+    public final MediatorLiveData buildSourceLiveData() {
         if (tagsLiveData.getValue() == null) {
             try {
                 tagsLiveData.addSource(tagsFlow, new SourceObserver(this, (byte) 2));
@@ -190,20 +196,21 @@ public class TagsViewModel extends ApplicationViewModel {
         return tagsLiveData;
     }
 
-    public final BaseRepository queryCrossRefs(final String queryString) {
-        BaseRepository result;
+    public final androidx.lifecycle.LiveData queryCrossRefs(final String queryString) {
+        androidx.lifecycle.LiveData result;
         AppRepository2 db = this.database;
         db.getClass();
         try {
             AppDataDao dao = (AppDataDao) db.delegate;
             DatabaseQueryTask queryTask = new DatabaseQueryTask(dao, queryString, (byte) 0);
+            // Room 2.6.1 takes a Callable: the query runs on a connection over the writable database.
             result = dao.database.getInvalidationTracker().createLiveData(
                     new String[]{"crossRefs", "tagdata", "appdata"},
                     true,
-                    queryTask
+                    () -> queryTask.map(new fq3(dao.database.getOpenHelper().getWritableDatabase()))
             );
         } catch (Exception ignored) {
-            result = new MutableData(new ArrayList());
+            result = new MutableLiveData(new ArrayList());
         }
         return result;
     }
@@ -260,7 +267,7 @@ public class TagsViewModel extends ApplicationViewModel {
 
             List<AppUsageInfo> expanded = new ArrayList<>();
             for (AppUsageInfo usage : filtered) {
-                List<AppDetails2> apps = (List<AppDetails2>) usage.apps.stream()
+                List<AppData> apps = (List<AppData>) usage.apps.stream()
                         .filter(new StringPredicate(query, (byte) 20))
                         .collect(Collectors.toList());
                 expanded.add(new AppUsageInfo(usage.tag, apps));
@@ -295,8 +302,8 @@ public class TagsViewModel extends ApplicationViewModel {
                 context.getClass();
                 appList.add(new AppRow("empty", context.getString(R.string.empty), false, true));
             } else {
-                for (AppDetails2 app : (List<AppDetails2>) usage.apps) {
-                    String appTitle = app.title;
+                for (AppData app : (List<AppData>) usage.apps) {
+                    String appTitle = app.appName;
                     String pkg = app.packageName;
                     CharSequence highlightedTitle = highlightMatch(appTitle, query);
                     Application context = this.app;
@@ -307,7 +314,7 @@ public class TagsViewModel extends ApplicationViewModel {
                 }
             }
 
-            TagSection categorized = new TagSection(highlightedTagName.toString(), tag.getColors(), tag.id, appList);
+            TagSection categorized = new TagSection(highlightedTagName.toString(), ColorStateList.valueOf(tag.color), tag.tagId, appList);
             returnList.add(categorized);
         }
 

@@ -9,6 +9,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import flar2.appdashboard.utils.FlipAnimator;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +23,7 @@ import java.util.List;
  * toggle, 1 switch, 2 check, any other value state rows. animators maps each holder to its running
  * AnimatorSet.
  */
-public final class TransitionAnimator extends BaseItemAnimator {
+public final class TransitionAnimator extends DefaultItemAnimator {
     public final byte mode;
     public HashMap animators;
     public Context context;
@@ -32,7 +37,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public final boolean animateChange(ItemViewHolder oldHolder, ItemViewHolder newHolder, final HolderInfo preInfo, final HolderInfo postInfo) {
+    public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, final RecyclerView.ItemAnimator.ItemHolderInfo preInfo, final RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         switch (mode) {
             case 0:
                 if (preInfo instanceof ToggleRowInfo) {
@@ -56,7 +61,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
                         final boolean visible = disappearance.intValue() != 0;
                         // The layouts are switched before the front view animates, so the
                         // animation plays over the new arrangement.
-                        ViewTransitions.switchViews(this.context, holder.firstLayout, backView, visible);
+                        FlipAnimator.flipView(this.context, holder.firstLayout, backView, visible);
                         if (visible) {
                             // true shares one interpolator across the children. ModeInterpolator
                             // replaces each child's own.
@@ -122,7 +127,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
                     final Integer disappearance = ((SwitchRowInfo) preInfo).state;
                     if (disappearance.intValue() == 0 || disappearance.intValue() == 1) {
                         final boolean visible = disappearance.intValue() != 0;
-                        ViewTransitions.switchViews(this.context, holder.firstLayout, backView, visible);
+                        FlipAnimator.flipView(this.context, holder.firstLayout, backView, visible);
                         if (visible) {
                             AnimationSet animSet = new AnimationSet(true);
                             ScaleAnimation appearAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -168,11 +173,11 @@ public final class TransitionAnimator extends BaseItemAnimator {
 
                         }
                     }
-                    final CheckRowHolder holder = (CheckRowHolder) newHolder;
-                    final View frontView = holder.animatedView;
-                    final View backView = holder.secondLayout;
+                    final AppRowHolder holder = (AppRowHolder) newHolder;
+                    final View frontView = holder.checkmark;
+                    final View backView = holder.iconFront;
                     final boolean visible = ((CheckRowInfo) preInfo).visible;
-                    ViewTransitions.switchViews(this.context, holder.firstLayout, backView, visible);
+                    FlipAnimator.flipView(this.context, holder.iconBack, backView, visible);
                     if (visible) {
                         AnimationSet animSet = new AnimationSet(true);
                         ScaleAnimation appearAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -198,7 +203,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
                         animSet.setInterpolator(new AccelerateInterpolator());
                         animSet.setAnimationListener(new CheckRowAnimationListener(this, holder, (byte) 1));
                         frontView.startAnimation(animSet);
-                        holder.setAnimating(true);
+                        holder.setIsRecyclable(false);
                     }
                     return false;
                 }
@@ -219,7 +224,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
                     final int disappearance = ((StateRowInfo) preInfo).state;
                     if (disappearance == 0 || disappearance == 1) {
                         final boolean visible = disappearance != 0;
-                        ViewTransitions.switchViews(this.context, holder.firstView, backView, visible);
+                        FlipAnimator.flipView(this.context, holder.firstView, backView, visible);
                         if (visible) {
                             AnimationSet animSet = new AnimationSet(true);
                             ScaleAnimation appearAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -255,7 +260,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public final void endAnimation(ItemViewHolder holder) {
+    public final void endAnimation(RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 0:
                 // Base cleanup runs first, then any AnimatorSet tracked for this holder is
@@ -335,7 +340,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public final HolderInfo recordPreLayoutInformation(RecyclerHost adapter, ItemViewHolder holder, int index, List payloads) {
+    public final RecyclerView.ItemAnimator.ItemHolderInfo recordPreLayoutInformation(RecyclerView.State adapter, RecyclerView.ViewHolder holder, int index, List payloads) {
         switch (mode) {
             case 0:
                 if (index == 2) {
@@ -381,7 +386,7 @@ public final class TransitionAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public final boolean canReuseUpdatedViewHolder(ItemViewHolder holder) {
+    public final boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 0:
                 return true;

@@ -148,7 +148,7 @@ public abstract class TransitionImpl {
         ((Transition)o).setEpicenterCallback(new RectEpicenterCallback(rect, (byte)1));
     }
 
-    public void addCompletionListener(final Object o, final CancelSignal cancelSignal, final TaskDispatcher2 taskDispatcher2) {
+    public void addCompletionListener(final Object o, final androidx.core.os.CancellationSignal cancelSignal, final TaskDispatcher2 taskDispatcher2) {
         ((Transition)o).addListener(new CompletionTransitionListener(taskDispatcher2));
     }
 

@@ -264,15 +264,15 @@ public final class ViewBinder implements ResultCallback, androidx.lifecycle.Obse
                     List emptyList = Collections.EMPTY_LIST;
                     // A new list is submitted only when its contents differ, and a copy is passed
                     // so the differ does not hold the caller's list.
-                    if (!emptyList.equals(f1.adapter.differ.currentList)) {
-                        f1.adapter.differ.submitList(new ArrayList<>(emptyList));
+                    if (!emptyList.equals(f1.adapter.items.getCurrentList())) {
+                        f1.adapter.items.submitList(new ArrayList<>(emptyList));
                     }
                 } else {
                     buyBtn.setVisibility(View.GONE);
                     errLayout.setVisibility(View.GONE);
                     f1.recyclerView.setVisibility(View.VISIBLE);
-                    if (!cardData.equals(f1.adapter.differ.currentList)) {
-                        f1.adapter.differ.submitList(new ArrayList<>(cardData));
+                    if (!cardData.equals(f1.adapter.items.getCurrentList())) {
+                        f1.adapter.items.submitList(new ArrayList<>(cardData));
                     }
                 }
                 // The loading view is hidden whether or not there is data.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -8,11 +9,14 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -29,7 +33,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Bottom sheet for the sort, filter and tag settings. It reads and writes the view model of the
  * parent AppListFragment, so the parent must be that fragment.
  */
-public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelectionListener {
+public class WishlistFilterSheet3 extends BottomSheetDialogFragment implements TagSelectionListener {
+    /** The tag the sheet is shown under. */
+    public static final String TAG = "WishlistFilterSheet3";
+
     public ChipGroup sortGroup;
 
     public ChipGroup filterGroup;
@@ -44,12 +51,15 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
 
     public static int[] sortLabels;
 
-    public static IntLabelMap filterLabels;
+    public static SparseIntArray filterLabels;
 
-    public TagStore tagStore;
+    public SelectionStore tagStore;
+
+    /** Set in onDestroyView. */
+    public boolean destroyed;
 
     @Override
-    public final BottomSheetDialog onCreateDialog() {
+    public final BottomSheetDialog onCreateDialog(Bundle savedInstanceState) {
         Context requireContext = requireContext();
         return new BottomSheetDialog(requireContext);
     }
@@ -70,16 +80,16 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
     @Override
     public final void onTagToggled(boolean z, AppEntry2 entry) {
         // String concatenation turns a null tag into "null".
-        this.tagStore.toggleTag("" + entry.tag);
+        this.tagStore.toggleTag("" + entry.tagId);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.wishlist_filter_bottom_sheet, viewGroup, false);
         // Dimming is best effort. A missing window or a NullPointerException is ignored.
         try {
-            if (this.dialog.getWindow() != null) {
-                this.dialog.getWindow().setDimAmount(0.4f);
+            if (getDialog().getWindow() != null) {
+                getDialog().getWindow().setDimAmount(0.4f);
             }
         } catch (NullPointerException unused) {
         }
@@ -88,7 +98,7 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
         materialToolbar.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 0));
         // Each key is a single bit tested against viewModel.filterFlags. The keys run from 1 up to
         // 262144 (bit 18).
-        IntLabelMap labels = new IntLabelMap();
+        SparseIntArray labels = new SparseIntArray();
         labels.put(1, R.string.user_apps);
         labels.put(2, R.string.system_apps);
         labels.put(4, R.string.updated);
@@ -117,34 +127,34 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
         filterLabels = labels;
         sortLabels = new int[]{R.string.name, R.string.size, R.string.most_used, R.string.last_used, R.string.last_updated, R.string.install_date, R.string.target_sdk, R.string.rating, R.string.downloads};
         // The TagStore is created once and shared across all later sheets.
-        TagStore store = TagStore.instance;
+        SelectionStore store = SelectionStore.instance;
         if (store == null) {
-            store = new TagStore("paltfl");
-            TagStore.instance = (TagStore) store;
+            store = new SelectionStore("paltfl");
+            SelectionStore.instance = store;
         }
-        this.tagStore = (TagStore) store;
+        this.tagStore = store;
         RecyclerView recyclerView = inflate.findViewById(R.id.tags_recyclerview);
-        androidx.recyclerview.widget.a flowLayoutManager = new FlowLayoutManager();
-        flowLayoutManager.Y = true;
+        FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
+        flowLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(flowLayoutManager);
         // The adapter starts with an empty list.
         recyclerView.setAdapter(new IdAdapter(getContext(), (ArrayList) null, (List) new ArrayList(), (TagSelectionListener) null));
-        AppListViewModel model = ((AppListFragment) requireParentFragment()).viewModel;
+        AppListViewModel model = ((AppListFragment) requireParentFragment()).appListViewModel;
         this.viewModel = model;
-        BatchSink mediatorLiveData = model.changeSource;
+        androidx.lifecycle.MediatorLiveData mediatorLiveData = model.changeSource;
         // Sources are added only while the mediator has no value. A failure on the first source
         // does not stop the second from being tried.
         if (mediatorLiveData.getValue() == null) {
             try {
-                mediatorLiveData.put(model.selectedTags, new SourceObserver(model, (byte) 0));
+                mediatorLiveData.addSource(model.selectedTags.selection, new SourceObserver(model, (byte) 0));
             } catch (Exception unused2) {
             }
             try {
-                mediatorLiveData.put(model.tagsLiveData, new SourceObserver(model, (byte) 1));
+                mediatorLiveData.addSource(model.tagsLiveData, new SourceObserver(model, (byte) 1));
             } catch (Exception unused3) {
             }
         }
-        mediatorLiveData.observe(this, new SelectorObserver(this, recyclerView, (byte) 14));
+        mediatorLiveData.observe(this, new ConsumerDispatch(this, recyclerView, (byte) 14));
         this.sortGroup = inflate.findViewById(R.id.sort_by);
         this.reverseSwitch = inflate.findViewById(R.id.reverse_switch);
         this.filterGroup = inflate.findViewById(R.id.filter);
@@ -153,12 +163,12 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
         // including 0 on reset, refer to these chips.
         for (int i = 0; i < sortLabels.length; i++) {
             int i2 = sortLabels[i];
-            Chip chip = (Chip) layoutInflater().inflate(R.layout.filter_chip, this.sortGroup, false);
+            Chip chip = (Chip) getLayoutInflater().inflate(R.layout.filter_chip, this.sortGroup, false);
             chip.setId(i);
             chip.setText(i2);
             this.sortGroup.addView(chip, i);
         }
-        this.sortGroup.a(this.viewModel.sortMode);
+        this.sortGroup.check(this.viewModel.sortMode);
         this.sortGroup.setOnCheckedChangeListener(new FilterListener(this));
         this.reverseSwitch.setChecked(this.viewModel.reverseSort);
         this.reverseSwitch.setOnCheckedChangeListener(new SwitchListener(this, (byte) 0));
@@ -166,7 +176,7 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
             ChipGroup chipGroup = this.filterGroup;
             int key = filterLabels.keyAt(i3);
             int value = filterLabels.valueAt(i3);
-            Chip chip2 = (Chip) layoutInflater().inflate(R.layout.filter_chip, this.sortGroup, false);
+            Chip chip2 = (Chip) getLayoutInflater().inflate(R.layout.filter_chip, this.sortGroup, false);
             chip2.setText(value);
             // A chip is checked when its bit is set. For example, flags 5 checks user apps (1) and
             // updated (4).
@@ -183,6 +193,7 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
         // Pending handler callbacks are removed so that none run after the view is gone.
         this.destroyed = true;
         Handler handler = this.handler;
@@ -197,7 +208,7 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
         if (menuItem.getItemId() != R.id.action_reset) {
             return false;
         }
-        TagStore store = this.tagStore;
+        SelectionStore store = this.tagStore;
         // The tags are cleared and saved before the view model and controls go back to defaults:
         // sort 0 with reverse and match off.
         ConcurrentHashMap.KeySetView tags = (ConcurrentHashMap.KeySetView) store.tags;
@@ -205,8 +216,8 @@ public class WishlistFilterSheet3 extends BottomSheetBase2 implements TagSelecti
         store.persist(tags);
         FeatureFlags.saveStringSet((String) store.prefKey, tags);
         this.viewModel.resetFilters();
-        this.sortGroup.a(0);
-        this.filterGroup.b();
+        this.sortGroup.check(0);
+        this.filterGroup.clearCheck();
         this.reverseSwitch.setChecked(false);
         this.matchSwitch.setChecked(false);
         return true;

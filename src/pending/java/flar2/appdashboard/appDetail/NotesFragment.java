@@ -208,7 +208,6 @@ public class NotesFragment extends AppContext implements AppActionCallback {
         ratingBar = view.findViewById(R.id.rating);
     }
 
-    @Override
     public final void handleAppInfo(ApplicationInfo applicationInfo) {
         viewModel.threadPool.submit(new AppInfoTask(viewModel, applicationInfo, (byte) 13));
     }
@@ -219,7 +218,12 @@ public class NotesFragment extends AppContext implements AppActionCallback {
      * offline, then missing Wi-Fi, then the "pr" flag, and finally falls back to a background
      * task.
      */
+    /** The options sheet's backup row (AppActionClickListener2 kind 8) asks for this app's backup. */
     @Override
+    public final void onAppLongClick(ApplicationInfo appInfo) {
+        showBackupDialog(appInfo);
+    }
+
     public final void showBackupDialog(ApplicationInfo info) {
         try {
             if (FeatureFlags.contains("pbl")) {

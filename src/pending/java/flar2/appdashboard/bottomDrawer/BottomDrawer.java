@@ -19,12 +19,12 @@ import flar2.appdashboard.R;
 
 import java.util.WeakHashMap;
 
-import unnamed.ShapeDrawable2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import androidx.core.view.ViewCompat;
 import unnamed.CallbackDispatcher;
 import unnamed.ObjectUtils;
 import unnamed.InsetsCompat;
-import unnamed.ViewUtils;
-import unnamed.ShapeAppearance;
 import unnamed.DrawerAttrs;
 
 /**
@@ -81,7 +81,7 @@ public final class BottomDrawer extends FrameLayout {
             this.contentView = content;
         }
 
-        ShapeDrawable2 newDrawable = new ShapeDrawable2(ShapeAppearance.builder(context, attrs,
+        MaterialShapeDrawable newDrawable = new MaterialShapeDrawable(ShapeAppearanceModel.builder(context, attrs,
                 R.attr.bottomSheetStyle, 0).build());
         newDrawable.setFillColor(ColorStateList.valueOf(this.backgroundColor));
         this.backgroundDrawable = newDrawable;
@@ -99,8 +99,7 @@ public final class BottomDrawer extends FrameLayout {
         this.expandThreshold = this.displayHeight;
         this.halfDisplayHeight = this.displayHeight / 2;
         CallbackDispatcher insetsListener = new CallbackDispatcher(this, context, (byte) 5);
-        WeakHashMap animators = ViewUtils.animatorMap;
-        InsetsCompat.setOnApplyWindowInsetsListener(this, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
 
         FrameLayout sheet = new FrameLayout(context);
         FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(-1, -2);
@@ -128,7 +127,7 @@ public final class BottomDrawer extends FrameLayout {
 
     public View contentView;
     public final FrameLayout sheetLayout;
-    public final ShapeDrawable2 backgroundDrawable;
+    public final MaterialShapeDrawable backgroundDrawable;
 
     public float translationY;
     public boolean isFullyExpanded;
@@ -195,7 +194,7 @@ public final class BottomDrawer extends FrameLayout {
             opacity = offset;
         }
         setContentTranslation(1.0F, (int)opacity);
-        ShapeDrawable2 bg = backgroundDrawable;
+        MaterialShapeDrawable bg = backgroundDrawable;
         if (opacity == 0.0F) {
             bg.setInterpolation(1.0F);
         } else if (this.getTop() == 0) {
@@ -208,7 +207,7 @@ public final class BottomDrawer extends FrameLayout {
     public final void onDraw(Canvas canvas) {
         // Bounds stay empty until the first onLayout, so nothing is drawn before then.
         if (!this.bounds.isEmpty()) {
-            ShapeDrawable2 drawable = this.backgroundDrawable;
+            MaterialShapeDrawable drawable = this.backgroundDrawable;
             drawable.setBounds(this.bounds);
             drawable.draw(canvas);
         }
@@ -227,7 +226,7 @@ public final class BottomDrawer extends FrameLayout {
         boolean fullyExpanded = parentHeight >= this.expandThreshold;
         this.isFullyExpanded = fullyExpanded;
         float interpolation = this.isFullyExpanded ? 0.0F : 1.0F;
-        ShapeDrawable2 drawable = this.backgroundDrawable;
+        MaterialShapeDrawable drawable = this.backgroundDrawable;
         drawable.setInterpolation(interpolation);
     }
 }

@@ -42,11 +42,11 @@ import unnamed.DevListActionHandler;
 import unnamed.EventBatcher;
 import unnamed.KeyFactory2;
 import unnamed.AppUtils;
-import unnamed.fk2;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.SortState;
 import unnamed.ListResultHandler;
 import unnamed.FeatureFlags;
-import unnamed.ViewModelStore2;
+import androidx.lifecycle.ViewModelStore;
 import unnamed.AppContext;
 import unnamed.ListDialogFragment;
 import unnamed.FocusListener;
@@ -56,7 +56,6 @@ import unnamed.ViewObserver;
 import unnamed.BillingSyncRequest;
 import unnamed.LoadingDialog;
 import unnamed.AlertParams;
-import unnamed.ViewModelUtils;
 import unnamed.AlertDialogBuilder;
 import unnamed.wh2;
 import unnamed.SearchTextWatcher;
@@ -67,7 +66,6 @@ import unnamed.DevListDialogListener;
 import unnamed.DevListClickListener;
 import unnamed.PackageUtils;
 import unnamed.Errors;
-import unnamed.kw4;
 
 public class DevListFragment extends AppContext {
     /** The alert shown last (loading, network, backup ...). */
@@ -165,7 +163,7 @@ public class DevListFragment extends AppContext {
                 }
                 else if (FeatureFlags.getBoolean("pr")) {
                     ListDialogFragment fragment = ListDialogFragment.newInstance(mappedKeys);
-                    fragment.e1(((MainActivity) activityRef.get()).p(), "TAG");
+                    fragment.show(((MainActivity) activityRef.get()).getSupportFragmentManager(), "TAG");
                 }
                 else {
                     int selectionSize = mappedKeys.size();
@@ -259,10 +257,10 @@ public class DevListFragment extends AppContext {
 
         final View placeholder = view.findViewById(R.id.placeholder);
 
-        kw4 owner = (kw4) activityRef.get();
-        ViewModelStore2 store = owner.getViewModelStore();
-        ViewModelProvider.Factory factory = ViewModelUtils.l(owner);
-        CreationExtras extras = ViewModelUtils.k(owner);
+        MainActivity owner = (MainActivity) activityRef.get();
+        ViewModelStore store = owner.getViewModelStore();
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        CreationExtras extras = owner.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(SortState.class);
         String className = viewModelClass.getQualifiedName();
@@ -294,11 +292,11 @@ public class DevListFragment extends AppContext {
         simpleItemTouchCallback.d();
 
 
-        fk2 updatingLiveData = devViewModel.updating;
+        MutableLiveData updatingLiveData = devViewModel.updating;
         // When the updating flag is created here it starts at TRUE, so the first value the
         // observer sees is "updating".
         if (updatingLiveData == null) {
-            updatingLiveData = new fk2(Boolean.TRUE);
+            updatingLiveData = new MutableLiveData(Boolean.TRUE);
             devViewModel.updating = updatingLiveData;
         }
         updatingLiveData.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 5));
@@ -346,8 +344,8 @@ public class DevListFragment extends AppContext {
     }
 
     @Override
-    public final void m0(int requestCode, int resultCode, Intent resultData) {
-        super.m0(requestCode, resultCode, resultData);
+    public final void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
 
         // Request code 329 is the backup folder picker. The result is ignored if it was cancelled
         // or carries no URI.
@@ -384,7 +382,7 @@ public class DevListFragment extends AppContext {
 
         setHasOptionsMenu(true);
 
-        ((MainActivity) activityRef.get()).k().a(this.backPressCallback, this);
+        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, this.backPressCallback);
 
         // The handler runs on the main thread, and r0 clears its pending work.
         handler = new Handler(Looper.getMainLooper());
@@ -405,7 +403,7 @@ public class DevListFragment extends AppContext {
 
     @Override
     public final void onDestroy() {
-        S2 = true;
+        super.onDestroy();
         if (rootView != null) {
             rootView = null;
         }

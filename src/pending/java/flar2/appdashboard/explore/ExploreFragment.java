@@ -2,6 +2,7 @@ package flar2.appdashboard.explore;
 
 import kotlin.jvm.JvmClassMappingKt;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -85,7 +86,7 @@ import unnamed.DeferredTask;
 import unnamed.DeletePackagesViewModel;
 import unnamed.DismissListener;
 import unnamed.DispatchClickListener;
-import unnamed.DispatchRunnable;
+import unnamed.OperationTask;
 import unnamed.EventSink;
 import unnamed.ExploreActionHandler;
 import unnamed.ExploreAdapter;
@@ -105,17 +106,16 @@ import unnamed.ListViewModel;
 import unnamed.LiveSource;
 import unnamed.LiveValue;
 import unnamed.LoadingDialog;
-import unnamed.NavRouter;
-import unnamed.NavigationHelper2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import unnamed.NavigationHelper;
 import unnamed.NetworkUtils;
 import unnamed.PackageUtils;
 import unnamed.PayloadTask;
 import unnamed.RefreshRunnable;
 import unnamed.RefreshStateObserver;
 import unnamed.RefreshTask;
-import unnamed.RequestBuilder;
 import unnamed.ResultDispatcher;
-import unnamed.RouteEntry;
 import unnamed.ScanStatusViewModel;
 import unnamed.SectionAdapter;
 import unnamed.SettingItem;
@@ -207,7 +207,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-        CreationExtras extras = ActivityModelExtras.create(activity, factory);
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String key = modelClass.getQualifiedName();
@@ -229,7 +229,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.explore_fragment, container, false);
     }
@@ -1058,7 +1058,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                             } else {
                                 if (status == 1) {
                                     ExploreViewModel viewModel = exploreViewModel;
-                                    viewModel.executor.submit(new DispatchRunnable(viewModel, tag, (byte) 11));
+                                    viewModel.executor.submit(new OperationTask(viewModel, tag, (byte) 11));
                                 } else {
 
                                     // Message built from the count and tag, e.g. status 4 and tag
@@ -1104,18 +1104,18 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      * executor with its own code, so no work happens in the callback.
      */
     @Override
-    public final void onItemUpdated(String label) {
-        exploreViewModel.executor.submit(new DispatchRunnable(exploreViewModel, label, (byte) 10));
+    public final void onSubtitleChanged(String label) {
+        exploreViewModel.executor.submit(new OperationTask(exploreViewModel, label, (byte) 10));
     }
 
     @Override
-    public final void onTagEvent(String tag) {
-        exploreViewModel.executor.submit(new DispatchRunnable(exploreViewModel, tag, (byte) 9));
+    public final void onTitleChanged(String tag) {
+        exploreViewModel.executor.submit(new OperationTask(exploreViewModel, tag, (byte) 9));
     }
 
     @Override
-    public final void onTagUpdate(String tag) {
-        exploreViewModel.executor.submit(new DispatchRunnable(exploreViewModel, tag, (byte) 7));
+    public final void onDetailShown(String tag) {
+        exploreViewModel.executor.submit(new OperationTask(exploreViewModel, tag, (byte) 7));
     }
 
     /**
@@ -1191,7 +1191,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     } else {
 
                         ExploreViewModel viewModel = exploreViewModel;
-                        viewModel.executor.submit(new DispatchRunnable(viewModel, tag, (byte) 3));
+                        viewModel.executor.submit(new OperationTask(viewModel, tag, (byte) 3));
                     }
 
                 }
@@ -1221,7 +1221,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      * name on.
      */
     @Override
-    public final void confirmDeleteApp(String packageName, String label) {
+    public final void showDeleteDialog(String packageName, String label) {
 
         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setPositiveButton(requireActivity().getString(R.string.delete), new TagActionListener(this, packageName, (byte) 4));
@@ -1238,14 +1238,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     }
 
     @Override
-    public final void onLabelChanged(String value) {
-        exploreViewModel.executor.submit(new DispatchRunnable(exploreViewModel, value, (byte) 6));
+    public final void onMessageShown(String value) {
+        exploreViewModel.executor.submit(new OperationTask(exploreViewModel, value, (byte) 6));
     }
 
     @Override
     public final void onErrorShown(String errorText) {
 
-        exploreViewModel.executor.submit(new DispatchRunnable(exploreViewModel, errorText, (byte) 8));
+        exploreViewModel.executor.submit(new OperationTask(exploreViewModel, errorText, (byte) 8));
     }
 
     /**
@@ -1266,7 +1266,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
 
         if (refreshReceiver != null) {
-            RequestBuilder.with(requireActivity()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(refreshReceiver);
         }
 
     }
@@ -1277,7 +1277,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      */
     @Override
     public final void onDestroyView() {
-        active = true;
+        super.onDestroyView();
         if (concatAdapter != null) {
             concatAdapter = null;
         }
@@ -1378,12 +1378,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     @Override
     public final void onResume() {
 
-        active = true;
+        super.onResume();
 
         if (usagePermissionPending) {
             // Usage-dependent cards reload only once access is really present, so the pending flag
             // survives a return without a grant.
-            if (Tools.hasUsageAccess(requireContext())) {
+            if (Tools.hasUsageStatsAccess(requireContext())) {
                 appTagViewModel.executor.submit(new BackgroundTask2(appTagViewModel, (byte) 13));
 
                 try {
@@ -1428,7 +1428,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             storageViewModel.executor.submit(new ResultDispatcher(storageViewModel, list, (byte) 4));
         }
 
-        AppInfoRepository uninstalledRepository = AppInfoRepository.getInstance(uninstalledViewModel.application);
+        AppInfoRepository uninstalledRepository = AppInfoRepository.getInstance(uninstalledViewModel.getApplication());
         List<ApplicationInfo> uninstalledList = (List<ApplicationInfo>) uninstalledRepository.getValue();
         uninstalledViewModel.refresh(uninstalledList);
 
@@ -1438,12 +1438,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         // between those two calls.
         IntentFilter filter = new IntentFilter("REFRESH_EXPLORE");
         filter.addAction("REFRESH_TAGS");
-        RequestBuilder.with(requireContext()).registerReceiver(refreshReceiver, filter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, filter);
 
     }
 
     @Override
-    public final void showBackupForApp(ApplicationInfo app) {
+    public final void onAppLongClick(ApplicationInfo app) {
         showBackupDialog(app.packageName);
     }
 
@@ -1457,12 +1457,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      * is then ignored instead of running an action the new destination lacks.
      */
     public final void navigateToUsage() {
-        if (isAdded() && rootView != null) {
+        if (isAdded() && getView() != null) {
             try {
-                NavRouter navRouter = NavigationHelper2.findNavController(ExploreFragment.this);
-                RouteEntry currentDestination = navRouter.backStack.getCurrent();
+                NavController navRouter = NavigationHelper.findNavController(ExploreFragment.this);
+                NavDestination currentDestination = navRouter.getCurrentDestination();
 
-                if (currentDestination != null && currentDestination.id.id == R.id.explore) {
+                if (currentDestination != null && currentDestination.getId() == R.id.explore) {
                     navRouter.navigate(R.id.action_explore_to_usageFragment, null, null, null);
                 }
             } catch (IllegalArgumentException | IllegalStateException ignored) {
@@ -1478,10 +1478,10 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      */
     public final void confirmUninstallUnused(List appListSnapshot) {
 
-        if (Tools.hasUsageAccess(requireContext())) {
+        if (Tools.hasUsageStatsAccess(requireContext())) {
             try {
-                if (isAdded() && rootView != null) {
-                    NavRouter nav = NavigationHelper2.findNavController(ExploreFragment.this);
+                if (isAdded() && getView() != null) {
+                    NavController nav = NavigationHelper.findNavController(ExploreFragment.this);
                     nav.navigate(R.id.action_explore_to_unusedAppsFragment2, null, null, null);
                 }
             } catch (Exception ignored) {
@@ -1523,8 +1523,8 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             if (map != null)
                 args.putSerializable("appPermissionMap", map);
 
-            if (isAdded() && rootView != null) {
-                NavRouter nav = NavigationHelper2.findNavController(ExploreFragment.this);
+            if (isAdded() && getView() != null) {
+                NavController nav = NavigationHelper.findNavController(ExploreFragment.this);
                 nav.navigate(R.id.action_explore_to_appsFragment, args, null, null);
             }
         } catch (Exception ignored) {
@@ -1568,7 +1568,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      * Uses the singular app text only when count is exactly 1, so 0 takes the plural.
      */
     @Override
-    public final void onCountChanged(int count, String tag) {
+    public final void onItemUpdated(int count, String tag) {
         String items = requireActivity().getString(R.string.clear) + " " + count + " ";
         if (count == 1) {
             items += requireActivity().getString(R.string.app).toLowerCase();
@@ -1585,10 +1585,10 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     }
 
     /**
-     * Same singular rule as onCountChanged. Confirming uninstalls the tag's apps.
+     * Same singular rule as onItemUpdated. Confirming uninstalls the tag's apps.
      */
     @Override
-    public final void confirmUninstallApps(int count, String tag) {
+    public final void onCountChanged(int count, String tag) {
         String items = requireActivity().getString(R.string.uninstall) + " " + count + " ";
         if (count == 1) {
             items += requireActivity().getString(R.string.app).toLowerCase();
@@ -1625,7 +1625,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 ExploreViewModel viewModel = exploreViewModel;
-                // Uses exportTagName, which onExportTag set before launching and
+                // Uses exportTagName, which onLabelChanged set before launching and
                 // onSaveInstanceState keeps across recreation.
                 viewModel.executor.submit(new ExportJob(viewModel, exportTagName, data.getData(), (byte) 17));
             }
@@ -1639,8 +1639,8 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                 args.putParcelable("apkIntent", data);
             try {
 
-                if (isAdded() && rootView != null) {
-                    NavRouter nav = NavigationHelper2.findNavController(ExploreFragment.this);
+                if (isAdded() && getView() != null) {
+                    NavController nav = NavigationHelper.findNavController(ExploreFragment.this);
                     nav.navigate(R.id.action_explore_to_apkDetailFragment, args, null, null);
                 }
             } catch (Exception e) {
@@ -1655,7 +1655,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
      * suggests the file name "AppDash_work.html". If no app handles the request, nothing happens.
      */
     @Override
-    public final void onExportTag(String name) {
+    public final void onLabelChanged(String name) {
         exportTagName = name;
         try {
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);

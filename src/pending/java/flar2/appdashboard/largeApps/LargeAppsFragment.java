@@ -37,21 +37,19 @@ import unnamed.ListResultHandler;
 import unnamed.TaggedTask;
 import unnamed.AppListAdapter2;
 import unnamed.FeatureFlags;
-import unnamed.in2;
+import androidx.navigation.fragment.NavHostFragment;
 import unnamed.GlideImageLoader;
 import unnamed.ConsumerDispatch;
 import unnamed.CheckBoxObserver;
 import unnamed.AppHolder;
 import unnamed.ActionModeHelper;
 import unnamed.ClickActionListener;
-import unnamed.ViewModelUtils;
-import unnamed.StringUtils;
 import unnamed.ArchiveUtils;
 import unnamed.TaggedClickListener;
 import unnamed.QueryManager;
-import unnamed.wx1;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActionCallback;
-import unnamed.ActionItem;
+import unnamed.CabActionItem;
 import unnamed.AppShellUtils;
 import unnamed.BackPressHandler;
 import unnamed.LargeAppsActionHandler;
@@ -83,14 +81,13 @@ public class LargeAppsFragment extends AppHolder {
         // Activity-scoped view model
         FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
-        ViewModelProvider.Factory factory = ViewModelUtils.createFactory(activity);
-        CreationExtras extras = StringUtils.defaultExtras(activity, factory);
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String name = modelClass.getQualifiedName();
         if (name == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            return;
         }
         viewModel = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), JvmClassMappingKt.getJavaClass(modelClass));
     }
@@ -106,8 +103,8 @@ public class LargeAppsFragment extends AppHolder {
         requireActivity().getWindow().setStatusBarColor(requireActivity().getColor(R.color.background));
         toolbar = view.findViewById(R.id.toolbar);
         ((MainActivity) AppHolder.activityRef.get()).setSupportActionBar(toolbar);
-        wx1 actionBar = ((MainActivity) AppHolder.activityRef.get()).w();
-        Objects.requireNonNull(actionBar).V(true);
+        ActionBar actionBar = ((MainActivity) AppHolder.activityRef.get()).getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         AppBarLayout appBarLayout = (AppBarLayout) toolbar.getParent();
         appBarLayout.setOutlineProvider(null);
 
@@ -125,16 +122,15 @@ public class LargeAppsFragment extends AppHolder {
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // Fragment-scoped view model
         ViewModelStore store = getViewModelStore();
-        ViewModelProvider.Factory factory = ViewModelUtils.createFactory(this);
-        CreationExtras extras = ViewModelUtils.createExtras(this);
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass modelClass = Reflection.getOrCreateKotlinClass(StorageViewModel.class);
         String name = modelClass.getQualifiedName();
-        // The return also skips all setup below: observers, refresh listener, action bar and
+        // The throw also skips all setup below: observers, refresh listener, action bar and
         // selection wiring.
         if (name == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            return;
         }
         sizeViewModel = (StorageViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), JvmClassMappingKt.getJavaClass(modelClass));
         // This observer is handed the refresh layout, placeholder and progress bar for the loaded
@@ -144,7 +140,7 @@ public class LargeAppsFragment extends AppHolder {
         swipeRefreshLayout.setOnRefreshListener(new TaggedTask(this, (byte) 18));
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
-        actionBarView = ActionModeHelper.createActionBar(requireActivity(), Y(), R.layout.large_apps_contextual_action_bar);
+        actionBarView = ActionModeHelper.createActionBar(requireActivity(), getLayoutInflater(), R.layout.large_apps_contextual_action_bar);
 
         actionModeCount = rootView.findViewById(R.id.action_mode_count);
         actionModeSize = rootView.findViewById(R.id.action_mode_size);
@@ -159,34 +155,34 @@ public class LargeAppsFragment extends AppHolder {
         boolean isLowEnd = AppShellUtils.isLowEndDevice(requireContext());
         boolean flagEnabled = !isLowEnd && flagDangerous;
 
-        ArrayList<ActionItem> actions = new ArrayList<>();
+        ArrayList<CabActionItem> actions = new ArrayList<>();
         String str = getString(R.string.ignore);
         // The byte tags pair with the actions: 4 ignore, 5 archive, 0 uninstall, 1 wipe cache, 2
         // wipe data.
         ActionCallback actionCallback = new ActionCallback(this, (byte) 4);
-        actions.add(new ActionItem(str, R.drawable.ic_hide, actionCallback));
+        actions.add(new CabActionItem(str, R.drawable.ic_hide, actionCallback));
         str = getString(R.string.archive);
         actionCallback = new ActionCallback(this, (byte) 5);
-        ActionItem actionItem = new ActionItem(str, R.drawable.ic_archive, actionCallback);
+        CabActionItem actionItem = new CabActionItem(str, R.drawable.ic_archive, actionCallback);
         // Archive is offered only where archiving is supported.
-        actionItem.enabled = ArchiveUtils.isArchiveSupported();
+        actionItem.visible = ArchiveUtils.isArchiveSupported();
         actions.add(actionItem);
         str = getString(R.string.uninstall);
         actionCallback = new ActionCallback(this, (byte) 0);
-        actions.add(new ActionItem(str, R.drawable.ic_action_uninstall, actionCallback));
+        actions.add(new CabActionItem(str, R.drawable.ic_action_uninstall, actionCallback));
         str = getString(R.string.wipe_cache);
         actionCallback = new ActionCallback(this, (byte) 1);
-        actionItem = new ActionItem(str, R.drawable.ic_action_wipe_cache_dark, actionCallback);
-        actionItem.enabled = flagEnabled;
+        actionItem = new CabActionItem(str, R.drawable.ic_action_wipe_cache_dark, actionCallback);
+        actionItem.visible = flagEnabled;
         actions.add(actionItem);
         str = getString(R.string.wipe_data);
         actionCallback = new ActionCallback(this, (byte) 2);
-        actionItem = new ActionItem(str, R.drawable.ic_action_wipe_dark, actionCallback);
-        actionItem.enabled = flagDangerous;
+        actionItem = new CabActionItem(str, R.drawable.ic_action_wipe_dark, actionCallback);
+        actionItem.visible = flagDangerous;
         actions.add(actionItem);
 
         LinearLayout linearLayout = (LinearLayout) actionBarView;
-        AppShellUtils.setupCabActions(linearLayout, actions);
+        AppShellUtils.setCabActions(linearLayout, actions);
 
         // Shared selection state, created on first use
         QueryManager manager = QueryManager.instance;
@@ -234,7 +230,7 @@ public class LargeAppsFragment extends AppHolder {
             sizeViewModel.reload();
             return true;
         } else if (item.getItemId() == R.id.action_ignored_apps) {
-            in2.X0(this).b(R.id.action_to_ignoredAppsFragment, null, null, null);
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_ignoredAppsFragment, null, null, null);
             return true;
         }
         // Other menu items are not consumed here.
@@ -242,8 +238,8 @@ public class LargeAppsFragment extends AppHolder {
     }
 
     @Override
-    public final void z0() {
-        S2 = true;
+    public final void onResume() {
+        super.onResume();
         // Sizes are reloaded on every z0 call, not only when the view is first created.
         sizeViewModel.reload();
     }

@@ -38,7 +38,7 @@ import unnamed.RecyclerAdapter;
 import unnamed.SearchTextWatcher;
 import unnamed.TaggedClickListener;
 import unnamed.KeyFactory2;
-import unnamed.q63;
+import unnamed.BillingSyncRequest;
 import unnamed.ViewModelCreator;
 
 import kotlin.jvm.internal.Reflection;
@@ -92,7 +92,7 @@ public class ManifestFragment extends Fragment {
         adapter = new RecyclerAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
-        q63 fastScroller = new q63(recyclerView);
+        BillingSyncRequest fastScroller = new BillingSyncRequest(recyclerView);
         fastScroller.r();
         fastScroller.d();
 

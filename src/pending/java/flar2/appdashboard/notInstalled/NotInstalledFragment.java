@@ -60,11 +60,8 @@ import unnamed.ListDialogFragment;
 import unnamed.ListResultHandler;
 import unnamed.LoadingDialog;
 import unnamed.MenuItemClickHandler;
-import unnamed.ModelStoreOwner;
-import unnamed.MutableValue;
 import unnamed.NetworkUtils;
 import unnamed.NotInstalledObserver;
-import unnamed.ObservableValue;
 import unnamed.PackageUtils;
 import unnamed.PopupController;
 import unnamed.ScrollbarBuilder;
@@ -206,7 +203,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
         refreshData();
 
         // View model shared with the hosting activity
-        ModelStoreOwner owner = (ModelStoreOwner) activityRef.get();
+        androidx.fragment.app.FragmentActivity owner = (androidx.fragment.app.FragmentActivity) activityRef.get();
         ViewModelStore store = owner.getViewModelStore();
         ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
         CreationExtras extras = owner.getDefaultViewModelCreationExtras();
@@ -233,9 +230,9 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
         scrollbarBuilder.build();
 
         // Created on first use
-        MutableValue<Boolean> lastItemObserver = notInstalledViewModel.lastItem;
+        androidx.lifecycle.MutableLiveData<Boolean> lastItemObserver = notInstalledViewModel.lastItem;
         if (lastItemObserver == null) {
-            lastItemObserver = new MutableValue<>(Boolean.TRUE);
+            lastItemObserver = new androidx.lifecycle.MutableLiveData<>(Boolean.TRUE);
             notInstalledViewModel.lastItem = lastItemObserver;
         }
         lastItemObserver.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 5));
@@ -277,7 +274,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
         sharedSelection.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 0));
 
-        ((ObservableValue) selectionModel.selectedItems).observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 1));
+        ((androidx.lifecycle.LiveData) selectionModel.selectedItems).observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 1));
 
         notInstalledViewModel.launchMediator.observe(getViewLifecycleOwner(), new NotInstalledObserver(this, (byte) 2));
 

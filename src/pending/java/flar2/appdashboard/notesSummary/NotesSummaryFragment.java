@@ -111,6 +111,10 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
     public AppOptionsBottomSheet filterDialog;
     public SettingsState notesViewModel;
     public boolean isSearching = false;
+    /** Sort order of the notes list; the swipe-refresh clears it before reloading. */
+    public boolean isAscending;
+    /** Set once the first-load task has been posted, so it runs once per fragment. */
+    public boolean firstLoadDone = false;
     public View rootView;
     public View actionModeView;
     public RecyclerView recyclerView;

@@ -39,27 +39,23 @@ import java.util.Objects;
 import unnamed.ViewBinder;
 import unnamed.KeyFactory2;
 import unnamed.CloseClickListener;
-import unnamed.ActionItemListener;
+import unnamed.RunningFragmentRunnable;
 import unnamed.AppListAdapter2;
 import unnamed.FeatureFlags;
-import unnamed.NavigationHelper2;
+import unnamed.NavigationHelper;
 import unnamed.CallbackDispatcher;
 import unnamed.AppsViewModel;
 import unnamed.GlideImageLoader;
-import unnamed.ViewModelStore2;
 import unnamed.ConsumerDispatch;
 import unnamed.ObserverTask;
 import unnamed.SelectAllObserver;
-import unnamed.ActionBarHost;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ActionClickListener;
 import unnamed.ActionModeHelper;
-import unnamed.ViewModelUtils;
 import unnamed.ResultDispatcher;
-import unnamed.StringUtils;
 import unnamed.QueryManager;
-import unnamed.wa;
-import unnamed.Fragment;
-import unnamed.ActionItem;
+import androidx.fragment.app.Fragment;
+import unnamed.CabActionItem;
 import unnamed.AppShellUtils;
 import unnamed.BackPressHandler;
 
@@ -72,7 +68,7 @@ public class RunningFragment extends Fragment {
     public View forceCloseLayout;
     public View actionModeBar;
     public View actionModeView;
-    public wa actionBarHolder;
+    public androidx.appcompat.app.AlertDialog actionBarHolder;
     public View rootView;
     public TextView actionModeCount;
     public GlideImageLoader appListViewModel;
@@ -89,8 +85,8 @@ public class RunningFragment extends Fragment {
         // The toolbar becomes the activity's support action bar. requireNonNull fails fast if the
         // host still reports no action bar after that call.
         toolbar = view.findViewById(R.id.toolbar);
-        ((ActionBarHost) requireActivity()).setSupportActionBar(toolbar);
-        (Objects.requireNonNull(((ActionBarHost) requireActivity()).getSupportActionBar())).setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        (Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar())).setDisplayHomeAsUpEnabled(true);
         ((AppBarLayout) toolbar.getParent()).setOutlineProvider(null);
 
         RecyclerView rv = view.findViewById(R.id.recyclerview);
@@ -109,8 +105,8 @@ public class RunningFragment extends Fragment {
         // AppsViewModel is scoped to this fragment's store, while appListViewModel comes from the
         // activity's store and is shared with its other fragments.
         ViewModelStore store = getViewModelStore();
-        ViewModelStore2 factory = ViewModelUtils.defaultFactory(this);
-        CreationExtras extras = ViewModelUtils.defaultExtras(this);
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass ref = Reflection.getOrCreateKotlinClass(AppsViewModel.class);
         String canonical = ref.getQualifiedName();
@@ -126,7 +122,7 @@ public class RunningFragment extends Fragment {
             actionModeBar = view.findViewById(R.id.actionMode);
             actionModeBar.setVisibility(View.GONE);
 
-            actionModeView = ActionModeHelper.createActionBar(requireActivity(), Y(), R.layout.running_apps_contextual_action_bar);
+            actionModeView = ActionModeHelper.createActionBar(requireActivity(), getLayoutInflater(), R.layout.running_apps_contextual_action_bar);
 
             View cancelActionMode = view.findViewById(R.id.select_layout);
 
@@ -141,15 +137,15 @@ public class RunningFragment extends Fragment {
             // force-close layout.
             boolean isRooted = FeatureFlags.getBoolean("pr") || FeatureFlags.getBoolean("ps");
 
-            ArrayList<ActionItem> actionItems = new ArrayList<>();
+            ArrayList<CabActionItem> actionItems = new ArrayList<>();
 
-            actionItems.add(new ActionItem(getString(R.string.ignore), R.drawable.ic_hide, new ActionItemListener(this, (byte) 0)));
-            actionItems.add(new ActionItem(getString(R.string.uninstall), R.drawable.ic_action_uninstall, new ActionItemListener(this, (byte) 1)));
-            ActionItem forceClose = new ActionItem(getString(R.string.force_close), R.drawable.ic_action_kill, new ActionItemListener(this, (byte) 2));
+            actionItems.add(new CabActionItem(getString(R.string.ignore), R.drawable.ic_hide, new RunningFragmentRunnable(this, (byte) 0)));
+            actionItems.add(new CabActionItem(getString(R.string.uninstall), R.drawable.ic_action_uninstall, new RunningFragmentRunnable(this, (byte) 1)));
+            CabActionItem forceClose = new CabActionItem(getString(R.string.force_close), R.drawable.ic_action_kill, new RunningFragmentRunnable(this, (byte) 2));
             // Force close is always added to the list; visibility alone decides whether it shows.
             forceClose.visible = isRooted;
             actionItems.add(forceClose);
-            AppShellUtils.populateActions((LinearLayout) actionModeView, actionItems);
+            AppShellUtils.populateCabActions((LinearLayout) actionModeView, actionItems);
 
             // shared selection model, created on first use
             QueryManager selectionModelTemp = QueryManager.instance;
@@ -161,15 +157,15 @@ public class RunningFragment extends Fragment {
             }
             selectionModel = selectionModelTemp;
 
-            adapter.selectionModel = selectionModelTemp;
+            adapter.filterSet = selectionModelTemp;
             selectionModelTemp.observe(getViewLifecycleOwner(), new ResultDispatcher(this, (byte) 9));
 
             MaterialCheckBox checkAll = view.findViewById(R.id.check_all);
             // The select-all row gets both the check box and the adapter, so tapping it can update
             // the box and the list together.
             cancelActionMode.setOnClickListener(new ActionClickListener(this, checkAll, adapter, (byte) 10));
-            selectionModelTemp.selectedState.observe(getViewLifecycleOwner(), new ConsumerDispatch(adapter, checkAll, (byte) 25));
-            selectionModelTemp.checkAllState.observe(getViewLifecycleOwner(), new SelectAllObserver(checkAll, (byte) 3));
+            selectionModelTemp.emptyState.observe(getViewLifecycleOwner(), new ConsumerDispatch(adapter, checkAll, (byte) 25));
+            selectionModelTemp.checked.observe(getViewLifecycleOwner(), new SelectAllObserver(checkAll, (byte) 3));
 
             // forceCloseLayout is looked up whatever the flags are; its buttons and observers are
             // attached only inside the check below.
@@ -196,12 +192,12 @@ public class RunningFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Passing this as the lifecycle owner removes the back callback when the fragment is
         // destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(backCallback, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         setHasOptionsMenu(true);
         FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
-        ViewModelStore2 factory = ViewModelUtils.defaultFactory(activity);
-        CreationExtras extras = StringUtils.extrasFor(activity, factory);
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass ref = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String canonical = ref.getQualifiedName();
@@ -220,7 +216,7 @@ public class RunningFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.running_apps_fragment, container, false);
 
@@ -242,7 +238,7 @@ public class RunningFragment extends Fragment {
             forceCloseViewModel.loadApps();
             return true;
         } else if (item.getItemId() == R.id.action_ignored_apps) {
-            NavigationHelper2.findNavController(this).navigate(R.id.action_to_ignoredAppsFragment, null, null, null);
+            NavigationHelper.findNavController(this).navigate(R.id.action_to_ignoredAppsFragment, null, null, null);
             return true;
         }
         return false;
@@ -252,7 +248,7 @@ public class RunningFragment extends Fragment {
     public void onResume() {
         // loadApps runs on every resume, so the list refreshes each time the fragment comes back
         // to the foreground.
-        mCalled = true;
+        super.onResume();
         forceCloseViewModel.loadApps();
     }
 

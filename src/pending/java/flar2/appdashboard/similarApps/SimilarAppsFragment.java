@@ -50,7 +50,7 @@ import unnamed.SimilarResultCallback;
 import unnamed.StringUtils;
 import unnamed.SelectionListener3;
 import unnamed.Charsets2;
-import unnamed.Fragment;
+import androidx.fragment.app.Fragment;
 import unnamed.HttpCallback;
 import unnamed.ClickDispatcher2;
 import unnamed.ViewModelUtils;

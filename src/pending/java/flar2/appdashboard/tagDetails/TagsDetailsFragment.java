@@ -48,7 +48,6 @@ import unnamed.CabActionItem;
 import unnamed.ActionModeHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppActionCallback;
-import unnamed.AppBarOffsetListener;
 import unnamed.AppContext;
 import unnamed.AppData;
 import unnamed.AppDataViewModel;
@@ -62,14 +61,12 @@ import unnamed.ArchiveUtils;
 import unnamed.AsyncListDiffer;
 import unnamed.BackPressHandler;
 import unnamed.BackupDialog;
-import unnamed.BaseItemAnimator;
 import unnamed.ChangelogListener;
 import unnamed.ColorMath;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransformBuilder;
+import com.google.android.material.transition.MaterialContainerTransform;
 import unnamed.CreationExtrasUtils;
 import unnamed.DirectoryClickListener;
-import unnamed.ErrorUtils;
+import unnamed.KeyFactory2;
 import unnamed.EventSink;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
@@ -81,7 +78,6 @@ import unnamed.ItemAdapterHost;
 import unnamed.ListDialogFragment;
 import unnamed.LiveObserver;
 import androidx.lifecycle.MediatorLiveData;
-import unnamed.LiveValue;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtils;
 import unnamed.ObserverTask;
@@ -90,7 +86,7 @@ import unnamed.PackageUtils;
 import unnamed.Reflection;
 import unnamed.SelectionModel;
 import unnamed.SelectionTracker;
-import unnamed.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.SourceObserver;
 import unnamed.TagColorBottomSheet;
 import unnamed.TagDialogClickListener;
@@ -101,7 +97,6 @@ import unnamed.TagsClickListener;
 import unnamed.TagsDetailsConsumer;
 import unnamed.UriActionTask;
 import unnamed.ViewLiveObserver;
-import unnamed.ViewModelFactory;
 import unnamed.ViewModelStore;
 
 /**
@@ -109,7 +104,7 @@ import unnamed.ViewModelStore;
  * contextual action bar. It also hosts the dialogs for backing up, restoring, clearing and
  * uninstalling those apps. Each new dialog replaces activeDialog.
  */
-public class TagsDetailsFragment extends AppContext implements AppActionCallback, EventSink, AppBarOffsetListener, ChangelogListener {
+public class TagsDetailsFragment extends AppContext implements AppActionCallback, EventSink, AppBarLayout.OnOffsetChangedListener, ChangelogListener {
     /** The dialog shown last; each new dialog replaces it. */
     public android.app.Dialog activeDialog;
     public BackupDialog backupDialog;
@@ -176,16 +171,9 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         toolbar.setOnMenuItemClickListener(new TagsActionCallback(this));
         AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
         // Register this fragment as an offset listener of the app bar
-        ArrayList listeners = appBarLayout.listeners;
-        // The listener list is created on first use. The contains check keeps this fragment from
-        // being registered twice, which would run onAppBarOffsetChanged twice per offset.
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            appBarLayout.listeners = listeners;
-        }
-        if (!listeners.contains(this)) {
-            appBarLayout.listeners.add(this);
-        }
+        // AppBarLayout keeps its listener list itself and skips a listener already registered, so
+        // onAppBarOffsetChanged never runs twice per offset.
+        appBarLayout.addOnOffsetChangedListener(this);
         toolbar.setTitle(tagName);
         subtitleView = view.findViewById(R.id.subtitle);
         toolbar.setBackgroundColor(tagColor);
@@ -195,10 +183,10 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // arguments.
         if (transitionName != null) {
             appBarCard.setTransitionName(transitionName);
-            ContainerTransformBuilder transformBuilder = new ContainerTransformBuilder(requireContext());
-            ContainerTransform transform = transformBuilder.build();
-            getTransitionState().sharedElementEnterTransition = transform;
-            getTransitionState().sharedElementReturnTransition = null;
+            // The entering transform (isEntering = true) built for this fragment's context.
+            MaterialContainerTransform transform = new MaterialContainerTransform(requireContext(), true);
+            setSharedElementEnterTransition(transform);
+            setSharedElementReturnTransition(null);
         }
         Context context = requireContext();
         // Process-wide cache, created on first use. The same instance goes to the adapter below.
@@ -222,7 +210,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // default key can be built. The method then returns with no view model, and nothing after
         // this runs.
         if (className == null) {
-            ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
         // This is the key ViewModelProvider.get(Class) builds by default, so asking this store for
@@ -231,11 +219,11 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // existing model comes back unchanged.
         viewModel = (AppDataViewModel) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(viewModelClass));
         viewModel.filteredList.observe(getViewLifecycleOwner(), new TagsDetailsConsumer(this, (byte) 8));
-        LiveValue dataReady = viewModel.dataReady;
+        androidx.lifecycle.MutableLiveData dataReady = viewModel.dataReady;
         // Created lazily on the view model rather than the fragment, so its last value survives
         // view recreation.
         if (dataReady == null) {
-            dataReady = new LiveValue();
+            dataReady = new androidx.lifecycle.MutableLiveData();
             viewModel.dataReady = dataReady;
         }
         dataReady.observe(getViewLifecycleOwner(), new ViewLiveObserver(this, emptyStatePlaceholder, (byte) 0));
@@ -254,7 +242,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         spans = (int) (displayMetrics.widthPixels / displayMetrics.density / 96.0F + 0.5);
         GridLayoutManager gridLayout = new GridLayoutManager(requireActivity(), spans);
         recyclerView.setLayoutManager(gridLayout);
-        ((BaseItemAnimator) recyclerView.getItemAnimator()).supportsChangeAnimations = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new ItemAdapterHost(imageLoader, requireContext());
         adapter.listener = this;
         adapter.stateCache = stateCache;
@@ -291,20 +279,20 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             ArrayList<CabActionItem> actionItems = new ArrayList<>();
             actionItems.add(new CabActionItem(getString(R.string.untag), R.drawable.ic_action_delete_tag, new ActionClickListener(this, (byte) 0)));
             CabActionItem killItem = new CabActionItem(getString(R.string.cab_kill), R.drawable.ic_actionmode_kill, new ActionClickListener(this, (byte) 1));
-            killItem.enabled = isPrivileged;
+            killItem.visible = isPrivileged;
             actionItems.add(killItem);
             actionItems.add(new CabActionItem(getString(R.string.backup), R.drawable.ic_actionmode_backup, new ActionClickListener(this, (byte) 2)));
             actionItems.add(new CabActionItem(getString(R.string.uninstall), R.drawable.ic_actionmode_uninstall, new ActionClickListener(this, (byte) 3)));
             CabActionItem disableItem = new CabActionItem(getString(R.string.enable_disable), R.drawable.ic_action_disable, new ActionClickListener(this, (byte) 4));
-            disableItem.enabled = isPrivileged;
+            disableItem.visible = isPrivileged;
             actionItems.add(disableItem);
             CabActionItem archiveItem = new CabActionItem(getString(R.string.archive), R.drawable.ic_archive, new ActionClickListener(this, (byte) 5));
-            archiveItem.enabled = ArchiveUtils.isSupported();
+            archiveItem.visible = ArchiveUtils.isSupported();
             actionItems.add(archiveItem);
             CabActionItem wipeItem = new CabActionItem(getString(R.string.wipe_data), R.drawable.ic_action_wipe_solid, new ActionClickListener(this, (byte) 6));
-            wipeItem.enabled = isPrivileged;
+            wipeItem.visible = isPrivileged;
             actionItems.add(wipeItem);
-            AppShellUtils.setupCabActions(actionBar, actionItems);
+            AppShellUtils.setCabActions(actionBar, actionItems);
         } catch (Exception e) {
             // ignore
         }
@@ -713,6 +701,10 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     }
 
     @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        onAppBarOffsetChanged(appBarLayout, verticalOffset);
+    }
+
     public final void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
         // Fraction of the app bar's scroll range already used. With a range of 200 px and an
@@ -791,7 +783,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         }
         androidx.fragment.app.FragmentActivity owner = requireActivity();
         ViewModelStore store = owner.getViewModelStore();
-        ViewModelFactory fallback = ViewModelUtils.defaultFactory(owner);
+        ViewModelProvider.Factory fallback = owner.getDefaultViewModelProviderFactory();
         CreationExtras extras = owner.getDefaultViewModelCreationExtras();
         // Built on the activity's store, so the image loader is shared by the activity's fragments
         // and outlives this one.
@@ -799,7 +791,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         KClass loaderClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
         String className = loaderClass.getQualifiedName();
         if (className == null) {
-            ErrorUtils.fail("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
         imageLoader = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(loaderClass));
@@ -814,7 +806,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         tracker.reset();
         // Tied to this fragment's lifecycle: the handler receives back presses only while the
         // fragment is started, and it is removed when the fragment is destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(backPressHandler, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressHandler);
     }
 
     @Override

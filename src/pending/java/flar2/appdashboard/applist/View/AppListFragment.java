@@ -192,7 +192,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         // building that model is swallowed, and the item stays visible.
         final MenuItem navItem = toolbar.getMenu().findItem(R.id.action_settings);
         if (navItem != null) {
-            final boolean installStamp = Tools.hasInstallStamp(requireContext());
+            final boolean installStamp = Tools.isTablet(requireContext());
             boolean preferenceEnabled = FeatureFlags.isEnabled("pknp");
             if (!installStamp && preferenceEnabled) {
                 navItem.setVisible(true);

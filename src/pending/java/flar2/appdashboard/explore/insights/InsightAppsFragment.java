@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppActionCallback;
-import unnamed.AppDetails2;
-import unnamed.AppInfo;
+import unnamed.AppData;
+import unnamed.AppInfo3;
 import unnamed.AppInfoRepository;
 import unnamed.AppRepository2;
 import unnamed.AppUtilityHelper;
@@ -67,10 +67,10 @@ import unnamed.PermissionUtils;
 import unnamed.RunningAppItem;
 import unnamed.SelectionCountListener;
 import unnamed.TaggedTask;
-import unnamed.la0;
-import unnamed.xe1;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
 
-public class InsightAppsFragment extends xe1 implements AppActionCallback {
+public class InsightAppsFragment extends Fragment implements AppActionCallback {
 
     public FreezeRecyclerAdapter adapter;
     public RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         // A missing or unrecognised "insight_type" leaves type null. valueOf throws on an unknown
         // name, and the catch turns that into null too, so the screen keeps no title and
         // loadInsights shows the empty state.
-        String typeName = X != null ? X.getString("insight_type") : null;
+        String typeName = getArguments() != null ? getArguments().getString("insight_type") : null;
         InsightType type = null;
         if (typeName != null) {
             try {
@@ -111,7 +111,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
 
         if (type != null) {
             toolbar.setTitle(switch (type) {
-                case UPDATED_TODAY -> getString(R.string.title_updated_today);
+                case RECENTLY_UPDATED -> getString(R.string.title_updated_today);
                 case RECENTLY_INSTALLED -> getString(R.string.title_recently_installed);
                 case OUTDATED_BACKUPS -> getString(R.string.title_outdated_backups);
                 case ON_SALE -> getString(R.string.title_on_sale);
@@ -185,17 +185,17 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         // The key is built the same way as ViewModelProvider's default key. That makes this return
         // the same activity-scoped GlideImageLoader that any other default-key lookup in this
         // activity gets.
-        GlideImageLoader imageLoader = (GlideImageLoader) provider.F(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        GlideImageLoader imageLoader = (GlideImageLoader) provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), GlideImageLoader.class);
 
         adapter = new FreezeRecyclerAdapter(requireContext(), imageLoader, new TaggedTask(this, (byte) 17));
-        adapter.selectable = selectable;
-        adapter.selectionListener = new SelectionCountListener(this, buttonLayout, checkAll, (byte) 1);
+        adapter.selectionMode = selectable;
+        adapter.selectionHandler = new SelectionCountListener(this, buttonLayout, checkAll, (byte) 1);
         recyclerView.setAdapter(adapter);
 
         // Register back press handling
         BackPressedCallback backCallback = new BackPressedCallback(this, buttonLayout);
-        requireActivity().k().a(backCallback, getViewLifecycleOwner());
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
 
         loadInsights(type);
 
@@ -209,7 +209,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
             if (type == InsightType.OUTDATED_BACKUPS) {
                 MenuClickListener refreshListener = new MenuClickListener(this, type);
                 backupReceiver = new CancelReceiver(refreshListener, (byte) 2);
-                la0.r(requireContext()).z(backupReceiver,
+                LocalBroadcastManager.getInstance(requireContext()).registerReceiver(backupReceiver,
                         new IntentFilter("flar2.appdashboard.backup_result_receiver"));
             }
         }
@@ -238,13 +238,13 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
         Application app = requireActivity().getApplication();
         // The app list comes from a repository snapshot and may be null if not loaded yet. Every
         // case that iterates apps checks for that first.
-        List<AppInfo> apps = (List<AppInfo>) AppInfoRepository.getInstance(app).d();
+        List<AppInfo3> apps = (List<AppInfo3>) AppInfoRepository.getInstance(app).getValue();
         AppRepository2 appRepo = new AppRepository2(app);
 
         ArrayList<RunningAppItem> items = new ArrayList<>();
 
         switch (type) {
-            case UPDATED_TODAY:
+            case RECENTLY_UPDATED:
                 if (apps != null) {
                     // The calendar is reset to local midnight of the current day in the default
                     // time zone. Only updates after that moment count as today.
@@ -255,14 +255,14 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     cal.set(Calendar.MILLISECOND, 0);
                     long todayStart = cal.getTimeInMillis();
 
-                    for (AppInfo appInfo : apps) {
+                    for (AppInfo3 appInfo : apps) {
                         // lastUpdate must be strictly after midnight and differ from installTime.
                         // A fresh install, where both times are equal, is therefore left to
                         // RECENTLY_INSTALLED and not listed here.
-                        if (appInfo.lastUpdate > todayStart && appInfo.lastUpdate != appInfo.installTime) {
-                            String timeText = Tools.getLastUsedText(requireContext(), appInfo.lastUpdate);
-                            AppDetails2 tagData = appRepo.getTagInfo(appInfo.packageName);
-                            String changelog = tagData != null ? tagData.changelog : null;
+                        if (appInfo.lastUpdateTime > todayStart && appInfo.lastUpdateTime != appInfo.installTime) {
+                            String timeText = Tools.getLastUsedText(requireContext(), appInfo.lastUpdateTime);
+                            AppData tagData = appRepo.getTagInfo(appInfo.packageName);
+                            String changelog = tagData != null ? tagData.updateChanges : null;
                             // An empty changelog and the literal text "null" are both treated as
                             // no changelog.
                             if (changelog != null && changelog.isEmpty()) changelog = null;
@@ -279,10 +279,10 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     // the subtraction in long arithmetic.
                     long oneWeekAgo = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
 
-                    for (AppInfo appInfo : apps) {
+                    for (AppInfo3 appInfo : apps) {
                         // installTime must equal lastUpdate, so an app installed this week that
                         // has already been updated is left out.
-                        if (appInfo.installTime > oneWeekAgo && appInfo.installTime == appInfo.lastUpdate) {
+                        if (appInfo.installTime > oneWeekAgo && appInfo.installTime == appInfo.lastUpdateTime) {
                             String timeText = Tools.getInstalledText(requireContext(), appInfo.installTime);
                             items.add(new RunningAppItem(appInfo.packageName, appInfo.getLabel(), timeText));
                         }
@@ -298,16 +298,16 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
 
                 // First: installed apps marked as removed
                 if (apps != null) {
-                    for (AppInfo appInfo : apps) {
-                        AppDetails2 tagData = appRepo.getTagInfo(appInfo.packageName);
-                        if (tagData != null && tagData.removedTime > 0) {
+                    for (AppInfo3 appInfo : apps) {
+                        AppData tagData = appRepo.getTagInfo(appInfo.packageName);
+                        if (tagData != null && tagData.dateRemoved > 0) {
                             removedPackages.add(appInfo.packageName);
-                            String removedDate = getString(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
+                            String removedDate = getString(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.dateRemoved));
                             String statusLabel = getString(R.string.installed);
                             String summary = removedDate + "  \u00b7  " + statusLabel;
                             // The label comes from the stored tag data, not from appInfo. The
                             // fourth argument is true here and false in the second pass.
-                            items.add(new RunningAppItem(appInfo.packageName, tagData.label, summary, true, null));
+                            items.add(new RunningAppItem(appInfo.packageName, tagData.getLabel(), summary, true, null));
                         }
                     }
                 }
@@ -317,12 +317,12 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                 if (allTagged != null) {
                     for (String pkgName : allTagged) {
                         if (removedPackages.contains(pkgName)) continue;
-                        AppDetails2 tagData = appRepo.getTagInfo(pkgName);
-                        if (tagData != null && tagData.removedTime > 0) {
-                            String removedDate = getString(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.removedTime));
+                        AppData tagData = appRepo.getTagInfo(pkgName);
+                        if (tagData != null && tagData.dateRemoved > 0) {
+                            String removedDate = getString(R.string.removed) + " " + removedDateFmt.format(new Date(tagData.dateRemoved));
                             String statusLabel = getString(R.string.not_installed);
                             String summary = removedDate + "  \u00b7  " + statusLabel;
-                            items.add(new RunningAppItem(pkgName, tagData.label, summary, false, null));
+                            items.add(new RunningAppItem(pkgName, tagData.getLabel(), summary, false, null));
                         }
                     }
                 }
@@ -336,7 +336,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     List<String> packages = appRepo.getAllTagData();
                     if (packages != null) {
                         for (String pkg : packages) {
-                            AppDetails2 appDetails = appRepo.getTagInfo(pkg);
+                            AppData appDetails = appRepo.getTagInfo(pkg);
                             if (appDetails != null) {
                                 // An exception from one package's tag data drops only that
                                 // package. The loop carries on with the next one.
@@ -344,7 +344,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                     if (appDetails.isOnSale()) {
                                         // Show original price \u2192 current discounted price
                                         Double origPrice = appDetails.originalPrice;
-                                        Double currPrice = appDetails.currentPrice;
+                                        Double currPrice = appDetails.price;
                                         String priceText;
                                         if (origPrice != null && currPrice != null) {
                                             // Locale.US keeps the decimal point a period whatever
@@ -355,11 +355,11 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                             priceText = getString(R.string.on_sale);
                                         }
                                         // Add sale end date if known
-                                        String endDate = Tools.getSaleEndText(requireContext(), appDetails.saleEnd);
+                                        String endDate = Tools.getSaleEndText(requireContext(), appDetails.discountEndDate);
                                         if (endDate != null) {
                                             priceText += "  \u00b7  " + endDate;
                                         }
-                                        items.add(new RunningAppItem(pkg, appDetails.label, priceText));
+                                        items.add(new RunningAppItem(pkg, appDetails.getLabel(), priceText));
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -375,26 +375,26 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     List<String> packages = appRepo.getAllTagData();
                     if (packages != null) {
                         for (String pkg : packages) {
-                            AppDetails2 details = appRepo.getTagInfo(pkg);
+                            AppData details = appRepo.getTagInfo(pkg);
                             if (details != null) {
                                 try {
                                     // Free apps: show "Now Free"
-                                    if (details.nowFree) {
+                                    if (Boolean.TRUE.equals(details.becameFree)) {
                                         String nowFreeText = getString(R.string.now_free);
-                                        items.add(new RunningAppItem(pkg, details.label, nowFreeText));
+                                        items.add(new RunningAppItem(pkg, details.getLabel(), nowFreeText));
                                         continue;
                                     }
 
                                     // Priced apps: show if price dropped or is on sale
-                                    if (details.priceDropped || details.isOnSale()) {
+                                    if (Boolean.TRUE.equals(details.priceDropped) || details.isOnSale()) {
                                         // Skip sales that have ended
-                                        if (!Tools.hasSaleEnded(details.saleEnd)) {
-                                            Double prevPrice = details.previousPrice;
-                                            Double currPrice = details.currentPrice;
+                                        if (!Tools.hasSaleEnded(details.discountEndDate)) {
+                                            Double prevPrice = details.oldPrice;
+                                            Double currPrice = details.newPrice;
 
                                             boolean showPriceChange = prevPrice != null && currPrice != null
                                                     && currPrice > prevPrice;
-                                            boolean showSale = details.saleEnd != null || details.isOnSale();
+                                            boolean showSale = details.discountEndDate != null || details.isOnSale();
 
                                             // The price text falls back to price_changed when
                                             // either price is missing.
@@ -406,11 +406,11 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                                                     priceText = getString(R.string.price_changed);
                                                 }
                                                 // Append sale end date if known
-                                                String endDate = Tools.getSaleEndText(requireContext(), details.saleEnd);
+                                                String endDate = Tools.getSaleEndText(requireContext(), details.discountEndDate);
                                                 if (endDate != null) {
                                                     priceText += "  \u00b7  " + endDate;
                                                 }
-                                                items.add(new RunningAppItem(pkg, details.label, priceText));
+                                                items.add(new RunningAppItem(pkg, details.getLabel(), priceText));
                                             }
                                         }
                                     }
@@ -429,7 +429,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     java.util.Set<String> sensitivePerms = new java.util.HashSet<>(PermissionUtils.getSensitivePermissions());
                     PackageManager pm = app.getPackageManager();
 
-                    for (AppInfo appInfo : apps) {
+                    for (AppInfo3 appInfo : apps) {
                         // System apps are never listed here, nor in BATTERY_EXCEPTIONS or the
                         // ordinal-7 insight.
                         if (appInfo.isSystemApp()) continue;
@@ -471,7 +471,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                 // Outdated backups are only computed when "pbl" equals "FOLDER". For any other
                 // value, or null, the list is empty.
                 if (backupLocation != null && backupLocation.equals("FOLDER")) {
-                    List<BackupItem> inBackup = (List<BackupItem>) BackupRepository.getInstance(app).d();
+                    List<BackupItem> inBackup = (List<BackupItem>) BackupRepository.getInstance(app).getValue();
                     if (inBackup != null) {
                         PackageManager pm = app.getPackageManager();
                         for (BackupItem item : inBackup) {
@@ -512,7 +512,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     // getSystemService can return null, in which case no battery exceptions are
                     // listed.
                     if (pm != null) {
-                        for (AppInfo appInfo : apps) {
+                        for (AppInfo3 appInfo : apps) {
                             if (appInfo.isSystemApp()) continue;
                             try {
                                 if (pm.isIgnoringBatteryOptimizations(appInfo.packageName)) {
@@ -531,9 +531,9 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
             case UPDATES_AVAILABLE:
                 if (apps != null) {
                     PackageManager pm = app.getPackageManager();
-                    for (AppInfo appInfo : apps) {
+                    for (AppInfo3 appInfo : apps) {
                         if (!appInfo.updateAvailable) continue;
-                        AppDetails2 details = appRepo.getTagInfo(appInfo.packageName);
+                        AppData details = appRepo.getTagInfo(appInfo.packageName);
                         // If the package lookup fails, the summary stays the package name.
                         String summary = appInfo.packageName;
                         try {
@@ -551,17 +551,17 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                             }
                             // Latest known version from the stored tag data
                             if (details != null) {
-                                String latestVersion = details.getLatestVersionName();
+                                String latestVersion = details.latestVersionName;
                                 sb.append(" \u2192 ");
                                 if (latestVersion != null) {
                                     sb.append(latestVersion);
                                     // A latestVersionCode of 0 or less is treated as unknown and
                                     // not printed.
-                                    if (details.latestVersionCode > 0) {
-                                        sb.append(" (").append(details.latestVersionCode).append(")");
+                                    if (details.latestOverallVersionCode > 0) {
+                                        sb.append(" (").append(details.latestOverallVersionCode).append(")");
                                     }
-                                } else if (details.latestVersionCode > 0) {
-                                    sb.append(details.latestVersionCode);
+                                } else if (details.latestOverallVersionCode > 0) {
+                                    sb.append(details.latestOverallVersionCode);
                                 }
                             }
                             summary = sb.toString();
@@ -579,7 +579,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                 java.util.Set<String> installedPkgs = new java.util.HashSet<>();
                 java.util.Map<String, String> labelMap = new java.util.HashMap<>();
                 if (apps != null) {
-                    for (AppInfo appInfo : apps) {
+                    for (AppInfo3 appInfo : apps) {
                         installedPkgs.add(appInfo.packageName);
                         labelMap.put(appInfo.packageName, appInfo.getLabel());
                     }
@@ -609,7 +609,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                     }
                     // Both permission lists are read with isEmpty, so a ChangeEntry must carry
                     // non-null lists.
-                    sb.append(Tools.getLastUsedText(requireContext(), entry.lastUpdate));
+                    sb.append(Tools.getLastUsedText(requireContext(), entry.lastUpdateTime));
 
                     if (!newSens.isEmpty()) {
                         sb.append("\n").append(getString(R.string.added)).append(":");
@@ -645,7 +645,7 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
                             "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE",
                             "android.permission.BIND_DEVICE_ADMIN", "android.permission.BIND_INPUT_METHOD"));
                     PackageManager pm = app.getPackageManager();
-                    for (AppInfo appInfo : apps) {
+                    for (AppInfo3 appInfo : apps) {
                         if (appInfo.isSystemApp()) continue;
                         try {
                             String[] requested = pm.getPackageInfo(appInfo.packageName,
@@ -677,11 +677,11 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
      */
     public final void clearSelection() {
         FreezeRecyclerAdapter adapter = this.adapter;
-        ((HashSet) adapter.selectedItems).clear();
-        adapter.refresh();
-        SelectionCountListener listener = (SelectionCountListener) adapter.selectionListener;
+        ((HashSet) adapter.auxiliary).clear();
+        adapter.notifyDataSetChanged();
+        SelectionCountListener listener = (SelectionCountListener) adapter.selectionHandler;
         if (listener != null) {
-            listener.onSelectionChanged(0);
+            listener.onSelectionCountChanged(0);
         }
         actionMode.setVisibility(View.GONE);
     }
@@ -721,24 +721,22 @@ public class InsightAppsFragment extends xe1 implements AppActionCallback {
     }
 
     @Override
-    public final void s0() {
-        S2 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The receiver is unregistered once and the field is cleared, so a second call does
         // nothing. Any error while unregistering is ignored.
         if (backupReceiver != null) {
             try {
-                la0.r(requireContext()).H(backupReceiver);
+                LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(backupReceiver);
             } catch (Exception ignored) {}
             backupReceiver = null;
         }
     }
 
-    @Override
     public final void onAppSelected(ApplicationInfo app) {
         // Not used
     }
 
-    @Override
     public final void onAppRemoved(ApplicationInfo app) {
         // Not used
     }

@@ -53,14 +53,12 @@ import unnamed.AppActionTask2;
 import unnamed.AppUtils;
 import unnamed.Reflection;
 import unnamed.TagsAdapter;
-import unnamed.Snackbar;
-import unnamed.ViewModelFactory;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.FeatureFlags;
 import unnamed.SwipeRefreshListener;
 import unnamed.TagsViewModel;
 import unnamed.AppStateCache;
 import unnamed.GlideImageLoader;
-import unnamed.ViewModelStore;
 import unnamed.AppContext;
 import unnamed.AppInfoTask;
 import unnamed.ObserverTask;
@@ -230,12 +228,12 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         // configuration changes but not shared with other fragments.
         ViewModelProvider tagModelProvider = new ViewModelProvider(
                 getViewModelStore(),
-                ViewModelUtils.getStore(this),
-                ViewModelUtils.getExtras(this)
+                getDefaultViewModelProviderFactory(),
+                getDefaultViewModelCreationExtras()
         );
         KClass viewModelClass = Reflection.createKotlinClass(TagsViewModel.class);
 
-        String canonicalName = viewModelClass.getCanonicalName();
+        String canonicalName = viewModelClass.getQualifiedName();
         if (canonicalName != null) {
 
             // The key copies the default key format used by androidx ViewModelProvider, so this
@@ -738,7 +736,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
             LinkedHashMap<View, String> sharedElements = new LinkedHashMap<>();
             sharedElements.put(view, transitionName);
-            CopiedMap sharedElementMap = new CopiedMap(sharedElements);
+            androidx.navigation.fragment.FragmentNavigator.Extras sharedElementMap = new androidx.navigation.fragment.FragmentNavigator.Extras.Builder().addSharedElements(sharedElements).build();
 
             NavigationHelper.findNavController(requireActivity().findViewById(R.id.nav_host_fragment))
                     .navigate(R.id.action_explore_to_tagsDetailsFragment2,
@@ -785,7 +783,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         super.onCreate(savedInstanceState);
         // The application context's PackageManager is used so it does not hold on to the activity.
         packageManager = requireContext().getApplicationContext().getPackageManager();
-        ((MainActivity) activityRef.get()).k().a(permissionObserver, this);
+        ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, permissionObserver);
         if (getArguments() != null) {
             // Defaults to false when the argument is missing.
             skipIntroAnimation = getArguments().getBoolean("nointroanimation");
@@ -796,14 +794,14 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
         androidx.fragment.app.FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
-        ViewModelFactory factory = ViewModelUtils.getStore(activity);
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         // Scoped to the activity's store, so this instance is shared with other fragments of the
         // same activity and outlives this fragment.
         ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
         KClass clazz = Reflection.createKotlinClass(GlideImageLoader.class);
 
-        String canonicalName = clazz.getCanonicalName();
+        String canonicalName = clazz.getQualifiedName();
         if (canonicalName != null) {
             appViewModel = (GlideImageLoader) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, JvmClassMappingKt.getJavaClass(clazz));
             return;
@@ -812,7 +810,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     }
 
     @Override // onCreateView
-    public View onCreateView(LayoutInflater layoutInflaterBySdkVersion, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflaterBySdkVersion, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflaterBySdkVersion.inflate(R.layout.tag_fragment, viewGroup, false);
         return inflate;
     }
@@ -872,15 +870,15 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         // Each open sheet is dismissed and its reference cleared, so a later call never reuses a
         // sheet from an earlier view.
         if (dialogSheet != null) {
-            dialogSheet.dismissWithOptions(false, false);
+            dialogSheet.dismiss();
             dialogSheet = null;
         }
         if (tagSheet != null) {
-            tagSheet.dismissWithOptions(false, false);
+            tagSheet.dismiss();
             tagSheet = null;
         }
         if (bottomSheet != null) {
-            bottomSheet.dismissWithOptions(false, false);
+            bottomSheet.dismiss();
             bottomSheet = null;
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 public interface CipherEngine {
     String getAlgorithmName();
 
-    void init(boolean forEncryption, CipherParams cipherParameters);
+    void init(boolean forEncryption, org.bouncycastle.crypto.CipherParameters cipherParameters);
 
     /**
      * The result is an int count from one call over len bytes of in.

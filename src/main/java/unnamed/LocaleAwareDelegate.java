@@ -7,7 +7,14 @@ import android.os.BaseBundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.collection.ArraySet;
+import androidx.core.os.LocaleListCompat;
+
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public abstract class LocaleAwareDelegate {
    /**
@@ -15,12 +22,13 @@ public abstract class LocaleAwareDelegate {
     * always applies.
     */
    public static int localNightMode = -100;
-   public static final ExecutorDispatcher2 serialExecutor = new ExecutorDispatcher2(new TaskExecutor((byte) 0));
-   public static LocaleListHolder appLocales = null;
-   public static LocaleListHolder requestedLocales = null;
+   /** Runs locale work one task at a time, off the calling thread. */
+   public static final Executor serialExecutor = Executors.newSingleThreadExecutor();
+   public static LocaleListCompat appLocales = null;
+   public static LocaleListCompat requestedLocales = null;
    public static Boolean autoStoreLocales = null;
    public static boolean autoStoreChecked = false;
-   public static final WeakDelegateSet activeDelegates = new WeakDelegateSet(0);
+   public static final ArraySet<WeakReference> activeDelegates = new ArraySet<>(0);
    public static final Object activeDelegatesLock = new Object();
    public static final Object localesLock = new Object();
 
@@ -31,9 +39,8 @@ public abstract class LocaleAwareDelegate {
    public static boolean isAutoStoreLocales(Context context) {
       if (autoStoreLocales == null) {
          try {
-            int mode = LocaleService.DEFAULT_MODE;
             BaseBundle metaData = context.getPackageManager()
-                  .getServiceInfo(new ComponentName(context, LocaleService.class), 640).metaData;
+                  .getServiceInfo(new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService"), 640).metaData;
             if (metaData != null) {
                autoStoreLocales = metaData.getBoolean("autoStoreLocales");
             }
@@ -48,10 +55,10 @@ public abstract class LocaleAwareDelegate {
    /**
     * Iterates under activeDelegatesLock because setDefaultNightMode walks the same set.
     */
-   public static void removeDelegate(ToolbarWrapper delegate) {
+   public static void removeDelegate(LocaleAwareDelegate delegate) {
       synchronized (activeDelegatesLock) {
-         WeakDelegateSet delegates = activeDelegates;
-         DelegateSetIterator iterator = new DelegateSetIterator(delegates);
+         ArraySet<WeakReference> delegates = activeDelegates;
+         Iterator<WeakReference> iterator = delegates.iterator();
          while (iterator.hasNext()) {
             LocaleAwareDelegate current = (LocaleAwareDelegate) ((WeakReference) iterator.next()).get();
             // drops the given delegate and any that were already collected
@@ -71,18 +78,23 @@ public abstract class LocaleAwareDelegate {
             // Every live delegate reapplies night mode under the lock. Collected references are
             // skipped here, not removed.
             synchronized (activeDelegatesLock) {
-               WeakDelegateSet delegates = activeDelegates;
-               DelegateSetIterator iterator = new DelegateSetIterator(delegates);
+               ArraySet<WeakReference> delegates = activeDelegates;
+               Iterator<WeakReference> iterator = delegates.iterator();
                while (iterator.hasNext()) {
                   LocaleAwareDelegate current = (LocaleAwareDelegate) ((WeakReference) iterator.next()).get();
                   if (current != null) {
-                     ((ToolbarWrapper) current).applyNightMode(true, true);
+                     current.applyNightMode(true, true);
                   }
                }
             }
+            // The app's screens use the library's AppCompatDelegate, which is told too.
+            AppCompatDelegate.setDefaultNightMode(mode);
          }
       }
    }
+
+   /** Reapplies the night mode to this delegate's window. */
+   public abstract boolean applyNightMode(boolean allowRecreation, boolean isLocalNightMode);
 
    public abstract void initialize();
 

@@ -5,6 +5,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import flar2.appdashboard.R;
 
 public abstract class InsetsCompat {
@@ -18,19 +21,19 @@ public abstract class InsetsCompat {
     /**
      * Without platform insets the rect is cleared and the holder is returned unchanged.
      */
-    public static BootstrapHolder computeInsets(View view, BootstrapHolder holder, Rect outRect) {
-        WindowInsets insets = holder.getWindowInsets();
+    public static WindowInsetsCompat computeInsets(View view, WindowInsetsCompat holder, Rect outRect) {
+        WindowInsets insets = holder.toWindowInsets();
         if (insets != null) {
-            return BootstrapHolder.create(view.computeSystemWindowInsets(insets, outRect), view);
+            return WindowInsetsCompat.toWindowInsetsCompat(view.computeSystemWindowInsets(insets, outRect), view);
         }
         outRect.setEmpty();
         return holder;
     }
 
-    public static void installInsetsListener(View view, InsetsListener insetsListener) {
-        WindowInsetsApplier applier;
+    public static void installInsetsListener(View view, OnApplyWindowInsetsListener insetsListener) {
+        InsetsListenerWrapper applier;
         if (insetsListener != null) {
-            applier = new WindowInsetsApplier(view, insetsListener);
+            applier = new InsetsListenerWrapper(view, insetsListener);
         } else {
             applier = null;
         }

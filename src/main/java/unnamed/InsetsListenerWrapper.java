@@ -4,22 +4,25 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.WeakHashMap;
 
 public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsListener {
-    public BootstrapHolder lastInsets = null;
+    public WindowInsetsCompat lastInsets = null;
 
     public final View view;
-    public final InsetsListener listener;
+    public final OnApplyWindowInsetsListener listener;
 
-    public InsetsListenerWrapper(View view, InsetsListener listener) {
+    public InsetsListenerWrapper(View view, OnApplyWindowInsetsListener listener) {
         this.view = view;
         this.listener = listener;
     }
 
     @Override
     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        BootstrapHolder newInsets = BootstrapHolder.fromInsets(insets, v);
+        WindowInsetsCompat newInsets = WindowInsetsCompat.toWindowInsetsCompat(insets, v);
 
         // Before Android R, insets are also dispatched to the view here, and repeated insets
         // return early.
@@ -27,19 +30,19 @@ public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsList
             InsetsCompat.dispatchApplyWindowInsets(insets, this.view);
             // Insets equal to the last ones are passed on without being stored again.
             if (newInsets.equals(lastInsets)) {
-                return listener.onApplyInsets(v, newInsets).toWindowInsets();
+                return listener.onApplyWindowInsets(v, newInsets).toWindowInsets();
             }
         }
 
         // Stored before calling the listener. The re-request below then arrives with equal insets
         // and takes the early return instead of requesting again.
         lastInsets = newInsets;
-        newInsets = listener.onApplyInsets(v, newInsets);
+        newInsets = listener.onApplyWindowInsets(v, newInsets);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return newInsets.toWindowInsets();
         } else {
-            WeakHashMap viewMap = ViewSupport.viewMap;
+            // (ViewCompat's static view map was read here only to initialise ViewCompat; not needed.)
             v.requestApplyInsets();
             return newInsets.toWindowInsets();
         }
