@@ -50,4 +50,12 @@ public class AppContext extends Fragment {
     /** Called when a tag's apps are to be backed up; subclasses show their dialog. */
     public void onBackupTag(int count, String tag) {
     }
+
+    /** Called when a tag's apps are to be restored; subclasses show their dialog. */
+    public void onTagAppsChanged(int count, String tag) {
+    }
+
+    /** A permission needed for a backup was granted or refused; subclasses re-run their backup flow. */
+    public void onBackupPermissionChanged(int requestCode, String permission) {
+    }
 }

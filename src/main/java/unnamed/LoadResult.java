@@ -41,6 +41,13 @@ public class LoadResult {
         this.remainingMillis = remainingMillis;
     }
 
+    /** A time card over a named period (e.g. "day", "dailyavg"), kept as its title. */
+    public LoadResult(int viewKind, ArrayList items, long durationMillis, String period, int sectionId) {
+        this(items, viewKind, sectionId);
+        this.durationMillis = durationMillis;
+        this.title = period;
+    }
+
     public ArrayList getContent() {
         return items;
     }

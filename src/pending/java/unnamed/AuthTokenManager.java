@@ -21,14 +21,9 @@ public abstract class AuthTokenManager {
     private static final String CLIENT_ID = "YOUR_CLIENT_ID";
     private static final long TOKEN_EXPIRY_MS = 55 * 60 * 1000L; // 55 minutes
 
-    static {
-        // Reading the companion initializes the media type class first
-        MediaTypeCompanion companion = Charsets2.COMPANION;
-    }
+    public static final okhttp3.MediaType jsonMediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
-    public static final Charsets2 jsonMediaType = MediaTypeParser.parse("application/json; charset=utf-8");
-
-    public static final HttpClient httpClient = HttpClientHolder.client;
+    public static final okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
 
     // In-memory cache
     public static volatile String token = null;
@@ -64,6 +59,11 @@ public abstract class AuthTokenManager {
         while (it.hasNext()) {
             ((TokenCallback) it.next()).onFailure(e);
         }
+    }
+
+    /** Same as getToken: the callback gets the token once one is available. */
+    public static void enqueue(Context context, TokenCallback callback) {
+        getToken(context, callback);
     }
 
     public static synchronized void getToken(Context context, TokenCallback callback) {
@@ -208,15 +208,15 @@ public abstract class AuthTokenManager {
             body.put("deviceToken", deviceToken);
             body.put("clientId", CLIENT_ID);
 
-            RequestBuilder builder = new RequestBuilder((byte) 8);
-            builder.setUrl(AUTH_URL);
-            builder.setMethod("POST", RequestBody.createFromString(body.toString(), jsonMediaType));
-            builder.setHeader("Accept", "application/json");
-            BillingSyncRequest request = new BillingSyncRequest(builder);
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(AUTH_URL)
+                    .post(okhttp3.RequestBody.create(body.toString(), jsonMediaType))
+                    .header("Accept", "application/json")
+                    .build();
 
             // The response is handled asynchronously. Only errors raised while building the
             // request reach onFailure here, on the caller's thread.
-            new HttpCall(httpClient, request).enqueue(new StatementTask(callback, (byte) 12));
+            httpClient.newCall(request).enqueue(callback);
         } catch (Exception e) {
             callback.onFailure(e);
         }

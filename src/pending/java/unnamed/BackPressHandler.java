@@ -25,12 +25,9 @@ import flar2.appdashboard.notInstalled.NotInstalledFragment;
 import flar2.appdashboard.notesSummary.NotesSummaryFragment;
 import flar2.appdashboard.permissionsSummary.apps.AppsFragment;
 import flar2.appdashboard.permissionsSummary.search.PermissionsSearchFragment;
-import flar2.appdashboard.permissionsSummary.specialAccess.SpecialAccessFragment;
 import flar2.appdashboard.runningApps.RunningFragment;
-import flar2.appdashboard.search.SearchFragment;
 import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 import flar2.appdashboard.tags.TagFragment.TagsFragment;
-import flar2.appdashboard.unusedApps.UnusedAppsFragment;
 import flar2.appdashboard.wishlist.WishlistFragment;
 
 import java.io.IOException;
@@ -263,9 +260,9 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     }
                     // The session is closed only while SessionFlags.active is set. A failing close
                     // is only printed and the screen is still left.
-                    if (SessionFlags.active) {
-                        ExecutorService executor = BackgroundTasks.executor;
-                        SessionProvider.get().close();
+                    if (ShellConfig.getCachedShell() != null) {
+                        ExecutorService executor = ShellExecutors.executor;
+                        ((java.io.Closeable) ShellConfig.getCachedShell()).close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -330,7 +327,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 // The rating is read before the task is built, so the task carries the value shown
                 // at exit.
                 float rating = notesFragment.ratingBar.getRating();
-                dashboardViewModel.settings.submit(new RatingUpdateTask(dashboardViewModel, str, rating, (byte) 0));
+                dashboardViewModel.threadPool.execute(new RatingUpdateTask(dashboardViewModel, str, rating, (byte) 0));
                 setEnabled(false);
                 notesFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
@@ -385,41 +382,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     runningFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
-            case 21:
-                SearchFragment searchFragment = (SearchFragment) target;
-                // A query resets the whole search: the running search is cancelled and results are
-                // emptied and hidden. The filter query is then blanked and reapplied. The filter
-                // list shows if entries remain, otherwise the empty layout does.
-                if (searchFragment.searchEditText.getText().length() > 0) {
-                    searchFragment.searchEditText.setText("");
-                    searchFragment.searchEditText.clearFocus();
-                    searchFragment.cancelSearch();
-                    searchFragment.resultsAdapter.A(new ArrayList());
-                    searchFragment.resultsLayout.setVisibility(8);
-                    searchFragment.noResultsLayout.setVisibility(8);
-                    searchFragment.filterAdapter.query = "";
-                    searchFragment.filterAdapter.applyFilter();
-                    if (!((ArrayList) searchFragment.filterAdapter.dataSource).isEmpty()) {
-                        searchFragment.showFilterList(true);
-                    } else {
-                        searchFragment.emptyLayout.setVisibility(0);
-                    }
-                    // This lookup uses requireContext() directly rather than its application context.
-                    InputMethodManager inputMethodManager10 = (InputMethodManager) searchFragment.requireContext().getSystemService("input_method");
-                    if (inputMethodManager10 != null) {
-                        inputMethodManager10.hideSoftInputFromWindow(searchFragment.searchEditText.getWindowToken(), 0);
-                        return;
-                    }
-                    return;
-                }
-                setEnabled(false);
-                searchFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
-                return;
-            case 22:
-                // There is no state to unwind here, so every press leaves.
-                setEnabled(false);
-                ((SpecialAccessFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
-                return;
+            // Modes 21 (SearchFragment) and 22 (SpecialAccessFragment): moved to BackPressHandler_ScreenParts.java until those screens exist.
             case 23:
                 TagsDetailsFragment tagsDetailsFragment = (TagsDetailsFragment) target;
                 View view3 = tagsDetailsFragment.actionModeView;
@@ -454,15 +417,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 setEnabled(false);
                 ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                 return;
-            case 25:
-                UnusedAppsFragment unusedAppsFragment = (UnusedAppsFragment) target;
-                if (unusedAppsFragment.actionModeView.getVisibility() == 0) {
-                    unusedAppsFragment.selection.m();
-                    return;
-                }
-                setEnabled(false);
-                unusedAppsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
-                return;
+            // Mode 25 (UnusedAppsFragment): moved to BackPressHandler_ScreenParts.java until that screen exists.
             default:
                 WishlistFragment wishlistFragment = (WishlistFragment) target;
                 // Order differs from the other lists: selection is cleared before search. The

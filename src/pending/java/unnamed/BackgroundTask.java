@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -675,7 +676,7 @@ public final class BackgroundTask implements Runnable {
                         container.addView(editText);
 
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AppTheme_AlertDialogTheme);
-                        DialogParams params = (DialogParams) builder.params;
+                        AlertParams params = (AlertParams) builder.params;
                         params.title = "Enter access code";
                         params.view = container;
                         // Checking the code is left to the unlock listener. This case only builds
@@ -710,11 +711,11 @@ public final class BackgroundTask implements Runnable {
                 // sent only if a pause has already gone out and nothing is started.
                 if (tracker.resumedCount == 0) {
                     tracker.pauseSent = true;
-                    observer.handleEvent(LifecycleEvent.ON_PAUSE);
+                    observer.handleEvent(Lifecycle.Event.ON_PAUSE);
                 }
 
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    observer.handleEvent(LifecycleEvent.ON_STOP);
+                    observer.handleEvent(Lifecycle.Event.ON_STOP);
                     tracker.stopSent = true;
                 }
                 break;
@@ -1227,7 +1228,7 @@ public final class BackgroundTask implements Runnable {
                             while ((sz = apkFile.read(buffer, 0, 2048)) != -1) {
                                 os.write(buffer, 0, sz);
                             }
-                            xmlStr = ManifestParser.decode(os.toByteArray());
+                            xmlStr = ManifestDecoder.decodeManifest(os.toByteArray());
                             os.close();
                         }
                     }
@@ -1703,7 +1704,7 @@ public final class BackgroundTask implements Runnable {
         LoadResult loadResult;
         // Without usage access, a single item naming the usage-stats permission is posted instead
         // of data.
-        if (Tools.hasUsageAccess(context)) {
+        if (Tools.hasUsageStatsAccess(context)) {
             HashMap<Integer, List<TrafficBytes>> usageByUid = new HashMap<>();
             PackageManager packageManager = context.getPackageManager();
             ArrayList<AppItem> items = new ArrayList<>();
@@ -1724,7 +1725,7 @@ public final class BackgroundTask implements Runnable {
                     } else {
                         instance.set(Calendar.HOUR_OF_DAY, 1);
                         instance.set(Calendar.MINUTE, 0);
-                        startTime = CalendarUtils.setFieldsAndGetMillis(instance, Calendar.SECOND, 0,
+                        startTime = CalendarHelper.timeWithFields(instance, Calendar.SECOND, 0,
                                 Calendar.MILLISECOND, 0);
                     }
                     break;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.navigation.NavOptions;
+
+import rikka.shizuku.Shizuku;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
@@ -71,34 +74,34 @@ public final class BackgroundTask2 implements Runnable {
             && !Tools.isRestrictedBuild()) {
             try {
                // While a scan is running, nothing is published.
-               if (!PermissionState.scanning) {
-                  if (PermissionState.getStatus() == 0) {
+               if (!Shizuku.isPreV11()) {
+                  if (Shizuku.checkSelfPermission() == 0) {
                      if (!FeatureFlags.isEnabled("ps")) {
                         ArrayList items = new ArrayList<>();
                         LoadResult result = new LoadResult(items, 16, 21);
-                        holder.resultsLiveData.publish(result);
+                        holder.resultsLiveData.postValue(result);
                      }
-                  } else if (PermissionState.isRootAvailable()) {
+                  } else if (Shizuku.shouldShowRequestPermissionRationale()) {
                      ArrayList items = new ArrayList<>();
                      LoadResult result = new LoadResult(items, 16, 22);
-                     holder.resultsLiveData.publish(result);
+                     holder.resultsLiveData.postValue(result);
                   } else {
                      // With "ps" on, no backup running and no Shizuku binding, two results are
                      // published in turn: 22, then 21.
                      if (FeatureFlags.isEnabled("ps") && !MainActivity.isBackupRunning) {
                         ArrayList items = new ArrayList<>();
                         LoadResult result = new LoadResult(items, 16, 22);
-                        holder.resultsLiveData.publish(result);
+                        holder.resultsLiveData.postValue(result);
                      }
 
                      if (FeatureFlags.isEnabled("ps") && !MainActivity.isShizukuBound) {
                         ArrayList items = new ArrayList<>();
                         LoadResult result = new LoadResult(items, 16, 21);
-                        holder.resultsLiveData.publish(result);
+                        holder.resultsLiveData.postValue(result);
                      } else if (MainActivity.isBackupRunning) {
                         ArrayList items = new ArrayList<>();
                         LoadResult result = new LoadResult(items, 16, 21);
-                        holder.resultsLiveData.publish(result);
+                        holder.resultsLiveData.postValue(result);
                      }
                   }
                }
@@ -244,7 +247,7 @@ public final class BackgroundTask2 implements Runnable {
             result = new LoadResult(items, 6, 2);
          }
 
-         model.liveData.publish(result);
+         model.liveData.postValue(result);
          // Runs after publishing, so the published list reflects the selection before filtering.
          selected.removeIf(new FilterPredicate(tags, (byte)10));
          break;
@@ -283,8 +286,8 @@ public final class BackgroundTask2 implements Runnable {
 
          try {
             Bundle bundle = new Bundle();
-            NavigationHelper.findNavController(((ToolsFragment)receiver.fragment).requireActivity().findViewById(R.id.nav_host_fragment))
-               .navigate(R.id.tools, bundle, new NavigationOptions(false, false, R.id.tools, true, false, -1, -1, -1, -1), null);
+            NavigationHelper.findNavController(((ToolsFragment)receiver.owner).requireActivity().findViewById(R.id.nav_host_fragment))
+               .navigate(R.id.tools, bundle, new NavOptions(false, false, R.id.tools, true, false, -1, -1, -1, -1), null);
          } catch (Exception e) {
          }
          break;
@@ -295,7 +298,7 @@ public final class BackgroundTask2 implements Runnable {
          Context context = model.context;
          context.getClass();
          LoadResult result;
-         if (Tools.hasUsageStatsPermission(context)) {
+         if (Tools.hasUsageStatsAccess(context)) {
             // Interval 3 is INTERVAL_YEARLY, queried from epoch 0 to now.
             List<UsageStats> statsList = ((UsageStatsManager)context.getSystemService("usagestats"))
                .queryUsageStats(3, 0L, System.currentTimeMillis());
@@ -328,9 +331,9 @@ public final class BackgroundTask2 implements Runnable {
             List apps = (List)AppInfoRepository.getInstance(context).getValue();
 
             for (AppInfo3 app : (List<AppInfo3>)(apps == null ? new ArrayList<>() : apps)) {
-               boolean tracked = app.tracked;
+               boolean tracked = app.launchable;
                String packageName = app.packageName;
-               if (!tracked || app.isHidden() || !lastUsed.containsKey(packageName)) {
+               if (!tracked || app.hidden || !lastUsed.containsKey(packageName)) {
                   continue;
                }
 
@@ -369,15 +372,15 @@ public final class BackgroundTask2 implements Runnable {
             result = new LoadResult(permissions, 1, 6);
          }
 
-         model.resultsLiveData.publish(result);
+         model.resultsLiveData.postValue(result);
          break;
       }
       case 13: {
          StatsViewModel model = (StatsViewModel)target;
-         Context context = model.context;
+         Context context = model.getApplication();
          context.getClass();
          LoadResult result;
-         if (Tools.hasUsageStatsPermission(context)) {
+         if (Tools.hasUsageStatsAccess(context)) {
             HashMap eventsByPackage = new HashMap<>();
             context.getPackageManager();
             ArrayList usages = new ArrayList<>();
@@ -400,7 +403,7 @@ public final class BackgroundTask2 implements Runnable {
                   // read from "pfh"; seconds and milliseconds are passed as 0.
                   calendar.set(11, FeatureFlags.getInt("pfh"));
                   calendar.set(12, 0);
-                  start = DateUtil.atTimeOfDay(calendar, 13, 0, 14, 0);
+                  start = CalendarHelper.timeWithFields(calendar, 13, 0, 14, 0);
                } else {
                   start = end - 604800000L;
                }
@@ -411,7 +414,7 @@ public final class BackgroundTask2 implements Runnable {
                calendar.setTimeInMillis(end - 86400000L);
                calendar.set(11, FeatureFlags.getInt("pfh"));
                calendar.set(12, 0);
-               start = DateUtil.atTimeOfDay(calendar, 13, 0, 14, 0);
+               start = CalendarHelper.timeWithFields(calendar, 13, 0, 14, 0);
                end = start + 86400000L;
             } else {
                start = end - 604800000L;
@@ -504,14 +507,14 @@ public final class BackgroundTask2 implements Runnable {
             int min = Math.min(5, usages.size());
 
             for (; count < min; count++) {
-               if (((DailyUsage)usages.get(count)).millis > 30000L) {
-                  String label = (String)labels.get(((DailyUsage)usages.get(count)).packageName);
+               if (((DailyUsage)usages.get(count)).usageMillis > 30000L) {
+                  String label = (String)labels.get(((DailyUsage)usages.get(count)).label);
                   if (label != null) {
-                     String packageName = ((DailyUsage)usages.get(count)).packageName;
-                     long millis = ((DailyUsage)usages.get(count)).millis;
+                     String packageName = ((DailyUsage)usages.get(count)).label;
+                     long millis = ((DailyUsage)usages.get(count)).usageMillis;
                      // Every counted entry exceeds 30 s and totalTime is at least that large, so
                      // the divisor is never zero. Example: 600,000 of 2,400,000 ms gives 25.
-                     int percent = (int)(((DailyUsage)usages.get(count)).millis * 100L / totalTime);
+                     int percent = (int)(((DailyUsage)usages.get(count)).usageMillis * 100L / totalTime);
                      items.add(new AppItem(label, packageName, millis, percent, false));
                   }
                }
@@ -525,7 +528,7 @@ public final class BackgroundTask2 implements Runnable {
             result = new LoadResult(permissions, 11, 6);
          }
 
-         model.resultsLiveData.publish(result);
+         model.resultsLiveData.postValue(result);
          break;
       }
       case 14: {
@@ -543,10 +546,10 @@ public final class BackgroundTask2 implements Runnable {
          if (!items.isEmpty()) {
             Context context = fragment.requireContext();
             AlertDialogBuilder builder = new AlertDialogBuilder(context, 0);
-            String message = StringUtils.buildMessage(new StringBuilder().append(fragment.getString(R.string.remove_from_wishlist))
-                  .append(" ").append(items.size()).append(" "),
-               fragment.getString(items.size() == 1 ? R.string.app : R.string.apps), "?");
-            ((DialogParams)builder.params).message = message;
+            String message = new StringBuilder().append(fragment.getString(R.string.remove_from_wishlist))
+                  .append(" ").append(items.size()).append(" ")
+               .append(fragment.getString(items.size() == 1 ? R.string.app : R.string.apps)).append("?").toString();
+            ((AlertParams)builder.params).message = message;
             builder.setPositiveButton(R.string.remove, new WishlistRemoveListener(fragment, items, (byte)14));
             builder.setNegativeButton(android.R.string.cancel);
             builder.show();

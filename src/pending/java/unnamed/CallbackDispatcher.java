@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A constructor call with the wrong pair therefore fails with ClassCastException only when the
  * callback fires.
  */
-public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceClickListener, x73, MenuItemListener, InsetsListener, d50, dw2, y00, zy4, yv2, qz3, OnMenuItemClickListener, jq3, k33, p40, ba4 {
+public final class CallbackDispatcher implements androidx.preference.Preference.OnPreferenceClickListener, x73, MenuItemListener, androidx.core.view.OnApplyWindowInsetsListener, d50, dw2, y00, zy4, yv2, qz3, OnMenuItemClickListener, jq3, k33, p40, ba4 {
 
     public final byte kind;
     public final Object target;
@@ -348,15 +348,15 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
     }
 
     @Override
-    public m05 onApplyWindowInsets(View v, m05 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
         BottomDrawer drawer = (BottomDrawer) target;
         Context context = (Context) this.payload;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         drawer.displayHeight = height;
         drawer.expandThreshold = height;
         drawer.halfDisplayHeight = height / 2;
-        drawer.collapsedOffset = insets.d() + drawer.extraPadding;
-        return insets.a.c();
+        drawer.collapsedOffset = insets.getSystemWindowInsetBottom() + drawer.extraPadding;
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override

@@ -83,8 +83,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context context = (Context) adapter.source;
                 // The sheet needs the activity's fragment manager, so it is shown only when the
                 // adapter's source is a HostActivity. Otherwise the click does nothing.
-                if (context instanceof HostActivity) {
-                    HostActivity activity = (HostActivity) context;
+                if (context instanceof androidx.fragment.app.FragmentActivity) {
+                    androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
                     String pkg = group.packageName;
                     int uid = group.uid;
                     ArrayList services = group.services;

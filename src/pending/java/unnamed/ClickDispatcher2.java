@@ -30,6 +30,7 @@ import flar2.appdashboard.widgets.screentime.ScreenTimeWidgetProvider;
 import flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity;
 import flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider;
 
+import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 /**
@@ -62,22 +63,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // str stays null unless V() is non-null and the state holds an entry for this
                 // package. A null str leads to the not-found toast.
                 if (processDetailFragment.V() != null) {
-                    HostActivity hostActivity = processDetailFragment.J0();
-                    ViewModelStore2 store = hostActivity.I();
-                    ViewModelFactory viewModelFactory = ViewModelUtils.defaultFactory(hostActivity);
-                    CreationExtras creationExtras = StringUtils.defaultCreationExtras(hostActivity, viewModelFactory);
-                    ModelProvider provider = new ModelProvider(store, viewModelFactory, creationExtras);
-                    ClassRef modelClass = Reflection.a(ViewModelWithState.class);
-                    String qualifiedName = modelClass.getQualifiedName();
-                    // Local and anonymous classes have no qualified name, so no key can be built
-                    // for them.
-                    if (qualifiedName == null) {
-                        KeyFactory2.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
-                        return;
-                    }
-                    // The key follows the androidx ViewModelProvider default-key format, so this
-                    // returns the same instance as a plain get by class on the same store.
-                    ArrayListHolder value = (ArrayListHolder) ((ViewModelWithState) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName))).state.getValue();
+                    androidx.fragment.app.FragmentActivity hostActivity = processDetailFragment.J0();
+                    // ViewModelProvider(owner) uses the owner's store, default factory and extras,
+                    // and the default key "androidx.lifecycle.ViewModelProvider.DefaultKey:" + class name.
+                    ArrayListHolder value = (ArrayListHolder) new androidx.lifecycle.ViewModelProvider(hostActivity).get(ViewModelWithState.class).state.getValue();
                     if (value != null) {
                         ArrayList arrayList = value.list;
                         int size = arrayList.size();

@@ -1,19 +1,21 @@
 package unnamed;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import java.util.ArrayList;
 
 /**
  * Keeps one flag per repository; a FlagUpdater is built for each index and observes that
  * repository.
  */
-public final class IndexedFlagsObserver extends BatchSink {
+public final class IndexedFlagsObserver extends MediatorLiveData {
 
   public final DatabaseQueries callback;
   public final ArrayList flags;
 
 
-  public IndexedFlagsObserver(BaseRepository[] repositories, DatabaseQueries callback) {
-    super((byte) 1);
+  public IndexedFlagsObserver(LiveData[] repositories, DatabaseQueries callback) {
+    super();
     this.callback = callback;
 
     int size = repositories.length;
@@ -28,10 +30,10 @@ public final class IndexedFlagsObserver extends BatchSink {
     this.flags = flags;
 
     for (int i = 0; i < repositories.length; ++i) {
-      BaseRepository repository = repositories[i];
+      LiveData repository = repositories[i];
 
       FlagUpdater updater = new FlagUpdater(this, i, repositories);
-      this.observe(repository, new TypedListenerWrapper(updater, (byte) 0));
+      this.addSource(repository, updater);
     }
   }
 }

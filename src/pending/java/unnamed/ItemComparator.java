@@ -12,10 +12,10 @@ import java.util.Comparator;
  */
 public final class ItemComparator implements Comparator {
     public final byte kind;
-    public final ListViewModel target;
+    public final Object target;
     public final int order;
 
-    public ItemComparator(ListViewModel target, int order, byte kind) {
+    public ItemComparator(Object target, int order, byte kind) {
         this.kind = kind;
         this.target = target;
         this.order = order;
@@ -26,7 +26,7 @@ public final class ItemComparator implements Comparator {
         int n;
         byte kind = this.kind;
         int order = this.order;
-        ListViewModel target = this.target;
+        Object target = this.target;
         // Each case casts target and both items to that kind's types; a mismatch throws
         // ClassCastException.
         switch (kind) {

@@ -168,10 +168,8 @@ public final class MainListAdapter extends RecyclerView.Adapter {
             // Snapshot the old rows before clearing, because the diff must compare old against
             // new.
             ArrayList oldItems = new ArrayList(currentItems);
-            DiffRequest request = new DiffRequest((byte) 0);
-            request.newList = items;
-            request.oldList = oldItems;
-            DiffUtil.DiffResult result = ViewModelUtils.calculateDiff(request);
+            ListDiffCallback request = new ListDiffCallback(oldItems, items, (byte) 0);
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(request);
             // Replace the contents before dispatching, so that when the notifications fire, the
             // adapter already reports the new size and rows.
             currentItems.clear();

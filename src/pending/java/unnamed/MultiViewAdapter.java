@@ -20,7 +20,7 @@ import com.google.android.material.chip.Chip;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.explore.ExploreFragment;
-import flar2.appdashboard.search.SearchFragment;
+import androidx.fragment.app.Fragment;
 import flar2.appdashboard.utils.Tools;
 
 import java.lang.ref.WeakReference;
@@ -129,7 +129,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
      * Search mode starts with empty source and filtered lists and an empty query, so the list is
      * empty until setSourceItems is called.
      */
-    public MultiViewAdapter(SearchFragment fragment) {
+    // The search screen (flar2.appdashboard.search.SearchFragment, not written yet) passes itself.
+    public MultiViewAdapter(Fragment fragment) {
         super();
         this.viewType = 5;
         this.secondaryItems = new ArrayList<>();

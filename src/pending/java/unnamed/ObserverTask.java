@@ -17,7 +17,6 @@ import com.google.android.material.chip.Chip;
 
 import flar2.appdashboard.R;
 import flar2.appdashboard.applist.View.AppListFragment;
-import flar2.appdashboard.manifest.ManifestActivity;
 import flar2.appdashboard.manifest.ManifestFragment;
 import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 import flar2.appdashboard.tags.TagFragment.TagsFragment;
@@ -56,39 +55,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
         Object owner = this.target;
         boolean backEnabled = false;
         switch (this.kind) {
-            case 0: {
-                AddAppDialogFragment addAppDialogFragment = (AddAppDialogFragment) owner;
-                GlideImageLoader glideImageLoader = (GlideImageLoader) first;
-                RecyclerView recyclerView = (RecyclerView) second;
-                List list = (List) result;
-                SelectableAppAdapter adapter = new SelectableAppAdapter(glideImageLoader, list);
-                addAppDialogFragment.adapter = adapter;
-                adapter.selectionModel = addAppDialogFragment.selectionModel;
-                recyclerView.setAdapter(addAppDialogFragment.adapter);
-                return;
-            }
-            case 1: {
-                SearchAppsDialogFragment searchAppsDialogFragment = (SearchAppsDialogFragment) owner;
-                GlideImageLoader glideImageLoader = (GlideImageLoader) first;
-                RecyclerView recyclerView = (RecyclerView) second;
-                List list = (List) result;
-                SelectableAppAdapter adapter = new SelectableAppAdapter(glideImageLoader, list);
-                searchAppsDialogFragment.adapter = adapter;
-                adapter.selectionModel = searchAppsDialogFragment.selectionModel;
-                recyclerView.setAdapter(searchAppsDialogFragment.adapter);
-                return;
-            }
-            case 2: {
-                AppSearchFragment appSearchFragment = (AppSearchFragment) owner;
-                GlideImageLoader glideImageLoader = (GlideImageLoader) first;
-                RecyclerView recyclerView = (RecyclerView) second;
-                List list = (List) result;
-                SelectableAppAdapter adapter = new SelectableAppAdapter(glideImageLoader, list);
-                appSearchFragment.adapter = adapter;
-                adapter.selectionModel = appSearchFragment.selectionModel;
-                recyclerView.setAdapter(appSearchFragment.adapter);
-                return;
-            }
+            // Kinds 0, 1, 2 (app pickers) moved to ObserverTask_ScreenParts.java until their screens exist.
             case 3: {
                 AppListFragment appListFragment = (AppListFragment) owner;
                 View welcomeDialog = (View) first;
@@ -126,61 +93,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 appListFragment.appRecyclerView.getViewTreeObserver().addOnPreDrawListener(new FragmentPreDrawListener(appListFragment, (byte) 0));
                 return;
             }
-            case 4: {
-                ChipFilterFragment chipFilterFragment = (ChipFilterFragment) owner;
-                Chip chip = (Chip) first;
-                ChipFallback fallback = (ChipFallback) second;
-                List list = (List) result;
-                int index = ListLookup.indexOfId(list, chipFilterFragment.tagId);
-                if (index >= 0) {
-                    AppTag appTag = (AppTag) list.get(index);
-                    chip.setChipBackgroundColor(ColorStateList.valueOf(appTag.color));
-                    chip.setText(appTag.name);
-                    chip.setChipIcon(null);
-                    chip.setOnClickListener(new DispatchClickListener(chipFilterFragment, appTag, (byte) 18));
-                } else {
-                    chip.setOnClickListener(new DispatchClickListener(chipFilterFragment, fallback, (byte) 19));
-                }
-                return;
-            }
-            case 5: {
-                ManifestActivity manifestActivity = (ManifestActivity) owner;
-                View loading = (View) first;
-                View empty = (View) second;
-                List list = (List) result;
-                if (list == null || list.isEmpty()) {
-                    loading.setVisibility(8);
-                    empty.setVisibility(0);
-                } else {
-                    loading.setVisibility(8);
-                    // Make the list at least as wide as its longest line
-                    int length = ((SpannableString) list.get(0)).length();
-                    int longestIndex = 0;
-                    for (int index = 0; index < list.size(); index++) {
-                        if (((SpannableString) list.get(index)).length() > length) {
-                            length = ((SpannableString) list.get(index)).length();
-                            longestIndex = index;
-                        }
-                    }
-                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                    manifestActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    TextView textView = new TextView(manifestActivity);
-                    try {
-                        textView.setText((CharSequence) list.get(longestIndex));
-                    } catch (IndexOutOfBoundsException ignored) {
-                    }
-                    textView.measure(0, 0);
-                    manifestActivity.recyclerView.setMinimumWidth(Math.max(displayMetrics.widthPixels, textView.getMeasuredWidth()));
-                    RecyclerAdapter recyclerAdapter = manifestActivity.adapter;
-                    ArrayList items = recyclerAdapter.items;
-                    if (!list.isEmpty()) {
-                        items.clear();
-                        items.addAll(list);
-                        recyclerAdapter.notifyRangeChanged(0, list.size());
-                    }
-                }
-                return;
-            }
+            // Kinds 4 (ChipFilterFragment) and 5 (ManifestActivity) moved to ObserverTask_ScreenParts.java until those screens exist.
             case 6: {
                 ManifestFragment manifestFragment = (ManifestFragment) owner;
                 View loading = (View) first;
@@ -251,9 +164,9 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 View errorView = (View) second;
                 List list = (List) result;
                 progressBar.setVisibility(8);
-                Animation loadAnimation = AnimationUtils.loadAnimation(tagsDetailsFragment.X(), R.anim.fade_in);
+                Animation loadAnimation = AnimationUtils.loadAnimation(tagsDetailsFragment.requireContext(), R.anim.fade_in);
                 loadAnimation.setStartOffset(250);
-                tagsDetailsFragment.contentView.startAnimation(loadAnimation);
+                tagsDetailsFragment.recyclerView.startAnimation(loadAnimation);
                 if (list == null || list.isEmpty()) {
                     errorView.setVisibility(0);
                 } else {
@@ -263,10 +176,10 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                     tagsDetailsFragment.toolbar.setTitle(((AppUsageInfo) list.get(0)).tag.name);
                     tagsDetailsFragment.tagColor = ((AppUsageInfo) list.get(0)).tag.color;
                     tagsDetailsFragment.toolbar.setBackgroundColor(((AppUsageInfo) list.get(0)).tag.color);
-                    tagsDetailsFragment.cardView.setCardBackgroundColor(tagsDetailsFragment.tagColor);
-                    tagsDetailsFragment.actionButton.setBackgroundTintList(ColorStateList.valueOf(tagsDetailsFragment.tagColor));
+                    tagsDetailsFragment.appBarCard.setCardBackgroundColor(tagsDetailsFragment.tagColor);
+                    tagsDetailsFragment.fab.setBackgroundTintList(ColorStateList.valueOf(tagsDetailsFragment.tagColor));
                     ColorMath.withAlpha(tagsDetailsFragment.tagColor, 240);
-                    tagsDetailsFragment.contentView.getViewTreeObserver().addOnPreDrawListener(new FragmentPreDrawListener(tagsDetailsFragment, (byte) 5));
+                    tagsDetailsFragment.recyclerView.getViewTreeObserver().addOnPreDrawListener(new FragmentPreDrawListener(tagsDetailsFragment, (byte) 5));
                 }
                 return;
             }
@@ -306,7 +219,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 CopyOnWriteArrayList items = (CopyOnWriteArrayList) adapter.items;
                 if (list != null) {
                     ArrayList oldItems = new ArrayList(items);
-                    DiffResult diffResult = ViewModelUtils.calculateDiff(new DiffRequest(oldItems, list, (byte) 6));
+                    androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(oldItems, list, (byte) 6));
                     items.clear();
                     items.addAll(list);
                     diffResult.dispatchUpdatesTo(adapter);
@@ -317,7 +230,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
             default: {
                 WishlistFragment wishlistFragment = (WishlistFragment) owner;
                 SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) first;
-                BackPressHandler backCallback = (BackPressCallback) second;
+                BackPressHandler backCallback = (BackPressHandler) second;
                 List list = (List) result;
                 wishlistFragment.progressView.setVisibility(8);
                 swipeRefresh.setRefreshing(false);

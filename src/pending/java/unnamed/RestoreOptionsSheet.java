@@ -154,4 +154,9 @@ public class RestoreOptionsSheet extends com.google.android.material.bottomsheet
 
         return v;
     }
+
+    /** The cancel button (ClickDispatcher2 kind 4). */
+    public final void confirm() {
+        dismiss();
+    }
 }

@@ -217,4 +217,9 @@ public class SearchFilterSheet extends BottomSheetBase2 {
         refreshSearch();
         return true;
     }
+
+    /** The toolbar's navigation (close) button (ClickDispatcher2 kind 10). */
+    public final void apply() {
+        dismiss();
+    }
 }

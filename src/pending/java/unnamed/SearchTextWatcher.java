@@ -182,9 +182,9 @@ public final class SearchTextWatcher implements TextWatcher {
 			case 5: {
 				// This is the same reset as the activity branch, applied to the fragment's own
 				// static position.
-				ManifestFragment.searchPosition = 0;
+				ManifestFragment.instanceCount = 0;
 				ManifestFragment manifestFragment = (ManifestFragment) this.target;
-				manifestFragment.viewModelHolder.searchHelper.setQuery(charSequence.toString());
+				manifestFragment.viewModel.searchQuery.setValue(charSequence.toString());
 				if (charSequence.toString().isEmpty()) {
 					manifestFragment.clearButton.setVisibility(8);
 				} else {

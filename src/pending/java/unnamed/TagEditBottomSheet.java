@@ -128,5 +128,8 @@ public class TagEditBottomSheet extends com.google.android.material.bottomsheet.
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
 
-
+    /** The close button (ClickDispatcher2 kind 16). */
+    public final void performAction() {
+        dismiss();
+    }
 }

@@ -100,4 +100,9 @@ public class TagsBottomSheetFragment extends BottomSheetDialogFragment implement
         else
             super.show(mFragmentManager, tag);
     }
+
+    /** The close button (ClickDispatcher2 kind 17). */
+    public final void performAction() {
+        dismiss();
+    }
 }

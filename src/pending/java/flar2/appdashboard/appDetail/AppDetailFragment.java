@@ -80,6 +80,7 @@ import unnamed.AppUtils;
 import unnamed.ArchiveUtils;
 import unnamed.AutoBackupList;
 import unnamed.BackPressHandler;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.BackupDialog;
 import unnamed.CancelReceiver;
 import unnamed.ColorMath;
@@ -152,7 +153,13 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     public boolean isSuspended;
     public android.app.Dialog alertDialog;
     public BackupDialog dialogFragment;
-    public final BackPressHandler backPressedCallback = new BackPressHandler(true);
+    public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            setEnabled(false);
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        }
+    };
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

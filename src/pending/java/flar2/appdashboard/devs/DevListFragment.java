@@ -52,12 +52,13 @@ import unnamed.ListDialogFragment;
 import unnamed.FocusListener;
 import unnamed.BackupDialog;
 import unnamed.DialogClickListener;
-import unnamed.ViewObserver;
+import unnamed.IndicatorObserver;
 import unnamed.BillingSyncRequest;
 import unnamed.LoadingDialog;
 import unnamed.AlertParams;
 import unnamed.AlertDialogBuilder;
-import unnamed.wh2;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchState;
 import unnamed.BackPressHandler;
@@ -70,6 +71,7 @@ import unnamed.Errors;
 public class DevListFragment extends AppContext {
     /** The alert shown last (loading, network, backup ...). */
     public android.app.Dialog dialog;
+    public BackupDialog backupDialog;
     public RecyclerView recyclerView;
     public SearchState adapter;
     public View rootView;
@@ -77,8 +79,9 @@ public class DevListFragment extends AppContext {
     public View actionModeView;
 
     public TextView actionModeCount;
-    public wh2 pendingTask;
-    public ViewModelProvider viewModelProvider;
+    public MenuPopupHelper pendingTask;
+    /** The open "more" popup menu, dismissed on resume. */
+    public PopupMenu viewModelProvider;
 
     public Handler handler;
     public Toolbar toolbar;
@@ -120,7 +123,7 @@ public class DevListFragment extends AppContext {
                         // If showing the dialog throws IllegalStateException, the exception is
                         // swallowed and no dialog appears.
                         try {
-                            fragment.e1(W(), backupDialog.M2);
+                            fragment.show(getParentFragmentManager(), backupDialog.getTag());
                         } catch (IllegalStateException ignored) {
                         }
                     }
@@ -172,7 +175,7 @@ public class DevListFragment extends AppContext {
                     // count, so three selected apps format the plural string with 3.
                     if (selectionSize == 1) {
                         Object[] varargs = new Object[1];
-                        varargs[0] = AppUtils.getAppName(requireContext(), mappedKeys.get(0));
+                        varargs[0] = AppUtils.getAppLabel(requireContext(), mappedKeys.get(0));
                         backupMsg = requireActivity().getString(R.string.backup_dialog_msg_one, varargs);
                     } else {
                         backupMsg = requireActivity().getString(R.string.backup_dialog_msg, selectionSize);
@@ -219,7 +222,7 @@ public class DevListFragment extends AppContext {
         toolbar.setTitle(null);
         toolbar.inflateMenu(R.menu.menu_main);
 
-        toolbar.setOnMenuItemClickListener(new Errors(this));
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
 
         AppBarLayout mAppBarLayout = view.findViewById(R.id.appbar);
 
@@ -252,7 +255,7 @@ public class DevListFragment extends AppContext {
         swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // The spinner offsets and the drag distance are given in dp and converted to pixels, so
         // 48, 162 and 160 dp scale with screen density.
-        swipeRefreshLayout.m(Tools.dpToPx((Context) activityRef.get(), 48.0F), Tools.dpToPx((Context) activityRef.get(), 162.0F));
+        swipeRefreshLayout.setProgressViewOffset(false, Tools.dpToPx((Context) activityRef.get(), 48.0F), Tools.dpToPx((Context) activityRef.get(), 162.0F));
         swipeRefreshLayout.setDistanceToTriggerSync(Tools.dpToPx((Context) activityRef.get(), 160.0F));
 
         final View placeholder = view.findViewById(R.id.placeholder);
@@ -300,7 +303,7 @@ public class DevListFragment extends AppContext {
             devViewModel.updating = updatingLiveData;
         }
         updatingLiveData.observe(getViewLifecycleOwner(), new DevListObserver(this, (byte) 5));
-        devViewModel.filterActive.observe(getViewLifecycleOwner(), new ViewObserver(filterIndicator, (byte) 3));
+        devViewModel.filterActive.observe(getViewLifecycleOwner(), new IndicatorObserver(filterIndicator, (byte) 3));
 
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);
@@ -428,13 +431,13 @@ public class DevListFragment extends AppContext {
         // An exception while stopping the pending task is ignored so that teardown can continue.
         try {
             if (pendingTask != null) {
-                pendingTask.a();
+                pendingTask.dismiss();
             }
         } catch (Exception ignored) {
 
         }
         if (this.viewModelProvider != null) {
-            ((wh2) this.viewModelProvider.d).a();
+            this.viewModelProvider.dismiss();
         }
     }
 

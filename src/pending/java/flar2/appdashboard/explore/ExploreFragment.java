@@ -52,11 +52,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccessListener;
-import unnamed.ActivityModelExtras;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppActionCallback;
-import unnamed.AppComponent;
+import unnamed.TaggedHolder;
+import androidx.lifecycle.LiveData;
 import unnamed.AppContext;
 import unnamed.AppInfoRepository;
 import unnamed.AppListAdapterX;
@@ -74,7 +74,7 @@ import unnamed.AsyncFragment;
 import unnamed.BackgroundTask;
 import unnamed.BackgroundTask2;
 import unnamed.BackupDialog;
-import unnamed.BatchSink;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.BillingManager;
 import unnamed.BillingViewModel;
 import unnamed.CancelReceiver;
@@ -103,8 +103,8 @@ import unnamed.HandlerBinding;
 import unnamed.InsightsAdapter;
 import unnamed.ListDialogFragment;
 import unnamed.ListViewModel;
-import unnamed.LiveSource;
-import unnamed.LiveValue;
+
+import androidx.lifecycle.MediatorLiveData;
 import unnamed.LoadingDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -173,6 +173,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     public MaterialButton trialButton;
     public BottomNavigationView bottomNavigation;
     public AppOptionsBottomSheet backupDialog;
+    public BackupDialog activeBackupDialog;
     public TagOptionsSheet restoreDialog;
     public RecyclerView appUsageRecycler;
     public ExploreAdapter concatAdapter;
@@ -303,7 +304,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         exploreViewModel.hintData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 17));
 
         Application application = requireActivity().getApplication();
-        AppComponent appComponent = (AppComponent) ((MainApp) requireActivity().getApplication()).appContainer.component;
+        TaggedHolder appComponent = ((MainApp) requireActivity().getApplication()).appComponent.holder;
         // Billing models come from a factory built on the application and the component held by
         // MainApp, with default extras, rather than from the default factory.
         AppViewModelFactory billingFactory = new AppViewModelFactory(application, appComponent, (byte) 0);
@@ -321,7 +322,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
         // The billing manager is attached to the fragment's own lifecycle, not to the view's
         // lifecycle as the data observers are.
-        lifecycleRegistry.addObserver((BillingManager) billingViewModel.appComponent.billingManager);
+        getLifecycle().addObserver((BillingManager) billingViewModel.appComponent.billingManager);
 
         exploreViewModel.countData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 14));
         exploreViewModel.labelData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 19));
@@ -365,7 +366,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         appListViewModel = (ExploreManager) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
-        BatchSink lv = appListViewModel.liveData;
+        MediatorLiveData lv = appListViewModel.liveData;
         // The flag lives on the view model, which outlives the view. The repository source is
         // therefore attached once per model, while the observer below is re-added for every new
         // view.
@@ -548,7 +549,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         // later views reuse what the model already holds. The same pattern applies to the loads
         // that follow.
         if (appStatusViewModel.liveData == null) {
-            appStatusViewModel.liveData = new BatchSink((byte) 1);
+            appStatusViewModel.liveData = new MutableLiveData<>();
             appStatusViewModel.executor.submit(new BackgroundTask(appStatusViewModel, (byte) 13));
         }
         appStatusViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 24));
@@ -564,7 +565,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         wifiViewModel = (WifiViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (wifiViewModel.liveData == null) {
-            wifiViewModel.liveData = new BatchSink((byte) 1);
+            wifiViewModel.liveData = new MutableLiveData<>();
             wifiViewModel.executor.submit(new RefreshTask(wifiViewModel, (byte) 0));
         }
         wifiViewModel.liveData.observe(getViewLifecycleOwner(), new RefreshStateObserver(this, swipe, (byte) 4));
@@ -581,7 +582,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         SystemInfoViewModel systemInfoViewModel = (SystemInfoViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (systemInfoViewModel.liveData == null) {
-            systemInfoViewModel.liveData = new BatchSink((byte) 1);
+            systemInfoViewModel.liveData = new MutableLiveData<>();
             systemInfoViewModel.executor.execute(new BackgroundTask2(systemInfoViewModel, (byte) 0));
         }
         systemInfoViewModel.liveData.observe(getViewLifecycleOwner(), new RefreshStateObserver(this, swipe, (byte) 0));
@@ -597,10 +598,10 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         basicViewModel = (AppViewModelBasic) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (basicViewModel.liveData == null) {
-            basicViewModel.liveData = new BatchSink((byte) 1);
+            basicViewModel.liveData = new MediatorLiveData<>();
             Application app = basicViewModel.application;
             // The basic card follows the product data for "appdash.basic" from the app component.
-            LiveSource productData = ((AppComponent) ((MainApp) app).appContainer.component).getProductData("appdash.basic");
+            LiveData productData = ((MainApp) app).appComponent.holder.product("appdash.basic");
             basicViewModel.liveData.addSource(productData, new SourceObserver(basicViewModel, (byte) 16));
         }
         basicViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 0));
@@ -618,7 +619,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         DataUsageViewModel dataUsageViewModel = (DataUsageViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (dataUsageViewModel.liveData == null) {
-            dataUsageViewModel.liveData = new BatchSink((byte) 1);
+            dataUsageViewModel.liveData = new MutableLiveData<>();
             dataUsageViewModel.executor.submit(new DeferredTask(dataUsageViewModel, (byte) 27));
         }
         dataUsageViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 1));
@@ -693,7 +694,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         appTagViewModel = (StatsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
-        appTagViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 5));
+        appTagViewModel.resultsLiveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 5));
 
         store = getViewModelStore();
         factory = this.getDefaultViewModelProviderFactory();
@@ -728,7 +729,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         asyncFragment.riskLabels = riskMap;
 
         if (asyncFragment.liveData == null) {
-            asyncFragment.liveData = new BatchSink((byte) 1);
+            asyncFragment.liveData = new MutableLiveData<>();
             asyncFragment.liveData.addSource(asyncFragment.source, new SourceObserver(asyncFragment, (byte) 2));
         }
 
@@ -746,7 +747,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         permissionViewModel = (AppViewModel2) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (permissionViewModel.liveData == null) {
-            permissionViewModel.liveData = new LiveValue();
+            permissionViewModel.liveData = new MutableLiveData<>();
             permissionViewModel.executor.submit(new BackgroundTask(permissionViewModel, (byte) 9));
         }
         permissionViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 8));
@@ -798,7 +799,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         usageStatsViewModel = (UsageStatsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (usageStatsViewModel.liveData == null) {
-            usageStatsViewModel.liveData = new LiveValue();
+            usageStatsViewModel.liveData = new MutableLiveData<>();
             usageStatsViewModel.executor.submit(new DeferredTask(usageStatsViewModel, (byte) 4));
         }
         usageStatsViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 12));
@@ -814,7 +815,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         }
         ScanStatusViewModel scanStatusViewModel = (ScanStatusViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
         if (scanStatusViewModel.liveData == null) {
-            scanStatusViewModel.liveData = new BatchSink((byte) 1);
+            scanStatusViewModel.liveData = new MutableLiveData<>();
             Looper mainLooper = Looper.getMainLooper();
             // This load is posted to the main looper 1500 ms later rather than handed to an
             // executor. A plain Handler is used, so it runs even if the view is gone by then.
@@ -1384,7 +1385,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             // Usage-dependent cards reload only once access is really present, so the pending flag
             // survives a return without a grant.
             if (Tools.hasUsageStatsAccess(requireContext())) {
-                appTagViewModel.executor.submit(new BackgroundTask2(appTagViewModel, (byte) 13));
+                appTagViewModel.appRepository.submit(new BackgroundTask2(appTagViewModel, (byte) 13));
 
                 try {
                     List appsList = (List) usageViewModel.appsData.getValue();
@@ -1710,7 +1711,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
         if (!isAdded()) return;
 
-        BillingManager billingManager = (BillingManager) ((AppComponent) ((MainApp) requireActivity().getApplication()).appContainer.component).billingManager;
+        BillingManager billingManager = (BillingManager) ((MainApp) requireActivity().getApplication()).appComponent.holder.manager;
 
         long deferUntil;
         if (billingManager.counter.get() <= 0 && !billingManager.refreshPending) {
@@ -1780,9 +1781,9 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     public final void updateStatsFilter(String filter) {
         if (isAdded()) {
             StatsViewModel viewModel = appTagViewModel;
-            if (!viewModel.filter.equals(filter)) {
-                viewModel.filter = filter;
-                viewModel.executor.submit(new BackgroundTask2(viewModel, (byte) 13));
+            if (!viewModel.sortKey.equals(filter)) {
+                viewModel.sortKey = filter;
+                viewModel.appRepository.submit(new BackgroundTask2(viewModel, (byte) 13));
             }
         }
     }
@@ -1797,7 +1798,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             MainApp.threadPool.submit(new ExploreTask(this, packageName, label, (byte) 2));
         } else {
             backupDialog = AppOptionsBottomSheet.newInstance(this, packageName, label, false);
-            backupDialog.show(getParentFragmentManager(), backupDialog.tag);
+            backupDialog.show(getParentFragmentManager(), backupDialog.getTag());
         }
 
     }

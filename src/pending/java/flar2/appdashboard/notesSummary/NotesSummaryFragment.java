@@ -54,28 +54,24 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ViewBinder;
-import unnamed.HostActivity;
 import unnamed.ListUpdateConsumer;
 import unnamed.KeyFactory2;
 import unnamed.SettingsState;
 import unnamed.AppUtils;
 import unnamed.Reflection;
 import unnamed.SelectionTracker;
-import unnamed.ViewModelFactory;
 import unnamed.FeatureFlags;
-import unnamed.NavigationHelper2;
+import unnamed.NavigationHelper;
 import unnamed.IntDefaultMerger;
 import unnamed.AppStateCache;
 import unnamed.GlideImageLoader;
 import unnamed.IndexedSelectionFunction;
-import unnamed.ViewModelStore2;
 import unnamed.AppContext;
 import unnamed.SelectionStore;
 import unnamed.SettingsFragment2;
-import unnamed.BatchSink;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.LiveObserver;
 import unnamed.FocusListener;
-import unnamed.DividerDecoration;
 import unnamed.FilterIndicatorObserver;
 import unnamed.AppActionCallback;
 import unnamed.InsetItemDecoration;
@@ -84,23 +80,20 @@ import unnamed.AppOptionsBottomSheet;
 import unnamed.ActionModeHelper;
 import unnamed.TransitionAnimator;
 import unnamed.NotesSummaryAdapter;
-import unnamed.StringUtils;
 import unnamed.ArchiveUtils;
 import unnamed.SummaryItem;
 import unnamed.ActionClickListener;
 import unnamed.ApkDetailListener;
-import unnamed.ConfirmationDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.OptionsMenuHelper;
 import unnamed.NotesSummaryListener;
 import unnamed.CancelReceiver;
 import unnamed.SearchTextWatcher;
-import unnamed.BaseDialogFragment;
 import unnamed.NotesSummaryCallback;
 import unnamed.AppShellUtils;
 import unnamed.BackPressHandler;
 import unnamed.SnackbarRunnable;
 import unnamed.ActionCallback;
-import unnamed.ActionItem;
 
 /**
  * This fragment lists note summaries with search, filtering, multi-select actions and
@@ -132,7 +125,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
     public IntentFilter intentFilter;
     public final BackPressHandler lifecycleObserver = new BackPressHandler(this, (byte) 18);
     public EditText searchEditText;
-    public ConfirmationDialog actionDialog;
+    public AlertDialog actionDialog;
     public AppStateCache appStateCache;
     public ImageView clearButton;
     public Toolbar toolbar;
@@ -141,17 +134,21 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
      * This holds the elapsed-realtime time of the last accepted tap in openNotes.
      */
     public long lastClickTime = 0L;
+    /** Set on resume and stop: the list is reloaded when next shown. */
+    public boolean needsRefresh;
+    /** While true, the wipe actions are not offered. */
+    public boolean busy;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With the fragment as the lifecycle owner, the back callback is removed automatically
         // when the fragment is destroyed.
-        requireHostActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver, this);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, lifecycleObserver);
         mainHandler = new Handler(Looper.getMainLooper());
-        androidx.fragment.app.FragmentActivity activity = requireHostActivity();
-        ViewModelStore2 store = activity.getViewModelStore();
-        ViewModelFactory factory = ViewModelUtils.defaultFactory(activity);
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass modelClass = Reflection.getOrCreateKotlinClass(GlideImageLoader.class);
@@ -168,7 +165,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.notes_summary_fragment, container, false);
         return rootView;
@@ -185,7 +182,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         searchTool.setVisibility(View.VISIBLE);
         appBar.setOutlineProvider(null);
         searchEditText = view.findViewById(R.id.search_edittext);
-        searchEditText.setHint(requireHostActivity().getString(R.string.search_notes));
+        searchEditText.setHint(requireActivity().getString(R.string.search_notes));
         clearButton = view.findViewById(R.id.search_clear);
         searchIcon = view.findViewById(R.id.search_icon);
         clearButton.setVisibility(View.GONE);
@@ -221,7 +218,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
 
         swipeRefresh = view.findViewById(R.id.swipe_container);
         // Both arguments are converted from dp, 48 and 162, into pixels for the current density.
-        swipeRefresh.m(
+        swipeRefresh.setProgressViewOffset(false,
                 Tools.dpToPx((Context) activityRef.get(), 48.0F),
                 Tools.dpToPx((Context) activityRef.get(), 162.0F));
         // The user must pull 160 dp to start a refresh, which is 320 px at density 2.0.
@@ -239,8 +236,8 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         appStateCache = cache;
         cache.observe(getViewLifecycleOwner(), new LiveObserver((byte) 1));
 
-        ViewModelStore2 store = getViewModelStore();
-        ViewModelFactory factory = ViewModelUtils.defaultFactory(this);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         CreationExtras extras = getDefaultViewModelCreationExtras();
         ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         KClass modelClass = Reflection.getOrCreateKotlinClass(SettingsState.class);
@@ -258,7 +255,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
 
         Button newNote = view.findViewById(R.id.new_note);
         SettingsState viewModel = notesViewModel;
-        BatchSink mergedNotes = viewModel.mergedNotes;
+        MutableLiveData mergedNotes = viewModel.mergedNotes;
         viewModel.contextRef = contextRef;
         // Sources are added to the merged list only once per view model
         if (!viewModel.sourcesAdded) {
@@ -277,8 +274,8 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         notesViewModel.summaryLive.observe(getViewLifecycleOwner(), new NotesSummaryCallback(this, (byte) 0));
 
         recyclerView = view.findViewById(R.id.app_usage_recyclerview);
-        requireHostActivity();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+        requireActivity();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity());
 
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -286,16 +283,16 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         // The adapter shares the same AppStateCache instance that this fragment observes.
         adapter.shareStates = appStateCache;
         recyclerView.setAdapter(adapter);
-        DividerDecoration dd = new DividerDecoration(recyclerView.getContext(), 1);
+        androidx.recyclerview.widget.DividerItemDecoration dd = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1);
         Drawable divider = requireContext().getDrawable(R.drawable.divider_applist);
         // A missing divider drawable throws instead of attaching a decoration with no drawable.
         if (divider != null) {
-            dd.drawable = divider;
+            dd.setDrawable(divider);
         } else {
             KeyFactory2.throwIllegalArgumentText("Drawable cannot be null.");
             return;
         }
-        recyclerView.h(dd);
+        recyclerView.addItemDecoration(dd);
 
         Context animatorContext = requireContext();
         TransitionAnimator animator = new TransitionAnimator((byte) 1);
@@ -327,7 +324,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         actionModeCount = rootView.findViewById(R.id.action_mode_count);
         ImageView actionModeMenu = rootView.findViewById(R.id.action_mode_more);
         ImageView actionModeClose = rootView.findViewById(R.id.action_mode_close);
-        LinearLayout actionBar = (LinearLayout) ActionModeHelper.inflate((Activity) activityRef.get(), getRootContainer(), R.layout.notes_contextual_action_bar);
+        LinearLayout actionBar = (LinearLayout) ActionModeHelper.inflate((Activity) activityRef.get(), getLayoutInflater(), R.layout.notes_contextual_action_bar);
         actionModeClose.setOnClickListener(new ActionClickListener(this, (byte) 1));
         actionModeMenu.setOnClickListener(new ActionClickListener(this, (byte) 2));
 
@@ -339,45 +336,45 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         // Items are added in this order, with callback codes 0 to 6, and the action bar receives
         // them in this order.
         List<CabActionItem> items = new ArrayList<>();
-        String tags = getStringSafe(R.string.tags);
+        String tags = getString(R.string.tags);
         ActionCallback tagsCallback = new ActionCallback(this, (byte) 0);
         items.add(new CabActionItem(tags, R.drawable.ic_actionmode_tags, tagsCallback));
 
-        String delete = getStringSafe(R.string.delete);
+        String delete = getString(R.string.delete);
         ActionCallback deleteCallback = new ActionCallback(this, (byte) 1);
         items.add(new CabActionItem(delete, R.drawable.ic_action_delete, deleteCallback));
 
-        String enableDisable = getStringSafe(R.string.enable_disable);
+        String enableDisable = getString(R.string.enable_disable);
         ActionCallback enableDisableCallback = new ActionCallback(this, (byte) 2);
         CabActionItem enableDisableItem = new CabActionItem(enableDisable, R.drawable.ic_action_disable, enableDisableCallback);
-        enableDisableItem.enabled = showInstallerActions;
+        enableDisableItem.visible = showInstallerActions;
         items.add(enableDisableItem);
 
-        String archive = getStringSafe(R.string.archive);
+        String archive = getString(R.string.archive);
         ActionCallback archiveCallback = new ActionCallback(this, (byte) 3);
         CabActionItem archiveItem = new CabActionItem(archive, R.drawable.ic_archive, archiveCallback);
-        archiveItem.enabled = ArchiveUtils.isArchiveAvailable();
+        archiveItem.visible = ArchiveUtils.isArchiveAvailable();
         items.add(archiveItem);
 
-        String hideUnhide = getStringSafe(R.string.hide_unhide);
+        String hideUnhide = getString(R.string.hide_unhide);
         ActionCallback hideCallback = new ActionCallback(this, (byte) 4);
         CabActionItem hideItem = new CabActionItem(hideUnhide, R.drawable.ic_action_hide, hideCallback);
-        hideItem.enabled = isRootGranted;
+        hideItem.visible = isRootGranted;
         items.add(hideItem);
 
-        String wipeCache = getStringSafe(R.string.wipe_cache);
+        String wipeCache = getString(R.string.wipe_cache);
         ActionCallback wipeCacheCallback = new ActionCallback(this, (byte) 5);
         CabActionItem wipeCacheItem = new CabActionItem(wipeCache, R.drawable.ic_action_wipe_cache, wipeCacheCallback);
-        wipeCacheItem.enabled = showInstallerActions && !isLowEndDevice;
+        wipeCacheItem.visible = showInstallerActions && !isLowEndDevice;
         items.add(wipeCacheItem);
 
-        String wipeData = getStringSafe(R.string.wipe_data);
+        String wipeData = getString(R.string.wipe_data);
         ActionCallback wipeDataCallback = new ActionCallback(this, (byte) 6);
         CabActionItem wipeDataItem = new CabActionItem(wipeData, R.drawable.ic_action_wipe_solid, wipeDataCallback);
-        wipeDataItem.enabled = showInstallerActions;
+        wipeDataItem.visible = showInstallerActions;
         items.add(wipeDataItem);
 
-        AppShellUtils.setupCabActions(actionBar, items);
+        AppShellUtils.setCabActions(actionBar, new ArrayList<>(items));
 
         // The tracker is created on first use and then shared. The adapter and the fragment hold
         // the same instance, so a selection survives view recreation.
@@ -389,7 +386,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         selectionTracker = tracker;
         adapter.selection = tracker;
         tracker.observe(getViewLifecycleOwner(), new NotesSummaryCallback(this, (byte) 1));
-        ((BatchSink) selectionTracker.selectionLive).observe(getViewLifecycleOwner(), new NotesSummaryCallback(this, (byte) 2));
+        ((androidx.lifecycle.LiveData) selectionTracker.selectionLive).observe(getViewLifecycleOwner(), new NotesSummaryCallback(this, (byte) 2));
 
         fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new ActionClickListener(this, (byte) 4));
@@ -413,7 +410,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
             // single-install message.
             int statusCode = result.getInt(PackageInstaller.EXTRA_STATUS, -999);
             if (statusCode == 0) {
-                toastMsg = requireHostActivity().getString(R.string.installed) + " " + AppUtils.getAppLabelWithFallback(requireContext(), pkg);
+                toastMsg = requireActivity().getString(R.string.installed) + " " + AppUtils.getAppLabelWithFallback(requireContext(), pkg);
             }
         }
 
@@ -496,9 +493,9 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
         } else if (menuId == R.id.action_filter) {
             // Showing a dialog after the state is saved would throw, so the filter sheet is
             // skipped in that case.
-            if (!getFragmentManagerSafe().isStateSaved()) {
+            if (!getParentFragmentManager().isStateSaved()) {
                 SettingsFragment2 settingsFragment = new SettingsFragment2();
-                settingsFragment.show(getFragmentManagerSafe(), settingsFragment.dialogTag);
+                settingsFragment.show(getParentFragmentManager(), settingsFragment.dialogTag);
             }
         } else if (menuId == R.id.action_invert_selection) {
             SelectionStore store = selectionTracker;
@@ -519,13 +516,13 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
             // The dialog is built and stored even when it is not shown. It is shown only while the
             // fragment is attached and not busy. The count passed in is the number of selected
             // packages.
-            actionDialog = Tools.createWipeDialog(requireHostActivity(), new ActionCallback(this, (byte) 9), dataSelectedPkgNames.size());
-            if(isAttached() && !busy)
+            actionDialog = Tools.createWipeDataDialog(requireActivity(), new ActionCallback(this, (byte) 9), dataSelectedPkgNames.size());
+            if(isAdded() && !busy)
                 actionDialog.show();
         } else if (menuId == R.id.action_clear_cache) {
                 List<String> cacheSelectedPkgNames = selectionTracker.getSelectedItems();
-                actionDialog = Tools.createCacheDialog(requireHostActivity(), new ActionCallback(this, (byte) 10), cacheSelectedPkgNames.size());
-                if(isAttached() && !busy)
+                actionDialog = Tools.createWipeCacheDialog(requireActivity(), new ActionCallback(this, (byte) 10), cacheSelectedPkgNames.size());
+                if(isAdded() && !busy)
                     actionDialog.show();
             }
 
@@ -550,8 +547,8 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
                         args.putInt("color", color);
                         // Navigation happens only while attached and only when defaultFilter is
                         // set. Otherwise the tap is dropped silently.
-                        if(isAttached() && defaultFilter != null)
-                            NavigationHelper2.findNavController(this).navigate(R.id.action_appDetailFragment2_to_notesFragment, args, null, null);
+                        if(isAdded() && defaultFilter != null)
+                            NavigationHelper.findNavController(this).navigate(R.id.action_appDetailFragment2_to_notesFragment, args, null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

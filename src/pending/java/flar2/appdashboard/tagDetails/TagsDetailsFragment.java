@@ -71,7 +71,6 @@ import unnamed.EventSink;
 import unnamed.FeatureFlags;
 import unnamed.GlideImageLoader;
 import unnamed.HandlerBinding;
-import unnamed.HostActivity;
 import unnamed.IntDefaultFunction;
 import unnamed.IntDefaultMerger;
 import unnamed.ItemAdapterHost;
@@ -97,7 +96,6 @@ import unnamed.TagsClickListener;
 import unnamed.TagsDetailsConsumer;
 import unnamed.UriActionTask;
 import unnamed.ViewLiveObserver;
-import unnamed.ViewModelStore;
 
 /**
  * Shows the apps of one tag, given by the "tagid" argument, in a grid with multi-selection and a
@@ -113,6 +111,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     public AppOptionsBottomSheet optionsSheet;
     public GlideImageLoader imageLoader;
     public ItemAdapterHost adapter;
+    public boolean needsRefresh;
     public String tagName, pendingExportName;
     public int tagId, tagColor;
     public TextView subtitleView;
@@ -148,8 +147,8 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     }
 
     @Override
-    public final void onActionConfirmed(int action, String packageName) {
-        super.onActionConfirmed(action, packageName);
+    public final void onBackupTag(int action, String packageName) {
+        super.onBackupTag(action, packageName);
         // -1 routes to the backup options for the single package. Any other value is passed on as
         // the number of apps.
         if (action == -1) {
@@ -164,7 +163,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         requireActivity().getWindow().setStatusBarColor(((Context) currentActivity.get()).getColor(R.color.background));
         initFragmentState();
         toolbar = view.findViewById(R.id.toolbar);
-        ((MainActivity) currentActivity.get()).setToolbar(toolbar);
+        ((MainActivity) currentActivity.get()).setSupportActionBar(toolbar);
         Objects.requireNonNull(((MainActivity) currentActivity.get())).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(((MainActivity) currentActivity.get())).getSupportActionBar().setTitle("");
         toolbar.inflateMenu(R.menu.menu_tagdetails);
@@ -324,7 +323,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     }
 
     @Override
-    public final void confirmDelete(String packageName, String label) {
+    public final void showDeleteDialog(String packageName, String label) {
         AlertDialogBuilder b;
         b = new AlertDialogBuilder((Context) currentActivity.get(), R.style.AppTheme_AlertDialogTheme);
         b.setPositiveButton(requireActivity().getString(R.string.delete), new TagDialogClickListener(this, packageName, (byte) 4));
@@ -634,11 +633,11 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // does nothing.
         super.onDestroyView();
         if (optionsSheet != null) {
-            optionsSheet.dismissDialog(false, false);
+            optionsSheet.dismiss();
             optionsSheet = null;
         }
         if (tagOptionsSheet != null) {
-            tagOptionsSheet.dismissDialog(false, false);
+            tagOptionsSheet.dismiss();
             tagOptionsSheet = null;
         }
     }
@@ -716,10 +715,10 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     }
 
     @Override
-    public final void onTagActionRequested(int total, String packageName) {
+    public final void onTagAppsChanged(int total, String packageName) {
         // Calls the base onActionConfirmed, not a base version of this method, then follows the
         // restore path.
-        super.onActionConfirmed(total, packageName);
+        super.onBackupTag(total, packageName);
         handleRestoreRequest(total, packageName);
     }
 
@@ -815,7 +814,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.tagdetails_fragment, container, false);
     }
 
@@ -826,6 +825,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
 
     @Override
     public final void onPause() {
+        super.onPause();
         // Both pause and resume mark the screen for a refresh.
         needsRefresh = true;
     }
@@ -855,7 +855,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         } else if (item.getItemId() == R.id.action_more) {
             // Kept in a field so onDestroyView can dismiss it.
             tagOptionsSheet = new TagOptionsSheet(this, tagName, tagId, ColorStateList.valueOf(tagColor), sheetMode, 1);
-            tagOptionsSheet.show(getParentFragmentManager(), tagOptionsSheet.dialogTag);
+            tagOptionsSheet.show(getParentFragmentManager(), tagOptionsSheet.getTag());
         }
         // Returning false lets the menu event continue to other handlers, even after a sheet was
         // shown.
@@ -880,11 +880,12 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         }
         callbacks.add(callback);
         snack.show();
-        backPressHandler.handleBack();
+        backPressHandler.handleOnBackPressed();
     }
 
     @Override
     public final void onResume() {
+        super.onResume();
         needsRefresh = true;
     }
 

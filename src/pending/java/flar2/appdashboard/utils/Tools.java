@@ -178,6 +178,12 @@ public class Tools {
 
     }
 
+    /** The date of a timestamp in the device's date format, e.g. for update and uninstall times. */
+    public static String formatDate(Context context, long time) {
+        return android.text.format.DateUtils.formatDateTime(context, time,
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR);
+    }
+
     public static String getLastUsedText(Context context, long lastTimeUsed) {
         //  used ago
         if (System.currentTimeMillis() - lastTimeUsed < 60000) {

@@ -130,6 +130,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
     public RecyclerView backupRecycler;
     public AppListAdapter3 backupAdapter;
     public RequestRegistry requestManager;
+    /** The backup dialog last shown over this screen. */
+    public BackupDialog backupDialog;
     public ChipGroup tagsGroup;
     public SwitchMaterial autoBackupSwitch;
     public RelativeLayout sheet;

@@ -26,27 +26,28 @@ import java.util.Set;
 import unnamed.BackupJob;
 import unnamed.BackupPredicate;
 import unnamed.BackupRecord;
-import unnamed.BackupRunner;
+import unnamed.AppBackupHelper;
 import unnamed.BackupStorage;
-import unnamed.BaseBackupTask;
-import unnamed.BitmapUtil;
+import unnamed.BackupService;
+import unnamed.ColorUtils2;
 import unnamed.DriveHelper;
 import unnamed.DriveTask;
-import unnamed.FileUtil;
+import unnamed.FileUtils;
 import unnamed.IconLoader;
 import unnamed.ListFolderCallable;
-import unnamed.PackageNameResolver;
-import unnamed.PrefsUtil;
+import unnamed.AppUtils;
+import unnamed.FeatureFlags;
 import unnamed.ProgressCallback;
-import unnamed.ResultItem;
+import unnamed.BackupResult;
+import unnamed.BackupType;
 import unnamed.ReverseComparator;
-import unnamed.StorageFile;
+import unnamed.PathFile;
 import unnamed.StorageUtil;
 import unnamed.TaskUtil;
-import unnamed.TempDirectory;
+import unnamed.LocalDirectory;
 import unnamed.UiExecutors;
 
-public class BackupServiceGDrive extends BaseBackupTask {
+public class BackupServiceGDrive extends BackupService {
     public static final int DEFAULT_STATE;
     public DriveHelper driveHelper;
 
@@ -55,8 +56,8 @@ public class BackupServiceGDrive extends BaseBackupTask {
     }
 
     @Override
-    public final void startBackup() {
-        String category = this.category;
+    public final void startBackupTask() {
+        String category = this.currentStatus;
         String[] packageNames = this.packageNames;
         int packageCount = packageNames.length;
         // The cast keeps only the low 32 bits of the time, so the id can be negative.
@@ -68,20 +69,20 @@ public class BackupServiceGDrive extends BaseBackupTask {
     }
 
     @Override
-    public final void showError(String errorMessage) {}
+    public final void onBackupProgress(String errorMessage) {}
 
     /**
      * Backs up one package and adds a ResultItem to results for each outcome that is reported. A
      * package goes into handledPackages when it is finished or skipped for good.
      */
-    public final void backupPackage(String packageName, PackageManager pm, HashMap<String, String> labelCache, List<ResultItem> results, BackupRecord parentRecord) {
+    public final void backupPackage(String packageName, PackageManager pm, HashMap<String, String> labelCache, List<BackupResult> results, BackupRecord parentRecord) {
         boolean dataBackup = this.backupData;
-        boolean externalBackup = this.backupExternal;
+        boolean externalBackup = this.backupExt;
         boolean obbBackup = this.backupObb;
         boolean appPackage = this.backupApk;
         // The dashboard's own package is never backed up, but it still counts as handled.
         boolean selfBackup = packageName.equals("flar2.appdashboard");
-        Set skippedPackages = this.handledPackages;
+        Set skippedPackages = this.seenNames;
         if (selfBackup) {
             skippedPackages.add(packageName);
             return;
@@ -93,21 +94,21 @@ public class BackupServiceGDrive extends BaseBackupTask {
             // Auto backups stay silent about uninstalled packages, yet still mark them handled.
             if (!this.autoBackup) {
                 String label = labelCache.getOrDefault(packageName, packageName);
-                results.add(new ResultItem(1, 2, label, this.getString(R.string.not_installed)));
+                results.add(new BackupResult(label, this.getString(R.string.not_installed), BackupType.APK, 2));
             }
             skippedPackages.add(packageName);
             return;
         }
 
         if (applicationInfo == null) {
-            results.add(new ResultItem(1, 2, PackageNameResolver.getAppName(this, packageName), this.getString(R.string.unknown_error)));
+            results.add(new BackupResult(AppUtils.getAppLabel(this, packageName), this.getString(R.string.unknown_error), BackupType.APK, 2));
             skippedPackages.add(packageName);
             return;
         }
-        String displayName = PackageNameResolver.getAppName(this, packageName);
+        String displayName = AppUtils.getAppLabel(this, packageName);
         // When "pr" is set, the backup goes to Drive. Otherwise only the app package is backed up
         // through BackupRunner, and when appPackage is false nothing is recorded for this package.
-        if (PrefsUtil.getBoolean("pr")) {
+        if (FeatureFlags.getBoolean("pr")) {
             // Shared status slot written by the Drive task callbacks; 2 marks a failed task
             int[] taskResult = new int[1];
             PackageInfo packageInfo;
@@ -115,11 +116,11 @@ public class BackupServiceGDrive extends BaseBackupTask {
                 packageInfo = pm.getPackageInfo(applicationInfo.packageName, 8192);
             } catch (NullPointerException | PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                 return;
             }
             if (packageInfo == null) {
-                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                 return;
             }
 
@@ -130,7 +131,7 @@ public class BackupServiceGDrive extends BaseBackupTask {
                 createRootTask.addOnCompleteListener(UiExecutors.MAIN, new ProgressCallback(taskResult, 4));
                 TaskUtil.await(createRootTask);
                 if (taskResult[0] == 2) {
-                    results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                    results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                     return;
                 }
 
@@ -139,7 +140,7 @@ public class BackupServiceGDrive extends BaseBackupTask {
                 existingRecords.removeIf(new BackupPredicate(createdRoot, 1));
                 existingRecords.sort(new ReverseComparator(17));
                 Collections.reverse(existingRecords);
-                if (this.mirrorLastBackup || this.autoBackup) {
+                if (this.updateAllBackups || this.autoBackup) {
                     // Take the backup items from the contents of the newest existing backup
                     if (!existingRecords.isEmpty()) {
                         BackupRecord existingRecord = (BackupRecord) existingRecords.get(0);
@@ -192,20 +193,20 @@ public class BackupServiceGDrive extends BaseBackupTask {
                     long splitSize = 0L;
                     if (splitDirs != null) {
                         for (String splitDir : splitDirs) {
-                            splitSize += FileUtil.fromPath(splitDir).length();
+                            splitSize += FileUtils.toPathFile(splitDir).length();
                         }
                     }
 
-                    long requiredSize = splitSize + FileUtil.fromPath(applicationInfo.publicSourceDir).length();
+                    long requiredSize = splitSize + FileUtils.toPathFile(applicationInfo.publicSourceDir).length();
                     if (dataBackup) {
-                        StorageFile deviceProtectedDir = FileUtil.fromPath(applicationInfo.deviceProtectedDataDir);
+                        PathFile deviceProtectedDir = FileUtils.toPathFile(applicationInfo.deviceProtectedDataDir);
                         if (deviceProtectedDir.exists()) {
-                            requiredSize += Tools.getFolderSize(deviceProtectedDir, true);
+                            requiredSize += Tools.getDiskUsage(deviceProtectedDir, true);
                         }
 
-                        StorageFile dataDir = FileUtil.fromPath(applicationInfo.dataDir);
+                        PathFile dataDir = FileUtils.toPathFile(applicationInfo.dataDir);
                         if (dataDir.exists()) {
-                            requiredSize += Tools.getFolderSize(dataDir, true);
+                            requiredSize += Tools.getDiskUsage(dataDir, true);
                         }
                     }
 
@@ -215,15 +216,15 @@ public class BackupServiceGDrive extends BaseBackupTask {
                         String actionTitle = this.getString(R.string.required);
                         Spannable.Factory factory = Tools.spannableFactory;
                         actionTitle = actionTitle + "\n" + Formatter.formatFileSize(this, requiredSize) + "\n\n" + this.getString(R.string.available) + "\n " + Formatter.formatFileSize(this, freeSpace);
-                        results.add(new ResultItem(1, 3, this.getString(R.string.no_free_space), actionTitle));
+                        results.add(new BackupResult(this.getString(R.string.no_free_space), actionTitle, BackupType.APK, 3));
                         // Running out of space stops the whole run, not just this package.
-                        this.keepRunning = false;
+                        this.donotNotify = false;
                         return;
                     }
                 }
 
                 // Drop the oldest backups so the configured maximum is kept
-                int backupCount = PrefsUtil.getInt("pbm");
+                int backupCount = FeatureFlags.getInt("pbm");
                 // A maximum of zero or less means no limit, so nothing is deleted.
                 if (backupCount > 0 && existingRecords.size() >= backupCount) {
                     // Counting down from the end keeps indices 0 to max-2 and leaves one slot for
@@ -247,13 +248,13 @@ public class BackupServiceGDrive extends BaseBackupTask {
                 String folderName = String.valueOf(packageInfo.versionCode) + System.currentTimeMillis();
                 File tempFile = new File(cacheDir, folderName);
                 if (tempFile.isDirectory() || tempFile.mkdir()) {
-                    tempRoot = new TempDirectory(tempFile);
+                    tempRoot = new LocalDirectory(tempFile);
                 } else {
                     tempRoot = null;
                 }
 
                 if (tempRoot == null) {
-                    results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                    results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                     return;
                 }
 
@@ -294,7 +295,7 @@ public class BackupServiceGDrive extends BaseBackupTask {
                             zipTask.addOnCompleteListener(UiExecutors.MAIN, new ProgressCallback(taskResult, 6));
                             TaskUtil.await(zipTask);
                             if (taskResult[0] == 2) {
-                                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                                results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                                 break uploadBlock;
                             }
                         }
@@ -304,7 +305,7 @@ public class BackupServiceGDrive extends BaseBackupTask {
                         this.getDriveHelper().deleteMetadata(createdRoot.id);
                         this.getDriveHelper().writeMetadata(BaseBackupTask.buildMetadata(displayName, packageInfo.versionName, folderName), createdRoot.id);
                         try {
-                            Bitmap iconBitmap = BitmapUtil.toBitmap(IconLoader.loadIcon(this, applicationInfo.packageName));
+                            Bitmap iconBitmap = ColorUtils2.toBitmap(IconLoader.loadIcon(this, applicationInfo.packageName));
                             // The icon is uploaded only when the package root has none yet. An
                             // icon failure is caught and does not undo the finished backup.
                             if (this.getDriveHelper().findIcon(createdRoot.id).name == null) {
@@ -337,7 +338,7 @@ public class BackupServiceGDrive extends BaseBackupTask {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                 if (uploadFolder != null) {
                     try {
                         this.getDriveHelper().delete(uploadFolder.id);
@@ -357,28 +358,28 @@ public class BackupServiceGDrive extends BaseBackupTask {
         } else if (appPackage) {
             int backupResult;
             try {
-                backupResult = new BackupRunner(this.getApplication(), 1).backup(this, applicationInfo);
+                backupResult = new AppBackupHelper(this.getApplication(), (byte) 0).backupAppToStorage(this, applicationInfo);
             } catch (Exception exception) {
                 exception.printStackTrace();
-                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                 backupResult = 0;
             }
 
             // Codes 0 and 1 mark the package handled. Code 3 and any other code only add an error
             // result.
             if (backupResult == 0) {
-                results.add(new ResultItem(1, 0, displayName, this.getString(R.string.success)));
+                results.add(new BackupResult(displayName, this.getString(R.string.success), BackupType.APK, 0));
                 skippedPackages.add(packageName);
             } else if (backupResult == 1) {
                 if (!this.autoBackup) {
-                    results.add(new ResultItem(1, 1, displayName, this.getString(R.string.backup_exists)));
+                    results.add(new BackupResult(displayName, this.getString(R.string.backup_exists), BackupType.APK, 1));
                 }
 
                 skippedPackages.add(packageName);
             } else if (backupResult == 3) {
-                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.no_free_space)));
+                results.add(new BackupResult(displayName, this.getString(R.string.no_free_space), BackupType.APK, 2));
             } else {
-                results.add(new ResultItem(1, 2, displayName, this.getString(R.string.unknown_error)));
+                results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
             }
         }
     }
@@ -389,7 +390,7 @@ public class BackupServiceGDrive extends BaseBackupTask {
     public final synchronized DriveHelper getDriveHelper() {
         if (this.driveHelper == null) {
             Application application = this.getApplication();
-            PrefsUtil.getString("pgst");
+            FeatureFlags.getString("pgst");
             Drive service = DriveHelper.createDriveService(application);
             this.driveHelper = new DriveHelper(service);
         }

@@ -19,32 +19,34 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ResultItem;
-import unnamed.PrefsUtil;
-import unnamed.TempDirectory;
-import unnamed.BaseBackupTask;
+import java.io.OutputStream;
+
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.smbj.share.DiskShare;
+
+import unnamed.AppBackupHelper;
 import unnamed.BackupJob;
-import unnamed.AccessMask;
-import unnamed.SmbFileHandle;
-import unnamed.SmbSession;
-import unnamed.PackageNameResolver;
-import unnamed.SmbAccess;
+import unnamed.AppUtils;
+import unnamed.BackupResult;
+import unnamed.BackupService;
+import unnamed.BackupType;
+import unnamed.ColorUtils2;
+import unnamed.FeatureFlags;
+import unnamed.FileUtils;
+import unnamed.IconLoader;
+import unnamed.LocalDirectory;
+import unnamed.PathFile;
 import unnamed.SmbDirectory;
 import unnamed.SmbEntry;
-import unnamed.FileUtil;
-import unnamed.SmbShare;
-import unnamed.StorageFile;
-import unnamed.SmbPath;
-import unnamed.IconLoader;
-import unnamed.SmbOutputStream;
-import unnamed.BitmapUtil;
-import unnamed.BackupRunner;
+import unnamed.SmbSession;
 
 /**
  * Backup task that writes each package's backup to an SMB share, one timestamped directory per
  * backup under a per-package directory.
  */
-public class BackupServiceSMB extends BaseBackupTask {
+public class BackupServiceSMB extends BackupService {
 
     public static final int STATUS_SUCCESS = 0;
 
@@ -52,9 +54,9 @@ public class BackupServiceSMB extends BaseBackupTask {
     Start the backup
      */
     @Override
-    public final void startBackup() {
+    public final void startBackupTask() {
 
-        String partitionKeys = this.partitionKeys;
+        String partitionKeys = this.currentStatus;
         String[] packageNames = this.packageNames;
         int progressCounter = packageNames.length;
         // Only the low 32 bits of the millisecond time are kept, so the id can be negative and is
@@ -71,19 +73,19 @@ public class BackupServiceSMB extends BaseBackupTask {
     }
 
     @Override
-    public final void updateNotification(String str) {
+    public final void onBackupProgress(String str) {
     }
 
-    public final void backupPackage(String packageName, PackageManager packageManager, HashMap<String, String> appList, List<ResultItem> files, SmbSession smbSession) {
+    public final void backupPackage(String packageName, PackageManager packageManager, HashMap<String, String> appList, List<BackupResult> files, SmbSession smbSession) {
         // The app never backs itself up, but it still counts as completed so it is not retried.
         if (packageName.equals("flar2.appdashboard")) {
-            completedPackages.add(packageName);
+            seenNames.add(packageName);
             return;
         }
         // These start from the service settings and may be replaced below by what the latest
         // existing backup contained.
         boolean appdataArg = backupData;
-        boolean obbDataArg = backupExternal;
+        boolean obbDataArg = backupExt;
         boolean mediaArg = backupObb;
         boolean apkArg = backupApk;
 
@@ -91,41 +93,41 @@ public class BackupServiceSMB extends BaseBackupTask {
         try {
             splitApkPaths = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e) {
-            if (!silent) {
+            if (!autoBackup) {
                 String t = appList.getOrDefault(packageName, packageName);
-                files.add(new ResultItem(1, 2, t, getString(R.string.not_installed)));
+                files.add(new BackupResult(t, getString(R.string.not_installed), BackupType.APK, 2));
             }
             // A package that is not installed counts as completed; silent mode only hides the
             // result row.
-            completedPackages.add(packageName);
+            seenNames.add(packageName);
             return;
         }
 
         if (splitApkPaths == null) {
-            files.add(new ResultItem(1, 2, PackageNameResolver.getAppName(this, packageName), getString(R.string.unknown_error)));
-            completedPackages.add(packageName);
+            files.add(new BackupResult(AppUtils.getAppLabel(this, packageName), getString(R.string.unknown_error), BackupType.APK, 2));
+            seenNames.add(packageName);
             return;
         }
 
-        String name = PackageNameResolver.getAppName(this, packageName);
+        String name = AppUtils.getAppLabel(this, packageName);
         String t = name;
 
         // Only this branch writes to the SMB share. Otherwise only the APK flag matters, and the
         // work goes to BackupRunner.
-        if (PrefsUtil.getBoolean("pr")) {
+        if (FeatureFlags.isEnabled("pr")) {
             PackageInfo packageInfo;
 
             try {
                 packageInfo = packageManager.getPackageInfo(splitApkPaths.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             } catch (NullPointerException | PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                files.add(new ResultItem(1, 2, t, getString(R.string.unknown_error)));
-                // This return and the next leave the package out of completedPackages.
+                files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
+                // This return and the next leave the package out of seenNames.
                 return;
             }
 
             if (packageInfo == null) {
-                files.add(new ResultItem(1, 2, t, getString(R.string.unknown_error)));
+                files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
                 return;
             }
 
@@ -133,10 +135,10 @@ public class BackupServiceSMB extends BaseBackupTask {
 
             boolean backupDirectoryWithTimeStampCreated = false;
 
-            TempDirectory tempDirectory = null;
+            LocalDirectory tempDirectory = null;
 
             try {
-                SmbPath smbShare1 = IconLoader.getBackupRoot(smbSession);
+                SmbDirectory smbShare1 = SmbSession.getBackupRoot(smbSession);
                 String icon_filename = splitApkPaths.packageName;
                 SmbDirectory smbDirectory3 = new SmbDirectory(smbSession, smbShare1.path + "/" + icon_filename + "/");
                 String smbDir = smbDirectory3.path;
@@ -145,7 +147,7 @@ public class BackupServiceSMB extends BaseBackupTask {
                 // An icon that cannot be written is logged and skipped; the backup goes on without
                 // it.
                 try {
-                    Bitmap bitmap = BitmapUtil.toBitmap(IconLoader.getAppIcon(this, splitApkPaths.packageName));
+                    Bitmap bitmap = ColorUtils2.toBitmap(IconLoader.getAppIcon(this, splitApkPaths.packageName));
                     String fileName = smbDir + "/icon";
                     // The names ".", "/" and ".." are rejected before any file is opened.
                     switch (fileName) {
@@ -155,9 +157,9 @@ public class BackupServiceSMB extends BaseBackupTask {
                             // The provided pathname is not an SMB path
                             throw new RuntimeException("The given path name is not a valid SMB path");
                         default:
-                            SmbShare share = smbSession.getShare();
-                            SmbFileHandle fileHandle = share.openFile(fileName, EnumSet.of(AccessMask.MAXIMUM_ALLOWED), SmbAccess.DEFAULT_SHARE_ACCESS, 6);
-                            try (SmbOutputStream out = new SmbOutputStream(fileHandle)) {
+                            DiskShare share = smbSession.getShare();
+                            com.hierynomus.smbj.share.File fileHandle = share.openFile(SmbSession.toSharePath(fileName), EnumSet.of(AccessMask.MAXIMUM_ALLOWED), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OVERWRITE_IF, null);
+                            try (OutputStream out = fileHandle.getOutputStream()) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
                             }
                             break;
@@ -165,10 +167,10 @@ public class BackupServiceSMB extends BaseBackupTask {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                ArrayList<SmbDirectory> directories = IconLoader.listBackups(smbDirectory3);
+                ArrayList<SmbDirectory> directories = SmbSession.listBackups(smbDirectory3);
                 // Entry 0 of listBackups is treated as the latest backup. If there is none, all
                 // four flags stay false, and the fallback below makes it an APK-only backup.
-                boolean shouldCheckDir = checkExistingBackups || silent;
+                boolean shouldCheckDir = updateAllBackups || autoBackup;
                 // Take what to back up from the latest existing backup and check free space
                 if (shouldCheckDir) {
                     appdataArg = false;
@@ -200,8 +202,8 @@ public class BackupServiceSMB extends BaseBackupTask {
                     long freeSpace = -1;
 
                     try {
-                        sisi2 = IconLoader.openSession(this);
-                        freeSpace = sisi2.getShare().getSpaceInfo().freeSpace;
+                        sisi2 = SmbSession.open(this);
+                        freeSpace = sisi2.getShare().getShareInformation().getFreeSpace();
                         sisi2.close();
                     } catch (NullPointerException | IOException e2) {
                         e2.printStackTrace();
@@ -209,8 +211,8 @@ public class BackupServiceSMB extends BaseBackupTask {
                     }
 
                     if (freeSpace == -1) {
-                        files.add(new ResultItem(1, 2, name, getString(R.string.check_network)));
-                        allSucceeded = false;
+                        files.add(new BackupResult(name, getString(R.string.check_network), BackupType.APK, 2));
+                        donotNotify = false;
                         return;
                     }
 
@@ -221,23 +223,23 @@ public class BackupServiceSMB extends BaseBackupTask {
 
                     if (splitApkPaths.splitPublicSourceDirs != null) {
                         for (String splitApkPath : splitApkPaths.splitPublicSourceDirs) {
-                            StorageFile splitApkFile = FileUtil.getFile(splitApkPath);
+                            PathFile splitApkFile = FileUtils.toPathFile(splitApkPath);
                             totalSize += splitApkFile.length();
                         }
                     }
 
-                    StorageFile apkFile = FileUtil.getFile(splitApkPaths.publicSourceDir);
+                    PathFile apkFile = FileUtils.toPathFile(splitApkPaths.publicSourceDir);
                     totalSize += apkFile.length();
 
                     if (appdataArg) {
-                        StorageFile deviceProtectedDataDir = FileUtil.getFile(splitApkPaths.deviceProtectedDataDir);
+                        PathFile deviceProtectedDataDir = FileUtils.toPathFile(splitApkPaths.deviceProtectedDataDir);
                         if (deviceProtectedDataDir.exists()) {
-                            totalSize += Tools.getSize(deviceProtectedDataDir, true);
+                            totalSize += Tools.getDiskUsage(deviceProtectedDataDir, true);
                         }
 
-                        StorageFile dataDir = FileUtil.getFile(splitApkPaths.dataDir);
+                        PathFile dataDir = FileUtils.toPathFile(splitApkPaths.dataDir);
                         if (dataDir.exists()) {
-                            totalSize += Tools.getSize(dataDir, true);
+                            totalSize += Tools.getDiskUsage(dataDir, true);
                         }
                     }
 
@@ -246,15 +248,15 @@ public class BackupServiceSMB extends BaseBackupTask {
                         String stringx = Formatter.formatFileSize(this, totalSize);
                         String stringxx = Formatter.formatFileSize(this, freeSpace);
                         String str3 = getString(R.string.required) + "\n" + stringx + "\n\n" + getString(R.string.available) + "\n " + stringxx;
-                        files.add(new ResultItem(1, 3, getString(R.string.no_free_space), str3));
-                        allSucceeded = false;
+                        files.add(new BackupResult(getString(R.string.no_free_space), str3, BackupType.APK, 3));
+                        donotNotify = false;
                         return;
                     }
                 }
 
                 //Get backup limits
                 int intOld = 0;
-                int smbI = PrefsUtil.getInt("pbm");
+                int smbI = FeatureFlags.getInt("pbm");
                 // With a limit of N, old backups from index N-1 onward are deleted, so N remain
                 // once the new one is added. Example: N=3 and 5 backups deletes indices 4, 3 and 2
                 // and keeps 0 and 1. A limit of 0 or less means no limit. Failed deletes are
@@ -284,19 +286,19 @@ public class BackupServiceSMB extends BaseBackupTask {
                 File tempDirectoryCache = new File(getCacheDir(), packageInfoWithTimeStamp);
                 // A leftover directory with this name is reused rather than treated as an error.
                 if (tempDirectoryCache.isDirectory() || tempDirectoryCache.mkdir()) {
-                    tempDirectory = new TempDirectory(tempDirectoryCache);
+                    tempDirectory = new LocalDirectory(tempDirectoryCache);
                 } else {
                     tempDirectory = null;
                 }
 
                 if (tempDirectory == null) {
-                    files.add(new ResultItem(1, 2, t, getString(R.string.unknown_error)));
+                    files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
                     return;
                 }
 
                 //what to backup
 
-                if (!createBackup(splitApkPaths, tempDirectory, noData, appdataArg, obbDataArg, mediaArg, packageName, files, t)) {
+                if (!createLocalBackup(splitApkPaths, tempDirectory, noData, appdataArg, obbDataArg, mediaArg, packageName, files, t)) {
                     // No remote directory exists yet, so a failed local backup leaves nothing on
                     // the share; finally removes the temp directory.
                     return;
@@ -318,7 +320,7 @@ public class BackupServiceSMB extends BaseBackupTask {
                     File localFile = fileArr[i4];
                     SmbEntry entryX = new SmbEntry(smbSession, backupDirectoryWithTimeStamp.path + "/" + localFile.getName());
                     SmbEntry smbEntryX = entryX;
-                    IconLoader.upload(smbEntryX, localFile);
+                    SmbSession.upload(smbEntryX, localFile);
                     i4++;
                 }
                 // Old .appdash markers are removed so that only the marker written next remains in
@@ -327,8 +329,8 @@ public class BackupServiceSMB extends BaseBackupTask {
                 while (it2.hasNext()) {
                     SmbEntry entryX = it2.next();
                     if (entryX.getName().endsWith(".appdash")) {
-                        SmbShare entryShare = entryX.session.getShare();
-                        entryShare.deleteFile(entryX.path);
+                        DiskShare entryShare = entryX.session.getShare();
+                        entryShare.rm(SmbSession.toSharePath(entryX.path));
                     }
                 }
                 String packageName1 = name;
@@ -344,17 +346,17 @@ public class BackupServiceSMB extends BaseBackupTask {
                     default:
                         // The marker is created empty and closed at once; its name carries the app
                         // name, version and timestamp.
-                        SmbFileHandle smbFileX = smbSession.getShare().openFile(fileName, EnumSet.of(AccessMask.GENERIC_ALL), SmbAccess.DEFAULT_SHARE_ACCESS, 6);
+                        com.hierynomus.smbj.share.File smbFileX = smbSession.getShare().openFile(SmbSession.toSharePath(fileName), EnumSet.of(AccessMask.GENERIC_ALL), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OVERWRITE_IF, null);
 
                         smbFileX.close();
                         // Mark the package as backed up
-                        completedPackages.add(packageName);
+                        seenNames.add(packageName);
                 }
 
                 return;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                files.add(new ResultItem(1, 2, t, getString(R.string.unknown_error)));
+                files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
 
                 if (backupDirectoryWithTimeStampCreated && backupDirectoryWithTimeStamp != null) {
                     try {
@@ -375,26 +377,26 @@ public class BackupServiceSMB extends BaseBackupTask {
         } else if (apkArg) {
             int result;
             try {
-                result = new BackupRunner(getApplication(), 1).backup(getApplicationContext(), splitApkPaths);
+                result = new AppBackupHelper(getApplication(), (byte) 0).backupAppToStorage(getApplicationContext(), splitApkPaths);
             } catch (Exception e) {
                 e.printStackTrace();
-                files.add(new ResultItem(1, 2, t, getString(R.string.unknown_error)));
+                files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
                 result = 0;
             }
             // Result 1 means a backup already exists and still counts as completed; result 3 means
             // no free space.
             if (result == STATUS_SUCCESS) {
-                files.add(new ResultItem(1, 0, t, getString(R.string.success)));
-                completedPackages.add(packageName);
+                files.add(new BackupResult(t, getString(R.string.success), BackupType.APK, 0));
+                seenNames.add(packageName);
             } else if (result == 1) {
-                if (!silent) {
-                    files.add(new ResultItem(1, 1, t, getString(R.string.backup_exists)));
+                if (!autoBackup) {
+                    files.add(new BackupResult(t, getString(R.string.backup_exists), BackupType.APK, 1));
                 }
-                completedPackages.add(packageName);
+                seenNames.add(packageName);
             } else if (result == 3) {
-                files.add(new ResultItem(1, 2, t, getString(R.string.no_free_space)));
+                files.add(new BackupResult(t, getString(R.string.no_free_space), BackupType.APK, 2));
             } else {
-                files.add(new ResultItem(1, 2, t, getString(R.string.unknown_error)));
+                files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
             }
         }
     }

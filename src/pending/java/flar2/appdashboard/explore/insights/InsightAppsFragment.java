@@ -53,7 +53,8 @@ import unnamed.BackPressedCallback;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
 import unnamed.CancelReceiver;
-import unnamed.ChangeEntry;
+import unnamed.ChunkedMapQueryRunner;
+import unnamed.PermissionChange;
 import unnamed.ClickActionListener;
 import unnamed.DataObserver;
 import unnamed.FeatureFlags;
@@ -62,7 +63,7 @@ import unnamed.GlideImageLoader;
 import unnamed.InsightClickListener;
 import unnamed.InsightType;
 import unnamed.LoadInsightsTask;
-import unnamed.MenuClickListener;
+import unnamed.InsightMenuListener;
 import unnamed.PermissionUtils;
 import unnamed.RunningAppItem;
 import unnamed.SelectionCountListener;
@@ -132,7 +133,7 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
             // already in the toolbar.
             toolbar.getMenu().clear();
             toolbar.inflateMenu(R.menu.menu_info);
-            toolbar.setOnMenuItemClickListener(new MenuClickListener(this, type));
+            toolbar.setOnMenuItemClickListener(new InsightMenuListener(this, type));
         }
 
         progressBar = view.findViewById(R.id.progressbar);
@@ -180,7 +181,6 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
         // that case no adapter is created and nothing is loaded.
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            return;
         }
         // The key is built the same way as ViewModelProvider's default key. That makes this return
         // the same activity-scoped GlideImageLoader that any other default-key lookup in this
@@ -207,7 +207,7 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
 
             // Listen for backup results
             if (type == InsightType.OUTDATED_BACKUPS) {
-                MenuClickListener refreshListener = new MenuClickListener(this, type);
+                InsightMenuListener refreshListener = new InsightMenuListener(this, type);
                 backupReceiver = new CancelReceiver(refreshListener, (byte) 2);
                 LocalBroadcastManager.getInstance(requireContext()).registerReceiver(backupReceiver,
                         new IntentFilter("flar2.appdashboard.backup_result_receiver"));
@@ -476,7 +476,7 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
                         PackageManager pm = app.getPackageManager();
                         for (BackupItem item : inBackup) {
                             // Backups marked excluded are never compared.
-                            if (item.excluded) continue;
+                            if (item.isStatus || item.loading) continue;
                             try {
                                 PackageInfo pi = pm.getPackageInfo(item.packageName, 0);
                                 long installedVersion = pi.versionCode;
@@ -588,14 +588,14 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
                 // Iterate all recent changes and show each app once
                 java.util.Set<String> seenPkgs = new java.util.HashSet<>();
                 long oneWeekAgo = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
-                java.util.ArrayList<ChangeEntry> changes =
-                        AppUtilityHelper.getRecentChanges(app, oneWeekAgo);
+                java.util.ArrayList<PermissionChange> changes =
+                        ChunkedMapQueryRunner.getRecentChanges(app, oneWeekAgo);
 
-                for (ChangeEntry entry : changes) {
+                for (PermissionChange entry : changes) {
                     String pkg = entry.packageName;
-                    java.util.List<String> newSens = entry.addedPermissions;
-                    java.util.List<String> nowGranted = entry.removedPermissions;
-                    String oldVersion = entry.oldVersion;
+                    java.util.List<String> newSens = entry.added;
+                    java.util.List<String> nowGranted = entry.removed;
+                    String oldVersion = entry.versionName;
 
                     if (!installedPkgs.contains(pkg)) continue;
                     // Set.add returns false for a package already seen, so only the first entry
@@ -609,7 +609,7 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
                     }
                     // Both permission lists are read with isEmpty, so a ChangeEntry must carry
                     // non-null lists.
-                    sb.append(Tools.getLastUsedText(requireContext(), entry.lastUpdateTime));
+                    sb.append(Tools.getLastUsedText(requireContext(), entry.timestamp));
 
                     if (!newSens.isEmpty()) {
                         sb.append("\n").append(getString(R.string.added)).append(":");

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import unnamed.NetworkUtils;
-import unnamed.HostActivity;
 import unnamed.TagsRunnable;
 import unnamed.UntagClickListener;
 import unnamed.KeyFactory2;
@@ -74,7 +73,6 @@ import unnamed.ChangelogListener;
 import unnamed.LoadingDialog;
 import unnamed.AlertParams;
 import unnamed.TagFilterBottomSheet;
-import unnamed.StringUtils;
 import unnamed.TabConfigurer;
 import unnamed.TagsActionHandler;
 import unnamed.ClickListener2;
@@ -152,8 +150,8 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
      * Any other value is an app count for the per-tag flow.
      */
     @Override // onBackupDialogResult
-    public void onBackupDialogResult(int i, String str) {
-        super.onBackupDialogResult(i, str);
+    public void onBackupTag(int i, String str) {
+        super.onBackupTag(i, str);
         if (i == -1) {
             showAppDialog(str);
         } else {
@@ -247,7 +245,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             filterIndicator = view.findViewById(R.id.filter_indicator);
 
             swipeRefresh = view.findViewById(R.id.swipe_container);
-            swipeRefresh.m(
+            swipeRefresh.setProgressViewOffset(false,
                     Tools.dpToPx((Context) activityRef.get(), 48.0f),
                     Tools.dpToPx((Context) activityRef.get(), 162.0f)
             );
@@ -619,8 +617,8 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     }
 
     @Override
-    public void onRestoreSelected(int appCount, String str) {
-        super.onBackupDialogResult(appCount, str);
+    public void onTagAppsChanged(int appCount, String str) {
+        super.onBackupTag(appCount, str);
         showRestoreDialog(appCount, str);
     }
 
@@ -704,7 +702,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     }
 
     @Override
-    public void showDetailsCallback(String packageName) {
+    public void onDetailShown(String packageName) {
         tagsViewModel.executor.submit(new AppActionTask2(tagsViewModel, packageName, (byte) 3));
 
     }
@@ -821,9 +819,9 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     }
 
     @Override
-    public void r0() {
-        // The overriding method sets mCalled itself and does not call super.
-        mCalled = true;
+    public void onDestroy() {
+        // Fragment.onDestroy only marks the call as made (mCalled), which is all this needs.
+        super.onDestroy();
 
         try {
             // Swallowed so that a missing or already removed registration does not throw.
@@ -842,7 +840,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
     @Override // onHintShown
     public void onHintShown(String tag) {
-        currentDialog = Tools.createDialog(requireActivity(), new TagsRunnable(this, tag, (byte) 0), 1);
+        currentDialog = Tools.createWipeDataDialog(requireActivity(), new TagsRunnable(this, tag, (byte) 0), 1);
         if (isAdded() && !isStateSaved()) {
             currentDialog.show();
         }
@@ -862,8 +860,8 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         // Clears the drag listener on the activity container so the activity no longer holds a
         // reference to this screen's listener.
         requireActivity().findViewById(R.id.activity_container).setOnDragListener(null);
@@ -920,8 +918,8 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
     public TagOptionsBottomSheet tagCallbacks;
 
     @Override
-    public void z0() {
-        mCalled = true;
+    public void onStart() {
+        super.onStart();
 
     }
 }
