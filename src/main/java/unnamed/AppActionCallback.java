@@ -10,4 +10,8 @@ public interface AppActionCallback {
     /** An app was long-clicked in the sheet (or its list): the host offers its app actions. */
     default void onAppLongClick(ApplicationInfo appInfo) {
     }
+
+    /** Uninstalls the app chosen in a card or sheet of the host screen. */
+    default void uninstallApp(ApplicationInfo appInfo) {
+    }
 }

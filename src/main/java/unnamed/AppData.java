@@ -62,6 +62,34 @@ public class AppData {
     public Double originalPrice;
     public String discountEndDate;
 
+    /*
+     * Extras the wishlist's in-memory list (AppListSyncTask case 3) reads; appdata has no columns
+     * for them, so a row read from the table leaves them at their defaults.
+     */
+    public String customLabel;
+    public boolean systemApp;
+    public boolean ignored;
+    public boolean favorite;
+    public long lastUsed;
+    public boolean tagged;
+    public boolean customTag;
+    public Double introducedVersion;
+    public Double minSdk;
+    public Double targetSdk;
+    public String tagList;
+    public String miscFlags;
+    public int groupId;
+    public String installer;
+    public boolean backups;
+
+    public String getInstaller() {
+        return installer;
+    }
+
+    public boolean hasBackups() {
+        return backups;
+    }
+
     public AppData(String packageName, String appName, long installDate, long uninstallDate) {
         this.packageName = packageName;
         this.appName = appName;

@@ -39,6 +39,9 @@ public class AppInfo3 {
     public final String installer;
     /** Whether a backup of this app exists at the backup location (set by the backup scan). */
     public boolean hasBackup;
+    /** Data and cache sizes in bytes, when measured (0 otherwise). */
+    public long dataSize;
+    public long cacheSize;
 
     public AppInfo3(String label, String packageName, String versionName, long firstInstallTime,
                     long lastUpdateTime, boolean hidden, long averageDailyUsage, long lastUsed,

@@ -14,4 +14,12 @@ public interface AppItemClickListener {
     void adFreeIconClicked(View view);
 
     void bundleIconClicked(View view);
+
+    /** The "load public intents" row's button was tapped (its spinner now shows): load them again. */
+    default void onRetry() {
+    }
+
+    /** A detail row with an action was tapped: its link (an Intent, or null). */
+    default void onItemAction(android.content.Intent link) {
+    }
 }

@@ -35,6 +35,8 @@ public class BackupItem {
     public Uri extUri;
     public Uri obbUri;
     public Uri folderUri;
+    /** The backup's folder at a remote location (BackupScanTask), used to delete it. */
+    public DocumentNode folder;
     public Uri uri;
     /** The device-protected data part. */
     public Uri pdataUri;
@@ -58,6 +60,22 @@ public class BackupItem {
     public String statusText;
     /** The backup location's session key the row was read under (PackageUtils.getSessionKey()). */
     public String sessionKey;
+    /** Where this backup version is stored (set for backup details rows). */
+    public BackendType backendType;
+    /** The backup's note file, if any. */
+    public BackupItem2 noteItem;
+
+    /* A row of the backups list (PackagesViewModel.buildItems), shown by MainListAdapter list 1. */
+    /** The backed-up app this row shows. */
+    public BackupItem source;
+    /** The app name, highlighted where it matches the search. */
+    public CharSequence displayName;
+    public String versionText;
+    public boolean autoBackup;
+    /** The app's tags (AppEntry2). */
+    public java.util.List tags = java.util.Collections.emptyList();
+    /** Whether the row can be selected. */
+    public boolean enabled;
 
     public BackupItem() {
     }

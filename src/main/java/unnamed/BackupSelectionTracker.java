@@ -25,6 +25,10 @@ public final class BackupSelectionTracker extends MutableLiveData<Object> {
         return new ArrayList<>(selected.keySet());
     }
 
+    public final boolean isSelected(int position, String packageName) {
+        return packageName != null && selected.containsKey(packageName);
+    }
+
     public final Integer positionOf(String packageName) {
         return packageName == null ? null : selected.get(packageName);
     }

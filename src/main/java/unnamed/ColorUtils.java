@@ -38,4 +38,26 @@ public final class ColorUtils {
     public static int resolveColor(Context context, int which) {
         return resolve(context, which);
     }
+
+    /**
+     * The bitmap of a tag shortcut icon (adaptive icon, 108dp square): the tag colour with the tag
+     * glyph in white in the middle 48dp, inside the area every launcher mask keeps.
+     */
+    public static android.graphics.Bitmap loadBitmap(IconRequest request) {
+        Context context = request.context;
+        float density = context.getResources().getDisplayMetrics().density;
+        int size = Math.round(108 * density);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(request.color);
+        android.graphics.drawable.Drawable glyph = context.getDrawable(flar2.appdashboard.R.drawable.ic_action_tags_solid);
+        if (glyph != null) {
+            glyph = glyph.mutate();
+            glyph.setTint(android.graphics.Color.WHITE);
+            int inset = Math.round(30 * density);
+            glyph.setBounds(inset, inset, size - inset, size - inset);
+            glyph.draw(canvas);
+        }
+        return bitmap;
+    }
 }

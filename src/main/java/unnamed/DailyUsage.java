@@ -8,7 +8,8 @@ package unnamed;
 public final class DailyUsage {
     public final String label;
     public final long usageMillis;
-    public final int launchCount;
+    // Not final: the usage sheet overwrites the average row's count with the tag's launch count.
+    public int launchCount;
     public final int dayOfWeek;
     public final long timeMillis;
 

@@ -62,10 +62,24 @@ public final class QueryManager extends MutableLiveData<Map<String, Long>> {
         return new ArrayList<>(selectedItems.keySet());
     }
 
+    /** The selected package names, as an ArrayList (the unused and running apps screens). */
+    public ArrayList<String> getSelected() {
+        return new ArrayList<>(selectedItems.keySet());
+    }
+
+    /** Same as getSelected (RunningFragmentRunnable's name for it). */
+    public ArrayList<String> getSelection() {
+        return getSelected();
+    }
+
     /** Clears the selection. */
+    public void clearSelection() {
+        clear();
+    }
+
     /**
-     * Selects every row of the list (AppData rows by package name; AppInfo3 rows also add their
-     * size to totalSize for kind 1).
+     * Selects every row of the list (AppData and UnusedAppItem rows by package name; AppInfo3 rows
+     * also add their size to totalSize for kind 1).
      */
     public void selectAll(java.util.List items) {
         listSize = items.size();
@@ -77,6 +91,8 @@ public final class QueryManager extends MutableLiveData<Map<String, Long>> {
             } else if (item instanceof AppInfo3) {
                 packageName = ((AppInfo3) item).packageName;
                 value = ((AppInfo3) item).appSize;
+            } else if (item instanceof UnusedAppItem) {
+                packageName = ((UnusedAppItem) item).packageName;
             }
             if (packageName != null && !selectedItems.containsKey(packageName)) {
                 selectedItems.put(packageName, value);

@@ -16,6 +16,12 @@ public final class TaskHandle {
 
     /** Inserts entity and returns the new row id. */
     public long execute(DatabaseConnection connection, Object entity) {
+        if (entity instanceof TagRecord) {
+            return insert(connection, INSERT_HISTORY, entity);
+        }
+        if (entity instanceof AppEntryLinkDeveloper) {
+            return insert(connection, INSERT_DEVCROSSREF, entity);
+        }
         if (!(entity instanceof AppData)) {
             throw new IllegalArgumentException("No insert for " + (entity == null ? "null" : entity.getClass().getName()));
         }
@@ -32,6 +38,49 @@ public final class TaskHandle {
         } finally {
             TaskHandle.close(rowId);
         }
+    }
+
+    public static final String INSERT_HISTORY = "INSERT OR ABORT INTO `historydata` (`historyid`,`packagename`,`appname`,`uninstall`,`update`,`reinstall`,`downgrade`,`timestamp`,`version`,`versioncode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+    public static final String INSERT_DEVCROSSREF = "INSERT OR REPLACE INTO `devcrossrefs` (`devid`,`appid`) VALUES (?,?)";
+
+    /** Inserts one historydata (TagRecord) or devcrossrefs (AppEntryLinkDeveloper) row; returns its row id. */
+    private static long insert(DatabaseConnection connection, String sql, Object entity) {
+        SqliteStatement statement = connection.prepare(sql);
+        try {
+            if (entity instanceof TagRecord) {
+                TagRecord record = (TagRecord) entity;
+                statement.bindLongAt(record.historyId, 1);
+                if (record.packageName == null) statement.bindNull(2); else statement.bindText(2, record.packageName);
+                if (record.label == null) statement.bindNull(3); else statement.bindText(3, record.label);
+                statement.bindLongAt(record.uninstalled ? 1L : 0L, 4);
+                statement.bindLongAt(record.updated ? 1L : 0L, 5);
+                statement.bindLongAt(record.reinstalled ? 1L : 0L, 6);
+                statement.bindLongAt(record.downgraded ? 1L : 0L, 7);
+                statement.bindLongAt(record.timestamp, 8);
+                if (record.versionName == null) statement.bindNull(9); else statement.bindText(9, record.versionName);
+                statement.bindLongAt(record.versionCode, 10);
+            } else {
+                AppEntryLinkDeveloper link = (AppEntryLinkDeveloper) entity;
+                statement.bindLongAt(link.devId, 1);
+                statement.bindLongAt(link.appId, 2);
+            }
+            statement.step();
+        } finally {
+            TaskHandle.close(statement);
+        }
+        SqliteStatement rowId = connection.prepare("SELECT last_insert_rowid()");
+        try {
+            return rowId.step() ? rowId.getLong(0) : -1L;
+        } finally {
+            TaskHandle.close(rowId);
+        }
+    }
+
+    /** Binds one crossRefs row (a CategoryLink): tagid at 1, appid at 2. */
+    public static void bindCrossRef(SqliteStatement statement, Object row) {
+        CategoryLink link = (CategoryLink) row;
+        statement.bindLongAt(link.tagId, 1);
+        statement.bindLongAt(link.appId, 2);
     }
 
     /** Binds the 54 appdata columns, in table order, at positions 1 to 54. */

@@ -7,6 +7,10 @@ public final class UnusedAppItem {
     public final String packageName;
     public final String label;
     public final String lastUsedText;
+    /** When the app was last used (ms), its version and its size, as the unused-apps scan found them. */
+    public long lastUsed;
+    public String versionName;
+    public long sizeBytes;
 
     public UnusedAppItem(String packageName, String label, String lastUsedText) {
         this.packageName = packageName;

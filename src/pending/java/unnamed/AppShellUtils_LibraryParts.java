@@ -1,6 +1,7 @@
 package unnamed;
 
-// Library internals (Glide's GlideBitmapFactory gainmap decoding, protobuf-lite byte slices) that were
+// Library internals (Glide's GlideBitmapFactory gainmap decoding, protobuf-lite byte slices, kotlinx-coroutines'
+// handleCoroutineException (moved by h7, wave 6)) that were
 // merged into AppShellUtils; nothing in the app calls them. Moved here unchanged; not in the build.
 
 import android.graphics.Bitmap;
@@ -88,5 +89,34 @@ public final class AppShellUtils_LibraryParts {
             }
         }
         return BitmapFactory.decodeStream(stream, null, options);
+    }
+
+    /**
+     * A DispatcherException is unwrapped to its cause first. The handler found under
+     * TypedHelper.KEY gets the exception, and with no handler the fallback gets it directly.
+     */
+    public static final void handleCoroutineException(FlowOperator context, Throwable exception) {
+        if (exception instanceof DispatcherException) {
+            exception = ((DispatcherException) exception).cause;
+        }
+        try {
+            UncaughtExceptionDelegate handler = (UncaughtExceptionDelegate) context.transform(TypedHelper.KEY);
+            if (handler != null) {
+                handler.handleUncaught(exception);
+                return;
+            }
+        } catch (Throwable exception2) {
+            // If the handler throws something else, that is wrapped with the original attached as
+            // suppressed. A rethrow of the same exception is not wrapped, since a throwable cannot
+            // suppress itself.
+            if (exception != exception2) {
+                RuntimeException newException = new RuntimeException("Exception while trying to handle coroutine exception", exception2);
+                newException.addSuppressed(exception);
+                exception = newException;
+            }
+            BaseTask.handleFallback(context, exception);
+            return;
+        }
+        BaseTask.handleFallback(context, exception);
     }
 }

@@ -9,7 +9,7 @@ public final class LazyOpenHelper implements DatabaseConfig {
   public final KeyGenerator callback;
   public final Context context;
   public final SynchronizedLazy2 delegate;
-  public final String name;
+  public final String databaseName;
   public final boolean ownsDatabase;
   public final boolean useWal;
   public boolean writeAheadLogging;
@@ -17,7 +17,7 @@ public final class LazyOpenHelper implements DatabaseConfig {
   public LazyOpenHelper(Context context, String str, KeyGenerator openHelperCallback, boolean z,
                         boolean z2) {
     this.context = context;
-    this.name = str;
+    this.databaseName = str;
     this.callback = openHelperCallback;
     this.useWal = z;
     this.ownsDatabase = z2;
@@ -43,7 +43,7 @@ public final class LazyOpenHelper implements DatabaseConfig {
 
   @Override // unnamed.DatabaseConfig
   public final String getDatabaseName() {
-    return this.name;
+    return this.databaseName;
   }
 
   @Override // unnamed.DatabaseConfig

@@ -1,19 +1,19 @@
 package unnamed;
 
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
 /**
- * Two-way iterator over an ImmutableArrayList; add and set always throw
+ * Two-way iterator over an ImmutableArrayList; add, remove and set always throw
  * UnsupportedOperationException.
  */
-public final class ReadOnlyListIterator extends AbstractCollectionBase implements ListIterator {
+public final class ReadOnlyListIterator implements ListIterator {
 
     public final ImmutableArrayList list;
     public int cursor;
     public final int size;
 
     public ReadOnlyListIterator(final ImmutableArrayList list, final int index) {
-        super((byte)2);
         int size = list.size();
         AppShellUtils.checkPositionIndex(index, size);
         // Size is read once here, and hasNext compares against this stored value.
@@ -49,8 +49,7 @@ public final class ReadOnlyListIterator extends AbstractCollectionBase implement
             return this.elementAt(this.cursor++);
         }
         else {
-            CollectionErrors.throwNoSuchElement();
-            return null;
+            throw new NoSuchElementException();
         }
     }
 
@@ -65,8 +64,7 @@ public final class ReadOnlyListIterator extends AbstractCollectionBase implement
             return this.elementAt(--this.cursor);
         }
         else {
-            CollectionErrors.throwNoSuchElement();
-            return null;
+            throw new NoSuchElementException();
         }
     }
 
@@ -74,6 +72,11 @@ public final class ReadOnlyListIterator extends AbstractCollectionBase implement
     public final int previousIndex() {
         // At the start this is -1.
         return this.cursor - 1;
+    }
+
+    @Override
+    public final void remove() {
+        throw new UnsupportedOperationException();
     }
 
     @Override

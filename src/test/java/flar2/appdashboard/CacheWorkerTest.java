@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
@@ -16,24 +15,17 @@ import android.os.Process;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import java.io.File;
-import androidx.work.Configuration;
-import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** CacheWorker, run by WorkManager as the app schedules it, clears the app's cache past 100 MB. */
 @RunWith(RobolectricTestRunner.class)
-// MainApp, the manifest's application, is still pending (src/pending/java): a plain Application hosts the worker.
-@Config(application = Application.class)
 public class CacheWorkerTest {
     private Context context;
     private File cacheFile;
@@ -41,22 +33,9 @@ public class CacheWorkerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // Robolectric leaves the manifest's process name unset: name the default process, or WorkManager
-        // takes this for a secondary process and runs nothing.
-        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(context.getPackageName()).build());
         cacheFile = new File(context.getCacheDir(), "thumbs/icon.png");
         cacheFile.getParentFile().mkdirs();
         assertTrue(cacheFile.createNewFile());
-    }
-
-    /** WorkManager keeps its instance in statics that outlive each test's application. */
-    @After
-    public void tearDown() throws Exception {
-        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private WorkInfo.State runWithCacheBytes(long cacheBytes) throws Exception {

@@ -21,6 +21,12 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> list = new ArrayList<>();
+        private String obfuscatedAccountId;
+
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
+            this.obfuscatedAccountId = obfuscatedAccountId;
+            return this;
+        }
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             this.list = new ArrayList<>(list);

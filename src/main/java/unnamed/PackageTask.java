@@ -1,0 +1,61 @@
+package unnamed;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * A write to the tag database for one name, run on TagDatabase.singleThreadExecutor, picked by
+ * kind:
+ * 2 (AppRepository2.removeTag): takes package name off the wishlist (its wishlistdata row);
+ * 5 (DispatchRunnable case 11, the notes summary's delete of the selected apps' notes): clears the
+ * package's note (appdata notes set to null); the caller then resets its rating with PackageValueTask 1.
+ * 6 (AppRepository2.clearPackage, "Delete app?": "This removes the app from the list"): deletes the
+ * stored app (its appdata row) and its tag links (crossRefs).
+ * Other kinds belong to other callers and are added here with their code.
+ */
+public final class PackageTask implements Runnable {
+    public final Object owner;
+    public final String name;
+    public final byte kind;
+
+    public PackageTask(Object owner, String name, byte kind) {
+        this.owner = owner;
+        this.name = name;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2: {
+                SupportSQLiteDatabase db = database();
+                db.delete("wishlistdata", "packagename = ?", new Object[]{name});
+                return;
+            }
+            case 5: {
+                // The same statement as the DAO's clear-notes query (WorkSpecQuery 0), the package bound.
+                SupportSQLiteDatabase db = database();
+                db.execSQL("UPDATE appdata SET notes=(null) WHERE packagename = (?)", new Object[]{name});
+                return;
+            }
+            case 6: {
+                SupportSQLiteDatabase db = database();
+                db.beginTransaction();
+                try {
+                    db.delete("crossRefs", "appid IN (SELECT appid FROM appdata WHERE packagename = ?)", new Object[]{name});
+                    db.delete("appdata", "packagename = ?", new Object[]{name});
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+                return;
+            }
+            default:
+                throw new UnsupportedOperationException("PackageTask kind " + kind + " is not written yet");
+        }
+    }
+
+    private SupportSQLiteDatabase database() {
+        AppDataDao dao = (AppDataDao) ((AppRepository2) owner).delegate;
+        return dao.database.getOpenHelper().getWritableDatabase();
+    }
+}

@@ -1,0 +1,166 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Locale;
+
+import unnamed.FeatureFlags;
+import unnamed.LocaleAwareActivity;
+import unnamed.WishlistBottomSheet;
+
+/**
+ * The start as the launcher makes it: MainApp, then MainActivity from the launcher intent. Run alone
+ * (`mvn -B test -Dtest=StartTest`), it prints the texts of the first screen and writes its window to
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    /** Installs the app as a device holds it: signed (MainActivity reads its signing certificate). */
+    static void signApp(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        info.signatures = new Signature[] {new Signature("308201a1300d06092a864886f70d0101050500")};
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    static MainActivity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signApp(context);
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void launcherStartsBehindTheTrialCheckWithItsDailyWorkerAndNightModeStored() throws Exception {
+        MainActivity activity = launch();
+
+        // Nothing is bought and the install (Robolectric's, time 0) is past the trial week: the explore
+        // tab's licence check sends the user to the apps tab.
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(5, tabs.getMenu().size());
+        assertEquals(R.id.action_apps, tabs.getSelectedItemId());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#0"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(activity.getString(R.string.follow_system), FeatureFlags.getString("pt"));
+
+        List<WorkInfo> daily = null;
+        for (int i = 0; i < 100 && (daily == null || daily.isEmpty()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            daily = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("APPDASH_WORKER").get();
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, daily.get(0).getState());
+
+        List<String> shown = new ArrayList<>();
+        View window = activity.getWindow().getDecorView();
+        texts(window, shown);
+        System.out.println("First screen texts: " + shown);
+        assertTrue(shown.contains(tabs.getMenu().findItem(R.id.action_apps).getTitle().toString()));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void nightModeFollowsTheStoredThemeAndResetsAnUnknownOne() {
+        MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+        FeatureFlags.putString("pt", app.getString(R.string.dark));
+        app.onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        FeatureFlags.putString("pt", app.getString(R.string.light));
+        app.onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        FeatureFlags.putString("pt", "sepia");
+        app.onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(app.getString(R.string.follow_system), FeatureFlags.getString("pt"));
+    }
+
+    @Test
+    public void theLanguageSettingMapsToALocale() {
+        FeatureFlags.putString("pl", "zh_CN");
+        assertEquals(new Locale("zh", "CN"), LocaleAwareActivity.getSavedLocale());
+        FeatureFlags.putString("pl", "pt_BR");
+        assertEquals(new Locale("pt", "BR"), LocaleAwareActivity.getSavedLocale());
+        FeatureFlags.putString("pl", "fr");
+        assertEquals(new Locale("fr"), LocaleAwareActivity.getSavedLocale());
+        FeatureFlags.putString("pl", "default");
+        Locale system = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0);
+        assertEquals(new Locale(system.getLanguage(), system.getCountry()), LocaleAwareActivity.getSavedLocale());
+    }
+
+    @Test
+    public void theAppsFirstSettingPutsTheAppsTabFirst() throws Exception {
+        FeatureFlags.setBoolean("pknp", true);
+        MainActivity activity = launch();
+        NavHostFragment first = (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
+        assertEquals(R.id.action_apps, first.getNavController().getGraph().getId());
+        NavHostFragment second = (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#1");
+        assertEquals(R.id.action_explore, second.getNavController().getGraph().getId());
+    }
+
+    @Test
+    public void aSharedStoreLinkOpensTheWishlistSheetWithItsAppId() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signApp(context);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(context.getPackageName())
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.notes&hl=en")
+                .putExtra(Intent.EXTRA_SUBJECT, "Notes");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WishlistBottomSheet sheet = (WishlistBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("WishlistBottomSheet");
+        assertEquals("com.example.notes", sheet.getArguments().getString("appId"));
+        assertEquals("Notes", sheet.getArguments().getString("appTitle"));
+    }
+}

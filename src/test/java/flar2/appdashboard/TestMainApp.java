@@ -1,0 +1,35 @@
+package flar2.appdashboard;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+
+import java.lang.reflect.Field;
+
+/**
+ * MainApp as Robolectric hosts it (Robolectric picks Test + the manifest's application class). The manifest's
+ * WorkManager initializer is a content provider, and Robolectric runs providers only after Application.onCreate,
+ * so WorkManager initializes itself on demand from this configuration; Robolectric also leaves the process
+ * name unset, so the default process is named here.
+ */
+public class TestMainApp extends MainApp implements Configuration.Provider {
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
+    }
+
+    /** WorkManager keeps its instance in statics that would outlive this test's application. */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        try {
+            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                Field field = WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
