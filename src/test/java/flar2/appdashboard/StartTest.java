@@ -41,6 +41,11 @@ import unnamed.FeatureFlags;
 import unnamed.LocaleAwareActivity;
 import unnamed.WishlistBottomSheet;
 
+import flar2.appdashboard.shizuku.ShizukuProcessService;
+import rikka.shizuku.Shizuku;
+import rikka.shizuku.ShizukuApiConstants;
+import shizukuhost.ShizukuHost;
+
 /**
  * The start as the launcher makes it: MainApp, then MainActivity from the launcher intent. Run alone
  * (`mvn -B test -Dtest=StartTest`), it prints the texts of the first screen and writes its window to
@@ -57,13 +62,30 @@ public class StartTest {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
+    /** Activities started by a test; destroyed after it, so their Shizuku listeners (static) go with them. */
+    static final List<org.robolectric.android.controller.ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @org.junit.After
+    public void destroyActivities() {
+        List<org.robolectric.android.controller.ActivityController<MainActivity>> controllers = new ArrayList<>(started);
+        started.clear();
+        for (org.robolectric.android.controller.ActivityController<MainActivity> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     static MainActivity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         signApp(context);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return start(launcher);
+    }
+
+    static MainActivity start(Intent intent) {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private static void texts(View view, List<String> out) {
@@ -157,10 +179,31 @@ public class StartTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(context.getPackageName())
                 .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.notes&hl=en")
                 .putExtra(Intent.EXTRA_SUBJECT, "Notes");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, share).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = start(share);
         WishlistBottomSheet sheet = (WishlistBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("WishlistBottomSheet");
         assertEquals("com.example.notes", sheet.getArguments().getString("appId"));
         assertEquals("Notes", sheet.getArguments().getString("appTitle"));
+    }
+
+    /** The Shizuku host's binder arrives as the Shizuku app hands it over; the start binds the app's service. */
+    private static ShizukuHost startWithShizuku(int version) throws Exception {
+        ShizukuHost host = ShizukuHost.deliver(RuntimeEnvironment.getApplication(), version, true);
+        try {
+            launch();
+        } finally {
+            Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+        return host;
+    }
+
+    @Test
+    public void theStartBindsTheShizukuServiceFromShizukuVersionTenOnly() throws Exception {
+        ShizukuHost host = startWithShizuku(13);
+        assertEquals(1, host.userServiceRequests.size());
+        android.content.ComponentName service = host.userServiceRequests.get(0).getParcelable(ShizukuApiConstants.USER_SERVICE_ARG_COMPONENT);
+        assertEquals(ShizukuProcessService.class.getName(), service.getClassName());
+        assertTrue(host.userServices.get(0) instanceof ShizukuProcessService);
+
+        assertTrue(startWithShizuku(9).userServiceRequests.isEmpty());
     }
 }
