@@ -37,7 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Locale;
 
+import unnamed.ErrorDialogFragment;
+import unnamed.EventBus;
 import unnamed.FeatureFlags;
+import unnamed.NotificationMessage;
 import unnamed.LocaleAwareActivity;
 import unnamed.WishlistBottomSheet;
 
@@ -205,5 +208,30 @@ public class StartTest {
         assertTrue(host.userServices.get(0) instanceof ShizukuProcessService);
 
         assertTrue(startWithShizuku(9).userServiceRequests.isEmpty());
+    }
+
+    @Test
+    public void aPostedErrorIsShownInTheErrorDialogOneAtATime() throws Exception {
+        MainActivity activity = launch();
+        EventBus.getInstance().post(new NotificationMessage("Restore failed", "The APK could not be read"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ErrorDialogFragment dialog = (ErrorDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("error");
+        assertEquals("Restore failed", dialog.getArguments().getString("title"));
+        assertEquals("The APK could not be read", dialog.getArguments().getString("error_message"));
+        assertTrue(((java.util.Collection<?>) EventBus.getInstance().queue).isEmpty());
+    }
+
+    @Test
+    public void backFromAnotherTabReturnsToTheFirstTab() throws Exception {
+        FeatureFlags.setBoolean("pknp", true);
+        MainActivity activity = launch();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.action_tools);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#4").isDetached() == false);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.action_apps, tabs.getSelectedItemId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#4").isDetached());
     }
 }
