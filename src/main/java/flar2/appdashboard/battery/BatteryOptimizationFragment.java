@@ -50,7 +50,13 @@ import unnamed.BatteryActionListener;
  * Lists apps for battery restriction. Multi-select and the restrict/unrestrict buttons only take
  * effect when one of the two privilege flags is on.
  */
-public class BatteryOptimizationFragment extends Fragment {
+public class BatteryOptimizationFragment extends Fragment implements ChangeListener.Owner {
+
+    /** The installed apps changed (kind 10): the list is loaded again. */
+    @Override
+    public final void onChange(byte kind, Object value) {
+        loadApps();
+    }
 
     public RecyclerView recyclerView;
     public BatteryAppAdapter adapter;

@@ -839,7 +839,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
 
     @Override
     public final void onDetach() {
-
+        super.onDetach();
     }
 
     @Override

@@ -1,0 +1,280 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.ListPreference;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import flar2.appdashboard.appReceiver.AppReceiver;
+import flar2.appdashboard.battery.BatteryOptimizationFragment;
+import unnamed.BatteryAppAdapter;
+import flar2.appdashboard.tools.ToolsFragment;
+import androidx.preference.PreferenceManager;
+
+import unnamed.AppPrefs;
+import unnamed.FeatureFlags;
+import unnamed.GroupEntry;
+import unnamed.SyncController;
+import unnamed.TaggedHolder;
+
+/** The tools tab's screens, settings, about, the daily worker, the receivers and the purchase screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsAndSettingsTest {
+
+    @Before
+    public void freshPreferences() {
+        // AppPrefs keeps the first application's preferences in a static; each test has its own.
+        AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static String install(String pkg, String label, String... permissions) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.firstInstallTime = 1_000_000L;
+        info.lastUpdateTime = 2_000_000L;
+        info.requestedPermissions = permissions;
+        info.requestedPermissionsFlags = new int[permissions.length];
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
+        info.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return pkg;
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static NavHostFragment tab(MainActivity activity, int tabId) throws Exception {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(tabId);
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment && ((NavHostFragment) f).getNavController().getGraph().getId() == tabId) {
+                return (NavHostFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + tabId);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the tools tab and clicks the row with the given title; returns the screen it shows. */
+    static Fragment openTool(int titleRes, int destination) throws Exception {
+        MainActivity activity = StartTest.launch();
+        NavHostFragment host = tab(activity, R.id.action_tools);
+        Fragment tools = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(tools instanceof ToolsFragment);
+        View title = find(tools.requireView(), activity.getString(titleRes));
+        assertNotNull("row " + activity.getString(titleRes), title);
+        View row = title;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        assertEquals(destination, host.getNavController().getCurrentDestination().getId());
+        Fragment screen = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNotNull(screen.getView());
+        return screen;
+    }
+
+    @Test
+    public void permissionsSummaryListsTheAppsHoldingEachPermission() throws Exception {
+        install("com.example.cam", "Cam", "android.permission.CAMERA");
+        Fragment screen = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
+        SyncController model = null;
+        List<?> groups = null;
+        for (int i = 0; i < 100 && (groups == null || groups.isEmpty()); i++) {
+            idle();
+            model = new androidx.lifecycle.ViewModelProvider(screen).get(
+                    "androidx.lifecycle.ViewModelProvider.DefaultKey:unnamed.SyncController", SyncController.class);
+            groups = (List<?>) model.sourceData.getValue();
+        }
+        boolean held = false;
+        for (Object g : groups) {
+            System.out.println("group " + ((GroupEntry) g).groupKey + " " + ((GroupEntry) g).getEntries().keySet());
+            held |= ((GroupEntry) g).getEntries().containsKey("com.example.cam");
+        }
+        assertTrue(held);
+    }
+
+    @Test
+    public void batteryOptimisationListsTheLaunchableAppsWithTheirOptimisationState() throws Exception {
+        launchable(install("com.example.cam", "Cam"));
+        launchable(install("com.example.notes", "Notes"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.PowerManager.class))
+                .setIgnoringBatteryOptimizations("com.example.notes", true);
+        BatteryOptimizationFragment screen = (BatteryOptimizationFragment) openTool(R.string.battery, R.id.batteryOptimizationFragment);
+        for (int i = 0; i < 50 && screen.adapter.items.size() < 2; i++) {
+            idle();
+        }
+        StringBuilder rows = new StringBuilder();
+        for (BatteryAppAdapter.AppRow row : screen.adapter.items) {
+            rows.append(row.label).append('=').append(row.unrestricted).append(' ');
+        }
+        assertEquals("Cam=false Notes=true ", rows.toString());
+    }
+
+    static void launchable(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    @Test
+    public void freezeOpensFromTheToolsTabInRootMode() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        openTool(R.string.freeze_apps, R.id.freezeFragment);
+    }
+
+    @Test
+    public void taskManagerOpensFromTheToolsTabInRootMode() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        openTool(R.string.task_manager, R.id.taskManagerFragment);
+    }
+
+    @Test
+    public void theThemeSettingIsStoredAndSetsNightMode() throws Exception {
+        MainActivity activity = StartTest.launch();
+        NavHostFragment host = tab(activity, R.id.action_apps);
+        host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
+        idle();
+        SettingsFragment settings = (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        ListPreference theme = settings.findPreference("pt");
+        String dark = activity.getString(R.string.dark);
+        if (theme.callChangeListener(dark)) {
+            theme.setValue(dark);
+        }
+        idle();
+        assertEquals(dark, FeatureFlags.getString("pt"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        MainActivity activity = StartTest.launch();
+        NavHostFragment host = tab(activity, R.id.action_apps);
+        host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
+        idle();
+        SettingsFragment settings = (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        androidx.appcompat.widget.Toolbar toolbar = settings.requireView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_about, 0));
+        idle();
+        View version = activity.findViewById(R.id.app_version);
+        assertEquals(activity.getString(R.string.version) + " 3.19", ((TextView) version).getText().toString());
+    }
+
+    @Test
+    public void theDailyWorkerClearsALargeCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File cached = new File(context.getCacheDir(), "thumbs/icon.png");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        ApplicationInfo app = context.getPackageManager().getApplicationInfo("flar2.appdashboard", 0);
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = 100_000_001L;
+        shadowOf(context.getSystemService(StorageStatsManager.class))
+                .addStorageStats(app.storageUuid, app.packageName, Process.myUserHandle(), stats);
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(AppDashWorker.class);
+        WorkManager.getInstance(context).enqueue(request).getResult().get();
+        WorkInfo.State state = null;
+        for (int i = 0; i < 100 && (state == null || !state.isFinished()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state);
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void theReceiversTakeTheirBroadcastsAndDoNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName());
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.cam"));
+        assertFalse(context.getPackageManager().queryBroadcastReceivers(boot, 0).isEmpty());
+        assertFalse(context.getPackageManager().queryBroadcastReceivers(added.setPackage(context.getPackageName()), 0).isEmpty());
+        androidx.work.WorkQuery all = androidx.work.WorkQuery.Builder
+                .fromStates(java.util.Arrays.asList(WorkInfo.State.values())).build();
+        idle();
+        int work = WorkManager.getInstance(context).getWorkInfos(all).get().size();
+        new BootReceiver().onReceive(context, boot);
+        new AppReceiver().onReceive(context, added);
+        context.sendBroadcast(boot);
+        context.sendBroadcast(added);
+        idle();
+        // Both receivers' onReceive is empty in this build: no work is scheduled by them.
+        assertEquals(work, WorkManager.getInstance(context).getWorkInfos(all).get().size());
+    }
+
+    @Test
+    public void thePurchaseScreenShowsTheExpiredOfferAndStaysUnpaid() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class,
+                new Intent(context, PaywallActivity.class).putExtra("bmt", true)).setup().get();
+        idle();
+        assertEquals(context.getString(R.string.paywall_title_expired),
+                ((TextView) paywall.findViewById(R.id.paywall_title)).getText().toString());
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.paywall_expired_msg).getVisibility());
+        assertFalse(paywall.continueButton.isEnabled());
+        TaggedHolder holder = (TaggedHolder) ((MainApp) context).appComponent.holder;
+        assertEquals(Boolean.FALSE, holder.state().getValue());
+    }
+}
