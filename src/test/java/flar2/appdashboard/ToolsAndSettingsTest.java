@@ -55,10 +55,33 @@ import unnamed.TaggedHolder;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndSettingsTest {
 
+    private org.robolectric.android.controller.ActivityController<MainActivity> started;
+
+    /** MainActivity from the launcher intent, as StartTest launches it; it is closed after the test. */
+    MainActivity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartTest.signApp(context);
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        started = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idle();
+        return started.get();
+    }
+
+    /** AppCompat keeps every live activity in a static list that night-mode changes recreate. */
+    @org.junit.After
+    public void closeTheActivity() {
+        if (started != null && !started.get().isDestroyed()) {
+            started.pause().stop().destroy();
+        }
+    }
+
     @Before
     public void freshPreferences() {
         // AppPrefs keeps the first application's preferences in a static; each test has its own.
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        // The same for the process-wide app list and permission scanner.
+        unnamed.AppInfoRepository.instance = null;
+        unnamed.PermissionScanner.instance = null;
     }
 
     static String install(String pkg, String label, String... permissions) {
@@ -114,8 +137,8 @@ public class ToolsAndSettingsTest {
     }
 
     /** Opens the tools tab and clicks the row with the given title; returns the screen it shows. */
-    static Fragment openTool(int titleRes, int destination) throws Exception {
-        MainActivity activity = StartTest.launch();
+    Fragment openTool(int titleRes, int destination) throws Exception {
+        MainActivity activity = launch();
         NavHostFragment host = tab(activity, R.id.action_tools);
         Fragment tools = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(tools instanceof ToolsFragment);
@@ -139,18 +162,31 @@ public class ToolsAndSettingsTest {
         Fragment screen = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
         SyncController model = null;
         List<?> groups = null;
-        for (int i = 0; i < 100 && (groups == null || groups.isEmpty()); i++) {
+        boolean held = false;
+        for (int i = 0; i < 100 && !held; i++) {
             idle();
             model = new androidx.lifecycle.ViewModelProvider(screen).get(
                     "androidx.lifecycle.ViewModelProvider.DefaultKey:unnamed.SyncController", SyncController.class);
             groups = (List<?>) model.sourceData.getValue();
-        }
-        boolean held = false;
-        for (Object g : groups) {
-            System.out.println("group " + ((GroupEntry) g).groupKey + " " + ((GroupEntry) g).getEntries().keySet());
-            held |= ((GroupEntry) g).getEntries().containsKey("com.example.cam");
+            for (Object g : groups == null ? java.util.Collections.emptyList() : groups) {
+                held |= "Camera".equals(((GroupEntry) g).groupKey) && ((GroupEntry) g).getEntries().containsKey("com.example.cam");
+            }
         }
         assertTrue(held);
+        idle();
+
+        // The camera group's row opens the apps of that permission.
+        View row = find(screen.requireView(), "Camera");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        NavHostFragment host = (NavHostFragment) screen.getParentFragment();
+        assertEquals(R.id.appsFragment, host.getNavController().getCurrentDestination().getId());
+        Fragment apps = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("Camera", apps.requireArguments().getString("title"));
+        assertTrue(((java.util.Map<?, ?>) apps.requireArguments().getSerializable("appPermissionMap")).containsKey("com.example.cam"));
     }
 
     @Test
@@ -179,20 +215,37 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
-    public void freezeOpensFromTheToolsTabInRootMode() throws Exception {
+    public void freezeOpensInRootModeAndAsksForTheFreezeMethodFirst() throws Exception {
         FeatureFlags.putBoolean("pr", true);
-        openTool(R.string.freeze_apps, R.id.freezeFragment);
+        flar2.appdashboard.freeze.FreezeFragment freeze =
+                (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+        assertTrue(freeze.freezeMethodDialog.isShowing());
+        android.widget.ListView methods = freeze.freezeMethodDialog.getListView();
+        methods.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("disable", FeatureFlags.getString("pfm"));
+        assertFalse(freeze.freezeMethodDialog.isShowing());
     }
 
     @Test
-    public void taskManagerOpensFromTheToolsTabInRootMode() throws Exception {
+    public void taskManagerOpensInRootModeAndSamples() throws Exception {
         FeatureFlags.putBoolean("pr", true);
-        openTool(R.string.task_manager, R.id.taskManagerFragment);
+        flar2.appdashboard.taskmgr2.TaskManagerFragment tasks =
+                (flar2.appdashboard.taskmgr2.TaskManagerFragment) openTool(R.string.task_manager, R.id.taskManagerFragment);
+        assertTrue(tasks.refresher.running);
+    }
+
+    @Test
+    public void withoutRootOrShizukuTheToolsTabHasNoTaskManager() throws Exception {
+        MainActivity activity = launch();
+        Fragment tools = tab(activity, R.id.action_tools).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(null, find(tools.requireView(), activity.getString(R.string.task_manager)));
+        assertNotNull(find(tools.requireView(), activity.getString(R.string.battery)));
     }
 
     @Test
     public void theThemeSettingIsStoredAndSetsNightMode() throws Exception {
-        MainActivity activity = StartTest.launch();
+        MainActivity activity = launch();
         NavHostFragment host = tab(activity, R.id.action_apps);
         host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
         idle();
@@ -209,7 +262,7 @@ public class ToolsAndSettingsTest {
 
     @Test
     public void aboutShowsTheVersion() throws Exception {
-        MainActivity activity = StartTest.launch();
+        MainActivity activity = launch();
         NavHostFragment host = tab(activity, R.id.action_apps);
         host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
         idle();
