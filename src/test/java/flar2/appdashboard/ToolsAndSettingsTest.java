@@ -272,6 +272,28 @@ public class ToolsAndSettingsTest {
         idle();
         View version = activity.findViewById(R.id.app_version);
         assertEquals(activity.getString(R.string.version) + " 3.19", ((TextView) version).getText().toString());
+        activity.findViewById(R.id.help).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://app.example/appdashboard/help", page.getDataString());
+    }
+
+    @Test
+    public void theAppSubtitleSettingSwitchesLabelsToPackageNames() throws Exception {
+        MainActivity activity = launch();
+        NavHostFragment host = tab(activity, R.id.action_apps);
+        host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
+        idle();
+        SettingsFragment settings = (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        ListPreference subtitle = settings.findPreference("palss");
+        for (String choice : new String[] {activity.getString(R.string.name), activity.getString(R.string.package_name)}) {
+            if (subtitle.callChangeListener(choice)) {
+                subtitle.setValue(choice);
+            }
+            idle();
+            assertEquals(choice, FeatureFlags.getString("palss"));
+            assertEquals(choice.equals(activity.getString(R.string.package_name)), FeatureFlags.getBoolean("pals"));
+        }
     }
 
     @Test
@@ -295,6 +317,31 @@ public class ToolsAndSettingsTest {
         }
         assertEquals(WorkInfo.State.SUCCEEDED, state);
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void theDailyWorkerFailsWhenItsStorageStatsCannotBeRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(AppDashWorker.class);
+        WorkManager.getInstance(context).enqueue(request).getResult().get();
+        WorkInfo.State state = null;
+        for (int i = 0; i < 100 && (state == null || !state.isFinished()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
+        }
+        assertEquals(WorkInfo.State.FAILED, state);
+    }
+
+    @Test
+    public void thePurchaseScreenBeforeExpiryOffersToSkip() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class,
+                new Intent(context, PaywallActivity.class)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.skip).getVisibility());
+        assertEquals(View.GONE, paywall.findViewById(R.id.paywall_expired_msg).getVisibility());
+        assertEquals(Boolean.FALSE, ((TaggedHolder) ((MainApp) context).appComponent.holder).state().getValue());
     }
 
     @Test
