@@ -156,6 +156,49 @@ public class ToolsAndSettingsTest {
         return screen;
     }
 
+    /** The apps of the summary's camera group once the scan has listed the given app. */
+    java.util.Set<String> cameraApps(Fragment screen, String waitFor) throws Exception {
+        java.util.Set<String> apps = java.util.Collections.emptySet();
+        for (int i = 0; i < 100 && !apps.contains(waitFor); i++) {
+            idle();
+            SyncController model = new androidx.lifecycle.ViewModelProvider(screen).get(
+                    "androidx.lifecycle.ViewModelProvider.DefaultKey:unnamed.SyncController", SyncController.class);
+            List<?> groups = (List<?>) model.sourceData.getValue();
+            for (Object g : groups == null ? java.util.Collections.emptyList() : groups) {
+                if ("Camera".equals(((GroupEntry) g).groupKey)) {
+                    apps = ((GroupEntry) g).getEntries().keySet();
+                }
+            }
+        }
+        return apps;
+    }
+
+    java.util.Set<String> cameraAppsWithASystemApp(boolean withSystemApps) throws Exception {
+        FeatureFlags.putBoolean("psnl", true); // the app list holds system apps
+        FeatureFlags.putBoolean("ppus", withSystemApps);
+        install("com.example.cam", "Cam", "android.permission.CAMERA");
+        String system = install("com.example.syscam", "SysCam", "android.permission.CAMERA");
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(system, 0);
+        info.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Fragment screen = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
+        return cameraApps(screen, withSystemApps ? system : "com.example.cam");
+    }
+
+    @Test
+    public void thePermissionsSummaryLeavesSystemAppsOut() throws Exception {
+        java.util.Set<String> apps = cameraAppsWithASystemApp(false);
+        assertTrue(apps.contains("com.example.cam"));
+        assertFalse(apps.contains("com.example.syscam"));
+    }
+
+    @Test
+    public void thePermissionsSummaryTakesSystemAppsInWhenAsked() throws Exception {
+        java.util.Set<String> apps = cameraAppsWithASystemApp(true);
+        assertTrue(apps.contains("com.example.cam"));
+        assertTrue(apps.contains("com.example.syscam"));
+    }
+
     @Test
     public void permissionsSummaryListsTheAppsHoldingEachPermission() throws Exception {
         install("com.example.cam", "Cam", "android.permission.CAMERA");
