@@ -233,6 +233,16 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void thePermissionsSummarySearchOpensFromItsMenu() throws Exception {
+        Fragment screen = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
+        assertTrue(screen.requireActivity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                new org.robolectric.fakes.RoboMenuItem(R.id.action_search)));
+        idle();
+        NavHostFragment host = (NavHostFragment) screen.getParentFragment();
+        assertEquals(R.id.permissionsSearchFragment, host.getNavController().getCurrentDestination().getId());
+    }
+
+    @Test
     public void batteryOptimisationListsTheLaunchableAppsWithTheirOptimisationState() throws Exception {
         launchable(install("com.example.cam", "Cam"));
         launchable(install("com.example.notes", "Notes"));
