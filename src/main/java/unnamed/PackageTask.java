@@ -5,6 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * A write to the tag database for one name, run on TagDatabase.singleThreadExecutor, picked by
  * kind:
+ * 1 (AppActionTask2 1, TagTask 1): deletes the tag of that name and its links (crossRefs).
  * 2 (AppRepository2.removeTag): takes package name off the wishlist (its wishlistdata row);
  * 5 (DispatchRunnable case 11, the notes summary's delete of the selected apps' notes): clears the
  * package's note (appdata notes set to null); the caller then resets its rating with PackageValueTask 1.
@@ -26,6 +27,13 @@ public final class PackageTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1: {
+                // AppActionTask2 1 (the tags tab's delete): the tag's links, then the tag.
+                SupportSQLiteDatabase db = database();
+                db.execSQL("DELETE FROM crossRefs WHERE tagid IN (SELECT tagid FROM tagdata WHERE name = ?)", new Object[]{name});
+                db.execSQL("DELETE FROM tagdata WHERE name = ?", new Object[]{name});
+                return;
+            }
             case 2: {
                 SupportSQLiteDatabase db = database();
                 db.delete("wishlistdata", "packagename = ?", new Object[]{name});

@@ -23,12 +23,15 @@ public final class TagTask implements Runnable {
 
     @Override
     public void run() {
+        // AppRepository2.renameTag and removeTag are the wishlist's add and remove: the tag's own
+        // statements run here, on the tag database.
+        androidx.sqlite.db.SupportSQLiteDatabase db = ((AppDataDao) repository.delegate).database.getOpenHelper().getWritableDatabase();
         switch (kind) {
             case 0:
-                repository.renameTag(newName, oldName);
+                db.execSQL("UPDATE tagdata SET name=(?) WHERE name = (?)", new Object[]{newName, oldName});
                 break;
             default:
-                repository.removeTag(oldName);
+                new PackageTask(repository, oldName, (byte) 1).run();
                 break;
         }
     }

@@ -1,0 +1,191 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import flar2.appdashboard.tags.TagDatabase;
+import flar2.appdashboard.tags.TagFragment.TagsFragment;
+import unnamed.AppEntry2;
+import unnamed.AppRepository2;
+import unnamed.CategoryLink;
+import unnamed.NewTagBottomSheet;
+import unnamed.TagSection;
+import unnamed.TagTask;
+import unnamed.TagsTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagsTabTest {
+
+    @After
+    public void closeDatabase() {
+        TagDatabase.closeDatabase();
+        // Singletons of the app's process: each test is a new process with its own database.
+        unnamed.AppInfoRepository.instance = null;
+    }
+
+    static void install(String pkg, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.setLongVersionCode(1);
+        info.firstInstallTime = 1000;
+        info.lastUpdateTime = 2000;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    static void waitFor(Check condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.ok(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.ok());
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static NavHostFragment tab(MainActivity activity, int id) throws Exception {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment && ((NavHostFragment) f).getNavController().getGraph().getId() == id) {
+                return (NavHostFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + id);
+    }
+
+    static Fragment shown(NavHostFragment host) {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Room keeps its queries off the main thread, which runs the test: they run on a worker here. */
+    static <T> T bg(Callable<T> call) throws Exception {
+        return WORKER.submit(call).get();
+    }
+
+    static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    static int itemId(AppRepository2 repository, String pkg) throws Exception {
+        return bg(() -> repository.getItemId(pkg));
+    }
+
+    static List<String> packages(AppRepository2 repository, String tag) throws Exception {
+        return Arrays.asList(bg(() -> repository.getStringArray(tag)));
+    }
+
+    static List<String> tagNames(AppRepository2 repository) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Object tag : bg(repository::getAllTags)) {
+            names.add(((AppEntry2) tag).name);
+        }
+        return names;
+    }
+
+    static TagSection section(TagsFragment fragment, String name) {
+        for (Object row : fragment.tagsAdapter.differ.getCurrentList()) {
+            if (((TagSection) row).name.toString().equals(name)) {
+                return (TagSection) row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a tag as the tab's fab and its sheet do. */
+    static void addTag(TagsFragment tags, String name) {
+        tags.getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewTagBottomSheet sheet = (NewTagBottomSheet) tags.getParentFragmentManager().findFragmentByTag("TAG");
+        sheet.editText.setText(name);
+        sheet.submit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tags tab with a tag "Work" made through its add sheet, tagging Alpha and Beta. */
+    static TagsFragment tagsTabWithWork(MainActivity activity) throws Exception {
+        TagsFragment tags = (TagsFragment) shown(tab(activity, R.id.action_tags));
+        addTag(tags, "work");
+        AppRepository2 repository = tags.tagsViewModel.database;
+        waitFor(() -> tagNames(repository).contains("Work"));
+        int tagId = bg(() -> repository.findTagId("Work"));
+        repository.submitTask(new CategoryLink(tagId, itemId(repository, "com.example.alpha")));
+        repository.submitTask(new CategoryLink(tagId, itemId(repository, "com.example.beta")));
+        return tags;
+    }
+
+    static MainActivity launchWithApps() throws Exception {
+        install("com.example.alpha", "Alpha");
+        install("com.example.beta", "Beta");
+        MainActivity activity = StartTest.launch();
+        AppRepository2 repository = new AppRepository2(activity.getApplication());
+        waitFor(() -> itemId(repository, "com.example.alpha") > 0 && itemId(repository, "com.example.beta") > 0);
+        return activity;
+    }
+
+    @Test
+    public void tagsAreMadeRenamedUntaggedAndDeletedInTheDatabaseAndOutliveItsClosing() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        AppRepository2 repository = tags.tagsViewModel.database;
+        waitFor(() -> packages(repository, "Work").size() == 2);
+
+        // The edit sheet's rename (ActionClickListener 12) runs TagTask 0 on the database thread.
+        TagDatabase.singleThreadExecutor.submit(new TagTask(repository, "Work", "Office", (byte) 0)).get();
+        assertEquals(Arrays.asList("Office"), tagNames(repository));
+        // Untag (UntagClickListener) takes Beta off the tag.
+        bg(Executors.callable(new TagsTask(tags.tagsViewModel, "Office", "com.example.beta", (byte) 1)));
+        assertEquals(Arrays.asList("com.example.alpha"), packages(repository, "Office"));
+
+        // A second tag, deleted by the tab's delete (onWarningShown) with its links.
+        addTag(tags, "games");
+        waitFor(() -> tagNames(repository).contains("Games"));
+        repository.submitTask(new CategoryLink(bg(() -> repository.findTagId("Games")), itemId(repository, "com.example.beta")));
+        waitFor(() -> packages(repository, "Games").size() == 1);
+        tags.onWarningShown("Games");
+        waitFor(() -> !tagNames(repository).contains("Games"));
+        assertEquals(0, packages(repository, "Games").size());
+
+        TagDatabase.closeDatabase();
+        AppRepository2 reopened = new AppRepository2(activity.getApplication());
+        assertEquals(Arrays.asList("Office"), tagNames(reopened));
+        assertEquals(Arrays.asList("com.example.alpha"), packages(reopened, "Office"));
+    }
+
+    @Test
+    public void theTagsTabListsEachTagWithItsApps() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+    }
+}
