@@ -50,9 +50,22 @@ public final class AppDataViewModel extends AndroidViewModel implements SourceOb
         try {
             AppDataDao dao = (AppDataDao) repository.delegate;
             // The query is built for tagId and observes the crossRefs, appdata and tagdata tables.
+            // The screen (ObserverTask 9) reads the tag with its apps: one AppUsageInfo, none
+            // when the tag is gone.
+            QueryTask apps = new QueryTask(dao, tagId, (byte) 0);
             result = dao.database.getInvalidationTracker().createLiveData(
-                    new String[]{"crossRefs", "appdata", "tagdata"}, true,
-                    new QueryTask(dao, tagId, (byte) 0));
+                    new String[]{"crossRefs", "appdata", "tagdata"}, true, () -> {
+                        android.database.Cursor cursor = dao.database.getOpenHelper().getReadableDatabase()
+                                .query("SELECT name, color, viewType FROM tagdata WHERE tagid = ?", new Object[]{tagId});
+                        try {
+                            if (!cursor.moveToFirst()) return new ArrayList();
+                            AppEntry2 tag = new AppEntry2(cursor.getString(0), cursor.getInt(1), cursor.getInt(2));
+                            tag.tagId = tagId;
+                            return new ArrayList(java.util.Collections.singletonList(new AppUsageInfo(tag, apps.call())));
+                        } finally {
+                            cursor.close();
+                        }
+                    });
         } catch (Exception e) {
             result = new MutableLiveData(new ArrayList());
         }

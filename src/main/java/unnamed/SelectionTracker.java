@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Selected rows of a list screen, keyed by package name with the row position as value. The
  * tracker's own value is the key map; selectedItems (also selectionLive) carries the list of
- * selected keys and selectionChanges the count, both posted by commit() after each change. One
+ * selected keys and selectionChanges the positions of the rows that changed (a list of Integer, as
+ * TagsDetailsConsumer 10 redraws them), both posted by commit() after each change. One
  * shared instance per process (instance), made by the first screen that needs it.
  */
 public final class SelectionTracker extends MutableLiveData<Object> {
@@ -48,7 +49,7 @@ public final class SelectionTracker extends MutableLiveData<Object> {
         if (keys.remove(key) == null) {
             keys.put(key, position);
         }
-        commit();
+        commit(java.util.Collections.singletonList(position));
     }
 
     public void selectAtPosition(int position, String key) {
@@ -64,8 +65,9 @@ public final class SelectionTracker extends MutableLiveData<Object> {
     }
 
     public void clearSelection() {
+        ArrayList<Integer> rows = new ArrayList<>(keys.values());
         keys.clear();
-        commit();
+        commit(rows);
     }
 
     public void reset() {
@@ -74,10 +76,13 @@ public final class SelectionTracker extends MutableLiveData<Object> {
 
     /** Publishes the current selection (any thread). */
     public void commit() {
+        commit(new ArrayList<>(keys.values()));
+    }
+
+    private void commit(java.util.List<Integer> changedRows) {
         postValue(keys);
-        ArrayList<String> selected = getSelectedItems();
-        selectedItems.postValue(selected);
-        selectionChanges.postValue(selected.size());
+        selectedItems.postValue(getSelectedItems());
+        selectionChanges.postValue(new ArrayList<>(changedRows));
     }
 
     public void m() {

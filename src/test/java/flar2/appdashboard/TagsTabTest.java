@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 import flar2.appdashboard.tags.TagDatabase;
 import flar2.appdashboard.tags.TagFragment.TagsFragment;
+import unnamed.AppData;
 import unnamed.AppEntry2;
 import unnamed.AppRepository2;
 import unnamed.CategoryLink;
@@ -187,5 +190,28 @@ public class TagsTabTest {
         MainActivity activity = launchWithApps();
         TagsFragment tags = tagsTabWithWork(activity);
         waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+    }
+
+    @Test
+    public void tagDetailsListTheAppsOfTheTag() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+        TagSection work = section(tags, "Work");
+        Bundle args = new Bundle();
+        args.putString("tagname", "Work");
+        args.putInt("tagid", work.tagId);
+        args.putInt("color", work.color.getDefaultColor());
+        NavHostFragment host = tab(activity, R.id.action_tags);
+        host.getNavController().navigate(R.id.action_global_to_tagsDetails, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        TagsDetailsFragment details = (TagsDetailsFragment) shown(host);
+        waitFor(() -> details.adapter.getItemCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (Object app : ((androidx.recyclerview.widget.AsyncListDiffer) details.adapter.differ).getCurrentList()) {
+            shown.add(((AppData) app).packageName);
+        }
+        assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), shown);
+        assertEquals("Work", details.toolbar.getTitle().toString());
     }
 }
