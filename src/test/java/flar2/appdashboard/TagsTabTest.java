@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 import flar2.appdashboard.tags.TagDatabase;
 import flar2.appdashboard.tags.TagFragment.TagsFragment;
+import flar2.appdashboard.wishlist.WishlistFragment;
 import unnamed.AppData;
 import unnamed.AppEntry2;
 import unnamed.AppRepository2;
@@ -39,6 +40,8 @@ import unnamed.NewTagBottomSheet;
 import unnamed.TagSection;
 import unnamed.TagTask;
 import unnamed.TagsTask;
+import unnamed.WishlistEntry;
+import unnamed.WishlistRemoveListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagsTabTest {
@@ -213,5 +216,33 @@ public class TagsTabTest {
         }
         assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), shown);
         assertEquals("Work", details.toolbar.getTitle().toString());
+    }
+
+    static List<String> cards(WishlistFragment wishlist) {
+        List<String> packages = new ArrayList<>();
+        List<WishlistEntry> rows = wishlist.viewModel.wishlist.getValue();
+        for (WishlistEntry row : rows == null ? new ArrayList<WishlistEntry>() : rows) {
+            packages.add(row.packageName);
+        }
+        return packages;
+    }
+
+    @Test
+    public void aSharedPackageIsWishlistedListedAndRemoved() throws Exception {
+        MainActivity activity = launchWithApps();
+        activity.handleSharedText(" com.example.gamma\n");
+        AppRepository2 repository = new AppRepository2(activity.getApplication());
+        waitFor(() -> bg(() -> repository.hasTag("com.example.gamma")));
+
+        NavHostFragment tools = tab(activity, R.id.action_tools);
+        tools.getNavController().navigate(R.id.action_tools_to_wishlistFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        WishlistFragment wishlist = (WishlistFragment) shown(tools);
+        waitFor(() -> cards(wishlist).equals(Arrays.asList("com.example.gamma")) && wishlist.adapter.getItemCount() == 1);
+
+        // The bar's remove, confirmed.
+        new WishlistRemoveListener(wishlist, new ArrayList<>(Arrays.asList("com.example.gamma")), (byte) 14).onClick(null, 0);
+        waitFor(() -> cards(wishlist).isEmpty());
+        assertTrue(!bg(() -> repository.hasTag("com.example.gamma")));
     }
 }
