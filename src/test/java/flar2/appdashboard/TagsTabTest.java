@@ -31,12 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 import flar2.appdashboard.tags.TagDatabase;
 import flar2.appdashboard.tags.TagFragment.TagsFragment;
+import flar2.appdashboard.notesSummary.NotesSummaryFragment;
 import flar2.appdashboard.wishlist.WishlistFragment;
 import unnamed.AppData;
 import unnamed.AppEntry2;
 import unnamed.AppRepository2;
 import unnamed.CategoryLink;
+import unnamed.DashboardViewModel;
+import unnamed.SwitchRunnable;
 import unnamed.NewTagBottomSheet;
+import unnamed.NoteSummaryItem;
 import unnamed.TagSection;
 import unnamed.TagTask;
 import unnamed.TagsTask;
@@ -244,5 +248,26 @@ public class TagsTabTest {
         new WishlistRemoveListener(wishlist, new ArrayList<>(Arrays.asList("com.example.gamma")), (byte) 14).onClick(null, 0);
         waitFor(() -> cards(wishlist).isEmpty());
         assertTrue(!bg(() -> repository.hasTag("com.example.gamma")));
+    }
+
+    @Test
+    public void theNotesSummaryListsTheNotesOfAllApps() throws Exception {
+        MainActivity activity = launchWithApps();
+        // Notes as the app's notes screen saves them.
+        DashboardViewModel notes = new DashboardViewModel(activity.getApplication());
+        bg(Executors.callable(new SwitchRunnable(notes, "com.example.alpha", "Renew in May", (byte) 28)));
+        bg(Executors.callable(new SwitchRunnable(notes, "com.example.beta", "Backs up photos", (byte) 28)));
+
+        NavHostFragment tools = tab(activity, R.id.action_tools);
+        tools.getNavController().navigate(R.id.action_tools_to_notesSummaryFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotesSummaryFragment summary = (NotesSummaryFragment) shown(tools);
+        waitFor(() -> summary.adapter.items.getCurrentList().size() == 2);
+        List<String> shown = new ArrayList<>();
+        for (Object row : summary.adapter.items.getCurrentList()) {
+            shown.add(((NoteSummaryItem) row).packageName + ": " + ((NoteSummaryItem) row).summary);
+        }
+        shown.sort(null);
+        assertEquals(Arrays.asList("com.example.alpha: Renew in May", "com.example.beta: Backs up photos"), shown);
     }
 }

@@ -445,6 +445,7 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
 
     @Override
     public final void onResume() {
+        super.onResume();
         needsRefresh = true;
         // RECEIVER_NOT_EXPORTED exists from Android 13, and it keeps broadcasts from other apps
         // out of this receiver. Older versions use the two-argument overload.
