@@ -569,12 +569,16 @@ public final class BackgroundTask5 implements Runnable {
         for (String packageName : stringSet) {
             try {
                 String label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
-                // The item ID is the package name's hashCode.
-                arrayList.add(new TrackedItem(packageName.hashCode(), packageName, label, null, 4));
+                // A row of the list's adapter (AppListAdapter2 mode 0): kind 4, the trusted-app row.
+                PermissionAppItem row = new PermissionAppItem();
+                row.packageName = packageName;
+                row.label = label;
+                row.kind = 4;
+                arrayList.add(row);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
-        arrayList.sort(Comparator.comparing((java.util.function.Function) new ValueMapper((byte) 10)));
+        arrayList.sort(Comparator.comparing(row -> ((PermissionAppItem) row).packageName));
         new Handler(Looper.getMainLooper()).post(new AppTaskRunnable(ignoredAppsFragment, arrayList, view, swipeRefreshLayout));
     }
 

@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import flar2.appdashboard.tagDetails.TagsDetailsFragment;
 import flar2.appdashboard.tags.TagDatabase;
 import flar2.appdashboard.tags.TagFragment.TagsFragment;
+import flar2.appdashboard.ignoredApps.IgnoredAppsFragment;
 import flar2.appdashboard.notesSummary.NotesSummaryFragment;
 import flar2.appdashboard.wishlist.WishlistFragment;
 import unnamed.AppData;
@@ -38,6 +40,8 @@ import unnamed.AppEntry2;
 import unnamed.AppRepository2;
 import unnamed.CategoryLink;
 import unnamed.DashboardViewModel;
+import unnamed.FeatureFlags;
+import unnamed.IgnoredAppsActionListener;
 import unnamed.SwitchRunnable;
 import unnamed.NewTagBottomSheet;
 import unnamed.NoteSummaryItem;
@@ -269,5 +273,26 @@ public class TagsTabTest {
         }
         shown.sort(null);
         assertEquals(Arrays.asList("com.example.alpha: Renew in May", "com.example.beta: Backs up photos"), shown);
+    }
+
+    @Test
+    public void ignoredAppsAreListedAddedAndRemoved() throws Exception {
+        MainActivity activity = launchWithApps();
+        NavHostFragment tools = tab(activity, R.id.action_tools);
+        tools.getNavController().navigate(R.id.ignoredAppsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        IgnoredAppsFragment ignored = (IgnoredAppsFragment) shown(tools);
+        waitFor(() -> ignored.adapter.getItemCount() == 0);
+
+        // The add dialog stores the picked packages in "ppia" and reports its result.
+        FeatureFlags.putStringSet("ppia", new HashSet<>(Arrays.asList("com.example.alpha", "com.example.beta")));
+        ignored.getParentFragmentManager().setFragmentResult("AddIgnoredAppDialogFragment.result", new Bundle());
+        waitFor(() -> ignored.adapter.getItemCount() == 2);
+
+        // The bar's remove takes the selected app off the list.
+        ignored.selection.toggleTag(0, 0, "com.example.alpha");
+        new IgnoredAppsActionListener(ignored, (byte) 1).run();
+        waitFor(() -> ignored.adapter.getItemCount() == 1);
+        assertEquals(new HashSet<>(Arrays.asList("com.example.beta")), FeatureFlags.getStringSet("ppia"));
     }
 }

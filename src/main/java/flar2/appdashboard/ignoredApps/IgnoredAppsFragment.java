@@ -55,7 +55,7 @@ import unnamed.BackgroundTask5;
  * Lists ignored apps. Selecting apps opens a contextual bar whose only action is Remove. A
  * background task loads the list, both on view creation and on refresh.
  */
-public class IgnoredAppsFragment extends Fragment implements ImageCallback {
+public class IgnoredAppsFragment extends Fragment implements ImageCallback, unnamed.ChangeListener.Owner {
 
     public Toolbar toolbar;
     public GlideImageLoader viewModel;
@@ -185,6 +185,17 @@ public class IgnoredAppsFragment extends Fragment implements ImageCallback {
         SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
 
         MainApp.threadPool.execute(new BackgroundTask5(this, progressBar, swipeRefreshLayout, (byte) 24));
+    }
+
+    /** ChangeListener 18, the selection (package to row): the contextual bar shows its count while any app is selected. */
+    @Override
+    public final void onChange(byte kind, Object value) {
+        java.util.Map selected = (java.util.Map) value;
+        boolean any = selected != null && !selected.isEmpty();
+        actionModeView.setVisibility(any ? View.VISIBLE : View.GONE);
+        if (any) {
+            actionModeCount.setText(getString(R.string.actionmode_n_selected, selected.size()));
+        }
     }
 
     @Override
