@@ -295,4 +295,37 @@ public class TagsTabTest {
         waitFor(() -> ignored.adapter.getItemCount() == 1);
         assertEquals(new HashSet<>(Arrays.asList("com.example.beta")), FeatureFlags.getStringSet("ppia"));
     }
+
+    @Test
+    public void theWishlistSearchKeepsTheCardsWhoseLabelHasTheText() throws Exception {
+        MainActivity activity = launchWithApps();
+        activity.handleSharedText("com.example.alpha");
+        activity.handleSharedText("com.example.beta");
+        NavHostFragment tools = tab(activity, R.id.action_tools);
+        tools.getNavController().navigate(R.id.action_tools_to_wishlistFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        WishlistFragment wishlist = (WishlistFragment) shown(tools);
+        waitFor(() -> cards(wishlist).size() == 2);
+        wishlist.viewModel.searchQuery.setValue("ALP");
+        waitFor(() -> cards(wishlist).equals(Arrays.asList("com.example.alpha")));
+        wishlist.viewModel.searchQuery.setValue("");
+        waitFor(() -> cards(wishlist).size() == 2);
+    }
+
+    @Test
+    public void theNewTagSheetRefusesAnEmptyOrExistingName() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        tags.getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewTagBottomSheet sheet = (NewTagBottomSheet) tags.getParentFragmentManager().findFragmentByTag("TAG");
+        waitFor(() -> sheet.tags != null && !sheet.tags.isEmpty());
+        sheet.submitTag();
+        assertEquals(activity.getString(R.string.tag_empty), sheet.inputLayout.getError().toString());
+        sheet.editText.setText("Work");
+        sheet.submitTag();
+        assertEquals(activity.getString(R.string.tag_exists), sheet.inputLayout.getError().toString());
+        TagDatabase.singleThreadExecutor.submit(() -> { }).get();
+        assertEquals(Arrays.asList("Work"), tagNames(tags.tagsViewModel.database));
+    }
 }
