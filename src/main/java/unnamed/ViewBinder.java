@@ -310,7 +310,7 @@ public final class ViewBinder implements ResultCallback, androidx.lifecycle.Obse
                     // "pbl" is read both as a string and as a boolean. When the location is
                     // "EMPTY", that takes precedence over the boolean branch.
                     boolean locationEmpty = FeatureFlags.getString("pbl").equals("EMPTY");
-                    boolean check = FeatureFlags.getBoolean("pbl");
+                    boolean check = Prefs.contains("pbl");
                     if (locationEmpty) {
                         f3.noBackupsLayout.setVisibility(View.GONE);
                         f3.accessLayout.setVisibility(View.GONE);
