@@ -272,7 +272,7 @@ public final class AppBackupHelper {
         // happens before the new one is created. With a limit of 3 and 3 backups, one is deleted
         // and one is added, leaving 3.
         if (max > 0 && backups.size() >= max) {
-            DocumentFile.fromUri(context, backups.get(backups.size() - 1).getUri()).delete();
+            DocumentFile.fromSingleUri(context, backups.get(backups.size() - 1).getUri()).delete();
         }
 
         final long mils = System.currentTimeMillis();
