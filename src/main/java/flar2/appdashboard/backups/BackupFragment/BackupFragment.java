@@ -60,7 +60,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.FragmentNavigator;
-import androidx.recyclerview.widget.AsyncListDiffer;
+import unnamed.AsyncListDiffer;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -483,7 +483,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
     public final void onMenuAction(int id) {
         if (id == R.id.action_select_all) {
             BackupSelectionTracker tracker = selectionTracker;
-            List<BackupItem> l = Collections.unmodifiableList(((AsyncListDiffer<BackupItem>) adapter.itemHolder).getCurrentList());
+            List<BackupItem> l = Collections.unmodifiableList(((List<BackupItem>) ((AsyncListDiffer) adapter.itemHolder).getCurrentList()));
 
             tracker.getClass();
             // computeIfAbsent leaves an already selected package at the index it was stored with.
@@ -503,7 +503,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             filterSheet.show(getChildFragmentManager(), filterSheet.getTag());
         } else if (id == R.id.action_invert_selection) {
             BackupSelectionTracker tracker = selectionTracker;
-            List<BackupItem> l = Collections.unmodifiableList(((AsyncListDiffer<BackupItem>) adapter.itemHolder).getCurrentList());
+            List<BackupItem> l = Collections.unmodifiableList(((List<BackupItem>) ((AsyncListDiffer) adapter.itemHolder).getCurrentList()));
 
             tracker.getClass();
             // Each visible entry is passed through compute with its list index. The tracker is
@@ -789,7 +789,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             case 10:
             case 11:
             case 12:
-                ((AsyncListDiffer<BackupItem>) adapter.itemHolder).submitList(new ArrayList<>());
+                ((AsyncListDiffer) adapter.itemHolder).submitList(new ArrayList<>());
                 return;
             case 17:
                 startPostponedEnterTransition();
@@ -798,9 +798,9 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
                 // Auto backup is switched for each selected app; the rows are rebound to show it.
                 for (String packageName : selected)
                     appsRepository.backupPackage(packageName);
-                List<BackupItem> rows = ((AsyncListDiffer<BackupItem>) adapter.itemHolder).getCurrentList();
+                List<BackupItem> rows = ((List<BackupItem>) ((AsyncListDiffer) adapter.itemHolder).getCurrentList());
                 if (!rows.isEmpty())
-                    ((AsyncListDiffer<BackupItem>) adapter.itemHolder).submitList(new ArrayList<>(rows));
+                    ((AsyncListDiffer) adapter.itemHolder).submitList(new ArrayList<>(rows));
                 selectionTracker.clear();
                 return;
             }
@@ -1023,7 +1023,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
 
     /** Counts the listed backups whose app is installed (DownloadTask kind 15). */
     public final void countWorkingApps(AtomicInteger counter) {
-        List<BackupItem> rows = ((AsyncListDiffer<BackupItem>) adapter.itemHolder).getCurrentList();
+        List<BackupItem> rows = ((List<BackupItem>) ((AsyncListDiffer) adapter.itemHolder).getCurrentList());
         int installed = 0;
         for (BackupItem row : rows) {
             if (row != null && AppUtils.isPackageInstalled(requireContext(), row.packageName))
@@ -1034,7 +1034,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
 
     /** Shows the backups list (DownloadTask kind 16). */
     public final void submitBackups(List<BackupItem> rows) {
-        ((AsyncListDiffer<BackupItem>) adapter.itemHolder).submitList(new ArrayList<>(rows));
+        ((AsyncListDiffer) adapter.itemHolder).submitList(new ArrayList<>(rows));
     }
 
     /**

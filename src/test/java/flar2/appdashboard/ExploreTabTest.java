@@ -1,0 +1,176 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import flar2.appdashboard.explore.ExploreFragment;
+import flar2.appdashboard.usage.UsageFragment;
+
+/** The explore tab and the screens its cards (and the tools tab's entries to the same screens) lead to. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExploreTabTest {
+    static final long DAY = 86400000L;
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** An app installed for the run: label, version, install and update times. */
+    static PackageInfo install(String pkg, String label, long installed, long updated) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.setLongVersionCode(1);
+        info.firstInstallTime = installed;
+        info.lastUpdateTime = updated;
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.nonLocalizedLabel = label;
+        app.enabled = true;
+        app.sourceDir = "/data/app/" + pkg + "/base.apk";
+        app.publicSourceDir = app.sourceDir;
+        info.applicationInfo = app;
+        shadowOf(context().getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    static void settle(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tab's host: MainActivity tags them bottomNavigation#0..4 in the order explore, apps, tags, backups, tools. */
+    static NavHostFragment tab(MainActivity activity, int graphId) {
+        for (int i = 0; i < 5; i++) {
+            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#" + i);
+            if (host != null && host.getNavController().getGraph().getId() == graphId) {
+                return host;
+            }
+        }
+        throw new AssertionError("no tab " + graphId);
+    }
+
+    /** The start, waited on until the licence check has sent the unpaid, expired install to the apps tab. */
+    static MainActivity launch() throws Exception {
+        MainActivity activity = StartTest.launch();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        settle(() -> tabs.getSelectedItemId() == R.id.action_apps);
+        return activity;
+    }
+
+    /**
+     * Opens a screen by a navigation action of a tab's graph: the tab is shown (a stopped host ignores
+     * navigation), the action taken, and the tab shown again if the licence check left it meanwhile.
+     */
+    static Fragment open(MainActivity activity, int graphId, int action, android.os.Bundle args) throws Exception {
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        NavHostFragment host = tab(activity, graphId);
+        tabs.setSelectedItemId(graphId);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        host.getNavController().navigate(action, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (tabs.getSelectedItemId() != graphId) {
+            tabs.setSelectedItemId(graphId);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static Fragment open(MainActivity activity, int graphId, int action) throws Exception {
+        return open(activity, graphId, action, null);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void unpaidExpiredInstallIsSentFromExploreToAppsButExploreBuildsItsCards() throws Exception {
+        MainActivity activity = launch();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(R.id.action_apps, tabs.getSelectedItemId());
+        // Back on the explore tab, the screen builds its cards before the check sends the user away again.
+        tabs.setSelectedItemId(R.id.action_explore);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ExploreFragment explore = (ExploreFragment) tab(activity, R.id.action_explore).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNotNull(explore.getView());
+        assertTrue(explore.concatAdapter.getAdapters().contains(explore.usageAdapter));
+        assertTrue(explore.concatAdapter.getAdapters().contains(explore.largeAppsAdapter));
+
+    }
+
+    @Test
+    public void usageRanksAppsByForegroundTime() throws Exception {
+        install("com.example.maps", "Maps", 0, 0);
+        install("com.example.chat", "Chat", 0, 0);
+        shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode("android:get_usage_stats", android.os.Process.myUid(), context().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE));
+        long now = System.currentTimeMillis();
+        event(usage, "com.example.maps", now - 3 * 3600000L, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        event(usage, "com.example.maps", now - 3 * 3600000L + 600000L, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        event(usage, "com.example.chat", now - 2 * 3600000L, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        event(usage, "com.example.chat", now - 2 * 3600000L + 1800000L, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        MainActivity activity = launch();
+        UsageFragment screen = (UsageFragment) open(activity, R.id.action_explore, R.id.action_explore_to_usageFragment);
+        settle(() -> screen.rowAdapter != null && screen.rowAdapter.getItemCount() == 2);
+        assertEquals("Chat", screen.rowAdapter.rows.get(0).label);
+        assertEquals("Maps", screen.rowAdapter.rows.get(1).label);
+        System.out.println("usage: " + texts(screen.getView()));
+    }
+
+    static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
+    }
+}
