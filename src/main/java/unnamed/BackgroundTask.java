@@ -255,7 +255,7 @@ public final class BackgroundTask implements Runnable {
                 final List<HistoryListItem> finalResult = result;
                 // The finished list is handed back through vm.handler. This task never touches the
                 // LiveData holding the list.
-                vm.handler.post(new TaskDispatcher2(vm, finalResult, (byte) 21));
+                vm.handler.post(new TaskDispatcher2(vm, (Object) finalResult, (byte) 21));
                 break;
             }
             case 5: {

@@ -554,7 +554,8 @@ public final class ConsumerDispatch implements Observer {
             case 25: {
                 AppListAdapter2 listAdapter = (AppListAdapter2) this.target;
                 MaterialCheckBox selectAll = (MaterialCheckBox) this.view;
-                List<Integer> selected = (List<Integer>) value;
+                // QueryManager.emptyState delivers a Boolean, not positions: only a list is walked.
+                List<Integer> selected = value instanceof List ? (List<Integer>) value : null;
                 if (selected != null && !selected.isEmpty()) {
                     for (int pos : selected) {
                         listAdapter.notifyItemChanged(pos, 0);

@@ -41,6 +41,8 @@ import flar2.appdashboard.usage.UsageFragment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExploreTabTest {
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
     static final long DAY = 86400000L;
 
     static Context context() {
@@ -168,6 +170,78 @@ public class ExploreTabTest {
         assertEquals("Chat", screen.rowAdapter.rows.get(0).label);
         assertEquals("Maps", screen.rowAdapter.rows.get(1).label);
         System.out.println("usage: " + texts(screen.getView()));
+    }
+
+    /** Three apps: a large one with an APK file of 3 MB, a small one, and one updated yesterday; dates in days ago. */
+    void installThree() throws Exception {
+        long now = System.currentTimeMillis();
+        apk(install("com.example.big", "Bigmap", now - 40 * DAY, now - 30 * DAY), 3 << 20);
+        apk(install("com.example.small", "Smallnote", now - 20 * DAY, now - 20 * DAY), 1 << 10);
+        apk(install("com.example.fresh", "Freshchat", now - 10 * DAY, now - DAY), 1 << 10);
+    }
+
+    void apk(PackageInfo info, int size) throws Exception {
+        java.io.File file = new java.io.File(tmp.newFolder(info.packageName), "base.apk");
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        info.applicationInfo.sourceDir = file.getPath();
+        info.applicationInfo.publicSourceDir = file.getPath();
+        shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    Fragment screen(int graphId, int action, String... labels) throws Exception {
+        installThree();
+        MainActivity activity = launch();
+        Fragment screen = open(activity, graphId, action);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList(labels)));
+        System.out.println(screen.getClass().getSimpleName() + ": " + texts(screen.getView()));
+        return screen;
+    }
+
+    @Test
+    public void largeApps() throws Exception {
+        screen(R.id.action_explore, R.id.action_explore_to_largeAppsFragment, "Bigmap");
+    }
+
+    @Test
+    public void unusedApps() throws Exception {
+        screen(R.id.action_explore, R.id.action_explore_to_unusedAppsFragment2, "Bigmap");
+    }
+
+    @Test
+    public void search() throws Exception {
+        screen(R.id.action_explore, R.id.action_explore_to_searchFragment, "Bigmap");
+    }
+
+    @Test
+    public void running() throws Exception {
+        screen(R.id.action_explore, R.id.action_explore_to_runningFragment2, "Bigmap");
+    }
+
+    @Test
+    public void insights() throws Exception {
+        screen(R.id.action_explore, R.id.action_explore_to_insightAppsFragment, "Bigmap");
+    }
+
+    @Test
+    public void history() throws Exception {
+        screen(R.id.action_tools, R.id.action_tools_to_historyFragment, "Bigmap");
+    }
+
+    @Test
+    public void newAndUpdated() throws Exception {
+        screen(R.id.action_tools, R.id.action_exploreFragment_to_NewAndUpdatedFragment, "Freshchat");
+    }
+
+    @Test
+    public void notInstalled() throws Exception {
+        screen(R.id.action_tools, R.id.action_tools_to_notInstalledFragment, "Bigmap");
+    }
+
+    @Test
+    public void devs() throws Exception {
+        screen(R.id.action_tools, R.id.action_tools_to_devListFragment, "Bigmap");
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {

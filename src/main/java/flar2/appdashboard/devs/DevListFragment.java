@@ -68,7 +68,14 @@ import unnamed.DevListClickListener;
 import unnamed.PackageUtils;
 import unnamed.Errors;
 
-public class DevListFragment extends AppContext {
+public class DevListFragment extends AppContext implements unnamed.DialogCallback.Owner {
+
+    /** Kind 29, posted on the first list result: the postponed enter transition starts. */
+    @Override
+    public final void runCallback(byte kind) {
+        startPostponedEnterTransition();
+    }
+
     /** The alert shown last (loading, network, backup ...). */
     public android.app.Dialog dialog;
     public BackupDialog backupDialog;

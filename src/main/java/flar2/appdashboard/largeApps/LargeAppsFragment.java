@@ -136,7 +136,7 @@ public class LargeAppsFragment extends AppHolder {
         // This observer is handed the refresh layout, placeholder and progress bar for the loaded
         // list.
         sizeViewModel.appsData.observe(getViewLifecycleOwner(), new ListResultHandler(this, swipeRefreshLayout, placeholder, progressBar, (byte) 4));
-        sizeViewModel.sizeData.observe(getViewLifecycleOwner(), new LargeAppsActionHandler(this, (byte) 0));
+        sizeViewModel.statusData.observe(getViewLifecycleOwner(), new LargeAppsActionHandler(this, (byte) 0));
         swipeRefreshLayout.setOnRefreshListener(new TaggedTask(this, (byte) 18));
         actionModeView = view.findViewById(R.id.actionMode);
         actionModeView.setVisibility(View.GONE);

@@ -48,7 +48,14 @@ import unnamed.TaggedTask;
  * DataLoader, with item views served by an activity-scoped GlideImageLoader. showDeleteDialog does
  * nothing here.
  */
-public class NewAndUpdateFragment extends AppHolder implements ChangelogListener {
+public class NewAndUpdateFragment extends AppHolder implements ChangelogListener, ChangeListener.Owner {
+
+    /** Kind 29: the loader's status, true while it loads, shows as the refresh indicator. */
+    @Override
+    public final void onChange(byte kind, Object value) {
+        swipeRefresh.setRefreshing(Boolean.TRUE.equals(value));
+    }
+
 
     public RecyclerView recyclerView;
     public AppListAdapter3 adapter;
