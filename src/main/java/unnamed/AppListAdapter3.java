@@ -352,7 +352,7 @@ public final class AppListAdapter3 extends RecyclerView.Adapter {
                 TextView tvAppName = viewHolder.itemTitle;
                 ArrayList list = (ArrayList) llistRef;
                 if (adapterPosition >= 0 && adapterPosition < list.size()) {
-                    UpdatedAppItem item = (UpdatedAppItem) list.get(adapterPosition);
+                    UpdatedAppItem item = UpdatedAppItem.from(list.get(adapterPosition));
                     if (item != null) {
                         Context context = (Context) ((WeakReference) ref).get();
                         if (context != null) {

@@ -337,7 +337,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     int position = viewHolder.getBindingAdapterPosition();
                     // Both a stale position and a null entry skip the options sheet.
                     if (position != -1 && position < items.size()) {
-                        UpdatedAppItem updatedAppItem = items.get(position);
+                        UpdatedAppItem updatedAppItem = UpdatedAppItem.from(((List) items).get(position));
                         if (updatedAppItem != null) {
                             NewAndUpdateFragment newAndUpdateFragment = (NewAndUpdateFragment) state.callback;
                             String packageName = updatedAppItem.packageName;

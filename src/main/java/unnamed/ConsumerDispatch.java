@@ -471,7 +471,8 @@ public final class ConsumerDispatch implements Observer {
             case 19: {
                 LargeAppsFragment largeAppsFragment = (LargeAppsFragment) this.target;
                 MaterialCheckBox checkBox2 = (MaterialCheckBox) this.view;
-                final List<Integer> ids2 = (List<Integer>) value;
+                // QueryManager.count delivers an Integer, not positions: only a list is walked.
+                final List<Integer> ids2 = value instanceof List ? (List<Integer>) value : null;
                 if (ids2 != null && !ids2.isEmpty()) {
                     for (final int position2 : ids2) {
                         largeAppsFragment.adapter.notifyItemChanged(position2, 0);

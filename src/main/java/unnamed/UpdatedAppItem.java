@@ -24,4 +24,14 @@ public final class UpdatedAppItem {
         this.changelog = changelog;
         this.iconUrl = iconUrl;
     }
+
+    /** A row of the list as the loader builds it (a RecentAppItem: custom label first, status, date, version) or as stored. */
+    public static UpdatedAppItem from(Object row) {
+        if (!(row instanceof RecentAppItem)) {
+            return (UpdatedAppItem) row;
+        }
+        RecentAppItem recent = (RecentAppItem) row;
+        return new UpdatedAppItem(recent.packageName, recent.customLabel != null ? recent.customLabel : recent.label,
+                recent.status, recent.date, recent.versionName, null, null);
+    }
 }

@@ -45,6 +45,22 @@ public class ExploreTabTest {
     public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
     static final long DAY = 86400000L;
 
+    /** The app's singletons live in statics, which would outlast this test's application. */
+    @org.junit.Before
+    public void forgetSingletons() throws Exception {
+        for (String name : new String[] {"AppInfoRepository", "AppRepository2", "QueryManager", "BackupRepository",
+                "PlayDataRepository", "AppState", "AppStateCache", "FilterState", "SelectionStore", "SelectionTracker"}) {
+            Class<?> type = Class.forName("unnamed." + name);
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                        && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }
