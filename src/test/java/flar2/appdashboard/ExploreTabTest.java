@@ -196,6 +196,21 @@ public class ExploreTabTest {
         apk(install("com.example.fresh", "Freshchat", now - 10 * DAY, now - DAY), 1 << 10);
     }
 
+    /** Usage access granted, and each app's storage as StorageStatsManager reports it (code + data bytes). */
+    static void grantUsageAccess() {
+        shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode("android:get_usage_stats", android.os.Process.myUid(), context().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    static void storage(String pkg, long bytes) throws Exception {
+        android.app.usage.StorageStats stats = android.app.usage.StorageStats.class.getDeclaredConstructor().newInstance();
+        java.lang.reflect.Field code = android.app.usage.StorageStats.class.getDeclaredField("codeBytes");
+        code.setAccessible(true);
+        code.setLong(stats, bytes);
+        shadowOf((android.app.usage.StorageStatsManager) context().getSystemService(Context.STORAGE_STATS_SERVICE))
+                .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, pkg, android.os.Process.myUserHandle(), stats);
+    }
+
     void apk(PackageInfo info, int size) throws Exception {
         java.io.File file = new java.io.File(tmp.newFolder(info.packageName), "base.apk");
         try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
@@ -203,6 +218,7 @@ public class ExploreTabTest {
         }
         info.applicationInfo.sourceDir = file.getPath();
         info.applicationInfo.publicSourceDir = file.getPath();
+        info.applicationInfo.storageUuid = android.os.storage.StorageManager.UUID_DEFAULT;
         shadowOf(context().getPackageManager()).installPackage(info);
     }
 
@@ -217,12 +233,31 @@ public class ExploreTabTest {
 
     @Test
     public void largeApps() throws Exception {
+        grantUsageAccess();
+        storage("com.example.big", 300_000_000L);
+        storage("com.example.small", 2_000_000L);
+        storage("com.example.fresh", 150_000_000L);
         screen(R.id.action_explore, R.id.action_explore_to_largeAppsFragment, "Bigmap");
     }
 
     @Test
-    public void unusedApps() throws Exception {
-        screen(R.id.action_explore, R.id.action_explore_to_unusedAppsFragment2, "Bigmap");
+    public void unusedAppsAreThoseNotUsedForThreeWeeksOldestFirst() throws Exception {
+        grantUsageAccess();
+        long now = System.currentTimeMillis();
+        lastUsed("com.example.big", now - 40 * DAY);
+        lastUsed("com.example.small", now - 25 * DAY);
+        lastUsed("com.example.fresh", now - DAY);
+        List<String> shown = texts(screen(R.id.action_explore, R.id.action_explore_to_unusedAppsFragment2, "Bigmap", "Smallnote").getView());
+        assertTrue(shown.indexOf("Bigmap") < shown.indexOf("Smallnote"));
+        assertTrue(shown.indexOf("Bigmap") >= 0);
+        assertTrue(!shown.contains("Freshchat"));
+    }
+
+    static void lastUsed(String pkg, long time) {
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_YEARLY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 60 * DAY)
+                        .setLastTimeStamp(now - DAY / 2).setLastTimeUsed(time).build());
     }
 
     @Test
@@ -246,8 +281,12 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void newAndUpdated() throws Exception {
-        screen(R.id.action_tools, R.id.action_exploreFragment_to_NewAndUpdatedFragment, "Freshchat");
+    public void newAndUpdatedListsTheLatestChangesFirst() throws Exception {
+        List<String> shown = texts(screen(R.id.action_tools, R.id.action_exploreFragment_to_NewAndUpdatedFragment, "Freshchat", "Smallnote", "Bigmap").getView());
+        // Latest change first; an update later than the install reads "Updated".
+        assertTrue(shown.indexOf("Freshchat") < shown.indexOf("Smallnote") && shown.indexOf("Smallnote") < shown.indexOf("Bigmap"));
+        assertTrue(shown.get(shown.indexOf("Freshchat") + 1).startsWith(context().getString(R.string.updated)));
+        assertTrue(shown.get(shown.indexOf("Smallnote") + 1).startsWith(context().getString(R.string.installed)));
     }
 
     @Test
