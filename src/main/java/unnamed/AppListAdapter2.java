@@ -1657,7 +1657,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 if (position < 0 || position >= appsList.size()) {
                     return;
                 }
-                LargeAppItem item = (LargeAppItem) appsList.get(position);
+                LargeAppItem item = LargeAppItem.from(appsList.get(position));
                 if (item == null) return;
 
                 String packageName = item.packageName;

@@ -142,7 +142,7 @@ public final class ClickActionListener implements View.OnClickListener {
             // case 5: moved unchanged to ClickActionListener_ScreenParts.java (absent screen classes; no code builds this action).
             case 6: {
                 AppListAdapter2 appListAdapter = (AppListAdapter2) target;
-                LargeAppItem appDetails2 = (LargeAppItem) argument;
+                LargeAppItem appDetails2 = LargeAppItem.from(argument);
                 try {
                     LargeAppsFragment largeAppsFragment2 = (LargeAppsFragment) appListAdapter.fragment;
                     String packageName = appDetails2.packageName;

@@ -29,4 +29,13 @@ public final class LargeAppItem {
     public int hashCode() {
         return Objects.hash(packageName, sizeBytes);
     }
+
+    /** A row as the large-apps scan builds it (a StatsEntry) or as stored. */
+    public static LargeAppItem from(Object row) {
+        if (!(row instanceof StatsEntry)) {
+            return (LargeAppItem) row;
+        }
+        StatsEntry entry = (StatsEntry) row;
+        return new LargeAppItem(entry.packageName, entry.label, entry.sizeBytes, entry.percent);
+    }
 }

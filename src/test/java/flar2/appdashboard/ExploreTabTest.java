@@ -232,12 +232,15 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void largeApps() throws Exception {
+    public void largeAppsListsAppsAbove100MbLargestFirst() throws Exception {
         grantUsageAccess();
         storage("com.example.big", 300_000_000L);
         storage("com.example.small", 2_000_000L);
         storage("com.example.fresh", 150_000_000L);
-        screen(R.id.action_explore, R.id.action_explore_to_largeAppsFragment, "Bigmap");
+        List<String> shown = texts(screen(R.id.action_explore, R.id.action_explore_to_largeAppsFragment, "Bigmap", "Freshchat").getView());
+        // Above 100 MB only, largest first.
+        assertTrue(shown.indexOf("Bigmap") >= 0 && shown.indexOf("Bigmap") < shown.indexOf("Freshchat"));
+        assertTrue(!shown.contains("Smallnote"));
     }
 
     @Test
