@@ -264,8 +264,17 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void search() throws Exception {
-        screen(R.id.action_explore, R.id.action_explore_to_searchFragment, "Bigmap");
+    public void searchFindsTheAppsWhoseNameHoldsTheQuery() throws Exception {
+        Fragment screen = screen(R.id.action_explore, R.id.action_explore_to_searchFragment);
+        settle(() -> false);
+        android.widget.EditText field = screen.getView().findViewById(R.id.search_edittext);
+        field.setText("map");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> texts(screen.getView()).contains("Bigmap"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("search: " + shown);
+        assertTrue(shown.contains("Bigmap"));
+        assertTrue(!shown.contains("Smallnote") && !shown.contains("Freshchat"));
     }
 
     @Test
