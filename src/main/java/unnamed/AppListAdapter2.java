@@ -289,7 +289,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        RunningListItem item = (RunningListItem) runningAppsList.get(position);
+        RunningListItem item = RunningListItem.from(runningAppsList.get(position));
         if (item == null) return;
 
         final String packageName = item.key;

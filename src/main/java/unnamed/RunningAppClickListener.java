@@ -32,7 +32,7 @@ public final class RunningAppClickListener implements View.OnClickListener {
         if (position < 0 || position >= items.size()) {
             return;
         }
-        RunningListItem item = (RunningListItem) items.get(position);
+        RunningListItem item = RunningListItem.from(items.get(position));
         QueryManager selection = (QueryManager) adapter.filterSet;
         if (kind == 1 || !selection.selectedItems.isEmpty()) {
             selection.toggleSelection(position, items.size(), 0L, item.key);

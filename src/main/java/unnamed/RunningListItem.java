@@ -35,4 +35,13 @@ public final class RunningListItem {
     public int hashCode() {
         return Objects.hash(key, timestamp, kind);
     }
+
+    /** A row as the running-apps scan builds it (a HistoryEntry2: package, name, last-used text, service time, type) or as stored. */
+    public static RunningListItem from(Object row) {
+        if (!(row instanceof HistoryEntry2)) {
+            return (RunningListItem) row;
+        }
+        HistoryEntry2 entry = (HistoryEntry2) row;
+        return new RunningListItem(entry.packageName, entry.label, entry.dateLabel, entry.foregroundServiceTime, (byte) entry.type);
+    }
 }

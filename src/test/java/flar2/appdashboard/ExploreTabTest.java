@@ -278,8 +278,18 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void running() throws Exception {
-        screen(R.id.action_explore, R.id.action_explore_to_runningFragment2, "Bigmap");
+    public void runningAppsAreThoseWithALongForegroundServiceUsedLately() throws Exception {
+        grantUsageAccess();
+        long now = System.currentTimeMillis();
+        android.app.usage.UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.big")
+                .setFirstTimeStamp(now - 2 * 3600000L).setLastTimeStamp(now + 3600000L).setLastTimeUsed(now - 3600000L).build();
+        java.lang.reflect.Field service = android.app.usage.UsageStats.class.getDeclaredField("mTotalTimeForegroundServiceUsed");
+        service.setAccessible(true);
+        service.setLong(stats, 3600000L);
+        shadowOf((UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+        List<String> shown = texts(screen(R.id.action_explore, R.id.action_explore_to_runningFragment2, "Bigmap").getView());
+        assertTrue(shown.contains("Bigmap"));
+        assertTrue(!shown.contains("Smallnote") && !shown.contains("Freshchat"));
     }
 
     @Test
