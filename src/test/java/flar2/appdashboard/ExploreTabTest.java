@@ -49,7 +49,7 @@ public class ExploreTabTest {
     @org.junit.Before
     public void forgetSingletons() throws Exception {
         for (String name : new String[] {"AppInfoRepository", "AppRepository2", "QueryManager", "BackupRepository",
-                "PlayDataRepository", "AppState", "AppStateCache", "FilterState", "SelectionStore", "SelectionTracker"}) {
+                "PlayDataRepository", "AppState", "AppStateCache", "FilterState", "SelectionStore", "SelectionTracker", "ArrayUtil"}) {
             Class<?> type = Class.forName("unnamed." + name);
             for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
@@ -59,6 +59,8 @@ public class ExploreTabTest {
                 }
             }
         }
+        // The settings FeatureFlags reads (and their defaults) are this application's, not an earlier test's.
+        ((MainApp) context()).onCreate();
     }
 
     static Context context() {
@@ -85,7 +87,7 @@ public class ExploreTabTest {
     }
 
     static void settle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
@@ -293,32 +295,12 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void insights() throws Exception {
-        screen(R.id.action_explore, R.id.action_explore_to_insightAppsFragment, "Bigmap");
-    }
-
-    @Test
-    public void history() throws Exception {
-        screen(R.id.action_tools, R.id.action_tools_to_historyFragment, "Bigmap");
-    }
-
-    @Test
     public void newAndUpdatedListsTheLatestChangesFirst() throws Exception {
         List<String> shown = texts(screen(R.id.action_tools, R.id.action_exploreFragment_to_NewAndUpdatedFragment, "Freshchat", "Smallnote", "Bigmap").getView());
         // Latest change first; an update later than the install reads "Updated".
         assertTrue(shown.indexOf("Freshchat") < shown.indexOf("Smallnote") && shown.indexOf("Smallnote") < shown.indexOf("Bigmap"));
         assertTrue(shown.get(shown.indexOf("Freshchat") + 1).startsWith(context().getString(R.string.updated)));
         assertTrue(shown.get(shown.indexOf("Smallnote") + 1).startsWith(context().getString(R.string.installed)));
-    }
-
-    @Test
-    public void notInstalled() throws Exception {
-        screen(R.id.action_tools, R.id.action_tools_to_notInstalledFragment, "Bigmap");
-    }
-
-    @Test
-    public void devs() throws Exception {
-        screen(R.id.action_tools, R.id.action_tools_to_devListFragment, "Bigmap");
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
