@@ -289,7 +289,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        RunningListItem item = (RunningListItem) runningAppsList.get(position);
+        RunningListItem item = RunningListItem.from(runningAppsList.get(position));
         if (item == null) return;
 
         final String packageName = item.key;
@@ -1657,7 +1657,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 if (position < 0 || position >= appsList.size()) {
                     return;
                 }
-                LargeAppItem item = (LargeAppItem) appsList.get(position);
+                LargeAppItem item = LargeAppItem.from(appsList.get(position));
                 if (item == null) return;
 
                 String packageName = item.packageName;

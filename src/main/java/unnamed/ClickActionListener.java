@@ -142,7 +142,7 @@ public final class ClickActionListener implements View.OnClickListener {
             // case 5: moved unchanged to ClickActionListener_ScreenParts.java (absent screen classes; no code builds this action).
             case 6: {
                 AppListAdapter2 appListAdapter = (AppListAdapter2) target;
-                LargeAppItem appDetails2 = (LargeAppItem) argument;
+                LargeAppItem appDetails2 = LargeAppItem.from(argument);
                 try {
                     LargeAppsFragment largeAppsFragment2 = (LargeAppsFragment) appListAdapter.fragment;
                     String packageName = appDetails2.packageName;
@@ -337,7 +337,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     int position = viewHolder.getBindingAdapterPosition();
                     // Both a stale position and a null entry skip the options sheet.
                     if (position != -1 && position < items.size()) {
-                        UpdatedAppItem updatedAppItem = items.get(position);
+                        UpdatedAppItem updatedAppItem = UpdatedAppItem.from(((List) items).get(position));
                         if (updatedAppItem != null) {
                             NewAndUpdateFragment newAndUpdateFragment = (NewAndUpdateFragment) state.callback;
                             String packageName = updatedAppItem.packageName;

@@ -471,7 +471,8 @@ public final class ConsumerDispatch implements Observer {
             case 19: {
                 LargeAppsFragment largeAppsFragment = (LargeAppsFragment) this.target;
                 MaterialCheckBox checkBox2 = (MaterialCheckBox) this.view;
-                final List<Integer> ids2 = (List<Integer>) value;
+                // QueryManager.count delivers an Integer, not positions: only a list is walked.
+                final List<Integer> ids2 = value instanceof List ? (List<Integer>) value : null;
                 if (ids2 != null && !ids2.isEmpty()) {
                     for (final int position2 : ids2) {
                         largeAppsFragment.adapter.notifyItemChanged(position2, 0);
@@ -554,7 +555,8 @@ public final class ConsumerDispatch implements Observer {
             case 25: {
                 AppListAdapter2 listAdapter = (AppListAdapter2) this.target;
                 MaterialCheckBox selectAll = (MaterialCheckBox) this.view;
-                List<Integer> selected = (List<Integer>) value;
+                // QueryManager.emptyState delivers a Boolean, not positions: only a list is walked.
+                List<Integer> selected = value instanceof List ? (List<Integer>) value : null;
                 if (selected != null && !selected.isEmpty()) {
                     for (int pos : selected) {
                         listAdapter.notifyItemChanged(pos, 0);
