@@ -40,6 +40,11 @@ public final class DownloadTask implements Runnable {
             case 16:
                 ((BackupFragment) owner).submitBackups((List<BackupItem>) arg);
                 return;
+            // The app list's search field (SearchTextWatcher kind 0, owner the watcher): the query
+            // becomes arg, and the list filters by it (AppListViewModel source kind 7).
+            case 8:
+                ((flar2.appdashboard.applist.View.AppListFragment) ((SearchTextWatcher) owner).target).appListViewModel.query.setValue(String.valueOf(arg));
+                return;
             // The backups search field (SearchTextWatcher kind 1, owner the watcher): filter by arg.
             case 18:
                 ((BackupFragment) ((SearchTextWatcher) owner).target).search(String.valueOf(arg));

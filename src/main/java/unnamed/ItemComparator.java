@@ -37,10 +37,10 @@ public final class ItemComparator implements Comparator {
                 boolean bl = AppListViewModel.sorted;
                 // Sort modes outside 1..8 make all items compare equal.
                 switch (appListViewModel.sortMode) {
+                    // The modes are the sort chips' positions: 1 size, 2 most used, 3 last used,
+                    // 4 last updated, 5 install date, 6 target SDK, 7 rating, 8 downloads.
                     case 8: {
-                        // E.g. order 1, usage 500 vs 200: compare gives 1, times -1 is -1, so the
-                        // heavier app comes first.
-                        return Long.compare(app.usage, other.usage) * -order;
+                        return Long.compare(app.downloadCount, other.downloadCount) * -order;
                     }
                     case 7: {
                         return Double.compare(app.rating, other.rating) * -order;
@@ -49,19 +49,19 @@ public final class ItemComparator implements Comparator {
                         return Long.compare(app.applicationInfo.targetSdkVersion, other.applicationInfo.targetSdkVersion) * -order;
                     }
                     case 5: {
-                        return Long.compare(app.cacheSize, other.cacheSize) * -order;
+                        return Long.compare(app.firstInstallTime, other.firstInstallTime) * -order;
                     }
                     case 4: {
-                        return Long.compare(app.dataSize, other.dataSize) * -order;
-                    }
-                    case 3: {
                         return Long.compare(app.lastUpdateTime, other.lastUpdateTime) * -order;
                     }
+                    case 3: {
+                        return Long.compare(app.lastUsed, other.lastUsed) * -order;
+                    }
                     case 2: {
-                        return Long.compare(app.sizeBytes, other.sizeBytes) * -order;
+                        return Long.compare(app.usage, other.usage) * -order;
                     }
                     case 1: {
-                        return Long.compare(app.firstInstallTime, other.firstInstallTime) * -order;
+                        return Long.compare(app.sizeBytes, other.sizeBytes) * -order;
                     }
                     default: {
                         return 0;

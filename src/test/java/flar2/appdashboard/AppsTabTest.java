@@ -11,10 +11,17 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flar2.appdashboard.applist.View.AppListFragment;
+import unnamed.WishlistFilterSheet3;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,8 +93,8 @@ public class AppsTabTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_700_000_000_000L);
-        install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_650_000_000_000L);
+        install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
+        install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
     }
 
     @Test
@@ -97,5 +104,81 @@ public class AppsTabTest {
         assertNotNull(list);
         waitFor(() -> texts(list).contains("Weather Now") && texts(list).contains("Notes Pad"), "the two apps in the list");
         System.out.println("List: " + texts(list));
+    }
+
+    /** The shown fragment of the given type, anywhere under the activity. */
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static AppListFragment appList(MainActivity activity) {
+        return find(activity.getSupportFragmentManager(), AppListFragment.class);
+    }
+
+    /** The app names in the list's order (rows are title, version, package). */
+    private static List<String> shownApps(RecyclerView list) {
+        List<String> all = texts(list);
+        List<String> names = new ArrayList<>();
+        for (String name : new String[] {"Notes Pad", "Weather Now", "System Clock"}) {
+            if (all.contains(name)) {
+                names.add(name);
+            }
+        }
+        names.sort((a, b) -> all.indexOf(a) - all.indexOf(b));
+        return names;
+    }
+
+    private MainActivity launchWithList() throws Exception {
+        MainActivity activity = StartTest.launch();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        waitFor(() -> shownApps(list).size() >= 2, "the list");
+        return activity;
+    }
+
+    @Test
+    public void theSearchFieldFiltersTheListByName() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        EditText search = activity.findViewById(R.id.search_edittext);
+        search.setText("weath");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_clear).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "only Weather Now");
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        waitFor(() -> shownApps(list).size() == 2, "both apps again");
+    }
+
+    @Test
+    public void theSortSheetSortsByInstallDateNewestFirst() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
+        activity.findViewById(R.id.sort_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WishlistFilterSheet3 sheet = (WishlistFilterSheet3) appList(activity).getChildFragmentManager().findFragmentByTag(WishlistFilterSheet3.TAG);
+        sheet.sortGroup.check(5); // "Install date"
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "newest install first");
+        sheet.reverseSwitch.setChecked(true);
+        waitFor(() -> shownApps(list).equals(List.of("Notes Pad", "Weather Now")), "oldest install first");
+    }
+
+    @Test
+    public void systemAppsWithoutALauncherShowOnlyWithTheSystemAppsSetting() throws Exception {
+        PackageInfo clock = install(context, "android.sys.clock", "System Clock", "1", 1, 0L);
+        clock.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context.getPackageManager()).installPackage(clock);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
     }
 }

@@ -628,7 +628,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
         if (itemId == R.id.action_filter) {
             try {
                 WishlistFilterSheet3 filterSheet = new WishlistFilterSheet3();
-                filterSheet.show(getParentFragmentManager(), filterSheet.TAG);
+                filterSheet.show(getChildFragmentManager(), filterSheet.TAG);
             } catch (Exception ignored) {
             }
             return;
