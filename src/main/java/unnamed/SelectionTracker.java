@@ -8,8 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Selected rows of a list screen, keyed by package name with the row position as value. The
- * tracker's own value is the key map; selectedItems (also selectionLive) carries the list of
- * selected keys and selectionChanges the count, both posted by commit() after each change. One
+ * tracker's own value is the key map; selectedItems (also selectionLive) carries the row positions
+ * to redraw (the selected rows, or on clearSelection the rows just deselected) and selectionChanges
+ * the count, both posted by commit() after each change. One
  * shared instance per process (instance), made by the first screen that needs it.
  */
 public final class SelectionTracker extends MutableLiveData<Object> {
@@ -64,8 +65,10 @@ public final class SelectionTracker extends MutableLiveData<Object> {
     }
 
     public void clearSelection() {
+        ArrayList<Integer> cleared = new ArrayList<>(keys.values());
         keys.clear();
         commit();
+        selectedItems.postValue(cleared);
     }
 
     public void reset() {
@@ -76,7 +79,7 @@ public final class SelectionTracker extends MutableLiveData<Object> {
     public void commit() {
         postValue(keys);
         ArrayList<String> selected = getSelectedItems();
-        selectedItems.postValue(selected);
+        selectedItems.postValue(new ArrayList<>(keys.values()));
         selectionChanges.postValue(selected.size());
     }
 

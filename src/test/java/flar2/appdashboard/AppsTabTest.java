@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -24,6 +25,7 @@ import unnamed.WishlistFilterSheet3;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -180,5 +182,63 @@ public class AppsTabTest {
         MainActivity activity = launchWithList();
         RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
         assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
+    }
+
+    /** The view under root showing exactly this text, or the list row holding it. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return root instanceof RecyclerView ? ((ViewGroup) root).getChildAt(i) : found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void selectionModeSelectsAllInvertsAndCopiesTheSelectedNames() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        AppListFragment fragment = appList(activity);
+        withText(list, "Weather Now").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("org.sample.weather"), fragment.selectionManager.getSelected());
+        assertEquals(View.VISIBLE, fragment.actionModeView.getVisibility());
+
+        activity.findViewById(R.id.action_mode_more).performClick();
+        fragment.viewModelProvider.getMenu().performIdentifierAction(R.id.action_select_all, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, fragment.selectionManager.getSelected().size()); // with App Dashboard itself
+        activity.findViewById(R.id.action_mode_more).performClick();
+        fragment.viewModelProvider.getMenu().performIdentifierAction(R.id.action_invert_selection, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+        assertEquals(View.GONE, fragment.actionModeView.getVisibility());
+
+        withText(list, "Notes Pad").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(list, "Weather Now").performClick(); // a tap while selecting adds the row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fragment.selectionManager.getSelected().size());
+        tap(withText(activity.getWindow().getDecorView(), activity.getString(R.string.cab_copy_list)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(Set.of("Notes Pad", "Weather Now"), Set.of(copied.split("\n")));
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
     }
 }
