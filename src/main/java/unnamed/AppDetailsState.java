@@ -51,7 +51,8 @@ public class AppDetailsState extends AndroidViewModel {
     public MediatorLiveData playStoreDetails;
     public MediatorLiveData rating;
     public MutableLiveData publicIntents;
-    public MutableLiveData directories;
+    /** The app's directories (LoadAppInfoTask kind 7); the fragment observes it before the load. */
+    public MutableLiveData directories = new MutableLiveData();
 
     public final MutableLiveData permissions = new MutableLiveData();
     public final MutableLiveData history = new MutableLiveData();

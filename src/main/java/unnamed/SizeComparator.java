@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * The app's list orders, one per kind. Kinds written so far (each by its callers):
  * 26, 27: freeze lists (FreezeItem) by label, ignoring case;
- * 29: app history (TagRecord) newest first;
+ * 5, 29: app history (TagRecord) newest first (5: the detail screen's history card);
  * 2: installed apps (AppInfo3) by title, ignoring case (app search picker);
  * 6: task manager rows (ProcessEntry) by app label, ignoring case.
  * Other kinds are used elsewhere and are added with their callers.
@@ -27,6 +27,7 @@ public final class SizeComparator implements Comparator<Object> {
                 return compareText(((AppInfo3) first).getTitle(), ((AppInfo3) second).getTitle());
             case 6:
                 return compareText(((ProcessEntry) first).info.label, ((ProcessEntry) second).info.label);
+            case 5:
             case 29:
                 return Long.compare(((TagRecord) second).timestamp, ((TagRecord) first).timestamp);
             default:

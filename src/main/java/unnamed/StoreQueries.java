@@ -6,6 +6,7 @@ import java.util.ArrayList;
  * One query of the tag database, picked by kind and run on the connection the Room helper hands
  * over (AppHelpers.performSuspending(db, readOnly, inTransaction, mapper) -> map(fq3)). key is the
  * query's one argument:
+ * 7: the appdata row of package key as an AppData (null when there is none);
  * 8: the tagid of the tag named key (0 when there is none);
  * 11: the stored rating text of package key (null when there is none);
  * 12: the history rows (historydata) of package key, as TagRecords;
@@ -52,9 +53,67 @@ public final class StoreQueries implements Mapper {
         }
     }
 
+    private static String text(mq3 row, String name) {
+        int i = column(row, name);
+        return i < 0 || row.isNull(i) ? null : row.j(i);
+    }
+
+    private static long number(mq3 row, String name) {
+        int i = column(row, name);
+        return i < 0 || row.isNull(i) ? 0L : row.getLong(i);
+    }
+
+    /** The appdata row of package key, with the columns DatabaseQueries reads for the full table. */
+    private AppData appData(Object connection) {
+        mq3 row = prepare(connection, "SELECT * FROM appdata WHERE packagename = (?)");
+        try {
+            if (!row.I()) {
+                return null;
+            }
+            AppData data = new AppData(text(row, "packagename"), text(row, "appname"), number(row, "installdate"), number(row, "uninstalldate"));
+            data.appId = (int) number(row, "appid");
+            data.iconPath = text(row, "iconpath");
+            data.notes = text(row, "notes");
+            data.stars = (int) number(row, "stars");
+            data.userRating = text(row, "userrating");
+            data.timestamp = number(row, "timestamp");
+            data.category = text(row, "category");
+            data.downloads = text(row, "downloads");
+            data.numReviews = text(row, "numreviews");
+            data.numRatings = text(row, "numratings");
+            data.rating = text(row, "rating");
+            data.devId = (int) number(row, "devid");
+            data.website = text(row, "website");
+            data.privacyPolicy = text(row, "privacypolicy");
+            data.summary = text(row, "summary");
+            data.contentRating = text(row, "contentrating");
+            data.paid = number(row, "paid") != 0;
+            data.hasAds = number(row, "hasads") != 0;
+            data.updateChanges = text(row, "updatechanges");
+            data.updateDate = number(row, "updatedate");
+            data.updateVersion = text(row, "updateversion");
+            data.releaseDate = text(row, "releasedate");
+            data.categoryId = text(row, "categoryid");
+            data.iconUrl = text(row, "iconurl");
+            data.installedVersionCode = number(row, "installedVersionCode");
+            data.latestCompatibleVersionCode = number(row, "latestCompatibleVersionCode");
+            data.latestOverallVersionCode = number(row, "latestOverallVersionCode");
+            data.latestVersionName = text(row, "latestVersionName");
+            data.priceText = text(row, "priceText");
+            data.iapRange = text(row, "iapRange");
+            data.offersIAP = number(row, "offersIAP") != 0;
+            data.dateRemoved = number(row, "dateRemoved");
+            return data;
+        } finally {
+            row.close();
+        }
+    }
+
     @Override
     public final Object map(Object connection) {
         switch (kind) {
+            case 7:
+                return appData(connection);
             case 8:
                 return firstInt(connection, "SELECT tagid FROM tagdata WHERE name = (?)");
             case 22:

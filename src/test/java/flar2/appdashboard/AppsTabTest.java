@@ -19,10 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flar2.appdashboard.appDetail.AppDetailFragment;
 import flar2.appdashboard.applist.View.AppListFragment;
 import unnamed.WishlistFilterSheet3;
 
+import java.text.DateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -56,6 +59,7 @@ public class AppsTabTest {
         app.sourceDir = "/data/app/" + pkg + "/base.apk";
         app.publicSourceDir = app.sourceDir;
         app.dataDir = "/data/data/" + pkg;
+        app.nativeLibraryDir = "/data/app/" + pkg + "/lib/arm64";
         app.targetSdkVersion = 33;
         app.minSdkVersion = 26;
         app.uid = 10_000 + Math.abs(pkg.hashCode() % 1000);
@@ -240,5 +244,29 @@ public class AppsTabTest {
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(Set.of("Notes Pad", "Weather Now"), Set.of(copied.split("\n")));
         assertTrue(fragment.selectionManager.getSelected().isEmpty());
+    }
+
+    private MainActivity openDetail(String label) throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        withText(list, label).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), AppDetailFragment.class) != null
+                && find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView() != null, "the detail screen");
+        return activity;
+    }
+
+    @Test
+    public void tappingAnAppOpensItsDetailWithVersionAndDates() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        View detail = find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView();
+        waitFor(() -> texts(detail).contains("org.sample.weather"), "the app's info");
+        System.out.println("Detail: " + texts(detail));
+        List<String> shown = texts(detail);
+        assertTrue(shown.contains("Weather Now"));
+        assertTrue(shown.contains("Version 5.0.3"));
+        assertTrue(shown.contains("33 (Android 13)"));
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        assertEquals(format.format(new Date(1_700_000_000_000L)), shown.get(shown.indexOf("Installed") + 1));
+        assertEquals(format.format(new Date(1_700_086_400_000L)), shown.get(shown.indexOf("Updated") + 1));
     }
 }

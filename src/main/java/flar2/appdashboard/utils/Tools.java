@@ -254,7 +254,7 @@ public class Tools {
     }
 
     public static boolean isDarkTheme(Context context){
-        String theme = FeatureFlags.getString("");
+        String theme = FeatureFlags.getString("pt");
         if (theme.equals(context.getString(R.string.light))) return false;
         if (theme.equals(context.getString(R.string.dark))) return true;
 
