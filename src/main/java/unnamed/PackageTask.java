@@ -10,6 +10,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * package's note (appdata notes set to null); the caller then resets its rating with PackageValueTask 1.
  * 6 (AppRepository2.clearPackage, "Delete app?": "This removes the app from the list"): deletes the
  * stored app (its appdata row) and its tag links (crossRefs).
+ * For the notes screen the owner is its DashboardViewModel (NotesFragment), and kind reads the
+ * stored appdata row of package name: 1 the user's rating (stars) into backupAppsSource, 2 the
+ * note into unusedAppsSource.
  * Other kinds belong to other callers and are added here with their code.
  */
 public final class PackageTask implements Runnable {
@@ -25,6 +28,10 @@ public final class PackageTask implements Runnable {
 
     @Override
     public final void run() {
+        if (owner instanceof DashboardViewModel) {
+            readNote((DashboardViewModel) owner);
+            return;
+        }
         switch (kind) {
             case 2: {
                 SupportSQLiteDatabase db = database();
@@ -51,6 +58,22 @@ public final class PackageTask implements Runnable {
             }
             default:
                 throw new UnsupportedOperationException("PackageTask kind " + kind + " is not written yet");
+        }
+    }
+
+    private void readNote(DashboardViewModel model) {
+        if (kind != 1 && kind != 2) {
+            throw new UnsupportedOperationException("PackageTask kind " + kind + " of the notes screen is not written yet");
+        }
+        SupportSQLiteDatabase db = flar2.appdashboard.tags.TagDatabase.getInstance(model.getApplication()).getOpenHelper().getReadableDatabase();
+        try (android.database.Cursor row = db.query("SELECT notes, stars FROM appdata WHERE packagename = (?)", new Object[]{name})) {
+            if (row.moveToFirst()) {
+                if (kind == 2) {
+                    model.unusedAppsSource.postValue(row.isNull(0) ? null : row.getString(0));
+                } else {
+                    model.backupAppsSource.postValue(row.getInt(1));
+                }
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.appDetail.AppDetailFragment;
+import flar2.appdashboard.appDetail.NotesFragment;
 import flar2.appdashboard.applist.View.AppListFragment;
 import unnamed.WishlistFilterSheet3;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The apps tab and an app's detail screens, run from MainActivity on two apps installed for the run. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,5 +270,30 @@ public class AppsTabTest {
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         assertEquals(format.format(new Date(1_700_000_000_000L)), shown.get(shown.indexOf("Installed") + 1));
         assertEquals(format.format(new Date(1_700_086_400_000L)), shown.get(shown.indexOf("Updated") + 1));
+    }
+
+    private static NotesFragment openNotes(MainActivity activity) throws Exception {
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.action_notes).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), NotesFragment.class) != null
+                && find(activity.getSupportFragmentManager(), NotesFragment.class).getView() != null, "the notes screen");
+        return find(activity.getSupportFragmentManager(), NotesFragment.class);
+    }
+
+    @Test
+    public void aNoteIsWrittenSavedAndShownAgain() throws Exception {
+        MainActivity activity = openDetail("Notes Pad");
+        NotesFragment notes = openNotes(activity);
+        assertTrue(texts(notes.getView()).contains("com.example.notes"));
+        EditText editor = notes.getView().findViewById(R.id.edit_text);
+        assertEquals("", editor.getText().toString());
+        editor.setText("Syncs with the desktop app");
+        notes.getView().findViewById(R.id.save_button).performClick();
+        waitFor(() -> activity.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()), "the saved toast");
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotesFragment again = openNotes(activity);
+        EditText shown = again.getView().findViewById(R.id.edit_text);
+        waitFor(() -> "Syncs with the desktop app".equals(shown.getText().toString()), "the stored note");
     }
 }
