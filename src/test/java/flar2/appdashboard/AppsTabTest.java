@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.appDetail.AppDetailFragment;
+import flar2.appdashboard.appDetail.CertificateActivity;
 import flar2.appdashboard.appDetail.NotesFragment;
 import flar2.appdashboard.applist.View.AppListFragment;
 import unnamed.WishlistFilterSheet3;
@@ -35,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -251,6 +256,7 @@ public class AppsTabTest {
     private MainActivity openDetail(String label) throws Exception {
         MainActivity activity = launchWithList();
         RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps within 500 ms of the last one are ignored
         withText(list, label).performClick();
         waitFor(() -> find(activity.getSupportFragmentManager(), AppDetailFragment.class) != null
                 && find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView() != null, "the detail screen");
@@ -295,5 +301,40 @@ public class AppsTabTest {
         NotesFragment again = openNotes(activity);
         EditText shown = again.getView().findViewById(R.id.edit_text);
         waitFor(() -> "Syncs with the desktop app".equals(shown.getText().toString()), "the stored note");
+    }
+
+    /** A self-signed certificate: CN=Weather Dev, O=Sample Inc, C=US, SHA256withRSA, serial e4a18895cc448bd1. */
+    static final String CERT = "3082020f30820178a003020102020900e4a18895cc448bd1300d06092a864886f70d01010b05003038310b3009060355" +
+            "04061302555331133011060355040a130a53616d706c6520496e63311430120603550403130b57656174686572204465" +
+            "76301e170d3234303130313134323230335a170d3333313232393134323230335a3038310b3009060355040613025553" +
+            "31133011060355040a130a53616d706c6520496e63311430120603550403130b576561746865722044657630819f300d" +
+            "06092a864886f70d010101050003818d003081890281810081d2aa5d402809ed92e0940e4e900cb80dad60f46a8677aa" +
+            "81587df0acdd86cc0aa5c0e8b12076213ec56a1124dd1c8da589510c2b3603b7f08a7373076a7e2f231505a91bbf71c1" +
+            "82cd33f8c67197004c34f1f1a3871c8b5845bf582a00b992f67f3520375c38170698a12021436f6fc507d302fa0e5f45" +
+            "8399a59be1a4b7250203010001a321301f301d0603551d0e04160414f40a88dcc18d8a9996d53fb80fa87c61c486df56" +
+            "300d06092a864886f70d01010b05000381810050e1374004095239f2332f92b05533a7aa9d36e98d36922a8efe459606" +
+            "589f51d3b864d7c86749f171381abfe24236ccfe62215415fc917876c72158ff633fe5855015c6309f636b131fe11f53" +
+            "fa70319296e427c47873de94a565494d562c37cf1b2769bce490d470308ac006a22c2f095dd3549c750f820e94f7cc63" +
+            "9386ba";
+
+    @Test
+    public void theCertificateButtonShowsTheSigningCertificatesFields() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.signingInfo = new SigningInfo();
+        shadowOf(weather.signingInfo).setSignatures(new Signature[] {new Signature(CERT)});
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.certificate_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CertificateActivity.class.getName(), started.getComponent().getClassName());
+        CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(certificate.getWindow().getDecorView());
+        System.out.println("Certificate: " + shown);
+        assertEquals("SHA256withRSA", shown.get(shown.indexOf(certificate.getString(R.string.algorithm)) + 1));
+        assertEquals(new java.math.BigInteger("e4a18895cc448bd1", 16).toString(), shown.get(shown.indexOf(certificate.getString(R.string.serial_number)) + 1));
+        assertEquals("Weather Dev", shown.get(shown.indexOf(certificate.getString(R.string.name)) + 1));
+        assertEquals("Sample Inc", shown.get(shown.indexOf(certificate.getString(R.string.organization)) + 1));
+        assertEquals("US", shown.get(shown.indexOf(certificate.getString(R.string.country)) + 1));
     }
 }
