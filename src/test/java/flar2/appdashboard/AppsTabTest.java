@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.appDetail.AppDetailFragment;
+import flar2.appdashboard.components.View.ComponentsActivity;
+import flar2.appdashboard.permissions.PermissionsFragment;
 import flar2.appdashboard.appDetail.CertificateActivity;
 import flar2.appdashboard.appDetail.NotesFragment;
 import flar2.appdashboard.applist.View.AppListFragment;
@@ -336,5 +338,39 @@ public class AppsTabTest {
         assertEquals("Weather Dev", shown.get(shown.indexOf(certificate.getString(R.string.name)) + 1));
         assertEquals("Sample Inc", shown.get(shown.indexOf(certificate.getString(R.string.organization)) + 1));
         assertEquals("US", shown.get(shown.indexOf(certificate.getString(R.string.country)) + 1));
+    }
+
+    @Test
+    public void thePermissionsButtonListsTheAppsRequestedPermissions() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.requestedPermissions = new String[] {"android.permission.INTERNET", "android.permission.ACCESS_FINE_LOCATION"};
+        weather.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED, 0};
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.permission_btn).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), PermissionsFragment.class) != null
+                && find(activity.getSupportFragmentManager(), PermissionsFragment.class).getView() != null, "the permissions screen");
+        View screen = find(activity.getSupportFragmentManager(), PermissionsFragment.class).getView();
+        waitFor(() -> texts(screen).toString().contains("ACCESS_FINE_LOCATION"), "the permissions");
+        System.out.println("Permissions: " + texts(screen));
+        assertTrue(texts(screen).toString().contains("INTERNET"));
+    }
+
+    @Test
+    public void theComponentsButtonListsTheAppsActivities() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        android.content.pm.ActivityInfo forecast = new android.content.pm.ActivityInfo();
+        forecast.name = "org.sample.weather.ForecastActivity";
+        forecast.packageName = "org.sample.weather";
+        forecast.applicationInfo = weather.applicationInfo;
+        forecast.exported = true;
+        weather.activities = new android.content.pm.ActivityInfo[] {forecast};
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.components_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ComponentsActivity components = Robolectric.buildActivity(ComponentsActivity.class, started).setup().get();
+        waitFor(() -> texts(components.getWindow().getDecorView()).toString().contains("ForecastActivity"), "the activity listed");
+        System.out.println("Components: " + texts(components.getWindow().getDecorView()));
     }
 }
