@@ -28,8 +28,10 @@ import flar2.appdashboard.permissions.PermissionsFragment;
 import flar2.appdashboard.appDetail.CertificateActivity;
 import flar2.appdashboard.appDetail.NotesFragment;
 import flar2.appdashboard.applist.View.AppListFragment;
+import unnamed.AppInfoRepository;
 import unnamed.WishlistFilterSheet3;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -39,12 +41,15 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The apps tab and an app's detail screens, run from MainActivity on two apps installed for the run. */
@@ -107,6 +112,8 @@ public class AppsTabTest {
 
     @Before
     public void setUp() {
+        // Each test is a fresh process: the installed-app repository is a process-wide singleton.
+        AppInfoRepository.instance = null;
         context = RuntimeEnvironment.getApplication();
         install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
         install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
@@ -345,6 +352,15 @@ public class AppsTabTest {
         PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
         weather.requestedPermissions = new String[] {"android.permission.INTERNET", "android.permission.ACCESS_FINE_LOCATION"};
         weather.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED, 0};
+        for (String[] p : new String[][] {{"android.permission.INTERNET", "0", "have full network access"},
+                {"android.permission.ACCESS_FINE_LOCATION", "1", "access precise location only in the foreground"}}) {
+            android.content.pm.PermissionInfo permission = new android.content.pm.PermissionInfo();
+            permission.name = p[0];
+            permission.packageName = "android";
+            permission.protectionLevel = Integer.parseInt(p[1]);
+            permission.nonLocalizedDescription = p[2];
+            shadowOf(context.getPackageManager()).addPermissionInfo(permission);
+        }
         shadowOf(context.getPackageManager()).installPackage(weather);
         MainActivity activity = openDetail("Weather Now");
         find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.permission_btn).performClick();
@@ -352,8 +368,9 @@ public class AppsTabTest {
                 && find(activity.getSupportFragmentManager(), PermissionsFragment.class).getView() != null, "the permissions screen");
         View screen = find(activity.getSupportFragmentManager(), PermissionsFragment.class).getView();
         waitFor(() -> texts(screen).toString().contains("ACCESS_FINE_LOCATION"), "the permissions");
-        System.out.println("Permissions: " + texts(screen));
-        assertTrue(texts(screen).toString().contains("INTERNET"));
+        List<String> shown = texts(screen);
+        assertEquals(activity.getString(R.string.not_allowed), shown.get(shown.indexOf("android.permission.ACCESS_FINE_LOCATION") + 2));
+        assertEquals(activity.getString(R.string.allowed), shown.get(shown.indexOf("android.permission.INTERNET") + 2));
     }
 
     @Test
@@ -371,6 +388,39 @@ public class AppsTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         ComponentsActivity components = Robolectric.buildActivity(ComponentsActivity.class, started).setup().get();
         waitFor(() -> texts(components.getWindow().getDecorView()).toString().contains("ForecastActivity"), "the activity listed");
-        System.out.println("Components: " + texts(components.getWindow().getDecorView()));
+    }
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    /** A real APK holding the binary manifest, made with aapt (the build's resource linker). */
+    private File apk(String manifest) throws Exception {
+        File xml = temp.newFile("AndroidManifest.xml");
+        java.nio.file.Files.writeString(xml.toPath(), manifest);
+        File apk = new File(temp.getRoot(), "base.apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
+    @Test
+    public void theManifestButtonShowsTheAppsManifestAsText() throws Exception {
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"org.sample.weather\">"
+                + "<uses-permission android:name=\"android.permission.INTERNET\"/>"
+                + "<application android:label=\"Weather Now\"><activity android:name=\".ForecastActivity\" android:exported=\"true\"/></application></manifest>");
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.applicationInfo.sourceDir = apk.getPath();
+        weather.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.manifest_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the manifest dialog");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(dialog).toString().contains("ForecastActivity"), "the manifest text");
+        String text = String.join("\n", texts(dialog));
+        assertTrue(text.contains("AndroidManifest.xml"));
+        assertTrue(text.contains("org.sample.weather"));
+        assertTrue(text.contains("android.permission.INTERNET"));
     }
 }
