@@ -8,9 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Selected rows of a list screen, keyed by package name with the row position as value. The
- * tracker's own value is the key map; selectedItems (also selectionLive) carries the list of
- * selected keys and selectionChanges the positions of the rows that changed (a list of Integer, as
- * TagsDetailsConsumer 10 redraws them), both posted by commit() after each change. One
+ * tracker's own value is the key map; selectedItems (also selectionLive) and selectionChanges carry
+ * the positions of the rows to redraw (the selected rows, or on clearSelection the rows just
+ * deselected), as lists of Integer, both posted by commit() after each change. One
  * shared instance per process (instance), made by the first screen that needs it.
  */
 public final class SelectionTracker extends MutableLiveData<Object> {
@@ -81,7 +81,7 @@ public final class SelectionTracker extends MutableLiveData<Object> {
 
     private void commit(java.util.List<Integer> changedRows) {
         postValue(keys);
-        selectedItems.postValue(getSelectedItems());
+        selectedItems.postValue(new ArrayList<>(changedRows));
         selectionChanges.postValue(new ArrayList<>(changedRows));
     }
 

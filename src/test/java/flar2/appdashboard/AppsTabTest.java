@@ -1,0 +1,426 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import flar2.appdashboard.appDetail.AppDetailFragment;
+import flar2.appdashboard.components.View.ComponentsActivity;
+import flar2.appdashboard.permissions.PermissionsFragment;
+import flar2.appdashboard.appDetail.CertificateActivity;
+import flar2.appdashboard.appDetail.NotesFragment;
+import flar2.appdashboard.applist.View.AppListFragment;
+import unnamed.AppInfoRepository;
+import unnamed.WishlistFilterSheet3;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The apps tab and an app's detail screens, run from MainActivity on two apps installed for the run. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppsTabTest {
+    private Context context;
+
+    static PackageInfo install(Context context, String pkg, String label, String version, long code, long installed) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = version;
+        info.setLongVersionCode(code);
+        info.firstInstallTime = installed;
+        info.lastUpdateTime = installed + 86_400_000L;
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.name = label;
+        app.nonLocalizedLabel = label;
+        app.enabled = true;
+        app.sourceDir = "/data/app/" + pkg + "/base.apk";
+        app.publicSourceDir = app.sourceDir;
+        app.dataDir = "/data/data/" + pkg;
+        app.nativeLibraryDir = "/data/app/" + pkg + "/lib/arm64";
+        app.targetSdkVersion = 33;
+        app.minSdkVersion = 26;
+        app.uid = 10_000 + Math.abs(pkg.hashCode() % 1000);
+        info.applicationInfo = app;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    static void waitFor(BooleanSupplier done, String what) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        // Each test is a fresh process: the installed-app repository is a process-wide singleton.
+        AppInfoRepository.instance = null;
+        context = RuntimeEnvironment.getApplication();
+        install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
+        install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
+    }
+
+    @Test
+    public void theAppsTabListsTheInstalledApps() throws Exception {
+        MainActivity activity = StartTest.launch();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        assertNotNull(list);
+        waitFor(() -> texts(list).contains("Weather Now") && texts(list).contains("Notes Pad"), "the two apps in the list");
+        System.out.println("List: " + texts(list));
+    }
+
+    /** The shown fragment of the given type, anywhere under the activity. */
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static AppListFragment appList(MainActivity activity) {
+        return find(activity.getSupportFragmentManager(), AppListFragment.class);
+    }
+
+    /** The app names in the list's order (rows are title, version, package). */
+    private static List<String> shownApps(RecyclerView list) {
+        List<String> all = texts(list);
+        List<String> names = new ArrayList<>();
+        for (String name : new String[] {"Notes Pad", "Weather Now", "System Clock"}) {
+            if (all.contains(name)) {
+                names.add(name);
+            }
+        }
+        names.sort((a, b) -> all.indexOf(a) - all.indexOf(b));
+        return names;
+    }
+
+    private MainActivity launchWithList() throws Exception {
+        MainActivity activity = StartTest.launch();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        waitFor(() -> shownApps(list).size() >= 2, "the list");
+        return activity;
+    }
+
+    @Test
+    public void theSearchFieldFiltersTheListByName() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        EditText search = activity.findViewById(R.id.search_edittext);
+        search.setText("weath");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_clear).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "only Weather Now");
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        waitFor(() -> shownApps(list).size() == 2, "both apps again");
+    }
+
+    @Test
+    public void theSortSheetSortsByInstallDateNewestFirst() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
+        activity.findViewById(R.id.sort_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WishlistFilterSheet3 sheet = (WishlistFilterSheet3) appList(activity).getChildFragmentManager().findFragmentByTag(WishlistFilterSheet3.TAG);
+        sheet.sortGroup.check(5); // "Install date"
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "newest install first");
+        sheet.reverseSwitch.setChecked(true);
+        waitFor(() -> shownApps(list).equals(List.of("Notes Pad", "Weather Now")), "oldest install first");
+    }
+
+    @Test
+    public void systemAppsWithoutALauncherShowOnlyWithTheSystemAppsSetting() throws Exception {
+        PackageInfo clock = install(context, "android.sys.clock", "System Clock", "1", 1, 0L);
+        clock.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context.getPackageManager()).installPackage(clock);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
+    }
+
+    /** The view under root showing exactly this text, or the list row holding it. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return root instanceof RecyclerView ? ((ViewGroup) root).getChildAt(i) : found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void selectionModeSelectsAllInvertsAndCopiesTheSelectedNames() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        AppListFragment fragment = appList(activity);
+        withText(list, "Weather Now").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("org.sample.weather"), fragment.selectionManager.getSelected());
+        assertEquals(View.VISIBLE, fragment.actionModeView.getVisibility());
+
+        activity.findViewById(R.id.action_mode_more).performClick();
+        fragment.viewModelProvider.getMenu().performIdentifierAction(R.id.action_select_all, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, fragment.selectionManager.getSelected().size()); // with App Dashboard itself
+        activity.findViewById(R.id.action_mode_more).performClick();
+        fragment.viewModelProvider.getMenu().performIdentifierAction(R.id.action_invert_selection, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+        assertEquals(View.GONE, fragment.actionModeView.getVisibility());
+
+        withText(list, "Notes Pad").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(list, "Weather Now").performClick(); // a tap while selecting adds the row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fragment.selectionManager.getSelected().size());
+        tap(withText(activity.getWindow().getDecorView(), activity.getString(R.string.cab_copy_list)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(Set.of("Notes Pad", "Weather Now"), Set.of(copied.split("\n")));
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+    }
+
+    private MainActivity openDetail(String label) throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps within 500 ms of the last one are ignored
+        withText(list, label).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), AppDetailFragment.class) != null
+                && find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView() != null, "the detail screen");
+        return activity;
+    }
+
+    @Test
+    public void tappingAnAppOpensItsDetailWithVersionAndDates() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        View detail = find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView();
+        waitFor(() -> texts(detail).contains("org.sample.weather"), "the app's info");
+        System.out.println("Detail: " + texts(detail));
+        List<String> shown = texts(detail);
+        assertTrue(shown.contains("Weather Now"));
+        assertTrue(shown.contains("Version 5.0.3"));
+        assertTrue(shown.contains("33 (Android 13)"));
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        assertEquals(format.format(new Date(1_700_000_000_000L)), shown.get(shown.indexOf("Installed") + 1));
+        assertEquals(format.format(new Date(1_700_086_400_000L)), shown.get(shown.indexOf("Updated") + 1));
+    }
+
+    private static NotesFragment openNotes(MainActivity activity) throws Exception {
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.action_notes).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), NotesFragment.class) != null
+                && find(activity.getSupportFragmentManager(), NotesFragment.class).getView() != null, "the notes screen");
+        return find(activity.getSupportFragmentManager(), NotesFragment.class);
+    }
+
+    @Test
+    public void aNoteIsWrittenSavedAndShownAgain() throws Exception {
+        MainActivity activity = openDetail("Notes Pad");
+        NotesFragment notes = openNotes(activity);
+        assertTrue(texts(notes.getView()).contains("com.example.notes"));
+        EditText editor = notes.getView().findViewById(R.id.edit_text);
+        assertEquals("", editor.getText().toString());
+        editor.setText("Syncs with the desktop app");
+        notes.getView().findViewById(R.id.save_button).performClick();
+        waitFor(() -> activity.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()), "the saved toast");
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotesFragment again = openNotes(activity);
+        EditText shown = again.getView().findViewById(R.id.edit_text);
+        waitFor(() -> "Syncs with the desktop app".equals(shown.getText().toString()), "the stored note");
+    }
+
+    /** A self-signed certificate: CN=Weather Dev, O=Sample Inc, C=US, SHA256withRSA, serial e4a18895cc448bd1. */
+    static final String CERT = "3082020f30820178a003020102020900e4a18895cc448bd1300d06092a864886f70d01010b05003038310b3009060355" +
+            "04061302555331133011060355040a130a53616d706c6520496e63311430120603550403130b57656174686572204465" +
+            "76301e170d3234303130313134323230335a170d3333313232393134323230335a3038310b3009060355040613025553" +
+            "31133011060355040a130a53616d706c6520496e63311430120603550403130b576561746865722044657630819f300d" +
+            "06092a864886f70d010101050003818d003081890281810081d2aa5d402809ed92e0940e4e900cb80dad60f46a8677aa" +
+            "81587df0acdd86cc0aa5c0e8b12076213ec56a1124dd1c8da589510c2b3603b7f08a7373076a7e2f231505a91bbf71c1" +
+            "82cd33f8c67197004c34f1f1a3871c8b5845bf582a00b992f67f3520375c38170698a12021436f6fc507d302fa0e5f45" +
+            "8399a59be1a4b7250203010001a321301f301d0603551d0e04160414f40a88dcc18d8a9996d53fb80fa87c61c486df56" +
+            "300d06092a864886f70d01010b05000381810050e1374004095239f2332f92b05533a7aa9d36e98d36922a8efe459606" +
+            "589f51d3b864d7c86749f171381abfe24236ccfe62215415fc917876c72158ff633fe5855015c6309f636b131fe11f53" +
+            "fa70319296e427c47873de94a565494d562c37cf1b2769bce490d470308ac006a22c2f095dd3549c750f820e94f7cc63" +
+            "9386ba";
+
+    @Test
+    public void theCertificateButtonShowsTheSigningCertificatesFields() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.signingInfo = new SigningInfo();
+        shadowOf(weather.signingInfo).setSignatures(new Signature[] {new Signature(CERT)});
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.certificate_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CertificateActivity.class.getName(), started.getComponent().getClassName());
+        CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(certificate.getWindow().getDecorView());
+        System.out.println("Certificate: " + shown);
+        assertEquals("SHA256withRSA", shown.get(shown.indexOf(certificate.getString(R.string.algorithm)) + 1));
+        assertEquals(new java.math.BigInteger("e4a18895cc448bd1", 16).toString(), shown.get(shown.indexOf(certificate.getString(R.string.serial_number)) + 1));
+        assertEquals("Weather Dev", shown.get(shown.indexOf(certificate.getString(R.string.name)) + 1));
+        assertEquals("Sample Inc", shown.get(shown.indexOf(certificate.getString(R.string.organization)) + 1));
+        assertEquals("US", shown.get(shown.indexOf(certificate.getString(R.string.country)) + 1));
+    }
+
+    @Test
+    public void thePermissionsButtonListsTheAppsRequestedPermissions() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.requestedPermissions = new String[] {"android.permission.INTERNET", "android.permission.ACCESS_FINE_LOCATION"};
+        weather.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED, 0};
+        for (String[] p : new String[][] {{"android.permission.INTERNET", "0", "have full network access"},
+                {"android.permission.ACCESS_FINE_LOCATION", "1", "access precise location only in the foreground"}}) {
+            android.content.pm.PermissionInfo permission = new android.content.pm.PermissionInfo();
+            permission.name = p[0];
+            permission.packageName = "android";
+            permission.protectionLevel = Integer.parseInt(p[1]);
+            permission.nonLocalizedDescription = p[2];
+            shadowOf(context.getPackageManager()).addPermissionInfo(permission);
+        }
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.permission_btn).performClick();
+        waitFor(() -> find(activity.getSupportFragmentManager(), PermissionsFragment.class) != null
+                && find(activity.getSupportFragmentManager(), PermissionsFragment.class).getView() != null, "the permissions screen");
+        View screen = find(activity.getSupportFragmentManager(), PermissionsFragment.class).getView();
+        waitFor(() -> texts(screen).toString().contains("ACCESS_FINE_LOCATION"), "the permissions");
+        List<String> shown = texts(screen);
+        assertEquals(activity.getString(R.string.not_allowed), shown.get(shown.indexOf("android.permission.ACCESS_FINE_LOCATION") + 2));
+        assertEquals(activity.getString(R.string.allowed), shown.get(shown.indexOf("android.permission.INTERNET") + 2));
+    }
+
+    @Test
+    public void theComponentsButtonListsTheAppsActivities() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        android.content.pm.ActivityInfo forecast = new android.content.pm.ActivityInfo();
+        forecast.name = "org.sample.weather.ForecastActivity";
+        forecast.packageName = "org.sample.weather";
+        forecast.applicationInfo = weather.applicationInfo;
+        forecast.exported = true;
+        weather.activities = new android.content.pm.ActivityInfo[] {forecast};
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.components_btn).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ComponentsActivity components = Robolectric.buildActivity(ComponentsActivity.class, started).setup().get();
+        waitFor(() -> texts(components.getWindow().getDecorView()).toString().contains("ForecastActivity"), "the activity listed");
+    }
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    /** A real APK holding the binary manifest, made with aapt (the build's resource linker). */
+    private File apk(String manifest) throws Exception {
+        File xml = temp.newFile("AndroidManifest.xml");
+        java.nio.file.Files.writeString(xml.toPath(), manifest);
+        File apk = new File(temp.getRoot(), "base.apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
+    @Test
+    public void theManifestButtonShowsTheAppsManifestAsText() throws Exception {
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"org.sample.weather\">"
+                + "<uses-permission android:name=\"android.permission.INTERNET\"/>"
+                + "<application android:label=\"Weather Now\"><activity android:name=\".ForecastActivity\" android:exported=\"true\"/></application></manifest>");
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.applicationInfo.sourceDir = apk.getPath();
+        weather.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        find(activity.getSupportFragmentManager(), AppDetailFragment.class).getView().findViewById(R.id.manifest_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the manifest dialog");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(dialog).toString().contains("ForecastActivity"), "the manifest text");
+        String text = String.join("\n", texts(dialog));
+        assertTrue(text.contains("AndroidManifest.xml"));
+        assertTrue(text.contains("org.sample.weather"));
+        assertTrue(text.contains("android.permission.INTERNET"));
+    }
+}
