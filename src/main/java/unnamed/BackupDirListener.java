@@ -4,19 +4,21 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import flar2.appdashboard.R;
-import flar2.appdashboard.tags.TagFragment.TagsFragment;
 import flar2.appdashboard.utils.Tools;
 
 /**
- * "Set backup folder" button of the tags screen's no-location dialogs (kind 1 per app, 2 per tag):
- * opens the folder picker; the result comes back in TagsFragment.onActivityResult as 329.
+ * "Set backup folder" button of the no-location dialogs (tags screen: kind 1 per app, 2 per tag; apps
+ * not installed: kind 0): opens the folder picker; the result comes back to the fragment's
+ * onActivityResult as 329.
  */
 public final class BackupDirListener implements DialogInterface.OnClickListener {
-    public final TagsFragment fragment;
+    public final Fragment fragment;
     public final byte kind;
 
-    public BackupDirListener(TagsFragment fragment, byte kind) {
+    public BackupDirListener(Fragment fragment, byte kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

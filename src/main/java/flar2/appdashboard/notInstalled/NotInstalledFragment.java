@@ -69,7 +69,7 @@ import unnamed.BillingSyncRequest;
 import unnamed.SearchState;
 import unnamed.SearchTextWatcher;
 import unnamed.SelectionTracker;
-import unnamed.SetBackupDirListener;
+import unnamed.BackupDirListener;
 import unnamed.SwipeRefreshListener;
 
 /**
@@ -458,7 +458,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = (AlertParams) builder.params;
-            builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new SetBackupDirListener(this, (byte) 0));
+            builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new BackupDirListener(this, (byte) 0));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = appIcon;
             params.message = requireActivity().getString(R.string.set_backupdir_hint);
