@@ -131,7 +131,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
      * Search mode starts with empty source and filtered lists and an empty query, so the list is
      * empty until setSourceItems is called.
      */
-    // The search screen (flar2.appdashboard.search.SearchFragment, not written yet) passes itself.
+    // The search screen (flar2.appdashboard.search.SearchFragment) passes itself.
     public MultiViewAdapter(Fragment fragment) {
         super();
         this.viewType = 5;
