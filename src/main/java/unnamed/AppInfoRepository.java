@@ -282,10 +282,10 @@ public final class AppInfoRepository extends MediatorLiveData implements ChangeL
                     appDatabase.saveTag(new TagRecord(packageName, appName, currentLUT, false, true,
                             false, false, installer, lastInstallTime));
                     updatedPackages.add(packageName);
-                } else if (currentLUT != dBLUT) {
-                    long dbLatestRev = appDatabase.getLatestTimestamp(packageName);
-                    // The record saved depends on whether the stored latest timestamp is after,
-                    // equal to, or before lastInstallTime.
+                } else if (currentLUT != dBLUT && currentLUT != appDatabase.getLatestTimestamp(packageName)) {
+                    long dbLatestRev = appDatabase.getLatestVersionCode(packageName);
+                    // A change not recorded yet (dBLUT is the first install time): its kind depends on
+                    // whether the latest recorded version code is above, equal to, or below lastInstallTime.
                     if (dbLatestRev > lastInstallTime) {
                         appDatabase.saveTag(new TagRecord(packageName, appName, currentLUT, false, false,
                                 false, true, installer, lastInstallTime));

@@ -407,6 +407,17 @@ public final class AppRepository2 {
         }
     }
 
+    /** The version code of the package's latest history record, or -1. */
+    public long getLatestVersionCode(String packageName) {
+        try {
+            List<TagRecord> records = (List) AppHelpers.performSuspending(((AppDataDao) delegate).database, true, false, new StoreQueries(packageName, (byte) 12));
+            records.sort(new ComparatorByType((byte) 25));
+            return records.isEmpty() ? -1 : records.get(0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     public void removeTag(String tag) {
         TagDatabase.singleThreadExecutor.execute(new PackageTask(this, tag, (byte) 2));
     }

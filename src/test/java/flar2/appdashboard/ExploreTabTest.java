@@ -303,6 +303,43 @@ public class ExploreTabTest {
         assertTrue(shown.get(shown.indexOf("Smallnote") + 1).startsWith(context().getString(R.string.installed)));
     }
 
+    /** Waits for the app list load that the start or a refresh runs: it stamps "lct" when done. */
+    static void awaitLoad(long after) throws Exception {
+        settle(() -> unnamed.FeatureFlags.getLong("lct") > after);
+    }
+
+    @Test
+    public void historyRecordsTheInstallAndOneUpdateAcrossReloads() throws Exception {
+        long now = System.currentTimeMillis();
+        PackageInfo notes = install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The app is updated to version 2, then the list is loaded twice (pull to refresh in the apps tab).
+        notes.versionName = "2.0";
+        notes.setLongVersionCode(2);
+        Thread.sleep(5);
+        notes.lastUpdateTime = System.currentTimeMillis();
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        unnamed.AppInfoRepository repository = unnamed.AppInfoRepository.getInstance(context());
+        for (int i = 0; i < 2; i++) {
+            long before = unnamed.FeatureFlags.getLong("lct");
+            repository.refresh();
+            awaitLoad(before);
+        }
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Notes"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history: " + shown);
+        List<String> states = new ArrayList<>();
+        for (String text : shown) {
+            if (text.matches("(Installed|Updated|Downgraded|Reinstalled|Uninstalled) .*")) {
+                states.add(text.split(" ")[0]);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Updated", "Installed"), states);
+        assertTrue(shown.contains("Version: 2.0"));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
