@@ -340,6 +340,24 @@ public class ExploreTabTest {
         assertTrue(shown.contains("Version: 2.0"));
     }
 
+    @Test
+    public void recentlyInstalledInsightListsThisWeeksInstallsNotYetUpdated() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.newcam", "Newcam", now - 2 * DAY, now - 2 * DAY);
+        install("com.example.tweaked", "Tweaked", now - 3 * DAY, now - DAY);
+        install("com.example.oldpad", "Oldpad", now - 20 * DAY, now - 20 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "RECENTLY_INSTALLED");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Newcam"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("insight: " + shown);
+        assertTrue(shown.contains("Newcam"));
+        assertTrue(!shown.contains("Tweaked") && !shown.contains("Oldpad"));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
