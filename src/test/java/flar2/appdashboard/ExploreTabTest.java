@@ -358,6 +358,29 @@ public class ExploreTabTest {
         assertTrue(!shown.contains("Tweaked") && !shown.contains("Oldpad"));
     }
 
+    @Test
+    public void notInstalledListsAppsRemovedWithTheirDataKept() throws Exception {
+        grantUsageAccess();
+        long now = System.currentTimeMillis();
+        PackageInfo gone = install("com.example.gone", "Goneapp", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.kept", "Keptapp", now - 8 * DAY, now - 8 * DAY);
+        lastUsed("com.example.gone", now - 3 * DAY);
+        lastUsed("com.example.kept", now - 2 * DAY);
+        // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
+        // (Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.)
+        java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
+        records.setAccessible(true);
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Goneapp"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("not installed: " + shown);
+        assertTrue(shown.contains("Goneapp"));
+        assertTrue(!shown.contains("Keptapp"));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
