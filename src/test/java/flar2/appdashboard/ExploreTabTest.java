@@ -381,6 +381,29 @@ public class ExploreTabTest {
         assertTrue(!shown.contains("Keptapp"));
     }
 
+    @Test
+    public void devListGroupsTheAppsByTheirStoreDeveloper() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.acme.maps", "Acmemaps", now - 9 * DAY, now - 9 * DAY);
+        install("com.acme.notes", "Acmenotes", now - 8 * DAY, now - 8 * DAY);
+        install("com.other.chat", "Otherchat", now - 7 * DAY, now - 7 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The store data of the three apps, as the app records it (developer names from the store answer).
+        org.json.JSONObject answer = new org.json.JSONObject();
+        for (String[] app : new String[][] {{"com.acme.maps", "Acme Apps"}, {"com.acme.notes", "Acme Apps"}, {"com.other.chat", "Other Ltd"}}) {
+            answer.put(app[0], new org.json.JSONObject().put("data", new org.json.JSONObject().put("developer", app[1])));
+        }
+        Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
+        store.start();
+        store.join();
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Acme Apps", "Other Ltd")));
+        List<String> shown = texts(screen.getView());
+        System.out.println("devs: " + shown);
+        assertTrue(shown.contains("Acme Apps") && shown.contains("Other Ltd"));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
