@@ -303,6 +303,107 @@ public class ExploreTabTest {
         assertTrue(shown.get(shown.indexOf("Smallnote") + 1).startsWith(context().getString(R.string.installed)));
     }
 
+    /** Waits for the app list load that the start or a refresh runs: it stamps "lct" when done. */
+    static void awaitLoad(long after) throws Exception {
+        settle(() -> unnamed.FeatureFlags.getLong("lct") > after);
+    }
+
+    @Test
+    public void historyRecordsTheInstallAndOneUpdateAcrossReloads() throws Exception {
+        long now = System.currentTimeMillis();
+        PackageInfo notes = install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The app is updated to version 2, then the list is loaded twice (pull to refresh in the apps tab).
+        notes.versionName = "2.0";
+        notes.setLongVersionCode(2);
+        Thread.sleep(5);
+        notes.lastUpdateTime = System.currentTimeMillis();
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        unnamed.AppInfoRepository repository = unnamed.AppInfoRepository.getInstance(context());
+        for (int i = 0; i < 2; i++) {
+            long before = unnamed.FeatureFlags.getLong("lct");
+            repository.refresh();
+            awaitLoad(before);
+        }
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Notes"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history: " + shown);
+        List<String> states = new ArrayList<>();
+        for (String text : shown) {
+            if (text.matches("(Installed|Updated|Downgraded|Reinstalled|Uninstalled) .*")) {
+                states.add(text.split(" ")[0]);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Updated", "Installed"), states);
+        assertTrue(shown.contains("Version: 2.0"));
+    }
+
+    @Test
+    public void recentlyInstalledInsightListsThisWeeksInstallsNotYetUpdated() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.newcam", "Newcam", now - 2 * DAY, now - 2 * DAY);
+        install("com.example.tweaked", "Tweaked", now - 3 * DAY, now - DAY);
+        install("com.example.oldpad", "Oldpad", now - 20 * DAY, now - 20 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "RECENTLY_INSTALLED");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Newcam"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("insight: " + shown);
+        assertTrue(shown.contains("Newcam"));
+        assertTrue(!shown.contains("Tweaked") && !shown.contains("Oldpad"));
+    }
+
+    @Test
+    public void notInstalledListsAppsRemovedWithTheirDataKept() throws Exception {
+        grantUsageAccess();
+        long now = System.currentTimeMillis();
+        PackageInfo gone = install("com.example.gone", "Goneapp", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.kept", "Keptapp", now - 8 * DAY, now - 8 * DAY);
+        lastUsed("com.example.gone", now - 3 * DAY);
+        lastUsed("com.example.kept", now - 2 * DAY);
+        // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
+        // (Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.)
+        java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
+        records.setAccessible(true);
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Goneapp"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("not installed: " + shown);
+        assertTrue(shown.contains("Goneapp"));
+        assertTrue(!shown.contains("Keptapp"));
+    }
+
+    @Test
+    public void devListGroupsTheAppsByTheirStoreDeveloper() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.acme.maps", "Acmemaps", now - 9 * DAY, now - 9 * DAY);
+        install("com.acme.notes", "Acmenotes", now - 8 * DAY, now - 8 * DAY);
+        install("com.other.chat", "Otherchat", now - 7 * DAY, now - 7 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The store data of the three apps, as the app records it (developer names from the store answer).
+        org.json.JSONObject answer = new org.json.JSONObject();
+        for (String[] app : new String[][] {{"com.acme.maps", "Acme Apps"}, {"com.acme.notes", "Acme Apps"}, {"com.other.chat", "Other Ltd"}}) {
+            answer.put(app[0], new org.json.JSONObject().put("data", new org.json.JSONObject().put("developer", app[1])));
+        }
+        Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
+        store.start();
+        store.join();
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Acme Apps", "Other Ltd")));
+        List<String> shown = texts(screen.getView());
+        System.out.println("devs: " + shown);
+        assertTrue(shown.contains("Acme Apps") && shown.contains("Other Ltd"));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
