@@ -429,7 +429,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             break;
             case "pfh": {
                 FeatureFlags.getInt("pfh");
-                throw null;
+                break;
             }
             case "psnl":
                 AppInfoRepository.getInstance(requireContext()).startLabelLoad();
