@@ -124,9 +124,11 @@ public final class PlayDataRepository {
         } finally {
             cursor.close();
         }
+        // The store's address: setting "psu" (scheme://host[:port]), else Google Play.
+        String store = FeatureFlags.getString("psu") != null ? FeatureFlags.getString("psu") : "https://play.google.com";
         for (String packageName : packages) {
             try {
-                String page = fetch("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en");
+                String page = fetch(store + "/store/apps/details?id=" + packageName + "&hl=en");
                 if (page != null) {
                     store(db, packageName, page);
                     packageData.postValue(packageName);

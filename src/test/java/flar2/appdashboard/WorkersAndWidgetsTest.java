@@ -52,6 +52,7 @@ public class WorkersAndWidgetsTest {
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         unnamed.AppInfoRepository.instance = null;
         unnamed.PermissionScanner.instance = null;
+        flar2.appdashboard.tags.TagDatabase.closeDatabase();
     }
 
     @After
@@ -154,6 +155,70 @@ public class WorkersAndWidgetsTest {
         assertEquals(WorkInfo.State.CANCELLED, autoBackup(context).getState());
         assertFalse(schedule.isEnabled());
         assertFalse(settings.findPreference("pbbo").isVisible());
+    }
+
+    /** Enqueues a worker as the app does and waits for WorkManager to finish it. */
+    static WorkInfo.State runWorker(Class<? extends androidx.work.ListenableWorker> worker) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        androidx.work.OneTimeWorkRequest request = androidx.work.OneTimeWorkRequest.from(worker);
+        WorkManager.getInstance(context).enqueue(request).getResult().get();
+        for (int i = 0; i < 200; i++) {
+            WorkInfo.State state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
+            if (state.isFinished()) {
+                return state;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError(worker.getSimpleName() + " did not finish");
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder temp = new org.junit.rules.TemporaryFolder();
+    private Process store;
+
+    @After
+    public void stopTheStore() {
+        if (store != null) {
+            store.destroy();
+        }
+    }
+
+    /** Starts stubs/playstore on loopback with one app page and points the app's store setting at it. */
+    void startStore(String pkg, String name, String icon, String summary) throws Exception {
+        java.io.File apps = temp.newFolder("store");
+        org.json.JSONObject app = new org.json.JSONObject().put("name", name).put("icon", icon).put("summary", summary);
+        java.nio.file.Files.write(new java.io.File(apps, pkg + ".json").toPath(), app.toString().getBytes("UTF-8"));
+        store = new ProcessBuilder("python3", "stubs/playstore/server.py", apps.getPath()).redirectErrorStream(true).start();
+        String first = new java.io.BufferedReader(new java.io.InputStreamReader(store.getInputStream())).readLine();
+        assertTrue(first, first != null && first.startsWith("PORT "));
+        FeatureFlags.putString("psu", "http://127.0.0.1:" + first.substring(5).trim());
+    }
+
+    static String[] appData(String pkg) {
+        android.database.Cursor c = flar2.appdashboard.tags.TagDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase()
+                .query("SELECT appname, iconurl, summary FROM appdata WHERE packagename = ?", new Object[] {pkg});
+        try {
+            return c.moveToFirst() ? new String[] {c.getString(0), c.getString(1), c.getString(2)} : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void theStoreDataWorkerWritesTheStorePageOfAQueuedApp() throws Exception {
+        unnamed.PlayDataRepository.instance = null;
+        startStore("com.example.notes", "Notes & Lists", "http://127.0.0.1/icons/notes.png", "Write notes.");
+        unnamed.PlayDataRepository.getInstance(RuntimeEnvironment.getApplication()).addEntry("com.example.notes");
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(flar2.appdashboard.playData.PlayDataRefreshWorker.class));
+        String[] row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(50);
+            row = appData("com.example.notes");
+        }
+        assertNotNull(row);
+        assertEquals("Notes & Lists|http://127.0.0.1/icons/notes.png|Write notes.", String.join("|", row));
     }
 
     @Test
