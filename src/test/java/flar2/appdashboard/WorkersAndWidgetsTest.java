@@ -221,6 +221,86 @@ public class WorkersAndWidgetsTest {
         assertEquals("Notes & Lists|http://127.0.0.1/icons/notes.png|Write notes.", String.join("|", row));
     }
 
+
+    /** Installs an app for the run, installed and last updated the given hours ago. */
+    static String install(String pkg, String label, long installedHoursAgo, long updatedHoursAgo) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.firstInstallTime = System.currentTimeMillis() - installedHoursAgo * 3_600_000L;
+        info.lastUpdateTime = System.currentTimeMillis() - updatedHoursAgo * 3_600_000L;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
+        info.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return pkg;
+    }
+
+    /** A widget of the provider placed on the home screen, and its configure screen confirmed with the filter. */
+    static int placeAndConfigure(Class<? extends android.appwidget.AppWidgetProvider> provider,
+            Class<? extends android.app.Activity> configure, int filter) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = 40 + filter;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).bindAppWidgetId(id, new android.content.ComponentName(context, provider));
+        Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(context, configure).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        android.app.Activity screen = Robolectric.buildActivity(configure, intent).setup().get();
+        ((android.widget.RadioGroup) screen.findViewById(R.id.widget_filter_group)).check(filter);
+        screen.findViewById(R.id.widget_config_confirm).performClick();
+        idle();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        return id;
+    }
+
+    static String text(android.view.View widget, int id) {
+        return ((android.widget.TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCarouselWidgetShowsTheRecentlyUpdatedAppsAndRotates() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.fresh", "Fresh", 2, 2);
+        install("com.example.alpha", "Alpha", 900, 1);
+        install("com.example.beta", "Beta", 900, 3);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_updated);
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        android.view.View widget = widgets.getViewFor(id);
+        assertEquals(context.getString(R.string.widget_updated_only), text(widget, R.id.widget_title));
+        // Updated apps only, the latest first: Alpha in the centre, Beta on both sides.
+        assertEquals("Alpha Beta Beta", text(widget, R.id.center_name) + " " + text(widget, R.id.left_name) + " " + text(widget, R.id.right_name));
+
+        widget.findViewById(R.id.right_arrow).performClick();
+        idle();
+        assertEquals("Beta", text(widgets.getViewFor(id), R.id.center_name));
+        assertEquals(1, context.getSharedPreferences("recent_apps_carousel_widget_prefs", 0).getInt("widget_index_" + id, -1));
+    }
+
+    @Test
+    public void theUpdateWidgetListsItsAppsThroughItsRemoteViewsService() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.fresh", "Fresh", 2, 2);
+        install("com.example.alpha", "Alpha", 900, 1);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class, R.id.widget_filter_new);
+        android.view.View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).getViewFor(id);
+        assertEquals(context.getString(R.string.widget_new_only), text(widget, R.id.widget_title));
+
+        // The launcher binds the widget's service with the intent the widget gives its stack.
+        Intent bind = new Intent(context, flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetService.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        android.widget.RemoteViewsService.RemoteViewsFactory rows =
+                Robolectric.setupService(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetService.class).onGetViewFactory(bind);
+        rows.onCreate();
+        rows.onDataSetChanged();
+        assertEquals(1, rows.getCount());
+        android.view.View row = rows.getViewAt(0).apply(context, new android.widget.FrameLayout(context));
+        assertEquals("Fresh", text(row, R.id.item_title));
+    }
+
     @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();

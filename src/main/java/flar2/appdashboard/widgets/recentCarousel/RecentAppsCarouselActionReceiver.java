@@ -18,6 +18,23 @@ public class RecentAppsCarouselActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
+        // Rotates the widget's carousel one app left or right (wrapping round) and redraws it.
+        String action = readAction(intent);
+        boolean left = stringEquals(RecentAppsCarouselWidget.ACTION_ROTATE_LEFT, action);
+        int appWidgetId = readIntExtra(intent, android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        if ((!left && !stringEqualsCheck(RecentAppsCarouselWidget.ACTION_ROTATE_RIGHT, action)) || appWidgetId == 0) {
+            return;
+        }
+        Context appContext = appContext(context);
+        ArrayList items = loadRecentItems(new WidgetAppListSource(appContext), appWidgetId);
+        if (isListEmpty(items)) {
+            return;
+        }
+        SharedPreferences prefs = openPrefs(appContext, "recent_apps_carousel_widget_prefs", Context.MODE_PRIVATE);
+        int index = Math.min(Math.max(readInt(prefs, "widget_index_" + appWidgetId, 0), 0), listSize(items) - 1);
+        index = (index + (left ? listCount(items) - 1 : 1)) % listLength(items);
+        applyEditor(putIntValue(openEditor(prefs), "widget_index_" + appWidgetId, index));
+        RecentAppsCarouselWidget.updateWidget(appContext, android.appwidget.AppWidgetManager.getInstance(appContext), appWidgetId);
     }
 
     /**
