@@ -301,6 +301,28 @@ public class WorkersAndWidgetsTest {
         assertEquals("Fresh", text(row, R.id.item_title));
     }
 
+
+    @Test
+    public void appIconsLoadThroughGlideWithTheAppsModule() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.cam", "Cam", 900, 900);
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        shadowOf(context.getPackageManager()).setApplicationIcon("com.example.cam",
+                new android.graphics.drawable.BitmapDrawable(context.getResources(), red));
+        android.widget.ImageView view = new android.widget.ImageView(context);
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(48, 48));
+        view.layout(0, 0, 48, 48);
+        FeatureFlags.loadIcon(com.bumptech.glide.Glide.with(context), view, "com.example.cam");
+        android.graphics.drawable.Drawable shown = null;
+        for (int i = 0; i < 100 && !(shown instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(24, 24) == android.graphics.Color.RED); i++) {
+            idle();
+            shown = view.getDrawable();
+        }
+        assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(24, 24));
+    }
+
     @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
