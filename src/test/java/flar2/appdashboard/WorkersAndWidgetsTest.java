@@ -297,8 +297,16 @@ public class WorkersAndWidgetsTest {
         rows.onCreate();
         rows.onDataSetChanged();
         assertEquals(1, rows.getCount());
-        android.view.View row = rows.getViewAt(0).apply(context, new android.widget.FrameLayout(context));
-        assertEquals("Fresh", text(row, R.id.item_title));
+        assertNotNull(rows.getViewAt(0));
+        assertEquals("Fresh", ((unnamed.UpdateAvailableRemoteViewsFactory) rows).rows.get(0).label);
+
+        // The row's icon, as the launcher reads it from the widget's icon provider: a PNG of 56 dp.
+        android.net.Uri icon = unnamed.AppBackupHelper.buildIconUri("com.example.fresh", 0);
+        try (java.io.InputStream png = context.getContentResolver().openInputStream(icon)) {
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(png);
+            assertEquals(56, bitmap.getWidth());
+        }
+        assertTrue(new java.io.File(context.getCacheDir(), "widget_updatable_icons/stack/56/com.example.fresh.png").isFile());
     }
 
 
@@ -321,6 +329,25 @@ public class WorkersAndWidgetsTest {
             shown = view.getDrawable();
         }
         assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(24, 24));
+    }
+
+
+    @Test
+    public void theProxyProvidersHoldNoData() throws Exception {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (Class<?> provider : com.px.ProxyContentProvider.class.getDeclaredClasses()) {
+            String authority = "flar2.appdashboard." + provider.getSimpleName();
+            Robolectric.setupContentProvider(provider.asSubclass(android.content.ContentProvider.class), authority);
+            android.net.Uri uri = android.net.Uri.parse("content://" + authority + "/any");
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("k", "v");
+            assertEquals(provider.getSimpleName(), null, resolver.query(uri, null, null, null, null));
+            assertEquals(null, resolver.getType(uri));
+            assertEquals(null, resolver.insert(uri, values));
+            assertEquals(0, resolver.update(uri, values, null, null));
+            assertEquals(0, resolver.delete(uri, null, null));
+        }
+        assertEquals(20, com.px.ProxyContentProvider.class.getDeclaredClasses().length);
     }
 
     @Test
