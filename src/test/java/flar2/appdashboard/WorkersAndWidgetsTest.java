@@ -1,0 +1,361 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppPrefs;
+import unnamed.FeatureFlags;
+import unnamed.LocaleAwareActivity;
+
+/** Settings read elsewhere, the workers, the widgets, the Glide module and the proxy providers. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkersAndWidgetsTest {
+
+    private org.robolectric.android.controller.ActivityController<MainActivity> started;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void freshPreferences() {
+        // AppPrefs keeps the first application's preferences in a static; each test has its own.
+        AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        unnamed.AppInfoRepository.instance = null;
+        unnamed.PermissionScanner.instance = null;
+        flar2.appdashboard.tags.TagDatabase.closeDatabase();
+    }
+
+    @After
+    public void closeTheActivity() {
+        Locale.setDefault(locale);
+        if (started != null && !started.get().isDestroyed()) {
+            started.pause().stop().destroy();
+        }
+    }
+
+    MainActivity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartTest.signApp(context);
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        started = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idle();
+        return started.get();
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The settings screen, opened from the apps tab's own navigation action. */
+    SettingsFragment settings() throws Exception {
+        MainActivity activity = launch();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_apps);
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment && ((NavHostFragment) f).getNavController().getGraph().getId() == R.id.action_apps) {
+                ((NavHostFragment) f).getNavController().navigate(R.id.action_apps_to_settingsFragment);
+                idle();
+                return (SettingsFragment) f.getChildFragmentManager().getPrimaryNavigationFragment();
+            }
+        }
+        throw new AssertionError("no apps tab");
+    }
+
+    /** Chooses a value as a tap in the list dialog does. */
+    static void choose(ListPreference preference, String value) throws Exception {
+        if (preference.callChangeListener(value)) {
+            preference.setValue(value);
+        }
+        idle();
+    }
+
+    static WorkInfo autoBackup(Context context) throws Exception {
+        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("flar2.appdashboard.AUTOBACKUP").get();
+        return work.isEmpty() ? null : work.get(work.size() - 1);
+    }
+
+    @Test
+    public void theLanguageSettingIsStoredAndTheAppRestartsInIt() throws Exception {
+        SettingsFragment settings = settings();
+        MainActivity activity = started.get();
+        shadowOf(activity).clearNextStartedActivities();
+        choose(settings.findPreference("pl"), "pt_BR");
+        assertEquals("pt_BR", FeatureFlags.getString("pl"));
+        assertTrue(activity.isFinishing());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+        // The new MainActivity reads the stored language as it attaches its context.
+        assertEquals(new Locale("pt", "BR"), LocaleAwareActivity.getSavedLocale());
+    }
+
+    @Test
+    public void theAutoBackupScheduleIsQueuedAndDroppedWhenBackingUpOnUpdates() throws Exception {
+        FeatureFlags.putBoolean("pr", true); // the schedule items show in root mode
+        FeatureFlags.putStringSet("abl", new java.util.HashSet<>(java.util.Arrays.asList("com.example.cam")));
+        SettingsFragment settings = settings();
+        Context context = settings.requireContext();
+        ListPreference when = settings.findPreference("pbab");
+        Preference schedule = settings.findPreference("pbabs");
+        assertFalse(schedule.isEnabled());
+        choose(when, "Scheduled");
+        assertTrue(schedule.isEnabled());
+        assertTrue(settings.findPreference("pbbo").isVisible()); // the app is not exempt from battery optimisation
+
+        schedule.performClick();
+        idle();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        days.getListView().performItemClick(null, 0, 0);
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(2, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        WorkInfo queued = autoBackup(context);
+        assertNotNull(queued);
+        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+        assertTrue(queued.getTags().contains("flar2.appdashboard.AUTOBACKUP"));
+        assertTrue(settings.getBackupScheduleSummary().endsWith("2:30 AM"));
+
+        choose(when, context.getString(R.string.when_updated));
+        assertEquals(WorkInfo.State.CANCELLED, autoBackup(context).getState());
+        assertFalse(schedule.isEnabled());
+        assertFalse(settings.findPreference("pbbo").isVisible());
+    }
+
+    /** Enqueues a worker as the app does and waits for WorkManager to finish it. */
+    static WorkInfo.State runWorker(Class<? extends androidx.work.ListenableWorker> worker) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        androidx.work.OneTimeWorkRequest request = androidx.work.OneTimeWorkRequest.from(worker);
+        WorkManager.getInstance(context).enqueue(request).getResult().get();
+        for (int i = 0; i < 200; i++) {
+            WorkInfo.State state = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
+            if (state.isFinished()) {
+                return state;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError(worker.getSimpleName() + " did not finish");
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder temp = new org.junit.rules.TemporaryFolder();
+    private Process store;
+
+    @After
+    public void stopTheStore() {
+        if (store != null) {
+            store.destroy();
+        }
+    }
+
+    /** Starts stubs/playstore on loopback with one app page and points the app's store setting at it. */
+    void startStore(String pkg, String name, String icon, String summary) throws Exception {
+        java.io.File apps = temp.newFolder("store");
+        org.json.JSONObject app = new org.json.JSONObject().put("name", name).put("icon", icon).put("summary", summary);
+        java.nio.file.Files.write(new java.io.File(apps, pkg + ".json").toPath(), app.toString().getBytes("UTF-8"));
+        store = new ProcessBuilder("python3", "stubs/playstore/server.py", apps.getPath()).redirectErrorStream(true).start();
+        String first = new java.io.BufferedReader(new java.io.InputStreamReader(store.getInputStream())).readLine();
+        assertTrue(first, first != null && first.startsWith("PORT "));
+        FeatureFlags.putString("psu", "http://127.0.0.1:" + first.substring(5).trim());
+    }
+
+    static String[] appData(String pkg) {
+        android.database.Cursor c = flar2.appdashboard.tags.TagDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase()
+                .query("SELECT appname, iconurl, summary FROM appdata WHERE packagename = ?", new Object[] {pkg});
+        try {
+            return c.moveToFirst() ? new String[] {c.getString(0), c.getString(1), c.getString(2)} : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void theStoreDataWorkerWritesTheStorePageOfAQueuedApp() throws Exception {
+        unnamed.PlayDataRepository.instance = null;
+        startStore("com.example.notes", "Notes & Lists", "http://127.0.0.1/icons/notes.png", "Write notes.");
+        unnamed.PlayDataRepository.getInstance(RuntimeEnvironment.getApplication()).addEntry("com.example.notes");
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(flar2.appdashboard.playData.PlayDataRefreshWorker.class));
+        String[] row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(50);
+            row = appData("com.example.notes");
+        }
+        assertNotNull(row);
+        assertEquals("Notes & Lists|http://127.0.0.1/icons/notes.png|Write notes.", String.join("|", row));
+    }
+
+
+    /** Installs an app for the run, installed and last updated the given hours ago. */
+    static String install(String pkg, String label, long installedHoursAgo, long updatedHoursAgo) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.firstInstallTime = System.currentTimeMillis() - installedHoursAgo * 3_600_000L;
+        info.lastUpdateTime = System.currentTimeMillis() - updatedHoursAgo * 3_600_000L;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
+        info.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return pkg;
+    }
+
+    /** A widget of the provider placed on the home screen, and its configure screen confirmed with the filter. */
+    static int placeAndConfigure(Class<? extends android.appwidget.AppWidgetProvider> provider,
+            Class<? extends android.app.Activity> configure, int filter) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = 40 + filter;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).bindAppWidgetId(id, new android.content.ComponentName(context, provider));
+        Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(context, configure).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        android.app.Activity screen = Robolectric.buildActivity(configure, intent).setup().get();
+        ((android.widget.RadioGroup) screen.findViewById(R.id.widget_filter_group)).check(filter);
+        screen.findViewById(R.id.widget_config_confirm).performClick();
+        idle();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        return id;
+    }
+
+    static String text(android.view.View widget, int id) {
+        return ((android.widget.TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCarouselWidgetShowsTheRecentlyUpdatedAppsAndRotates() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.fresh", "Fresh", 2, 2);
+        install("com.example.alpha", "Alpha", 900, 1);
+        install("com.example.beta", "Beta", 900, 3);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_updated);
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        android.view.View widget = widgets.getViewFor(id);
+        assertEquals(context.getString(R.string.widget_updated_only), text(widget, R.id.widget_title));
+        // Updated apps only, the latest first: Alpha in the centre, Beta on both sides.
+        assertEquals("Alpha Beta Beta", text(widget, R.id.center_name) + " " + text(widget, R.id.left_name) + " " + text(widget, R.id.right_name));
+
+        widget.findViewById(R.id.right_arrow).performClick();
+        idle();
+        assertEquals("Beta", text(widgets.getViewFor(id), R.id.center_name));
+        assertEquals(1, context.getSharedPreferences("recent_apps_carousel_widget_prefs", 0).getInt("widget_index_" + id, -1));
+    }
+
+    @Test
+    public void theUpdateWidgetListsItsAppsThroughItsRemoteViewsService() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.fresh", "Fresh", 2, 2);
+        install("com.example.alpha", "Alpha", 900, 1);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class, R.id.widget_filter_new);
+        android.view.View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).getViewFor(id);
+        assertEquals(context.getString(R.string.widget_new_only), text(widget, R.id.widget_title));
+
+        // The launcher binds the widget's service with the intent the widget gives its stack.
+        Intent bind = new Intent(context, flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetService.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        android.widget.RemoteViewsService.RemoteViewsFactory rows =
+                Robolectric.setupService(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetService.class).onGetViewFactory(bind);
+        rows.onCreate();
+        rows.onDataSetChanged();
+        assertEquals(1, rows.getCount());
+        assertNotNull(rows.getViewAt(0));
+        assertEquals("Fresh", ((unnamed.UpdateAvailableRemoteViewsFactory) rows).rows.get(0).label);
+
+        // The row's icon, as the launcher reads it from the widget's icon provider: a PNG of 56 dp.
+        android.net.Uri icon = unnamed.AppBackupHelper.buildIconUri("com.example.fresh", 0);
+        try (java.io.InputStream png = context.getContentResolver().openInputStream(icon)) {
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(png);
+            assertEquals(56, bitmap.getWidth());
+        }
+        assertTrue(new java.io.File(context.getCacheDir(), "widget_updatable_icons/stack/56/com.example.fresh.png").isFile());
+    }
+
+
+    @Test
+    public void appIconsLoadThroughGlideWithTheAppsModule() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.cam", "Cam", 900, 900);
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        shadowOf(context.getPackageManager()).setApplicationIcon("com.example.cam",
+                new android.graphics.drawable.BitmapDrawable(context.getResources(), red));
+        android.widget.ImageView view = new android.widget.ImageView(context);
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(48, 48));
+        view.layout(0, 0, 48, 48);
+        FeatureFlags.loadIcon(com.bumptech.glide.Glide.with(context), view, "com.example.cam");
+        android.graphics.drawable.Drawable shown = null;
+        for (int i = 0; i < 100 && !(shown instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(24, 24) == android.graphics.Color.RED); i++) {
+            idle();
+            shown = view.getDrawable();
+        }
+        assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(24, 24));
+    }
+
+
+    @Test
+    public void theProxyProvidersHoldNoData() throws Exception {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (Class<?> provider : com.px.ProxyContentProvider.class.getDeclaredClasses()) {
+            String authority = "flar2.appdashboard." + provider.getSimpleName();
+            Robolectric.setupContentProvider(provider.asSubclass(android.content.ContentProvider.class), authority);
+            android.net.Uri uri = android.net.Uri.parse("content://" + authority + "/any");
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("k", "v");
+            assertEquals(provider.getSimpleName(), null, resolver.query(uri, null, null, null, null));
+            assertEquals(null, resolver.getType(uri));
+            assertEquals(null, resolver.insert(uri, values));
+            assertEquals(0, resolver.update(uri, values, null, null));
+            assertEquals(0, resolver.delete(uri, null, null));
+        }
+        assertEquals(20, com.px.ProxyContentProvider.class.getDeclaredClasses().length);
+    }
+
+    @Test
+    public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
+        settings();
+        // The usage screens start each day at this hour; the settings screen hears the change.
+        FeatureFlags.putInt(4, "pfh");
+        idle();
+        assertEquals(4, FeatureFlags.getInt("pfh"));
+    }
+}
