@@ -151,7 +151,7 @@ public final class BackupDownloadTask extends AsyncTask {
       return context.getCacheDir();
    }
 
-   public static InputStream openItemStream(BackupItem2 item) {
+   public static InputStream openItemStream(BackupItem2 item) throws IOException {
       return item.getInputStream();
    }
 
@@ -159,7 +159,7 @@ public final class BackupDownloadTask extends AsyncTask {
       return item.getName();
    }
 
-   public static long getItemSize(BackupItem2 item) {
+   public static long getItemSize(BackupItem2 item) throws IOException {
       return item.getSize();
    }
 

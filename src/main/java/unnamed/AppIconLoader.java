@@ -39,19 +39,19 @@ public abstract class AppIconLoader {
         }
 
         try {
-            icon = CommonUtils.getIconDrawable(appContext, packageName);
+            icon = AppUtilityHelper.getCachedDrawable(packageName);
         }
         catch (Exception ignored) {}
 
         if (icon == null) {
             // Package manager lookups are serialized through a shared semaphore
             try {
-                PackageManagerLock.semaphore.acquireUninterruptibly();
+                LabelSemaphore.semaphore.acquireUninterruptibly();
                 try {
                     icon = appContext.getPackageManager().getApplicationIcon(packageName);
                 }
                 finally {
-                    PackageManagerLock.release();
+                    LabelSemaphore.release();
                 }
             } catch (Exception ignored) {}
         }
