@@ -6,13 +6,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import widgets.BaseLayout;
+import android.widget.FrameLayout;
 
 /**
  * Layout that hands touch events over to a delegate view once a gesture is
  * detected or the pointer leaves its bounds.
  */
-public class DelegatingLayout extends BaseLayout {
+public class DelegatingLayout extends FrameLayout {
     public boolean delegated;
     public ViewGroup delegateView;
     public final int[] delegateOffset = new int[2];
