@@ -28,19 +28,19 @@ public final class ExploreDialogTask implements Runnable {
         String str2 = this.secondArg;
         String str3 = this.firstArg;
         ExploreFragment exploreFragment = this.fragment;
-        // Mode 0 shows the sheet without checks. Other modes show it only when i0() is true and
-        // W().L() is false; otherwise they do nothing.
+        // Mode 0 shows the sheet without checks. Other modes show it only when isAdded() is true and
+        // the fragment manager has not saved its state; otherwise they do nothing.
         switch (b) {
             case 0:
                 exploreFragment.getClass();
                 // Each run replaces backupDialog, so the field always holds the last sheet shown.
                 exploreFragment.backupDialog = AppOptionsBottomSheet.newChangelogInstance(exploreFragment, str3, str2, str);
-                exploreFragment.backupDialog.e1(exploreFragment.W(), exploreFragment.backupDialog.M2);
+                exploreFragment.backupDialog.show(exploreFragment.getParentFragmentManager(), exploreFragment.backupDialog.getTag());
                 return;
             default:
-                if (exploreFragment.i0() && !exploreFragment.W().L()) {
+                if (exploreFragment.isAdded() && !exploreFragment.getParentFragmentManager().isStateSaved()) {
                     exploreFragment.backupDialog = AppOptionsBottomSheet.newChangelogInstance(exploreFragment, str3, str2, str);
-                    exploreFragment.backupDialog.e1(exploreFragment.W(), exploreFragment.backupDialog.M2);
+                    exploreFragment.backupDialog.show(exploreFragment.getParentFragmentManager(), exploreFragment.backupDialog.getTag());
                     return;
                 }
                 return;
