@@ -38,7 +38,7 @@ public final class ListVisibilityListener implements ResultCallback, Observer {
                 ArrayList sorted = new ArrayList<>(list);
                 // Reversing after the sort gives the comparator's order backwards, and the
                 // caller's list stays untouched because it is copied first.
-                sorted.sort(new EntryComparator((byte) 26));
+                sorted.sort(new ComparatorByType((byte) 26));
                 Collections.reverse(sorted);
                 if (sorted.isEmpty()) {
                     view.setVisibility(View.VISIBLE);
