@@ -55,7 +55,7 @@ public final class ForceStopTask implements Runnable {
 
             return;
          default:
-            // One Shizuku shell (ShellCommandRunner) runs each command.
+            IShizukuService session = PermissionChecker.getService(context);
             Iterator packageIterator = packageNames.iterator();
 
             while(packageIterator.hasNext()) {
@@ -63,7 +63,7 @@ public final class ForceStopTask implements Runnable {
 
                // As above, a failed stop skips only this package's toast.
                try {
-                  ShellCommandRunner.runCommand(context, "am force-stop " + packageName, 4L);
+                  session.run("am force-stop " + packageName, 4L);
                   (new Handler(Looper.getMainLooper())).post(new StoppingToast(context, packageName, (byte)1));
                } catch (Exception e) {
                }
