@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flar2.appdashboard.appDetail.ApkDetailActivity;
 import flar2.appdashboard.appDetail.AppDetailFragment;
 import flar2.appdashboard.components.View.ComponentsActivity;
 import flar2.appdashboard.permissions.PermissionsFragment;
@@ -401,7 +402,26 @@ public class AppsTabTest {
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
         assertEquals(0, aapt.waitFor());
+        java.nio.file.Files.write(new File(temp.getRoot(), "classes.dex").toPath(), emptyDex());
+        Process add = new ProcessBuilder("aapt", "add", apk.getPath(), "classes.dex").directory(temp.getRoot()).inheritIO().start();
+        assertEquals(0, add.waitFor());
         return apk;
+    }
+
+    /** A valid dex file holding no classes: the header and a map of the header and the map. */
+    private static byte[] emptyDex() throws Exception {
+        java.nio.ByteBuffer dex = java.nio.ByteBuffer.allocate(0x70 + 28).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        dex.put("dex\n035\0".getBytes("ISO-8859-1"));
+        dex.putInt(32, 0x70 + 28).putInt(36, 0x70).putInt(40, 0x12345678).putInt(52, 0x70); // file size, header size, endian, map
+        dex.putInt(104, 28).putInt(108, 0x70); // data size and offset
+        dex.position(0x70);
+        dex.putInt(2).putShort((short) 0).putShort((short) 0).putInt(1).putInt(0).putShort((short) 0x1000).putShort((short) 0).putInt(1).putInt(0x70);
+        byte[] bytes = dex.array();
+        System.arraycopy(java.security.MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(bytes, 32, bytes.length)), 0, bytes, 12, 20);
+        java.util.zip.Adler32 adler = new java.util.zip.Adler32();
+        adler.update(bytes, 12, bytes.length - 12);
+        dex.putInt(8, (int) adler.getValue());
+        return bytes;
     }
 
     @Test
@@ -422,5 +442,25 @@ public class AppsTabTest {
         assertTrue(text.contains("AndroidManifest.xml"));
         assertTrue(text.contains("org.sample.weather"));
         assertTrue(text.contains("android.permission.INTERNET"));
+    }
+
+    @Test
+    public void anApkFileOpenedByAViewIntentShowsItsDetailsAndOffersInstall() throws Exception {
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example.forecast\""
+                + " android:versionCode=\"7\" android:versionName=\"1.7\"><uses-sdk android:minSdkVersion=\"24\" android:targetSdkVersion=\"33\"/>"
+                + "<uses-permission android:name=\"android.permission.CAMERA\"/><application android:label=\"Forecast Tool\"/></manifest>");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(apk), "application/vnd.android.package-archive");
+        assertEquals(ApkDetailActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        ApkDetailActivity screen = Robolectric.buildActivity(ApkDetailActivity.class, view).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("com.example.forecast") && texts(root).contains("7"), "the APK's details");
+        System.out.println("APK: " + texts(root));
+        List<String> shown = texts(root);
+        assertTrue(shown.contains("Forecast Tool"));
+        assertTrue(shown.contains(screen.getString(R.string.version) + " 1.7"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.install_button).getVisibility());
+        screen.findViewById(R.id.install_button).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.install_button).getVisibility());
+        assertEquals(screen.getString(R.string.installing), ((TextView) screen.findViewById(R.id.install_text)).getText().toString());
     }
 }
