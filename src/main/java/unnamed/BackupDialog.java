@@ -144,8 +144,8 @@ public class BackupDialog extends BottomSheetDialogFragment {
                 Context ctx = requireContext().getApplicationContext();
                 Intent intent = NetworkUtils.getBackupServiceIntent(ctx);
                 intent.putExtra("packages", new String[]{name});
-                intent.putExtra("apk", apk);
-                intent.putExtra("data", data);
+                intent.putExtra("backup_apk", apk);
+                intent.putExtra("backup_data", data);
                 ctx.startService(intent);
             }
             dismiss();

@@ -5,6 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import flar2.appdashboard.backups.service.BackupServiceStorage;
+import flar2.appdashboard.tags.TagDatabase;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+import unnamed.AppEntry2;
+import unnamed.AppRepository2;
+import unnamed.BackupDialog;
+import unnamed.BackupRepository;
+import unnamed.TagRepositoryTask;
+import unnamed.TagsBottomSheetFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -115,9 +132,16 @@ public class AppsTabTest {
     public void setUp() {
         // Each test is a fresh process: the installed-app repository is a process-wide singleton.
         AppInfoRepository.instance = null;
+        unnamed.SelectionTracker.instance = null;
+        BackupRepository.instance = null;
         context = RuntimeEnvironment.getApplication();
         install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
         install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
+    }
+
+    @org.junit.After
+    public void closeDatabase() {
+        TagDatabase.closeDatabase(); // the tag database is a process-wide singleton too
     }
 
     @Test
@@ -462,5 +486,122 @@ public class AppsTabTest {
         screen.findViewById(R.id.install_button).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.install_button).getVisibility());
         assertEquals(screen.getString(R.string.installing), ((TextView) screen.findViewById(R.id.install_text)).getText().toString());
+    }
+
+    /** Runs the selection bar's action with this label, from the bar or from its More menu. */
+    private static void cab(MainActivity activity, String label) {
+        View bar = appList(activity).actionModeBar;
+        View item = withText(bar, label);
+        if (item != null) {
+            tap(item);
+            return;
+        }
+        tap(withText(bar, activity.getString(R.string.more)));
+        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < more.getMenu().size(); i++) {
+            if (label.equals(more.getMenu().getItem(i).getTitle().toString())) {
+                shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().getItem(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the first app, taps the others, as the user selects rows. */
+    private static AppListFragment select(MainActivity activity, String... labels) {
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        for (int i = 0; i < labels.length; i++) {
+            View row = withText(list, labels[i]);
+            if (i == 0) {
+                row.performLongClick();
+            } else {
+                row.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return appList(activity);
+    }
+
+    @Test
+    public void theSelectionsBackupWritesTheSelectedAppsApkToTheBackupFolder() throws Exception {
+        File folder = temp.newFolder("Backups");
+        Uri tree = storageFolder(folder);
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example.notes\"><application/></manifest>");
+        PackageInfo notes = context.getPackageManager().getPackageInfo("com.example.notes", 0);
+        notes.applicationInfo.sourceDir = notes.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(notes);
+        MainActivity activity = launchWithList();
+        activity.onActivityResult(329, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        AppListFragment fragment = select(activity, "Notes Pad");
+        cab(activity, activity.getString(R.string.backup));
+        BackupDialog sheet = (BackupDialog) fragment.getParentFragmentManager().findFragmentByTag(BackupDialog.TAG);
+        sheet.dataCheckBox.setChecked(false); // the APK only: app data needs root
+        sheet.getView().findViewById(R.id.button_restore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(BackupServiceStorage.class.getName(), started.getComponent().getClassName());
+        BackupServiceStorage service = Robolectric.buildService(BackupServiceStorage.class, started).create().startCommand(0, 1).get();
+        waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "com.example.notes").exists(), "the backup");
+        File[] versions = new File(folder, "com.example.notes").listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertTrue(versions[0].getName().startsWith("21"));
+        assertEquals(apk.length(), new File(versions[0], "com.example.notes-2.1.apk").length());
+    }
+
+    /** The device's storage provider over the folder, listed as documents providers are, and the device online. */
+    private Uri storageFolder(File folder) {
+        BackupsTabTest.StorageProvider.base = folder;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = BackupsTabTest.AUTHORITY;
+        info.packageName = "com.android.externalstorage";
+        info.name = BackupsTabTest.StorageProvider.class.getName();
+        Robolectric.buildContentProvider(BackupsTabTest.StorageProvider.class).create(info);
+        ResolveInfo listed = new ResolveInfo();
+        listed.providerInfo = info;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), listed);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        return DocumentsContract.buildTreeDocumentUri(BackupsTabTest.AUTHORITY, "root");
+    }
+
+    @Test
+    public void theSelectionsTagsSheetTagsEverySelectedApp() throws Exception {
+        AppRepository2 repository = new AppRepository2((android.app.Application) context);
+        TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Work", 0xff3366cc, 0), (byte) 1)).get();
+        MainActivity activity = launchWithList();
+        waitFor(() -> room(() -> repository.getItemId("com.example.notes") > 0 && repository.getItemId("org.sample.weather") > 0), "the apps in the database");
+        AppListFragment fragment = select(activity, "Notes Pad", "Weather Now");
+        assertEquals(activity.getString(R.string.actionmode_n_selected, 2), fragment.actionModeCountView.getText().toString());
+        cab(activity, activity.getString(R.string.tags));
+        TagsBottomSheetFragment sheet = find(activity.getSupportFragmentManager(), TagsBottomSheetFragment.class);
+        waitFor(() -> withText(sheet.getView(), "Work") != null, "the tag chip");
+        withText(sheet.getView(), "Work").performClick();
+        waitFor(() -> room(() -> java.util.Arrays.asList(repository.getStringArray("Work")).containsAll(List.of("com.example.notes", "org.sample.weather"))), "both apps tagged");
+    }
+
+    /** Room keeps its queries off the main thread, which runs the test. */
+    private static boolean room(java.util.concurrent.Callable<Boolean> query) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theSelectionsUninstallAsksTheSystemToUninstallEachApp() throws Exception {
+        MainActivity activity = launchWithList();
+        AppListFragment fragment = select(activity, "Notes Pad");
+        cab(activity, activity.getString(R.string.uninstall));
+        assertTrue(texts(fragment.currentDialog.getWindow().getDecorView()).contains("Notes Pad"));
+        ((androidx.appcompat.app.AlertDialog) fragment.currentDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent uninstall = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.notes", uninstall.getDataString());
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
     }
 }

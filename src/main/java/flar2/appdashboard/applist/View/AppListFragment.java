@@ -121,7 +121,7 @@ import kotlin.reflect.KClass;
  * The installed-app list screen. It owns search, multi-select with its contextual action bar,
  * backup prompts, and the handling of install results.
  */
-public class AppListFragment extends AppContext implements ApkDetailListener {
+public class AppListFragment extends AppContext implements ApkDetailListener, BackupDialog.Callback {
     public final TagReceiver destinationReceiver = new TagReceiver((byte) 0);
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView actionModeCountView;
@@ -705,6 +705,16 @@ public class AppListFragment extends AppContext implements ApkDetailListener {
             } catch (IllegalStateException | IllegalArgumentException ignored) {
             }
         }
+    }
+
+    /** The backup sheet opened for the selection was confirmed: the selected apps go to the backup service. */
+    @Override
+    public void onBackupDialogConfirmed(String name, int count, boolean restore, boolean apk, boolean data) {
+        List<String> selected = selectionManager.getSelected();
+        selected.remove("flar2.appdashboard");
+        Intent intent = NetworkUtils.backupServiceIntent(requireContext()).putExtra("packages", selected.toArray(new String[0]));
+        requireContext().startService(intent.putExtra("backup_apk", apk).putExtra("backup_data", data));
+        selectionManager.clearSelection();
     }
 
     /**
