@@ -16,6 +16,7 @@ import flar2.appdashboard.backups.service.BackupServiceStorage;
 import flar2.appdashboard.tags.TagDatabase;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
+import unnamed.AppActionsSheet;
 import unnamed.AppEntry2;
 import unnamed.AppRepository2;
 import unnamed.BackupDialog;
@@ -134,9 +135,40 @@ public class AppsTabTest {
         AppInfoRepository.instance = null;
         unnamed.SelectionTracker.instance = null;
         BackupRepository.instance = null;
+        freshPreferences();
         context = RuntimeEnvironment.getApplication();
         install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
         install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
+    }
+
+    /**
+     * AppPrefs keeps the first application's preferences in a static, where the app wrote its defaults at
+     * its start: each test gets its own, with those defaults and no backup location of an earlier test.
+     */
+    private static void freshPreferences() {
+        android.content.SharedPreferences first = unnamed.AppPrefs.preferences;
+        android.content.SharedPreferences own = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        if (first == null || first == own) {
+            return;
+        }
+        android.content.SharedPreferences.Editor editor = own.edit();
+        first.getAll().forEach((key, value) -> {
+            if (key.equals("pbl") || key.startsWith("pbds")) {
+                return;
+            } else if (value instanceof String) {
+                editor.putString(key, (String) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else if (value instanceof Set) {
+                editor.putStringSet(key, (Set<String>) value);
+            }
+        });
+        editor.putString("pbl", "EMPTY").commit(); // as the app stores a missing location
+        unnamed.AppPrefs.preferences = own;
     }
 
     @org.junit.After
@@ -603,5 +635,92 @@ public class AppsTabTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
         assertTrue(fragment.selectionManager.getSelected().isEmpty());
+    }
+
+    private static AppDetailFragment detail(MainActivity activity) {
+        return find(activity.getSupportFragmentManager(), AppDetailFragment.class);
+    }
+
+    /** The detail's action sheet (its fab), with the given action tapped. */
+    private static void detailAction(MainActivity activity, int action) {
+        detail(activity).getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppActionsSheet sheet = (AppActionsSheet) detail(activity).getParentFragmentManager().findFragmentByTag("actions");
+        sheet.getView().findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDetailsOpenButtonStartsTheAppsLauncherActivity() throws Exception {
+        android.content.ComponentName main = new android.content.ComponentName("org.sample.weather", "org.sample.weather.MainActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        MainActivity activity = openDetail("Weather Now");
+        detail(activity).getView().findViewById(R.id.open_btn).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(main, started.getComponent());
+    }
+
+    @Test
+    public void theDetailsUninstallAsksTheSystemUninstaller() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        detailAction(activity, R.id.uninstall_expanded);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_DELETE, started.intent.getAction());
+        assertEquals("package:org.sample.weather", started.intent.getDataString());
+        assertTrue(started.intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
+    }
+
+    @Test
+    public void theDetailsShareSendsTheAppsNameAndStoreLink() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        detailAction(activity, R.id.share_expanded);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Weather Now\nhttps://play.google.com/store/apps/details?id=org.sample.weather", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theDetailsTagChipTagsTheApp() throws Exception {
+        AppRepository2 repository = new AppRepository2((android.app.Application) context);
+        TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Travel", 0xff3366cc, 0), (byte) 1)).get();
+        MainActivity activity = openDetail("Weather Now");
+        waitFor(() -> room(() -> repository.getItemId("org.sample.weather") > 0), "the app in the database");
+        ViewGroup tags = detail(activity).tagsGroup;
+        waitFor(() -> tags.getChildCount() == 1, "the add-tags chip");
+        tags.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TagsBottomSheetFragment sheet = find(activity.getSupportFragmentManager(), TagsBottomSheetFragment.class);
+        waitFor(() -> withText(sheet.getView(), "Travel") != null, "the tag chip");
+        withText(sheet.getView(), "Travel").performClick();
+        waitFor(() -> room(() -> java.util.Arrays.asList(repository.getStringArray("Travel")).equals(List.of("org.sample.weather"))), "the app tagged");
+        waitFor(() -> texts(tags).contains("Travel"), "the tag on the detail screen");
+    }
+
+    @Test
+    public void theDetailsBackupWritesTheAppToTheBackupFolder() throws Exception {
+        File folder = temp.newFolder("Backups");
+        Uri tree = storageFolder(folder);
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"org.sample.weather\"><application/></manifest>");
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.applicationInfo.sourceDir = weather.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        activity.onActivityResult(329, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        detail(activity).getView().findViewById(R.id.action_backup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackupDialog sheet = (BackupDialog) detail(activity).getParentFragmentManager().findFragmentByTag(BackupDialog.TAG);
+        System.out.println("Sheet: " + texts(sheet.getView()));
+        sheet.dataCheckBox.setChecked(false);
+        sheet.getView().findViewById(R.id.button_restore).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(false, started.getBooleanExtra("backup_data", true));
+        BackupServiceStorage service = Robolectric.buildService(BackupServiceStorage.class, started).create().startCommand(0, 1).get();
+        waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "org.sample.weather").exists(), "the backup");
+        File[] versions = new File(folder, "org.sample.weather").listFiles(File::isDirectory);
+        assertEquals(apk.length(), new File(versions[0], "org.sample.weather-5.0.3.apk").length());
     }
 }
