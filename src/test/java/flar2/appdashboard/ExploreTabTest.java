@@ -404,6 +404,32 @@ public class ExploreTabTest {
         assertTrue(shown.contains("Acme Apps") && shown.contains("Other Ltd"));
     }
 
+    @Test
+    public void similarAppsOfflineShowTheirPlaceholderAfterTheFailedLookup() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
+        // Enhanced app info (the store lookups) switched on in the settings.
+        unnamed.FeatureFlags.setBoolean("dpd", true);
+        MainActivity activity = launch();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("packagename", "com.example.maps");
+        args.putString("appname", "Maps");
+        args.putParcelable("appinfo", context().getPackageManager().getApplicationInfo("com.example.maps", 0));
+        Fragment detail = open(activity, R.id.action_explore, R.id.action_exploreFragment_to_appDetailFragment, args);
+        settle(() -> detail.getView() != null && detail.getView().findViewById(R.id.similar_btn) != null
+                && detail.getView().findViewById(R.id.similar_btn).isShown());
+        detail.getView().findViewById(R.id.similar_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        flar2.appdashboard.similarApps.SimilarAppsFragment similar = (flar2.appdashboard.similarApps.SimilarAppsFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("com.example.maps", similar.packageName);
+        // Offline the lookup (a sign-in token, then the similar-apps service) fails: the placeholder shows, with no rows.
+        settle(() -> similar.similarAppsViewModel.loadState.getValue() == unnamed.LoadState.ERROR);
+        assertEquals(unnamed.LoadState.ERROR, similar.similarAppsViewModel.loadState.getValue());
+        assertEquals(View.VISIBLE, similar.placeholderView.getVisibility());
+        assertEquals(View.GONE, similar.progressView.getVisibility());
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
