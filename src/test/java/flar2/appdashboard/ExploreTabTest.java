@@ -430,6 +430,47 @@ public class ExploreTabTest {
         assertEquals(View.GONE, similar.progressView.getVisibility());
     }
 
+    /** The memory Android reports for each process (Robolectric answers none): pid to PSS in kB. */
+    @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
+    public static class ProcessMemory extends org.robolectric.shadows.ShadowActivityManager {
+        static final java.util.Map<Integer, Integer> PSS_KB = new java.util.HashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            android.os.Debug.MemoryInfo[] out = new android.os.Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                out[i] = new android.os.Debug.MemoryInfo();
+                out[i].dalvikPss = PSS_KB.getOrDefault(pids[i], 0);
+            }
+            return out;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ProcessMemory.class)
+    public void memoryListsTheRunningProcessesLargestFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.chat", "Chat", now - 9 * DAY, now - 9 * DAY);
+        List<android.app.ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(new android.app.ActivityManager.RunningAppProcessInfo("com.example.chat", 101, new String[] {"com.example.chat"}));
+        processes.add(new android.app.ActivityManager.RunningAppProcessInfo("com.example.maps", 102, new String[] {"com.example.maps"}));
+        ProcessMemory.PSS_KB.put(101, 60 * 1024);
+        ProcessMemory.PSS_KB.put(102, 240 * 1024);
+        shadowOf((android.app.ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // No screen of the app leads to the memory screen: it is shown over the activity as the app shows its other loose screens.
+        flar2.appdashboard.memory.MemoryFragment memory = new flar2.appdashboard.memory.MemoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, memory).commitNow();
+        settle(() -> texts(memory.getView()).containsAll(java.util.Arrays.asList("Maps", "Chat")));
+        List<String> shown = texts(memory.getView());
+        System.out.println("memory: " + shown);
+        // Without Shizuku or root only the processes Android reports are listed, largest first, in MB.
+        assertTrue(shown.indexOf("Maps") >= 0 && shown.indexOf("Maps") < shown.indexOf("Chat"));
+        assertEquals("240 MB", shown.get(shown.indexOf("Maps") + 1));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
