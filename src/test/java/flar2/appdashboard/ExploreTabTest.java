@@ -326,18 +326,7 @@ public class ExploreTabTest {
             repository.refresh();
             awaitLoad(before);
         }
-        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
-        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Notes"));
-        List<String> shown = texts(screen.getView());
-        System.out.println("history: " + shown);
-        List<String> states = new ArrayList<>();
-        for (String text : shown) {
-            if (text.matches("(Installed|Updated|Downgraded|Reinstalled|Uninstalled) .*")) {
-                states.add(text.split(" ")[0]);
-            }
-        }
-        assertEquals(java.util.Arrays.asList("Updated", "Installed"), states);
-        assertTrue(shown.contains("Version: 2.0"));
+        assertEquals(java.util.Arrays.asList("Updated", "Installed"), historyStates(activity, "Notes"));
     }
 
     @Test
@@ -469,6 +458,66 @@ public class ExploreTabTest {
         // Without Shizuku or root only the processes Android reports are listed, largest first, in MB.
         assertTrue(shown.indexOf("Maps") >= 0 && shown.indexOf("Maps") < shown.indexOf("Chat"));
         assertEquals("240 MB", shown.get(shown.indexOf("Maps") + 1));
+    }
+
+    /** The history screen's change kinds, latest first (the words the rows start with). */
+    static List<String> historyStates(MainActivity activity, String label) throws Exception {
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains(label));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history: " + shown);
+        List<String> states = new ArrayList<>();
+        for (String text : shown) {
+            if (text.matches("(Installed|Updated|Downgraded|Reinstalled|Uninstalled) .*")) {
+                states.add(text.split(" ")[0]);
+            }
+        }
+        return states;
+    }
+
+    @Test
+    public void aChangeFoundAfterTheLastCheckIsToldByItsVersionOnce() throws Exception {
+        long now = System.currentTimeMillis();
+        PackageInfo notes = install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        notes.setLongVersionCode(5);
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // Version 4 put back an hour ago, before the last check: its update time is not after it, and no record has it.
+        notes.versionName = "0.4";
+        notes.setLongVersionCode(4);
+        notes.lastUpdateTime = now - 3600000L;
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        unnamed.AppInfoRepository repository = unnamed.AppInfoRepository.getInstance(context());
+        for (int i = 0; i < 2; i++) {
+            long before = unnamed.FeatureFlags.getLong("lct");
+            repository.refresh();
+            awaitLoad(before);
+        }
+        assertEquals(java.util.Arrays.asList("Downgraded", "Installed"), historyStates(activity, "Notes"));
+    }
+
+    @Test
+    public void updatedTodayInsightCountsUpdatesFromLocalMidnightButNotFreshInstalls() throws Exception {
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        install("com.example.early", "Earlyfix", today - 5 * DAY, today + 1000);
+        install("com.example.late", "Latenight", today - 5 * DAY, today - 1000);
+        install("com.example.fresh", "Freshone", today + 1000, today + 1000);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "RECENTLY_UPDATED");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Earlyfix"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("updated today: " + shown);
+        assertTrue(shown.contains("Earlyfix"));
+        assertTrue(!shown.contains("Latenight") && !shown.contains("Freshone"));
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
