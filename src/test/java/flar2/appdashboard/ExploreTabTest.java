@@ -40,6 +40,7 @@ import flar2.appdashboard.usage.UsageFragment;
 /** The explore tab and the screens its cards (and the tools tab's entries to the same screens) lead to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = ExploreTabTest.ProcessMemory.class)
 public class ExploreTabTest {
     @org.junit.Rule
     public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
@@ -61,6 +62,12 @@ public class ExploreTabTest {
         }
         // The settings FeatureFlags reads (and their defaults) are this application's, not an earlier test's.
         ((MainApp) context()).onCreate();
+    }
+
+    /** The tag database (history, store data) is this test's alone: the next test opens its own. */
+    @org.junit.After
+    public void closeDatabase() {
+        flar2.appdashboard.tags.TagDatabase.closeDatabase();
     }
 
     static Context context() {
@@ -419,7 +426,7 @@ public class ExploreTabTest {
         assertEquals(View.GONE, similar.progressView.getVisibility());
     }
 
-    /** The memory Android reports for each process (Robolectric answers none): pid to PSS in kB. */
+    /** The memory Android reports for each process (Robolectric answers none): pid to PSS in kB; for every test of this class. */
     @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
     public static class ProcessMemory extends org.robolectric.shadows.ShadowActivityManager {
         static final java.util.Map<Integer, Integer> PSS_KB = new java.util.HashMap<>();
@@ -436,7 +443,6 @@ public class ExploreTabTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = ProcessMemory.class)
     public void memoryListsTheRunningProcessesLargestFirst() throws Exception {
         long now = System.currentTimeMillis();
         install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
