@@ -60,7 +60,7 @@ class BackupWorker(context: Context, workerParams: WorkerParameters) : Worker(co
         oneTime = data.getBoolean("onetime", false)
         packages?.let {
             if (it.isNotEmpty()) {
-                if (oneTime || FeatureFlags.getBoolean("pbab")) {
+                if (oneTime || FeatureFlags.getString("pbab")?.equals(applicationContext.getString(R.string.when_updated)) == false) {
                     handler = Handler(Looper.getMainLooper())
 
                     val context = applicationContext
