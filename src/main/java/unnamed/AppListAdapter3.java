@@ -59,7 +59,8 @@ public final class AppListAdapter3 extends RecyclerView.Adapter {
             BackupItem a = (BackupItem) oldItem;
             BackupItem b = (BackupItem) newItem;
             return areItemsTheSame(a, b) && java.util.Objects.equals(a.versionName, b.versionName)
-                    && a.versionCode == b.versionCode;
+                    && a.versionCode == b.versionCode
+                    && java.util.Objects.equals(a.note, b.note);
         }
     };
 

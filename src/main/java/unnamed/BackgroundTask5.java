@@ -972,6 +972,30 @@ public final class BackgroundTask5 implements Runnable {
             case 27:
                 forceStopApp();
                 return;
+            case 10:
+            case 11:
+                writeNote();
+                return;
+        }
+    }
+
+    /**
+     * The note dialog's save (BackupNoteDialogFragment.saveNote): the note goes into the backup's meta
+     * JSON (NoteViewModel.noteJson), written back to the device uri (kind 11) or the remote file (kind
+     * 10); TRUE or FALSE is posted to the view model's result.
+     */
+    private void writeNote() {
+        NoteViewModel viewModel = (NoteViewModel) first;
+        try {
+            viewModel.noteJson.put("note", (String) second);
+            try (java.io.OutputStream out = type == 11 ? viewModel.context.getContentResolver().openOutputStream((Uri) third, "wt")
+                    : ((BackupItem2) third).getOutputStream()) {
+                out.write(viewModel.noteJson.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            viewModel.result.postValue(Boolean.TRUE);
+        } catch (Exception e) {
+            e.printStackTrace();
+            viewModel.result.postValue(Boolean.FALSE);
         }
     }
 }

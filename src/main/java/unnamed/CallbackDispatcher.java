@@ -284,7 +284,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
             dialog.pendingSource = item2;
             dialog.backupFragment = fragment;
             Bundle args = new Bundle();
-            args.putParcelable("uri", backup.uri);
+            args.putParcelable("uri", backup.metaUri != null ? backup.metaUri : backup.uri);
             args.putInt("color", fragment.tintColor);
             dialog.setArguments(args);
             dialog.show(fragment.getParentFragmentManager(), "note");

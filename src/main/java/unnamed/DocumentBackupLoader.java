@@ -151,6 +151,66 @@ public class DocumentBackupLoader extends BaseBackupViewModel {
         super(application);
     }
 
+    /**
+     * The backups of one app in the device folder "pbdsfs" (DownloadTask kind 14): a row for each
+     * version folder of the app's folder that holds a meta.json, its parts and size read from the
+     * folder, newest first, posted to backups.
+     */
+    public final void loadFolderBackups(String packageName) {
+        ArrayList<BackupItem> items = new ArrayList<>();
+        String tree = FeatureFlags.getString("pbdsfs");
+        try {
+            Uri treeUri = Uri.parse(tree);
+            DocumentFile appFolder = DocumentFile.fromTreeUri(context, treeUri).findDirectory(packageName);
+            for (DocumentFile version : appFolder == null ? new DocumentFile[0] : appFolder.listFiles()) {
+                if (!version.isDirectory())
+                    continue;
+                Uri folderUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getDocumentId(version.getUri()));
+                Uri metaUri = null, apkUri = null;
+                boolean data = false, ext = false, obb = false;
+                long size = 0;
+                try (Cursor parts = contentResolver.query(folderUri, new String[]{"document_id", "_display_name", "_size"}, null, null, null)) {
+                    while (parts != null && parts.moveToNext()) {
+                        String name = parts.getString(1);
+                        Uri part = DocumentsContract.buildDocumentUriUsingTree(treeUri, parts.getString(0));
+                        size += parts.getLong(2);
+                        if (name.equals("meta.json")) metaUri = part;
+                        else if (name.endsWith(".apk") || name.endsWith(".apks")) apkUri = part;
+                        data |= name.equals("data");
+                        ext |= name.equals("ext");
+                        obb |= name.equals("obb");
+                    }
+                }
+                if (metaUri == null)
+                    continue;
+                JSONObject meta;
+                try (java.io.InputStream in = contentResolver.openInputStream(metaUri)) {
+                    meta = new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                }
+                // 2: the installed version is newer than the backup's, 1: not newer, 3: not installed.
+                long installed = 0;
+                int status;
+                try {
+                    installed = context.getPackageManager().getPackageInfo(packageName, 8192).getLongVersionCode();
+                    status = installed > meta.getLong("versioncode") ? 2 : 1;
+                } catch (Exception e) {
+                    status = 3;
+                }
+                BackupItem item = new BackupItem(packageName, meta.getString("versionname"), meta.getLong("versioncode"), meta.optString("name"),
+                        data, apkUri != null, obb, ext, meta.optString("note"), meta.optString("device"), meta.getLong("timestamp"), null,
+                        status, installed, apkUri, folderUri, metaUri, size, meta.optBoolean("apks"));
+                item.viewType = 2;
+                item.local = true;
+                item.backendType = BackendType.FOLDER;
+                items.add(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        items.sort((a, b) -> Long.compare(b.timestamp, a.timestamp));
+        backups.postValue(items);
+    }
+
     @Override
     public final void deleteBackup(DocumentNode child, String parent) {}
 }

@@ -49,6 +49,10 @@ public final class DownloadTask implements Runnable {
             case 18:
                 ((BackupFragment) ((SearchTextWatcher) owner).target).search(String.valueOf(arg));
                 return;
+            // The backup details of an app in the device folder (DocumentBackupLoader.loadBackups): arg the package.
+            case 14:
+                ((DocumentBackupLoader) owner).loadFolderBackups((String) arg);
+                return;
             default:
                 throw new UnsupportedOperationException("DownloadTask kind " + kind + " is not written yet");
         }

@@ -234,6 +234,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         // Observers are bound to the view lifecycle, so they are removed in onDestroyView and
         // added again each time the view is created.
         backupViewModel.backupList.observe(getViewLifecycleOwner(), new BackupDetailsResultHandler(this, view, (byte) 0));
+        // The package's backups are read each time the view is made (the list is empty until then).
+        backupViewModel.refresh(packageName, false);
 
         final RatingBar rating = view.findViewById(R.id.rating);
         // The rating source is attached and the loading task submitted only on the first view
