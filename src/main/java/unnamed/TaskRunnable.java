@@ -34,6 +34,8 @@ public final class TaskRunnable implements Runnable {
             String tagName = (String) subject;
             ((AppDataDao) repository.delegate).database.getOpenHelper().getWritableDatabase()
                     .execSQL("UPDATE tagdata SET color = ? WHERE name = ?", new Object[]{color, tagName});
+            // Written past Room, so its observers (the tags tab, tag details) are told of the change.
+            ((AppDataDao) repository.delegate).database.getInvalidationTracker().refreshVersionsAsync();
             return;
         }
         StorageViewModel viewModel = (StorageViewModel) owner;

@@ -328,4 +328,54 @@ public class TagsTabTest {
         TagDatabase.singleThreadExecutor.submit(() -> { }).get();
         assertEquals(Arrays.asList("Work"), tagNames(tags.tagsViewModel.database));
     }
+
+    /** The tags tab's Work tag opened in its details, as the tab's tag card does. */
+    static TagsDetailsFragment workDetails(MainActivity activity) throws Exception {
+        TagsFragment tags = tagsTabWithWork(activity);
+        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+        TagSection work = section(tags, "Work");
+        Bundle args = new Bundle();
+        args.putString("tagname", "Work");
+        args.putInt("tagid", work.tagId);
+        args.putInt("color", work.color.getDefaultColor());
+        NavHostFragment host = tab(activity, R.id.action_tags);
+        host.getNavController().navigate(R.id.action_global_to_tagsDetails, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        TagsDetailsFragment details = (TagsDetailsFragment) shown(host);
+        waitFor(() -> details.adapter.getItemCount() == 2);
+        return details;
+    }
+
+    @Test
+    public void aColourPickedInTheTagsColourSheetIsStoredAndShown() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsDetailsFragment details = workDetails(activity);
+        details.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_color));
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.TagColorBottomSheet sheet = (unnamed.TagColorBottomSheet) details.getParentFragmentManager().findFragmentByTag("TAG_COLOR");
+        androidx.recyclerview.widget.RecyclerView colours = sheet.getView().findViewById(R.id.color_recyclerview);
+        waitFor(() -> colours.findViewHolderForAdapterPosition(3) != null);
+        android.view.ViewGroup cell = (android.view.ViewGroup) colours.findViewHolderForAdapterPosition(3).itemView;
+        int picked = ((android.content.res.ColorStateList) ((unnamed.TagColorAdapter) colours.getAdapter()).colors.get(3)).getDefaultColor();
+        assertTrue(picked != details.tagColor);
+        cell.getChildAt(0).performClick();
+        AppRepository2 repository = details.viewModel.repository;
+        waitFor(() -> {
+            for (Object tag : bg(repository::getAllTags)) if (((AppEntry2) tag).name.equals("Work")) return ((AppEntry2) tag).color == picked;
+            return false;
+        });
+        waitFor(() -> details.tagColor == picked);
+    }
+
+    @Test
+    public void uninstallFromTagDetailsAsksTheSystemToUninstallTheSelectedApp() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsDetailsFragment details = workDetails(activity);
+        details.selectionTracker.toggle(0, "com.example.alpha");
+        new unnamed.ActionClickListener(details, (byte) 3).onClick(null); // the action bar's uninstall
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DELETE, asked.getAction());
+        assertEquals("package:com.example.alpha", asked.getDataString());
+    }
 }

@@ -97,7 +97,7 @@ import unnamed.TagsDetailsConsumer;
  * contextual action bar. It also hosts the dialogs for backing up, restoring, clearing and
  * uninstalling those apps. Each new dialog replaces activeDialog.
  */
-public class TagsDetailsFragment extends AppContext implements AppActionCallback, EventSink, AppBarLayout.OnOffsetChangedListener, ChangelogListener, ActionClickListener.Screen {
+public class TagsDetailsFragment extends AppContext implements AppActionCallback, EventSink, AppBarLayout.OnOffsetChangedListener, ChangelogListener, ActionClickListener.Screen, BackupDialog.Callback {
     /** The dialog shown last; each new dialog replaces it. */
     public android.app.Dialog activeDialog;
     public BackupDialog backupDialog;
@@ -849,6 +849,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             sheet.show(getParentFragmentManager(), "TAG_COLOR");
         } else if (item.getItemId() == R.id.action_more) {
             // Kept in a field so onDestroyView can dismiss it.
+            sheetMode = adapter.getItemCount(); // the sheet's actions for the whole tag take its app count
             tagOptionsSheet = new TagOptionsSheet(this, tagName, tagId, ColorStateList.valueOf(tagColor), sheetMode, 1);
             tagOptionsSheet.show(getParentFragmentManager(), tagOptionsSheet.getTag());
         }
@@ -956,6 +957,22 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
     public final void onResume() {
         super.onResume();
         needsRefresh = true;
+    }
+
+    /**
+     * The backup dialog, confirmed: for the whole tag (showBackupResult) every app of the tag is
+     * backed up; for one app (showBackupOptions) that app, as the dialog does for other screens.
+     */
+    @Override
+    public final void onBackupDialogConfirmed(String name, int count, boolean restore, boolean apk, boolean data) {
+        if (restore || name == null)
+            return;
+        if (count >= 0) {
+            viewModel.runInBackground(name);
+            return;
+        }
+        Intent intent = NetworkUtils.getBackupServiceIntent(requireContext()).putExtra("packages", new String[]{name});
+        requireContext().startService(intent.putExtra("apk", apk).putExtra("data", data));
     }
 
     @Override
