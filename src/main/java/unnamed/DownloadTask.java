@@ -49,6 +49,13 @@ public final class DownloadTask implements Runnable {
             case 18:
                 ((BackupFragment) ((SearchTextWatcher) owner).target).search(String.valueOf(arg));
                 return;
+            // AppListFragment.onDestroy: its install-result receiver (registered by BackgroundTask5 type 3) goes.
+            case 6:
+                try {
+                    ((android.content.Context) owner).unregisterReceiver((android.content.BroadcastReceiver) arg);
+                } catch (Exception ignored) {
+                }
+                return;
             // The backup details of an app in the device folder (DocumentBackupLoader.loadBackups): arg the package.
             case 14:
                 ((DocumentBackupLoader) owner).loadFolderBackups((String) arg);
