@@ -14,8 +14,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import flar2.appdashboard.R;
 
-public class FreezeTabFragment extends androidx.fragment.app.Fragment implements OnAppCallback, AppActionCallback
+public class FreezeTabFragment extends androidx.fragment.app.Fragment implements OnAppCallback, AppActionCallback, ChangeListener.Owner
 {
+    /** Kind 15: the shared selection changed; the rows show it again. */
+    @Override
+    public final void onChange(byte kind, Object value)
+    {
+        this.adapter.notifyDataSetChanged();
+    }
+
     public FreezeViewModel viewModel;
     public AppOptionsBottomSheet        sheet;
     public FreezeRecyclerAdapter  adapter;

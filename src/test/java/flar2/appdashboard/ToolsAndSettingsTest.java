@@ -82,6 +82,97 @@ public class ToolsAndSettingsTest {
         // The same for the process-wide app list and permission scanner.
         unnamed.AppInfoRepository.instance = null;
         unnamed.PermissionScanner.instance = null;
+        unnamed.QueryManager.instance = null;
+    }
+
+    /** The commands the root shell / Shizuku shell stand-in (stubs/rootshell) received, as "su: CMD" or "sh: CMD". */
+    static List<String> shellCommands() throws Exception {
+        java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG"));
+        return java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log) : new java.util.ArrayList<>();
+    }
+
+    @Before
+    public void noShellCommandsYet() throws Exception {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG")));
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG") + ".fail"));
+    }
+
+    /** Waits until the stand-in shell has received the given command line. */
+    static List<String> awaitShellCommand(String command) throws Exception {
+        List<String> commands = shellCommands();
+        for (int i = 0; i < 100 && !commands.contains(command); i++) {
+            idle();
+            commands = shellCommands();
+        }
+        return commands;
+    }
+
+    /** The freeze screen's page (0 frozen, 1 not frozen) with the app's row checked into the selection. */
+    static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label) throws Exception {
+        ((androidx.viewpager2.widget.ViewPager2) freeze.requireView().findViewById(R.id.freeze_pager)).setCurrentItem(page, false);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = find(freeze.requireView(), label);
+        }
+        assertNotNull("row " + label, row);
+        while (row.findViewById(R.id.item_checkbox) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_checkbox).performClick();
+        idle();
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    static void click(View view) throws Exception {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The app's result broadcast (status and summary text) after a batch action. */
+    static String resultBroadcast() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("flar2.appdashboard.installservice.resultreceiver".equals(sent.getAction())) {
+                    return sent.getIntExtra("android.content.pm.extra.STATUS", -9) + " "
+                            + sent.getStringExtra("android.content.pm.extra.PACKAGE_NAME");
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void freezeDisablesTheSelectedAppThroughTheRootShell() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        FeatureFlags.putString("pfm", "disable");
+        launchable(install("com.example.cam", "Cam"));
+        flar2.appdashboard.freeze.FreezeFragment freeze =
+                (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+        selectOnFreezePage(freeze, 1, "Cam");
+        assertTrue(freeze.sharedStateModel.getItems().contains("com.example.cam"));
+        click(find(freeze.contextualActionBar, freeze.getString(R.string.freeze)));
+        assertTrue(awaitShellCommand("su: pm disable com.example.cam").contains("su: pm disable com.example.cam"));
+        assertEquals("0 1 " + freeze.getString(R.string.disabled), resultBroadcast());
+    }
+
+    @Test
+    public void unfreezeEnablesADisabledAppThroughTheRootShell() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        FeatureFlags.putString("pfm", "disable");
+        launchable(install("com.example.cam", "Cam"));
+        RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting("com.example.cam",
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        flar2.appdashboard.freeze.FreezeFragment freeze =
+                (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+        selectOnFreezePage(freeze, 0, "Cam");
+        click(find(freeze.contextualActionBar, freeze.getString(R.string.unfreeze)));
+        assertTrue(awaitShellCommand("su: pm enable com.example.cam").contains("su: pm enable com.example.cam"));
     }
 
     static String install(String pkg, String label, String... permissions) {
