@@ -147,6 +147,116 @@ public class ToolsAndSettingsTest {
         return null;
     }
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder temp = new org.junit.rules.TemporaryFolder();
+
+    /** A real APK holding the binary manifest of the package, made with aapt (the build's resource linker). */
+    File apk(String pkg) throws Exception {
+        File dir = temp.newFolder();
+        File xml = new File(dir, "AndroidManifest.xml");
+        java.nio.file.Files.writeString(xml.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + pkg + "\"><uses-sdk android:minSdkVersion=\"21\" android:targetSdkVersion=\"33\"/><application android:label=\"Weather\"/></manifest>");
+        File apk = new File(dir, pkg + ".apk");
+        java.lang.Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
+    /** Clicks the tools tab's "Install APKs" row and answers the file chooser with the picked files. */
+    MainActivity pickApks(File... apks) throws Exception {
+        MainActivity activity = launch();
+        Fragment tools = tab(activity, R.id.action_tools).getChildFragmentManager().getPrimaryNavigationFragment();
+        click(find(tools.requireView(), activity.getString(R.string.install_apks)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent picked = new Intent();
+        if (apks.length == 1) {
+            picked.setData(android.net.Uri.fromFile(apks[0]));
+        } else {
+            picked.setClipData(android.content.ClipData.newRawUri("apks", android.net.Uri.fromFile(apks[0])));
+            for (int i = 1; i < apks.length; i++) {
+                picked.getClipData().addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(apks[i])));
+            }
+        }
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, picked);
+        idle();
+        return activity;
+    }
+
+    /** The status receivers of the install sessions committed so far, as the app made them (null: none). */
+    static List<android.app.PendingIntent> committedSessions(Class<?> service, int count) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<android.app.PendingIntent> receivers = new java.util.ArrayList<>();
+        for (int i = 0; i < 100 && receivers.size() < count; i++) {
+            idle();
+            receivers.clear();
+            for (android.content.pm.PackageInstaller.SessionInfo session : context.getPackageManager().getPackageInstaller().getAllSessions()) {
+                android.app.PendingIntent receiver = android.app.PendingIntent.getService(context, session.getSessionId(),
+                        new Intent(context, service), android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_MUTABLE);
+                if (receiver != null) {
+                    receivers.add(receiver);
+                }
+            }
+        }
+        return receivers;
+    }
+
+    /** The installer's status as Android sends it to the session's receiver; the service started as Android starts it. */
+    static void report(android.app.PendingIntent receiver, Class<? extends android.app.Service> service, Intent status) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        receiver.send(context, 0, status);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(service.getName(), started.getComponent().getClassName());
+        started.fillIn(status, 0); // Robolectric's PendingIntent leaves out the installer's fill-in
+        Robolectric.buildService(service, started).create().startCommand(0, 1);
+        idle();
+    }
+
+    @Test
+    public void anApkPickedInTheToolsTabInstallsThroughAnInstallerSession() throws Exception {
+        MainActivity activity = pickApks(apk("org.sample.weather"));
+        List<android.app.PendingIntent> sessions = committedSessions(flar2.appdashboard.apkUtils.APKInstallService.class, 1);
+        assertEquals(1, sessions.size());
+        install("org.sample.weather", "Weather"); // what the system's installer does on success
+        report(sessions.get(0), flar2.appdashboard.apkUtils.APKInstallService.class, new Intent()
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_STATUS, android.content.pm.PackageInstaller.STATUS_SUCCESS)
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_PACKAGE_NAME, "org.sample.weather"));
+        View shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            idle();
+            shown = find(activity.findViewById(android.R.id.content), activity.getString(R.string.installed) + " Weather");
+        }
+        assertNotNull(shown);
+    }
+
+
+    @Test
+    public void aBatchOfApksInstallsInSessionsAndAsksTheUserThroughInstallIntentActivity() throws Exception {
+        pickApks(apk("org.sample.one"), apk("org.sample.two"));
+        List<android.app.PendingIntent> sessions = committedSessions(flar2.appdashboard.apkUtils.BatchInstallService.class, 2);
+        assertEquals(2, sessions.size());
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        report(sessions.get(0), flar2.appdashboard.apkUtils.BatchInstallService.class, new Intent()
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_STATUS, android.content.pm.PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_SESSION_ID, 7)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (asked != null && asked.getComponent() == null) { // the file chooser
+            asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(flar2.appdashboard.apkUtils.InstallIntentActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(7, asked.getIntExtra("session_id", -1));
+
+        // The activity shows the system's confirmation and closes once it answers.
+        org.robolectric.android.controller.ActivityController<flar2.appdashboard.apkUtils.InstallIntentActivity> prompt =
+                Robolectric.buildActivity(flar2.appdashboard.apkUtils.InstallIntentActivity.class, asked).setup();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shown = shadowOf(prompt.get()).getNextStartedActivityForResult();
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", shown.intent.getAction());
+        shadowOf(prompt.get()).receiveResult(shown.intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(prompt.get().isFinishing());
+    }
+
     @Test
     public void freezeDisablesTheSelectedAppThroughTheRootShell() throws Exception {
         FeatureFlags.putBoolean("pr", true);
