@@ -258,6 +258,39 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void withRootAPickedApkInstallsThroughThePmSessionCommands() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        File apk = apk("org.sample.weather");
+        pickApks(apk);
+        assertEquals(java.util.Arrays.asList(
+                        "su: pm install-create -r -t -d -i 'flar2.appdashboard'",
+                        "su: pm install-write -S " + apk.length() + " 1 package",
+                        "su: pm install-commit 1"),
+                awaitShellCommand("su: pm install-commit 1"));
+        assertEquals("0 org.sample.weather", resultBroadcast());
+    }
+
+    @Test
+    public void withRootAFailedCommitIsReportedAsAFailedInstall() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        java.nio.file.Files.writeString(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG") + ".fail"), "pm install-commit\n");
+        pickApks(apk("org.sample.weather"));
+        awaitShellCommand("su: pm install-commit 1");
+        Intent failed = null;
+        for (int i = 0; i < 50 && failed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (sent.getComponent() != null && sent.getComponent().getClassName().equals("flar2.appdashboard.backups.RestoreReceiver")) {
+                    failed = sent;
+                }
+            }
+        }
+        assertNotNull(failed);
+        assertEquals(1, failed.getIntExtra("android.content.pm.extra.STATUS", -9));
+        assertEquals("Failure [INSTALL_FAILED_ABORTED: pm install-commit 1]", failed.getStringExtra("android.content.pm.extra.STATUS_MESSAGE"));
+    }
+
+    @Test
     public void freezeDisablesTheSelectedAppThroughTheRootShell() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         FeatureFlags.putString("pfm", "disable");
