@@ -350,6 +350,56 @@ public class WorkersAndWidgetsTest {
         assertEquals(20, com.px.ProxyContentProvider.class.getDeclaredClasses().length);
     }
 
+
+    @Test
+    public void theMaxBackupsSettingIsStoredAndShown() throws Exception {
+        SettingsFragment settings = settings();
+        Preference max = settings.findPreference("pbm");
+        assertEquals(settings.getString(R.string.unlimited), max.getSummary().toString());
+        max.performClick();
+        idle();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 3, 3);
+        idle();
+        assertEquals(3, FeatureFlags.getInt("pbm"));
+        assertEquals("3", max.getSummary().toString());
+        assertFalse(choices.isShowing());
+    }
+
+    static java.util.Set<String> listedApps(Context context) {
+        java.util.Set<String> apps = new java.util.HashSet<>();
+        Object list = unnamed.AppInfoRepository.getInstance(context).getValue();
+        for (Object app : list == null ? java.util.Collections.emptyList() : (List<?>) list) {
+            apps.add(((unnamed.AppInfo3) app).packageName);
+        }
+        return apps;
+    }
+
+    @Test
+    public void theSystemAppsSwitchBringsSystemAppsIntoTheAppList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.cam", "Cam", 900, 900);
+        String system = install("com.example.syscam", "SysCam", 900, 900);
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(system, 0);
+        info.applicationInfo.flags |= android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        SettingsFragment settings = settings();
+        java.util.Set<String> apps = listedApps(context);
+        for (int i = 0; i < 100 && !apps.contains("com.example.cam"); i++) {
+            idle();
+            apps = listedApps(context);
+        }
+        assertFalse(apps.contains(system));
+
+        settings.findPreference("psnl").performClick();
+        for (int i = 0; i < 100 && !apps.contains(system); i++) {
+            idle();
+            apps = listedApps(context);
+        }
+        assertTrue(FeatureFlags.getBoolean("psnl"));
+        assertTrue(apps.contains(system));
+    }
+
     @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
