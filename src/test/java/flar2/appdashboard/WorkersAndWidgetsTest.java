@@ -403,8 +403,8 @@ public class WorkersAndWidgetsTest {
     @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
-        // The usage screens start each day at this hour; the settings screen hears the change.
-        FeatureFlags.putInt(4, "pfh");
+        // The usage screens start each day at this hour; the settings screen hears the change (it threw here).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("pfh", 4).apply();
         idle();
         assertEquals(4, FeatureFlags.getInt("pfh"));
     }
