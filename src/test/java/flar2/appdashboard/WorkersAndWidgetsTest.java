@@ -400,6 +400,41 @@ public class WorkersAndWidgetsTest {
         assertTrue(apps.contains(system));
     }
 
+
+    @Test
+    public void theIconProviderRefusesAModeOutsideItsCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.fresh", "Fresh", 2, 2);
+        android.net.Uri outside = android.net.Uri.parse(
+                "content://flar2.appdashboard.widgets.updatable.iconprovider/icon/com.example.fresh?mode=..%2F..%2Fshared_prefs&size=56");
+        try {
+            context.getContentResolver().openInputStream(outside).close();
+            throw new AssertionError("served " + outside);
+        } catch (java.io.FileNotFoundException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Invalid mode"));
+        }
+    }
+
+    @Test
+    public void anUnknownPackageIsDroppedAndAnUnreachableStoreIsTriedAgain() throws Exception {
+        unnamed.PlayDataRepository.instance = null;
+        startStore("com.example.notes", "Notes", "", "");
+        unnamed.PlayDataRepository store = unnamed.PlayDataRepository.getInstance(RuntimeEnvironment.getApplication());
+        store.addEntry("com.example.unknown");
+        store.refresh();
+        // The store has no page for it (404): no row, and it is not queued again.
+        assertEquals(null, appData("com.example.unknown"));
+        assertTrue(store.pending.isEmpty());
+
+        store.addEntry("com.example.notes");
+        this.store.destroy();
+        this.store.waitFor();
+        store.refresh();
+        // The store can't be reached: the package waits for the next refresh.
+        assertEquals(null, appData("com.example.notes"));
+        assertTrue(store.pending.contains("com.example.notes"));
+    }
+
     @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
