@@ -436,6 +436,47 @@ public class WorkersAndWidgetsTest {
     }
 
     @Test
+    public void theAutoBackupSwitchQueuesTheNextScheduledRun() throws Exception {
+        FeatureFlags.putString("pbab", "Scheduled");
+        FeatureFlags.putLong("pbabt", System.currentTimeMillis() - 3_600_000L); // passed today: tomorrow
+        FeatureFlags.putStringSet("abl", new java.util.HashSet<>(java.util.Arrays.asList("com.example.cam")));
+        SettingsFragment settings = settings();
+        Context context = settings.requireContext();
+        assertEquals(null, autoBackup(context));
+        settings.findPreference("pat").performClick();
+        WorkInfo queued = null;
+        for (int i = 0; i < 50 && queued == null; i++) {
+            idle();
+            queued = autoBackup(context);
+        }
+        assertTrue(FeatureFlags.getBoolean("pat"));
+        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+        assertTrue(queued.getTags().contains("flar2.appdashboard.AUTOBACKUP"));
+        // The run waits for the stored time tomorrow, 23 hours from now.
+        String id = queued.getId().toString();
+        androidx.work.impl.model.WorkSpec spec = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                androidx.work.impl.WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao().getWorkSpec(id)).get();
+        assertTrue(String.valueOf(spec.initialDelay), spec.initialDelay > 22 * 3_600_000L && spec.initialDelay <= 23 * 3_600_000L);
+        assertEquals("com.example.cam", String.join(",", spec.input.getStringArray("packages")));
+    }
+
+    @Test
+    public void theShortcutSettingPinsALauncherShortcut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ShortcutManager shortcuts = context.getSystemService(android.content.pm.ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        SettingsFragment settings = settings();
+        Preference add = settings.findPreference("pcs");
+        assertTrue(add.isVisible());
+        add.performClick();
+        idle();
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals(context.getString(R.string.app_name), pinned.getShortLabel().toString());
+        assertEquals(MainActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
         // The usage screens start each day at this hour; the settings screen hears the change (it threw here).
