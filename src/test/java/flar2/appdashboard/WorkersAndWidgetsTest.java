@@ -350,11 +350,137 @@ public class WorkersAndWidgetsTest {
         assertEquals(20, com.px.ProxyContentProvider.class.getDeclaredClasses().length);
     }
 
+
+    @Test
+    public void theMaxBackupsSettingIsStoredAndShown() throws Exception {
+        SettingsFragment settings = settings();
+        Preference max = settings.findPreference("pbm");
+        assertEquals(settings.getString(R.string.unlimited), max.getSummary().toString());
+        max.performClick();
+        idle();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 3, 3);
+        idle();
+        assertEquals(3, FeatureFlags.getInt("pbm"));
+        assertEquals("3", max.getSummary().toString());
+        assertFalse(choices.isShowing());
+    }
+
+    static java.util.Set<String> listedApps(Context context) {
+        java.util.Set<String> apps = new java.util.HashSet<>();
+        Object list = unnamed.AppInfoRepository.getInstance(context).getValue();
+        for (Object app : list == null ? java.util.Collections.emptyList() : (List<?>) list) {
+            apps.add(((unnamed.AppInfo3) app).packageName);
+        }
+        return apps;
+    }
+
+    @Test
+    public void theSystemAppsSwitchBringsSystemAppsIntoTheAppList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.cam", "Cam", 900, 900);
+        String system = install("com.example.syscam", "SysCam", 900, 900);
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(system, 0);
+        info.applicationInfo.flags |= android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        SettingsFragment settings = settings();
+        java.util.Set<String> apps = listedApps(context);
+        for (int i = 0; i < 100 && !apps.contains("com.example.cam"); i++) {
+            idle();
+            apps = listedApps(context);
+        }
+        assertFalse(apps.contains(system));
+
+        settings.findPreference("psnl").performClick();
+        for (int i = 0; i < 100 && !apps.contains(system); i++) {
+            idle();
+            apps = listedApps(context);
+        }
+        assertTrue(FeatureFlags.getBoolean("psnl"));
+        assertTrue(apps.contains(system));
+    }
+
+
+    @Test
+    public void theIconProviderRefusesAModeOutsideItsCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.fresh", "Fresh", 2, 2);
+        android.net.Uri outside = android.net.Uri.parse(
+                "content://flar2.appdashboard.widgets.updatable.iconprovider/icon/com.example.fresh?mode=..%2F..%2Fshared_prefs&size=56");
+        try {
+            context.getContentResolver().openInputStream(outside).close();
+            throw new AssertionError("served " + outside);
+        } catch (java.io.FileNotFoundException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Invalid mode"));
+        }
+    }
+
+    @Test
+    public void anUnknownPackageIsDroppedAndAnUnreachableStoreIsTriedAgain() throws Exception {
+        unnamed.PlayDataRepository.instance = null;
+        startStore("com.example.notes", "Notes", "", "");
+        unnamed.PlayDataRepository store = unnamed.PlayDataRepository.getInstance(RuntimeEnvironment.getApplication());
+        store.addEntry("com.example.unknown");
+        store.refresh();
+        // The store has no page for it (404): no row, and it is not queued again.
+        assertEquals(null, appData("com.example.unknown"));
+        assertTrue(store.pending.isEmpty());
+
+        store.addEntry("com.example.notes");
+        this.store.destroy();
+        this.store.waitFor();
+        store.refresh();
+        // The store can't be reached: the package waits for the next refresh.
+        assertEquals(null, appData("com.example.notes"));
+        assertTrue(store.pending.contains("com.example.notes"));
+    }
+
+    @Test
+    public void theAutoBackupSwitchQueuesTheNextScheduledRun() throws Exception {
+        FeatureFlags.putString("pbab", "Scheduled");
+        FeatureFlags.putLong("pbabt", System.currentTimeMillis() - 3_600_000L); // passed today: tomorrow
+        FeatureFlags.putStringSet("abl", new java.util.HashSet<>(java.util.Arrays.asList("com.example.cam")));
+        SettingsFragment settings = settings();
+        Context context = settings.requireContext();
+        assertEquals(null, autoBackup(context));
+        settings.findPreference("pat").performClick();
+        WorkInfo queued = null;
+        for (int i = 0; i < 50 && queued == null; i++) {
+            idle();
+            queued = autoBackup(context);
+        }
+        assertTrue(FeatureFlags.getBoolean("pat"));
+        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+        assertTrue(queued.getTags().contains("flar2.appdashboard.AUTOBACKUP"));
+        // The run waits for the stored time tomorrow, 23 hours from now.
+        String id = queued.getId().toString();
+        androidx.work.impl.model.WorkSpec spec = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                androidx.work.impl.WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao().getWorkSpec(id)).get();
+        assertTrue(String.valueOf(spec.initialDelay), spec.initialDelay > 22 * 3_600_000L && spec.initialDelay <= 23 * 3_600_000L);
+        assertEquals("com.example.cam", String.join(",", spec.input.getStringArray("packages")));
+    }
+
+    @Test
+    public void theShortcutSettingPinsALauncherShortcut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ShortcutManager shortcuts = context.getSystemService(android.content.pm.ShortcutManager.class);
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        SettingsFragment settings = settings();
+        Preference add = settings.findPreference("pcs");
+        assertTrue(add.isVisible());
+        add.performClick();
+        idle();
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals(context.getString(R.string.app_name), pinned.getShortLabel().toString());
+        assertEquals(MainActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+    }
+
     @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
-        // The usage screens start each day at this hour; the settings screen hears the change.
-        FeatureFlags.putInt(4, "pfh");
+        // The usage screens start each day at this hour; the settings screen hears the change (it threw here).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("pfh", 4).apply();
         idle();
         assertEquals(4, FeatureFlags.getInt("pfh"));
     }
