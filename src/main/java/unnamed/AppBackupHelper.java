@@ -462,6 +462,7 @@ public final class AppBackupHelper {
             try {
                 session = provider.openSession(context);
                 DocumentNode pkgNode = BaseTask.findPackageNode(provider, session, pi.packageName);
+                pkgNode.mkdirs(); // the app's first backup there: its folder is listed below
                 ArrayList<DocumentNode> existingBackups = BaseTask.listBackups(pkgNode);
                 for (DocumentNode b : existingBackups) {
                     if (matchesVersion(b.getName(), String.valueOf(pi.versionCode))) return 1;

@@ -116,10 +116,10 @@ public final class BackgroundJob implements Runnable {
                     }
                 }
                 // If every attempt failed, neither queue gets an entry. Otherwise the item is
-                // queued before its uri.
+                // queued before its package name (the repository's items list the backed-up packages).
                 if (result != null) {
                     itemsQueue.add(result);
-                    uriQueue.add(result.uri);
+                    uriQueue.add(result.packageName);
                 }
                 break;
             }

@@ -135,16 +135,18 @@ public abstract class BaseTask {
         }
     }
 
-    /** The package folders on the location whose name is packageName (zero or one). */
+    /**
+     * The backup folders of the package on the location, newest first (none when it has no folder there):
+     * the first holds the latest backup's meta.json and parts.
+     */
     public static List<DocumentNode> search(BackupProvider provider, RemoteSession session, String packageName) {
-        ArrayList<DocumentNode> out = new ArrayList<>();
         DocumentNode dir = findSourceRoot(provider, session, packageName);
         try {
-            if (dir.exists()) out.add(dir);
+            if (!dir.exists()) return new ArrayList<>();
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        return out;
+        return listChildren(dir);
     }
 
     /** The JSON object a backup file (meta.json) holds, read as UTF-8. */

@@ -45,7 +45,7 @@ public class RestoreServiceRemote extends RestoreService {
             BackupItem2 firstApk;
             long size;
             File cacheFile;
-            DocumentNode sourceDoc = BaseTask.findSourceRoot(provider, session, info.sourceId);
+            DocumentNode sourceDoc = BaseTask.findSourceRoot(provider, session, packageName);
             ArrayList<UriHolder> backupVersions = new ArrayList<>();
             // Only subdirectories whose names pass isBackupName count as versions; other folders
             // are ignored.

@@ -1,0 +1,388 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import flar2.appdashboard.backups.BackupFragment.BackupFragment;
+import flar2.appdashboard.backups.service.BackupServiceRemote;
+import flar2.appdashboard.backups.service.RestoreServiceRemote;
+import flar2.appdashboard.backups.sftp.SFTPActivity;
+import unnamed.AppInfo2;
+import unnamed.BackupItem;
+import unnamed.BackupRepository;
+import unnamed.BackupService;
+import unnamed.FeatureFlags;
+import unnamed.NetworkUtils;
+import unnamed.RestoreService;
+
+/**
+ * Remote backup locations against real servers on loopback, each started by this class on a free port
+ * with its own config in a temp folder (SFTP: Debian's openssh-server, run as `sshd -D` for a test user
+ * `appdashtest` that the class adds when missing). Each location is set up in its own activity, its
+ * connection tested, then an app is backed up there, listed in the backups tab, restored and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteBackupTest {
+
+    static final String PKG = "com.example.notes";
+    static final String USER = "appdashtest";
+    static final String PASSWORD = "Remote-" + Long.toHexString(System.nanoTime());
+
+    @Rule public TemporaryFolder temp = new TemporaryFolder();
+
+    static final List<Process> servers = new ArrayList<>();
+    static File serverDir;
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        for (Process p : servers) {
+            p.destroy();
+            p.waitFor(5, TimeUnit.SECONDS);
+        }
+        servers.clear();
+        if (serverDir != null) run("rm", "-rf", serverDir.getAbsolutePath());
+    }
+
+    static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + ": " + out);
+    }
+
+    static void runWithInput(String input, String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + ": " + out);
+    }
+
+    static File serverDir() throws IOException {
+        if (serverDir == null) {
+            serverDir = Files.createTempDirectory("remote-servers").toFile();
+            serverDir.setReadable(true, false);
+            serverDir.setExecutable(true, false);
+        }
+        return serverDir;
+    }
+
+    /** The test user the servers log in (a system account with this run's password). */
+    static void testUser() throws Exception {
+        if (new ProcessBuilder("id", USER).start().waitFor() != 0) {
+            run("useradd", "-M", "-d", "/nonexistent", "-s", "/usr/sbin/nologin", USER);
+        }
+        runWithInput(USER + ":" + PASSWORD + "\n", "chpasswd");
+    }
+
+    /** A folder the test user owns, under the servers' temp folder. */
+    static File userFolder(String name) throws Exception {
+        File f = new File(serverDir(), name);
+        f.mkdirs();
+        run("chown", USER, f.getAbsolutePath());
+        return f;
+    }
+
+    static void waitForPort(int port, Process p) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                if (!p.isAlive()) throw new IOException("server ended: " + new String(p.getInputStream().readAllBytes()));
+                Thread.sleep(50);
+            }
+        }
+        throw new IOException("no server on port " + port);
+    }
+
+    static int sftpPort;
+    static File sftpRoot;
+
+    /** sshd on a loopback port: password login, SFTP only (internal-sftp). */
+    static void sshd() throws Exception {
+        if (sftpPort != 0) return;
+        testUser();
+        File dir = new File(serverDir(), "sshd");
+        dir.mkdirs();
+        File hostKey = new File(dir, "host_key");
+        run("ssh-keygen", "-q", "-t", "ed25519", "-N", "", "-f", hostKey.getAbsolutePath());
+        new File("/run/sshd").mkdirs();
+        int port = freePort();
+        File config = new File(dir, "sshd_config");
+        Files.writeString(config.toPath(), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + hostKey + "\nPidFile " + dir + "/pid\n"
+                + "UsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\nAllowUsers " + USER + "\n"
+                + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n");
+        Process p = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getAbsolutePath()).redirectErrorStream(true).start();
+        servers.add(p);
+        waitForPort(port, p);
+        sftpRoot = userFolder("sftp");
+        sftpPort = port;
+    }
+
+    /**
+     * The device's key store ("AndroidKeyStore"), which Robolectric lacks: keys made by KeyGenerator with a
+     * KeyGenParameterSpec are kept in memory under their alias. The app keeps its location passwords in
+     * preferences encrypted with these keys (EncryptedPrefs).
+     */
+    public static final class KeyStoreStandIn extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> keys = new java.util.concurrent.ConcurrentHashMap<>();
+
+        KeyStoreStandIn() {
+            super("AndroidKeyStore", "1.0", "in-memory stand-in of the device key store");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
+                @Override public Object newInstance(Object p) { return new Store(); }
+            });
+            for (String alg : new String[] {"AES", "HmacSHA256"}) {
+                putService(new Service(this, "KeyGenerator", alg, Generator.class.getName(), null, null) {
+                    @Override public Object newInstance(Object p) { return new Generator(alg); }
+                });
+            }
+        }
+
+        static final class Generator extends javax.crypto.KeyGeneratorSpi {
+            final String algorithm;
+            String alias;
+            int size;
+            Generator(String algorithm) { this.algorithm = algorithm; }
+            @Override protected void engineInit(java.security.SecureRandom random) { }
+            @Override protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+                android.security.keystore.KeyGenParameterSpec k = (android.security.keystore.KeyGenParameterSpec) spec;
+                alias = k.getKeystoreAlias();
+                size = k.getKeySize();
+            }
+            @Override protected void engineInit(int keySize, java.security.SecureRandom random) { size = keySize; }
+            @Override protected javax.crypto.SecretKey engineGenerateKey() {
+                try {
+                    javax.crypto.KeyGenerator gen = javax.crypto.KeyGenerator.getInstance(algorithm, "SunJCE");
+                    if (size > 0) gen.init(size);
+                    javax.crypto.SecretKey key = gen.generateKey();
+                    keys.put(alias, key);
+                    return key;
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        static final class Store extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return keys.get(alias); }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return new java.util.Date(); }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { keys.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineDeleteEntry(String alias) { keys.remove(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return Collections.enumeration(keys.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return keys.containsKey(alias); }
+            @Override public int engineSize() { return keys.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return keys.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public void engineStore(java.io.OutputStream out, char[] password) { }
+            @Override public void engineLoad(java.io.InputStream in, char[] password) { }
+        }
+    }
+
+    @Before
+    public void online() {
+        java.security.Security.removeProvider("AndroidKeyStore");
+        java.security.Security.addProvider(new KeyStoreStandIn());
+        unnamed.DigestFactory.prefs = null; // opened again in this test's application
+        BackupRepository.instance = null; // the app's singleton would outlive this test's application
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Installs an app whose sourceDir is a real APK (a zip with a manifest entry) in the temp folder. */
+    File install(String pkg, String label, int code, String name) throws Exception {
+        File apk = temp.newFile(pkg + "-" + code + ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("package " + pkg + " " + code).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionCode = code;
+        pi.versionName = name;
+        pi.firstInstallTime = 1_700_000_000_000L;
+        pi.lastUpdateTime = 1_700_000_000_000L;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        pi.applicationInfo.dataDir = temp.newFolder(pkg + "-" + code + "-data").getAbsolutePath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        return apk;
+    }
+
+    static void type(Activity activity, int layout, String text) {
+        ((TextInputLayout) activity.findViewById(layout)).getEditText().setText(text);
+    }
+
+    /** Opens the location's settings screen as the location list does, fills it in and taps connect/save. */
+    static <T extends Activity> T connect(Class<T> screen, String... fields) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+        T activity = controller.get();
+        for (int i = 0; i < fields.length; i += 2) {
+            type(activity, activity.getResources().getIdentifier(fields[i], "id", activity.getPackageName()), fields[i + 1]);
+        }
+        ShadowToast.reset();
+        ((Button) activity.findViewById(R.id.connect)).performClick();
+        waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null, "the connection test");
+        return activity;
+    }
+
+    /** Starts the backup service the app picks for the location and runs it to the end. */
+    static void backUp(Context context, Class<? extends BackupService> expected, String... packages) throws Exception {
+        Intent intent = NetworkUtils.createBackupIntent(context).putExtra("packages", packages);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ServiceController<? extends BackupService> controller = Robolectric.buildService(expected, intent).create().startCommand(0, 1);
+        BackupService service = controller.get();
+        waitFor(() -> service.activeJobs.get() == 0, "the backup");
+    }
+
+    /** The backups tab's rows once its list has loaded from the location. */
+    static List<BackupItem> listed(MainActivity activity, int expected) throws Exception {
+        return BackupsTabTest.rows(BackupsTabTest.backupsTab(activity, expected));
+    }
+
+    /**
+     * Restores the app's backup as the backups tab does: its restore sheet loads the backups from the location, and
+     * its restore button (APK part) starts the location's restore service, run here with the intent the sheet sent.
+     * Returns the downloaded APK.
+     */
+    static File restore(MainActivity activity, Class<? extends RestoreService> expected, String pkg) throws Exception {
+        unnamed.RestoreOptionsSheet sheet = unnamed.RestoreOptionsSheet.createForUri(null, new ArrayList<>(Collections.singletonList(pkg)));
+        sheet.show(activity.getSupportFragmentManager(), "restore");
+        shadowOf(Looper.getMainLooper()).idle();
+        Button restoreButton = sheet.getView().findViewById(R.id.button_restore);
+        waitFor(restoreButton::isEnabled, "the restore sheet's backups");
+        restoreButton.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        // Android's clock (android.icu Calendar, which names the notification) at the real time, as on a device.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        RestoreService restore = Robolectric.buildService(expected, started).create().startCommand(0, 1).get();
+        waitFor(() -> !restore.downloadUrls.isEmpty(), "the downloaded APK");
+        return new File(java.net.URI.create(restore.downloadUrls.get(0).toString()));
+    }
+
+    // ---- SFTP ----
+
+    @Test
+    public void sftpConnectionIsTestedAndSavedWithTheServersHostKey() throws Exception {
+        sshd();
+        SFTPActivity screen = connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", sftpRoot.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        assertTrue(screen.isFinishing());
+        assertEquals("SFTP", FeatureFlags.getString("pbl"));
+        Intent saved = Intent.parseUri(FeatureFlags.getString("pbdsftp"), 0);
+        assertEquals(sftpRoot.getAbsolutePath() + "/AppDash", saved.getStringExtra("SFTP_PATH"));
+        assertNotNull(saved.getStringExtra("SFTP_HOSTKEY"));
+        assertTrue(new File(sftpRoot, "AppDash").isDirectory());
+    }
+
+    @Test
+    public void sftpWrongPasswordShowsAccessDenied() throws Exception {
+        sshd();
+        SFTPActivity screen = connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "username_layout", USER, "password_layout", "wrong");
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.access_denied)));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void sftpUnreachableHostShowsTheConnectionError() throws Exception {
+        SFTPActivity screen = connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + freePort(),
+                "username_layout", USER, "password_layout", PASSWORD);
+        assertTrue(ShadowToast.showedToast("ConnectException: Connection refused"));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void sftpBackupIsListedRestoredAndDeleted() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", sftpRoot.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        File[] versions = new File(sftpRoot, "AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        File restored = restore(activity, RestoreServiceRemote.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertTrue(!new File(sftpRoot, "AppDash/" + PKG).exists());
+    }
+}
