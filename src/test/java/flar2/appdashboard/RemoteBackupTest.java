@@ -53,6 +53,8 @@ import flar2.appdashboard.backups.BackupFragment.BackupFragment;
 import flar2.appdashboard.backups.service.BackupServiceRemote;
 import flar2.appdashboard.backups.service.RestoreServiceRemote;
 import flar2.appdashboard.backups.sftp.SFTPActivity;
+import flar2.appdashboard.backups.smb.SMBActivity;
+import flar2.appdashboard.backups.service.BackupServiceSMB;
 import unnamed.AppInfo2;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
@@ -235,6 +237,34 @@ public class RemoteBackupTest {
         }
     }
 
+    static int smbPort;
+    static File smbShare;
+
+    /** smbd on a loopback port (SMB2/3 only, no NetBIOS) with share "backups" for the test user. */
+    static void smbd() throws Exception {
+        if (smbPort != 0) return;
+        testUser();
+        File dir = new File(serverDir(), "samba");
+        for (String sub : new String[] {"lock", "state", "cache", "private", "pid", "ncalrpc"}) new File(dir, sub).mkdirs();
+        File share = userFolder("share");
+        int port = freePort();
+        File config = new File(dir, "smb.conf");
+        Files.writeString(config.toPath(), "[global]\n  server role = standalone server\n  smb ports = " + port + "\n"
+                + "  interfaces = 127.0.0.1\n  bind interfaces only = yes\n  disable netbios = yes\n"
+                + "  lock directory = " + dir + "/lock\n  state directory = " + dir + "/state\n  cache directory = " + dir + "/cache\n"
+                + "  private dir = " + dir + "/private\n  pid directory = " + dir + "/pid\n  ncalrpc dir = " + dir + "/ncalrpc\n"
+                + "  passdb backend = tdbsam:" + dir + "/private/passdb.tdb\n  log file = " + dir + "/log\n"
+                + "  map to guest = never\n  server min protocol = SMB2\n  load printers = no\n  printing = bsd\n  printcap name = /dev/null\n"
+                + "[backups]\n  path = " + share + "\n  read only = no\n  valid users = " + USER + "\n");
+        runWithInput(PASSWORD + "\n" + PASSWORD + "\n", "smbpasswd", "-c", config.getAbsolutePath(), "-a", "-s", USER);
+        Process p = new ProcessBuilder("smbd", "--foreground", "--configfile=" + config, "--debug-stdout")
+                .redirectErrorStream(true).start();
+        servers.add(p);
+        waitForPort(port, p);
+        smbShare = share;
+        smbPort = port;
+    }
+
     @Before
     public void online() {
         java.security.Security.removeProvider("AndroidKeyStore");
@@ -244,6 +274,7 @@ public class RemoteBackupTest {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); // an SMB share is reached on the local network
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
@@ -294,6 +325,13 @@ public class RemoteBackupTest {
         ((Button) activity.findViewById(R.id.connect)).performClick();
         waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null, "the connection test");
         return activity;
+    }
+
+    /** The first toast the screen showed (the error; a general "unknown error" follows it). */
+    static String firstToast() {
+        List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        assertTrue(!shown.isEmpty());
+        return org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(0)), "text");
     }
 
     /** Starts the backup service the app picks for the location and runs it to the end. */
@@ -351,7 +389,7 @@ public class RemoteBackupTest {
         sshd();
         SFTPActivity screen = connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
                 "username_layout", USER, "password_layout", "wrong");
-        assertTrue(ShadowToast.showedToast(screen.getString(R.string.access_denied)));
+        assertEquals(screen.getString(R.string.access_denied), firstToast());
         assertTrue(!screen.isFinishing());
     }
 
@@ -359,7 +397,7 @@ public class RemoteBackupTest {
     public void sftpUnreachableHostShowsTheConnectionError() throws Exception {
         SFTPActivity screen = connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + freePort(),
                 "username_layout", USER, "password_layout", PASSWORD);
-        assertTrue(ShadowToast.showedToast("ConnectException: Connection refused"));
+        assertEquals("ConnectException: Connection refused", firstToast());
         assertTrue(!screen.isFinishing());
     }
 
@@ -384,5 +422,55 @@ public class RemoteBackupTest {
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         assertTrue(!new File(sftpRoot, "AppDash/" + PKG).exists());
+    }
+
+    // ---- SMB ----
+
+    @Test
+    public void smbConnectionIsTestedAndSavedWithItsFolderMade() throws Exception {
+        smbd();
+        SMBActivity screen = connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
+        assertTrue(screen.isFinishing());
+        assertEquals("SMB", FeatureFlags.getString("pbl"));
+        assertEquals("backups/AppDash", Intent.parseUri(FeatureFlags.getString("pbds"), 0).getStringExtra("SMB_PATH"));
+        assertTrue(new File(smbShare, "AppDash").isDirectory());
+    }
+
+    @Test
+    public void smbWrongPasswordShowsTheServersRefusal() throws Exception {
+        smbd();
+        SMBActivity screen = connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                "path_layout", "backups", "username_layout", USER, "password_layout", "wrong");
+        assertTrue(firstToast(), firstToast().startsWith(" com.hierynomus.mssmb2.SMBApiException STATUS_LOGON_FAILURE"));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void smbUnreachableHostShowsTheConnectionError() throws Exception {
+        SMBActivity screen = connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + freePort(),
+                "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
+        assertEquals(" java.net.ConnectException Connection refused", firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void smbBackupIsListedAndDeleted() throws Exception {
+        smbd();
+        MainActivity activity = StartTest.launch();
+        connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceSMB.class, PKG);
+        File[] versions = new File(smbShare, "AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertTrue(!new File(smbShare, "AppDash/" + PKG).exists());
     }
 }
