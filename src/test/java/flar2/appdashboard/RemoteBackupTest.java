@@ -55,6 +55,7 @@ import flar2.appdashboard.backups.service.RestoreServiceRemote;
 import flar2.appdashboard.backups.sftp.SFTPActivity;
 import flar2.appdashboard.backups.smb.SMBActivity;
 import flar2.appdashboard.backups.service.BackupServiceSMB;
+import flar2.appdashboard.backups.webdav.WebDAVActivity;
 import unnamed.AppInfo2;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
@@ -265,6 +266,41 @@ public class RemoteBackupTest {
         smbPort = port;
     }
 
+    static int davPort;
+    static File davRoot;
+
+    /** Apache httpd (Debian's apache2) on a loopback port: mod_dav over a folder, basic auth for the test user. */
+    static void webdav() throws Exception {
+        if (davPort != 0) return;
+        File dir = new File(serverDir(), "apache");
+        File dav = new File(dir, "dav");
+        File lock = new File(dir, "lock");
+        dav.mkdirs();
+        lock.mkdirs();
+        dir.setReadable(true, false);
+        dir.setExecutable(true, false);
+        run("chown", "www-data", dav.getAbsolutePath(), lock.getAbsolutePath());
+        run("htpasswd", "-cb", dir + "/htpasswd", USER, PASSWORD);
+        int port = freePort();
+        String modules = "/usr/lib/apache2/modules/";
+        StringBuilder conf = new StringBuilder();
+        for (String m : new String[] {"mpm_event", "authn_core", "authn_file", "authz_core", "authz_user", "auth_basic", "dav", "dav_fs"}) {
+            conf.append("LoadModule ").append(m).append("_module ").append(modules).append("mod_").append(m).append(".so\n");
+        }
+        conf.append("Listen 127.0.0.1:").append(port).append("\nServerName localhost\nUser www-data\nGroup www-data\n")
+                .append("PidFile ").append(dir).append("/httpd.pid\nErrorLog ").append(dir).append("/error.log\n")
+                .append("DefaultRuntimeDir ").append(dir).append("\nDAVLockDB ").append(lock).append("/DAVLock\n")
+                .append("DocumentRoot ").append(dav).append("\n<Directory ").append(dav).append(">\n  Dav On\n  AuthType Basic\n")
+                .append("  AuthName backups\n  AuthUserFile ").append(dir).append("/htpasswd\n  Require valid-user\n</Directory>\n");
+        File config = new File(dir, "httpd.conf");
+        Files.writeString(config.toPath(), conf.toString());
+        Process p = new ProcessBuilder("/usr/sbin/apache2", "-f", config.getAbsolutePath(), "-DFOREGROUND").redirectErrorStream(true).start();
+        servers.add(p);
+        waitForPort(port, p);
+        davRoot = dav;
+        davPort = port;
+    }
+
     @Before
     public void online() {
         java.security.Security.removeProvider("AndroidKeyStore");
@@ -472,5 +508,58 @@ public class RemoteBackupTest {
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         assertTrue(!new File(smbShare, "AppDash/" + PKG).exists());
+    }
+
+    // ---- WebDAV ----
+
+    @Test
+    public void webdavConnectionIsTestedAndSavedWithItsFolderMade() throws Exception {
+        webdav();
+        WebDAVActivity screen = connect(WebDAVActivity.class, "server_layout", "http://127.0.0.1:" + davPort + "/",
+                "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
+        assertTrue(screen.isFinishing());
+        assertEquals("WEBDAV", FeatureFlags.getString("pbl"));
+        assertEquals("backups/AppDash", Intent.parseUri(FeatureFlags.getString("pbdwd"), 0).getStringExtra("WEBDAV_PATH"));
+        assertTrue(new File(davRoot, "backups/AppDash").isDirectory());
+    }
+
+    @Test
+    public void webdavWrongPasswordShowsTheError() throws Exception {
+        webdav();
+        WebDAVActivity screen = connect(WebDAVActivity.class, "server_layout", "http://127.0.0.1:" + davPort + "/",
+                "path_layout", "backups", "username_layout", USER, "password_layout", "wrong");
+        assertEquals(screen.getString(R.string.access_denied), firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void webdavUnreachableHostShowsTheConnectionError() throws Exception {
+        WebDAVActivity screen = connect(WebDAVActivity.class, "server_layout", "http://127.0.0.1:" + freePort() + "/",
+                "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
+        assertEquals("IllegalStateException: PROPFIND backups/AppDash failed", firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void webdavBackupIsListedRestoredAndDeleted() throws Exception {
+        webdav();
+        MainActivity activity = StartTest.launch();
+        connect(WebDAVActivity.class, "server_layout", "http://127.0.0.1:" + davPort + "/",
+                "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        File[] versions = new File(davRoot, "backups/AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        File restored = restore(activity, RestoreServiceRemote.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertTrue(!new File(davRoot, "backups/AppDash/" + PKG).exists());
     }
 }
