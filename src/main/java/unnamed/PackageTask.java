@@ -11,9 +11,14 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * package's note (appdata notes set to null); the caller then resets its rating with PackageValueTask 1.
  * 6 (AppRepository2.clearPackage, "Delete app?": "This removes the app from the list"): deletes the
  * stored app (its appdata row) and its tag links (crossRefs).
+ * 3 (PackageActionTask 0, AppActionTask2 9: "Clear N apps from this tag"): deletes the links
+ * (crossRefs) of the tag of that name; the tag stays.
+ * 0 (owner a BaseBackupViewModel, BackupDetailsFragment of an app not installed): posts the stored
+ * note of package name (null when there is none) to notes, which shows the notes icon.
  * For the notes screen the owner is its DashboardViewModel (NotesFragment), and kind reads the
  * stored appdata row of package name: 1 the user's rating (stars) into backupAppsSource, 2 the
- * note into unusedAppsSource.
+ * note into unusedAppsSource; 3 (its backup button without "pr") backs the package up through the
+ * backup service, as the other screens' single-app backups do.
  * Other kinds belong to other callers and are added here with their code.
  */
 public final class PackageTask implements Runnable {
@@ -33,6 +38,11 @@ public final class PackageTask implements Runnable {
             readNote((DashboardViewModel) owner);
             return;
         }
+        if (owner instanceof BaseBackupViewModel) {
+            AppData data = ((BaseBackupViewModel) owner).repository.getTagInfo(name);
+            ((BaseBackupViewModel) owner).notes.postValue(data == null ? null : data.notes);
+            return;
+        }
         switch (kind) {
             case 1: {
                 // AppActionTask2 1 (the tags tab's delete): the tag's links, then the tag.
@@ -46,6 +56,9 @@ public final class PackageTask implements Runnable {
                 db.delete("wishlistdata", "packagename = ?", new Object[]{name});
                 return;
             }
+            case 3:
+                database().execSQL("DELETE FROM crossRefs WHERE tagid IN (SELECT tagid FROM tagdata WHERE name = ?)", new Object[]{name});
+                return;
             case 5: {
                 // The same statement as the DAO's clear-notes query (WorkSpecQuery 0), the package bound.
                 SupportSQLiteDatabase db = database();
@@ -70,6 +83,12 @@ public final class PackageTask implements Runnable {
     }
 
     private void readNote(DashboardViewModel model) {
+        if (kind == 3) {
+            android.content.Intent intent = NetworkUtils.createServiceIntent(model.getApplication());
+            intent.putExtra("packages", new String[]{name});
+            model.getApplication().startService(intent);
+            return;
+        }
         if (kind != 1 && kind != 2) {
             throw new UnsupportedOperationException("PackageTask kind " + kind + " of the notes screen is not written yet");
         }

@@ -4,8 +4,9 @@ import java.util.function.ToLongFunction;
 
 /**
  * The long sort keys of the app's lists, one per kind, for Comparator.comparingLong. Kinds written
- * so far: 3, a BackupItem's backup time; 4, an AppInfo3's size in bytes; 8, an UnusedAppItem's
- * last-used time; 11, an AppUsageRow's usage time. Other kinds are added with their callers.
+ * so far: 3, a BackupItem's backup time; 4, an AppInfo3's size in bytes; 6, an AppInfo3's last
+ * update time (recent apps); 8, an UnusedAppItem's last-used time; 11, an AppUsageRow's usage
+ * time. Other kinds are added with their callers.
  */
 public final class SortKeyFunction implements ToLongFunction<Object> {
     public final byte kind;
@@ -21,6 +22,8 @@ public final class SortKeyFunction implements ToLongFunction<Object> {
                 return ((BackupItem) value).timestamp;
             case 4:
                 return ((AppInfo3) value).sizeBytes;
+            case 6:
+                return ((AppInfo3) value).lastUpdateTime;
             case 8:
                 return ((UnusedAppItem) value).lastUsed;
             case 11:

@@ -12,7 +12,9 @@ import java.util.ArrayList;
  * 12: the history rows (historydata) of package key, as TagRecords;
  * 14: whether package key is on the wishlist (an unarchived wishlistdata row);
  * 16: the package names tagged with the tag named key;
- * 22: the appid of package key in appdata (0 when there is none).
+ * 22: the appid of package key in appdata (0 when there is none);
+ * 25: the stored category of package key (null when there is none);
+ * 27: the devid of package key in appdata, its developer (0 when there is none).
  * Other kinds belong to other callers and are added here with their queries.
  */
 public final class StoreQueries implements Mapper {
@@ -118,8 +120,12 @@ public final class StoreQueries implements Mapper {
                 return firstInt(connection, "SELECT tagid FROM tagdata WHERE name = (?)");
             case 22:
                 return firstInt(connection, "SELECT appid FROM appdata WHERE packagename = (?)");
-            case 11: {
-                mq3 statement = prepare(connection, "SELECT rating FROM appdata WHERE packagename = (?)");
+            case 27:
+                return firstInt(connection, "SELECT devid FROM appdata WHERE packagename = (?)");
+            case 11:
+            case 25: {
+                mq3 statement = prepare(connection, kind == 11 ? "SELECT rating FROM appdata WHERE packagename = (?)"
+                        : "SELECT category FROM appdata WHERE packagename = (?)");
                 try {
                     return statement.I() && !statement.isNull(0) ? statement.j(0) : null;
                 } finally {
