@@ -280,6 +280,34 @@ public class WorkersAndWidgetsTest {
     }
 
     @Test
+    public void theCarouselRotatesLeftPastTheFirstAppToTheLast() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.alpha", "Alpha", 900, 1);
+        install("com.example.beta", "Beta", 900, 2);
+        install("com.example.gamma", "Gamma", 900, 3);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_updated);
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        widgets.getViewFor(id).findViewById(R.id.left_preview).performClick();
+        idle();
+        android.view.View widget = widgets.getViewFor(id);
+        assertEquals("Gamma Beta Alpha", text(widget, R.id.center_name) + " " + text(widget, R.id.left_name) + " " + text(widget, R.id.right_name));
+    }
+
+    @Test
+    public void aCarouselWithNoAppsInItsRangeSaysSo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.alpha", "Alpha", 900, 900);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_all);
+        android.view.View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).getViewFor(id);
+        assertEquals(android.view.View.VISIBLE, widget.findViewById(R.id.widget_empty).getVisibility());
+        assertEquals(android.view.View.GONE, widget.findViewById(R.id.carousel_content).getVisibility());
+        assertEquals(context.getString(R.string.widget_empty_all, context.getString(R.string.widget_range_7d)),
+                text(widget, R.id.widget_empty));
+    }
+
+    @Test
     public void theUpdateWidgetListsItsAppsThroughItsRemoteViewsService() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         install("com.example.fresh", "Fresh", 2, 2);
