@@ -505,6 +505,21 @@ public class WorkersAndWidgetsTest {
     }
 
     @Test
+    public void theUpdateWidgetsRefreshButtonRebuildsEveryUpdateWidget() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int first = placeAndConfigure(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class, R.id.widget_filter_new);
+        int second = placeAndConfigure(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class, R.id.widget_filter_updated);
+        unnamed.AppBackupHelper.getPrefs(context).edit().putInt("filter_" + first, 0).putInt("filter_" + second, 3).commit();
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        widgets.getViewFor(first).findViewById(R.id.refresh_button).performClick();
+        idle();
+        assertEquals(context.getString(R.string.widget_new_and_updated), text(widgets.getViewFor(first), R.id.widget_title));
+        assertEquals(context.getString(R.string.updates_available), text(widgets.getViewFor(second), R.id.widget_title));
+    }
+
+    @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
         // The usage screens start each day at this hour; the settings screen hears the change (it threw here).
