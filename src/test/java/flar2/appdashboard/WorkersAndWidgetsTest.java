@@ -520,6 +520,26 @@ public class WorkersAndWidgetsTest {
     }
 
     @Test
+    public void theStartFetchesStoreDataOnceTheLastRefreshIsADayOld() throws Exception {
+        unnamed.PlayDataRepository.instance = null;
+        startStore("com.example.notes", "Notes", "http://127.0.0.1/n.png", "Notes app.");
+        long dayAndAnHourAgo = System.currentTimeMillis() - 25 * 3_600_000L;
+        FeatureFlags.putLong("lpdr", dayAndAnHourAgo);
+        unnamed.PlayDataRepository.getInstance(RuntimeEnvironment.getApplication()).addEntry("com.example.notes");
+        launch();
+        String[] row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = appData("com.example.notes");
+        }
+        assertEquals("Notes", row[0]);
+        for (int i = 0; i < 50 && FeatureFlags.getLong("lpdr") == dayAndAnHourAgo; i++) {
+            idle();
+        }
+        assertTrue(FeatureFlags.getLong("lpdr") > dayAndAnHourAgo);
+    }
+
+    @Test
     public void theDayStartHourChangesWhileTheSettingsAreOpen() throws Exception {
         settings();
         // The usage screens start each day at this hour; the settings screen hears the change (it threw here).
