@@ -238,11 +238,13 @@ public class WorkersAndWidgetsTest {
         return pkg;
     }
 
+    private static int nextWidgetId = 40;
+
     /** A widget of the provider placed on the home screen, and its configure screen confirmed with the filter. */
     static int placeAndConfigure(Class<? extends android.appwidget.AppWidgetProvider> provider,
             Class<? extends android.app.Activity> configure, int filter) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        int id = 40 + filter;
+        int id = nextWidgetId++;
         shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).bindAppWidgetId(id, new android.content.ComponentName(context, provider));
         Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(context, configure).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
