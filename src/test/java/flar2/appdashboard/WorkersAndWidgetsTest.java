@@ -238,11 +238,13 @@ public class WorkersAndWidgetsTest {
         return pkg;
     }
 
+    private static int nextWidgetId = 40;
+
     /** A widget of the provider placed on the home screen, and its configure screen confirmed with the filter. */
     static int placeAndConfigure(Class<? extends android.appwidget.AppWidgetProvider> provider,
             Class<? extends android.app.Activity> configure, int filter) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        int id = 40 + filter;
+        int id = nextWidgetId++;
         shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).bindAppWidgetId(id, new android.content.ComponentName(context, provider));
         Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(context, configure).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
@@ -277,6 +279,34 @@ public class WorkersAndWidgetsTest {
         idle();
         assertEquals("Beta", text(widgets.getViewFor(id), R.id.center_name));
         assertEquals(1, context.getSharedPreferences("recent_apps_carousel_widget_prefs", 0).getInt("widget_index_" + id, -1));
+    }
+
+    @Test
+    public void theCarouselRotatesLeftPastTheFirstAppToTheLast() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.alpha", "Alpha", 900, 1);
+        install("com.example.beta", "Beta", 900, 2);
+        install("com.example.gamma", "Gamma", 900, 3);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_updated);
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        widgets.getViewFor(id).findViewById(R.id.left_preview).performClick();
+        idle();
+        android.view.View widget = widgets.getViewFor(id);
+        assertEquals("Gamma Beta Alpha", text(widget, R.id.center_name) + " " + text(widget, R.id.left_name) + " " + text(widget, R.id.right_name));
+    }
+
+    @Test
+    public void aCarouselWithNoAppsInItsRangeSaysSo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.alpha", "Alpha", 900, 900);
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_all);
+        android.view.View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).getViewFor(id);
+        assertEquals(android.view.View.VISIBLE, widget.findViewById(R.id.widget_empty).getVisibility());
+        assertEquals(android.view.View.GONE, widget.findViewById(R.id.carousel_content).getVisibility());
+        assertEquals(context.getString(R.string.widget_empty_all, context.getString(R.string.widget_range_7d)),
+                text(widget, R.id.widget_empty));
     }
 
     @Test
@@ -474,6 +504,41 @@ public class WorkersAndWidgetsTest {
         android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals(context.getString(R.string.app_name), pinned.getShortLabel().toString());
         assertEquals(MainActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUpdateWidgetsRefreshButtonRebuildsEveryUpdateWidget() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int first = placeAndConfigure(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class, R.id.widget_filter_new);
+        int second = placeAndConfigure(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class, R.id.widget_filter_updated);
+        unnamed.AppBackupHelper.getPrefs(context).edit().putInt("filter_" + first, 0).putInt("filter_" + second, 3).commit();
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        widgets.getViewFor(first).findViewById(R.id.refresh_button).performClick();
+        idle();
+        assertEquals(context.getString(R.string.widget_new_and_updated), text(widgets.getViewFor(first), R.id.widget_title));
+        assertEquals(context.getString(R.string.updates_available), text(widgets.getViewFor(second), R.id.widget_title));
+    }
+
+    @Test
+    public void theStartFetchesStoreDataOnceTheLastRefreshIsADayOld() throws Exception {
+        unnamed.PlayDataRepository.instance = null;
+        startStore("com.example.notes", "Notes", "http://127.0.0.1/n.png", "Notes app.");
+        long dayAndAnHourAgo = System.currentTimeMillis() - 25 * 3_600_000L;
+        FeatureFlags.putLong("lpdr", dayAndAnHourAgo);
+        unnamed.PlayDataRepository.getInstance(RuntimeEnvironment.getApplication()).addEntry("com.example.notes");
+        launch();
+        String[] row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = appData("com.example.notes");
+        }
+        assertEquals("Notes", row[0]);
+        for (int i = 0; i < 50 && FeatureFlags.getLong("lpdr") == dayAndAnHourAgo; i++) {
+            idle();
+        }
+        assertTrue(FeatureFlags.getLong("lpdr") > dayAndAnHourAgo);
     }
 
     @Test
