@@ -23,6 +23,10 @@ public final class TagReceiver extends BroadcastReceiver {
             case 2:
             case 3: {
                 AppInfoRepository repository = AppInfoRepository.getInstance(context);
+                // A removed app goes into the history (InstallResultTask 1 takes its package from "packageName").
+                if (Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(intent.getAction()) && intent.getData() != null) {
+                    repository.taskRunner.submit(new InstallResultTask((byte) 1, context, new Intent(intent).putExtra("packageName", intent.getData().getSchemeSpecificPart())));
+                }
                 repository.taskRunner.submit(new RepositoryTask(repository, (byte) 1));
                 return;
             }

@@ -526,6 +526,20 @@ public class ExploreTabTest {
         assertTrue(!shown.contains("Latenight") && !shown.contains("Freshone"));
     }
 
+    @Test
+    public void historyRecordsAnAppRemovedWhileTheAppRuns() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // Notes is removed: Android drops the package and tells the running app.
+        shadowOf(context().getPackageManager()).removePackage("com.example.notes");
+        long before = unnamed.FeatureFlags.getLong("lct");
+        context().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:com.example.notes")));
+        awaitLoad(before);
+        assertEquals(java.util.Arrays.asList("Uninstalled", "Installed"), historyStates(activity, "Notes"));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
