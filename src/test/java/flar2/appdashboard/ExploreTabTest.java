@@ -360,6 +360,7 @@ public class ExploreTabTest {
         long now = System.currentTimeMillis();
         PackageInfo gone = install("com.example.gone", "Goneapp", now - 9 * DAY, now - 9 * DAY);
         install("com.example.kept", "Keptapp", now - 8 * DAY, now - 8 * DAY);
+        install("com.example.idle", "Idleapp", now - 8 * DAY, now - 8 * DAY);
         lastUsed("com.example.gone", now - 3 * DAY);
         lastUsed("com.example.kept", now - 2 * DAY);
         // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
@@ -367,6 +368,8 @@ public class ExploreTabTest {
         java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
         records.setAccessible(true);
         ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        // Idleapp, removed the same way, was never used: it is left out.
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.idle").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
         MainActivity activity = launch();
         awaitLoad(0);
         Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
@@ -374,7 +377,7 @@ public class ExploreTabTest {
         List<String> shown = texts(screen.getView());
         System.out.println("not installed: " + shown);
         assertTrue(shown.contains("Goneapp"));
-        assertTrue(!shown.contains("Keptapp"));
+        assertTrue(!shown.contains("Keptapp") && !shown.contains("Idleapp"));
     }
 
     @Test
@@ -538,6 +541,25 @@ public class ExploreTabTest {
         context().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:com.example.notes")));
         awaitLoad(before);
         assertEquals(java.util.Arrays.asList("Uninstalled", "Installed"), historyStates(activity, "Notes"));
+    }
+
+    @Test
+    public void historySearchKeepsTheRowsOfAppsWhoseNameHoldsTheText() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Citymaps", now - 5 * DAY, now - DAY);
+        install("com.example.chat", "Chat", now - 4 * DAY, now - 4 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Citymaps", "Chat")));
+        ((android.widget.EditText) screen.getView().findViewById(R.id.search_edittext)).setText("MAP");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        settle(() -> !texts(screen.getView()).contains("Chat"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history search: " + shown);
+        // Both rows of Citymaps (its install and its update), none of Chat.
+        assertEquals(2, java.util.Collections.frequency(shown, "Citymaps"));
+        assertTrue(!shown.contains("Chat"));
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
