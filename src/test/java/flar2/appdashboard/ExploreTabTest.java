@@ -381,26 +381,31 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void devListGroupsTheAppsByTheirStoreDeveloper() throws Exception {
+    public void devListGroupsTheAppsByTheirStoreDeveloperMostAppsFirstOrByName() throws Exception {
         long now = System.currentTimeMillis();
-        install("com.acme.maps", "Acmemaps", now - 9 * DAY, now - 9 * DAY);
-        install("com.acme.notes", "Acmenotes", now - 8 * DAY, now - 8 * DAY);
-        install("com.other.chat", "Otherchat", now - 7 * DAY, now - 7 * DAY);
+        install("com.zeta.maps", "Zetamaps", now - 9 * DAY, now - 9 * DAY);
+        install("com.zeta.notes", "Zetanotes", now - 8 * DAY, now - 8 * DAY);
+        install("com.alpha.chat", "Alphachat", now - 7 * DAY, now - 7 * DAY);
         MainActivity activity = launch();
         awaitLoad(0);
         // The store data of the three apps, as the app records it (developer names from the store answer).
         org.json.JSONObject answer = new org.json.JSONObject();
-        for (String[] app : new String[][] {{"com.acme.maps", "Acme Apps"}, {"com.acme.notes", "Acme Apps"}, {"com.other.chat", "Other Ltd"}}) {
+        for (String[] app : new String[][] {{"com.zeta.maps", "Zeta Apps"}, {"com.zeta.notes", "Zeta Apps"}, {"com.alpha.chat", "Alpha Ltd"}}) {
             answer.put(app[0], new org.json.JSONObject().put("data", new org.json.JSONObject().put("developer", app[1])));
         }
         Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
         store.start();
         store.join();
-        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
-        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Acme Apps", "Other Ltd")));
+        flar2.appdashboard.devs.DevListFragment screen = (flar2.appdashboard.devs.DevListFragment) open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Zeta Apps", "Alpha Ltd")));
         List<String> shown = texts(screen.getView());
         System.out.println("devs: " + shown);
-        assertTrue(shown.contains("Acme Apps") && shown.contains("Other Ltd"));
+        // Most apps first, with their counts.
+        assertEquals(java.util.Arrays.asList("Zeta Apps", "2 apps", "Alpha Ltd", "1 app"), shown.subList(shown.indexOf("Zeta Apps"), shown.indexOf("Zeta Apps") + 4));
+        // Sorted by name (the sort sheet's second order).
+        screen.devViewModel.sortOrder.setValue(1);
+        settle(() -> texts(screen.getView()).indexOf("Alpha Ltd") < texts(screen.getView()).indexOf("Zeta Apps"));
+        assertTrue(texts(screen.getView()).indexOf("Alpha Ltd") < texts(screen.getView()).indexOf("Zeta Apps"));
     }
 
     @Test
