@@ -567,6 +567,35 @@ public class ExploreTabTest {
         assertTrue(!shown.contains("Chat"));
     }
 
+    @Test
+    public void historyFilterSheetHidesTheUncheckedKindOfChange() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Citymaps", now - 5 * DAY, now - DAY);
+        install("com.example.chat", "Chat", now - 4 * DAY, now - 4 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Citymaps", "Chat")));
+        screen.getView().findViewById(R.id.sort_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.OptionsFragment sheet = ((flar2.appdashboard.history.HistoryFragment) screen).filterSheet;
+        settle(() -> sheet.getView() != null);
+        android.widget.CheckBox installed = null;
+        ViewGroup boxes = (ViewGroup) sheet.getView();
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (((TextView) boxes.getChildAt(i)).getText().toString().equals(context().getString(R.string.installed))) {
+                installed = (android.widget.CheckBox) boxes.getChildAt(i);
+            }
+        }
+        installed.performClick();
+        settle(() -> !texts(screen.getView()).contains("Chat"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history filtered: " + shown);
+        // Installs unchecked: only the update of Citymaps is left.
+        assertEquals(1, java.util.Collections.frequency(shown, "Citymaps"));
+        assertTrue(!shown.contains("Chat") && shown.stream().noneMatch(t -> t.startsWith("Installed ")));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
