@@ -596,6 +596,45 @@ public class ExploreTabTest {
         assertTrue(!shown.contains("Chat") && shown.stream().noneMatch(t -> t.startsWith("Installed ")));
     }
 
+    @Test
+    public void sensitivePermissionsInsightListsUserAppsAskingForThemWithAtMostThreeLabels() throws Exception {
+        long now = System.currentTimeMillis();
+        // The labels Android gives these permissions (Robolectric holds none).
+        for (String[] permission : new String[][] {{"READ_SMS", "read SMS"}, {"READ_CALL_LOG", "read call log"}, {"CAMERA", "take pictures"},
+                {"RECORD_AUDIO", "record audio"}, {"ACCESS_FINE_LOCATION", "precise location"}}) {
+            android.content.pm.PermissionInfo info = new android.content.pm.PermissionInfo();
+            info.name = "android.permission." + permission[0];
+            info.packageName = "android";
+            info.nonLocalizedLabel = permission[1];
+            shadowOf(context().getPackageManager()).addPermissionInfo(info);
+        }
+        PackageInfo spy = install("com.example.spy", "Spyapp", now - 9 * DAY, now - 9 * DAY);
+        spy.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.READ_CALL_LOG",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION", "android.permission.INTERNET"};
+        shadowOf(context().getPackageManager()).installPackage(spy);
+        PackageInfo plain = install("com.example.plain", "Plainapp", now - 9 * DAY, now - 9 * DAY);
+        plain.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        shadowOf(context().getPackageManager()).installPackage(plain);
+        PackageInfo system = install("com.example.system", "Systemapp", now - 9 * DAY, now - 9 * DAY);
+        system.requestedPermissions = new String[] {"android.permission.READ_SMS"};
+        system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context().getPackageManager()).installPackage(system);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "SENSITIVE_PERMISSIONS");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Spyapp"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("sensitive: " + shown);
+        assertTrue(shown.contains("Spyapp"));
+        assertTrue(!shown.contains("Plainapp") && !shown.contains("Systemapp"));
+        // More than three sensitive permissions: three labels and an ellipsis.
+        String summary = shown.get(shown.indexOf("Spyapp") + 1);
+        assertTrue(summary.endsWith("\u2026"));
+        assertEquals(3, summary.split(", ").length);
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }
