@@ -355,29 +355,38 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void notInstalledListsAppsRemovedWithTheirDataKept() throws Exception {
+    public void notInstalledListsAppsRemovedWithTheirDataKeptByNameOrLastUse() throws Exception {
         grantUsageAccess();
         long now = System.currentTimeMillis();
         PackageInfo gone = install("com.example.gone", "Goneapp", now - 9 * DAY, now - 9 * DAY);
         install("com.example.kept", "Keptapp", now - 8 * DAY, now - 8 * DAY);
         install("com.example.idle", "Idleapp", now - 8 * DAY, now - 8 * DAY);
+        install("com.example.alpha", "Alphaold", now - 30 * DAY, now - 30 * DAY);
         lastUsed("com.example.gone", now - 3 * DAY);
+        lastUsed("com.example.alpha", now - 10 * DAY);
         lastUsed("com.example.kept", now - 2 * DAY);
         // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
         // (Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.)
         java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
         records.setAccessible(true);
         ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.alpha").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
         // Idleapp, removed the same way, was never used: it is left out.
         ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.idle").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
         MainActivity activity = launch();
         awaitLoad(0);
-        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
+        flar2.appdashboard.notInstalled.NotInstalledFragment screen = (flar2.appdashboard.notInstalled.NotInstalledFragment)
+                open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
         settle(() -> screen.getView() != null && texts(screen.getView()).contains("Goneapp"));
         List<String> shown = texts(screen.getView());
         System.out.println("not installed: " + shown);
         assertTrue(shown.contains("Goneapp"));
         assertTrue(!shown.contains("Keptapp") && !shown.contains("Idleapp"));
+        // By name first; by last use (the sort sheet's second order), the latest used first.
+        assertTrue(shown.indexOf("Alphaold") >= 0 && shown.indexOf("Alphaold") < shown.indexOf("Goneapp"));
+        screen.notInstalledViewModel.setSortMode(1);
+        settle(() -> texts(screen.getView()).indexOf("Goneapp") < texts(screen.getView()).indexOf("Alphaold"));
+        assertTrue(texts(screen.getView()).indexOf("Goneapp") < texts(screen.getView()).indexOf("Alphaold"));
     }
 
     @Test
