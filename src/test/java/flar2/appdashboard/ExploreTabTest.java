@@ -355,49 +355,66 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void notInstalledListsAppsRemovedWithTheirDataKept() throws Exception {
+    public void notInstalledListsAppsRemovedWithTheirDataKeptByNameOrLastUse() throws Exception {
         grantUsageAccess();
         long now = System.currentTimeMillis();
         PackageInfo gone = install("com.example.gone", "Goneapp", now - 9 * DAY, now - 9 * DAY);
         install("com.example.kept", "Keptapp", now - 8 * DAY, now - 8 * DAY);
+        install("com.example.idle", "Idleapp", now - 8 * DAY, now - 8 * DAY);
+        install("com.example.alpha", "Alphaold", now - 30 * DAY, now - 30 * DAY);
         lastUsed("com.example.gone", now - 3 * DAY);
+        lastUsed("com.example.alpha", now - 10 * DAY);
         lastUsed("com.example.kept", now - 2 * DAY);
         // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
         // (Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.)
         java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
         records.setAccessible(true);
         ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.alpha").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        // Idleapp, removed the same way, was never used: it is left out.
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.idle").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
         MainActivity activity = launch();
         awaitLoad(0);
-        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
+        flar2.appdashboard.notInstalled.NotInstalledFragment screen = (flar2.appdashboard.notInstalled.NotInstalledFragment)
+                open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
         settle(() -> screen.getView() != null && texts(screen.getView()).contains("Goneapp"));
         List<String> shown = texts(screen.getView());
         System.out.println("not installed: " + shown);
         assertTrue(shown.contains("Goneapp"));
-        assertTrue(!shown.contains("Keptapp"));
+        assertTrue(!shown.contains("Keptapp") && !shown.contains("Idleapp"));
+        // By name first; by last use (the sort sheet's second order), the latest used first.
+        assertTrue(shown.indexOf("Alphaold") >= 0 && shown.indexOf("Alphaold") < shown.indexOf("Goneapp"));
+        screen.notInstalledViewModel.setSortMode(1);
+        settle(() -> texts(screen.getView()).indexOf("Goneapp") < texts(screen.getView()).indexOf("Alphaold"));
+        assertTrue(texts(screen.getView()).indexOf("Goneapp") < texts(screen.getView()).indexOf("Alphaold"));
     }
 
     @Test
-    public void devListGroupsTheAppsByTheirStoreDeveloper() throws Exception {
+    public void devListGroupsTheAppsByTheirStoreDeveloperMostAppsFirstOrByName() throws Exception {
         long now = System.currentTimeMillis();
-        install("com.acme.maps", "Acmemaps", now - 9 * DAY, now - 9 * DAY);
-        install("com.acme.notes", "Acmenotes", now - 8 * DAY, now - 8 * DAY);
-        install("com.other.chat", "Otherchat", now - 7 * DAY, now - 7 * DAY);
+        install("com.zeta.maps", "Zetamaps", now - 9 * DAY, now - 9 * DAY);
+        install("com.zeta.notes", "Zetanotes", now - 8 * DAY, now - 8 * DAY);
+        install("com.alpha.chat", "Alphachat", now - 7 * DAY, now - 7 * DAY);
         MainActivity activity = launch();
         awaitLoad(0);
         // The store data of the three apps, as the app records it (developer names from the store answer).
         org.json.JSONObject answer = new org.json.JSONObject();
-        for (String[] app : new String[][] {{"com.acme.maps", "Acme Apps"}, {"com.acme.notes", "Acme Apps"}, {"com.other.chat", "Other Ltd"}}) {
+        for (String[] app : new String[][] {{"com.zeta.maps", "Zeta Apps"}, {"com.zeta.notes", "Zeta Apps"}, {"com.alpha.chat", "Alpha Ltd"}}) {
             answer.put(app[0], new org.json.JSONObject().put("data", new org.json.JSONObject().put("developer", app[1])));
         }
         Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
         store.start();
         store.join();
-        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
-        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Acme Apps", "Other Ltd")));
+        flar2.appdashboard.devs.DevListFragment screen = (flar2.appdashboard.devs.DevListFragment) open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Zeta Apps", "Alpha Ltd")));
         List<String> shown = texts(screen.getView());
         System.out.println("devs: " + shown);
-        assertTrue(shown.contains("Acme Apps") && shown.contains("Other Ltd"));
+        // Most apps first, with their counts.
+        assertEquals(java.util.Arrays.asList("Zeta Apps", "2 apps", "Alpha Ltd", "1 app"), shown.subList(shown.indexOf("Zeta Apps"), shown.indexOf("Zeta Apps") + 4));
+        // Sorted by name (the sort sheet's second order).
+        screen.devViewModel.sortOrder.setValue(1);
+        settle(() -> texts(screen.getView()).indexOf("Alpha Ltd") < texts(screen.getView()).indexOf("Zeta Apps"));
+        assertTrue(texts(screen.getView()).indexOf("Alpha Ltd") < texts(screen.getView()).indexOf("Zeta Apps"));
     }
 
     @Test
@@ -524,6 +541,107 @@ public class ExploreTabTest {
         System.out.println("updated today: " + shown);
         assertTrue(shown.contains("Earlyfix"));
         assertTrue(!shown.contains("Latenight") && !shown.contains("Freshone"));
+    }
+
+    @Test
+    public void historyRecordsAnAppRemovedWhileTheAppRuns() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // Notes is removed: Android drops the package and tells the running app.
+        shadowOf(context().getPackageManager()).removePackage("com.example.notes");
+        long before = unnamed.FeatureFlags.getLong("lct");
+        context().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:com.example.notes")));
+        awaitLoad(before);
+        assertEquals(java.util.Arrays.asList("Uninstalled", "Installed"), historyStates(activity, "Notes"));
+    }
+
+    @Test
+    public void historySearchKeepsTheRowsOfAppsWhoseNameHoldsTheText() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Citymaps", now - 5 * DAY, now - DAY);
+        install("com.example.chat", "Chat", now - 4 * DAY, now - 4 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Citymaps", "Chat")));
+        ((android.widget.EditText) screen.getView().findViewById(R.id.search_edittext)).setText("MAP");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        settle(() -> !texts(screen.getView()).contains("Chat"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history search: " + shown);
+        // Both rows of Citymaps (its install and its update), none of Chat.
+        assertEquals(2, java.util.Collections.frequency(shown, "Citymaps"));
+        assertTrue(!shown.contains("Chat"));
+    }
+
+    @Test
+    public void historyFilterSheetHidesTheUncheckedKindOfChange() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Citymaps", now - 5 * DAY, now - DAY);
+        install("com.example.chat", "Chat", now - 4 * DAY, now - 4 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Citymaps", "Chat")));
+        screen.getView().findViewById(R.id.sort_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.OptionsFragment sheet = ((flar2.appdashboard.history.HistoryFragment) screen).filterSheet;
+        settle(() -> sheet.getView() != null);
+        android.widget.CheckBox installed = null;
+        ViewGroup boxes = (ViewGroup) sheet.getView();
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (((TextView) boxes.getChildAt(i)).getText().toString().equals(context().getString(R.string.installed))) {
+                installed = (android.widget.CheckBox) boxes.getChildAt(i);
+            }
+        }
+        installed.performClick();
+        settle(() -> !texts(screen.getView()).contains("Chat"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history filtered: " + shown);
+        // Installs unchecked: only the update of Citymaps is left.
+        assertEquals(1, java.util.Collections.frequency(shown, "Citymaps"));
+        assertTrue(!shown.contains("Chat") && shown.stream().noneMatch(t -> t.startsWith("Installed ")));
+    }
+
+    @Test
+    public void sensitivePermissionsInsightListsUserAppsAskingForThemWithAtMostThreeLabels() throws Exception {
+        long now = System.currentTimeMillis();
+        // The labels Android gives these permissions (Robolectric holds none).
+        for (String[] permission : new String[][] {{"READ_SMS", "read SMS"}, {"READ_CALL_LOG", "read call log"}, {"CAMERA", "take pictures"},
+                {"RECORD_AUDIO", "record audio"}, {"ACCESS_FINE_LOCATION", "precise location"}}) {
+            android.content.pm.PermissionInfo info = new android.content.pm.PermissionInfo();
+            info.name = "android.permission." + permission[0];
+            info.packageName = "android";
+            info.nonLocalizedLabel = permission[1];
+            shadowOf(context().getPackageManager()).addPermissionInfo(info);
+        }
+        PackageInfo spy = install("com.example.spy", "Spyapp", now - 9 * DAY, now - 9 * DAY);
+        spy.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.READ_CALL_LOG",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION", "android.permission.INTERNET"};
+        shadowOf(context().getPackageManager()).installPackage(spy);
+        PackageInfo plain = install("com.example.plain", "Plainapp", now - 9 * DAY, now - 9 * DAY);
+        plain.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        shadowOf(context().getPackageManager()).installPackage(plain);
+        PackageInfo system = install("com.example.system", "Systemapp", now - 9 * DAY, now - 9 * DAY);
+        system.requestedPermissions = new String[] {"android.permission.READ_SMS"};
+        system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context().getPackageManager()).installPackage(system);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "SENSITIVE_PERMISSIONS");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Spyapp"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("sensitive: " + shown);
+        assertTrue(shown.contains("Spyapp"));
+        assertTrue(!shown.contains("Plainapp") && !shown.contains("Systemapp"));
+        // More than three sensitive permissions: three labels and an ellipsis.
+        String summary = shown.get(shown.indexOf("Spyapp") + 1);
+        assertTrue(summary.endsWith("\u2026"));
+        assertEquals(3, summary.split(", ").length);
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
