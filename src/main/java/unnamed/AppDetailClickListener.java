@@ -74,7 +74,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					try {
 						final AppDetailsState viewModel = fragment1.detailViewModel;
 						final ApplicationInfo appInfo = fragment1.appInfo;
-						viewModel.executor.submit(() -> viewModel.statusMessage.postValue(AppShellUtils.clearAppsCacheOnly(viewModel.application, Collections.singletonList(appInfo.packageName)) ? "CACHE_DELETED" : "ERROR"));
+						viewModel.executor.submit(() -> viewModel.iconData.postValue(AppShellUtils.clearAppsCacheOnly(viewModel.application, Collections.singletonList(appInfo.packageName)) ? "CACHE_DELETED" : "ERROR"));
 					} catch (Exception e) {
 						// failures are ignored
 					}

@@ -141,21 +141,21 @@ public class AppsTabTest {
         install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
     }
 
+    /** The preferences as the app's start left them in the first test (later starts write to that test's). */
+    private static java.util.Map<String, ?> startPreferences;
+
     /**
-     * AppPrefs keeps the first application's preferences in a static, where the app wrote its defaults at
-     * its start: each test gets its own, with those defaults and no backup location of an earlier test.
+     * AppPrefs keeps the first application's preferences in a static, where each later start writes its
+     * defaults: each test gets its own, holding what the start wrote and nothing an earlier test set.
      */
+    @SuppressWarnings("unchecked")
     private static void freshPreferences() {
-        android.content.SharedPreferences first = unnamed.AppPrefs.preferences;
-        android.content.SharedPreferences own = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        if (first == null || first == own) {
-            return;
+        if (startPreferences == null) {
+            startPreferences = new java.util.HashMap<>(unnamed.AppPrefs.preferences.getAll());
         }
-        android.content.SharedPreferences.Editor editor = own.edit();
-        first.getAll().forEach((key, value) -> {
-            if (key.equals("pbl") || key.startsWith("pbds")) {
-                return;
-            } else if (value instanceof String) {
+        android.content.SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        startPreferences.forEach((key, value) -> {
+            if (value instanceof String) {
                 editor.putString(key, (String) value);
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
@@ -167,8 +167,8 @@ public class AppsTabTest {
                 editor.putStringSet(key, (Set<String>) value);
             }
         });
-        editor.putString("pbl", "EMPTY").commit(); // as the app stores a missing location
-        unnamed.AppPrefs.preferences = own;
+        editor.commit();
+        unnamed.AppPrefs.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     @org.junit.After
@@ -505,19 +505,25 @@ public class AppsTabTest {
         File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example.forecast\""
                 + " android:versionCode=\"7\" android:versionName=\"1.7\"><uses-sdk android:minSdkVersion=\"24\" android:targetSdkVersion=\"33\"/>"
                 + "<uses-permission android:name=\"android.permission.CAMERA\"/><application android:label=\"Forecast Tool\"/></manifest>");
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG")));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(apk), "application/vnd.android.package-archive");
         assertEquals(ApkDetailActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         ApkDetailActivity screen = Robolectric.buildActivity(ApkDetailActivity.class, view).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("com.example.forecast") && texts(root).contains("7"), "the APK's details");
-        System.out.println("APK: " + texts(root));
-        List<String> shown = texts(root);
+                List<String> shown = texts(root);
         assertTrue(shown.contains("Forecast Tool"));
         assertTrue(shown.contains(screen.getString(R.string.version) + " 1.7"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.install_button).getVisibility());
         screen.findViewById(R.id.install_button).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.install_button).getVisibility());
         assertEquals(screen.getString(R.string.installing), ((TextView) screen.findViewById(R.id.install_text)).getText().toString());
+        // The install goes through the root shell (its stand-in answers Success): the screen shows the result.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.getString(R.string.installed).equals(((TextView) screen.findViewById(R.id.install_text)).getText().toString());
+        }, "the installed state");
+        assertTrue(shellCommands().stream().anyMatch(c -> c.startsWith("su: pm install-write -S " + apk.length() + " ")));
     }
 
     /** Runs the selection bar's action with this label, from the bar or from its More menu. */
@@ -722,5 +728,54 @@ public class AppsTabTest {
         waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "org.sample.weather").exists(), "the backup");
         File[] versions = new File(folder, "org.sample.weather").listFiles(File::isDirectory);
         assertEquals(apk.length(), new File(versions[0], "org.sample.weather-5.0.3.apk").length());
+    }
+
+    /** The commands the app sent to the root shell stand-in (stubs/rootshell), as it logged them. */
+    private static List<String> shellCommands() throws Exception {
+        java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG"));
+        return java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log) : new ArrayList<>();
+    }
+
+    /** The detail screen in root mode, with the action sheet's action run. */
+    private MainActivity rootAction(int action) throws Exception {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG")));
+        unnamed.FeatureFlags.putBoolean("pr", true);
+        MainActivity activity = openDetail("Weather Now");
+        detailAction(activity, action);
+        return activity;
+    }
+
+    private static void waitForSnackbar(MainActivity activity, String text) throws Exception {
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text), "the snackbar " + text);
+    }
+
+    @Test
+    public void theDetailsDisableRunsPmDisableAsRoot() throws Exception {
+        MainActivity activity = rootAction(R.id.disable_expanded);
+        assertTrue(shellCommands().contains("su: pm disable org.sample.weather"));
+        waitForSnackbar(activity, "Weather Now " + activity.getString(R.string.disabled));
+    }
+
+    @Test
+    public void theDetailsHideRunsPmHideAsRoot() throws Exception {
+        MainActivity activity = rootAction(R.id.hide_expanded);
+        assertTrue(shellCommands().contains("su: pm hide org.sample.weather"));
+        waitForSnackbar(activity, "Weather Now " + activity.getString(R.string.hidden));
+    }
+
+    @Test
+    public void theDetailsClearCacheRunsPmClearCacheOnlyAsRoot() throws Exception {
+        MainActivity activity = rootAction(R.id.wipe_cache_expanded);
+        waitForSnackbar(activity, activity.getString(R.string.cache_deleted));
+        assertTrue(shellCommands().contains("su: pm clear --cache-only org.sample.weather"));
+    }
+
+    @Test
+    public void theDetailsWipeDataAsksThenRunsPmClearAsRoot() throws Exception {
+        MainActivity activity = rootAction(R.id.wipe_data_expanded);
+        assertTrue(shellCommands().isEmpty());
+        ((androidx.appcompat.app.AlertDialog) detail(activity).alertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForSnackbar(activity, activity.getString(R.string.data_deleted));
+        assertTrue(shellCommands().contains("su: pm clear org.sample.weather"));
     }
 }

@@ -68,7 +68,7 @@ import kotlin.reflect.KClass;
  * Shows details for one APK file, either opened through a VIEW intent or picked in the system
  * chooser. Install progress and results appear in an overlay.
  */
-public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailListener, AppItemClickListener {
+public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailListener, AppItemClickListener, CancelReceiver.Owner {
     public static final int NO_FLAG = 0;
     public int accentColor;
     public String sourcePath;
@@ -376,7 +376,7 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
         this.packageManager = this.getApplicationContext().getPackageManager();
         this.setupViews();
         this.installReceiver = new CancelReceiver(this, (byte) 0);
-        (this.receiverFilter = new IntentFilter("example.appdashboard.installservice.resultreceiver")).addAction("example.appdashboard.installservice.dialogreceiver");
+        (this.receiverFilter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver")).addAction("flar2.appdashboard.installservice.dialogreceiver");
     }
 
     @Override
@@ -435,5 +435,15 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
             this.secondaryButton.setOnClickListener(new ActivityClickListener(this, (byte) 7));
         }
         MainApp.threadPool.execute(new ApkDetailTask(this, (byte) 1));
+    }
+
+    /** The install receiver (kind 0): a result shows in the overlay, a prompt shows the installing state. */
+    @Override
+    public final void onBroadcast(byte kind, Context context, Intent intent) {
+        if ("flar2.appdashboard.installservice.resultreceiver".equals(intent.getAction())) {
+            onInstallResult(intent.getExtras() != null ? intent.getExtras() : new Bundle());
+        } else {
+            showInstalling();
+        }
     }
 }

@@ -66,7 +66,7 @@ import unnamed.ViewModelTask;
 
 import kotlin.reflect.KClass;
 
-public class ApkDetailFragment extends AppHolder implements ApkDetailListener, AppItemClickListener {
+public class ApkDetailFragment extends AppHolder implements ApkDetailListener, AppItemClickListener, CancelReceiver.Owner {
     public View rootView;
     public Intent apkIntent;
     public APKDetails apkDetails;
@@ -463,6 +463,16 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
         // then.
         if (installReceiver != null) {
             ((MainActivity) activityRef.get()).unregisterReceiver(installReceiver);
+        }
+    }
+
+    /** The install receiver (kind 0): a result shows in the overlay, a prompt shows the installing state. */
+    @Override
+    public final void onBroadcast(byte kind, Context context, Intent intent) {
+        if ("flar2.appdashboard.installservice.resultreceiver".equals(intent.getAction())) {
+            onInstallResult(intent.getExtras() != null ? intent.getExtras() : new Bundle());
+        } else {
+            showInstalling();
         }
     }
 }

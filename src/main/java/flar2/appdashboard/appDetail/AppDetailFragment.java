@@ -126,7 +126,7 @@ import unnamed.yw;
  * permissions, network, storage and the action buttons, are hidden or left unbound when the
  * package is absent.
  */
-public class AppDetailFragment extends AppContext implements DetailCallbacks, AppItemClickListener, AppActionCallback, DispatchClickListener.Owner {
+public class AppDetailFragment extends AppContext implements DetailCallbacks, AppItemClickListener, AppActionCallback, DispatchClickListener.Owner, unnamed.DialogCallback.Owner {
 
     public CancelReceiver backupResultReceiver;
     public final ArrayList tagList = new ArrayList();
@@ -1263,6 +1263,14 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Kind 6: the wipe-data dialog was confirmed; the app's data is cleared as its cache is (AppDetailClickListener 1). */
+    @Override
+    public final void runCallback(byte kind) {
+        final AppDetailsState viewModel = detailViewModel;
+        final String pkg = appInfo.packageName;
+        viewModel.executor.submit(() -> viewModel.iconData.postValue(unnamed.AppShellUtils.clearAppData(viewModel.application, java.util.Collections.singletonList(pkg)) ? "DATA_DELETED" : "ERROR"));
     }
 
     /**
