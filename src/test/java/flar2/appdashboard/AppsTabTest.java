@@ -133,9 +133,9 @@ public class AppsTabTest {
     public void setUp() {
         // Each test is a fresh process: the installed-app repository is a process-wide singleton.
         AppInfoRepository.instance = null;
+        freshPreferences();
         unnamed.SelectionTracker.instance = null;
         BackupRepository.instance = null;
-        freshPreferences();
         context = RuntimeEnvironment.getApplication();
         install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
         install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
@@ -777,5 +777,53 @@ public class AppsTabTest {
         ((androidx.appcompat.app.AlertDialog) detail(activity).alertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitForSnackbar(activity, activity.getString(R.string.data_deleted));
         assertTrue(shellCommands().contains("su: pm clear org.sample.weather"));
+    }
+
+    /** The app's size as the storage stats service reports it (code and data bytes). */
+    private void storage(String pkg, long code, long data) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(pkg, 0);
+        info.applicationInfo.storageUuid = android.os.storage.StorageManager.UUID_DEFAULT;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        android.app.usage.StorageStats stats = org.robolectric.util.ReflectionHelpers.callConstructor(android.app.usage.StorageStats.class);
+        org.robolectric.util.ReflectionHelpers.setField(stats, "codeBytes", code);
+        org.robolectric.util.ReflectionHelpers.setField(stats, "dataBytes", data);
+        shadowOf(context.getSystemService(android.app.usage.StorageStatsManager.class))
+                .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, pkg, android.os.Process.myUserHandle(), stats);
+    }
+
+    private static WishlistFilterSheet3 sortSheet(MainActivity activity) {
+        activity.findViewById(R.id.sort_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WishlistFilterSheet3) appList(activity).getChildFragmentManager().findFragmentByTag(WishlistFilterSheet3.TAG);
+    }
+
+    @Test
+    public void theSizeSortPutsTheLargestAppFirstAndShowsEachSize() throws Exception {
+        shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), context.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        storage("com.example.notes", 2_000_000L, 500_000L);
+        storage("org.sample.weather", 30_000_000L, 4_000_000L);
+        // Made here for this application: observers of earlier tests' applications would make it for theirs.
+        AppInfoRepository.instance = new AppInfoRepository(RuntimeEnvironment.getApplication());
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        sortSheet(activity).sortGroup.check(1); // "Size"
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "the largest app first");
+        List<String> shown = texts(list);
+        assertEquals(android.text.format.Formatter.formatShortFileSize(context, 34_000_000L), shown.get(shown.indexOf("Weather Now") + 1));
+        assertEquals(android.text.format.Formatter.formatShortFileSize(context, 2_500_000L), shown.get(shown.indexOf("Notes Pad") + 1));
+    }
+
+    @Test
+    public void withoutUsageAccessTheSizeSortKeepsTheNameOrder() throws Exception {
+        shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), context.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
+        storage("org.sample.weather", 30_000_000L, 4_000_000L);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        sortSheet(activity).sortGroup.check(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> appList(activity).appListViewModel.sortMode == 0, "the name sort");
+        assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
     }
 }
