@@ -826,4 +826,27 @@ public class AppsTabTest {
         waitFor(() -> appList(activity).appListViewModel.sortMode == 0, "the name sort");
         assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
     }
+
+    @Test
+    public void anApksBundleShowsItsSplitsLanguagesDensityAndAbi() throws Exception {
+        File base = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example.forecast\""
+                + " android:versionCode=\"7\" android:versionName=\"1.7\"><application android:label=\"Forecast Tool\"/></manifest>");
+        File bundle = new File(temp.getRoot(), "Forecast.apks");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(bundle))) {
+            for (String name : new String[] {"base.apk", "split_config.en.apk", "split_config.fr.apk", "split_config.xxhdpi.apk", "split_config.arm64_v8a.apk"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write(java.nio.file.Files.readAllBytes(base.toPath()));
+                zip.closeEntry();
+            }
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(bundle), "application/vnd.android.package-archive");
+        ApkDetailActivity screen = Robolectric.buildActivity(ApkDetailActivity.class, view).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains(screen.getString(R.string.density)), "the bundle's rows");
+        List<String> shown = texts(root);
+        assertEquals("APKS", shown.get(shown.indexOf(screen.getString(R.string.installer_type)) + 1));
+        assertEquals("en, fr", shown.get(shown.indexOf(screen.getString(R.string.language)) + 1));
+        assertEquals("xxhdpi (480 DPI)", shown.get(shown.indexOf(screen.getString(R.string.density)) + 1));
+        assertEquals("arm64_v8a", shown.get(shown.indexOf(screen.getString(R.string.supported_abis)) + 1));
+    }
 }
