@@ -559,8 +559,8 @@ public final class PermissionScanTask implements Runnable {
                   Uri dataUri = dataFile != null ? Uri.parse(dataFile.getPath()) : null;
                   Uri extUri = extFile != null ? Uri.parse(extFile.getPath()) : null;
                   Uri obbUri = obbFile != null ? Uri.parse(obbFile.getPath()) : null;
-                  AppInfo2 backup = new AppInfo2(icon, appName, packageName, versionName, installedVersion, date, status, apkUri, dataUri, extUri, obbUri, folder.toString());
-                  backup.deviceProtectedUri = pdataFile != null ? Uri.parse(pdataFile.getPath()) : null;
+                  BackupItem backup = new BackupItem(icon, appName, packageName, versionName, installedVersion, date, status, apkUri, dataUri, extUri, obbUri, folder);
+                  backup.pdataUri = pdataFile != null ? Uri.parse(pdataFile.getPath()) : null;
                   list.add(backup);
                   results.post(list);
                   session.close();
@@ -675,8 +675,8 @@ public final class PermissionScanTask implements Runnable {
                      String date = dateFormat.format(new Date(timestamp));
                      Drawable icon = ArrayUtil.getAppIcon(context, packageName);
                      String versionName = meta.getString("versionname");
-                     AppInfo2 backup = new AppInfo2(icon, appName, packageName, versionName, installedVersion, date, status, apkUri, dataUri, extUri, obbUri, folder.toString());
-                     backup.deviceProtectedUri = pdataUri;
+                     BackupItem backup = new BackupItem(icon, appName, packageName, versionName, installedVersion, date, status, apkUri, dataUri, extUri, obbUri, folder);
+                     backup.pdataUri = pdataUri;
                      list.add(backup);
                      results.post(list);
                      return;
