@@ -5,6 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import flar2.appdashboard.backups.service.BackupServiceStorage;
+import flar2.appdashboard.tags.TagDatabase;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+import unnamed.AppActionsSheet;
+import unnamed.AppEntry2;
+import unnamed.AppRepository2;
+import unnamed.BackupDialog;
+import unnamed.BackupRepository;
+import unnamed.TagRepositoryTask;
+import unnamed.TagsBottomSheetFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -22,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flar2.appdashboard.appDetail.ApkDetailActivity;
 import flar2.appdashboard.appDetail.AppDetailFragment;
 import flar2.appdashboard.components.View.ComponentsActivity;
 import flar2.appdashboard.permissions.PermissionsFragment;
@@ -114,9 +133,47 @@ public class AppsTabTest {
     public void setUp() {
         // Each test is a fresh process: the installed-app repository is a process-wide singleton.
         AppInfoRepository.instance = null;
+        unnamed.SelectionTracker.instance = null;
+        BackupRepository.instance = null;
+        freshPreferences();
         context = RuntimeEnvironment.getApplication();
         install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
         install(context, "org.sample.weather", "Weather Now", "5.0.3", 503, 1_700_000_000_000L);
+    }
+
+    /**
+     * AppPrefs keeps the first application's preferences in a static, where the app wrote its defaults at
+     * its start: each test gets its own, with those defaults and no backup location of an earlier test.
+     */
+    private static void freshPreferences() {
+        android.content.SharedPreferences first = unnamed.AppPrefs.preferences;
+        android.content.SharedPreferences own = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        if (first == null || first == own) {
+            return;
+        }
+        android.content.SharedPreferences.Editor editor = own.edit();
+        first.getAll().forEach((key, value) -> {
+            if (key.equals("pbl") || key.startsWith("pbds")) {
+                return;
+            } else if (value instanceof String) {
+                editor.putString(key, (String) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else if (value instanceof Set) {
+                editor.putStringSet(key, (Set<String>) value);
+            }
+        });
+        editor.putString("pbl", "EMPTY").commit(); // as the app stores a missing location
+        unnamed.AppPrefs.preferences = own;
+    }
+
+    @org.junit.After
+    public void closeDatabase() {
+        TagDatabase.closeDatabase(); // the tag database is a process-wide singleton too
     }
 
     @Test
@@ -401,7 +458,26 @@ public class AppsTabTest {
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
         assertEquals(0, aapt.waitFor());
+        java.nio.file.Files.write(new File(temp.getRoot(), "classes.dex").toPath(), emptyDex());
+        Process add = new ProcessBuilder("aapt", "add", apk.getPath(), "classes.dex").directory(temp.getRoot()).inheritIO().start();
+        assertEquals(0, add.waitFor());
         return apk;
+    }
+
+    /** A valid dex file holding no classes: the header and a map of the header and the map. */
+    private static byte[] emptyDex() throws Exception {
+        java.nio.ByteBuffer dex = java.nio.ByteBuffer.allocate(0x70 + 28).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        dex.put("dex\n035\0".getBytes("ISO-8859-1"));
+        dex.putInt(32, 0x70 + 28).putInt(36, 0x70).putInt(40, 0x12345678).putInt(52, 0x70); // file size, header size, endian, map
+        dex.putInt(104, 28).putInt(108, 0x70); // data size and offset
+        dex.position(0x70);
+        dex.putInt(2).putShort((short) 0).putShort((short) 0).putInt(1).putInt(0).putShort((short) 0x1000).putShort((short) 0).putInt(1).putInt(0x70);
+        byte[] bytes = dex.array();
+        System.arraycopy(java.security.MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(bytes, 32, bytes.length)), 0, bytes, 12, 20);
+        java.util.zip.Adler32 adler = new java.util.zip.Adler32();
+        adler.update(bytes, 12, bytes.length - 12);
+        dex.putInt(8, (int) adler.getValue());
+        return bytes;
     }
 
     @Test
@@ -422,5 +498,229 @@ public class AppsTabTest {
         assertTrue(text.contains("AndroidManifest.xml"));
         assertTrue(text.contains("org.sample.weather"));
         assertTrue(text.contains("android.permission.INTERNET"));
+    }
+
+    @Test
+    public void anApkFileOpenedByAViewIntentShowsItsDetailsAndOffersInstall() throws Exception {
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example.forecast\""
+                + " android:versionCode=\"7\" android:versionName=\"1.7\"><uses-sdk android:minSdkVersion=\"24\" android:targetSdkVersion=\"33\"/>"
+                + "<uses-permission android:name=\"android.permission.CAMERA\"/><application android:label=\"Forecast Tool\"/></manifest>");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(apk), "application/vnd.android.package-archive");
+        assertEquals(ApkDetailActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        ApkDetailActivity screen = Robolectric.buildActivity(ApkDetailActivity.class, view).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("com.example.forecast") && texts(root).contains("7"), "the APK's details");
+        System.out.println("APK: " + texts(root));
+        List<String> shown = texts(root);
+        assertTrue(shown.contains("Forecast Tool"));
+        assertTrue(shown.contains(screen.getString(R.string.version) + " 1.7"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.install_button).getVisibility());
+        screen.findViewById(R.id.install_button).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.install_button).getVisibility());
+        assertEquals(screen.getString(R.string.installing), ((TextView) screen.findViewById(R.id.install_text)).getText().toString());
+    }
+
+    /** Runs the selection bar's action with this label, from the bar or from its More menu. */
+    private static void cab(MainActivity activity, String label) {
+        View bar = appList(activity).actionModeBar;
+        View item = withText(bar, label);
+        if (item != null) {
+            tap(item);
+            return;
+        }
+        tap(withText(bar, activity.getString(R.string.more)));
+        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < more.getMenu().size(); i++) {
+            if (label.equals(more.getMenu().getItem(i).getTitle().toString())) {
+                shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().getItem(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the first app, taps the others, as the user selects rows. */
+    private static AppListFragment select(MainActivity activity, String... labels) {
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        for (int i = 0; i < labels.length; i++) {
+            View row = withText(list, labels[i]);
+            if (i == 0) {
+                row.performLongClick();
+            } else {
+                row.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return appList(activity);
+    }
+
+    @Test
+    public void theSelectionsBackupWritesTheSelectedAppsApkToTheBackupFolder() throws Exception {
+        File folder = temp.newFolder("Backups");
+        Uri tree = storageFolder(folder);
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.example.notes\"><application/></manifest>");
+        PackageInfo notes = context.getPackageManager().getPackageInfo("com.example.notes", 0);
+        notes.applicationInfo.sourceDir = notes.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(notes);
+        MainActivity activity = launchWithList();
+        activity.onActivityResult(329, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        AppListFragment fragment = select(activity, "Notes Pad");
+        cab(activity, activity.getString(R.string.backup));
+        BackupDialog sheet = (BackupDialog) fragment.getParentFragmentManager().findFragmentByTag(BackupDialog.TAG);
+        sheet.dataCheckBox.setChecked(false); // the APK only: app data needs root
+        sheet.getView().findViewById(R.id.button_restore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(BackupServiceStorage.class.getName(), started.getComponent().getClassName());
+        BackupServiceStorage service = Robolectric.buildService(BackupServiceStorage.class, started).create().startCommand(0, 1).get();
+        waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "com.example.notes").exists(), "the backup");
+        File[] versions = new File(folder, "com.example.notes").listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertTrue(versions[0].getName().startsWith("21"));
+        assertEquals(apk.length(), new File(versions[0], "com.example.notes-2.1.apk").length());
+    }
+
+    /** The device's storage provider over the folder, listed as documents providers are, and the device online. */
+    private Uri storageFolder(File folder) {
+        BackupsTabTest.StorageProvider.base = folder;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = BackupsTabTest.AUTHORITY;
+        info.packageName = "com.android.externalstorage";
+        info.name = BackupsTabTest.StorageProvider.class.getName();
+        Robolectric.buildContentProvider(BackupsTabTest.StorageProvider.class).create(info);
+        ResolveInfo listed = new ResolveInfo();
+        listed.providerInfo = info;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), listed);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        return DocumentsContract.buildTreeDocumentUri(BackupsTabTest.AUTHORITY, "root");
+    }
+
+    @Test
+    public void theSelectionsTagsSheetTagsEverySelectedApp() throws Exception {
+        AppRepository2 repository = new AppRepository2((android.app.Application) context);
+        TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Work", 0xff3366cc, 0), (byte) 1)).get();
+        MainActivity activity = launchWithList();
+        waitFor(() -> room(() -> repository.getItemId("com.example.notes") > 0 && repository.getItemId("org.sample.weather") > 0), "the apps in the database");
+        AppListFragment fragment = select(activity, "Notes Pad", "Weather Now");
+        assertEquals(activity.getString(R.string.actionmode_n_selected, 2), fragment.actionModeCountView.getText().toString());
+        cab(activity, activity.getString(R.string.tags));
+        TagsBottomSheetFragment sheet = find(activity.getSupportFragmentManager(), TagsBottomSheetFragment.class);
+        waitFor(() -> withText(sheet.getView(), "Work") != null, "the tag chip");
+        withText(sheet.getView(), "Work").performClick();
+        waitFor(() -> room(() -> java.util.Arrays.asList(repository.getStringArray("Work")).containsAll(List.of("com.example.notes", "org.sample.weather"))), "both apps tagged");
+    }
+
+    /** Room keeps its queries off the main thread, which runs the test. */
+    private static boolean room(java.util.concurrent.Callable<Boolean> query) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theSelectionsUninstallAsksTheSystemToUninstallEachApp() throws Exception {
+        MainActivity activity = launchWithList();
+        AppListFragment fragment = select(activity, "Notes Pad");
+        cab(activity, activity.getString(R.string.uninstall));
+        assertTrue(texts(fragment.currentDialog.getWindow().getDecorView()).contains("Notes Pad"));
+        ((androidx.appcompat.app.AlertDialog) fragment.currentDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent uninstall = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.notes", uninstall.getDataString());
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+    }
+
+    private static AppDetailFragment detail(MainActivity activity) {
+        return find(activity.getSupportFragmentManager(), AppDetailFragment.class);
+    }
+
+    /** The detail's action sheet (its fab), with the given action tapped. */
+    private static void detailAction(MainActivity activity, int action) {
+        detail(activity).getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppActionsSheet sheet = (AppActionsSheet) detail(activity).getParentFragmentManager().findFragmentByTag("actions");
+        sheet.getView().findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDetailsOpenButtonStartsTheAppsLauncherActivity() throws Exception {
+        android.content.ComponentName main = new android.content.ComponentName("org.sample.weather", "org.sample.weather.MainActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        MainActivity activity = openDetail("Weather Now");
+        detail(activity).getView().findViewById(R.id.open_btn).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(main, started.getComponent());
+    }
+
+    @Test
+    public void theDetailsUninstallAsksTheSystemUninstaller() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        detailAction(activity, R.id.uninstall_expanded);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_DELETE, started.intent.getAction());
+        assertEquals("package:org.sample.weather", started.intent.getDataString());
+        assertTrue(started.intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
+    }
+
+    @Test
+    public void theDetailsShareSendsTheAppsNameAndStoreLink() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        detailAction(activity, R.id.share_expanded);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Weather Now\nhttps://play.google.com/store/apps/details?id=org.sample.weather", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theDetailsTagChipTagsTheApp() throws Exception {
+        AppRepository2 repository = new AppRepository2((android.app.Application) context);
+        TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Travel", 0xff3366cc, 0), (byte) 1)).get();
+        MainActivity activity = openDetail("Weather Now");
+        waitFor(() -> room(() -> repository.getItemId("org.sample.weather") > 0), "the app in the database");
+        ViewGroup tags = detail(activity).tagsGroup;
+        waitFor(() -> tags.getChildCount() == 1, "the add-tags chip");
+        tags.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TagsBottomSheetFragment sheet = find(activity.getSupportFragmentManager(), TagsBottomSheetFragment.class);
+        waitFor(() -> withText(sheet.getView(), "Travel") != null, "the tag chip");
+        withText(sheet.getView(), "Travel").performClick();
+        waitFor(() -> room(() -> java.util.Arrays.asList(repository.getStringArray("Travel")).equals(List.of("org.sample.weather"))), "the app tagged");
+        waitFor(() -> texts(tags).contains("Travel"), "the tag on the detail screen");
+    }
+
+    @Test
+    public void theDetailsBackupWritesTheAppToTheBackupFolder() throws Exception {
+        File folder = temp.newFolder("Backups");
+        Uri tree = storageFolder(folder);
+        File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"org.sample.weather\"><application/></manifest>");
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.applicationInfo.sourceDir = weather.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = openDetail("Weather Now");
+        activity.onActivityResult(329, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        detail(activity).getView().findViewById(R.id.action_backup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackupDialog sheet = (BackupDialog) detail(activity).getParentFragmentManager().findFragmentByTag(BackupDialog.TAG);
+        System.out.println("Sheet: " + texts(sheet.getView()));
+        sheet.dataCheckBox.setChecked(false);
+        sheet.getView().findViewById(R.id.button_restore).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(false, started.getBooleanExtra("backup_data", true));
+        BackupServiceStorage service = Robolectric.buildService(BackupServiceStorage.class, started).create().startCommand(0, 1).get();
+        waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "org.sample.weather").exists(), "the backup");
+        File[] versions = new File(folder, "org.sample.weather").listFiles(File::isDirectory);
+        assertEquals(apk.length(), new File(versions[0], "org.sample.weather-5.0.3.apk").length());
     }
 }

@@ -40,6 +40,7 @@ import flar2.appdashboard.usage.UsageFragment;
 /** The explore tab and the screens its cards (and the tools tab's entries to the same screens) lead to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = ExploreTabTest.ProcessMemory.class)
 public class ExploreTabTest {
     @org.junit.Rule
     public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
@@ -61,6 +62,12 @@ public class ExploreTabTest {
         }
         // The settings FeatureFlags reads (and their defaults) are this application's, not an earlier test's.
         ((MainApp) context()).onCreate();
+    }
+
+    /** The tag database (history, store data) is this test's alone: the next test opens its own. */
+    @org.junit.After
+    public void closeDatabase() {
+        flar2.appdashboard.tags.TagDatabase.closeDatabase();
     }
 
     static Context context() {
@@ -301,6 +308,222 @@ public class ExploreTabTest {
         assertTrue(shown.indexOf("Freshchat") < shown.indexOf("Smallnote") && shown.indexOf("Smallnote") < shown.indexOf("Bigmap"));
         assertTrue(shown.get(shown.indexOf("Freshchat") + 1).startsWith(context().getString(R.string.updated)));
         assertTrue(shown.get(shown.indexOf("Smallnote") + 1).startsWith(context().getString(R.string.installed)));
+    }
+
+    /** Waits for the app list load that the start or a refresh runs: it stamps "lct" when done. */
+    static void awaitLoad(long after) throws Exception {
+        settle(() -> unnamed.FeatureFlags.getLong("lct") > after);
+    }
+
+    @Test
+    public void historyRecordsTheInstallAndOneUpdateAcrossReloads() throws Exception {
+        long now = System.currentTimeMillis();
+        PackageInfo notes = install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The app is updated to version 2, then the list is loaded twice (pull to refresh in the apps tab).
+        notes.versionName = "2.0";
+        notes.setLongVersionCode(2);
+        Thread.sleep(5);
+        notes.lastUpdateTime = System.currentTimeMillis();
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        unnamed.AppInfoRepository repository = unnamed.AppInfoRepository.getInstance(context());
+        for (int i = 0; i < 2; i++) {
+            long before = unnamed.FeatureFlags.getLong("lct");
+            repository.refresh();
+            awaitLoad(before);
+        }
+        assertEquals(java.util.Arrays.asList("Updated", "Installed"), historyStates(activity, "Notes"));
+    }
+
+    @Test
+    public void recentlyInstalledInsightListsThisWeeksInstallsNotYetUpdated() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.newcam", "Newcam", now - 2 * DAY, now - 2 * DAY);
+        install("com.example.tweaked", "Tweaked", now - 3 * DAY, now - DAY);
+        install("com.example.oldpad", "Oldpad", now - 20 * DAY, now - 20 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "RECENTLY_INSTALLED");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Newcam"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("insight: " + shown);
+        assertTrue(shown.contains("Newcam"));
+        assertTrue(!shown.contains("Tweaked") && !shown.contains("Oldpad"));
+    }
+
+    @Test
+    public void notInstalledListsAppsRemovedWithTheirDataKept() throws Exception {
+        grantUsageAccess();
+        long now = System.currentTimeMillis();
+        PackageInfo gone = install("com.example.gone", "Goneapp", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.kept", "Keptapp", now - 8 * DAY, now - 8 * DAY);
+        lastUsed("com.example.gone", now - 3 * DAY);
+        lastUsed("com.example.kept", now - 2 * DAY);
+        // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
+        // (Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.)
+        java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
+        records.setAccessible(true);
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        MainActivity activity = launch();
+        awaitLoad(0);
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_notInstalledFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Goneapp"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("not installed: " + shown);
+        assertTrue(shown.contains("Goneapp"));
+        assertTrue(!shown.contains("Keptapp"));
+    }
+
+    @Test
+    public void devListGroupsTheAppsByTheirStoreDeveloper() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.acme.maps", "Acmemaps", now - 9 * DAY, now - 9 * DAY);
+        install("com.acme.notes", "Acmenotes", now - 8 * DAY, now - 8 * DAY);
+        install("com.other.chat", "Otherchat", now - 7 * DAY, now - 7 * DAY);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The store data of the three apps, as the app records it (developer names from the store answer).
+        org.json.JSONObject answer = new org.json.JSONObject();
+        for (String[] app : new String[][] {{"com.acme.maps", "Acme Apps"}, {"com.acme.notes", "Acme Apps"}, {"com.other.chat", "Other Ltd"}}) {
+            answer.put(app[0], new org.json.JSONObject().put("data", new org.json.JSONObject().put("developer", app[1])));
+        }
+        Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
+        store.start();
+        store.join();
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_devListFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList("Acme Apps", "Other Ltd")));
+        List<String> shown = texts(screen.getView());
+        System.out.println("devs: " + shown);
+        assertTrue(shown.contains("Acme Apps") && shown.contains("Other Ltd"));
+    }
+
+    @Test
+    public void similarAppsOfflineShowTheirPlaceholderAfterTheFailedLookup() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
+        // Enhanced app info (the store lookups) switched on in the settings.
+        unnamed.FeatureFlags.setBoolean("dpd", true);
+        MainActivity activity = launch();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("packagename", "com.example.maps");
+        args.putString("appname", "Maps");
+        args.putParcelable("appinfo", context().getPackageManager().getApplicationInfo("com.example.maps", 0));
+        Fragment detail = open(activity, R.id.action_explore, R.id.action_exploreFragment_to_appDetailFragment, args);
+        settle(() -> detail.getView() != null && detail.getView().findViewById(R.id.similar_btn) != null
+                && detail.getView().findViewById(R.id.similar_btn).isShown());
+        detail.getView().findViewById(R.id.similar_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        flar2.appdashboard.similarApps.SimilarAppsFragment similar = (flar2.appdashboard.similarApps.SimilarAppsFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("com.example.maps", similar.packageName);
+        // Offline the lookup (a sign-in token, then the similar-apps service) fails: the placeholder shows, with no rows.
+        settle(() -> similar.similarAppsViewModel.loadState.getValue() == unnamed.LoadState.ERROR);
+        assertEquals(unnamed.LoadState.ERROR, similar.similarAppsViewModel.loadState.getValue());
+        assertEquals(View.VISIBLE, similar.placeholderView.getVisibility());
+        assertEquals(View.GONE, similar.progressView.getVisibility());
+    }
+
+    /** The memory Android reports for each process (Robolectric answers none): pid to PSS in kB; for every test of this class. */
+    @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
+    public static class ProcessMemory extends org.robolectric.shadows.ShadowActivityManager {
+        static final java.util.Map<Integer, Integer> PSS_KB = new java.util.HashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            android.os.Debug.MemoryInfo[] out = new android.os.Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                out[i] = new android.os.Debug.MemoryInfo();
+                out[i].dalvikPss = PSS_KB.getOrDefault(pids[i], 0);
+            }
+            return out;
+        }
+    }
+
+    @Test
+    public void memoryListsTheRunningProcessesLargestFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.chat", "Chat", now - 9 * DAY, now - 9 * DAY);
+        List<android.app.ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(new android.app.ActivityManager.RunningAppProcessInfo("com.example.chat", 101, new String[] {"com.example.chat"}));
+        processes.add(new android.app.ActivityManager.RunningAppProcessInfo("com.example.maps", 102, new String[] {"com.example.maps"}));
+        ProcessMemory.PSS_KB.put(101, 60 * 1024);
+        ProcessMemory.PSS_KB.put(102, 240 * 1024);
+        shadowOf((android.app.ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // No screen of the app leads to the memory screen: it is shown over the activity as the app shows its other loose screens.
+        flar2.appdashboard.memory.MemoryFragment memory = new flar2.appdashboard.memory.MemoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, memory).commitNow();
+        settle(() -> texts(memory.getView()).containsAll(java.util.Arrays.asList("Maps", "Chat")));
+        List<String> shown = texts(memory.getView());
+        System.out.println("memory: " + shown);
+        // Without Shizuku or root only the processes Android reports are listed, largest first, in MB.
+        assertTrue(shown.indexOf("Maps") >= 0 && shown.indexOf("Maps") < shown.indexOf("Chat"));
+        assertEquals("240 MB", shown.get(shown.indexOf("Maps") + 1));
+    }
+
+    /** The history screen's change kinds, latest first (the words the rows start with). */
+    static List<String> historyStates(MainActivity activity, String label) throws Exception {
+        Fragment screen = open(activity, R.id.action_tools, R.id.action_tools_to_historyFragment);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains(label));
+        List<String> shown = texts(screen.getView());
+        System.out.println("history: " + shown);
+        List<String> states = new ArrayList<>();
+        for (String text : shown) {
+            if (text.matches("(Installed|Updated|Downgraded|Reinstalled|Uninstalled) .*")) {
+                states.add(text.split(" ")[0]);
+            }
+        }
+        return states;
+    }
+
+    @Test
+    public void aChangeFoundAfterTheLastCheckIsToldByItsVersionOnce() throws Exception {
+        long now = System.currentTimeMillis();
+        PackageInfo notes = install("com.example.notes", "Notes", now - 10 * DAY, now - 10 * DAY);
+        notes.setLongVersionCode(5);
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // Version 4 put back an hour ago, before the last check: its update time is not after it, and no record has it.
+        notes.versionName = "0.4";
+        notes.setLongVersionCode(4);
+        notes.lastUpdateTime = now - 3600000L;
+        shadowOf(context().getPackageManager()).installPackage(notes);
+        unnamed.AppInfoRepository repository = unnamed.AppInfoRepository.getInstance(context());
+        for (int i = 0; i < 2; i++) {
+            long before = unnamed.FeatureFlags.getLong("lct");
+            repository.refresh();
+            awaitLoad(before);
+        }
+        assertEquals(java.util.Arrays.asList("Downgraded", "Installed"), historyStates(activity, "Notes"));
+    }
+
+    @Test
+    public void updatedTodayInsightCountsUpdatesFromLocalMidnightButNotFreshInstalls() throws Exception {
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        install("com.example.early", "Earlyfix", today - 5 * DAY, today + 1000);
+        install("com.example.late", "Latenight", today - 5 * DAY, today - 1000);
+        install("com.example.fresh", "Freshone", today + 1000, today + 1000);
+        MainActivity activity = launch();
+        awaitLoad(0);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", "RECENTLY_UPDATED");
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Earlyfix"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("updated today: " + shown);
+        assertTrue(shown.contains("Earlyfix"));
+        assertTrue(!shown.contains("Latenight") && !shown.contains("Freshone"));
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {

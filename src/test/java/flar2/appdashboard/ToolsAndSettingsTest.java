@@ -82,6 +82,240 @@ public class ToolsAndSettingsTest {
         // The same for the process-wide app list and permission scanner.
         unnamed.AppInfoRepository.instance = null;
         unnamed.PermissionScanner.instance = null;
+        unnamed.QueryManager.instance = null;
+    }
+
+    /** The commands the root shell / Shizuku shell stand-in (stubs/rootshell) received, as "su: CMD" or "sh: CMD". */
+    static List<String> shellCommands() throws Exception {
+        java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG"));
+        return java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log) : new java.util.ArrayList<>();
+    }
+
+    @Before
+    public void noShellCommandsYet() throws Exception {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG")));
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG") + ".fail"));
+    }
+
+    /** Waits until the stand-in shell has received the given command line. */
+    static List<String> awaitShellCommand(String command) throws Exception {
+        List<String> commands = shellCommands();
+        for (int i = 0; i < 100 && !commands.contains(command); i++) {
+            idle();
+            commands = shellCommands();
+        }
+        return commands;
+    }
+
+    /** The freeze screen's page (0 frozen, 1 not frozen) with the app's row checked into the selection. */
+    static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label) throws Exception {
+        ((androidx.viewpager2.widget.ViewPager2) freeze.requireView().findViewById(R.id.freeze_pager)).setCurrentItem(page, false);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = find(freeze.requireView(), label);
+        }
+        assertNotNull("row " + label, row);
+        while (row.findViewById(R.id.item_checkbox) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_checkbox).performClick();
+        idle();
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    static void click(View view) throws Exception {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The app's result broadcast (status and summary text) after a batch action. */
+    static String resultBroadcast() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("flar2.appdashboard.installservice.resultreceiver".equals(sent.getAction())) {
+                    return sent.getIntExtra("android.content.pm.extra.STATUS", -9) + " "
+                            + sent.getStringExtra("android.content.pm.extra.PACKAGE_NAME");
+                }
+            }
+        }
+        return null;
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder temp = new org.junit.rules.TemporaryFolder();
+
+    /** A real APK holding the binary manifest of the package, made with aapt (the build's resource linker). */
+    File apk(String pkg) throws Exception {
+        File dir = temp.newFolder();
+        File xml = new File(dir, "AndroidManifest.xml");
+        java.nio.file.Files.writeString(xml.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + pkg + "\"><uses-sdk android:minSdkVersion=\"21\" android:targetSdkVersion=\"33\"/><application android:label=\"Weather\"/></manifest>");
+        File apk = new File(dir, pkg + ".apk");
+        java.lang.Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
+    /** Clicks the tools tab's "Install APKs" row and answers the file chooser with the picked files. */
+    MainActivity pickApks(File... apks) throws Exception {
+        MainActivity activity = launch();
+        Fragment tools = tab(activity, R.id.action_tools).getChildFragmentManager().getPrimaryNavigationFragment();
+        click(find(tools.requireView(), activity.getString(R.string.install_apks)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent picked = new Intent();
+        if (apks.length == 1) {
+            picked.setData(android.net.Uri.fromFile(apks[0]));
+        } else {
+            picked.setClipData(android.content.ClipData.newRawUri("apks", android.net.Uri.fromFile(apks[0])));
+            for (int i = 1; i < apks.length; i++) {
+                picked.getClipData().addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(apks[i])));
+            }
+        }
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, picked);
+        idle();
+        return activity;
+    }
+
+    /** The status receivers of the install sessions committed so far, as the app made them (null: none). */
+    static List<android.app.PendingIntent> committedSessions(Class<?> service, int count) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<android.app.PendingIntent> receivers = new java.util.ArrayList<>();
+        for (int i = 0; i < 100 && receivers.size() < count; i++) {
+            idle();
+            receivers.clear();
+            for (android.content.pm.PackageInstaller.SessionInfo session : context.getPackageManager().getPackageInstaller().getAllSessions()) {
+                android.app.PendingIntent receiver = android.app.PendingIntent.getService(context, session.getSessionId(),
+                        new Intent(context, service), android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_MUTABLE);
+                if (receiver != null) {
+                    receivers.add(receiver);
+                }
+            }
+        }
+        return receivers;
+    }
+
+    /** The installer's status as Android sends it to the session's receiver; the service started as Android starts it. */
+    static void report(android.app.PendingIntent receiver, Class<? extends android.app.Service> service, Intent status) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        receiver.send(context, 0, status);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(service.getName(), started.getComponent().getClassName());
+        started.fillIn(status, 0); // Robolectric's PendingIntent leaves out the installer's fill-in
+        Robolectric.buildService(service, started).create().startCommand(0, 1);
+        idle();
+    }
+
+    @Test
+    public void anApkPickedInTheToolsTabInstallsThroughAnInstallerSession() throws Exception {
+        MainActivity activity = pickApks(apk("org.sample.weather"));
+        List<android.app.PendingIntent> sessions = committedSessions(flar2.appdashboard.apkUtils.APKInstallService.class, 1);
+        assertEquals(1, sessions.size());
+        install("org.sample.weather", "Weather"); // what the system's installer does on success
+        report(sessions.get(0), flar2.appdashboard.apkUtils.APKInstallService.class, new Intent()
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_STATUS, android.content.pm.PackageInstaller.STATUS_SUCCESS)
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_PACKAGE_NAME, "org.sample.weather"));
+        View shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            idle();
+            shown = find(activity.findViewById(android.R.id.content), activity.getString(R.string.installed) + " Weather");
+        }
+        assertNotNull(shown);
+    }
+
+
+    @Test
+    public void aBatchOfApksInstallsInSessionsAndAsksTheUserThroughInstallIntentActivity() throws Exception {
+        pickApks(apk("org.sample.one"), apk("org.sample.two"));
+        List<android.app.PendingIntent> sessions = committedSessions(flar2.appdashboard.apkUtils.BatchInstallService.class, 2);
+        assertEquals(2, sessions.size());
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        report(sessions.get(0), flar2.appdashboard.apkUtils.BatchInstallService.class, new Intent()
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_STATUS, android.content.pm.PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(android.content.pm.PackageInstaller.EXTRA_SESSION_ID, 7)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (asked != null && asked.getComponent() == null) { // the file chooser
+            asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(flar2.appdashboard.apkUtils.InstallIntentActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(7, asked.getIntExtra("session_id", -1));
+
+        // The activity shows the system's confirmation and closes once it answers.
+        org.robolectric.android.controller.ActivityController<flar2.appdashboard.apkUtils.InstallIntentActivity> prompt =
+                Robolectric.buildActivity(flar2.appdashboard.apkUtils.InstallIntentActivity.class, asked).setup();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shown = shadowOf(prompt.get()).getNextStartedActivityForResult();
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", shown.intent.getAction());
+        shadowOf(prompt.get()).receiveResult(shown.intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(prompt.get().isFinishing());
+    }
+
+    @Test
+    public void withRootAPickedApkInstallsThroughThePmSessionCommands() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        File apk = apk("org.sample.weather");
+        pickApks(apk);
+        assertEquals(java.util.Arrays.asList(
+                        "su: pm install-create -r -t -d -i 'flar2.appdashboard'",
+                        "su: pm install-write -S " + apk.length() + " 1 package",
+                        "su: pm install-commit 1"),
+                awaitShellCommand("su: pm install-commit 1"));
+        assertEquals("0 org.sample.weather", resultBroadcast());
+    }
+
+    @Test
+    public void withRootAFailedCommitIsReportedAsAFailedInstall() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        java.nio.file.Files.writeString(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG") + ".fail"), "pm install-commit\n");
+        pickApks(apk("org.sample.weather"));
+        awaitShellCommand("su: pm install-commit 1");
+        Intent failed = null;
+        for (int i = 0; i < 50 && failed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (sent.getComponent() != null && sent.getComponent().getClassName().equals("flar2.appdashboard.backups.RestoreReceiver")) {
+                    failed = sent;
+                }
+            }
+        }
+        assertNotNull(failed);
+        assertEquals(1, failed.getIntExtra("android.content.pm.extra.STATUS", -9));
+        assertEquals("Failure [INSTALL_FAILED_ABORTED: pm install-commit 1]", failed.getStringExtra("android.content.pm.extra.STATUS_MESSAGE"));
+    }
+
+    @Test
+    public void freezeDisablesTheSelectedAppThroughTheRootShell() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        FeatureFlags.putString("pfm", "disable");
+        launchable(install("com.example.cam", "Cam"));
+        flar2.appdashboard.freeze.FreezeFragment freeze =
+                (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+        selectOnFreezePage(freeze, 1, "Cam");
+        assertTrue(freeze.sharedStateModel.getItems().contains("com.example.cam"));
+        click(find(freeze.contextualActionBar, freeze.getString(R.string.freeze)));
+        assertTrue(awaitShellCommand("su: pm disable com.example.cam").contains("su: pm disable com.example.cam"));
+        assertEquals("0 1 " + freeze.getString(R.string.disabled), resultBroadcast());
+    }
+
+    @Test
+    public void unfreezeEnablesADisabledAppThroughTheRootShell() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        FeatureFlags.putString("pfm", "disable");
+        launchable(install("com.example.cam", "Cam"));
+        RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting("com.example.cam",
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        flar2.appdashboard.freeze.FreezeFragment freeze =
+                (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+        selectOnFreezePage(freeze, 0, "Cam");
+        click(find(freeze.contextualActionBar, freeze.getString(R.string.unfreeze)));
+        assertTrue(awaitShellCommand("su: pm enable com.example.cam").contains("su: pm enable com.example.cam"));
     }
 
     static String install(String pkg, String label, String... permissions) {
