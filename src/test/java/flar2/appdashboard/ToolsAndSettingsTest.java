@@ -305,6 +305,27 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void withShizukuFreezeStopsTheAppThroughTheShizukuService() throws Exception {
+        shizukuhost.ShizukuHost host = shizukuhost.ShizukuHost.deliver(RuntimeEnvironment.getApplication(), 13, true);
+        try {
+            FeatureFlags.putBoolean("ps", true);
+            FeatureFlags.putString("pfm", "stop");
+            // Without usage access the stop method lists every launchable app (with it, only those used today).
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
+                    "android:get_usage_stats", Process.myUid(), "flar2.appdashboard", android.app.AppOpsManager.MODE_IGNORED);
+            launchable(install("com.example.cam", "Cam"));
+            flar2.appdashboard.freeze.FreezeFragment freeze =
+                    (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+            assertTrue(host.userServices.get(0) instanceof flar2.appdashboard.shizuku.ShizukuProcessService);
+            selectOnFreezePage(freeze, 1, "Cam");
+            click(find(freeze.contextualActionBar, freeze.getString(R.string.freeze)));
+            assertTrue(awaitShellCommand("sh: am force-stop com.example.cam").contains("sh: am force-stop com.example.cam"));
+        } finally {
+            rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+    }
+
+    @Test
     public void unfreezeEnablesADisabledAppThroughTheRootShell() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         FeatureFlags.putString("pfm", "disable");
