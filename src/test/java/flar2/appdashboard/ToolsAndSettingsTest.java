@@ -30,6 +30,7 @@ import androidx.work.WorkManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -320,6 +321,42 @@ public class ToolsAndSettingsTest {
             selectOnFreezePage(freeze, 1, "Cam");
             click(find(freeze.contextualActionBar, freeze.getString(R.string.freeze)));
             assertTrue(awaitShellCommand("sh: am force-stop com.example.cam").contains("sh: am force-stop com.example.cam"));
+        } finally {
+            rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+    }
+
+    /** The running MainActivity given the APKs a remote restore downloaded (files in its cache folder), as its notification does. */
+    void openWithDownloadedApks(File... downloaded) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        launch();
+        ArrayList<android.net.Uri> uris = new ArrayList<>();
+        for (File file : downloaded) {
+            uris.add(android.net.Uri.fromFile(file));
+        }
+        started.newIntent(new Intent(context, MainActivity.class).putParcelableArrayListExtra("download_url_list", uris));
+        idle();
+    }
+
+    /** A copy of the file in the app's cache folder, where downloaded APKs wait to be installed. */
+    static File cached(File file) throws Exception {
+        File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), file.getName());
+        java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return copy;
+    }
+
+    @Test
+    public void withShizukuADownloadedApkInstallsThroughTheShizukuServicesPmSession() throws Exception {
+        shizukuhost.ShizukuHost.deliver(RuntimeEnvironment.getApplication(), 13, true);
+        try {
+            FeatureFlags.putBoolean("ps", true);
+            File apk = cached(apk("org.sample.weather"));
+            openWithDownloadedApks(apk);
+            assertEquals(java.util.Arrays.asList(
+                            "sh: pm install-create -r -t -d -i 'flar2.appdashboard'",
+                            "sh: pm install-write -S " + apk.length() + " 1 package",
+                            "sh: pm install-commit 1"),
+                    awaitShellCommand("sh: pm install-commit 1"));
         } finally {
             rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
         }
