@@ -84,6 +84,10 @@ public class ToolsAndSettingsTest {
         unnamed.AppInfoRepository.instance = null;
         unnamed.PermissionScanner.instance = null;
         unnamed.QueryManager.instance = null;
+        // The theme MainApp's first start stores (it stored it in the previous application's preferences).
+        if (FeatureFlags.getString("pt") == null) {
+            FeatureFlags.putString("pt", RuntimeEnvironment.getApplication().getString(R.string.follow_system));
+        }
     }
 
     /** The commands the root shell / Shizuku shell stand-in (stubs/rootshell) received, as "su: CMD" or "sh: CMD". */
@@ -360,6 +364,51 @@ public class ToolsAndSettingsTest {
         } finally {
             rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
         }
+    }
+
+    /** In root mode: the apps tab's row of the app opens its detail, whose button opens the actions sheet. */
+    View openActionsInRootMode(String label) throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        MainActivity activity = launch();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = find(activity.findViewById(R.id.app_usage_recyclerview), label);
+        }
+        assertNotNull("row " + label, row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // taps within 500 ms of the last one are ignored
+        click(row);
+        View fab = null;
+        for (int i = 0; i < 100 && (fab == null || !fab.hasOnClickListeners()); i++) {
+            idle();
+            fab = activity.findViewById(R.id.fab);
+        }
+        fab.performClick();
+        idle();
+        View sheet = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof unnamed.AppActionsSheet) {
+                    sheet = child.requireView();
+                }
+            }
+        }
+        assertNotNull(sheet);
+        return sheet;
+    }
+
+    @Test
+    public void forceStopFromAnAppsActionsRunsThroughTheRootShell() throws Exception {
+        launchable(install("com.example.cam", "Cam"));
+        openActionsInRootMode("Cam").findViewById(R.id.kill_expanded).performClick();
+        assertTrue(awaitShellCommand("su: am force-stop com.example.cam").contains("su: am force-stop com.example.cam"));
+    }
+
+    @Test
+    public void disableFromAnAppsActionsRunsThroughTheRootShell() throws Exception {
+        launchable(install("com.example.cam", "Cam"));
+        openActionsInRootMode("Cam").findViewById(R.id.disable_expanded).performClick();
+        assertTrue(awaitShellCommand("su: pm disable com.example.cam").contains("su: pm disable com.example.cam"));
     }
 
     @Test
