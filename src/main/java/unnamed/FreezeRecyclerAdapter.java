@@ -24,7 +24,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * names in auxiliary and the TaggedTask in payload.
  */
 public final class FreezeRecyclerAdapter
-        extends androidx.recyclerview.widget.RecyclerView.Adapter {
+        extends androidx.recyclerview.widget.RecyclerView.Adapter implements ItemLongClickListener.Owner {
+
+    /** A long press on a row selects or deselects it as its checkbox does: kind 7 a freeze card, kind 8 a running app. */
+    @Override
+    public final boolean onItemLongClick(byte kind, Object holder, View view) {
+        if (kind == 7 && !selectionMode) {
+            return false;
+        }
+        if (kind == 7) {
+            new ItemClickListener(this, (FreezeCardViewHolder) holder, (byte) 1).onClick(view);
+        } else {
+            new ClickActionListener(this, holder, (byte) 1).onClick(view);
+        }
+        return true;
+    }
 
     public final Object auxiliary;
     public final byte kind;

@@ -112,8 +112,12 @@ public class ToolsAndSettingsTest {
         return commands;
     }
 
-    /** The freeze screen's page (0 frozen, 1 not frozen) with the app's row checked into the selection. */
+    /** The freeze screen's page (0 frozen, 1 not frozen) with the app's row checked (or long-pressed) into the selection. */
     static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label) throws Exception {
+        selectOnFreezePage(freeze, page, label, false);
+    }
+
+    static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label, boolean longPress) throws Exception {
         ((androidx.viewpager2.widget.ViewPager2) freeze.requireView().findViewById(R.id.freeze_pager)).setCurrentItem(page, false);
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
@@ -124,7 +128,11 @@ public class ToolsAndSettingsTest {
         while (row.findViewById(R.id.item_checkbox) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.item_checkbox).performClick();
+        if (longPress) {
+            row.performLongClick();
+        } else {
+            row.findViewById(R.id.item_checkbox).performClick();
+        }
         idle();
     }
 
@@ -420,7 +428,8 @@ public class ToolsAndSettingsTest {
                 android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         flar2.appdashboard.freeze.FreezeFragment freeze =
                 (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
-        selectOnFreezePage(freeze, 0, "Cam");
+        selectOnFreezePage(freeze, 0, "Cam", true);
+        assertTrue(freeze.sharedStateModel.getItems().contains("com.example.cam"));
         click(find(freeze.contextualActionBar, freeze.getString(R.string.unfreeze)));
         assertTrue(awaitShellCommand("su: pm enable com.example.cam").contains("su: pm enable com.example.cam"));
     }
