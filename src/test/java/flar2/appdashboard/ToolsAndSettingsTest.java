@@ -609,6 +609,21 @@ public class ToolsAndSettingsTest {
         assertEquals("Cam=false Notes=true ", rows.toString());
     }
 
+    @Test
+    public void withRootTappedAppsLeaveBatteryOptimisationThroughTheDeviceIdleWhitelist() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        launchable(install("com.example.cam", "Cam"));
+        BatteryOptimizationFragment screen = (BatteryOptimizationFragment) openTool(R.string.battery, R.id.batteryOptimizationFragment);
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) {
+            idle();
+            row = find(screen.requireView(), "Cam");
+        }
+        click(row);
+        screen.requireView().findViewById(R.id.unrestrict_button).performClick();
+        assertTrue(awaitShellCommand("su: cmd deviceidle whitelist +com.example.cam").contains("su: cmd deviceidle whitelist +com.example.cam"));
+    }
+
     static void launchable(String pkg) {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
