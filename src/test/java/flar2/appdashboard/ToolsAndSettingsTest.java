@@ -535,6 +535,38 @@ public class ToolsAndSettingsTest {
         return cameraApps(screen, withSystemApps ? system : "com.example.cam");
     }
 
+    /** The apps of the summary's group with the given key once the scan has listed the given app. */
+    java.util.Set<String> groupApps(Fragment screen, String key, String waitFor) throws Exception {
+        java.util.Set<String> apps = java.util.Collections.emptySet();
+        for (int i = 0; i < 100 && !apps.contains(waitFor); i++) {
+            idle();
+            SyncController model = new androidx.lifecycle.ViewModelProvider(screen).get(
+                    "androidx.lifecycle.ViewModelProvider.DefaultKey:unnamed.SyncController", SyncController.class);
+            List<?> groups = (List<?>) model.sourceData.getValue();
+            for (Object g : groups == null ? java.util.Collections.emptyList() : groups) {
+                if (key.equals(((GroupEntry) g).groupKey)) {
+                    apps = ((GroupEntry) g).getEntries().keySet();
+                }
+            }
+        }
+        return apps;
+    }
+
+    @Test
+    public void aGrantedHighRiskPermissionPutsAnAppOnTheHighRiskListUnlessTrusted() throws Exception {
+        for (String pkg : new String[] {"com.example.sms", "com.example.trusted"}) {
+            install(pkg, pkg.substring(12), "android.permission.READ_SMS");
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
+            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        FeatureFlags.putStringSet("ppts", new java.util.HashSet<>(java.util.Collections.singleton("com.example.trusted")));
+        Fragment screen = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
+        java.util.Set<String> risky = groupApps(screen, "HIGH_RISK", "com.example.sms");
+        assertTrue(risky.contains("com.example.sms"));
+        assertFalse(risky.contains("com.example.trusted"));
+    }
+
     @Test
     public void thePermissionsSummaryLeavesSystemAppsOut() throws Exception {
         java.util.Set<String> apps = cameraAppsWithASystemApp(false);
