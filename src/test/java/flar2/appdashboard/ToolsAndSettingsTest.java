@@ -271,6 +271,22 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void theInstallPromptLeftWithoutAnAnswerIsShownAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent asked = new Intent(context, flar2.appdashboard.apkUtils.InstallIntentActivity.class)
+                .putExtra("install_intent", new Intent("android.content.pm.action.CONFIRM_INSTALL")).putExtra("session_id", 7);
+        org.robolectric.android.controller.ActivityController<flar2.appdashboard.apkUtils.InstallIntentActivity> prompt =
+                Robolectric.buildActivity(flar2.appdashboard.apkUtils.InstallIntentActivity.class, asked).setup();
+        shadowOf(prompt.get()).getNextStartedActivityForResult();
+        prompt.get().finish();
+        prompt.pause().stop().destroy();
+        Intent again = shadowOf(prompt.get()).getNextStartedActivity();
+        assertEquals(flar2.appdashboard.apkUtils.InstallIntentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(7, again.getIntExtra("session_id", -1));
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", ((Intent) again.getParcelableExtra("install_intent")).getAction());
+    }
+
+    @Test
     public void withRootAPickedApkInstallsThroughThePmSessionCommands() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         File apk = apk("org.sample.weather");
