@@ -30,6 +30,7 @@ import androidx.work.WorkManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -83,6 +84,10 @@ public class ToolsAndSettingsTest {
         unnamed.AppInfoRepository.instance = null;
         unnamed.PermissionScanner.instance = null;
         unnamed.QueryManager.instance = null;
+        // The theme MainApp's first start stores (it stored it in the previous application's preferences).
+        if (FeatureFlags.getString("pt") == null) {
+            FeatureFlags.putString("pt", RuntimeEnvironment.getApplication().getString(R.string.follow_system));
+        }
     }
 
     /** The commands the root shell / Shizuku shell stand-in (stubs/rootshell) received, as "su: CMD" or "sh: CMD". */
@@ -107,8 +112,12 @@ public class ToolsAndSettingsTest {
         return commands;
     }
 
-    /** The freeze screen's page (0 frozen, 1 not frozen) with the app's row checked into the selection. */
+    /** The freeze screen's page (0 frozen, 1 not frozen) with the app's row checked (or long-pressed) into the selection. */
     static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label) throws Exception {
+        selectOnFreezePage(freeze, page, label, false);
+    }
+
+    static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label, boolean longPress) throws Exception {
         ((androidx.viewpager2.widget.ViewPager2) freeze.requireView().findViewById(R.id.freeze_pager)).setCurrentItem(page, false);
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
@@ -119,7 +128,11 @@ public class ToolsAndSettingsTest {
         while (row.findViewById(R.id.item_checkbox) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.item_checkbox).performClick();
+        if (longPress) {
+            row.performLongClick();
+        } else {
+            row.findViewById(R.id.item_checkbox).performClick();
+        }
         idle();
     }
 
@@ -258,6 +271,22 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void theInstallPromptLeftWithoutAnAnswerIsShownAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent asked = new Intent(context, flar2.appdashboard.apkUtils.InstallIntentActivity.class)
+                .putExtra("install_intent", new Intent("android.content.pm.action.CONFIRM_INSTALL")).putExtra("session_id", 7);
+        org.robolectric.android.controller.ActivityController<flar2.appdashboard.apkUtils.InstallIntentActivity> prompt =
+                Robolectric.buildActivity(flar2.appdashboard.apkUtils.InstallIntentActivity.class, asked).setup();
+        shadowOf(prompt.get()).getNextStartedActivityForResult();
+        prompt.get().finish();
+        prompt.pause().stop().destroy();
+        Intent again = shadowOf(prompt.get()).getNextStartedActivity();
+        assertEquals(flar2.appdashboard.apkUtils.InstallIntentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(7, again.getIntExtra("session_id", -1));
+        assertEquals("android.content.pm.action.CONFIRM_INSTALL", ((Intent) again.getParcelableExtra("install_intent")).getAction());
+    }
+
+    @Test
     public void withRootAPickedApkInstallsThroughThePmSessionCommands() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         File apk = apk("org.sample.weather");
@@ -305,6 +334,108 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void withShizukuFreezeStopsTheAppThroughTheShizukuService() throws Exception {
+        shizukuhost.ShizukuHost host = shizukuhost.ShizukuHost.deliver(RuntimeEnvironment.getApplication(), 13, true);
+        try {
+            FeatureFlags.putBoolean("ps", true);
+            FeatureFlags.putString("pfm", "stop");
+            // Without usage access the stop method lists every launchable app (with it, only those used today).
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
+                    "android:get_usage_stats", Process.myUid(), "flar2.appdashboard", android.app.AppOpsManager.MODE_IGNORED);
+            launchable(install("com.example.cam", "Cam"));
+            flar2.appdashboard.freeze.FreezeFragment freeze =
+                    (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+            assertTrue(host.userServices.get(0) instanceof flar2.appdashboard.shizuku.ShizukuProcessService);
+            selectOnFreezePage(freeze, 1, "Cam");
+            click(find(freeze.contextualActionBar, freeze.getString(R.string.freeze)));
+            assertTrue(awaitShellCommand("sh: am force-stop com.example.cam").contains("sh: am force-stop com.example.cam"));
+        } finally {
+            rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+    }
+
+    /** The running MainActivity given the APKs a remote restore downloaded (files in its cache folder), as its notification does. */
+    void openWithDownloadedApks(File... downloaded) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        launch();
+        ArrayList<android.net.Uri> uris = new ArrayList<>();
+        for (File file : downloaded) {
+            uris.add(android.net.Uri.fromFile(file));
+        }
+        started.newIntent(new Intent(context, MainActivity.class).putParcelableArrayListExtra("download_url_list", uris));
+        idle();
+    }
+
+    /** A copy of the file in the app's cache folder, where downloaded APKs wait to be installed. */
+    static File cached(File file) throws Exception {
+        File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), file.getName());
+        java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return copy;
+    }
+
+    @Test
+    public void withShizukuADownloadedApkInstallsThroughTheShizukuServicesPmSession() throws Exception {
+        shizukuhost.ShizukuHost.deliver(RuntimeEnvironment.getApplication(), 13, true);
+        try {
+            FeatureFlags.putBoolean("ps", true);
+            File apk = cached(apk("org.sample.weather"));
+            openWithDownloadedApks(apk);
+            assertEquals(java.util.Arrays.asList(
+                            "sh: pm install-create -r -t -d -i 'flar2.appdashboard'",
+                            "sh: pm install-write -S " + apk.length() + " 1 package",
+                            "sh: pm install-commit 1"),
+                    awaitShellCommand("sh: pm install-commit 1"));
+        } finally {
+            rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+    }
+
+    /** In root mode: the apps tab's row of the app opens its detail, whose button opens the actions sheet. */
+    View openActionsInRootMode(String label) throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        MainActivity activity = launch();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = find(activity.findViewById(R.id.app_usage_recyclerview), label);
+        }
+        assertNotNull("row " + label, row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // taps within 500 ms of the last one are ignored
+        click(row);
+        View fab = null;
+        for (int i = 0; i < 100 && (fab == null || !fab.hasOnClickListeners()); i++) {
+            idle();
+            fab = activity.findViewById(R.id.fab);
+        }
+        fab.performClick();
+        idle();
+        View sheet = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof unnamed.AppActionsSheet) {
+                    sheet = child.requireView();
+                }
+            }
+        }
+        assertNotNull(sheet);
+        return sheet;
+    }
+
+    @Test
+    public void forceStopFromAnAppsActionsRunsThroughTheRootShell() throws Exception {
+        launchable(install("com.example.cam", "Cam"));
+        openActionsInRootMode("Cam").findViewById(R.id.kill_expanded).performClick();
+        assertTrue(awaitShellCommand("su: am force-stop com.example.cam").contains("su: am force-stop com.example.cam"));
+    }
+
+    @Test
+    public void disableFromAnAppsActionsRunsThroughTheRootShell() throws Exception {
+        launchable(install("com.example.cam", "Cam"));
+        openActionsInRootMode("Cam").findViewById(R.id.disable_expanded).performClick();
+        assertTrue(awaitShellCommand("su: pm disable com.example.cam").contains("su: pm disable com.example.cam"));
+    }
+
+    @Test
     public void unfreezeEnablesADisabledAppThroughTheRootShell() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         FeatureFlags.putString("pfm", "disable");
@@ -313,7 +444,8 @@ public class ToolsAndSettingsTest {
                 android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         flar2.appdashboard.freeze.FreezeFragment freeze =
                 (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
-        selectOnFreezePage(freeze, 0, "Cam");
+        selectOnFreezePage(freeze, 0, "Cam", true);
+        assertTrue(freeze.sharedStateModel.getItems().contains("com.example.cam"));
         click(find(freeze.contextualActionBar, freeze.getString(R.string.unfreeze)));
         assertTrue(awaitShellCommand("su: pm enable com.example.cam").contains("su: pm enable com.example.cam"));
     }
@@ -419,6 +551,38 @@ public class ToolsAndSettingsTest {
         return cameraApps(screen, withSystemApps ? system : "com.example.cam");
     }
 
+    /** The apps of the summary's group with the given key once the scan has listed the given app. */
+    java.util.Set<String> groupApps(Fragment screen, String key, String waitFor) throws Exception {
+        java.util.Set<String> apps = java.util.Collections.emptySet();
+        for (int i = 0; i < 100 && !apps.contains(waitFor); i++) {
+            idle();
+            SyncController model = new androidx.lifecycle.ViewModelProvider(screen).get(
+                    "androidx.lifecycle.ViewModelProvider.DefaultKey:unnamed.SyncController", SyncController.class);
+            List<?> groups = (List<?>) model.sourceData.getValue();
+            for (Object g : groups == null ? java.util.Collections.emptyList() : groups) {
+                if (key.equals(((GroupEntry) g).groupKey)) {
+                    apps = ((GroupEntry) g).getEntries().keySet();
+                }
+            }
+        }
+        return apps;
+    }
+
+    @Test
+    public void aGrantedHighRiskPermissionPutsAnAppOnTheHighRiskListUnlessTrusted() throws Exception {
+        for (String pkg : new String[] {"com.example.sms", "com.example.trusted"}) {
+            install(pkg, pkg.substring(12), "android.permission.READ_SMS");
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
+            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        FeatureFlags.putStringSet("ppts", new java.util.HashSet<>(java.util.Collections.singleton("com.example.trusted")));
+        Fragment screen = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
+        java.util.Set<String> risky = groupApps(screen, "HIGH_RISK", "com.example.sms");
+        assertTrue(risky.contains("com.example.sms"));
+        assertFalse(risky.contains("com.example.trusted"));
+    }
+
     @Test
     public void thePermissionsSummaryLeavesSystemAppsOut() throws Exception {
         java.util.Set<String> apps = cameraAppsWithASystemApp(false);
@@ -491,6 +655,21 @@ public class ToolsAndSettingsTest {
             rows.append(row.label).append('=').append(row.unrestricted).append(' ');
         }
         assertEquals("Cam=false Notes=true ", rows.toString());
+    }
+
+    @Test
+    public void withRootTappedAppsLeaveBatteryOptimisationThroughTheDeviceIdleWhitelist() throws Exception {
+        FeatureFlags.putBoolean("pr", true);
+        launchable(install("com.example.cam", "Cam"));
+        BatteryOptimizationFragment screen = (BatteryOptimizationFragment) openTool(R.string.battery, R.id.batteryOptimizationFragment);
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) {
+            idle();
+            row = find(screen.requireView(), "Cam");
+        }
+        click(row);
+        screen.requireView().findViewById(R.id.unrestrict_button).performClick();
+        assertTrue(awaitShellCommand("su: cmd deviceidle whitelist +com.example.cam").contains("su: cmd deviceidle whitelist +com.example.cam"));
     }
 
     static void launchable(String pkg) {
