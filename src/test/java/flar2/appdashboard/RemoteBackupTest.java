@@ -56,6 +56,7 @@ import flar2.appdashboard.backups.sftp.SFTPActivity;
 import flar2.appdashboard.backups.smb.SMBActivity;
 import flar2.appdashboard.backups.service.BackupServiceSMB;
 import flar2.appdashboard.backups.webdav.WebDAVActivity;
+import flar2.appdashboard.backups.s3.S3Activity;
 import unnamed.AppInfo2;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
@@ -301,6 +302,27 @@ public class RemoteBackupTest {
         davPort = port;
     }
 
+    static int s3Port;
+    static File s3Root;
+    static final String ACCESS_KEY = "APPDASHTESTKEY";
+
+    /** The stand-in S3 server (stubs/s3server/s3server.py) on a loopback port, bucket "backups" in a folder. */
+    static void s3() throws Exception {
+        if (s3Port != 0) return;
+        File root = new File(serverDir(), "s3");
+        Process p = new ProcessBuilder("python3", new File("stubs/s3server/s3server.py").getAbsolutePath(), "--root", root.getAbsolutePath(),
+                "--bucket", "backups", "--access-key", ACCESS_KEY, "--secret-key", PASSWORD).redirectErrorStream(true).start();
+        servers.add(p);
+        String line = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        assertTrue(line, line != null && line.startsWith("listening "));
+        // The server's log goes on to its stderr (merged here): keep reading so it never blocks.
+        Thread drain = new Thread(() -> { try { p.getInputStream().transferTo(java.io.OutputStream.nullOutputStream()); } catch (IOException ignored) { } });
+        drain.setDaemon(true);
+        drain.start();
+        s3Root = new File(root, "backups");
+        s3Port = Integer.parseInt(line.substring("listening ".length()).trim());
+    }
+
     @Before
     public void online() {
         java.security.Security.removeProvider("AndroidKeyStore");
@@ -379,9 +401,27 @@ public class RemoteBackupTest {
         waitFor(() -> service.activeJobs.get() == 0, "the backup");
     }
 
-    /** The backups tab's rows once its list has loaded from the location. */
+    /** Opens the backups tab, pulls to refresh (the list was first read before the backup) and returns its rows once read from the location. */
     static List<BackupItem> listed(MainActivity activity, int expected) throws Exception {
-        return BackupsTabTest.rows(BackupsTabTest.backupsTab(activity, expected));
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.action_backups);
+        shadowOf(Looper.getMainLooper()).idle();
+        BackupFragment[] tab = new BackupFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment host : activity.getSupportFragmentManager().getFragments()) {
+                if (host instanceof androidx.navigation.fragment.NavHostFragment) {
+                    androidx.fragment.app.Fragment shown = ((androidx.navigation.fragment.NavHostFragment) host).getChildFragmentManager().getPrimaryNavigationFragment();
+                    if (shown instanceof BackupFragment && ((BackupFragment) shown).adapter != null) tab[0] = (BackupFragment) shown;
+                }
+            }
+            return tab[0] != null;
+        }, "the backups tab");
+        tab[0].onRefreshRequested((byte) 0); // pull to refresh
+        waitFor(() -> {
+            List<BackupItem> rows = BackupsTabTest.rows(tab[0]);
+            return rows.size() == expected && !rows.get(0).source.isStatus && !rows.get(0).source.loading;
+        }, "the backups list " + BackupsTabTest.rows(tab[0]).stream().map(r -> r.packageName).collect(java.util.stream.Collectors.toList()));
+        return BackupsTabTest.rows(tab[0]);
     }
 
     /**
@@ -507,7 +547,8 @@ public class RemoteBackupTest {
         assertEquals("Notes", rows.get(0).title);
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        assertTrue(!new File(smbShare, "AppDash/" + PKG).exists());
+        // Samba removes a folder deleted over SMB when its last open handle closes.
+        waitFor(() -> !new File(smbShare, "AppDash/" + PKG).exists(), "the deleted folder");
     }
 
     // ---- WebDAV ----
@@ -561,5 +602,60 @@ public class RemoteBackupTest {
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         assertTrue(!new File(davRoot, "backups/AppDash/" + PKG).exists());
+    }
+
+    // ---- S3 ----
+
+    @Test
+    public void s3ConnectionIsTestedAndSaved() throws Exception {
+        s3();
+        S3Activity screen = connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        assertTrue(screen.isFinishing());
+        assertEquals("S3", FeatureFlags.getString("pbl"));
+        Intent saved = Intent.parseUri(FeatureFlags.getString("pbds3"), 0);
+        assertEquals("AppDash", saved.getStringExtra("S3_PATH"));
+        assertEquals("backups", saved.getStringExtra("S3_BUCKET"));
+    }
+
+    @Test
+    public void s3WrongSecretKeyShowsTheServersRefusal() throws Exception {
+        s3();
+        S3Activity screen = connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", "wrong");
+        assertEquals(screen.getString(R.string.access_denied), firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void s3UnreachableEndpointShowsTheConnectionError() throws Exception {
+        int port = freePort();
+        S3Activity screen = connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        assertEquals("RuntimeException: GET http://127.0.0.1:" + port + "/backups?list-type=2&encoding-type=url&delimiter=%2F&max-keys=1 failed", firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void s3BackupIsListedRestoredAndDeleted() throws Exception {
+        s3();
+        MainActivity activity = StartTest.launch();
+        connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        File[] versions = new File(s3Root, "AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        File restored = restore(activity, RestoreServiceRemote.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertTrue(!new File(s3Root, "AppDash/" + PKG).exists());
     }
 }
