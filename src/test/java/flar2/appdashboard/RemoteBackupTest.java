@@ -152,6 +152,7 @@ public class RemoteBackupTest {
 
     static int sftpPort;
     static File sftpRoot;
+    static File sftpUserKey;
 
     /** sshd on a loopback port: password login, SFTP only (internal-sftp). */
     static void sshd() throws Exception {
@@ -162,11 +163,14 @@ public class RemoteBackupTest {
         File hostKey = new File(dir, "host_key");
         run("ssh-keygen", "-q", "-t", "ed25519", "-N", "", "-f", hostKey.getAbsolutePath());
         new File("/run/sshd").mkdirs();
+        sftpUserKey = new File(dir, "user_key");
+        run("ssh-keygen", "-q", "-t", "ed25519", "-N", "", "-f", sftpUserKey.getAbsolutePath());
         int port = freePort();
         File config = new File(dir, "sshd_config");
         Files.writeString(config.toPath(), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + hostKey + "\nPidFile " + dir + "/pid\n"
                 + "UsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\nAllowUsers " + USER + "\n"
-                + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n");
+                + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n"
+                + "AuthorizedKeysFile " + sftpUserKey + ".pub\n");
         Process p = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getAbsolutePath()).redirectErrorStream(true).start();
         servers.add(p);
         waitForPort(port, p);
@@ -457,6 +461,27 @@ public class RemoteBackupTest {
         Intent saved = Intent.parseUri(FeatureFlags.getString("pbdsftp"), 0);
         assertEquals(sftpRoot.getAbsolutePath() + "/AppDash", saved.getStringExtra("SFTP_PATH"));
         assertNotNull(saved.getStringExtra("SFTP_HOSTKEY"));
+        assertTrue(new File(sftpRoot, "AppDash").isDirectory());
+    }
+
+    @Test
+    public void sftpKeyChosenInThePickerLogsInWithoutAPassword() throws Exception {
+        sshd();
+        SFTPActivity screen = Robolectric.buildActivity(SFTPActivity.class, new Intent(RuntimeEnvironment.getApplication(), SFTPActivity.class)).setup().get();
+        type(screen, R.id.server_layout, "127.0.0.1");
+        type(screen, R.id.port_layout, "" + sftpPort);
+        type(screen, R.id.path_layout, sftpRoot.getAbsolutePath());
+        type(screen, R.id.username_layout, USER);
+        screen.findViewById(R.id.key_button).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sftpUserKey)));
+        assertEquals(View.VISIBLE, screen.keyPassLayout.getVisibility());
+        ShadowToast.reset();
+        ((Button) screen.findViewById(R.id.connect)).performClick();
+        waitFor(screen::isFinishing, "the key login");
+        Intent saved = Intent.parseUri(FeatureFlags.getString("pbdsftp"), 0);
+        assertNotNull(saved.getStringExtra("SFTP_KEY"));
         assertTrue(new File(sftpRoot, "AppDash").isDirectory());
     }
 
