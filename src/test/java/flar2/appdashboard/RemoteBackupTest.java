@@ -525,7 +525,41 @@ public class RemoteBackupTest {
         assertTrue(!new File(sftpRoot, "AppDash/" + PKG).exists());
     }
 
+    @Test
+    public void sftpSecondBackupOfTheSameVersionIsSkippedAndTheLimitPrunesTheOldVersion() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-prune");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        backUp(activity, BackupServiceRemote.class, PKG);
+        assertEquals(1, new File(root, "AppDash/" + PKG).listFiles(File::isDirectory).length);
+
+        FeatureFlags.setInt(1, "pbm"); // keep one version
+        install(PKG, "Notes", 43, "4.3");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertTrue(versions[0].getName().startsWith("43"));
+        assertTrue(new File(versions[0], PKG + "-4.3.apk").exists());
+        assertTrue(new File(root, "AppDash/" + PKG + "/.Notes-vn-4.3-vc-" + versions[0].getName() + ".appdash").exists());
+    }
+
     // ---- SMB ----
+
+    @Test
+    public void smbSameLocationSavedTwiceIsKeptOnce() throws Exception {
+        smbd();
+        for (int i = 0; i < 2; i++) {
+            connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                    "path_layout", "/backups/", "username_layout", USER, "password_layout", PASSWORD);
+        }
+        java.util.Set<String> saved = FeatureFlags.getStringSet("pbdssmbu");
+        assertEquals(1, saved.size());
+        assertEquals("backups/AppDash", Intent.parseUri(saved.iterator().next(), 0).getStringExtra("SMB_PATH"));
+    }
 
     @Test
     public void smbConnectionIsTestedAndSavedWithItsFolderMade() throws Exception {
