@@ -55,6 +55,7 @@ import flar2.appdashboard.backups.service.RestoreServiceRemote;
 import flar2.appdashboard.backups.sftp.SFTPActivity;
 import flar2.appdashboard.backups.smb.SMBActivity;
 import flar2.appdashboard.backups.service.BackupServiceSMB;
+import flar2.appdashboard.backups.service.RestoreServiceSMB;
 import flar2.appdashboard.backups.webdav.WebDAVActivity;
 import flar2.appdashboard.backups.s3.S3Activity;
 import unnamed.AppInfo2;
@@ -590,7 +591,7 @@ public class RemoteBackupTest {
     }
 
     @Test
-    public void smbBackupIsListedAndDeleted() throws Exception {
+    public void smbBackupIsListedRestoredAndDeleted() throws Exception {
         smbd();
         MainActivity activity = StartTest.launch();
         connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
@@ -604,6 +605,9 @@ public class RemoteBackupTest {
         List<BackupItem> rows = listed(activity, 1);
         assertEquals(PKG, rows.get(0).packageName);
         assertEquals("Notes", rows.get(0).title);
+
+        File restored = restore(activity, RestoreServiceSMB.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         // Samba removes a folder deleted over SMB when its last open handle closes.

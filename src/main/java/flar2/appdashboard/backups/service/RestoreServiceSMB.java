@@ -11,34 +11,36 @@ import java.util.Collections;
 import java.util.List;
 
 import flar2.appdashboard.R;
-import unnamed.FolderEntry;
-import unnamed.IconLoader;
-import unnamed.LocalBroadcastHelper;
-import unnamed.PrefsUtil;
-import unnamed.RestoreRequest;
-import unnamed.RestoreResult;
-import unnamed.RestoreServiceBase;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.InputStream;
+
+import unnamed.AppInfo2;
+import unnamed.BackupType;
+import unnamed.ComparatorByType;
+import unnamed.FeatureFlags;
+import unnamed.NetworkUtils;
+import unnamed.RequestKey;
+import unnamed.RestoreService;
+import unnamed.SmbDirectory;
 import unnamed.SmbDownloadTask;
-import unnamed.SmbFile;
-import unnamed.SmbFolder;
-import unnamed.SmbInputStream;
+import unnamed.SmbEntry;
 import unnamed.SmbSession;
-import unnamed.SortComparator;
-import unnamed.StorageUtil;
+import unnamed.UriHolder;
 
 /**
  * Restore service that copies backup files from an SMB share into the cache directory and restores
  * them from there.
  */
-public class RestoreServiceSMB extends RestoreServiceBase {
+public class RestoreServiceSMB extends RestoreService {
 
     /**
      * Copies in 64 KiB chunks, and try-with-resources closes both streams. Any failure deletes the
      * partial file and returns false instead of throwing.
      */
-    public static boolean downloadToFile(SmbFile remote, File localFile) {
+    public static boolean downloadToFile(SmbEntry remote, File localFile) {
         try (OutputStream out = new FileOutputStream(localFile);
-             SmbInputStream in = remote.openStream()) {
+             InputStream in = remote.getInputStream()) {
             byte[] buf = new byte[65536];
             int n;
             while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
@@ -51,12 +53,12 @@ public class RestoreServiceSMB extends RestoreServiceBase {
     }
 
     @Override
-    public final void startDownload() {
-        String backupName = this.backupName;
+    public final void startNextRestore() {
+        String backupName = this.progressText;
         int id = this.notificationId;
-        ArrayList<RestoreRequest> toDownload = this.items;
+        ArrayList<AppInfo2> toDownload = this.restoreOptions;
         int totalCount = toDownload.size();
-        activeCount.incrementAndGet();
+        remainingCount.incrementAndGet();
         executor.submit(new SmbDownloadTask(this, toDownload, id, totalCount, backupName));
     }
 
@@ -67,7 +69,7 @@ public class RestoreServiceSMB extends RestoreServiceBase {
         try {
             File cacheFile = new File(getCacheDir(),
                     String.valueOf(smbPath.hashCode()).replace("-", ""));
-            SmbFile remote = new SmbFile(session, smbPath);
+            SmbEntry remote = new SmbEntry(session, smbPath);
             long size = remote.getSize();
             if (cacheFile.exists() && cacheFile.length() == size) return cacheFile;
             if (!downloadToFile(remote, cacheFile)) return null;
@@ -78,30 +80,30 @@ public class RestoreServiceSMB extends RestoreServiceBase {
         }
     }
 
-    public final void resolveBackupFiles(RestoreRequest r, SmbSession session, ArrayList<RestoreResult> errors) {
-        String packageName = r.name;
-        if (!PrefsUtil.isEnabled("pr")) {
-            SmbFolder backupFolder = IconLoader.openFolder(session, r.backupId);
-            ArrayList<FolderEntry> folders = new ArrayList<>();
-            for (SmbFolder f : (List<SmbFolder>) backupFolder.getFolders()) {
+    public final void resolveBackupFiles(AppInfo2 r, SmbSession session, ArrayList<RequestKey> errors) throws java.io.IOException {
+        String packageName = r.packageName;
+        if (!FeatureFlags.isEnabled("pr")) {
+            SmbDirectory backupFolder = SmbSession.openFolder(session, packageName);
+            ArrayList<UriHolder> folders = new ArrayList<>();
+            for (SmbDirectory f : (List<SmbDirectory>) backupFolder.listFolders()) {
                 String name = f.getName();
-                if (StorageUtil.isBackupName(name)) folders.add(new FolderEntry(f, name));
+                if (NetworkUtils.isBackupName(name)) folders.add(new UriHolder(f, name));
             }
             if (folders.isEmpty()) {
-                errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 return;
             }
             // Only folders whose names pass isBackupName are kept. They are sorted with comparator
             // 18 and then reversed, so the folder that sorts last ends up at index 0.
-            folders.sort(new SortComparator(18));
+            folders.sort(new ComparatorByType((byte) 16));
             Collections.reverse(folders);
-            SmbFile apkFile = null;
+            SmbEntry apkFile = null;
             // The first file ending in .apk or .apks is taken and any others are ignored.
-            for (SmbFile f : (List<SmbFile>) folders.get(0).folder.getFiles()) {
+            for (SmbEntry f : (List<SmbEntry>) folders.get(0).source.listFiles()) {
                 if (f.getName().endsWith(".apk") || f.getName().endsWith(".apks")) { apkFile = f; break; }
             }
             if (apkFile == null) {
-                errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 return;
             }
             long size = apkFile.getSize();
@@ -114,17 +116,17 @@ public class RestoreServiceSMB extends RestoreServiceBase {
             } else if (downloadToFile(apkFile, cacheFile)) {
                 downloadUrls.add(Uri.parse(cacheFile.toURI().toString()));
             } else {
-                errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
             }
         } else {
-            // uri1 is fetched inline, keyed by the remote file's name rather than its path. A
-            // failure records error 1, but unlike uri2, uri4 and uri5 it does not stop the later
+            // The APK is fetched inline, keyed by the remote file's name rather than its path. A
+            // failure records error 1, but unlike data, ext and obb it does not stop the later
             // parts.
-            if (includeFirst && r.uri1 != null) {
+            if (restoreApk && r.apkUri != null) {
                 File cacheFile = null;
                 try {
-                    String pathStr = r.uri1.toString();
-                    SmbFile remote = new SmbFile(session, pathStr);
+                    String pathStr = r.apkUri.toString();
+                    SmbEntry remote = new SmbEntry(session, pathStr);
                     long size = remote.getSize();
                     File f = new File(getCacheDir(),
                             String.valueOf(remote.getName().hashCode()).replace("-", ""));
@@ -135,40 +137,40 @@ public class RestoreServiceSMB extends RestoreServiceBase {
                     e.printStackTrace();
                 }
                 if (cacheFile != null) {
-                    restoreFirst(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                    installApk(r, Uri.parse(cacheFile.toURI().toString()), errors);
                 } else {
-                    errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 }
             }
-            if (includeSecond && r.uri2 != null) {
-                File cacheFile = getCachedFile(session, r.uri2.toString());
+            if (restoreData && r.dataUri != null) {
+                File cacheFile = getCachedFile(session, r.dataUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(2, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.DATA, 1));
                     return;
                 }
-                restoreSecond(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                restoreData(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            // uri3 is gated by includeSecond. A failed fetch is skipped with no error recorded.
-            if (includeSecond && r.uri3 != null) {
-                File cacheFile = getCachedFile(session, r.uri3.toString());
+            // The device-protected data is gated by restoreData. A failed fetch is skipped with no error recorded.
+            if (restoreData && r.deviceProtectedUri != null) {
+                File cacheFile = getCachedFile(session, r.deviceProtectedUri.toString());
                 if (cacheFile != null)
-                    restoreSecondary(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                    restoreDeviceProtectedData(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            if (includeThird && r.uri4 != null) {
-                File cacheFile = getCachedFile(session, r.uri4.toString());
+            if (restoreExt && r.externalUri != null) {
+                File cacheFile = getCachedFile(session, r.externalUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(3, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.EXT, 1));
                     return;
                 }
-                restoreThird(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                restoreExternal(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            if (includeFourth && r.uri5 != null) {
-                File cacheFile = getCachedFile(session, r.uri5.toString());
+            if (restoreObb && r.obbUri != null) {
+                File cacheFile = getCachedFile(session, r.obbUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(4, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.OBB, 1));
                     return;
                 }
-                restoreFourth(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                restoreObb(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
         }
     }
@@ -177,15 +179,15 @@ public class RestoreServiceSMB extends RestoreServiceBase {
      * The broadcast goes out only when "pr" is off and "active" is on. finishRestore always runs
      * afterwards.
      */
-    public static void notifyResult(RestoreServiceSMB service, int id, ArrayList<RestoreResult> errors, int totalCount, String summary) {
-        boolean isPro = PrefsUtil.isEnabled("pr");
-        if (!isPro && PrefsUtil.isEnabled("active")) {
-            LocalBroadcastHelper helper = LocalBroadcastHelper.getInstance(service);
+    public static void notifyResult(RestoreServiceSMB service, int id, ArrayList<RequestKey> errors, int totalCount, String summary) {
+        boolean isPro = FeatureFlags.isEnabled("pr");
+        if (!isPro && FeatureFlags.isEnabled("active")) {
+            LocalBroadcastManager helper = LocalBroadcastManager.getInstance(service);
             Intent intent = new Intent("flar2.appdashboard.restoreservice.restore_result_downloaded");
             intent.putExtra("download_url_list", service.downloadUrls);
             intent.putExtra("notification", id);
-            helper.send(intent);
+            helper.sendBroadcast(intent);
         }
-        service.finishRestore(errors, id, totalCount, summary);
+        service.showResultNotification(errors, id, totalCount, summary);
     }
 }
