@@ -37,8 +37,8 @@ public final class BackupRepository extends MutableLiveData {
      * group 1 splits at the last "-vn-" that still fits.
      */
     public static final Pattern BACKUP_NAME_PATTERN = Pattern.compile("\\.(.+)-vn-(.+)-vc-(\\d+)(\\d{13})");
-    // Not a fixed pool: a scan waits (holding a thread) for its per-folder tasks on this same pool,
-    // so a few refreshes in a row left no thread for those tasks and the scans waited forever.
+    // Unbounded: a scan waits, holding its thread, for its per-folder tasks on this same pool, and
+    // queued scans hold threads while they wait for the scan lock.
     public static final ExecutorService THREAD_POOL = Executors.newCachedThreadPool();
     /**
      * volatile so the double-checked getInstance publishes a fully built instance.

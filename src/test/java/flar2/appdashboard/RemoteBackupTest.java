@@ -67,10 +67,13 @@ import unnamed.NetworkUtils;
 import unnamed.RestoreService;
 
 /**
- * Remote backup locations against real servers on loopback, each started by this class on a free port
- * with its own config in a temp folder (SFTP: Debian's openssh-server, run as `sshd -D` for a test user
- * `appdashtest` that the class adds when missing). Each location is set up in its own activity, its
- * connection tested, then an app is backed up there, listed in the backups tab, restored and deleted.
+ * Remote backup locations against real servers on loopback, each started by this class on a free port with its
+ * own config in a temp folder and stopped after the class: SFTP with Debian's openssh-server (`sshd -D`, password
+ * and key login, SFTP only), SMB with Debian's samba (`smbd --foreground`, share "backups"), WebDAV with Debian's
+ * apache2 (mod_dav, basic auth), S3 with the stand-in stubs/s3server/s3server.py (python3). The servers log in
+ * the system user `appdashtest`, which the class adds when missing (root; .ci/run installs the packages). Each
+ * location is set up in its own settings screen, its connection tested (and its errors shown), then an app is
+ * backed up there, listed in the backups tab, restored through the restore sheet and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteBackupTest {
