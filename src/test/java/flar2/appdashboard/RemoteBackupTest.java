@@ -314,10 +314,8 @@ public class RemoteBackupTest {
     static File s3Root;
     static final String ACCESS_KEY = "APPDASHTESTKEY";
 
-    /** The stand-in S3 server (stubs/s3server/s3server.py) on a loopback port, bucket "backups" in a folder. */
-    static void s3() throws Exception {
-        if (s3Port != 0) return;
-        File root = new File(serverDir(), "s3");
+    /** Starts the stand-in S3 server (stubs/s3server/s3server.py) on a free loopback port with bucket "backups" in root; returns it. */
+    static Process startS3(File root) throws Exception {
         Process p = new ProcessBuilder("python3", new File("stubs/s3server/s3server.py").getAbsolutePath(), "--root", root.getAbsolutePath(),
                 "--bucket", "backups", "--access-key", ACCESS_KEY, "--secret-key", PASSWORD).redirectErrorStream(true).start();
         servers.add(p);
@@ -327,8 +325,19 @@ public class RemoteBackupTest {
         Thread drain = new Thread(() -> { try { p.getInputStream().transferTo(java.io.OutputStream.nullOutputStream()); } catch (IOException ignored) { } });
         drain.setDaemon(true);
         drain.start();
+        startedPort = Integer.parseInt(line.substring("listening ".length()).trim());
+        return p;
+    }
+
+    static int startedPort;
+
+    /** The class's S3 server, bucket "backups" in a folder. */
+    static void s3() throws Exception {
+        if (s3Port != 0) return;
+        File root = new File(serverDir(), "s3");
+        startS3(root);
         s3Root = new File(root, "backups");
-        s3Port = Integer.parseInt(line.substring("listening ".length()).trim());
+        s3Port = startedPort;
     }
 
     @Before
@@ -700,6 +709,24 @@ public class RemoteBackupTest {
                 "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
         assertEquals("RuntimeException: GET http://127.0.0.1:" + port + "/backups?list-type=2&encoding-type=url&delimiter=%2F&max-keys=1 failed", firstToast());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void backupToALocationThatCannotBeReachedReportsTheFailure() throws Exception {
+        Process server = startS3(new File(serverDir(), "s3-gone"));
+        int port = startedPort;
+        MainActivity activity = StartTest.launch();
+        connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        assertEquals("S3", FeatureFlags.getString("pbl"));
+        server.destroy();
+        server.waitFor(5, TimeUnit.SECONDS);
+        install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        android.app.NotificationManager nm = activity.getSystemService(android.app.NotificationManager.class);
+        String failed = activity.getString(R.string.backups_failed);
+        waitFor(() -> shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> failed.equals(String.valueOf(n.extras.get(android.app.Notification.EXTRA_TITLE)))), "the failed-backup notification");
     }
 
     @Test
