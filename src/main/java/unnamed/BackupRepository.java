@@ -37,7 +37,9 @@ public final class BackupRepository extends MutableLiveData {
      * group 1 splits at the last "-vn-" that still fits.
      */
     public static final Pattern BACKUP_NAME_PATTERN = Pattern.compile("\\.(.+)-vn-(.+)-vc-(\\d+)(\\d{13})");
-    public static final ExecutorService THREAD_POOL = Executors.newFixedThreadPool(6);
+    // Unbounded: a scan waits, holding its thread, for its per-folder tasks on this same pool, and
+    // queued scans hold threads while they wait for the scan lock.
+    public static final ExecutorService THREAD_POOL = Executors.newCachedThreadPool();
     /**
      * volatile so the double-checked getInstance publishes a fully built instance.
      */

@@ -55,7 +55,9 @@ import flar2.appdashboard.backups.service.RestoreServiceRemote;
 import flar2.appdashboard.backups.sftp.SFTPActivity;
 import flar2.appdashboard.backups.smb.SMBActivity;
 import flar2.appdashboard.backups.service.BackupServiceSMB;
+import flar2.appdashboard.backups.service.RestoreServiceSMB;
 import flar2.appdashboard.backups.webdav.WebDAVActivity;
+import flar2.appdashboard.backups.s3.S3Activity;
 import unnamed.AppInfo2;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
@@ -65,10 +67,13 @@ import unnamed.NetworkUtils;
 import unnamed.RestoreService;
 
 /**
- * Remote backup locations against real servers on loopback, each started by this class on a free port
- * with its own config in a temp folder (SFTP: Debian's openssh-server, run as `sshd -D` for a test user
- * `appdashtest` that the class adds when missing). Each location is set up in its own activity, its
- * connection tested, then an app is backed up there, listed in the backups tab, restored and deleted.
+ * Remote backup locations against real servers on loopback, each started by this class on a free port with its
+ * own config in a temp folder and stopped after the class: SFTP with Debian's openssh-server (`sshd -D`, password
+ * and key login, SFTP only), SMB with Debian's samba (`smbd --foreground`, share "backups"), WebDAV with Debian's
+ * apache2 (mod_dav, basic auth), S3 with the stand-in stubs/s3server/s3server.py (python3). The servers log in
+ * the system user `appdashtest`, which the class adds when missing (root; .ci/run installs the packages). Each
+ * location is set up in its own settings screen, its connection tested (and its errors shown), then an app is
+ * backed up there, listed in the backups tab, restored through the restore sheet and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteBackupTest {
@@ -151,6 +156,7 @@ public class RemoteBackupTest {
 
     static int sftpPort;
     static File sftpRoot;
+    static File sftpUserKey;
 
     /** sshd on a loopback port: password login, SFTP only (internal-sftp). */
     static void sshd() throws Exception {
@@ -161,11 +167,14 @@ public class RemoteBackupTest {
         File hostKey = new File(dir, "host_key");
         run("ssh-keygen", "-q", "-t", "ed25519", "-N", "", "-f", hostKey.getAbsolutePath());
         new File("/run/sshd").mkdirs();
+        sftpUserKey = new File(dir, "user_key");
+        run("ssh-keygen", "-q", "-t", "ed25519", "-N", "", "-f", sftpUserKey.getAbsolutePath());
         int port = freePort();
         File config = new File(dir, "sshd_config");
         Files.writeString(config.toPath(), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + hostKey + "\nPidFile " + dir + "/pid\n"
                 + "UsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\nAllowUsers " + USER + "\n"
-                + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n");
+                + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n"
+                + "AuthorizedKeysFile " + sftpUserKey + ".pub\n");
         Process p = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getAbsolutePath()).redirectErrorStream(true).start();
         servers.add(p);
         waitForPort(port, p);
@@ -301,6 +310,36 @@ public class RemoteBackupTest {
         davPort = port;
     }
 
+    static int s3Port;
+    static File s3Root;
+    static final String ACCESS_KEY = "APPDASHTESTKEY";
+
+    /** Starts the stand-in S3 server (stubs/s3server/s3server.py) on a free loopback port with bucket "backups" in root; returns it. */
+    static Process startS3(File root) throws Exception {
+        Process p = new ProcessBuilder("python3", new File("stubs/s3server/s3server.py").getAbsolutePath(), "--root", root.getAbsolutePath(),
+                "--bucket", "backups", "--access-key", ACCESS_KEY, "--secret-key", PASSWORD).redirectErrorStream(true).start();
+        servers.add(p);
+        String line = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        assertTrue(line, line != null && line.startsWith("listening "));
+        // The server's log goes on to its stderr (merged here): keep reading so it never blocks.
+        Thread drain = new Thread(() -> { try { p.getInputStream().transferTo(java.io.OutputStream.nullOutputStream()); } catch (IOException ignored) { } });
+        drain.setDaemon(true);
+        drain.start();
+        startedPort = Integer.parseInt(line.substring("listening ".length()).trim());
+        return p;
+    }
+
+    static int startedPort;
+
+    /** The class's S3 server, bucket "backups" in a folder. */
+    static void s3() throws Exception {
+        if (s3Port != 0) return;
+        File root = new File(serverDir(), "s3");
+        startS3(root);
+        s3Root = new File(root, "backups");
+        s3Port = startedPort;
+    }
+
     @Before
     public void online() {
         java.security.Security.removeProvider("AndroidKeyStore");
@@ -379,9 +418,27 @@ public class RemoteBackupTest {
         waitFor(() -> service.activeJobs.get() == 0, "the backup");
     }
 
-    /** The backups tab's rows once its list has loaded from the location. */
+    /** Opens the backups tab, pulls to refresh (the list was first read before the backup) and returns its rows once read from the location. */
     static List<BackupItem> listed(MainActivity activity, int expected) throws Exception {
-        return BackupsTabTest.rows(BackupsTabTest.backupsTab(activity, expected));
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.action_backups);
+        shadowOf(Looper.getMainLooper()).idle();
+        BackupFragment[] tab = new BackupFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment host : activity.getSupportFragmentManager().getFragments()) {
+                if (host instanceof androidx.navigation.fragment.NavHostFragment) {
+                    androidx.fragment.app.Fragment shown = ((androidx.navigation.fragment.NavHostFragment) host).getChildFragmentManager().getPrimaryNavigationFragment();
+                    if (shown instanceof BackupFragment && ((BackupFragment) shown).adapter != null) tab[0] = (BackupFragment) shown;
+                }
+            }
+            return tab[0] != null;
+        }, "the backups tab");
+        tab[0].onRefreshRequested((byte) 0); // pull to refresh
+        waitFor(() -> {
+            List<BackupItem> rows = BackupsTabTest.rows(tab[0]);
+            return rows.size() == expected && !rows.get(0).source.isStatus && !rows.get(0).source.loading;
+        }, "the backups list " + BackupsTabTest.rows(tab[0]).stream().map(r -> r.packageName).collect(java.util.stream.Collectors.toList()));
+        return BackupsTabTest.rows(tab[0]);
     }
 
     /**
@@ -417,6 +474,27 @@ public class RemoteBackupTest {
         Intent saved = Intent.parseUri(FeatureFlags.getString("pbdsftp"), 0);
         assertEquals(sftpRoot.getAbsolutePath() + "/AppDash", saved.getStringExtra("SFTP_PATH"));
         assertNotNull(saved.getStringExtra("SFTP_HOSTKEY"));
+        assertTrue(new File(sftpRoot, "AppDash").isDirectory());
+    }
+
+    @Test
+    public void sftpKeyChosenInThePickerLogsInWithoutAPassword() throws Exception {
+        sshd();
+        SFTPActivity screen = Robolectric.buildActivity(SFTPActivity.class, new Intent(RuntimeEnvironment.getApplication(), SFTPActivity.class)).setup().get();
+        type(screen, R.id.server_layout, "127.0.0.1");
+        type(screen, R.id.port_layout, "" + sftpPort);
+        type(screen, R.id.path_layout, sftpRoot.getAbsolutePath());
+        type(screen, R.id.username_layout, USER);
+        screen.findViewById(R.id.key_button).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sftpUserKey)));
+        assertEquals(View.VISIBLE, screen.keyPassLayout.getVisibility());
+        ShadowToast.reset();
+        ((Button) screen.findViewById(R.id.connect)).performClick();
+        waitFor(screen::isFinishing, "the key login");
+        Intent saved = Intent.parseUri(FeatureFlags.getString("pbdsftp"), 0);
+        assertNotNull(saved.getStringExtra("SFTP_KEY"));
         assertTrue(new File(sftpRoot, "AppDash").isDirectory());
     }
 
@@ -460,7 +538,41 @@ public class RemoteBackupTest {
         assertTrue(!new File(sftpRoot, "AppDash/" + PKG).exists());
     }
 
+    @Test
+    public void sftpSecondBackupOfTheSameVersionIsSkippedAndTheLimitPrunesTheOldVersion() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-prune");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        backUp(activity, BackupServiceRemote.class, PKG);
+        assertEquals(1, new File(root, "AppDash/" + PKG).listFiles(File::isDirectory).length);
+
+        FeatureFlags.setInt(1, "pbm"); // keep one version
+        install(PKG, "Notes", 43, "4.3");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertTrue(versions[0].getName().startsWith("43"));
+        assertTrue(new File(versions[0], PKG + "-4.3.apk").exists());
+        assertTrue(new File(root, "AppDash/" + PKG + "/.Notes-vn-4.3-vc-" + versions[0].getName() + ".appdash").exists());
+    }
+
     // ---- SMB ----
+
+    @Test
+    public void smbSameLocationSavedTwiceIsKeptOnce() throws Exception {
+        smbd();
+        for (int i = 0; i < 2; i++) {
+            connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                    "path_layout", "/backups/", "username_layout", USER, "password_layout", PASSWORD);
+        }
+        java.util.Set<String> saved = FeatureFlags.getStringSet("pbdssmbu");
+        assertEquals(1, saved.size());
+        assertEquals("backups/AppDash", Intent.parseUri(saved.iterator().next(), 0).getStringExtra("SMB_PATH"));
+    }
 
     @Test
     public void smbConnectionIsTestedAndSavedWithItsFolderMade() throws Exception {
@@ -491,7 +603,7 @@ public class RemoteBackupTest {
     }
 
     @Test
-    public void smbBackupIsListedAndDeleted() throws Exception {
+    public void smbBackupIsListedRestoredAndDeleted() throws Exception {
         smbd();
         MainActivity activity = StartTest.launch();
         connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
@@ -506,8 +618,12 @@ public class RemoteBackupTest {
         assertEquals(PKG, rows.get(0).packageName);
         assertEquals("Notes", rows.get(0).title);
 
+        File restored = restore(activity, RestoreServiceSMB.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        assertTrue(!new File(smbShare, "AppDash/" + PKG).exists());
+        // Samba removes a folder deleted over SMB when its last open handle closes.
+        waitFor(() -> !new File(smbShare, "AppDash/" + PKG).exists(), "the deleted folder");
     }
 
     // ---- WebDAV ----
@@ -561,5 +677,78 @@ public class RemoteBackupTest {
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         assertTrue(!new File(davRoot, "backups/AppDash/" + PKG).exists());
+    }
+
+    // ---- S3 ----
+
+    @Test
+    public void s3ConnectionIsTestedAndSaved() throws Exception {
+        s3();
+        S3Activity screen = connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        assertTrue(screen.isFinishing());
+        assertEquals("S3", FeatureFlags.getString("pbl"));
+        Intent saved = Intent.parseUri(FeatureFlags.getString("pbds3"), 0);
+        assertEquals("AppDash", saved.getStringExtra("S3_PATH"));
+        assertEquals("backups", saved.getStringExtra("S3_BUCKET"));
+    }
+
+    @Test
+    public void s3WrongSecretKeyShowsTheServersRefusal() throws Exception {
+        s3();
+        S3Activity screen = connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", "wrong");
+        assertEquals(screen.getString(R.string.access_denied), firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void s3UnreachableEndpointShowsTheConnectionError() throws Exception {
+        int port = freePort();
+        S3Activity screen = connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        assertEquals("RuntimeException: GET http://127.0.0.1:" + port + "/backups?list-type=2&encoding-type=url&delimiter=%2F&max-keys=1 failed", firstToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void backupToALocationThatCannotBeReachedReportsTheFailure() throws Exception {
+        Process server = startS3(new File(serverDir(), "s3-gone"));
+        int port = startedPort;
+        MainActivity activity = StartTest.launch();
+        connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        assertEquals("S3", FeatureFlags.getString("pbl"));
+        server.destroy();
+        server.waitFor(5, TimeUnit.SECONDS);
+        install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        android.app.NotificationManager nm = activity.getSystemService(android.app.NotificationManager.class);
+        String failed = activity.getString(R.string.backups_failed);
+        waitFor(() -> shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> failed.equals(String.valueOf(n.extras.get(android.app.Notification.EXTRA_TITLE)))), "the failed-backup notification");
+    }
+
+    @Test
+    public void s3BackupIsListedRestoredAndDeleted() throws Exception {
+        s3();
+        MainActivity activity = StartTest.launch();
+        connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
+                "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        File[] versions = new File(s3Root, "AppDash/" + PKG).listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        File restored = restore(activity, RestoreServiceRemote.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertTrue(!new File(s3Root, "AppDash/" + PKG).exists());
     }
 }
