@@ -694,6 +694,25 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void withShizukuOnlyTheFreezeMethodHideNeedsRoot() throws Exception {
+        shizukuhost.ShizukuHost.deliver(RuntimeEnvironment.getApplication(), 13, true);
+        FeatureFlags.putBoolean("ps", true);
+        flar2.appdashboard.freeze.FreezeFragment freeze;
+        try {
+            freeze = (flar2.appdashboard.freeze.FreezeFragment) openTool(R.string.freeze_apps, R.id.freezeFragment);
+        } finally {
+            rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+        android.widget.ListAdapter methods = freeze.freezeMethodDialog.getListView().getAdapter();
+        StringBuilder usable = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            usable.append(methods.isEnabled(i) ? "+" : "-");
+        }
+        assertEquals("++-+", usable.toString());
+        assertEquals(freeze.getString(R.string.hide) + "   (root)", methods.getItem(2).toString());
+    }
+
+    @Test
     public void taskManagerOpensInRootModeAndSamples() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         flar2.appdashboard.taskmgr2.TaskManagerFragment tasks =
