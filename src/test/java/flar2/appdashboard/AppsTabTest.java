@@ -781,12 +781,17 @@ public class AppsTabTest {
 
     /** The app's size as the storage stats service reports it (code and data bytes). */
     private void storage(String pkg, long code, long data) throws Exception {
+        storage(pkg, code, data, 0L);
+    }
+
+    private void storage(String pkg, long code, long data, long cache) throws Exception {
         PackageInfo info = context.getPackageManager().getPackageInfo(pkg, 0);
         info.applicationInfo.storageUuid = android.os.storage.StorageManager.UUID_DEFAULT;
         shadowOf(context.getPackageManager()).installPackage(info);
         android.app.usage.StorageStats stats = org.robolectric.util.ReflectionHelpers.callConstructor(android.app.usage.StorageStats.class);
         org.robolectric.util.ReflectionHelpers.setField(stats, "codeBytes", code);
         org.robolectric.util.ReflectionHelpers.setField(stats, "dataBytes", data);
+        org.robolectric.util.ReflectionHelpers.setField(stats, "cacheBytes", cache);
         shadowOf(context.getSystemService(android.app.usage.StorageStatsManager.class))
                 .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, pkg, android.os.Process.myUserHandle(), stats);
     }
@@ -848,5 +853,27 @@ public class AppsTabTest {
         assertEquals("en, fr", shown.get(shown.indexOf(screen.getString(R.string.language)) + 1));
         assertEquals("xxhdpi (480 DPI)", shown.get(shown.indexOf(screen.getString(R.string.density)) + 1));
         assertEquals("arm64_v8a", shown.get(shown.indexOf(screen.getString(R.string.supported_abis)) + 1));
+    }
+
+    @Test
+    public void theDisabledFilterKeepsOnlyDisabledApps() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.applicationInfo.enabled = false;
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        WishlistFilterSheet3 sheet = sortSheet(activity);
+        withText(sheet.filterGroup, activity.getString(R.string.disabled)).performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "only the disabled app");
+    }
+
+    @Test
+    public void theDetailsStorageCardSplitsTheSizeIntoAppDataAndCache() throws Exception {
+        storage("org.sample.weather", 40_000_000L, 60_000_000L, 10_000_000L);
+        MainActivity activity = openDetail("Weather Now");
+        View card = detail(activity).getView().findViewById(R.id.package_storage_recyclerview);
+        waitFor(() -> texts(card).size() > 0, "the storage card");
+        // Data is shown without its cache: 60 MB of data holding 10 MB of cache.
+        assertEquals(List.of("Size", "100 MB", "App", "40.00 MB", "Data", "50.00 MB", "Cache", "10.00 MB"), texts(card));
     }
 }
