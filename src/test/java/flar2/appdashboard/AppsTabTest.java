@@ -641,6 +641,13 @@ public class AppsTabTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
         assertTrue(fragment.selectionManager.getSelected().isEmpty());
+        // The system uninstaller removes it; pulled down, the list drops the app.
+        shadowOf(context.getPackageManager()).deletePackage("com.example.notes");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                org.robolectric.util.ReflectionHelpers.getField(fragment.swipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "the list without the removed app");
     }
 
     private static AppDetailFragment detail(MainActivity activity) {
