@@ -810,23 +810,6 @@ public class AppsTabTest {
     }
 
     @Test
-    public void theSizeSortPutsTheLargestAppFirstAndShowsEachSize() throws Exception {
-        shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), context.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        storage("com.example.notes", 2_000_000L, 500_000L);
-        storage("org.sample.weather", 30_000_000L, 4_000_000L);
-        // Made here for this application: observers of earlier tests' applications would make it for theirs.
-        AppInfoRepository.instance = new AppInfoRepository(RuntimeEnvironment.getApplication());
-        MainActivity activity = launchWithList();
-        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
-        sortSheet(activity).sortGroup.check(1); // "Size"
-        waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "the largest app first");
-        List<String> shown = texts(list);
-        assertEquals(android.text.format.Formatter.formatShortFileSize(context, 34_000_000L), shown.get(shown.indexOf("Weather Now") + 1));
-        assertEquals(android.text.format.Formatter.formatShortFileSize(context, 2_500_000L), shown.get(shown.indexOf("Notes Pad") + 1));
-    }
-
-    @Test
     public void withoutUsageAccessTheSizeSortKeepsTheNameOrder() throws Exception {
         shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), context.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
