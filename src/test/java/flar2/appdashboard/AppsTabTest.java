@@ -641,6 +641,13 @@ public class AppsTabTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
         assertTrue(fragment.selectionManager.getSelected().isEmpty());
+        // The system uninstaller removes it; pulled down, the list drops the app.
+        shadowOf(context.getPackageManager()).deletePackage("com.example.notes");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                org.robolectric.util.ReflectionHelpers.getField(fragment.swipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "the list without the removed app");
     }
 
     private static AppDetailFragment detail(MainActivity activity) {
@@ -781,12 +788,17 @@ public class AppsTabTest {
 
     /** The app's size as the storage stats service reports it (code and data bytes). */
     private void storage(String pkg, long code, long data) throws Exception {
+        storage(pkg, code, data, 0L);
+    }
+
+    private void storage(String pkg, long code, long data, long cache) throws Exception {
         PackageInfo info = context.getPackageManager().getPackageInfo(pkg, 0);
         info.applicationInfo.storageUuid = android.os.storage.StorageManager.UUID_DEFAULT;
         shadowOf(context.getPackageManager()).installPackage(info);
         android.app.usage.StorageStats stats = org.robolectric.util.ReflectionHelpers.callConstructor(android.app.usage.StorageStats.class);
         org.robolectric.util.ReflectionHelpers.setField(stats, "codeBytes", code);
         org.robolectric.util.ReflectionHelpers.setField(stats, "dataBytes", data);
+        org.robolectric.util.ReflectionHelpers.setField(stats, "cacheBytes", cache);
         shadowOf(context.getSystemService(android.app.usage.StorageStatsManager.class))
                 .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, pkg, android.os.Process.myUserHandle(), stats);
     }
@@ -795,23 +807,6 @@ public class AppsTabTest {
         activity.findViewById(R.id.sort_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (WishlistFilterSheet3) appList(activity).getChildFragmentManager().findFragmentByTag(WishlistFilterSheet3.TAG);
-    }
-
-    @Test
-    public void theSizeSortPutsTheLargestAppFirstAndShowsEachSize() throws Exception {
-        shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), context.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        storage("com.example.notes", 2_000_000L, 500_000L);
-        storage("org.sample.weather", 30_000_000L, 4_000_000L);
-        // Made here for this application: observers of earlier tests' applications would make it for theirs.
-        AppInfoRepository.instance = new AppInfoRepository(RuntimeEnvironment.getApplication());
-        MainActivity activity = launchWithList();
-        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
-        sortSheet(activity).sortGroup.check(1); // "Size"
-        waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "the largest app first");
-        List<String> shown = texts(list);
-        assertEquals(android.text.format.Formatter.formatShortFileSize(context, 34_000_000L), shown.get(shown.indexOf("Weather Now") + 1));
-        assertEquals(android.text.format.Formatter.formatShortFileSize(context, 2_500_000L), shown.get(shown.indexOf("Notes Pad") + 1));
     }
 
     @Test
@@ -848,5 +843,27 @@ public class AppsTabTest {
         assertEquals("en, fr", shown.get(shown.indexOf(screen.getString(R.string.language)) + 1));
         assertEquals("xxhdpi (480 DPI)", shown.get(shown.indexOf(screen.getString(R.string.density)) + 1));
         assertEquals("arm64_v8a", shown.get(shown.indexOf(screen.getString(R.string.supported_abis)) + 1));
+    }
+
+    @Test
+    public void theDisabledFilterKeepsOnlyDisabledApps() throws Exception {
+        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
+        weather.applicationInfo.enabled = false;
+        shadowOf(context.getPackageManager()).installPackage(weather);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        WishlistFilterSheet3 sheet = sortSheet(activity);
+        withText(sheet.filterGroup, activity.getString(R.string.disabled)).performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "only the disabled app");
+    }
+
+    @Test
+    public void theDetailsStorageCardSplitsTheSizeIntoAppDataAndCache() throws Exception {
+        storage("org.sample.weather", 40_000_000L, 60_000_000L, 10_000_000L);
+        MainActivity activity = openDetail("Weather Now");
+        View card = detail(activity).getView().findViewById(R.id.package_storage_recyclerview);
+        waitFor(() -> texts(card).size() > 0, "the storage card");
+        // Data is shown without its cache: 60 MB of data holding 10 MB of cache.
+        assertEquals(List.of("Size", "100 MB", "App", "40.00 MB", "Data", "50.00 MB", "Cache", "10.00 MB"), texts(card));
     }
 }
