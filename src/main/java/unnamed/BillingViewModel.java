@@ -26,7 +26,7 @@ public class BillingViewModel extends AndroidViewModel implements SourceObserver
         this.repository = holder;
         // The holder's manager is the app's billing manager, made on first use.
         if (holder.manager == null) {
-            holder.manager = BillingManager.getInstance(application);
+            holder.attach(BillingManager.getInstance(application));
         }
         resultData.addSource(holder.inAppStatus, new SourceObserver(this, (byte) 0));
         resultData.addSource(holder.subscriptionStatus, new SourceObserver(this, (byte) 1));
