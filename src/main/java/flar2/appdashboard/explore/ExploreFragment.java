@@ -605,7 +605,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             basicViewModel.liveData = new MediatorLiveData<>();
             Application app = basicViewModel.application;
             // The basic card follows the product data for "appdash.basic" from the app component.
-            LiveData productData = ((MainApp) app).appComponent.holder.product("appdash.basic");
+            LiveData productData = ((MainApp) app).appComponent.holder.entitlement("appdash.basic");
             basicViewModel.liveData.addSource(productData, new SourceObserver(basicViewModel, (byte) 16));
         }
         basicViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 0));
