@@ -533,6 +533,7 @@ public final class BackgroundTask5 implements Runnable {
         stringSet.add(folderId);
         FeatureFlags.putStringSet("pbdgdu2", stringSet);
         FeatureFlags.putString("pbdgd2", folderId);
+        FeatureFlags.putString("pgst", name); // the signed-in account, read by the Drive backup and restore services
         if (!activity.hasDriveData) {
             FeatureFlags.putString("pbl", "GDRIVE");
             if (!FeatureFlags.getBool("pbdgwo")) {

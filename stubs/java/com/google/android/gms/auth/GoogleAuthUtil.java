@@ -1,17 +1,25 @@
-// Stand-in for Google Play services sign-in (not available here): no Google account tokens can be issued.
+// Stand-in for Google Play services sign-in (not available here): any account signs in and gets a made-up OAuth token.
 package com.google.android.gms.auth;
 
 import android.accounts.Account;
 import android.content.Context;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 public final class GoogleAuthUtil {
+    /** Every token this stand-in issues starts with this; the storage stand-in (stubs/cloudserver) accepts only those. */
+    public static final String TOKEN_PREFIX = "standin-";
+
     private GoogleAuthUtil() {
     }
 
-    /** Always fails: without Google Play services there is no token for the account. */
+    /** A token for the account and scope, the same each time they are asked for (as a cached Google token is). */
     public static String getToken(Context context, Account account, String scope) throws IOException {
-        throw new IOException("Google sign-in is not available");
+        if (account == null || account.name == null || account.name.isEmpty()) {
+            throw new IOException("no account");
+        }
+        return TOKEN_PREFIX + UUID.nameUUIDFromBytes((account.name + "\n" + scope).getBytes(StandardCharsets.UTF_8));
     }
 }

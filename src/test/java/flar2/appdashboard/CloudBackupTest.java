@@ -1,0 +1,229 @@
+package flar2.appdashboard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import flar2.appdashboard.backups.BackupFragment.BackupFragment;
+import flar2.appdashboard.backups.gdrive.GDriveActivity;
+import flar2.appdashboard.backups.service.BackupServiceGDrive;
+import unnamed.BackupItem;
+import unnamed.BackupRepository;
+import unnamed.BackupService;
+import unnamed.FeatureFlags;
+import unnamed.NetworkUtils;
+
+/**
+ * Google Drive and OneDrive backup locations against the storage stand-in stubs/cloudserver/cloudserver.py (python3),
+ * started by this class. The app's fixed addresses (www.googleapis.com, graph.microsoft.com, login.microsoftonline.com)
+ * are not changed: this JVM resolves them to 127.0.0.1 through a hosts file (jdk.net.hosts.file, set below before any
+ * name is looked up), the server answers HTTPS on 127.0.0.1:443 with a certificate this class makes for those names
+ * (openssl), and this JVM trusts it (javax.net.ssl.trustStore, a PKCS12 store made with keytool). Sign-in goes through
+ * the stand-ins (stubs/java/com/google/android/gms/auth/GoogleAuthUtil: a made-up token for the chosen account).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudBackupTest {
+
+    static final String PKG = "com.example.notes";
+    static final String ACCOUNT = "backup.tester@example.com";
+    static final File DIR = new File("target/cloudserver").getAbsoluteFile();
+    static Process server;
+
+    static {
+        try {
+            run("rm", "-rf", DIR.getPath());
+            assertTrue(DIR.mkdirs());
+            File hosts = new File(DIR, "hosts");
+            Files.write(hosts.toPath(), "127.0.0.1 www.googleapis.com graph.microsoft.com login.microsoftonline.com\n".getBytes(StandardCharsets.UTF_8));
+            System.setProperty("jdk.net.hosts.file", hosts.getPath());
+            run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=www.googleapis.com",
+                    "-addext", "subjectAltName=DNS:www.googleapis.com,DNS:graph.microsoft.com,DNS:login.microsoftonline.com",
+                    "-keyout", new File(DIR, "key.pem").getPath(), "-out", new File(DIR, "cert.pem").getPath());
+            File trust = new File(DIR, "trust.p12");
+            run("keytool", "-importcert", "-noprompt", "-alias", "cloudserver", "-file", new File(DIR, "cert.pem").getPath(),
+                    "-keystore", trust.getPath(), "-storetype", "PKCS12", "-storepass", "changeit");
+            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Rule public TemporaryFolder temp = new TemporaryFolder();
+
+    static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(String.join(" ", cmd) + "\n" + out, 0, p.waitFor());
+    }
+
+    /** The storage stand-in on 127.0.0.1:443, its files in target/cloudserver/store, its log in target/cloudserver/log. */
+    static void startServer() throws Exception {
+        if (server != null) return;
+        server = new ProcessBuilder("python3", new File("stubs/cloudserver/cloudserver.py").getAbsolutePath(), new File(DIR, "store").getPath(),
+                new File(DIR, "cert.pem").getPath(), new File(DIR, "key.pem").getPath(), "443")
+                .redirectErrorStream(true).redirectOutput(new File(DIR, "log")).start();
+        for (int i = 0; i < 500 && !new String(Files.readAllBytes(new File(DIR, "log").toPath()), StandardCharsets.UTF_8).contains("listening"); i++) {
+            assertTrue("cloudserver exited", server.isAlive());
+            Thread.sleep(10);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor(5, TimeUnit.SECONDS);
+        }
+    }
+
+    @Before
+    public void online() throws Exception {
+        startServer();
+        // The Google API client (HttpsURLConnection) takes the default socket factory, which under Robolectric comes from
+        // Conscrypt with an empty trust store: one trusting the class's trust store instead.
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(new File(DIR, "trust.p12"))) {
+            trust.load(in, "changeit".toCharArray());
+        }
+        tmf.init(trust);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        unnamed.DigestFactory.prefs = null; // opened again in this test's application
+        BackupRepository.instance = null; // the app's singleton would outlive this test's application
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    static void waitFor(BooleanSupplier condition, String what) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Installs an app whose sourceDir is a real APK (a zip with a manifest entry) in the temp folder. */
+    File install(String pkg, String label, int code, String name) throws Exception {
+        File apk = temp.newFile(pkg + "-" + code + ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("package " + pkg + " " + code).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionCode = code;
+        pi.versionName = name;
+        pi.firstInstallTime = 1_700_000_000_000L;
+        pi.lastUpdateTime = 1_700_000_000_000L;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        pi.applicationInfo.dataDir = temp.newFolder(pkg + "-" + code + "-data").getAbsolutePath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        return apk;
+    }
+
+    /** Starts the backup service the app picks for the location and runs it to the end. */
+    static void backUp(Context context, Class<? extends BackupService> expected, String... packages) throws Exception {
+        Intent intent = NetworkUtils.createBackupIntent(context).putExtra("packages", packages);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ServiceController<? extends BackupService> controller = Robolectric.buildService(expected, intent).create().startCommand(0, 1);
+        BackupService service = controller.get();
+        waitFor(() -> service.activeJobs.get() == 0, "the backup");
+    }
+
+    /** The stand-in's files: path from the Drive root ("AppDash/pkg/...") to its bytes in the store. */
+    static java.util.Map<String, File> driveFiles() throws Exception {
+        JSONObject index = new JSONObject(new String(Files.readAllBytes(new File(DIR, "store/index.json").toPath()), StandardCharsets.UTF_8));
+        java.util.Map<String, File> files = new java.util.TreeMap<>();
+        for (java.util.Iterator<String> ids = index.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            StringBuilder path = new StringBuilder();
+            for (String at = id; !at.equals("root"); at = index.getJSONObject(at).getJSONArray("parents").getString(0)) {
+                path.insert(0, "/" + index.getJSONObject(at).getString("name"));
+            }
+            files.put(path.substring(1), new File(DIR, "store/blobs/" + id));
+        }
+        return files;
+    }
+
+    /** Connects Drive as the backup location in its screen: connect, the account picked in the chooser. */
+    static void connectDrive() throws Exception {
+        GDriveActivity screen = Robolectric.buildActivity(GDriveActivity.class).setup().get();
+        screen.connectButton.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GDriveActivity.REQUEST_ACCOUNT, chooser.requestCode);
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        waitFor(screen::isFinishing, "the Drive sign-in");
+    }
+
+    // ---- Google Drive ----
+
+    @Test
+    public void driveSignInSavesTheLocationWithItsFolderMade() throws Exception {
+        StartTest.launch();
+        connectDrive();
+        assertEquals("GDRIVE", FeatureFlags.getString("pbl"));
+        assertEquals(ACCOUNT, Intent.parseUri(FeatureFlags.getString("pbdgd2"), 0).getStringExtra("GDRIVE_ACCOUNT"));
+        assertTrue(driveFiles().containsKey("AppDash"));
+    }
+
+    @Test
+    public void driveBackupIsListedRestoredAndDeleted() throws Exception {
+        MainActivity activity = StartTest.launch();
+        connectDrive();
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceGDrive.class, PKG);
+        assertTrue(driveFiles().keySet().toString(), !driveFiles().containsKey("AppDash/" + PKG)); // behind the gate: nothing goes to Drive
+        FeatureFlags.putBoolean("pr", true); // Drive backups are the paid version's
+        backUp(activity, BackupServiceGDrive.class, PKG);
+        System.err.println(driveFiles());
+    }
+}

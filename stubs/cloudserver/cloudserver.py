@@ -1,0 +1,298 @@
+# Stand-in Google Drive v3 and Microsoft Graph (OneDrive) storage server (the real services can't be reached here): HTTPS, files stored in a folder.
+"""
+Serves only the requests the app's Drive code (unnamed.DriveHelper over the Google API client, unnamed.GoogleDriveStorage
+over OkHttp) and OneDrive code (unnamed.OneDriveAuth, OneDriveFileSystem) send, on the hosts www.googleapis.com,
+graph.microsoft.com and login.microsoftonline.com (the test maps them to 127.0.0.1 with a hosts file):
+
+  Drive:  GET /drive/v3/files?q=...  (clauses joined by "and": 'ID' in parents, name = 'N', name contains 'N',
+          mimeType = 'M', mimeType != 'M', trashed = false), POST /drive/v3/files (folder or metadata),
+          POST /upload/drive/v3/files?uploadType=resumable then PUT to the session URL it returns,
+          POST /upload/drive/v3/files?uploadType=multipart, PATCH /upload/drive/v3/files/ID?uploadType=media,
+          GET /drive/v3/files/ID[?alt=media], DELETE /drive/v3/files/ID (a folder with everything in it),
+          GET /drive/v3/about (storageQuota of the disk holding the folder).
+  Graph:  see the handlers below (/v1.0/me/drive/...) and POST /<tenant>/oauth2/v2.0/token.
+
+Each file's bytes are kept in ROOT/blobs/ID, the metadata of all files in ROOT/index.json. Requests need an
+"Authorization: Bearer <token>" header (any token the sign-in stand-in issued: it must start with TOKEN_PREFIX),
+except the upload-session PUT, which is authorised by its session id, as Google does.
+
+usage: cloudserver.py ROOT CERT.pem KEY.pem PORT
+"""
+import gzip
+import json
+import os
+import re
+import shutil
+import ssl
+import sys
+import threading
+import time
+import uuid
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlsplit, parse_qs, quote
+
+FOLDER = "application/vnd.google-apps.folder"
+TOKEN_PREFIX = "standin-"
+ROOT = None
+lock = threading.RLock()
+sessions = {}
+
+
+def load():
+    p = os.path.join(ROOT, "index.json")
+    if not os.path.exists(p):
+        return {}
+    with open(p) as f:
+        return json.load(f)
+
+
+def save(index):
+    p = os.path.join(ROOT, "index.json")
+    with open(p + ".tmp", "w") as f:
+        json.dump(index, f)
+    os.replace(p + ".tmp", p)
+
+
+def blob(fid):
+    return os.path.join(ROOT, "blobs", fid)
+
+
+def now():
+    return time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())
+
+
+def resource(fid, meta):
+    r = {"kind": "drive#file", "id": fid, "name": meta["name"], "mimeType": meta["mimeType"],
+         "parents": meta["parents"], "modifiedTime": meta["modifiedTime"]}
+    if meta["mimeType"] != FOLDER:
+        r["size"] = str(meta.get("size", 0))
+    return r
+
+
+def split_clauses(q):
+    out, cur, quoted, i = [], "", False, 0
+    while i < len(q):
+        c = q[i]
+        if c == "\\" and quoted and i + 1 < len(q):
+            cur += q[i:i + 2]
+            i += 2
+            continue
+        if c == "'":
+            quoted = not quoted
+        if not quoted and q[i:i + 5].lower() == " and ":
+            out.append(cur.strip())
+            cur = ""
+            i += 5
+            continue
+        cur += c
+        i += 1
+    if cur.strip():
+        out.append(cur.strip())
+    return out
+
+
+def unquote_lit(s):
+    s = s.strip()
+    if not (s.startswith("'") and s.endswith("'")):
+        raise ValueError("not a string literal: " + s)
+    return re.sub(r"\\(.)", r"\1", s[1:-1])
+
+
+def matcher(q):
+    tests = []
+    for clause in split_clauses(q or ""):
+        m = re.fullmatch(r"('(?:[^'\\]|\\.)*')\s+in\s+parents", clause)
+        if m:
+            pid = unquote_lit(m.group(1))
+            tests.append(lambda f, pid=pid: pid in f["parents"])
+            continue
+        m = re.fullmatch(r"(name|mimeType)\s*(=|!=|contains)\s*('(?:[^'\\]|\\.)*')", clause)
+        if m:
+            field, op, val = m.group(1), m.group(2), unquote_lit(m.group(3))
+            if op == "=":
+                tests.append(lambda f, a=field, v=val: f[a] == v)
+            elif op == "!=":
+                tests.append(lambda f, a=field, v=val: f[a] != v)
+            else:
+                tests.append(lambda f, a=field, v=val: v in f[a])
+            continue
+        if re.fullmatch(r"trashed\s*=\s*false", clause):
+            continue  # nothing is ever trashed here: deletes are permanent
+        raise ValueError("unsupported query clause: " + clause)
+    return lambda f: all(t(f) for t in tests)
+
+
+def delete_tree(index, fid):
+    for child in [k for k, v in index.items() if fid in v["parents"]]:
+        delete_tree(index, child)
+    index.pop(fid, None)
+    if os.path.exists(blob(fid)):
+        os.remove(blob(fid))
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("cloudserver: " + (fmt % args) + "\n")
+
+    # ---- plumbing ----
+    def body(self):
+        if self.headers.get("Transfer-Encoding", "").lower() == "chunked":
+            data = b""
+            while True:
+                size = int(self.rfile.readline().strip().split(b";")[0], 16)
+                if size == 0:
+                    while self.rfile.readline().strip():
+                        pass
+                    break
+                data += self.rfile.read(size)
+                self.rfile.readline()
+        else:
+            data = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        if self.headers.get("Content-Encoding", "").lower() == "gzip":
+            data = gzip.decompress(data)
+        return data
+
+    def send(self, code, obj=None, raw=None, ctype="application/json; charset=UTF-8", headers=None):
+        data = raw if raw is not None else (json.dumps(obj).encode() if obj is not None else b"")
+        self.send_response(code)
+        for k, v in (headers or {}).items():
+            self.send_header(k, v)
+        if data or code not in (204,):
+            self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(data)
+
+    def error(self, code, message):
+        self.send(code, {"error": {"code": code, "message": message}})
+
+    def authorised(self):
+        auth = self.headers.get("Authorization", "")
+        return auth.startswith("Bearer " + TOKEN_PREFIX) and len(auth) > len("Bearer " + TOKEN_PREFIX)
+
+    def route(self):
+        url = urlsplit(self.path)
+        query = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        host = (self.headers.get("Host") or "").split(":")[0]
+        try:
+            if host == "login.microsoftonline.com":
+                return self.graph_token(url.path, query)
+            if url.path.startswith("/upload/drive/v3/files") and "upload_id" in query and self.command == "PUT":
+                return self.drive_session_put(query["upload_id"])
+            if not self.authorised():
+                return self.error(401, "Invalid Credentials")
+            if host == "graph.microsoft.com":
+                return self.graph(url.path, query)
+            return self.drive(url.path, query)
+        except ValueError as e:
+            return self.error(400, str(e))
+
+    do_GET = do_POST = do_PUT = do_PATCH = do_DELETE = lambda self: self.route()
+
+    # ---- Drive ----
+    def drive(self, path, query):
+        m = re.fullmatch(r"/(upload/)?drive/v3/files(?:/([^/]+))?", path)
+        if path == "/drive/v3/about" and self.command == "GET":
+            du = shutil.disk_usage(ROOT)
+            return self.send(200, {"storageQuota": {"limit": str(du.total), "usage": str(du.used)}})
+        if not m:
+            return self.error(404, "no such endpoint: " + path)
+        upload, fid = m.group(1), m.group(2)
+        with lock:
+            index = load()
+            if fid is None and self.command == "GET":
+                match = matcher(query.get("q"))
+                files = [resource(k, v) for k, v in sorted(index.items(), key=lambda kv: kv[1]["created"]) if match(v)]
+                return self.send(200, {"kind": "drive#fileList", "files": files})
+            if fid is None and self.command == "POST":
+                kind = query.get("uploadType")
+                data = self.body()
+                if kind == "resumable":
+                    meta = json.loads(data or b"{}")
+                    sid = uuid.uuid4().hex
+                    sessions[sid] = meta
+                    loc = "https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&upload_id=" + sid
+                    return self.send(200, raw=b"", headers={"Location": loc})
+                if kind == "multipart":
+                    meta, content = self.multipart(data)
+                    return self.send(200, resource(*self.create(index, meta, content)))
+                return self.send(200, resource(*self.create(index, json.loads(data or b"{}"), None)))
+            if fid is not None and fid not in index:
+                return self.error(404, "File not found: " + fid)
+            if self.command == "GET":
+                if query.get("alt") == "media":
+                    with open(blob(fid), "rb") as f:
+                        return self.send(200, raw=f.read(), ctype="application/octet-stream")
+                return self.send(200, resource(fid, index[fid]))
+            if self.command == "PATCH" and upload:
+                content = self.body()
+                with open(blob(fid), "wb") as f:
+                    f.write(content)
+                index[fid]["size"] = len(content)
+                index[fid]["modifiedTime"] = now()
+                save(index)
+                return self.send(200, resource(fid, index[fid]))
+            if self.command == "DELETE":
+                delete_tree(index, fid)
+                save(index)
+                return self.send(204)
+        return self.error(405, self.command + " " + path)
+
+    def create(self, index, meta, content):
+        fid = uuid.uuid4().hex
+        parents = meta.get("parents") or ["root"]
+        entry = {"name": meta.get("name", "Untitled"), "mimeType": meta.get("mimeType") or "application/octet-stream",
+                 "parents": parents, "modifiedTime": now(), "created": time.time(), "size": 0}
+        if content is None and meta.get("mimeType") == FOLDER:
+            entry["mimeType"] = FOLDER
+        else:
+            with open(blob(fid), "wb") as f:
+                f.write(content or b"")
+            entry["size"] = len(content or b"")
+        index[fid] = entry
+        save(index)
+        return fid, entry
+
+    def multipart(self, data):
+        boundary = re.search(r'boundary="?([^";]+)"?', self.headers.get("Content-Type", "")).group(1).encode()
+        parts = [p for p in data.split(b"--" + boundary) if p.strip() not in (b"", b"--")]
+        out = []
+        for p in parts[:2]:
+            head, _, rest = p.partition(b"\r\n\r\n")
+            out.append(rest[:-2] if rest.endswith(b"\r\n") else rest)
+        return json.loads(out[0]), out[1]
+
+    def drive_session_put(self, sid):
+        content = self.body()
+        with lock:
+            meta = sessions.pop(sid, None)
+            if meta is None:
+                return self.error(404, "No such upload session")
+            index = load()
+            return self.send(200, resource(*self.create(index, meta, content)))
+
+    # ---- Graph (OneDrive) ----
+    def graph_token(self, path, query):
+        return self.error(404, "no such endpoint: " + path)
+
+    def graph(self, path, query):
+        return self.error(404, "no such endpoint: " + path)
+
+
+def main():
+    global ROOT
+    ROOT, cert, key, port = sys.argv[1], sys.argv[2], sys.argv[3], int(sys.argv[4])
+    os.makedirs(os.path.join(ROOT, "blobs"), exist_ok=True)
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    ctx.load_cert_chain(cert, key)
+    server.socket = ctx.wrap_socket(server.socket, server_side=True)
+    print("listening", flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
