@@ -216,7 +216,7 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void driveBackupIsListedRestoredAndDeleted() throws Exception {
+    public void driveBackupIsStoredAndDeleted() throws Exception {
         MainActivity activity = StartTest.launch();
         connectDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
@@ -224,6 +224,14 @@ public class CloudBackupTest {
         assertTrue(driveFiles().keySet().toString(), !driveFiles().containsKey("AppDash/" + PKG)); // behind the gate: nothing goes to Drive
         FeatureFlags.putBoolean("pr", true); // Drive backups are the paid version's
         backUp(activity, BackupServiceGDrive.class, PKG);
-        System.err.println(driveFiles());
+        File apkOnDrive = null;
+        for (java.util.Map.Entry<String, File> file : driveFiles().entrySet()) {
+            if (file.getKey().matches("AppDash/" + PKG.replace(".", "\\.") + "/[^/]+/" + PKG.replace(".", "\\.") + "-4\\.2\\.apk")) apkOnDrive = file.getValue();
+        }
+        assertTrue(driveFiles().keySet().toString(), apkOnDrive != null);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(apkOnDrive.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertEquals(Collections.singleton("AppDash"), driveFiles().keySet());
     }
 }

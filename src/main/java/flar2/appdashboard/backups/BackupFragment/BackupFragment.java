@@ -1094,6 +1094,17 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
                     }
                 }
             }
+        } else if (type == BackendType.GDRIVE) {
+            // Drive backups live in "AppDash/<package>" of the signed-in account ("pgst"), as BackupServiceGDrive writes them.
+            unnamed.GoogleDriveStorage drive = new unnamed.GoogleDriveStorage(context, Prefs.getString("pgst"));
+            try {
+                for (String packageName : packageNames)
+                    drive.deleteFile("AppDash/" + packageName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                drive.close();
+            }
         } else if (type == BackendType.FOLDER && Prefs.contains("pbdsfs")) {
             DocumentFile tree = DocumentFile.fromTreeUri(context, Uri.parse(Prefs.getString("pbdsfs")));
             if (tree == null)
