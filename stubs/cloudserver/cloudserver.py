@@ -10,7 +10,7 @@ graph.microsoft.com and login.microsoftonline.com (the test maps them to 127.0.0
           POST /upload/drive/v3/files?uploadType=multipart, PATCH /upload/drive/v3/files/ID?uploadType=media,
           GET /drive/v3/files/ID[?alt=media], DELETE /drive/v3/files/ID (a folder with everything in it),
           GET /drive/v3/about (storageQuota of the disk holding the folder).
-  Graph:  see the handlers below (/v1.0/me/drive/...) and POST /<tenant>/oauth2/v2.0/token.
+  Microsoft sign-in: GET /<tenant>/oauth2/v2.0/authorize (what the browser opens), POST /<tenant>/oauth2/v2.0/token.
 
 Each file's bytes are kept in ROOT/blobs/ID, the metadata of all files in ROOT/index.json. Requests need an
 "Authorization: Bearer <token>" header (any token the sign-in stand-in issued: it must start with TOKEN_PREFIX),
@@ -18,7 +18,9 @@ except the upload-session PUT, which is authorised by its session id, as Google 
 
 usage: cloudserver.py ROOT CERT.pem KEY.pem PORT
 """
+import base64
 import gzip
+import hashlib
 import json
 import os
 import re
@@ -36,6 +38,9 @@ TOKEN_PREFIX = "standin-"
 ROOT = None
 lock = threading.RLock()
 sessions = {}
+codes = {}
+refresh_tokens = {}
+ACCOUNT = "onedrive.tester@example.com"
 
 
 def load():
@@ -274,9 +279,44 @@ class Handler(BaseHTTPRequestHandler):
             index = load()
             return self.send(200, resource(*self.create(index, meta, content)))
 
-    # ---- Graph (OneDrive) ----
+    # ---- Microsoft sign-in (OneDrive) ----
     def graph_token(self, path, query):
-        return self.error(404, "no such endpoint: " + path)
+        """The sign-in stand-in: /authorize signs in ACCOUNT (or the login_hint) at once and redirects back with a
+        code; /token trades the code (checked against its PKCE challenge and redirect_uri) or a refresh token for
+        made-up tokens and an unsigned ID token naming the account. Client ids are not checked."""
+        m = re.fullmatch(r"/([^/]+)/oauth2/v2\.0/(authorize|token)", path)
+        if not m:
+            return self.error(404, "no such endpoint: " + path)
+        if m.group(2) == "authorize" and self.command == "GET":
+            if query.get("response_type") != "code" or query.get("code_challenge_method") != "S256":
+                return self.error(400, "unsupported authorization request")
+            code = uuid.uuid4().hex
+            with lock:
+                codes[code] = {"challenge": query["code_challenge"], "redirect_uri": query["redirect_uri"],
+                               "account": query.get("login_hint") or ACCOUNT}
+            loc = query["redirect_uri"] + "?code=" + code + "&state=" + quote(query.get("state", ""), safe="")
+            return self.send(302, raw=b"", headers={"Location": loc})
+        if m.group(2) != "token" or self.command != "POST":
+            return self.error(405, self.command + " " + path)
+        form = {k: v[0] for k, v in parse_qs(self.body().decode()).items()}
+        with lock:
+            if form.get("grant_type") == "authorization_code":
+                grant = codes.pop(form.get("code", ""), None)
+                verifier = form.get("code_verifier", "").encode()
+                challenge = base64.urlsafe_b64encode(hashlib.sha256(verifier).digest()).rstrip(b"=").decode()
+                if grant is None or grant["challenge"] != challenge or grant["redirect_uri"] != form.get("redirect_uri"):
+                    return self.send(400, {"error": "invalid_grant", "error_description": "bad code, verifier or redirect_uri"})
+                account = grant["account"]
+            elif form.get("grant_type") == "refresh_token" and form.get("refresh_token") in refresh_tokens:
+                account = refresh_tokens[form["refresh_token"]]
+            else:
+                return self.send(400, {"error": "invalid_grant", "error_description": "unknown grant"})
+            refresh = uuid.uuid4().hex
+            refresh_tokens[refresh] = account
+        b64 = lambda o: base64.urlsafe_b64encode(json.dumps(o).encode()).rstrip(b"=").decode()
+        id_token = b64({"alg": "none"}) + "." + b64({"email": account, "preferred_username": account}) + "."
+        return self.send(200, {"token_type": "Bearer", "access_token": TOKEN_PREFIX + uuid.uuid4().hex,
+                               "refresh_token": refresh, "expires_in": 3600, "id_token": id_token})
 
     def graph(self, path, query):
         return self.error(404, "no such endpoint: " + path)

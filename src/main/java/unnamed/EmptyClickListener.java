@@ -279,7 +279,7 @@ public final class EmptyClickListener implements View.OnClickListener {
                     Errors.report(e32);
                     return;
                 }
-                String str42 = "https://login.microsoftonline.com/common/oauth2/v2.0/authorize?client_id=YOUR_ONEDRIVE_CLIENT_ID&response_type=code&redirect_uri=" + Uri.encode("sample.appdashboard://auth") + "&response_mode=query&scope=" + Uri.encode("Files.ReadWrite.AppFolder offline_access openid profile") + "&state=" + Uri.encode(encodeToString4) + "&code_challenge=" + codeChallenge2 + "&code_challenge_method=S256&prompt=select_account";
+                String str42 = "https://login.microsoftonline.com/common/oauth2/v2.0/authorize?client_id=YOUR_ONEDRIVE_CLIENT_ID&response_type=code&redirect_uri=" + Uri.encode("flar2.appdashboard://auth") + "&response_mode=query&scope=" + Uri.encode("Files.ReadWrite.AppFolder offline_access openid profile") + "&state=" + Uri.encode(encodeToString4) + "&code_challenge=" + codeChallenge2 + "&code_challenge_method=S256&prompt=select_account";
                 try {
                     IntentBuilder intentBuilder2 = new IntentBuilder((byte) 25).build();
                     Uri authUri2 = Uri.parse(str42);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import flar2.appdashboard.backups.BackupFragment.BackupFragment;
 import flar2.appdashboard.backups.gdrive.GDriveActivity;
+import flar2.appdashboard.backups.onedrive.OneDriveActivity;
 import flar2.appdashboard.backups.service.BackupServiceGDrive;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
@@ -118,6 +119,8 @@ public class CloudBackupTest {
     @Before
     public void online() throws Exception {
         startServer();
+        java.security.Security.removeProvider("AndroidKeyStore");
+        java.security.Security.addProvider(new RemoteBackupTest.KeyStoreStandIn()); // OneDrive's tokens are kept encrypted with its keys
         // The Google API client (HttpsURLConnection) takes the default socket factory, which under Robolectric comes from
         // Conscrypt with an empty trust store: one trusting the class's trust store instead.
         javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
@@ -130,6 +133,8 @@ public class CloudBackupTest {
         tls.init(null, tmf.getTrustManagers(), null);
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         unnamed.DigestFactory.prefs = null; // opened again in this test's application
+        unnamed.AppPrefs.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()); // this test's settings
+        FeatureFlags.putString("pbl", "EMPTY"); // no location yet, as the app's first start leaves it
         BackupRepository.instance = null; // the app's singleton would outlive this test's application
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -233,5 +238,27 @@ public class CloudBackupTest {
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         assertEquals(Collections.singleton("AppDash"), driveFiles().keySet());
+    }
+
+    // ---- OneDrive ----
+
+    @Test
+    public void oneDriveSignInSavesTheLocationWithTheAccountsTokens() throws Exception {
+        StartTest.launch();
+        org.robolectric.android.controller.ActivityController<OneDriveActivity> controller = Robolectric.buildActivity(OneDriveActivity.class).setup();
+        OneDriveActivity screen = controller.get();
+        screen.connectButton.performClick();
+        // The browser: opens the sign-in page the app asked for (the stand-in signs in at once) and follows its redirect back.
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(browser.getData().toString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(page.getHeaderField("Location"))));
+        waitFor(screen::isFinishing, "the OneDrive sign-in");
+        assertEquals("ONEDRIVE", FeatureFlags.getString("pbl"));
+        Intent location = Intent.parseUri(FeatureFlags.getString("pbdod"), 0);
+        assertEquals("onedrive.tester@example.com", location.getStringExtra("ONEDRIVE_ACCOUNT"));
+        // The stored token is the one the server issued: it is handed out again without a new sign-in.
+        assertTrue(unnamed.OneDriveAuth.getAccessToken(screen, location.getStringExtra("ONEDRIVE_TOKEN_KEY")).startsWith("standin-"));
     }
 }
