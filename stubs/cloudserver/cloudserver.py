@@ -1,8 +1,9 @@
-# Stand-in Google Drive v3 and Microsoft Graph (OneDrive) storage server (the real services can't be reached here): HTTPS, files stored in a folder.
+# Stand-in Google Drive v3 storage server and Microsoft (OneDrive) sign-in server (the real services can't be reached here): HTTPS, files stored in a folder.
 """
 Serves only the requests the app's Drive code (unnamed.DriveHelper over the Google API client, unnamed.GoogleDriveStorage
-over OkHttp) and OneDrive code (unnamed.OneDriveAuth, OneDriveFileSystem) send, on the hosts www.googleapis.com,
-graph.microsoft.com and login.microsoftonline.com (the test maps them to 127.0.0.1 with a hosts file):
+over OkHttp) and OneDrive sign-in (EmptyClickListener kind 26 in the browser, unnamed.OneDriveAuth) send, on the hosts
+www.googleapis.com and login.microsoftonline.com (the test maps them to 127.0.0.1 with a hosts file). OneDrive's storage
+(graph.microsoft.com) is not served: no backup or restore of the app reaches OneDriveFileSystem.
 
   Drive:  GET /drive/v3/files?q=...  (clauses joined by "and": 'ID' in parents, name = 'N', name contains 'N',
           mimeType = 'M', mimeType != 'M', trashed = false), POST /drive/v3/files (folder or metadata),
@@ -184,13 +185,11 @@ class Handler(BaseHTTPRequestHandler):
         host = (self.headers.get("Host") or "").split(":")[0]
         try:
             if host == "login.microsoftonline.com":
-                return self.graph_token(url.path, query)
+                return self.signin(url.path, query)
             if url.path.startswith("/upload/drive/v3/files") and "upload_id" in query and self.command == "PUT":
                 return self.drive_session_put(query["upload_id"])
             if not self.authorised():
                 return self.error(401, "Invalid Credentials")
-            if host == "graph.microsoft.com":
-                return self.graph(url.path, query)
             return self.drive(url.path, query)
         except ValueError as e:
             return self.error(400, str(e))
@@ -280,7 +279,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, resource(*self.create(index, meta, content)))
 
     # ---- Microsoft sign-in (OneDrive) ----
-    def graph_token(self, path, query):
+    def signin(self, path, query):
         """The sign-in stand-in: /authorize signs in ACCOUNT (or the login_hint) at once and redirects back with a
         code; /token trades the code (checked against its PKCE challenge and redirect_uri) or a refresh token for
         made-up tokens and an unsigned ID token naming the account. Client ids are not checked."""
@@ -317,9 +316,6 @@ class Handler(BaseHTTPRequestHandler):
         id_token = b64({"alg": "none"}) + "." + b64({"email": account, "preferred_username": account}) + "."
         return self.send(200, {"token_type": "Bearer", "access_token": TOKEN_PREFIX + uuid.uuid4().hex,
                                "refresh_token": refresh, "expires_in": 3600, "id_token": id_token})
-
-    def graph(self, path, query):
-        return self.error(404, "no such endpoint: " + path)
 
 
 def main():
