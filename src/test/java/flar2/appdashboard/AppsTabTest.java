@@ -112,6 +112,16 @@ public class AppsTabTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /**
+     * Waits until the app's thread pool has no task left and the main looper none: the list's
+     * passes run on several threads, so one that started before a change could post after it.
+     */
+    static void waitForIdleApp() throws Exception {
+        waitFor(() -> flar2.appdashboard.MainApp.threadPool.getActiveCount() == 0
+                && flar2.appdashboard.MainApp.threadPool.getQueue().isEmpty(), "the app's background work");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
@@ -243,10 +253,11 @@ public class AppsTabTest {
         RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
         assertEquals(List.of("Notes Pad", "Weather Now"), shownApps(list));
         activity.findViewById(R.id.sort_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForIdleApp();
         WishlistFilterSheet3 sheet = (WishlistFilterSheet3) appList(activity).getChildFragmentManager().findFragmentByTag(WishlistFilterSheet3.TAG);
         sheet.sortGroup.check(5); // "Install date"
         waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "newest install first");
+        waitForIdleApp();
         sheet.reverseSwitch.setChecked(true);
         waitFor(() -> shownApps(list).equals(List.of("Notes Pad", "Weather Now")), "oldest install first");
     }

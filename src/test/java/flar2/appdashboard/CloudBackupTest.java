@@ -226,8 +226,8 @@ public class CloudBackupTest {
         connectDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
         backUp(activity, BackupServiceGDrive.class, PKG);
-        assertTrue(driveFiles().keySet().toString(), !driveFiles().containsKey("AppDash/" + PKG)); // behind the gate: nothing goes to Drive
-        FeatureFlags.putBoolean("pr", true); // Drive backups are the paid version's
+        assertTrue(driveFiles().keySet().toString(), !driveFiles().containsKey("AppDash/" + PKG)); // root mode off: the service skips its Drive branch
+        FeatureFlags.putBoolean("pr", true); // root mode (settings "pr"): the service uploads to Drive
         backUp(activity, BackupServiceGDrive.class, PKG);
         File apkOnDrive = null;
         for (java.util.Map.Entry<String, File> file : driveFiles().entrySet()) {
