@@ -100,7 +100,7 @@ public final class TagsAdapter extends RecyclerView.Adapter<TagsHolder> {
             int pos = holder.getBindingAdapterPosition();
             if (pos == RecyclerView.NO_POSITION || fragment.getParentFragmentManager().isStateSaved()) return;
             TagSection s = (TagSection) differ.getCurrentList().get(pos);
-            fragment.bottomSheet = new TagOptionsSheet(listener, s.name, s.tagId, s.color, pos, 0);
+            fragment.bottomSheet = new TagOptionsSheet(listener, s.name, s.tagId, s.color, s.apps.size(), 0);
             fragment.bottomSheet.show(fragment.getParentFragmentManager(), "tag_options");
         });
         holder.recyclerView.setAdapter(new AppsAdapter(section.apps));

@@ -59,6 +59,8 @@ public class TagsTabTest {
         TagDatabase.closeDatabase();
         // Singletons of the app's process: each test is a new process with its own database.
         unnamed.AppInfoRepository.instance = null;
+        unnamed.BackupRepository.instance = null;
+        new StartTest().destroyActivities(); // with their preference listeners, which would see the next test's changes
     }
 
     static void install(String pkg, String label) {
@@ -377,5 +379,38 @@ public class TagsTabTest {
         android.content.Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_DELETE, asked.getAction());
         assertEquals("package:com.example.alpha", asked.getDataString());
+    }
+    @Test
+    public void backingUpATagFromTheTagsTabBacksUpEachOfItsAppsIntoTheFolder() throws Exception {
+        // The device-storage folder, its provider and real APKs, as the backups tab's test makes them.
+        BackupsTabTest storage = new BackupsTabTest();
+        storage.temp.create();
+        storage.storage();
+        storage.install("com.example.alpha", "Alpha", 1, "1.0");
+        storage.install("com.example.beta", "Beta", 2, "2.0");
+        MainActivity activity = storage.chooseFolder();
+        AppRepository2 repository = new AppRepository2(activity.getApplication());
+        waitFor(() -> itemId(repository, "com.example.alpha") > 0 && itemId(repository, "com.example.beta") > 0);
+        TagsFragment tags = tagsTabWithWork(activity);
+        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+
+        // The tag card's options button, the sheet's backup, then the backup sheet's confirm.
+        androidx.recyclerview.widget.RecyclerView list = tags.tagsAdapter.recyclerRef.get();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ((unnamed.TagsHolder) list.findViewHolderForAdapterPosition(0)).iconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tags.bottomSheet.getView().findViewById(R.id.backup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.BackupDialog dialog = (unnamed.BackupDialog) tags.getParentFragmentManager().findFragmentByTag(unnamed.BackupDialog.TAG);
+        assertEquals("Work (2)", ((android.widget.TextView) dialog.getView().findViewById(R.id.appName)).getText().toString());
+        dialog.getView().findViewById(R.id.button_restore).performClick();
+
+        org.robolectric.shadows.ShadowApplication app = shadowOf(activity.getApplication());
+        waitFor(() -> app.peekNextStartedService() != null);
+        BackupsTabTest.runBackupService(app.getNextStartedService());
+        for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
+            assertEquals(1, new java.io.File(storage.folder, pkg).listFiles(java.io.File::isDirectory).length);
+        }
+        storage.temp.delete();
     }
 }

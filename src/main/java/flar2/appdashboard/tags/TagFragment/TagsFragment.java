@@ -95,7 +95,7 @@ import unnamed.AppUtilityHelper;
  * uninstall, export and delete flows. Most work is submitted to the TagsViewModel executor;
  * results come back through the LiveData observers registered in onViewCreated.
  */
-public class TagsFragment extends AppContext implements EventSink, AppActionCallback, ChangelogListener, ClickListener2.Owner {
+public class TagsFragment extends AppContext implements EventSink, AppActionCallback, ChangelogListener, ClickListener2.Owner, BackupDialog.Callback {
     /** The dialog shown last; each new dialog replaces it. */
     public android.app.Dialog currentDialog;
     public BackupDialog backupDialog;
@@ -160,6 +160,13 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         }
     }
 
+
+    /** The backup sheet for a tag, confirmed: every app of the tag goes to the backup service. */
+    @Override
+    public void onBackupDialogConfirmed(String name, int count, boolean restore, boolean apk, boolean data) {
+        if (!restore && count >= 0)
+            tagsViewModel.executor.submit(new AppActionTask2(tagsViewModel, name, (byte) 4));
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
