@@ -1,9 +1,9 @@
-# Stand-in Google Drive v3 storage server and Microsoft (OneDrive) sign-in server (the real services can't be reached here): HTTPS, files stored in a folder.
+# Stand-in Google Drive v3 storage server and Microsoft (OneDrive) sign-in and storage server (the real services can't be reached here): HTTPS, files stored in a folder.
 """
 Serves only the requests the app's Drive code (unnamed.DriveHelper over the Google API client, unnamed.GoogleDriveStorage
 over OkHttp) and OneDrive sign-in (EmptyClickListener kind 26 in the browser, unnamed.OneDriveAuth) send, on the hosts
-www.googleapis.com and login.microsoftonline.com (the test maps them to 127.0.0.1 with a hosts file). OneDrive's storage
-(graph.microsoft.com) is not served: no backup or restore of the app reaches OneDriveFileSystem.
+www.googleapis.com, login.microsoftonline.com and graph.microsoft.com (the test maps them to 127.0.0.1 with a hosts
+file), and OneDrive's storage (unnamed.OneDriveFileSystem, CloudPath and FileEntry of type 2) on graph.microsoft.com.
 
   Drive:  GET /drive/v3/files?q=...  (clauses joined by "and": 'ID' in parents, name = 'N', name contains 'N',
           mimeType = 'M', mimeType != 'M', trashed = false), POST /drive/v3/files (folder or metadata),
@@ -12,6 +12,10 @@ www.googleapis.com and login.microsoftonline.com (the test maps them to 127.0.0.
           GET /drive/v3/files/ID[?alt=media], DELETE /drive/v3/files/ID (a folder with everything in it),
           GET /drive/v3/about (storageQuota of the disk holding the folder).
   Microsoft sign-in: GET /<tenant>/oauth2/v2.0/authorize (what the browser opens), POST /<tenant>/oauth2/v2.0/token.
+  OneDrive (Graph v1.0, the app folder only): GET /me/drive (quota), GET /me/drive/special/approot, and on
+          /me/drive/items/approot[:/PATH:]: GET (the item), GET /children, POST /children (a folder, 409 when the name
+          is taken), PUT /content and GET /content (a file's bytes), DELETE (a folder with everything in it).
+          The app folder's items are plain files and folders under ROOT/onedrive.
 
 Each file's bytes are kept in ROOT/blobs/ID, the metadata of all files in ROOT/index.json. Requests need an
 "Authorization: Bearer <token>" header (any token the sign-in stand-in issued: it must start with TOKEN_PREFIX),
@@ -32,7 +36,7 @@ import threading
 import time
 import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit, parse_qs, quote
+from urllib.parse import urlsplit, parse_qs, quote, unquote
 
 FOLDER = "application/vnd.google-apps.folder"
 TOKEN_PREFIX = "standin-"
@@ -186,6 +190,8 @@ class Handler(BaseHTTPRequestHandler):
         try:
             if host == "login.microsoftonline.com":
                 return self.signin(url.path, query)
+            if host == "graph.microsoft.com":
+                return self.graph(url.path) if self.authorised() else self.error(401, "InvalidAuthenticationToken")
             if url.path.startswith("/upload/drive/v3/files") and "upload_id" in query and self.command == "PUT":
                 return self.drive_session_put(query["upload_id"])
             if not self.authorised():
@@ -277,6 +283,64 @@ class Handler(BaseHTTPRequestHandler):
                 return self.error(404, "No such upload session")
             index = load()
             return self.send(200, resource(*self.create(index, meta, content)))
+
+    # ---- OneDrive (Microsoft Graph) ----
+    def graph_item(self, rel):
+        p = os.path.join(ROOT, "onedrive", rel)
+        st = os.stat(p)
+        item = {"id": rel or "approot", "name": os.path.basename(rel) or "AppDash",
+                "lastModifiedDateTime": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(st.st_mtime))}
+        if os.path.isdir(p):
+            item["folder"] = {"childCount": len(os.listdir(p))}
+            item["size"] = 0
+        else:
+            item["file"] = {"mimeType": "application/octet-stream"}
+            item["size"] = st.st_size
+        return item
+
+    def graph(self, path):
+        top = os.path.join(ROOT, "onedrive")
+        os.makedirs(top, exist_ok=True)
+        if path == "/v1.0/me/drive" and self.command == "GET":
+            du = shutil.disk_usage(ROOT)
+            return self.send(200, {"quota": {"total": du.total, "remaining": du.free, "used": du.used}})
+        if path == "/v1.0/me/drive/special/approot" and self.command == "GET":
+            return self.send(200, self.graph_item(""))
+        m = re.fullmatch(r"/v1\.0/me/drive/items/approot(?::/(.+?)(?::(/\w+))?|(/\w+))?", path)
+        if not m:
+            return self.error(404, "no such endpoint: " + path)
+        segments = [unquote(s) for s in (m.group(1) or "").split("/") if s]
+        if any(s in (".", "..") or "/" in s for s in segments):
+            raise ValueError("bad path")
+        rel, suffix = "/".join(segments), m.group(2) or m.group(3) or ""
+        p = os.path.join(top, rel)
+        with lock:
+            if suffix == "/content" and self.command == "PUT":
+                os.makedirs(os.path.dirname(p), exist_ok=True)
+                with open(p, "wb") as f:
+                    f.write(self.body())
+                return self.send(201, self.graph_item(rel))
+            if not os.path.exists(p):
+                return self.error(404, "itemNotFound")
+            if suffix == "" and self.command == "GET":
+                return self.send(200, self.graph_item(rel))
+            if suffix == "" and self.command == "DELETE":
+                shutil.rmtree(p) if os.path.isdir(p) else os.remove(p)
+                return self.send(204)
+            if suffix == "/content" and self.command == "GET":
+                with open(p, "rb") as f:
+                    return self.send(200, raw=f.read(), ctype="application/octet-stream")
+            if suffix == "/children" and self.command == "GET":
+                return self.send(200, {"value": [self.graph_item(os.path.join(rel, n).lstrip("/")) for n in sorted(os.listdir(p))]})
+            if suffix == "/children" and self.command == "POST":
+                name = json.loads(self.body())["name"]
+                if "/" in name or name in (".", ".."):
+                    raise ValueError("bad name")
+                if os.path.exists(os.path.join(p, name)):
+                    return self.error(409, "nameAlreadyExists")
+                os.mkdir(os.path.join(p, name))
+                return self.send(201, self.graph_item(os.path.join(rel, name).lstrip("/")))
+        return self.error(405, self.command + " " + path)
 
     # ---- Microsoft sign-in (OneDrive) ----
     def signin(self, path, query):

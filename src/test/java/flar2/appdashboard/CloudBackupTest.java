@@ -45,6 +45,8 @@ import flar2.appdashboard.backups.BackupFragment.BackupFragment;
 import flar2.appdashboard.backups.gdrive.GDriveActivity;
 import flar2.appdashboard.backups.onedrive.OneDriveActivity;
 import flar2.appdashboard.backups.service.BackupServiceGDrive;
+import flar2.appdashboard.backups.service.BackupServiceRemote;
+import flar2.appdashboard.backups.service.RestoreServiceRemote;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
 import unnamed.BackupService;
@@ -242,9 +244,8 @@ public class CloudBackupTest {
 
     // ---- OneDrive ----
 
-    @Test
-    public void oneDriveSignInSavesTheLocationWithTheAccountsTokens() throws Exception {
-        StartTest.launch();
+    /** Connects OneDrive as the backup location in its screen: connect, the browser signs in and comes back to the app. */
+    static OneDriveActivity connectOneDrive() throws Exception {
         org.robolectric.android.controller.ActivityController<OneDriveActivity> controller = Robolectric.buildActivity(OneDriveActivity.class).setup();
         OneDriveActivity screen = controller.get();
         screen.connectButton.performClick();
@@ -255,10 +256,39 @@ public class CloudBackupTest {
         assertEquals(302, page.getResponseCode());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(page.getHeaderField("Location"))));
         waitFor(screen::isFinishing, "the OneDrive sign-in");
+        return screen;
+    }
+
+    @Test
+    public void oneDriveSignInSavesTheLocationWithTheAccountsTokens() throws Exception {
+        StartTest.launch();
+        OneDriveActivity screen = connectOneDrive();
         assertEquals("ONEDRIVE", FeatureFlags.getString("pbl"));
         Intent location = Intent.parseUri(FeatureFlags.getString("pbdod"), 0);
         assertEquals("onedrive.tester@example.com", location.getStringExtra("ONEDRIVE_ACCOUNT"));
         // The stored token is the one the server issued: it is handed out again without a new sign-in.
         assertTrue(unnamed.OneDriveAuth.getAccessToken(screen, location.getStringExtra("ONEDRIVE_TOKEN_KEY")).startsWith("standin-"));
+    }
+
+    @Test
+    public void oneDriveBackupIsStoredListedRestoredAndDeleted() throws Exception {
+        MainActivity activity = StartTest.launch();
+        connectOneDrive();
+        File apk = install(PKG, "Notes", 42, "4.2");
+        File folder = new File(DIR, "store/onedrive/" + PKG); // the app folder's items on the stand-in
+        backUp(activity, BackupServiceRemote.class, PKG); // unpaid: the APK alone (AppBackupHelper)
+        File[] versions = folder.listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = RemoteBackupTest.listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        File restored = RemoteBackupTest.restore(activity, RestoreServiceRemote.class, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        assertTrue(!folder.exists());
     }
 }
