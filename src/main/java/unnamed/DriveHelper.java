@@ -14,19 +14,16 @@ import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Google Drive (v3 REST) helper of the Drive backup service. Backups live in the "AppDash" folder:
- * one folder per package holding meta.json, the app icon and one folder per backup version. The
+ * one folder per package holding the newest backup's .appdash marker, the app icon and one folder per backup version. The
  * task-returning calls run on executor. Requests carry the signed-in account's OAuth token.
  */
 public final class DriveHelper {
@@ -54,17 +51,12 @@ public final class DriveHelper {
         return createDriveService(context, FeatureFlags.getString("pgst"));
     }
 
-    /** meta.json of a package folder: the app name, its version and the newest backup folder. */
+    /**
+     * The package folder's marker of its newest backup, as the other locations have it (BackupService.buildBackupFileName):
+     * its name carries the app name, its version and the newest backup folder; the backups tab lists the package by it.
+     */
     public static String buildMetadata(String appName, String versionName, String folderName) {
-        try {
-            JSONObject meta = new JSONObject();
-            meta.put("appName", appName);
-            meta.put("versionName", versionName);
-            meta.put("folder", folderName);
-            return meta.toString();
-        } catch (JSONException e) {
-            return "{}";
-        }
+        return BackupService.buildBackupFileName(appName, versionName, folderName);
     }
 
     private static String escape(String value) {
@@ -137,15 +129,15 @@ public final class DriveHelper {
     }
 
     public void deleteMetadata(String folderId) throws IOException {
-        for (File file : query("name = 'meta.json' and '" + escape(folderId) + "' in parents and trashed = false")) {
+        for (File file : query("name contains '.appdash' and '" + escape(folderId) + "' in parents and trashed = false")) {
             delete(file.getId());
         }
     }
 
-    public void writeMetadata(String json, String folderId) throws IOException {
-        File meta = new File().setName("meta.json").setMimeType("application/json")
+    public void writeMetadata(String name, String folderId) throws IOException {
+        File meta = new File().setName(name).setMimeType("application/octet-stream")
                 .setParents(Collections.singletonList(folderId));
-        drive.files().create(meta, new ByteArrayContent("application/json", json.getBytes(StandardCharsets.UTF_8)))
+        drive.files().create(meta, new ByteArrayContent("application/octet-stream", new byte[0]))
                 .setFields(FIELDS).execute();
     }
 

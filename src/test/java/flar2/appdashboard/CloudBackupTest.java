@@ -223,13 +223,11 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void driveBackupIsStoredAndDeleted() throws Exception {
+    public void driveBackupIsStoredListedAndDeleted() throws Exception {
         MainActivity activity = StartTest.launch();
         connectDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
-        backUp(activity, BackupServiceGDrive.class, PKG);
-        assertTrue(driveFiles().keySet().toString(), !driveFiles().containsKey("AppDash/" + PKG)); // behind the gate: nothing goes to Drive
-        FeatureFlags.putBoolean("pr", true); // Drive backups are the paid version's
+        FeatureFlags.putBoolean("pr", true); // the paid version's Drive backup (the unpaid one is the APK alone, below)
         backUp(activity, BackupServiceGDrive.class, PKG);
         File apkOnDrive = null;
         for (java.util.Map.Entry<String, File> file : driveFiles().entrySet()) {
@@ -237,9 +235,28 @@ public class CloudBackupTest {
         }
         assertTrue(driveFiles().keySet().toString(), apkOnDrive != null);
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(apkOnDrive.toPath()));
+        assertEquals("Notes", RemoteBackupTest.listed(activity, 1).get(0).title); // by its .appdash marker
 
         BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
         assertEquals(Collections.singleton("AppDash"), driveFiles().keySet());
+    }
+
+    @Test
+    public void driveUnpaidBackupIsTheApkListedInTheBackupsTab() throws Exception {
+        MainActivity activity = StartTest.launch();
+        connectDrive();
+        File apk = install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceGDrive.class, PKG); // unpaid: the APK alone (AppBackupHelper)
+        File apkOnDrive = null;
+        for (java.util.Map.Entry<String, File> file : driveFiles().entrySet()) {
+            if (file.getKey().matches("AppDash/" + PKG.replace(".", "\\.") + "/42\\d+/" + PKG.replace(".", "\\.") + "-4\\.2\\.apk")) apkOnDrive = file.getValue();
+        }
+        assertTrue(driveFiles().keySet().toString(), apkOnDrive != null);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(apkOnDrive.toPath()));
+
+        List<BackupItem> rows = RemoteBackupTest.listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
     }
 
     // ---- OneDrive ----
