@@ -242,7 +242,7 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void driveUnpaidBackupIsTheApkListedInTheBackupsTab() throws Exception {
+    public void driveUnpaidBackupIsTheApkListedAndOfferedForRestore() throws Exception {
         MainActivity activity = StartTest.launch();
         connectDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
@@ -257,6 +257,17 @@ public class CloudBackupTest {
         List<BackupItem> rows = RemoteBackupTest.listed(activity, 1);
         assertEquals(PKG, rows.get(0).packageName);
         assertEquals("Notes", rows.get(0).title);
+
+        // The restore sheet reads the backup from Drive and hands it to the Drive restore service (not in the build yet).
+        unnamed.RestoreOptionsSheet sheet = unnamed.RestoreOptionsSheet.createForUri(null, new ArrayList<>(Collections.singletonList(PKG)));
+        sheet.show(activity.getSupportFragmentManager(), "restore");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Button restoreButton = sheet.getView().findViewById(R.id.button_restore);
+        waitFor(restoreButton::isEnabled, "the restore sheet's backups");
+        restoreButton.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("flar2.appdashboard.backups.service.RestoreServiceGDrive", started.getComponent().getClassName());
+        assertEquals(PKG, ((unnamed.AppInfo2) started.getParcelableArrayListExtra("restoreOptionsData").get(0)).packageName);
     }
 
     // ---- OneDrive ----
