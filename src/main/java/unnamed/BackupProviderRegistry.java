@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The remote backup locations and the provider that reaches each: S3, SFTP, SMB and WebDAV
- * (StorageBackend kinds 0 to 3), Google Drive (GDriveBackend) and OneDrive (OneDriveBackend). FOLDER (device storage) and EMPTY have none.
+ * (StorageBackend kinds 0 to 3), Google Drive and OneDrive (CloudBackend kinds 0 and 1). FOLDER (device storage) and EMPTY have none.
  */
 public final class BackupProviderRegistry {
     public static final Map<BackendType, BackupProvider> providers = new EnumMap<>(BackendType.class);
@@ -16,8 +16,8 @@ public final class BackupProviderRegistry {
         providers.put(BackendType.SFTP, new StorageBackend((byte) 1));
         providers.put(BackendType.SMB, new StorageBackend((byte) 2));
         providers.put(BackendType.WEBDAV, new StorageBackend((byte) 3));
-        providers.put(BackendType.GDRIVE, new GDriveBackend());
-        providers.put(BackendType.ONEDRIVE, new OneDriveBackend());
+        providers.put(BackendType.GDRIVE, new CloudBackend((byte) 0));
+        providers.put(BackendType.ONEDRIVE, new CloudBackend((byte) 1));
     }
 
     private BackupProviderRegistry() {
