@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
@@ -16,6 +17,8 @@ import java.util.concurrent.ExecutorService;
  * View model of the explore screen's "new & updated" card (view kind 1, section 3): the apps
  * installed or updated in the last three days, newest first. It follows the installed apps
  * (repository); repository.refresh() reloads them.
+ * The statistics screen (StatisticsFragment) uses it too: statistics, set when that screen first
+ * opens, receives the rows DataLoadRunnable kind 13 counts from the repository's apps.
  */
 public class StatisticsViewModel extends AndroidViewModel implements SourceObserver.Owner {
     /** Three days, the window the app list's "new" and "updated" filters use too. */
@@ -23,6 +26,7 @@ public class StatisticsViewModel extends AndroidViewModel implements SourceObser
     public final MediatorLiveData liveData = new MediatorLiveData();
     public final AppInfoRepository repository;
     public final ExecutorService executor = MainApp.threadPool;
+    public MutableLiveData statistics;
 
     public StatisticsViewModel(Application application) {
         super(application);

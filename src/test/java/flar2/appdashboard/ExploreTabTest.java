@@ -644,6 +644,33 @@ public class ExploreTabTest {
         assertEquals(3, summary.split(", ").length);
     }
 
+    @Test
+    public void statisticsCountTheListedAppsIntoUserAndSystemApps() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.chat", "Chat", now - 9 * DAY, now - 9 * DAY);
+        PackageInfo clock = install("com.example.clock", "Clock", now - 9 * DAY, now - 9 * DAY);
+        clock.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context().getPackageManager()).installPackage(clock);
+        unnamed.FeatureFlags.putBoolean("psnl", true); // the app list holds system apps
+        MainActivity activity = launch();
+        // Unpaid, with the trial over: the licence check has sent the user to the apps tab.
+        assertEquals(R.id.action_apps, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        awaitLoad(0);
+        // No screen of the app leads to the statistics screen: it is shown over the activity as the memory screen is.
+        flar2.appdashboard.statistics.StatisticsFragment statistics = new flar2.appdashboard.statistics.StatisticsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, statistics).commitNow();
+        String user = context().getString(R.string.user_apps);
+        settle(() -> texts(statistics.getView()).contains(user));
+        List<String> shown = texts(statistics.getView());
+        System.out.println("statistics: " + shown);
+        assertEquals(View.GONE, statistics.getView().findViewById(R.id.loading_layout).getVisibility());
+        // Maps, Chat and the app itself; Clock is a system app.
+        assertEquals("3", shown.get(shown.indexOf(user) + 1));
+        assertEquals("1", shown.get(shown.indexOf(context().getString(R.string.system_apps)) + 1));
+        assertEquals("4", shown.get(shown.indexOf(context().getString(R.string.total)) + 1));
+    }
+
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(time).setEventType(type).build());
     }

@@ -1,12 +1,11 @@
 package flar2.appdashboard.statistics;
 
 import androidx.lifecycle.ViewModelProvider;
-import tasks.DataLoadRunnable;
+import unnamed.DataLoadRunnable;
 
-import observers.StatisticsObserver;
+import unnamed.StatisticsObserver;
 
-import viewmodel.ViewModelProvider;
-
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,18 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import reflect.KClassReference;
-import reflect.ReflectionFactory;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import model.StatisticsViewModel;
-
-import util.ViewModelProviderFactory;
+import unnamed.StatisticsViewModel;
 
 import flar2.appdashboard.R;
 
@@ -39,7 +37,7 @@ public class StatisticsFragment extends Fragment {
     public View rootView;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2131558706, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         // set Toolbar
@@ -59,9 +57,8 @@ public class StatisticsFragment extends Fragment {
 
         ViewModelStore viewModelStore = getViewModelStore();
         Factory factory = getDefaultViewModelProviderFactory();
-        ViewModelProvider provider = ViewModelProviderFactory.createProvider(factory, "factory", viewModelStore,
-                factory, getDefaultViewModelCreationExtras());
-        KClassReference viewModelClass = ReflectionFactory.getOrCreateKotlinClass(StatisticsViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, getDefaultViewModelCreationExtras());
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(StatisticsViewModel.class);
         String qualifiedName = viewModelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name, so no key can be built.
         if (qualifiedName == null) {
@@ -69,8 +66,8 @@ public class StatisticsFragment extends Fragment {
         }
         // Uses the same key the default ViewModelProvider.get builds, so a recreated view receives
         // the instance already held in this fragment's store.
-        StatisticsViewModel statisticsViewModel = (StatisticsViewModel) provider.getViewModel(viewModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        StatisticsViewModel statisticsViewModel = (StatisticsViewModel) provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), JvmClassMappingKt.getJavaClass(viewModelClass));
 
         // load the statistics only once, on the view model's executor
         if (statisticsViewModel.statistics == null) {
