@@ -663,7 +663,6 @@ public class ExploreTabTest {
         String user = context().getString(R.string.user_apps);
         settle(() -> texts(statistics.getView()).contains(user));
         List<String> shown = texts(statistics.getView());
-        System.out.println("statistics: " + shown);
         assertEquals(View.GONE, statistics.getView().findViewById(R.id.loading_layout).getVisibility());
         // Maps, Chat and the app itself; Clock is a system app.
         assertEquals("3", shown.get(shown.indexOf(user) + 1));
