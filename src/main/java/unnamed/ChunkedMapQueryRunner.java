@@ -214,7 +214,7 @@ public abstract class ChunkedMapQueryRunner {
      * account.
      */
     public static String fetchDriveToken(Context context, String str) throws IOException {
-        List<Scope> requestedScopes = Collections.singletonList(new Scope(1, "https://www.googleapis.com/auth/drive.file"));
+        List<Scope> requestedScopes = Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.file"));
         if (!(requestedScopes != null && !requestedScopes.isEmpty())) {
             throw new IllegalArgumentException("requestedScopes cannot be null or empty");
         }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services sign-in (not available here): any account signs in and gets a made-up OAuth token.
+// Stand-in for Google Play services sign-in (play-services-auth-base is served, but its GoogleAuthUtil asks the device's Play services for the token): any account signs in and gets a made-up OAuth token.
 package com.google.android.gms.auth;
 
 import android.accounts.Account;

@@ -4,6 +4,7 @@ package com.google.android.play.core.integrity;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class IntegrityManager {
     private final Context context;
@@ -13,6 +14,6 @@ public class IntegrityManager {
     }
 
     public Task<IntegrityTokenResponse> requestIntegrityToken(IntegrityTokenRequest request) {
-        return Task.forFailure(new IntegrityServiceException(-1, null));
+        return Tasks.forException(new IntegrityServiceException(-1, null));
     }
 }

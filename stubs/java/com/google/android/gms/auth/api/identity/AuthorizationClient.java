@@ -1,9 +1,10 @@
-// Stand-in for Google Play services' AuthorizationClient (not served here): every authorization fails, no token is issued.
+// Stand-in for Google Play services' AuthorizationClient, the sign-in service (a device's Play services, not rebuilt; play-services-auth also needs play-services-base, not served): every authorization fails, no token is issued.
 package com.google.android.gms.auth.api.identity;
 
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AuthorizationClient {
     public final Context context;
@@ -14,6 +15,6 @@ public final class AuthorizationClient {
 
     /** A failed task: without Google Play services nothing can be authorized. */
     public Task<AuthorizationResult> authorize(AuthorizationRequest request) {
-        return Task.forFailure(new UnsupportedOperationException("Google authorization is not available"));
+        return Tasks.forException(new UnsupportedOperationException("Google authorization is not available"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' AuthorizationRequest (not served here): the scopes and account an authorization asks for.
+// Stand-in for Google Play services' AuthorizationRequest (play-services-auth 20.7.0 has it, but its constructor is package-private, not the 11-argument one the code calls, and its client is the stand-in AuthorizationClient): the scopes and account an authorization asks for.
 package com.google.android.gms.auth.api.identity;
 
 import android.accounts.Account;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' AuthorizationResult (not served here): an access token, or a pending intent asking the user.
+// Stand-in for Google Play services' AuthorizationResult (what the stand-in AuthorizationClient would answer; kept beside it): an access token, or a pending intent asking the user.
 package com.google.android.gms.auth.api.identity;
 
 import android.app.PendingIntent;

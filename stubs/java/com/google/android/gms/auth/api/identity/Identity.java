@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Identity entry point (not served here): hands out the authorization client.
+// Stand-in for Google Play services' Identity entry point (the sign-in service, see AuthorizationClient): hands out the authorization client.
 package com.google.android.gms.auth.api.identity;
 
 import android.content.Context;
