@@ -11,6 +11,7 @@ file), and OneDrive's storage (unnamed.OneDriveFileSystem, CloudPath and FileEnt
           POST /upload/drive/v3/files?uploadType=multipart, PATCH /upload/drive/v3/files/ID?uploadType=media,
           GET /drive/v3/files/ID[?alt=media], DELETE /drive/v3/files/ID (a folder with everything in it),
           GET /drive/v3/about (storageQuota of the disk holding the folder).
+          A file's resource carries its size and md5Checksum (of the stored bytes).
   Microsoft sign-in: GET /<tenant>/oauth2/v2.0/authorize (what the browser opens), POST /<tenant>/oauth2/v2.0/token.
   OneDrive (Graph v1.0, the app folder only): GET /me/drive (quota), GET /me/drive/special/approot, and on
           /me/drive/items/approot[:/PATH:]: GET (the item), GET /children, POST /children (a folder, 409 when the name
@@ -76,6 +77,9 @@ def resource(fid, meta):
          "parents": meta["parents"], "modifiedTime": meta["modifiedTime"]}
     if meta["mimeType"] != FOLDER:
         r["size"] = str(meta.get("size", 0))
+        if os.path.exists(blob(fid)):
+            with open(blob(fid), "rb") as f:
+                r["md5Checksum"] = hashlib.md5(f.read()).hexdigest()
     return r
 
 

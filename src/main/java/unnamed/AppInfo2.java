@@ -24,6 +24,8 @@ public class AppInfo2 implements Parcelable {
     public Uri obbUri;
     public Uri deviceProtectedUri;
     public String sourceId;
+    /** The Drive id of the backup folder sourceId names, set by DriveDownloadTask (not parcelled). */
+    public String backupId;
 
     public AppInfo2() {
     }

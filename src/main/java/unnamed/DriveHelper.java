@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public final class DriveHelper {
     public static final String FOLDER_MIME = "application/vnd.google-apps.folder";
-    public static final String FIELDS = "id, name, mimeType, parents, modifiedTime, size";
+    public static final String FIELDS = "id, name, mimeType, parents, modifiedTime, size, md5Checksum";
 
     public final Drive drive;
     public final Executor executor = Executors.newSingleThreadExecutor();
@@ -145,5 +145,36 @@ public final class DriveHelper {
     public File findIcon(String folderId) throws IOException {
         List<File> icons = query("name contains 'icon_' and '" + escape(folderId) + "' in parents and trashed = false");
         return icons.isEmpty() ? new File() : icons.get(0);
+    }
+
+    /** A file's size in bytes, or -1 when Drive can't tell it. */
+    public long getFileSize(String fileId) {
+        try {
+            Long size = drive.files().get(fileId).setFields("size").execute().getSize();
+            return size == null ? -1 : size;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /** Writes a file's bytes into target. */
+    public void downloadFile(String fileId, java.io.File target) throws IOException {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+            drive.files().get(fileId).executeMediaAndDownloadTo(out);
+        }
+    }
+
+    /** The APK (.apk or .apks) of the backup folder backupId, or null when the folder holds none. */
+    public BackupRecord getBackup(String backupId) throws IOException {
+        if (backupId == null) {
+            return null;
+        }
+        for (File file : listFolder(backupId)) {
+            if (file.getName().endsWith(".apk") || file.getName().endsWith(".apks")) {
+                return new BackupRecord(file.getId(), file.getMd5Checksum());
+            }
+        }
+        return null;
     }
 }

@@ -46,6 +46,7 @@ import flar2.appdashboard.backups.gdrive.GDriveActivity;
 import flar2.appdashboard.backups.onedrive.OneDriveActivity;
 import flar2.appdashboard.backups.service.BackupServiceGDrive;
 import flar2.appdashboard.backups.service.BackupServiceRemote;
+import flar2.appdashboard.backups.service.RestoreServiceGDrive;
 import flar2.appdashboard.backups.service.RestoreServiceRemote;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
@@ -137,6 +138,8 @@ public class CloudBackupTest {
         unnamed.DigestFactory.prefs = null; // opened again in this test's application
         unnamed.AppPrefs.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()); // this test's settings
         FeatureFlags.putString("pbl", "EMPTY"); // no location yet, as the app's first start leaves it
+        // MainApp's start saved the theme into the previous test's settings (ArrayUtil keeps them): the backups tab reads it in root mode.
+        FeatureFlags.putString("pt", RuntimeEnvironment.getApplication().getString(R.string.follow_system));
         BackupRepository.instance = null; // the app's singleton would outlive this test's application
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -242,7 +245,7 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void driveBackupWithoutRootIsTheApkListedAndOfferedForRestore() throws Exception {
+    public void driveBackupWithoutRootIsTheApkListedAndRestored() throws Exception {
         MainActivity activity = StartTest.launch();
         connectDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
@@ -258,7 +261,38 @@ public class CloudBackupTest {
         assertEquals(PKG, rows.get(0).packageName);
         assertEquals("Notes", rows.get(0).title);
 
-        // The restore sheet reads the backup from Drive and hands it to the Drive restore service (not in the build yet).
+        File restored = RemoteBackupTest.restore(activity, RestoreServiceGDrive.class, PKG); // the sheet's backup, fetched by its Drive id
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+    }
+
+    /** The commands the root shell stand-in (stubs/rootshell) received, one a line. */
+    static String shellLog() {
+        try {
+            return new String(Files.readAllBytes(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG"))), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** Turns the installed app's APK into a real one (binary manifest made with aapt), as BackupsTabTest does. */
+    void makeRealApk(File apk, String pkg, int code, String name) throws Exception {
+        File xml = new File(temp.newFolder(pkg + "-manifest"), "AndroidManifest.xml");
+        Files.write(xml.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
+                + "\" android:versionCode=\"" + code + "\" android:versionName=\"" + name + "\"><uses-sdk android:targetSdkVersion=\"33\"/><application/></manifest>").getBytes(StandardCharsets.UTF_8));
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+    }
+
+    @Test
+    public void driveBackupInRootModeIsFetchedByItsDriveIdAndInstalledThroughTheRootShell() throws Exception {
+        Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG")));
+        MainActivity activity = StartTest.launch();
+        connectDrive();
+        File apk = install(PKG, "Notes", 42, "4.2");
+        makeRealApk(apk, PKG, 42, "4.2");
+        FeatureFlags.putBoolean("pr", true); // root mode: each part is fetched and restored by the service itself
+        backUp(activity, BackupServiceGDrive.class, PKG);
         unnamed.RestoreOptionsSheet sheet = unnamed.RestoreOptionsSheet.createForUri(null, new ArrayList<>(Collections.singletonList(PKG)));
         sheet.show(activity.getSupportFragmentManager(), "restore");
         shadowOf(Looper.getMainLooper()).idle();
@@ -266,8 +300,10 @@ public class CloudBackupTest {
         waitFor(restoreButton::isEnabled, "the restore sheet's backups");
         restoreButton.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("flar2.appdashboard.backups.service.RestoreServiceGDrive", started.getComponent().getClassName());
-        assertEquals(PKG, ((unnamed.AppInfo2) started.getParcelableArrayListExtra("restoreOptionsData").get(0)).packageName);
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Robolectric.buildService(RestoreServiceGDrive.class, started).create().startCommand(0, 1);
+        waitFor(() -> shellLog().contains("su: pm install-commit"), "the install");
+        assertTrue(shellLog(), shellLog().contains("su: pm install-write -S " + apk.length() + " "));
     }
 
     // ---- OneDrive ----

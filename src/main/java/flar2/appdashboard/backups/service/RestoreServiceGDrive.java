@@ -12,32 +12,33 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import flar2.appdashboard.R;
+import unnamed.AppInfo2;
 import unnamed.BackupRecord;
+import unnamed.BackupType;
 import unnamed.DriveDownloadTask;
 import unnamed.DriveHelper;
-import unnamed.LocalBroadcastHelper;
-import unnamed.PrefsUtil;
-import unnamed.RestoreRequest;
-import unnamed.RestoreResult;
-import unnamed.RestoreServiceBase;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.FeatureFlags;
+import unnamed.RequestKey;
+import unnamed.RestoreService;
 
 /**
  * Restore service that copies backup files from Google Drive into the cache directory and restores
  * them from there.
  */
-public class RestoreServiceGDrive extends RestoreServiceBase {
+public class RestoreServiceGDrive extends RestoreService {
 
     public DriveHelper driveService;
 
     @Override
-    public final void startDownload() {
-        String backupName = this.backupName;
+    public final void startNextRestore() {
+        String backupName = this.progressText;
         int id = this.notificationId;
-        ArrayList<RestoreRequest> toDownload = this.items;
+        ArrayList<AppInfo2> toDownload = this.restoreOptions;
         int totalCount = toDownload.size();
         // The active count goes up before the task is queued, so it already includes this run when
         // the task starts.
-        activeCount.incrementAndGet();
+        remainingCount.incrementAndGet();
         executor.submit(new DriveDownloadTask(this, toDownload, id, totalCount, backupName));
     }
 
@@ -68,28 +69,28 @@ public class RestoreServiceGDrive extends RestoreServiceBase {
     public final synchronized DriveHelper getDriveService() {
         if (driveService == null) {
             Application appContext = getApplication();
-            PrefsUtil.recordEvent("pgst");
+            FeatureFlags.getString("pgst");
             Drive service = DriveHelper.createService(appContext);
             driveService = new DriveHelper(service);
         }
         return driveService;
     }
 
-    public final void resolveBackupFiles(RestoreRequest r, ArrayList<RestoreResult> errors) {
-        String packageName = r.name;
+    public final void resolveBackupFiles(AppInfo2 r, ArrayList<RequestKey> errors) {
+        String packageName = r.packageName;
         // Without "pr", only the backup file is downloaded and its URI is queued in downloadUrls
         // for notifyResult. With "pr", each selected part is fetched and restored here.
-        if (!PrefsUtil.isEnabled("pr")) {
+        if (!FeatureFlags.isEnabled("pr")) {
             BackupRecord count = null;
             try {
                 count = getDriveService().getBackup(r.backupId);
             } catch (Exception e) {
                 e.printStackTrace();
-                errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 return;
             }
             if (count == null || count.checksum == null) {
-                errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                 return;
             }
             long size = getDriveService().getFileSize(count.fileId);
@@ -112,10 +113,10 @@ public class RestoreServiceGDrive extends RestoreServiceBase {
                         message = message.substring(message.indexOf("{"), message.lastIndexOf("}") + 1);
                         JSONObject jsonObject = new JSONObject(message);
                         jsonObject = jsonObject.getJSONObject("error");
-                        errors.add(new RestoreResult(1, 1, packageName, jsonObject.getString("message")));
+                        errors.add(new RequestKey(packageName, jsonObject.getString("message"), BackupType.APK, 1));
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                        errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                     }
                 }
             }
@@ -125,44 +126,44 @@ public class RestoreServiceGDrive extends RestoreServiceBase {
             // Parts run in the order first, second, secondary, third, fourth. A failed fetch of
             // uri1, uri2, uri4 or uri5 records an error tagged 1 to 4 and stops the rest of this
             // request.
-            if (includeFirst && r.uri1 != null) {
-                cacheFile = getCachedFile(r.uri1.toString());
+            if (restoreApk && r.apkUri != null) {
+                cacheFile = getCachedFile(r.apkUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(1, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.APK, 1));
                     return;
                 }
-                restoreFirst(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                installApk(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            if (includeSecond && r.uri2 != null) {
-                cacheFile = getCachedFile(r.uri2.toString());
+            if (restoreData && r.dataUri != null) {
+                cacheFile = getCachedFile(r.dataUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(2, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.DATA, 1));
                     return;
                 }
-                restoreSecond(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                restoreData(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            // uri3 is gated by includeSecond, as uri2 is. A failed fetch here records no error and
+            // Device-protected data is gated by restoreData too. A failed fetch here records no error and
             // the later parts still run.
-            if (includeSecond && r.uri3 != null) {
-                cacheFile = getCachedFile(r.uri3.toString());
+            if (restoreData && r.deviceProtectedUri != null) {
+                cacheFile = getCachedFile(r.deviceProtectedUri.toString());
                 if (cacheFile != null)
-                    restoreSecondary(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                    restoreDeviceProtectedData(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            if (includeThird && r.uri4 != null) {
-                cacheFile = getCachedFile(r.uri4.toString());
+            if (restoreExt && r.externalUri != null) {
+                cacheFile = getCachedFile(r.externalUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(3, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.EXT, 1));
                     return;
                 }
-                restoreThird(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                restoreExternal(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
-            if (includeFourth && r.uri5 != null) {
-                cacheFile = getCachedFile(r.uri5.toString());
+            if (restoreObb && r.obbUri != null) {
+                cacheFile = getCachedFile(r.obbUri.toString());
                 if (cacheFile == null) {
-                    errors.add(new RestoreResult(4, 1, packageName, getString(R.string.unknown_error)));
+                    errors.add(new RequestKey(packageName, getString(R.string.unknown_error), BackupType.OBB, 1));
                     return;
                 }
-                restoreFourth(r, Uri.parse(cacheFile.toURI().toString()), errors);
+                restoreObb(r, Uri.parse(cacheFile.toURI().toString()), errors);
             }
         }
     }
@@ -171,16 +172,16 @@ public class RestoreServiceGDrive extends RestoreServiceBase {
      * The broadcast goes out only when "pr" is off and "active" is on. finishRestore runs in every
      * case, after the broadcast.
      */
-    public static void notifyResult(RestoreServiceGDrive service, int id, ArrayList<RestoreResult> errors, int totalCount, String summary) {
-        boolean isPro = PrefsUtil.isEnabled("pr");
-        if (!isPro && PrefsUtil.isEnabled("active")) {
-            LocalBroadcastHelper helper = LocalBroadcastHelper.getInstance(service);
+    public static void notifyResult(RestoreServiceGDrive service, int id, ArrayList<RequestKey> errors, int totalCount, String summary) {
+        boolean isPro = FeatureFlags.isEnabled("pr");
+        if (!isPro && FeatureFlags.isEnabled("active")) {
+            LocalBroadcastManager helper = LocalBroadcastManager.getInstance(service);
             Intent intent = new Intent("flar2.appdashboard.restoreservice.restore_result_downloaded");
             intent.putExtra("download_url_list", service.downloadUrls);
             intent.putExtra("notification", id);
-            helper.send(intent);
+            helper.sendBroadcast(intent);
         }
 
-        service.finishRestore(errors, id, totalCount, summary);
+        service.showResultNotification(errors, id, totalCount, summary);
     }
 }
