@@ -265,6 +265,23 @@ public class CloudBackupTest {
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
     }
 
+    /**
+     * Restores the app's Drive backup as the backups tab does (RemoteBackupTest.restore): the restore sheet lists it, then
+     * (after beforeRestore) its restore button starts the Drive restore service, run here with the sheet's intent.
+     */
+    static RestoreServiceGDrive restoreFromSheet(MainActivity activity, Runnable beforeRestore) throws Exception {
+        unnamed.RestoreOptionsSheet sheet = unnamed.RestoreOptionsSheet.createForUri(null, new ArrayList<>(Collections.singletonList(PKG)));
+        sheet.show(activity.getSupportFragmentManager(), "restore");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Button restoreButton = sheet.getView().findViewById(R.id.button_restore);
+        waitFor(restoreButton::isEnabled, "the restore sheet's backups");
+        beforeRestore.run();
+        restoreButton.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        return Robolectric.buildService(RestoreServiceGDrive.class, started).create().startCommand(0, 1).get();
+    }
+
     /** The commands the root shell stand-in (stubs/rootshell) received, one a line. */
     static String shellLog() {
         try {
@@ -293,17 +310,23 @@ public class CloudBackupTest {
         makeRealApk(apk, PKG, 42, "4.2");
         FeatureFlags.putBoolean("pr", true); // root mode: each part is fetched and restored by the service itself
         backUp(activity, BackupServiceGDrive.class, PKG);
-        unnamed.RestoreOptionsSheet sheet = unnamed.RestoreOptionsSheet.createForUri(null, new ArrayList<>(Collections.singletonList(PKG)));
-        sheet.show(activity.getSupportFragmentManager(), "restore");
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.Button restoreButton = sheet.getView().findViewById(R.id.button_restore);
-        waitFor(restoreButton::isEnabled, "the restore sheet's backups");
-        restoreButton.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Robolectric.buildService(RestoreServiceGDrive.class, started).create().startCommand(0, 1);
+        restoreFromSheet(activity, () -> { });
         waitFor(() -> shellLog().contains("su: pm install-commit"), "the install");
         assertTrue(shellLog(), shellLog().contains("su: pm install-write -S " + apk.length() + " "));
+    }
+
+    @Test
+    public void driveBackupDeletedAfterTheSheetListedItEndsInTheFailureNotification() throws Exception {
+        MainActivity activity = StartTest.launch();
+        connectDrive();
+        install(PKG, "Notes", 42, "4.2");
+        backUp(activity, BackupServiceGDrive.class, PKG);
+        RestoreServiceGDrive restore = restoreFromSheet(activity, () -> BackupFragment.deleteBackups(activity, Collections.singletonList(PKG)));
+        android.app.NotificationManager nm = activity.getSystemService(android.app.NotificationManager.class);
+        BooleanSupplier failed = () -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
+                activity.getString(R.string.some_restores_failed).equals(n.extras.getString(android.app.Notification.EXTRA_TITLE)));
+        waitFor(failed, "the failure notification");
+        assertTrue(restore.downloadUrls.isEmpty());
     }
 
     // ---- OneDrive ----
