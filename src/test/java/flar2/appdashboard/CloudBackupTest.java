@@ -278,6 +278,7 @@ public class CloudBackupTest {
         beforeRestore.run();
         restoreButton.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RestoreServiceGDrive.class.getName(), started.getComponent().getClassName()); // as the manifest names it
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         return Robolectric.buildService(RestoreServiceGDrive.class, started).create().startCommand(0, 1).get();
     }
