@@ -86,8 +86,8 @@ public class TagsViewModel extends AndroidViewModel implements SourceObserver.Ow
         app.getClass();
         appRepository = AppInfoRepository.getInstance(app);
         sortMode = FeatureFlags.getInt("");
-        sortReversed = FeatureFlags.getBoolean("");
-        filterFlags = FeatureFlags.getInt("");
+        sortReversed = FeatureFlags.getBoolean("trs");
+        filterFlags = FeatureFlags.getInt("tf");
         SettingsStore store = SettingsStore.instance;
         if (store == null) {
             store = new SettingsStore((byte) 2);
@@ -147,7 +147,7 @@ public class TagsViewModel extends AndroidViewModel implements SourceObserver.Ow
                                 || settings.getItems().contains(String.valueOf(((AppUsageInfo) usage).tag.tagId)))
                         .collect(Collectors.toList());
 
-                boolean shouldSkipCache = FeatureFlags.getInt("") != 0 || !settings.getItems().isEmpty();
+                boolean shouldSkipCache = FeatureFlags.getInt("tf") != 0 || !settings.getItems().isEmpty();
 
                 if (!shouldSkipCache) {
                     loadingState.postValue(false);
@@ -194,7 +194,7 @@ public class TagsViewModel extends AndroidViewModel implements SourceObserver.Ow
 
                 List<AppUsageInfo> result = new ArrayList<>();
                 for (AppUsageInfo usage : localFiltered) {
-                    if (FeatureFlags.getInt("") == 0 && usage.apps.size() == 0) {
+                    if (FeatureFlags.getInt("tf") == 0 && usage.apps.size() == 0) {
                         result.add(usage);
                     } else if (usage.apps.size() > 0) {
                         result.add(usage);

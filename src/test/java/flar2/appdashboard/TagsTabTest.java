@@ -413,4 +413,23 @@ public class TagsTabTest {
         }
         storage.temp.delete();
     }
+
+    @Test
+    public void theNotInstalledFilterOfTheTagsTabLeavesOutATagWhoseAppsAreAllInstalled() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+        tags.getView().findViewById(R.id.sort_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.TagFilterBottomSheet sheet = (unnamed.TagFilterBottomSheet) tags.getChildFragmentManager().findFragmentByTag("tag_filter");
+        String notInstalled = activity.getString(R.string.not_installed);
+        for (int i = 0; i < sheet.filterChipGroup.getChildCount(); i++) {
+            com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) sheet.filterChipGroup.getChildAt(i);
+            if (chip.getText().toString().equals(notInstalled)) {
+                chip.setChecked(true);
+            }
+        }
+        // Saved under "tf", which the tags list reads (it read the sort order's key before).
+        waitFor(() -> section(tags, "Work") == null);
+    }
 }
