@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 /**
  * Rows of the update-list widget's stack: the apps of the widget's filter (AppBackupHelper
- * filter pref: 0 new and updated, 1 new, 2 updated, 3 update available) from the last 7 days,
- * newest first. Each row shows icon, name, status and time; a tap opens the app's details
- * through the widget's click template.
+ * filter pref: 0 new and updated, 1 new, 2 updated, 3 update available) over the widget's range
+ * ("range_", 7 days unset), newest first. Each row shows icon, name, status and time; a tap opens
+ * the app's details, or the app ("tap_action_" "launch"), through the widget's click template.
  */
 public final class UpdateAvailableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public final byte kind;
@@ -39,7 +39,7 @@ public final class UpdateAvailableRemoteViewsFactory implements RemoteViewsServi
     @SuppressWarnings("unchecked")
     public void onDataSetChanged() {
         int filter = AppBackupHelper.getFilterPref(context, appWidgetId);
-        rows = new WidgetAppListSource(context).loadAppList(filter, 604800000L);
+        rows = new WidgetAppListSource(context).loadAppList(filter, AppBackupHelper.getPrefs(context).getLong("range_" + appWidgetId, 604800000L));
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class UpdateAvailableRemoteViewsFactory implements RemoteViewsServi
 
         Intent fillIn = new Intent();
         fillIn.putExtra("extra_package_name", row.packageName);
-        fillIn.putExtra("extra_tap_action", "details");
+        fillIn.putExtra("extra_tap_action", AppBackupHelper.getPrefs(context).getString("tap_action_" + appWidgetId, "details"));
         views.setOnClickFillInIntent(R.id.widget_item_root, fillIn);
         return views;
     }

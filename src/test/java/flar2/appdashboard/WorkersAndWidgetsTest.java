@@ -549,4 +549,40 @@ public class WorkersAndWidgetsTest {
         idle();
         assertEquals(4, FeatureFlags.getInt("pfh"));
     }
+
+    @Test
+    public void theUpdateWidgetListsOverTheRangeAndWithTheTapActionChosenOnItsConfigureScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install("com.example.older", "Older", 240, 240);
+        int id = nextWidgetId++;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).bindAppWidgetId(id, new android.content.ComponentName(context,
+                flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetProvider.class));
+        android.app.Activity screen = Robolectric.buildActivity(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetConfigActivity.class,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        ((android.widget.RadioGroup) screen.findViewById(R.id.widget_filter_group)).check(R.id.widget_filter_new);
+        ((android.widget.RadioGroup) screen.findViewById(R.id.widget_range_group)).check(R.id.widget_range_30d);
+        ((android.widget.RadioGroup) screen.findViewById(R.id.widget_tap_group)).check(R.id.widget_tap_launch);
+        screen.findViewById(R.id.widget_config_confirm).performClick();
+        idle();
+        android.widget.RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(flar2.appdashboard.widgets.updatable.UpdateAvailableWidgetService.class)
+                .onGetViewFactory(new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        rows.onDataSetChanged();
+        // Installed 10 days ago: inside the 30 days chosen (the rows used 7 days whatever was chosen).
+        assertEquals(1, rows.getCount());
+        // The row's fill-in intent, as the launcher merges it into the widget's click template.
+        java.lang.reflect.Field actions = android.widget.RemoteViews.class.getDeclaredField("mActions");
+        java.lang.reflect.Field fill = android.widget.RemoteViews.RemoteResponse.class.getDeclaredField("mFillIntent");
+        actions.setAccessible(true);
+        fill.setAccessible(true);
+        String tap = null;
+        for (Object action : (List<?>) actions.get(rows.getViewAt(0))) {
+            for (java.lang.reflect.Field f : action.getClass().getDeclaredFields()) {
+                if (f.getType() == android.widget.RemoteViews.RemoteResponse.class) {
+                    f.setAccessible(true);
+                    tap = ((Intent) fill.get(f.get(action))).getStringExtra("extra_tap_action");
+                }
+            }
+        }
+        assertEquals("launch", tap);
+    }
 }
