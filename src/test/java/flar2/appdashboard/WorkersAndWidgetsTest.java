@@ -585,4 +585,26 @@ public class WorkersAndWidgetsTest {
         }
         assertEquals("launch", tap);
     }
+
+    @Test
+    public void theAppsFirstSwitchOfTheSettingsPutsTheAppsTabFirstAtTheNextStart() throws Exception {
+        androidx.preference.SwitchPreferenceCompat appsFirst = settings().findPreference("pknp");
+        if (appsFirst.callChangeListener(true)) {
+            appsFirst.setChecked(true);
+        }
+        started.pause().stop().destroy();
+        MainActivity activity = launch();
+        NavHostFragment first = (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
+        assertEquals(R.id.action_apps, first.getNavController().getGraph().getId());
+    }
+
+    @Test
+    public void theDayStartHourSetOnTheSettingsScreenIsTheOneTheUsageScreensRead() throws Exception {
+        androidx.preference.SeekBarPreference dayStart = settings().findPreference("pfh");
+        if (dayStart.callChangeListener(4)) {
+            dayStart.setValue(4);
+        }
+        idle();
+        assertEquals(4, FeatureFlags.getInt("pfh"));
+    }
 }
