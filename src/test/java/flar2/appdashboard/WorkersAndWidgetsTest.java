@@ -593,9 +593,13 @@ public class WorkersAndWidgetsTest {
             appsFirst.setChecked(true);
         }
         started.pause().stop().destroy();
-        MainActivity activity = launch();
-        NavHostFragment first = (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
-        assertEquals(R.id.action_apps, first.getNavController().getGraph().getId());
+        try {
+            MainActivity activity = launch();
+            NavHostFragment first = (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
+            assertEquals(R.id.action_apps, first.getNavController().getGraph().getId());
+        } finally {
+            FeatureFlags.putBoolean("pknp", false); // the settings outlive the test in this process
+        }
     }
 
     @Test
