@@ -53,7 +53,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                     return;
                 }
                 final int length = strArr.length;
-                if (FeatureFlags.isEnabled("")) {
+                if (FeatureFlags.isEnabled("pr")) {
                     String string = length > 1 ? tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(tagsFragment.requireContext(), strArr[0]));
                     Context context = (Context) AppContext.activityRef.get();
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
@@ -70,7 +70,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                     }
                     return;
                 }
-                if (!FeatureFlags.isEnabled("")) {
+                if (!FeatureFlags.isEnabled("ps")) {
                     int length2 = strArr.length;
                     int i = 0;
                     while (i < length2) {

@@ -429,7 +429,42 @@ public class TagsTabTest {
                 chip.setChecked(true);
             }
         }
-        // Saved under "tf", which the tags list reads (it read the sort order's key before).
-        waitFor(() -> section(tags, "Work") == null);
+        try {
+            // Saved under "tf", which the tags list reads (it read the sort order's key before).
+            waitFor(() -> section(tags, "Work") == null);
+        } finally {
+            unnamed.FeatureFlags.putInt(0, "tf"); // the settings outlive the test in this process
+        }
+    }
+
+    @Test
+    public void inRootModeUninstallingATagsAppsFromTheTagsTabGoesThroughTheRootShell() throws Exception {
+        java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG"));
+        java.nio.file.Files.deleteIfExists(log);
+        unnamed.FeatureFlags.putBoolean("pr", true);
+        try {
+            rootUninstallOfWork(log);
+        } finally {
+            unnamed.FeatureFlags.putBoolean("pr", false); // the settings outlive the test in this process
+        }
+    }
+
+    private void rootUninstallOfWork(java.nio.file.Path log) throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
+        androidx.recyclerview.widget.RecyclerView list = tags.tagsAdapter.recyclerRef.get();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ((unnamed.TagsHolder) list.findViewHolderForAdapterPosition(0)).iconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tags.bottomSheet.getView().findViewById(R.id.uninstall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog askCount = tags.currentDialog;
+        ((androidx.appcompat.app.AlertDialog) askCount).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // Root mode ("pr") asks once more, then uninstalls through the root shell (it sent the system's uninstall before).
+        waitFor(() -> tags.currentDialog != askCount);
+        ((androidx.appcompat.app.AlertDialog) tags.currentDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> java.nio.file.Files.exists(log) && java.nio.file.Files.readAllLines(log).stream().anyMatch(l -> l.contains("pm uninstall com.example.alpha")));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
