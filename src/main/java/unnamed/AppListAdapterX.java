@@ -46,8 +46,7 @@ public class AppListAdapterX extends AndroidViewModel implements SourceObserver.
                 AppInfo3 app = gone.get(i);
                 items.add(new AppItem(R.string.uninstalled, 0, 1, app.getLabel(), app.packageName, app.packageName));
             }
-            LoadResult result = new LoadResult(items, 1, 2);
-            result.secondaryItems = items;
+            LoadResult result = new LoadResult(items, 2, 1);
             liveData.postValue(result);
         });
     }

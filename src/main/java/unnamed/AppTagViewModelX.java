@@ -47,7 +47,6 @@ public class AppTagViewModelX extends AndroidViewModel implements SourceObserver
                     context.getString(R.string.system_apps) + ": " + system,
                     context.getString(R.string.total) + ": " + (user + system)));
             LoadResult result = new LoadResult(items, 4);
-            result.secondaryItems = items;
             liveData.postValue(result);
         });
     }

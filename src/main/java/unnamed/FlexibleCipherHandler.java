@@ -31,7 +31,7 @@ public class FlexibleCipherHandler {
     }
 
     public Insight buildUpdatesAvailableInsight(Context context, List list) {
-        if (FeatureFlags.isEnabled("")) {
+        if (FeatureFlags.isEnabled("dpd")) {
             try {
                 Iterator iterator = list.iterator();
                 int count = 0;

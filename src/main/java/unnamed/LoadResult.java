@@ -27,23 +27,25 @@ public class LoadResult {
         this(items, viewKind, viewKind);
     }
 
-    public LoadResult(ArrayList items, int viewKind, int sectionId) {
+    /** The card's entries are read as primaryItems by the storage cards and as secondaryItems by the others. */
+    public LoadResult(ArrayList items, int sectionId, int viewKind) {
         this.items = items;
         this.primaryItems = items;
+        this.secondaryItems = items;
         this.viewKind = (byte) viewKind;
         this.sectionId = (byte) sectionId;
     }
 
     /** A time card: the total duration and the remaining time (or the period it covers). */
-    public LoadResult(int viewKind, ArrayList items, long durationMillis, long remainingMillis, int sectionId) {
-        this(items, viewKind, sectionId);
+    public LoadResult(int sectionId, ArrayList items, long durationMillis, long remainingMillis, int viewKind) {
+        this(items, sectionId, viewKind);
         this.durationMillis = durationMillis;
         this.remainingMillis = remainingMillis;
     }
 
     /** A time card over a named period (e.g. "day", "dailyavg"), kept as its title. */
-    public LoadResult(int viewKind, ArrayList items, long durationMillis, String period, int sectionId) {
-        this(items, viewKind, sectionId);
+    public LoadResult(int sectionId, ArrayList items, long durationMillis, String period, int viewKind) {
+        this(items, sectionId, viewKind);
         this.durationMillis = durationMillis;
         this.title = period;
     }

@@ -58,8 +58,7 @@ public class StatisticsViewModel extends AndroidViewModel implements SourceObser
                 row.id = Math.max(app.installTime, app.updateTime);
                 items.add(row);
             }
-            LoadResult result = new LoadResult(items, 1, 3);
-            result.secondaryItems = items;
+            LoadResult result = new LoadResult(items, 3, 1);
             liveData.postValue(result);
         });
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
  * View model of the explore screen's package files card (view kind 1, section 0: "install
  * packages"): the APK files in the download folder. ExploreFragment creates liveData on first use
  * and runs DeferredTask kind 4, which calls load(), again after the storage permission is granted
- * (request 321). Without that permission the card holds one item naming it.
+ * (request 321). Without that permission the card is the permission card, with one item naming it.
  */
 public class UsageStatsViewModel extends AndroidViewModel {
     public MutableLiveData liveData;
@@ -35,7 +35,8 @@ public class UsageStatsViewModel extends AndroidViewModel {
         }
         Application context = getApplication();
         ArrayList items = new ArrayList();
-        if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        boolean permissionMissing = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        if (permissionMissing) {
             items.add(new AppItem(Manifest.permission.READ_EXTERNAL_STORAGE));
         } else {
             File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
@@ -57,8 +58,8 @@ public class UsageStatsViewModel extends AndroidViewModel {
         if (items.isEmpty()) {
             return;
         }
-        LoadResult result = new LoadResult(items, 1, 0);
-        result.secondaryItems = items;
+        // Without the permission the card is the permission card (view kind 6) that asks for it.
+        LoadResult result = new LoadResult(items, 0, permissionMissing ? 6 : 1);
         liveData.postValue(result);
     }
 }

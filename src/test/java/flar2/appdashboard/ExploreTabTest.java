@@ -174,7 +174,12 @@ public class ExploreTabTest {
         assertNotNull(explore.getView());
         assertTrue(explore.concatAdapter.getAdapters().contains(explore.usageAdapter));
         assertTrue(explore.concatAdapter.getAdapters().contains(explore.largeAppsAdapter));
-
+        // Laid out as on a screen, each card binds its own layout: the app counts and the screen time card.
+        settle(() -> explore.usageAdapter.getItemCount() > 0);
+        explore.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        explore.getView().layout(0, 0, 1080, 20000);
+        List<String> shown = texts(explore.getView());
+        assertTrue(shown.toString(), shown.contains(context().getString(R.string.screentime)) && shown.contains("User apps: 1"));
     }
 
     @Test
@@ -668,6 +673,41 @@ public class ExploreTabTest {
         assertEquals("3", shown.get(shown.indexOf(user) + 1));
         assertEquals("1", shown.get(shown.indexOf(context().getString(R.string.system_apps)) + 1));
         assertEquals("4", shown.get(shown.indexOf(context().getString(R.string.total)) + 1));
+    }
+
+    @Test
+    public void updatesAvailableInsightCountsTheAppsWhoseStoreVersionIsNewerWithStoreDataOn() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
+        install("com.example.chat", "Chat", now - 9 * DAY, now - 9 * DAY);
+        unnamed.FeatureFlags.setBoolean("dpd", true); // enhanced app info (the store data) switched on in the settings
+        MainActivity activity = launch();
+        awaitLoad(0);
+        // The store's latest version of Maps is 2.0, while 1.0 is installed; Chat is current.
+        org.json.JSONObject answer = new org.json.JSONObject()
+                .put("com.example.maps", new org.json.JSONObject().put("data", new org.json.JSONObject())
+                        .put("versionStatus", new org.json.JSONObject().put("latestVersionName", "2.0")))
+                .put("com.example.chat", new org.json.JSONObject().put("data", new org.json.JSONObject())
+                        .put("versionStatus", new org.json.JSONObject().put("latestVersionName", "1.0")));
+        Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
+        store.start();
+        store.join();
+        long loaded = unnamed.FeatureFlags.getLong("lct");
+        unnamed.AppInfoRepository.getInstance(context()).refresh();
+        awaitLoad(loaded);
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.action_explore);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ExploreFragment explore = (ExploreFragment) tab(activity, R.id.action_explore).getChildFragmentManager().getPrimaryNavigationFragment();
+        String updates = context().getResources().getQuantityString(R.plurals.insight_updates_available, 1, 1);
+        java.util.function.Supplier<List<String>> insights = () -> {
+            List<String> messages = new ArrayList<>();
+            Object value = explore.appListViewModel.results.getValue();
+            if (value instanceof List) for (Object insight : (List) value) messages.add(((unnamed.Insight) insight).message);
+            return messages;
+        };
+        settle(() -> insights.get().contains(updates));
+        assertTrue(insights.get().toString(), insights.get().contains(updates));
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
