@@ -278,10 +278,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 // With no backend for the type, nothing is saved. "pbl" holds the backend type
                 // name and the path goes under that backend's own key.
+                // The path is stored first, so a reader that sees the type also finds the path.
                 BackupProvider backend = BackupProviderRegistry.forType(type);
                 if (backend != null) {
-                    Prefs.putString("pbl", type.name());
                     Prefs.putString(backend.getIntentKey(), path);
+                    Prefs.putString("pbl", type.name());
                 }
                 return;
             }

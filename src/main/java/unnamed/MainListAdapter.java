@@ -982,8 +982,10 @@ public final class MainListAdapter extends RecyclerView.Adapter
 
     /**
      * Taps: 11 a backup row's icon (selection, as a long press); on the backup-location list
-     * (list 4) 15 a remote location becomes the backup location, 16 the current location's edit
-     * button opens its provider's settings screen, 17 a device folder becomes the backup location.
+     * (list 4) ButtonClickListener's kinds: 15 a saved remote location becomes the backup location
+     * (a provider's row without a location opens its setup screen instead), 16 the current
+     * location's edit button opens its provider's settings screen, 17 a device folder becomes the
+     * backup location. The list is then reloaded.
      */
     @Override
     public void onDispatchClick(byte kind, Object value, View view) {
@@ -998,23 +1000,12 @@ public final class MainListAdapter extends RecyclerView.Adapter
         }
         StorageItem item = (StorageItem) rows.get(position);
         BackupLocationFragment fragment = (BackupLocationFragment) this.owner;
-        BackendType type = BackendType.values()[((RecyclerView.ViewHolder) value).getItemViewType()];
-        switch (kind) {
-            case 15:
-                fragment.openLocation(type, null);
-                return;
-            case 16: {
-                BackupProvider provider = BackupProviderRegistry.forType(item.provider != null ? item.provider : type);
-                if (provider != null && provider.getActivityClass() != null && fragment.isAdded()) {
-                    fragment.startActivity(new android.content.Intent(fragment.requireContext(), provider.getActivityClass()));
-                }
-                return;
-            }
-            default:
-                if (item.uri != null) {
-                    fragment.openFolder(item.uri.toString());
-                }
+        if (kind == 15 && item.path == null) {
+            fragment.startActivity(new android.content.Intent(fragment.requireContext(), BackupProviderRegistry.forType(item.type).getActivityClass()));
+            return;
         }
+        new ButtonClickListener(this, value, kind).onClick(view);
+        fragment.refresh();
     }
 
     private void toggleBackupSelection(RecyclerView.ViewHolder holder) {

@@ -910,6 +910,8 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
     public final void onViewClicked(byte kind, View view) {
         switch (kind) {
             case 0:
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.action_backups_to_backupLocationFragment);
+                return;
             case 8:
                 try {
                     startActivityForResult(Tools.buildDocumentTreeIntent(requireContext()), 329);

@@ -1,48 +1,85 @@
 package flar2.appdashboard.backups.backupLocation;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
+import flar2.appdashboard.R;
+import flar2.appdashboard.utils.Tools;
 import unnamed.BackendType;
+import unnamed.BackupProvider;
 import unnamed.BackupProviderRegistry;
-import unnamed.Prefs;
+import unnamed.FeatureFlags;
+import unnamed.NetworkUtils;
+import unnamed.StorageItem;
 
 /**
- * The backup locations the user can choose from: the chosen one ("pbl") first, then device
- * storage and every remote location that has a provider.
+ * The rows of the backup location screen (MainListAdapter list 4), the chosen location ("pbl") first:
+ * each device folder the app may use (the folders chosen in the picker, and "pbdsfs"; one no longer
+ * there is disabled), then for each remote provider its saved locations (the set under its
+ * getUploadTag) and one row without a location that sets a new one up.
  */
 public class BackupLocationViewModel extends AndroidViewModel {
-    public final MutableLiveData<ArrayList<BackendType>> locations = new MutableLiveData<>();
+    public final MutableLiveData<ArrayList<StorageItem>> locations = new MutableLiveData<>();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public BackupLocationViewModel(Application application) {
         super(application);
-        refresh();
     }
 
     public void refresh() {
-        ArrayList<BackendType> list = new ArrayList<>();
-        String chosen = Prefs.getString("pbl");
-        if (chosen != null) {
-            try {
-                BackendType type = BackendType.valueOf(chosen);
-                if (type != BackendType.EMPTY) {
-                    list.add(type);
+        executor.execute(this::load);
+    }
+
+    private void load() {
+        Application app = getApplication();
+        ArrayList<String> folders = new ArrayList<>();
+        for (UriPermission permission : app.getContentResolver().getPersistedUriPermissions()) {
+            folders.add(permission.getUri().toString());
+        }
+        String chosenFolder = FeatureFlags.getString("pbdsfs");
+        if (chosenFolder != null && !folders.contains(chosenFolder)) {
+            folders.add(chosenFolder);
+        }
+        String pbl = FeatureFlags.getString("pbl");
+        ArrayList<StorageItem> rows = new ArrayList<>();
+        for (String folder : folders) {
+            StorageItem item = row(BackendType.FOLDER, NetworkUtils.getUriName(app, Uri.parse(folder)), folder);
+            item.enabled = Tools.documentExists(app, item.uri);
+            item.icon = app.getDrawable(R.drawable.ic_folder);
+            rows.add("FOLDER".equals(pbl) && folder.equals(chosenFolder) ? 0 : rows.size(), item);
+        }
+        for (BackupProvider provider : BackupProviderRegistry.all()) {
+            String current = provider.type().name().equals(pbl) ? FeatureFlags.getString(provider.getIntentKey()) : null;
+            for (Object saved : FeatureFlags.getStringSet(provider.getUploadTag())) {
+                try {
+                    StorageItem item = row(provider.type(), provider.buildDisplayPath(Intent.parseUri((String) saved, 0)), (String) saved);
+                    rows.add(saved.equals(current) ? 0 : rows.size(), item);
+                } catch (Exception ignored) {
+                    // A saved location that doesn't parse isn't listed.
                 }
-            } catch (IllegalArgumentException ignored) {
             }
+            rows.add(row(provider.type(), provider.displayName(), null));
         }
-        if (!list.contains(BackendType.FOLDER)) {
-            list.add(BackendType.FOLDER);
-        }
-        for (BackendType type : BackupProviderRegistry.providers.keySet()) {
-            if (!list.contains(type)) {
-                list.add(type);
-            }
-        }
-        locations.postValue(list);
+        locations.postValue(rows);
+    }
+
+    /** A row of this type at location (a folder's tree uri or a saved remote location's intent uri). */
+    private static StorageItem row(BackendType type, String title, String location) {
+        StorageItem item = new StorageItem();
+        item.category = item.backendType = item.type = item.backend = item.provider = type;
+        item.title = title;
+        item.location = item.path = location;
+        item.uri = location == null ? null : Uri.parse(location);
+        item.enabled = true;
+        return item;
     }
 }
