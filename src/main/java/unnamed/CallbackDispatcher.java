@@ -236,8 +236,9 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                 }
 
                 for (BackupProvider provider : (Collection<BackupProvider>) BackupProviderRegistry.all()) {
-                    if (!FeatureFlags.isEnabled(provider.getDataKey())) continue;
-                    for (String saved : (HashSet<String>) FeatureFlags.getStringSet(provider.getDataKey())) {
+                    // The locations a provider's setup screen saved (its upload tag), once it is set up.
+                    if (!provider.isConfigured()) continue;
+                    for (String saved : (HashSet<String>) FeatureFlags.getStringSet(provider.getUploadTag())) {
                         try {
                             // A saved string that fails to parse adds nothing to any of the lists.
                             names.add(provider.buildDisplayPath(Intent.parseUri(saved, 0)));
