@@ -47,7 +47,13 @@ public class WorkersAndWidgetsTest {
     private final Locale locale = Locale.getDefault();
 
     @Before
-    public void freshPreferences() {
+    public void freshPreferences() throws Exception {
+        // The last test's background work on the app's pool (a list load opening the database) ends
+        // before the database is closed: closing it while it opens deadlocks Room.
+        for (int i = 0; i < 500 && (flar2.appdashboard.MainApp.threadPool.getActiveCount() > 0
+                || !flar2.appdashboard.MainApp.threadPool.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
+        }
         // AppPrefs keeps the first application's preferences in a static; each test has its own.
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         unnamed.AppInfoRepository.instance = null;
