@@ -292,23 +292,13 @@ public class CloudBackupTest {
         }
     }
 
-    /** Turns the installed app's APK into a real one (binary manifest made with aapt), as BackupsTabTest does. */
-    void makeRealApk(File apk, String pkg, int code, String name) throws Exception {
-        File xml = new File(temp.newFolder(pkg + "-manifest"), "AndroidManifest.xml");
-        Files.write(xml.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
-                + "\" android:versionCode=\"" + code + "\" android:versionName=\"" + name + "\"><uses-sdk android:targetSdkVersion=\"33\"/><application/></manifest>").getBytes(StandardCharsets.UTF_8));
-        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
-        assertEquals(0, aapt.waitFor());
-    }
-
     @Test
     public void driveBackupInRootModeIsFetchedByItsDriveIdAndInstalledThroughTheRootShell() throws Exception {
         Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("ROOTSHELL_LOG")));
         MainActivity activity = StartTest.launch();
         connectDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
-        makeRealApk(apk, PKG, 42, "4.2");
+        BackupsTabTest.makeRealApk(apk, PKG, 42, "4.2"); // a real APK, for the root shell stand-in's install session
         FeatureFlags.putBoolean("pr", true); // root mode: each part is fetched and restored by the service itself
         backUp(activity, BackupServiceGDrive.class, PKG);
         restoreFromSheet(activity, () -> { });

@@ -392,13 +392,8 @@ public class TagsTabTest {
         AppRepository2 repository = new AppRepository2(activity.getApplication());
         waitFor(() -> itemId(repository, "com.example.alpha") > 0 && itemId(repository, "com.example.beta") > 0);
         TagsFragment tags = tagsTabWithWork(activity);
-        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
-
         // The tag card's options button, the sheet's backup, then the backup sheet's confirm.
-        androidx.recyclerview.widget.RecyclerView list = tags.tagsAdapter.recyclerRef.get();
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        ((unnamed.TagsHolder) list.findViewHolderForAdapterPosition(0)).iconView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openWorkOptions(tags);
         tags.bottomSheet.getView().findViewById(R.id.backup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         unnamed.BackupDialog dialog = (unnamed.BackupDialog) tags.getParentFragmentManager().findFragmentByTag(unnamed.BackupDialog.TAG);
@@ -449,14 +444,19 @@ public class TagsTabTest {
         }
     }
 
-    private void rootUninstallOfWork(java.nio.file.Path log) throws Exception {
-        MainActivity activity = launchWithApps();
-        TagsFragment tags = tagsTabWithWork(activity);
+    /** The "Work" tag card (two apps), once listed, opens its options sheet from its options button. */
+    static void openWorkOptions(TagsFragment tags) throws Exception {
         waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
         androidx.recyclerview.widget.RecyclerView list = tags.tagsAdapter.recyclerRef.get();
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         ((unnamed.TagsHolder) list.findViewHolderForAdapterPosition(0)).iconView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void rootUninstallOfWork(java.nio.file.Path log) throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        openWorkOptions(tags);
         tags.bottomSheet.getView().findViewById(R.id.uninstall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog askCount = tags.currentDialog;
