@@ -42,7 +42,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * the LayoutInflater. owner holds the GlideImageLoader or, for list 4, the fragment.
  */
 public final class MainListAdapter extends RecyclerView.Adapter
-        implements DispatchClickListener.Owner, ItemLongClickListener.Owner {
+        implements DispatchClickListener.Owner, ItemLongClickListener.Owner, TaggedClickListener.Owner {
     public static final DiffCallback APPS = new DiffCallback((byte) 0);
     public static final DiffCallback BACKUPS = new DiffCallback((byte) 2);
     public static final DiffCallback BAR_GRAPH = new DiffCallback((byte) 8);
@@ -1006,6 +1006,14 @@ public final class MainListAdapter extends RecyclerView.Adapter
         }
         new ButtonClickListener(this, value, kind).onClick(view);
         fragment.refresh();
+    }
+
+    /** Kind 4: the location list's empty-state button opens the folder picker. */
+    @Override
+    public void onTaggedClick(byte kind, View view) {
+        if (kind == 4 && this.owner instanceof BackupLocationFragment) {
+            ((BackupLocationFragment) this.owner).pickFolder();
+        }
     }
 
     private void toggleBackupSelection(RecyclerView.ViewHolder holder) {

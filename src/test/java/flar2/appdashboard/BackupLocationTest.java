@@ -109,14 +109,19 @@ public class BackupLocationTest {
 
     @Test
     public void theLocationBarOpensTheLocationsWhereATapSetsUpOrChoosesOne() throws Exception {
-        // The two folders, the saved SFTP location, and one row per remote provider to set one up.
-        BackupLocationFragment screen = openLocationScreen(9, SFTP);
+        // The current location's header and card, the other folder under its header, then under the cloud
+        // header the saved SFTP location and one row per remote provider to set one up.
+        BackupLocationFragment screen = openLocationScreen(12, SFTP);
         MainActivity activity = (MainActivity) screen.requireActivity();
         List<StorageItem> rows = rows(screen);
-        // The current location first.
-        assertEquals(tree.toString(), rows.get(0).location);
-        assertEquals(BackendType.FOLDER, rows.get(0).category);
-        assertTrue(rows.get(0).title.endsWith("Backups"));
+        // The current location first, as the current card under its header.
+        assertEquals("current_backup_location", rows.get(0).title);
+        assertEquals(BackendType.HEADER, rows.get(0).category);
+        assertEquals(tree.toString(), rows.get(1).location);
+        assertEquals(BackendType.CURRENT, rows.get(1).category);
+        assertEquals(BackendType.FOLDER, rows.get(1).backendType);
+        assertTrue(rows.get(1).title.endsWith("Backups"));
+        assertEquals("internal_storage", rows.get(2).title);
         assertEquals("sftp://me@127.0.0.1:2222/AppDash", rows.get(find(screen, BackendType.SFTP, SFTP)).title);
         for (BackendType remote : new BackendType[] {BackendType.SMB, BackendType.SFTP, BackendType.WEBDAV, BackendType.GDRIVE, BackendType.ONEDRIVE, BackendType.S3})
             find(screen, remote, null);
@@ -132,7 +137,7 @@ public class BackupLocationTest {
         assertEquals("SFTP", FeatureFlags.getString("pbl"));
         assertEquals(SFTP, FeatureFlags.getString("pbdsftp"));
         // ... and is listed first.
-        BackupsTabTest.waitUntil(() -> SFTP.equals(rows(screen).get(0).location));
+        BackupsTabTest.waitUntil(() -> SFTP.equals(rows(screen).get(1).location));
 
         // The other device folder becomes the backup location.
         tap(screen, find(screen, BackendType.FOLDER, otherTree.toString()));
@@ -143,7 +148,7 @@ public class BackupLocationTest {
     @Test
     public void aChosenFolderThatIsGoneIsListedDisabledAtHalfOpacity() throws Exception {
         BackupsTabTest.StorageProvider.delete(new File(BackupsTabTest.StorageProvider.base, "Other"));
-        BackupLocationFragment screen = openLocationScreen(8);
+        BackupLocationFragment screen = openLocationScreen(11);
         int gone = find(screen, BackendType.FOLDER, otherTree.toString());
         assertFalse(rows(screen).get(gone).enabled);
         screen.recyclerView.scrollToPosition(gone);
@@ -151,6 +156,44 @@ public class BackupLocationTest {
         android.view.View row = screen.recyclerView.findViewHolderForAdapterPosition(gone).itemView;
         assertFalse(row.isEnabled()); // a tap on it does nothing
         assertEquals(0.5f, row.getAlpha(), 0f);
-        assertTrue(rows(screen).get(find(screen, BackendType.FOLDER, tree.toString())).enabled);
+        assertTrue(rows(screen).get(find(screen, BackendType.CURRENT, tree.toString())).enabled);
+    }
+
+    @Test
+    public void theCurrentCardShowsTheChosenLocationWhoseEditOpensItsSetupScreenAndRemoveClearsIt() throws Exception {
+        BackupLocationFragment screen = openLocationScreen(12, SFTP);
+        MainActivity activity = (MainActivity) screen.requireActivity();
+        FeatureFlags.putString("pbdsftp", SFTP);
+        FeatureFlags.putString("pbl", "SFTP");
+        screen.refresh();
+        BackupsTabTest.waitUntil(() -> SFTP.equals(rows(screen).get(1).location));
+        screen.recyclerView.scrollToPosition(0);
+        BackupsTabTest.waitUntil(() -> screen.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        android.view.View card = screen.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("sftp://me@127.0.0.1:2222/AppDash", ((android.widget.TextView) card.findViewById(R.id.title)).getText().toString());
+        assertEquals("SFTP", ((android.widget.TextView) card.findViewById(R.id.storage)).getText().toString());
+
+        // The Wi-Fi box sets SFTP's Wi-Fi-only setting.
+        String wifiOnly = unnamed.BackupProviderRegistry.forType(BackendType.SFTP).getTag();
+        android.widget.CompoundButton wifi = card.findViewById(R.id.wifi);
+        assertTrue(wifi.isShown());
+        wifi.setChecked(!FeatureFlags.isEnabled(wifiOnly));
+        assertEquals(wifi.isChecked(), FeatureFlags.isEnabled(wifiOnly));
+        wifi.setChecked(false);
+
+        // Edit opens SFTP's setup screen for the location.
+        card.findViewById(R.id.edit).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SFTPActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SFTP, started.getData().toString());
+
+        // Remove leaves no location chosen: the empty-state row, whose button opens the folder picker.
+        card.findViewById(R.id.remove).performClick();
+        assertEquals("EMPTY", FeatureFlags.getString("pbl"));
+        BackupsTabTest.waitUntil(() -> rows(screen).get(1).category == BackendType.EMPTY);
+        BackupsTabTest.waitUntil(() -> screen.recyclerView.findViewHolderForAdapterPosition(1) != null
+                && screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.set_default) != null);
+        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.set_default).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

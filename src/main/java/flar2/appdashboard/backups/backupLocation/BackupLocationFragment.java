@@ -99,23 +99,26 @@ public class BackupLocationFragment extends Fragment {
         }
     }
 
-    /** A device folder (its tree uri) becomes the backup location ("pbl" FOLDER, "pbdsfs"). */
+    /**
+     * The current card's remove button (ActionClickListener kind 3) for a device folder (its tree
+     * uri): no location is chosen any more ("pbl" EMPTY); the folder stays listed.
+     */
     public void openFolder(String location) {
-        unnamed.Prefs.setString("pbdsfs", location);
-        unnamed.Prefs.setString("pbl", "FOLDER");
+        unnamed.Prefs.setString("pbl", "EMPTY");
         refresh();
     }
 
     /**
-     * A remote location of this type becomes the backup location, at location (its intent key), stored
-     * before the type: the app's listener on "pbl" drops a type whose location it can't read.
+     * The current card's remove button for a remote location of this type at location (its intent
+     * key): no location is chosen any more ("pbl" EMPTY); the location stays saved in its list.
      */
     public void openLocation(unnamed.BackendType type, String location) {
-        unnamed.BackupProvider provider = unnamed.BackupProviderRegistry.forType(type);
-        if (provider != null && location != null) {
-            unnamed.Prefs.setString(provider.getIntentKey(), location);
-        }
-        unnamed.Prefs.setString("pbl", type.name());
+        unnamed.Prefs.setString("pbl", "EMPTY");
         refresh();
+    }
+
+    /** The empty-state row's button (TaggedClickListener kind 4): the folder picker, answered to MainActivity (329). */
+    public void pickFolder() {
+        requireActivity().startActivityForResult(flar2.appdashboard.utils.Tools.buildDocumentTreeIntent(requireContext()), 329);
     }
 }
