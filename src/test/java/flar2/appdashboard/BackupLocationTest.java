@@ -170,6 +170,7 @@ public class BackupLocationTest {
         screen.recyclerView.scrollToPosition(0);
         BackupsTabTest.waitUntil(() -> screen.recyclerView.findViewHolderForAdapterPosition(1) != null);
         android.view.View card = screen.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(activity.getString(R.string.primary_backup_location), ((android.widget.TextView) screen.recyclerView.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals("sftp://me@127.0.0.1:2222/AppDash", ((android.widget.TextView) card.findViewById(R.id.title)).getText().toString());
         assertEquals("SFTP", ((android.widget.TextView) card.findViewById(R.id.storage)).getText().toString());
 
