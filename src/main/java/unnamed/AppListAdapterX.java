@@ -46,6 +46,10 @@ public class AppListAdapterX extends AndroidViewModel implements SourceObserver.
                 AppInfo3 app = gone.get(i);
                 items.add(new AppItem(R.string.uninstalled, 0, 1, app.getLabel(), app.packageName, app.packageName));
             }
+            // With nothing to show, no card is posted (as the history's recently uninstalled card does).
+            if (items.isEmpty()) {
+                return;
+            }
             LoadResult result = new LoadResult(items, 2, 1);
             liveData.postValue(result);
         });

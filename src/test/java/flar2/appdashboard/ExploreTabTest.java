@@ -180,6 +180,7 @@ public class ExploreTabTest {
         explore.getView().layout(0, 0, 1080, 20000);
         List<String> shown = texts(explore.getView());
         assertTrue(shown.toString(), shown.contains(context().getString(R.string.screentime)) && shown.contains("User apps: 1"));
+        assertTrue(shown.toString(), !shown.contains(context().getString(R.string.recently_uninstalled))); // nothing was removed
     }
 
     @Test
