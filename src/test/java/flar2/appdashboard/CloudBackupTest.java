@@ -4,19 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static flar2.appdashboard.RemoteBackupTest.waitFor;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,8 +20,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -39,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import flar2.appdashboard.backups.BackupFragment.BackupFragment;
 import flar2.appdashboard.backups.gdrive.GDriveActivity;
@@ -141,43 +134,12 @@ public class CloudBackupTest {
         // MainApp's start saved the theme into the previous test's settings (ArrayUtil keeps them): the backups tab reads it in root mode.
         FeatureFlags.putString("pt", RuntimeEnvironment.getApplication().getString(R.string.follow_system));
         BackupRepository.instance = null; // the app's singleton would outlive this test's application
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        RemoteBackupTest.onWifi();
     }
 
-    static void waitFor(BooleanSupplier condition, String what) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Installs an app whose sourceDir is a real APK (a zip with a manifest entry) in the temp folder. */
+    /** Installs an app whose sourceDir is a real APK in the temp folder, as BackupsTabTest does. */
     File install(String pkg, String label, int code, String name) throws Exception {
-        File apk = temp.newFile(pkg + "-" + code + ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(("package " + pkg + " " + code).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = code;
-        pi.versionName = name;
-        pi.firstInstallTime = 1_700_000_000_000L;
-        pi.lastUpdateTime = 1_700_000_000_000L;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-        pi.applicationInfo.dataDir = temp.newFolder(pkg + "-" + code + "-data").getAbsolutePath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
-        return apk;
+        return BackupsTabTest.install(temp, pkg, label, code, name);
     }
 
     /** Starts the backup service the app picks for the location and runs it to the end. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -21,19 +19,15 @@ import android.widget.Button;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -58,7 +52,6 @@ import flar2.appdashboard.backups.service.BackupServiceSMB;
 import flar2.appdashboard.backups.service.RestoreServiceSMB;
 import flar2.appdashboard.backups.webdav.WebDAVActivity;
 import flar2.appdashboard.backups.s3.S3Activity;
-import unnamed.AppInfo2;
 import unnamed.BackupItem;
 import unnamed.BackupRepository;
 import unnamed.BackupService;
@@ -346,10 +339,15 @@ public class RemoteBackupTest {
         java.security.Security.addProvider(new KeyStoreStandIn());
         unnamed.DigestFactory.prefs = null; // opened again in this test's application
         BackupRepository.instance = null; // the app's singleton would outlive this test's application
+        onWifi();
+    }
+
+    /** The device is online on Wi-Fi (an SMB share is reached on the local network). */
+    static void onWifi() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); // an SMB share is reached on the local network
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
@@ -362,27 +360,9 @@ public class RemoteBackupTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Installs an app whose sourceDir is a real APK (a zip with a manifest entry) in the temp folder. */
+    /** Installs an app whose sourceDir is a real APK in the temp folder, as BackupsTabTest does. */
     File install(String pkg, String label, int code, String name) throws Exception {
-        File apk = temp.newFile(pkg + "-" + code + ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(("package " + pkg + " " + code).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = code;
-        pi.versionName = name;
-        pi.firstInstallTime = 1_700_000_000_000L;
-        pi.lastUpdateTime = 1_700_000_000_000L;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-        pi.applicationInfo.dataDir = temp.newFolder(pkg + "-" + code + "-data").getAbsolutePath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
-        return apk;
+        return BackupsTabTest.install(temp, pkg, label, code, name);
     }
 
     static void type(Activity activity, int layout, String text) {
