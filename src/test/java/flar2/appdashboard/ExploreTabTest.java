@@ -350,12 +350,7 @@ public class ExploreTabTest {
         install("com.example.oldpad", "Oldpad", now - 20 * DAY, now - 20 * DAY);
         MainActivity activity = launch();
         awaitLoad(0);
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("insight_type", "RECENTLY_INSTALLED");
-        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
-        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Newcam"));
-        List<String> shown = texts(screen.getView());
-        System.out.println("insight: " + shown);
+        List<String> shown = insight(activity, "RECENTLY_INSTALLED", "Newcam");
         assertTrue(shown.contains("Newcam"));
         assertTrue(!shown.contains("Tweaked") && !shown.contains("Oldpad"));
     }
@@ -539,12 +534,7 @@ public class ExploreTabTest {
         install("com.example.fresh", "Freshone", today + 1000, today + 1000);
         MainActivity activity = launch();
         awaitLoad(0);
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("insight_type", "RECENTLY_UPDATED");
-        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
-        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Earlyfix"));
-        List<String> shown = texts(screen.getView());
-        System.out.println("updated today: " + shown);
+        List<String> shown = insight(activity, "RECENTLY_UPDATED", "Earlyfix");
         assertTrue(shown.contains("Earlyfix"));
         assertTrue(!shown.contains("Latenight") && !shown.contains("Freshone"));
     }
@@ -636,12 +626,7 @@ public class ExploreTabTest {
         shadowOf(context().getPackageManager()).installPackage(system);
         MainActivity activity = launch();
         awaitLoad(0);
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("insight_type", "SENSITIVE_PERMISSIONS");
-        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
-        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Spyapp"));
-        List<String> shown = texts(screen.getView());
-        System.out.println("sensitive: " + shown);
+        List<String> shown = insight(activity, "SENSITIVE_PERMISSIONS", "Spyapp");
         assertTrue(shown.contains("Spyapp"));
         assertTrue(!shown.contains("Plainapp") && !shown.contains("Systemapp"));
         // More than three sensitive permissions: three labels and an ellipsis.
@@ -709,6 +694,15 @@ public class ExploreTabTest {
         };
         settle(() -> insights.get().contains(updates));
         assertTrue(insights.get().toString(), insights.get().contains(updates));
+    }
+
+    /** The apps behind one insight (its screen opened from the explore tab), once the given app is listed. */
+    static List<String> insight(MainActivity activity, String type, String listed) throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("insight_type", type);
+        Fragment screen = open(activity, R.id.action_explore, R.id.action_explore_to_insightAppsFragment, args);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains(listed));
+        return texts(screen.getView());
     }
 
     static void event(ShadowUsageStatsManager usage, String pkg, long time, int type) {
