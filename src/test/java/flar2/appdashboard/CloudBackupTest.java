@@ -316,19 +316,7 @@ public class CloudBackupTest {
         connectOneDrive();
         File apk = install(PKG, "Notes", 42, "4.2");
         File folder = new File(DIR, "store/onedrive/" + PKG); // the app folder's items on the stand-in
-        backUp(activity, BackupServiceRemote.class, PKG); // root mode off: the APK alone (AppBackupHelper)
-        File[] versions = folder.listFiles(File::isDirectory);
-        assertEquals(1, versions.length);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
-
-        List<BackupItem> rows = RemoteBackupTest.listed(activity, 1);
-        assertEquals(PKG, rows.get(0).packageName);
-        assertEquals("Notes", rows.get(0).title);
-
-        File restored = RemoteBackupTest.restore(activity, RestoreServiceRemote.class, PKG);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
-
-        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        assertTrue(!folder.exists());
+        // Root mode off: the APK alone (AppBackupHelper).
+        RemoteBackupTest.backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, folder, apk);
     }
 }

@@ -422,6 +422,29 @@ public class RemoteBackupTest {
     }
 
     /**
+     * The round trip at the location set up as the backup location: the app's APK backed up into packageFolder
+     * byte for byte, listed in the backups tab, restored byte for byte, then deleted.
+     */
+    static void backUpListRestoreDelete(MainActivity activity, Class<? extends BackupService> backup,
+            Class<? extends RestoreService> restore, File packageFolder, File apk) throws Exception {
+        backUp(activity, backup, PKG);
+        File[] versions = packageFolder.listFiles(File::isDirectory);
+        assertEquals(1, versions.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
+
+        List<BackupItem> rows = listed(activity, 1);
+        assertEquals(PKG, rows.get(0).packageName);
+        assertEquals("Notes", rows.get(0).title);
+
+        File restored = restore(activity, restore, PKG);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
+
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
+        // Samba removes a folder deleted over SMB when its last open handle closes.
+        waitFor(() -> !packageFolder.exists(), "the deleted folder");
+    }
+
+    /**
      * Restores the app's backup as the backups tab does: its restore sheet loads the backups from the location, and
      * its restore button (APK part) starts the location's restore service, run here with the intent the sheet sent.
      * Returns the downloaded APK.
@@ -502,20 +525,7 @@ public class RemoteBackupTest {
         connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
                 "path_layout", sftpRoot.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
         File apk = install(PKG, "Notes", 42, "4.2");
-        backUp(activity, BackupServiceRemote.class, PKG);
-        File[] versions = new File(sftpRoot, "AppDash/" + PKG).listFiles(File::isDirectory);
-        assertEquals(1, versions.length);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
-
-        List<BackupItem> rows = listed(activity, 1);
-        assertEquals(PKG, rows.get(0).packageName);
-        assertEquals("Notes", rows.get(0).title);
-
-        File restored = restore(activity, RestoreServiceRemote.class, PKG);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
-
-        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        assertTrue(!new File(sftpRoot, "AppDash/" + PKG).exists());
+        backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, new File(sftpRoot, "AppDash/" + PKG), apk);
     }
 
     @Test
@@ -589,21 +599,7 @@ public class RemoteBackupTest {
         connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
                 "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
         File apk = install(PKG, "Notes", 42, "4.2");
-        backUp(activity, BackupServiceSMB.class, PKG);
-        File[] versions = new File(smbShare, "AppDash/" + PKG).listFiles(File::isDirectory);
-        assertEquals(1, versions.length);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
-
-        List<BackupItem> rows = listed(activity, 1);
-        assertEquals(PKG, rows.get(0).packageName);
-        assertEquals("Notes", rows.get(0).title);
-
-        File restored = restore(activity, RestoreServiceSMB.class, PKG);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
-
-        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        // Samba removes a folder deleted over SMB when its last open handle closes.
-        waitFor(() -> !new File(smbShare, "AppDash/" + PKG).exists(), "the deleted folder");
+        backUpListRestoreDelete(activity, BackupServiceSMB.class, RestoreServiceSMB.class, new File(smbShare, "AppDash/" + PKG), apk);
     }
 
     // ---- WebDAV ----
@@ -643,20 +639,7 @@ public class RemoteBackupTest {
         connect(WebDAVActivity.class, "server_layout", "http://127.0.0.1:" + davPort + "/",
                 "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
         File apk = install(PKG, "Notes", 42, "4.2");
-        backUp(activity, BackupServiceRemote.class, PKG);
-        File[] versions = new File(davRoot, "backups/AppDash/" + PKG).listFiles(File::isDirectory);
-        assertEquals(1, versions.length);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
-
-        List<BackupItem> rows = listed(activity, 1);
-        assertEquals(PKG, rows.get(0).packageName);
-        assertEquals("Notes", rows.get(0).title);
-
-        File restored = restore(activity, RestoreServiceRemote.class, PKG);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
-
-        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        assertTrue(!new File(davRoot, "backups/AppDash/" + PKG).exists());
+        backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, new File(davRoot, "backups/AppDash/" + PKG), apk);
     }
 
     // ---- S3 ----
@@ -716,19 +699,6 @@ public class RemoteBackupTest {
         connect(S3Activity.class, "endpoint_layout", "http://127.0.0.1:" + s3Port, "bucket_layout", "backups",
                 "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
         File apk = install(PKG, "Notes", 42, "4.2");
-        backUp(activity, BackupServiceRemote.class, PKG);
-        File[] versions = new File(s3Root, "AppDash/" + PKG).listFiles(File::isDirectory);
-        assertEquals(1, versions.length);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(versions[0], PKG + "-4.2.apk").toPath()));
-
-        List<BackupItem> rows = listed(activity, 1);
-        assertEquals(PKG, rows.get(0).packageName);
-        assertEquals("Notes", rows.get(0).title);
-
-        File restored = restore(activity, RestoreServiceRemote.class, PKG);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(restored.toPath()));
-
-        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG));
-        assertTrue(!new File(s3Root, "AppDash/" + PKG).exists());
+        backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, new File(s3Root, "AppDash/" + PKG), apk);
     }
 }
