@@ -12,7 +12,7 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final Object owner;
 
     /**
-     * kind 0 cancels the sheet. Any other value submits the tag and then closes the sheet.
+     * kind 0 cancels the sheet. Any other value submits the tag, which closes the sheet once added.
      */
     public FragmentClickListener(NewTagBottomSheet sheet, byte ordinal) {
         this.kind = ordinal;
@@ -37,9 +37,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 owner.cancelSheet();
                 break;
             default:
-                // The tag is submitted before the sheet closes.
                 owner.submitTag();
-                owner.closeSheet();
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class NewTagBottomSheet extends BottomSheetDialogFragment {
 
     /**
      * Checks run in order: tag limit, empty text, duplicate. The first failure shows an error and
-     * keeps the typed text.
+     * keeps the typed text and the sheet open; an added tag closes the sheet.
      */
     public final void submitTag() {
         List list = tags;
@@ -71,6 +71,7 @@ public class NewTagBottomSheet extends BottomSheetDialogFragment {
         // after the insert finishes.
         TagDatabase.singleThreadExecutor.execute(new TagRepositoryTask(repository, entry, (byte) 1));
         this.editText.setText("");
+        closeSheet();
     }
 
     /** The close button: the sheet goes away without adding a tag. */
@@ -82,10 +83,9 @@ public class NewTagBottomSheet extends BottomSheetDialogFragment {
         dismiss();
     }
 
-    /** The keyboard's done action: adds the typed tag, then closes the sheet. */
+    /** The keyboard's done action: adds the typed tag, which closes the sheet. */
     public final void submit() {
         submitTag();
-        closeSheet();
     }
 
     @Override

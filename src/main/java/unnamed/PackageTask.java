@@ -49,6 +49,8 @@ public final class PackageTask implements Runnable {
                 SupportSQLiteDatabase db = database();
                 db.execSQL("DELETE FROM crossRefs WHERE tagid IN (SELECT tagid FROM tagdata WHERE name = ?)", new Object[]{name});
                 db.execSQL("DELETE FROM tagdata WHERE name = ?", new Object[]{name});
+                // Written past Room, so its observers (the tags tab) are told of the change.
+                ((AppDataDao) ((AppRepository2) owner).delegate).database.getInvalidationTracker().refreshVersionsAsync();
                 return;
             }
             case 2: {

@@ -25,6 +25,8 @@ public final class TagRepositoryTask implements Runnable {
             SupportSQLiteDatabase db = ((AppDataDao) repository.delegate).database.getOpenHelper().getWritableDatabase();
             db.execSQL("INSERT INTO tagdata (name, color, viewType) VALUES (?, ?, ?)",
                     new Object[]{tag.name, tag.color, tag.viewType});
+            // Written past Room, so its observers (the tags tab) are told of the change.
+            ((AppDataDao) repository.delegate).database.getInvalidationTracker().refreshVersionsAsync();
         }
     }
 }

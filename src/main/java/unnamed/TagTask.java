@@ -29,6 +29,8 @@ public final class TagTask implements Runnable {
         switch (kind) {
             case 0:
                 db.execSQL("UPDATE tagdata SET name=(?) WHERE name = (?)", new Object[]{newName, oldName});
+                // Written past Room, so its observers (the tags tab, tag details) are told of the change.
+                ((AppDataDao) repository.delegate).database.getInvalidationTracker().refreshVersionsAsync();
                 break;
             default:
                 new PackageTask(repository, oldName, (byte) 1).run();

@@ -144,7 +144,13 @@ public class TagsTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         NewTagBottomSheet sheet = (NewTagBottomSheet) tags.getParentFragmentManager().findFragmentByTag("TAG");
         sheet.editText.setText(name);
-        sheet.submit();
+        sheet.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tag sheet's end icon (its Done). */
+    static void done(com.google.android.material.textfield.TextInputLayout input) {
+        input.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -208,18 +214,7 @@ public class TagsTabTest {
     @Test
     public void tagDetailsListTheAppsOfTheTag() throws Exception {
         MainActivity activity = launchWithApps();
-        TagsFragment tags = tagsTabWithWork(activity);
-        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
-        TagSection work = section(tags, "Work");
-        Bundle args = new Bundle();
-        args.putString("tagname", "Work");
-        args.putInt("tagid", work.tagId);
-        args.putInt("color", work.color.getDefaultColor());
-        NavHostFragment host = tab(activity, R.id.action_tags);
-        host.getNavController().navigate(R.id.action_global_to_tagsDetails, args);
-        shadowOf(Looper.getMainLooper()).idle();
-        TagsDetailsFragment details = (TagsDetailsFragment) shown(host);
-        waitFor(() -> details.adapter.getItemCount() == 2);
+        TagsDetailsFragment details = workDetails(activity);
         List<String> shown = new ArrayList<>();
         for (Object app : ((androidx.recyclerview.widget.AsyncListDiffer) details.adapter.differ).getCurrentList()) {
             shown.add(((AppData) app).packageName);
@@ -322,28 +317,24 @@ public class TagsTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         NewTagBottomSheet sheet = (NewTagBottomSheet) tags.getParentFragmentManager().findFragmentByTag("TAG");
         waitFor(() -> sheet.tags != null && !sheet.tags.isEmpty());
-        sheet.submitTag();
+        done(sheet.inputLayout);
         assertEquals(activity.getString(R.string.tag_empty), sheet.inputLayout.getError().toString());
+        assertTrue(sheet.isAdded()); // the sheet stays open to show its error
         sheet.editText.setText("Work");
-        sheet.submitTag();
+        sheet.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.tag_exists), sheet.inputLayout.getError().toString());
+        assertTrue(sheet.isAdded());
         TagDatabase.singleThreadExecutor.submit(() -> { }).get();
         assertEquals(Arrays.asList("Work"), tagNames(tags.tagsViewModel.database));
     }
 
-    /** The tags tab's Work tag opened in its details, as the tab's tag card does. */
+    /** The tags tab's Work tag opened in its details by a tap on its card's title. */
     static TagsDetailsFragment workDetails(MainActivity activity) throws Exception {
         TagsFragment tags = tagsTabWithWork(activity);
-        waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
-        TagSection work = section(tags, "Work");
-        Bundle args = new Bundle();
-        args.putString("tagname", "Work");
-        args.putInt("tagid", work.tagId);
-        args.putInt("color", work.color.getDefaultColor());
-        NavHostFragment host = tab(activity, R.id.action_tags);
-        host.getNavController().navigate(R.id.action_global_to_tagsDetails, args);
+        workCard(tags).titleView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TagsDetailsFragment details = (TagsDetailsFragment) shown(host);
+        TagsDetailsFragment details = (TagsDetailsFragment) shown((NavHostFragment) tags.getParentFragment());
         waitFor(() -> details.adapter.getItemCount() == 2);
         return details;
     }
@@ -352,7 +343,14 @@ public class TagsTabTest {
     public void aColourPickedInTheTagsColourSheetIsStoredAndShown() throws Exception {
         MainActivity activity = launchWithApps();
         TagsDetailsFragment details = workDetails(activity);
-        details.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_color));
+        int picked = pickColour(details);
+        waitFor(() -> colourOf(details.viewModel.repository, "Work") == picked);
+        waitFor(() -> details.tagColor == picked);
+    }
+
+    /** Picks the fourth colour of the colour sheet (tag details, menu Colour), not the tag's own; returns it. */
+    static int pickColour(TagsDetailsFragment details) throws Exception {
+        details.toolbar.getMenu().performIdentifierAction(R.id.action_color, 0);
         shadowOf(Looper.getMainLooper()).idle();
         unnamed.TagColorBottomSheet sheet = (unnamed.TagColorBottomSheet) details.getParentFragmentManager().findFragmentByTag("TAG_COLOR");
         androidx.recyclerview.widget.RecyclerView colours = sheet.getView().findViewById(R.id.color_recyclerview);
@@ -361,12 +359,45 @@ public class TagsTabTest {
         int picked = ((android.content.res.ColorStateList) ((unnamed.TagColorAdapter) colours.getAdapter()).colors.get(3)).getDefaultColor();
         assertTrue(picked != details.tagColor);
         cell.getChildAt(0).performClick();
-        AppRepository2 repository = details.viewModel.repository;
-        waitFor(() -> {
-            for (Object tag : bg(repository::getAllTags)) if (((AppEntry2) tag).name.equals("Work")) return ((AppEntry2) tag).color == picked;
-            return false;
-        });
-        waitFor(() -> details.tagColor == picked);
+        return picked;
+    }
+
+    static int colourOf(AppRepository2 repository, String name) throws Exception {
+        for (Object tag : bg(repository::getAllTags)) if (((AppEntry2) tag).name.equals(name)) return ((AppEntry2) tag).color;
+        return 0;
+    }
+
+    @Test
+    public void aNewTagIsListedAtOnce() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = (TagsFragment) shown(tab(activity, R.id.action_tags));
+        addTag(tags, "travel");
+        waitFor(() -> section(tags, "Travel") != null);
+        assertEquals(android.view.View.GONE, tags.placeholder.getVisibility());
+    }
+
+    @Test
+    public void aRenamedTagShowsItsNewNameAndKeepsAColourPickedNext() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsDetailsFragment details = workDetails(activity);
+        details.toolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.TagEditBottomSheet sheet = (unnamed.TagEditBottomSheet) details.getParentFragmentManager().findFragmentByTag("TAG_EDIT");
+        com.google.android.material.textfield.TextInputLayout input = sheet.getView().findViewById(R.id.input_layout);
+        input.getEditText().setText("office");
+        done(input);
+        waitFor(() -> details.toolbar.getTitle().toString().equals("Office"));
+        int picked = pickColour(details);
+        waitFor(() -> colourOf(details.viewModel.repository, "Office") == picked);
+    }
+
+    @Test
+    public void aTagDeletedFromItsCardOptionsLeavesTheList() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsFragment tags = tagsTabWithWork(activity);
+        openWorkOptions(tags);
+        tags.bottomSheet.getView().findViewById(R.id.manage).performClick(); // the sheet's delete (ActionClickListener3 0)
+        waitFor(() -> section(tags, "Work") == null);
     }
 
     @Test
@@ -444,12 +475,17 @@ public class TagsTabTest {
         }
     }
 
-    /** The "Work" tag card (two apps), once listed, opens its options sheet from its options button. */
-    static void openWorkOptions(TagsFragment tags) throws Exception {
+    /** The "Work" tag card (two apps), once listed. */
+    static unnamed.TagsHolder workCard(TagsFragment tags) throws Exception {
         waitFor(() -> section(tags, "Work") != null && section(tags, "Work").apps.size() == 2);
         androidx.recyclerview.widget.RecyclerView list = tags.tagsAdapter.recyclerRef.get();
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        ((unnamed.TagsHolder) list.findViewHolderForAdapterPosition(0)).iconView.performClick();
+        return (unnamed.TagsHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** The "Work" tag card opens its options sheet from its options button. */
+    static void openWorkOptions(TagsFragment tags) throws Exception {
+        workCard(tags).iconView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
