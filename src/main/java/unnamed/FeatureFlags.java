@@ -339,12 +339,13 @@ public final class FeatureFlags {
         return getPrefStringSet(key);
     }
 
+    /** "EMPTY" is what MainApp stores for a key that holds no value yet: such a key is not set. */
     public static boolean contains(String key) {
-        return AppPrefs.preferences.contains(key);
+        return AppPrefs.preferences.contains(key) && !"EMPTY".equals(AppPrefs.preferences.getAll().get(key));
     }
 
     public static boolean isConfigured(String key) {
-        return AppPrefs.preferences.contains(key);
+        return contains(key);
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -263,9 +263,13 @@ public class PackagesViewModel extends androidx.lifecycle.AndroidViewModel imple
         String actualQuery = query != null ? query : "";
         ArrayList items = new ArrayList<>();
         if (!packages.isEmpty())
-            if (((BackupItem) packages.get(0)).loading) {
+            if (((BackupItem) packages.get(0)).loading || ((BackupItem) packages.get(0)).isStatus) {
                 BackupItem placeholder = new BackupItem();
                 placeholder.source = (BackupItem) packages.get(0);
+                // The loading or status row stays one for the view (ViewBinder kind 1).
+                placeholder.loading = placeholder.source.loading;
+                placeholder.isStatus = placeholder.source.isStatus;
+                placeholder.statusText = placeholder.source.statusText;
                 items.add(placeholder);
                 return items;
             }

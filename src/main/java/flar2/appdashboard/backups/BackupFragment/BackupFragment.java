@@ -103,6 +103,7 @@ import unnamed.Errors;
 import unnamed.FocusListener;
 import unnamed.FragmentClickListener;
 import unnamed.GlideImageLoader;
+import unnamed.HelpBottomSheet;
 import unnamed.IndexFunction;
 import unnamed.IndexValidator;
 import unnamed.IndicatorObserver;
@@ -539,6 +540,12 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             );
             if (isAdded() && !isRemoving())
                 dialog.show();
+        } else if (id == R.id.action_help) {
+            HelpBottomSheet sheet = new HelpBottomSheet();
+            Bundle args = new Bundle();
+            args.putString("type", "backup");
+            sheet.setArguments(args);
+            sheet.show(((MainActivity) BaseFragment.activityRef.get()).getSupportFragmentManager(), "TAG");
         }
     }
 
