@@ -55,7 +55,8 @@ public final class SmbScanRunnable implements Runnable {
 
                     DocumentNode appDir = provider.getRootNode(session);
 
-                    if (appDir == null || !appDir.exists()) {
+                    // S3 has no empty folders: its folder is gone with its last backup, and lists none.
+                    if (appDir == null || !appDir.exists() && provider.type() != BackendType.S3) {
                         self.postStatus(generation,"smb_directory_not_found");
                         return;
                     }

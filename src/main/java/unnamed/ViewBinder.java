@@ -316,7 +316,8 @@ public final class ViewBinder implements ResultCallback, androidx.lifecycle.Obse
                         f3.accessLayout.setVisibility(View.GONE);
                         f3.locationLayout.setVisibility(View.VISIBLE);
                     } else if (check) {
-                        if (!NetworkUtils.isWifiConnected(f3.requireActivity()) && !NetworkUtils.isCellularConnected(f3.requireActivity())) {
+                        // Online, an empty list is the location's own (no backups, or filters hiding them); offline, the network placeholder.
+                        if (NetworkUtils.isWifiConnected(f3.requireActivity()) || NetworkUtils.isCellularConnected(f3.requireActivity())) {
                             if (FeatureFlags.getInt("bs") <= 0 && f3.searchEdit.getText().toString().isEmpty()
                                     && f3.viewModel.settingsData.selectedKeys.isEmpty()) {
                                 if (f3.searchEdit.getText().length() > 0) {

@@ -398,7 +398,7 @@ public class RemoteBackupTest {
         waitFor(() -> service.activeJobs.get() == 0, "the backup");
     }
 
-    /** Opens the backups tab, pulls to refresh (the list was first read before the backup) and returns its rows once read from the location. */
+    /** Opens the backups tab, pulls to refresh (the list was first read before the backup) and returns its rows once read from the location (no status row). */
     static List<BackupItem> listed(MainActivity activity, int expected) throws Exception {
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(R.id.action_backups);
@@ -416,7 +416,7 @@ public class RemoteBackupTest {
         tab[0].onRefreshRequested((byte) 0); // pull to refresh
         waitFor(() -> {
             List<BackupItem> rows = BackupsTabTest.rows(tab[0]);
-            return rows.size() == expected && !rows.get(0).source.isStatus && !rows.get(0).source.loading;
+            return rows.size() == expected && (expected == 0 || !rows.get(0).source.isStatus && !rows.get(0).source.loading);
         }, "the backups list " + BackupsTabTest.rows(tab[0]).stream().map(r -> r.packageName).collect(java.util.stream.Collectors.toList()));
         return BackupsTabTest.rows(tab[0]);
     }
@@ -700,5 +700,8 @@ public class RemoteBackupTest {
                 "username_layout", ACCESS_KEY, "password_layout", PASSWORD);
         File apk = install(PKG, "Notes", 42, "4.2");
         backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, new File(s3Root, "AppDash/" + PKG), apk);
+        // The AppDash prefix went with its last object: the tab lists no backups (it said "not found"), with its prompt to back some up.
+        listed(activity, 0);
+        assertTrue(BackupsTabTest.backupsTab(activity, 0).noBackupsLayout.isShown());
     }
 }
