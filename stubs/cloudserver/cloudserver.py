@@ -1,9 +1,10 @@
-# Stand-in Google Drive v3 storage server and Microsoft (OneDrive) sign-in and storage server (the real services can't be reached here): HTTPS, files stored in a folder.
+# Stand-in Google Drive v3 storage server, Microsoft (OneDrive) and Dropbox sign-in and storage server (the real services can't be reached here): HTTPS, files stored in a folder.
 """
 Serves only the requests the app's Drive code (unnamed.DriveHelper over the Google API client, unnamed.GoogleDriveStorage
 over OkHttp) and OneDrive sign-in (EmptyClickListener kind 26 in the browser, unnamed.OneDriveAuth) send, on the hosts
 www.googleapis.com, login.microsoftonline.com and graph.microsoft.com (the test maps them to 127.0.0.1 with a hosts
-file), and OneDrive's storage (unnamed.OneDriveFileSystem, CloudPath and FileEntry of type 2) on graph.microsoft.com.
+file), and OneDrive's storage (unnamed.OneDriveFileSystem, CloudPath and FileEntry of type 2) on graph.microsoft.com;
+Dropbox's sign-in and storage on www.dropbox.com, api.dropboxapi.com and content.dropboxapi.com.
 
   Drive:  GET /drive/v3/files?q=...  (clauses joined by "and": 'ID' in parents, name = 'N', name contains 'N',
           mimeType = 'M', mimeType != 'M', trashed = false), POST /drive/v3/files (folder or metadata),
@@ -17,6 +18,14 @@ file), and OneDrive's storage (unnamed.OneDriveFileSystem, CloudPath and FileEnt
           /me/drive/items/approot[:/PATH:]: GET (the item), GET /children, POST /children (a folder, 409 when the name
           is taken), PUT /content and GET /content (a file's bytes), DELETE (a folder with everything in it).
           The app folder's items are plain files and folders under ROOT/onedrive.
+  Dropbox sign-in (EmptyClickListener kind 13 in the browser, unnamed.DropboxAuth): GET www.dropbox.com/oauth2/authorize,
+          POST api.dropboxapi.com/oauth2/token (code with the PKCE check, or refresh token).
+  Dropbox (API v2, the app folder only; unnamed.DropboxClient, CloudPath and FileEntry of type 0): on api.dropboxapi.com
+          /2/users/get_current_account, /2/users/get_space_usage, /2/files/get_metadata, /2/files/list_folder
+          (one page), /2/files/create_folder_v2, /2/files/delete_v2; on content.dropboxapi.com /2/files/upload,
+          /2/files/upload_session/start, append_v2 and finish, /2/files/download. Paths that are not there answer 409
+          with Dropbox's error summary. The app folder's items are plain files and folders under ROOT/dropbox, upload
+          sessions' parts in ROOT/dropbox-sessions.
 
 Each file's bytes are kept in ROOT/blobs/ID, the metadata of all files in ROOT/index.json. Requests need an
 "Authorization: Bearer <token>" header (any token the sign-in stand-in issued: it must start with TOKEN_PREFIX),
@@ -47,6 +56,7 @@ sessions = {}
 codes = {}
 refresh_tokens = {}
 ACCOUNT = "onedrive.tester@example.com"
+DROPBOX_ACCOUNT = "dropbox.tester@example.com"
 
 
 def load():
@@ -194,6 +204,10 @@ class Handler(BaseHTTPRequestHandler):
         try:
             if host == "login.microsoftonline.com":
                 return self.signin(url.path, query)
+            if host == "www.dropbox.com" or url.path == "/oauth2/token" and host == "api.dropboxapi.com":
+                return self.dropbox_signin(url.path, query)
+            if host in ("api.dropboxapi.com", "content.dropboxapi.com"):
+                return self.dropbox(url.path) if self.authorised() else self.error(401, "invalid_access_token")
             if host == "graph.microsoft.com":
                 return self.graph(url.path) if self.authorised() else self.error(401, "InvalidAuthenticationToken")
             if url.path.startswith("/upload/drive/v3/files") and "upload_id" in query and self.command == "PUT":
@@ -346,6 +360,92 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(201, self.graph_item(os.path.join(rel, name).lstrip("/")))
         return self.error(405, self.command + " " + path)
 
+    # ---- Dropbox (API v2, app folder) ----
+    def dropbox_meta(self, rel):
+        p = os.path.join(ROOT, "dropbox", rel)
+        meta = {".tag": "folder" if os.path.isdir(p) else "file", "name": os.path.basename(rel), "id": "id:" + rel,
+                "path_lower": "/" + rel.lower(), "path_display": "/" + rel}
+        if meta[".tag"] == "file":
+            meta["size"] = os.path.getsize(p)
+            meta["server_modified"] = time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(os.path.getmtime(p)))
+        return meta
+
+    def dropbox_path(self, args):
+        rel = args["path"].strip("/")
+        if any(s in ("", ".", "..") for s in rel.split("/")) and rel != "":
+            raise ValueError("bad path")
+        return rel, os.path.join(ROOT, "dropbox", rel)
+
+    def dropbox(self, path):
+        for top in ("dropbox", "dropbox-sessions"):
+            os.makedirs(os.path.join(ROOT, top), exist_ok=True)
+        content = self.headers.get("Dropbox-API-Arg")
+        args = json.loads(content) if content else json.loads(self.body() or b"{}")
+        data = self.body() if content else b""
+        with lock:
+            if path == "/2/users/get_current_account":
+                return self.send(200, {"account_id": "dbid:standin", "email": DROPBOX_ACCOUNT})
+            if path == "/2/users/get_space_usage":
+                du = shutil.disk_usage(ROOT)
+                return self.send(200, {"used": du.used, "allocation": {".tag": "individual", "allocated": du.total}})
+            if path == "/2/files/upload_session/start":
+                sid = uuid.uuid4().hex
+                with open(os.path.join(ROOT, "dropbox-sessions", sid), "wb") as f:
+                    f.write(data)
+                return self.send(200, {"session_id": sid})
+            if path.startswith("/2/files/upload_session/"):
+                cursor = args["cursor"]
+                part = os.path.join(ROOT, "dropbox-sessions", re.sub(r"\W", "", cursor["session_id"]))
+                if not os.path.exists(part) or os.path.getsize(part) != cursor["offset"]:
+                    return self.send(409, {"error_summary": "incorrect_offset/", "error": {".tag": "incorrect_offset"}})
+                with open(part, "ab") as f:
+                    f.write(data)
+                if path.endswith("/append_v2"):
+                    return self.send(200, None, raw=b"null")
+                rel, p = self.dropbox_path(args["commit"])
+                os.makedirs(os.path.dirname(p), exist_ok=True)
+                os.replace(part, p)
+                return self.send(200, self.dropbox_meta(rel))
+            rel, p = self.dropbox_path(args)
+            if path == "/2/files/upload":
+                os.makedirs(os.path.dirname(p), exist_ok=True)
+                with open(p, "wb") as f:
+                    f.write(data)
+                return self.send(200, self.dropbox_meta(rel))
+            if path == "/2/files/create_folder_v2":
+                if os.path.exists(p):
+                    return self.send(409, {"error_summary": "path/conflict/folder/", "error": {".tag": "path"}})
+                os.makedirs(p)
+                return self.send(200, {"metadata": self.dropbox_meta(rel)})
+            if not os.path.exists(p):
+                tag = "path_lookup" if path == "/2/files/delete_v2" else "path"
+                return self.send(409, {"error_summary": tag + "/not_found/", "error": {".tag": tag}})
+            if path == "/2/files/get_metadata" and rel:
+                return self.send(200, self.dropbox_meta(rel))
+            if path == "/2/files/list_folder":
+                walk = [(d, n) for d, dirs, files in os.walk(p) for n in dirs + files] if args.get("recursive") else [(p, n) for n in os.listdir(p)]
+                entries = [self.dropbox_meta(os.path.relpath(os.path.join(d, n), os.path.join(ROOT, "dropbox"))) for d, n in sorted(walk)]
+                return self.send(200, {"entries": entries, "cursor": "", "has_more": False})
+            if path == "/2/files/delete_v2" and rel:
+                meta = self.dropbox_meta(rel)
+                shutil.rmtree(p) if os.path.isdir(p) else os.remove(p)
+                return self.send(200, {"metadata": meta})
+            if path == "/2/files/download" and os.path.isfile(p):
+                with open(p, "rb") as f:
+                    return self.send(200, raw=f.read(), ctype="application/octet-stream",
+                                     headers={"Dropbox-API-Result": json.dumps(self.dropbox_meta(rel))})
+        return self.error(400, "unsupported call: " + path)
+
+    def dropbox_signin(self, path, query):
+        """Dropbox's sign-in stand-in: /oauth2/authorize signs in DROPBOX_ACCOUNT at once and redirects back with a code;
+        /oauth2/token trades the code (checked against its PKCE challenge and redirect_uri) or a refresh token for
+        made-up tokens. The app key is not checked."""
+        if path == "/oauth2/authorize" and self.command == "GET":
+            return self.authorize(query, DROPBOX_ACCOUNT)
+        if path != "/oauth2/token" or self.command != "POST":
+            return self.error(404, "no such endpoint: " + path)
+        return self.token()
+
     # ---- Microsoft sign-in (OneDrive) ----
     def signin(self, path, query):
         """The sign-in stand-in: /authorize signs in ACCOUNT (or the login_hint) at once and redirects back with a
@@ -355,16 +455,21 @@ class Handler(BaseHTTPRequestHandler):
         if not m:
             return self.error(404, "no such endpoint: " + path)
         if m.group(2) == "authorize" and self.command == "GET":
-            if query.get("response_type") != "code" or query.get("code_challenge_method") != "S256":
-                return self.error(400, "unsupported authorization request")
-            code = uuid.uuid4().hex
-            with lock:
-                codes[code] = {"challenge": query["code_challenge"], "redirect_uri": query["redirect_uri"],
-                               "account": query.get("login_hint") or ACCOUNT}
-            loc = query["redirect_uri"] + "?code=" + code + "&state=" + quote(query.get("state", ""), safe="")
-            return self.send(302, raw=b"", headers={"Location": loc})
+            return self.authorize(query, query.get("login_hint") or ACCOUNT)
         if m.group(2) != "token" or self.command != "POST":
             return self.error(405, self.command + " " + path)
+        return self.token()
+
+    def authorize(self, query, account):
+        if query.get("response_type") != "code" or query.get("code_challenge_method") != "S256":
+            return self.error(400, "unsupported authorization request")
+        code = uuid.uuid4().hex
+        with lock:
+            codes[code] = {"challenge": query["code_challenge"], "redirect_uri": query["redirect_uri"], "account": account}
+        loc = query["redirect_uri"] + "?code=" + code + "&state=" + quote(query.get("state", ""), safe="")
+        return self.send(302, raw=b"", headers={"Location": loc})
+
+    def token(self):
         form = {k: v[0] for k, v in parse_qs(self.body().decode()).items()}
         with lock:
             if form.get("grant_type") == "authorization_code":

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The remote backup locations and the provider that reaches each: S3, SFTP, SMB and WebDAV
- * (StorageBackend kinds 0 to 3), Google Drive and OneDrive (CloudBackend kinds 0 and 1). FOLDER (device storage) and EMPTY have none.
+ * (StorageBackend kinds 0 to 3), Google Drive, OneDrive and Dropbox (CloudBackend kinds 0 to 2). FOLDER (device storage) and EMPTY have none.
  */
 public final class BackupProviderRegistry {
     public static final Map<BackendType, BackupProvider> providers = new EnumMap<>(BackendType.class);
@@ -18,6 +18,7 @@ public final class BackupProviderRegistry {
         providers.put(BackendType.WEBDAV, new StorageBackend((byte) 3));
         providers.put(BackendType.GDRIVE, new CloudBackend((byte) 0));
         providers.put(BackendType.ONEDRIVE, new CloudBackend((byte) 1));
+        providers.put(BackendType.DROPBOX, new CloudBackend((byte) 2));
     }
 
     private BackupProviderRegistry() {

@@ -291,9 +291,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 CurrentStorageViewHolder holder = (CurrentStorageViewHolder) argument;
                 try {
                     StorageItem storageItem = (StorageItem) ((CopyOnWriteArrayList) adapter.source).get(holder.getBindingAdapterPosition());
-                    // startProviderActivity(backend, uri): the location's own setup screen (BackupProvider.getActivityClass()) opens for the stored uri.
+                    // startProviderActivity(backend, uri): the location's own setup screen (BackupProvider.getActivityClass()) opens for the stored uri, under the extra it reads (getDataKey).
                     BackupLocationFragment locationFragment = (BackupLocationFragment) adapter.owner;
-                    locationFragment.startActivity(new Intent(locationFragment.requireContext(), BackupProviderRegistry.forType(storageItem.backend).getActivityClass()).setData(storageItem.uri));
+                    BackupProvider provider = BackupProviderRegistry.forType(storageItem.backend);
+                    locationFragment.startActivity(new Intent(locationFragment.requireContext(), provider.getActivityClass()).putExtra(provider.getDataKey(), storageItem.uri));
                 } catch (Exception e) {
                 }
                 return;

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import flar2.appdashboard.backups.BackupFragment.BackupFragment;
 import flar2.appdashboard.backups.backupLocation.BackupLocationFragment;
+import flar2.appdashboard.backups.dropbox.DropboxActivity;
 import flar2.appdashboard.backups.sftp.SFTPActivity;
 import unnamed.BackendType;
 import unnamed.FeatureFlags;
@@ -111,7 +114,7 @@ public class BackupLocationTest {
     public void theLocationBarOpensTheLocationsWhereATapSetsUpOrChoosesOne() throws Exception {
         // The current location's header and card, the other folder under its header, then under the cloud
         // header the saved SFTP location and one row per remote provider to set one up.
-        BackupLocationFragment screen = openLocationScreen(12, SFTP);
+        BackupLocationFragment screen = openLocationScreen(13, SFTP);
         MainActivity activity = (MainActivity) screen.requireActivity();
         List<StorageItem> rows = rows(screen);
         // The current location first, as the current card under its header.
@@ -123,8 +126,12 @@ public class BackupLocationTest {
         assertTrue(rows.get(1).title.endsWith("Backups"));
         assertEquals("internal_storage", rows.get(2).title);
         assertEquals("sftp://me@127.0.0.1:2222/AppDash", rows.get(find(screen, BackendType.SFTP, SFTP)).title);
-        for (BackendType remote : new BackendType[] {BackendType.SMB, BackendType.SFTP, BackendType.WEBDAV, BackendType.GDRIVE, BackendType.ONEDRIVE, BackendType.S3})
+        for (BackendType remote : new BackendType[] {BackendType.SMB, BackendType.SFTP, BackendType.WEBDAV, BackendType.GDRIVE, BackendType.DROPBOX, BackendType.ONEDRIVE, BackendType.S3})
             find(screen, remote, null);
+
+        // The Dropbox row opens Dropbox's sign-in screen (CloudBackupTest signs in there).
+        tap(screen, find(screen, BackendType.DROPBOX, null));
+        assertEquals(DropboxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The SFTP row without a location opens SFTP's setup screen.
         tap(screen, find(screen, BackendType.SFTP, null));
@@ -148,7 +155,7 @@ public class BackupLocationTest {
     @Test
     public void aChosenFolderThatIsGoneIsListedDisabledAtHalfOpacity() throws Exception {
         BackupsTabTest.StorageProvider.delete(new File(BackupsTabTest.StorageProvider.base, "Other"));
-        BackupLocationFragment screen = openLocationScreen(11);
+        BackupLocationFragment screen = openLocationScreen(12);
         int gone = find(screen, BackendType.FOLDER, otherTree.toString());
         assertFalse(rows(screen).get(gone).enabled);
         screen.recyclerView.scrollToPosition(gone);
@@ -161,7 +168,7 @@ public class BackupLocationTest {
 
     @Test
     public void theCurrentCardShowsTheChosenLocationWhoseEditOpensItsSetupScreenAndRemoveClearsIt() throws Exception {
-        BackupLocationFragment screen = openLocationScreen(12, SFTP);
+        BackupLocationFragment screen = openLocationScreen(13, SFTP);
         MainActivity activity = (MainActivity) screen.requireActivity();
         FeatureFlags.putString("pbdsftp", SFTP);
         FeatureFlags.putString("pbl", "SFTP");
@@ -182,14 +189,17 @@ public class BackupLocationTest {
         assertEquals(wifi.isChecked(), FeatureFlags.isEnabled(wifiOnly));
         wifi.setChecked(false);
 
-        // Edit opens SFTP's setup screen for the location.
+        // Edit opens SFTP's setup screen with the location's fields filled in, to be saved.
         card.findViewById(R.id.edit).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SFTPActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(SFTP, started.getData().toString());
+        SFTPActivity setup = org.robolectric.Robolectric.buildActivity(SFTPActivity.class, started).setup().get();
+        assertEquals("127.0.0.1", ((TextInputLayout) setup.findViewById(R.id.server_layout)).getEditText().getText().toString());
+        assertEquals("2222", ((TextInputLayout) setup.findViewById(R.id.port_layout)).getEditText().getText().toString());
+        assertEquals(setup.getString(R.string.save), ((android.widget.Button) setup.findViewById(R.id.connect)).getText().toString());
 
         // Remove leaves no location chosen: the empty-state row, whose button opens the folder picker.
-        card.findViewById(R.id.remove).performClick();
+        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remove).performClick();
         assertEquals("EMPTY", FeatureFlags.getString("pbl"));
         BackupsTabTest.waitUntil(() -> rows(screen).get(1).category == BackendType.EMPTY);
         BackupsTabTest.waitUntil(() -> screen.recyclerView.findViewHolderForAdapterPosition(1) != null

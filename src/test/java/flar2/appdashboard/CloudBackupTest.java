@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import flar2.appdashboard.backups.BackupFragment.BackupFragment;
+import flar2.appdashboard.backups.dropbox.DropboxActivity;
 import flar2.appdashboard.backups.gdrive.GDriveActivity;
 import flar2.appdashboard.backups.onedrive.OneDriveActivity;
 import flar2.appdashboard.backups.service.BackupServiceGDrive;
@@ -48,9 +49,9 @@ import unnamed.FeatureFlags;
 import unnamed.NetworkUtils;
 
 /**
- * Google Drive and OneDrive backup locations against the storage stand-in stubs/cloudserver/cloudserver.py (python3),
- * started by this class. The app's fixed addresses (www.googleapis.com, graph.microsoft.com, login.microsoftonline.com)
- * are not changed: this JVM resolves them to 127.0.0.1 through a hosts file (jdk.net.hosts.file, set below before any
+ * Google Drive, OneDrive and Dropbox backup locations against the storage stand-in stubs/cloudserver/cloudserver.py
+ * (python3), started by this class. The app's fixed addresses (www.googleapis.com, graph.microsoft.com,
+ * login.microsoftonline.com, www.dropbox.com, api.dropboxapi.com, content.dropboxapi.com) are not changed: this JVM resolves them to 127.0.0.1 through a hosts file (jdk.net.hosts.file, set below before any
  * name is looked up), the server answers HTTPS on 127.0.0.1:443 with a certificate this class makes for those names
  * (openssl), and this JVM trusts it (javax.net.ssl.trustStore, a PKCS12 store made with keytool). Sign-in goes through
  * the stand-ins (stubs/java/com/google/android/gms/auth/GoogleAuthUtil: a made-up token for the chosen account).
@@ -68,10 +69,10 @@ public class CloudBackupTest {
             run("rm", "-rf", DIR.getPath());
             assertTrue(DIR.mkdirs());
             File hosts = new File(DIR, "hosts");
-            Files.write(hosts.toPath(), "127.0.0.1 www.googleapis.com graph.microsoft.com login.microsoftonline.com\n".getBytes(StandardCharsets.UTF_8));
+            Files.write(hosts.toPath(), "127.0.0.1 www.googleapis.com graph.microsoft.com login.microsoftonline.com www.dropbox.com api.dropboxapi.com content.dropboxapi.com\n".getBytes(StandardCharsets.UTF_8));
             System.setProperty("jdk.net.hosts.file", hosts.getPath());
             run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=www.googleapis.com",
-                    "-addext", "subjectAltName=DNS:www.googleapis.com,DNS:graph.microsoft.com,DNS:login.microsoftonline.com",
+                    "-addext", "subjectAltName=DNS:www.googleapis.com,DNS:graph.microsoft.com,DNS:login.microsoftonline.com,DNS:www.dropbox.com,DNS:api.dropboxapi.com,DNS:content.dropboxapi.com",
                     "-keyout", new File(DIR, "key.pem").getPath(), "-out", new File(DIR, "cert.pem").getPath());
             File trust = new File(DIR, "trust.p12");
             run("keytool", "-importcert", "-noprompt", "-alias", "cloudserver", "-file", new File(DIR, "cert.pem").getPath(),
@@ -116,7 +117,7 @@ public class CloudBackupTest {
     public void online() throws Exception {
         startServer();
         java.security.Security.removeProvider("AndroidKeyStore");
-        java.security.Security.addProvider(new RemoteBackupTest.KeyStoreStandIn()); // OneDrive's tokens are kept encrypted with its keys
+        java.security.Security.addProvider(new RemoteBackupTest.KeyStoreStandIn()); // OneDrive's and Dropbox's tokens are kept encrypted with its keys
         // The Google API client (HttpsURLConnection) takes the default socket factory, which under Robolectric comes from
         // Conscrypt with an empty trust store: one trusting the class's trust store instead.
         javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
@@ -318,5 +319,44 @@ public class CloudBackupTest {
         File folder = new File(DIR, "store/onedrive/" + PKG); // the app folder's items on the stand-in
         // Root mode off: the APK alone (AppBackupHelper).
         RemoteBackupTest.backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, folder, apk);
+    }
+
+    // ---- Dropbox ----
+
+    /**
+     * Connects Dropbox as the backup location in its screen: connect, the browser signs in and follows the redirect,
+     * which the manifest hands to the screen. Before StartTest.launch, whose signApp installs the package again
+     * without the manifest's intent filters.
+     */
+    static void connectDropbox() throws Exception {
+        org.robolectric.android.controller.ActivityController<DropboxActivity> controller = Robolectric.buildActivity(DropboxActivity.class).setup();
+        DropboxActivity screen = controller.get();
+        screen.connectButton.performClick();
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(browser.getData().toString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        Intent redirect = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(page.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(DropboxActivity.class.getName(), screen.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+        controller.newIntent(redirect);
+        waitFor(screen::isFinishing, "the Dropbox sign-in");
+    }
+
+    @Test
+    public void dropboxSignInSavesTheLocationWithTheAccountsTokens() throws Exception {
+        connectDropbox();
+        assertEquals("DROPBOX", FeatureFlags.getString("pbl"));
+        Intent location = Intent.parseUri(FeatureFlags.getString("pbddbx"), 0);
+        assertEquals("dropbox.tester@example.com", location.getStringExtra("DROPBOX_ACCOUNT"));
+        assertTrue(unnamed.DropboxAuth.getAccessToken(RuntimeEnvironment.getApplication(), location.getStringExtra("DROPBOX_TOKEN_KEY")).startsWith("standin-"));
+    }
+
+    @Test
+    public void dropboxBackupIsStoredListedRestoredAndDeleted() throws Exception {
+        connectDropbox();
+        MainActivity activity = StartTest.launch();
+        File apk = install(PKG, "Notes", 42, "4.2");
+        // Root mode off: the APK alone (AppBackupHelper), in the app folder's items on the stand-in.
+        RemoteBackupTest.backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, new File(DIR, "store/dropbox/" + PKG), apk);
     }
 }
