@@ -158,16 +158,18 @@ public final class ClickActionListener implements View.OnClickListener {
             case 7: {
                 AppListAdapter2 appListAdapter = (AppListAdapter2) target;
                 androidx.recyclerview.widget.RecyclerView.ViewHolder recyclerItemHolder = (LargeAppsItemHolder) argument;
-                CopyOnWriteArrayList<LargeAppItem> items = (CopyOnWriteArrayList<LargeAppItem>) appListAdapter.items;
+                CopyOnWriteArrayList items = (CopyOnWriteArrayList) appListAdapter.items;
                 try {
                     int position = recyclerItemHolder.getBindingAdapterPosition();
                     // Out-of-range positions are skipped. The catch also covers the list changing
                     // between the check and the reads.
                     if (position >= 0 && position < items.size()) {
+                        // The rows are the scan's StatsEntries, read as LargeAppItems (as the row binding reads them).
+                        LargeAppItem item = LargeAppItem.from(items.get(position));
                         QueryManager filterSet = (QueryManager) appListAdapter.filterSet;
-                        filterSet.toggleSelection(position, items.size(), items.get(position).sizeBytes, items.get(position).packageName);
+                        filterSet.toggleSelection(position, items.size(), item.sizeBytes, item.packageName);
                         // Passes 1 when the row is selected after the toggle, and 0 otherwise.
-                        appListAdapter.notifyItemChanged(position, ((QueryManager) appListAdapter.filterSet).isSelected(position, items.get(position).packageName) ? 1 : 0);
+                        appListAdapter.notifyItemChanged(position, ((QueryManager) appListAdapter.filterSet).isSelected(position, item.packageName) ? 1 : 0);
                     }
                 } catch (Exception ignored) {
                 }

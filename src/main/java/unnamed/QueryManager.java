@@ -78,8 +78,8 @@ public final class QueryManager extends MutableLiveData<Map<String, Long>> {
     }
 
     /**
-     * Selects every row of the list (AppData and UnusedAppItem rows by package name; AppInfo3 rows
-     * also add their size to totalSize for kind 1).
+     * Selects every row of the list (AppData and UnusedAppItem rows by package name; AppInfo3 and
+     * StatsEntry rows also add their size to totalSize for kind 1).
      */
     public void selectAll(java.util.List items) {
         listSize = items.size();
@@ -91,6 +91,9 @@ public final class QueryManager extends MutableLiveData<Map<String, Long>> {
             } else if (item instanceof AppInfo3) {
                 packageName = ((AppInfo3) item).packageName;
                 value = ((AppInfo3) item).appSize;
+            } else if (item instanceof StatsEntry) {
+                packageName = ((StatsEntry) item).packageName;
+                value = ((StatsEntry) item).sizeBytes;
             } else if (item instanceof UnusedAppItem) {
                 packageName = ((UnusedAppItem) item).packageName;
             }

@@ -27,6 +27,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 import flar2.appdashboard.MainActivity;
+import flar2.appdashboard.MainApp;
+import flar2.appdashboard.utils.Tools;
 import flar2.appdashboard.R;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ import unnamed.LargeAppsActionHandler;
  * cache and wipe data. The image loader is activity-scoped, while the size model belongs to this
  * fragment.
  */
-public class LargeAppsFragment extends AppHolder {
+public class LargeAppsFragment extends AppHolder implements ActionCallback.Owner {
 
     public Toolbar toolbar;
     public GlideImageLoader viewModel;
@@ -235,6 +237,48 @@ public class LargeAppsFragment extends AppHolder {
         }
         // Other menu items are not consumed here.
         return false;
+    }
+
+    /**
+     * The selection bar's actions (ActionCallback kinds): 4 ignore (the apps join the ignored set
+     * "ppia" and leave the list), 5 archive, 0 uninstall (the system's uninstaller, or after a
+     * question through the root or Shizuku shell), 1 wipe cache and 2 wipe data (after a question;
+     * the status shows in a snackbar).
+     */
+    @Override
+    public final void runAction(byte kind) {
+        ArrayList<String> selected = new ArrayList<>(selection.getItems());
+        android.app.Application app = requireActivity().getApplication();
+        switch (kind) {
+            case 4: {
+                java.util.HashSet<String> ignored = FeatureFlags.getStringSet("ppia");
+                ignored.addAll(selected);
+                FeatureFlags.putStringSet("ppia", ignored);
+                android.widget.Toast.makeText(requireContext(), R.string.app_ignored, android.widget.Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 5:
+                ArchiveUtils.archiveApps(requireActivity(), selected);
+                break;
+            case 0:
+                if (!FeatureFlags.isEnabled("pr") && !FeatureFlags.isEnabled("ps")) {
+                    unnamed.ResourceUtils.uninstallPackage(requireActivity(), selected);
+                } else {
+                    new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), R.style.AppTheme_AlertDialogTheme)
+                            .setMessage(getString(R.string.uninstall_dialog_msg, selected.size())).setNegativeButton(android.R.string.cancel, null)
+                            .setPositiveButton(R.string.uninstall, (dialog, which) -> unnamed.ActionRunnable.uninstallInBackground(selected)).show();
+                }
+                break;
+            default: {
+                Runnable wipe = () -> MainApp.threadPool.execute(() -> sizeViewModel.statusData.postValue(kind == 1
+                        ? (AppShellUtils.clearAppsCacheOnly(app, selected) ? "CACHE_DELETED" : "ERROR")
+                        : (AppShellUtils.clearAppData(app, selected) ? "DATA_DELETED" : "ERROR")));
+                (kind == 1 ? Tools.createWipeCacheDialog(requireActivity(), wipe, selected.size())
+                        : Tools.createWipeDataDialog(requireActivity(), wipe, selected.size())).show();
+            }
+        }
+        selection.clear();
+        sizeViewModel.reload();
     }
 
     @Override
