@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import flar2.appdashboard.R;
 
 /**
- * Taps on explore and usage rows (MultiViewAdapter mode 0) open the row's app details. The
- * package is the row's packageName, or for usage rows the package kept as the icon key
- * (versionName).
+ * Taps on explore and usage rows (MultiViewAdapter mode 0) open the row's app details (with its
+ * ApplicationInfo while installed). The package is the row's packageName, or for usage rows the
+ * package kept as the icon key (versionName).
  */
 public final class ExploreRowClickListener implements View.OnClickListener {
     public final MultiViewAdapter adapter;
@@ -39,6 +39,11 @@ public final class ExploreRowClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("packagename", packageName);
         bundle.putString("appname", AppUtils.getAppLabel(view.getContext(), packageName));
+        // The details screen takes an app as installed by its ApplicationInfo, as the apps tab hands it on.
+        try {
+            bundle.putParcelable("appinfo", view.getContext().getPackageManager().getApplicationInfo(packageName, 0));
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
         try {
             Navigation.findNavController(view).navigate(R.id.action_global_to_appDetail, bundle, null, null);
         } catch (IllegalArgumentException | IllegalStateException ignored) {
