@@ -126,7 +126,13 @@ public class ExploreScreensTest {
             shadowOf(context().getPackageManager()).installPackage(info);
             ExploreTabTest.storage(app[0], Long.parseLong(app[2]) * 1_000_000L);
         }
-        ExploreFragment explore = exploreTab("Hugevideo");
+        ExploreFragment explore = exploreTab(context().getString(R.string.screentime));
+        // Back from the apps tab, the explore tab has measured the apps' storage.
+        for (int item : new int[] {R.id.action_apps, R.id.action_explore}) {
+            explore.requireActivity().findViewById(R.id.bottom_navigation).findViewById(item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(() -> layOut(explore.getView()).contains("Hugevideo"));
         // The large apps card's More.
         View card = find(explore.getView(), context().getString(R.string.large_apps));
         while (card.findViewById(R.id.button) == null) card = (View) card.getParent();
