@@ -36,11 +36,10 @@ public final class GroupingTask implements Runnable {
                 }
 
                 final HashMap labelsMap = new HashMap();
-                // Each package name collects the label of every group whose apps include it, once
-                // per occurrence.
+                // Each package name collects every tag whose apps include it, once per occurrence.
                 for (AppUsageInfo info : (List<AppUsageInfo>) items) {
                     for (AppData details : (List<AppData>) info.apps) {
-                        ((List) labelsMap.computeIfAbsent(details.packageName, new ValueMapper((byte) 0))).add(info.tag.name);
+                        ((List) labelsMap.computeIfAbsent(details.packageName, new ValueMapper((byte) 0))).add(info.tag);
                     }
                 }
                 // The map is stored before filterApps runs, so filtering sees the new labels.
