@@ -102,8 +102,9 @@ public class AppInfo3 {
         return applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) != 0;
     }
 
+    /** Paused: suspended (the filter chip and the detail's row read FLAG_SUSPENDED as paused). */
     public boolean isInstalled() {
-        return applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
+        return isSuspended();
     }
 
     /** A system app with no launcher entry: left out of the lists while "pssla" is on. */

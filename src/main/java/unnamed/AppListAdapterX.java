@@ -36,7 +36,7 @@ public class AppListAdapterX extends AndroidViewModel implements SourceObserver.
             ArrayList<AppInfo3> gone = new ArrayList<>();
             for (Object item : apps) {
                 AppInfo3 app = (AppInfo3) item;
-                if (!app.isInstalled()) {
+                if ((app.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_INSTALLED) == 0) {
                     gone.add(app);
                 }
             }

@@ -234,7 +234,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
                             continue;
                         }
 
-                        // Bit 1024 keeps disabled apps only; bit 2048 keeps installed apps only.
+                        // Bit 1024 keeps disabled apps only; bit 2048 keeps paused apps only.
                         if ((this.filterFlags & 1024) != 0 && app.applicationInfo.enabled || (this.filterFlags & 2048) != 0 && !app.isInstalled()) {
                             continue;
                         }
