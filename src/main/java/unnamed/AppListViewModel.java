@@ -120,14 +120,14 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
 
         this.filtered.addSource(this.query, new SourceObserver(this, (byte) 7));
 
-        this.filtered.addSource(FavoritesStore.getInstance(), new SourceObserver(this, (byte) 8));
+        this.filtered.addSource(AutoBackupList.getInstance(), new SourceObserver(this, (byte) 8));
 
     }
 
     /**
      * The app list's sources (SourceObserver kinds): 2 the installed apps arrived (reload, sort
      * and filter: BackgroundTask3 0); 3 the query as a source of sources (the filter runs for kind
-     * 7); 4 the tag filter selection and 8 the favourites (filter again); 5 the tag tables (the
+     * 7); 4 the tag filter selection and 8 the auto-backup list (filter again); 5 the tag tables (the
      * tags of each package, then filter: GroupingTask 0); 6 the filtered list posted to sources
      * is turned into the rows filtered holds (BackgroundTask5 6); 7 the query (filter again). Work runs on
      * executor.
@@ -186,7 +186,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
                     }
 
                     if ((this.filterFlags & 512) != 0) {
-                        favorites = new ArrayList(FavoritesStore.getInstance().favorites);
+                        favorites = new ArrayList(AutoBackupList.getInstance().packages);
                     }
 
                     int count = snapshot.size();
@@ -267,7 +267,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
                         }
 
                         // Bit 128 keeps apps in the backup list, bit 256 keeps apps not in it, and
-                        // bit 512 keeps favorites.
+                        // bit 512 keeps the apps in the auto-backup list.
                         if ((this.filterFlags & 128) != 0 && !backups.contains(app.packageName) || (this.filterFlags & 256) != 0 && backups.contains(app.packageName) || (this.filterFlags & 512) != 0 && !favorites.contains(app.packageName)) {
                             continue;
                         }
@@ -409,7 +409,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
             query = "";
         }
         ArrayList items = new ArrayList();
-        FavoritesStore favoritesStore = FavoritesStore.getInstance();
+        AutoBackupList autoBackupList = AutoBackupList.getInstance();
         Iterator iterator = sourceList.iterator();
 
         while(iterator.hasNext()) {
@@ -420,7 +420,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
             }
 
             String packageName = appInfo3.packageName;
-            boolean isFavorite = favoritesStore.favorites.contains(packageName);
+            boolean isFavorite = autoBackupList.contains(packageName);
             CharSequence displayName = this.highlight(Prefs.getBoolean("pals") ? appInfo3.packageName : this.getDisplayName(appInfo3), query);
             int sortMode = this.sortMode;
             CharSequence description;

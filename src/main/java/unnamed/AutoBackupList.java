@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The packages chosen for automatic backup, kept in the "abl" preference. One shared instance,
- * read from the preference when first requested.
+ * read from the preference when first requested. Observers (the app list's filter) get the set
+ * again after each change.
  */
-public final class AutoBackupList {
+public final class AutoBackupList extends MutableLiveData<Set<String>> {
     public static AutoBackupList instance;
 
     public final HashSet<String> packages;
@@ -19,6 +22,7 @@ public final class AutoBackupList {
     public static synchronized AutoBackupList getInstance() {
         if (instance == null) {
             instance = new AutoBackupList(FeatureFlags.getStringSet("abl"));
+            instance.postValue(instance.packages);
         }
         return instance;
     }
@@ -32,6 +36,7 @@ public final class AutoBackupList {
             packages.add(packageName);
         }
         FeatureFlags.putStringSet("abl", new HashSet<>(packages));
+        postValue(packages);
     }
 
     public final synchronized boolean contains(String packageName) {
