@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * A broadcast receiver that hands each broadcast to its owner, tagged with the kind the owner
  * registered it for (0 install result, 2 backup result, 3/6 cancel, 5 refresh, 7 destination).
- * The owner implements {@link Owner}.
+ * The owner implements {@link Owner}, or is the app details screen ({@link DetailCallbacks}).
  */
 public final class CancelReceiver extends BroadcastReceiver {
     /** What an owner of a CancelReceiver does with the broadcasts it receives. */
@@ -33,6 +33,9 @@ public final class CancelReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (owner instanceof Owner) {
             ((Owner) owner).onBroadcast(kind, context, intent);
+        } else if (owner instanceof DetailCallbacks) {
+            // The app details screen (kind 2): a finished backup reloads its backups card.
+            ((DetailCallbacks) owner).onBackupFinished(intent.getExtras());
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.text.format.DateUtils;
 
 import flar2.appdashboard.R;
@@ -83,6 +84,15 @@ public final class DataLoadTask implements Runnable {
         ArrayList items = new ArrayList();
         BackupProvider provider = BackupProviderRegistry.getProvider();
         if (provider == null) {
+            // The device folder ("pbdsfs") has no provider: the package's backup folders there, newest first.
+            String tree = FeatureFlags.getString("pbdsfs");
+            DocumentFile packageDir = !NetworkUtils.isLocalBackupLocation() || tree == null ? null : DocumentFile.fromTreeUri(context, Uri.parse(tree)).findDirectory(appInfo.packageName);
+            for (DocumentFile backup : packageDir == null ? new DocumentFile[0] : packageDir.listFiles()) {
+                if (backup.isDirectory() && BaseTask.backupTime(backup.getName()) > 0) {
+                    items.add(new NamedItem(backup.getName(), (String) null, appInfo.packageName));
+                }
+            }
+            items.sort((a, b) -> Long.compare(BaseTask.backupTime(((NamedItem) b).title), BaseTask.backupTime(((NamedItem) a).title)));
             return items;
         }
         RemoteSession session = provider.openSession(context);
