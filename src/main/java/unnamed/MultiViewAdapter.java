@@ -354,7 +354,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             }
 
             case 3: {
-                ComponentsFragment fragment = (ComponentsFragment) aux;
+                ComponentsFragment fragment = (ComponentsFragment) this.fragment;
                 View v = ((LayoutInflater) secondary).inflate(R.layout.components_recycler_item, parent, false);
                 ItemViewHolder itemViewHolder = new ItemViewHolder(v);
                 itemViewHolder.nameText = (TextView) v.findViewById(R.id.item_classname);
