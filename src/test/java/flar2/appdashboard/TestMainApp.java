@@ -18,7 +18,10 @@ public class TestMainApp extends MainApp implements Configuration.Provider {
         return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
-    /** WorkManager keeps its instance in statics that would outlive this test's application. */
+    /**
+     * WorkManager keeps its instance in statics that would outlive this test's application, and so do the view
+     * model factory and Glide, which would build the next test's view models and load its icons on this application.
+     */
     @Override
     public void onTerminate() {
         super.onTerminate();
@@ -28,6 +31,10 @@ public class TestMainApp extends MainApp implements Configuration.Provider {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+            com.bumptech.glide.Glide.tearDown();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
