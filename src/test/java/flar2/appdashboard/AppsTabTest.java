@@ -145,6 +145,7 @@ public class AppsTabTest {
         AppInfoRepository.instance = null;
         freshPreferences();
         unnamed.SelectionTracker.instance = null;
+        unnamed.AutoBackupList.instance = null;
         BackupRepository.instance = null;
         context = RuntimeEnvironment.getApplication();
         install(context, "com.example.notes", "Notes Pad", "2.1", 21, 1_650_000_000_000L);
@@ -163,7 +164,7 @@ public class AppsTabTest {
         if (startPreferences == null) {
             startPreferences = new java.util.HashMap<>(unnamed.AppPrefs.preferences.getAll());
         }
-        android.content.SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        android.content.SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear();
         startPreferences.forEach((key, value) -> {
             if (value instanceof String) {
                 editor.putString(key, (String) value);
@@ -442,7 +443,7 @@ public class AppsTabTest {
     }
 
     @Test
-    public void theComponentsButtonListsTheAppsActivities() throws Exception {
+    public void theComponentsButtonListsTheAppsActivitiesAndARowsOpenIconStartsIt() throws Exception {
         PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
         android.content.pm.ActivityInfo forecast = new android.content.pm.ActivityInfo();
         forecast.name = "org.sample.weather.ForecastActivity";
@@ -456,6 +457,8 @@ public class AppsTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         ComponentsActivity components = Robolectric.buildActivity(ComponentsActivity.class, started).setup().get();
         waitFor(() -> texts(components.getWindow().getDecorView()).toString().contains("ForecastActivity"), "the activity listed");
+        components.findViewById(R.id.open).performClick();
+        assertEquals(forecast.name, shadowOf(components).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Rule
@@ -617,7 +620,7 @@ public class AppsTabTest {
     }
 
     @Test
-    public void theSelectionsTagsSheetTagsEverySelectedApp() throws Exception {
+    public void theSelectionsTagsSheetTagsEverySelectedAppAndTheirRowsShowTheTag() throws Exception {
         AppRepository2 repository = new AppRepository2((android.app.Application) context);
         TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Work", 0xff3366cc, 0), (byte) 1)).get();
         MainActivity activity = launchWithList();
@@ -629,6 +632,8 @@ public class AppsTabTest {
         waitFor(() -> withText(sheet.getView(), "Work") != null, "the tag chip");
         withText(sheet.getView(), "Work").performClick();
         waitFor(() -> room(() -> java.util.Arrays.asList(repository.getStringArray("Work")).containsAll(List.of("com.example.notes", "org.sample.weather"))), "both apps tagged");
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        waitFor(() -> java.util.Collections.frequency(texts(list), "Work") == 2, "the tag on both rows");
     }
 
     /** Room keeps its queries off the main thread, which runs the test. */
@@ -725,7 +730,7 @@ public class AppsTabTest {
     }
 
     @Test
-    public void theDetailsBackupWritesTheAppToTheBackupFolder() throws Exception {
+    public void theDetailsBackupWritesTheAppToTheBackupFolderAndItsBackupsCardListsIt() throws Exception {
         File folder = temp.newFolder("Backups");
         Uri tree = storageFolder(folder);
         File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"org.sample.weather\"><application/></manifest>");
@@ -746,6 +751,8 @@ public class AppsTabTest {
         waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "org.sample.weather").exists(), "the backup");
         File[] versions = new File(folder, "org.sample.weather").listFiles(File::isDirectory);
         assertEquals(apk.length(), new File(versions[0], "org.sample.weather-5.0.3.apk").length());
+        View card = detail(activity).getView().findViewById(R.id.backups_card_wrapper);
+        waitFor(() -> card.getVisibility() == View.VISIBLE && texts(card).toString().contains(versions[0].getName()), "the backup in the backups card");
     }
 
     /** The commands the app sent to the root shell stand-in (stubs/rootshell), as it logged them. */
@@ -857,15 +864,56 @@ public class AppsTabTest {
     }
 
     @Test
-    public void theDisabledFilterKeepsOnlyDisabledApps() throws Exception {
+    public void theDisabledAndPausedFiltersKeepOnlyThoseApps() throws Exception {
         PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
         weather.applicationInfo.enabled = false;
         shadowOf(context.getPackageManager()).installPackage(weather);
+        PackageInfo notes = context.getPackageManager().getPackageInfo("com.example.notes", 0);
+        notes.applicationInfo.flags |= ApplicationInfo.FLAG_SUSPENDED;
+        shadowOf(context.getPackageManager()).installPackage(notes);
         MainActivity activity = launchWithList();
         RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
         WishlistFilterSheet3 sheet = sortSheet(activity);
         withText(sheet.filterGroup, activity.getString(R.string.disabled)).performClick();
         waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "only the disabled app");
+        withText(sheet.filterGroup, activity.getString(R.string.disabled)).performClick();
+        withText(sheet.filterGroup, activity.getString(R.string.paused)).performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Notes Pad")), "only the paused app");
+    }
+
+    @Test
+    public void theAutoBackupFilterKeepsTheAppsTheSelectionToggledForAutoBackup() throws Exception {
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        select(activity, "Weather Now");
+        cab(activity, activity.getString(R.string.toogle_auto_backup));
+        activity.findViewById(R.id.action_mode_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(sortSheet(activity).filterGroup, activity.getString(R.string.autobackup)).performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "only the auto-backup app");
+    }
+
+    @Test
+    public void theSizeSortPutsTheLargestAppFirstAndShowsEachSize() throws Exception {
+        storage("com.example.notes", 3_000_000L, 2_000_000L);
+        storage("org.sample.weather", 30_000_000L, 4_000_000L);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        sortSheet(activity).sortGroup.check(1);
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now", "Notes Pad")), "the largest app first");
+        assertTrue(texts(list).contains(android.text.format.Formatter.formatShortFileSize(activity, 34_000_000L)));
+        assertTrue(texts(list).contains(android.text.format.Formatter.formatShortFileSize(activity, 5_000_000L)));
+    }
+
+    @Test
+    public void listRowsShowEachAppsOwnIcon() throws Exception {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        shadowOf(context.getPackageManager()).setApplicationIcon("org.sample.weather", new android.graphics.drawable.BitmapDrawable(context.getResources(), red));
+        MainActivity activity = launchWithList();
+        android.widget.ImageView icon = withText(activity.findViewById(R.id.app_usage_recyclerview), "Weather Now").findViewById(R.id.item_icon);
+        waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(24, 24) == android.graphics.Color.RED, "the app's icon");
     }
 
     @Test
