@@ -46,20 +46,14 @@ public final class NavigationState implements BottomNavigationView.OnNavigationI
         if (selected == null) {
             return false;
         }
-        // The first tab stays beneath: it is detached, not popped, when another tab is chosen.
+        // The first tab stays beneath: it is detached, not popped, when another tab is chosen. The pop
+        // above leaves it the only host shown, so it is the one to detach (Back reverses this, and would
+        // attach any other host detached here too).
         if (!newTag.equals(firstFragmentTag)) {
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction()
                     .attach(selected)
-                    .setPrimaryNavigationFragment(selected);
-            for (int i = 0; i < graphTags.size(); i++) {
-                String tag = graphTags.valueAt(i);
-                if (!tag.equals(newTag)) {
-                    Fragment other = fm.findFragmentByTag(tag);
-                    if (other != null) {
-                        transaction.detach(other);
-                    }
-                }
-            }
+                    .setPrimaryNavigationFragment(selected)
+                    .detach(fm.findFragmentByTag(firstFragmentTag));
             transaction.addToBackStack(firstFragmentTag)
                     .setReorderingAllowed(true)
                     .commit();
@@ -85,12 +79,18 @@ public final class NavigationState implements BottomNavigationView.OnNavigationI
         navController.popBackStack(navController.getGraph().getStartDestinationId(), false);
     }
 
-    /** Back popped the first tab's entry: the first tab is shown as selected again. */
+    /**
+     * Back popped the first tab's entry: the first tab is shown as selected again. Checked after the
+     * pending transactions, so a tab chosen while the first tab's pop runs (explore's licence check
+     * sending the user to the apps tab) is not undone.
+     */
     @Override
     public void onBackStackChanged() {
-        if (!isOnFirstFragment && !isOnBackStack(firstFragmentTag)) {
-            navView.setSelectedItemId(firstDestinationId);
-        }
+        navView.post(() -> {
+            if (!isOnFirstFragment && !isOnBackStack(firstFragmentTag)) {
+                navView.setSelectedItemId(firstDestinationId);
+            }
+        });
         NavController navController = selectedNavController.getValue();
         if (navController != null && navController.getCurrentDestination() == null) {
             navController.navigate(navController.getGraph().getId());
