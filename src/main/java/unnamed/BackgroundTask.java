@@ -1161,10 +1161,10 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 23: {
-                AsyncFragment vm = (AsyncFragment) payload;
+                AppListAdapterX vm = (AppListAdapterX) payload;
                 Application application = vm.getApplication();
                 ArrayList<AppItem> appItems = new ArrayList<>();
-                AppRepository2 ldao = vm.repository;
+                AppRepository2 ldao = new AppRepository2(application);
                 ldao.getClass();
                 List<TagRecord> records;
                 try {
@@ -1198,7 +1198,7 @@ public final class BackgroundTask implements Runnable {
                         boolean existsAlready = false;
                         // Only the first record of each package is kept.
                         for (AppItem appItem : appItems) {
-                            if (appItem.packageName.equals(entry.packageName)) {
+                            if (appItem.versionName.equals(entry.packageName)) {
                                 existsAlready = true;
                             }
                         }

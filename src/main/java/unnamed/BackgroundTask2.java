@@ -239,7 +239,8 @@ public final class BackgroundTask2 implements Runnable {
             List apps = (List)AppInfoRepository.getInstance(context).getValue();
 
             for (AppInfo3 app : (List<AppInfo3>)(apps == null ? new ArrayList<>() : apps)) {
-               boolean tracked = app.launchable;
+               // User apps, as the unused apps screen the card opens lists them.
+               boolean tracked = !app.isSystemApp();
                String packageName = app.packageName;
                if (!tracked || app.hidden || !lastUsed.containsKey(packageName)) {
                   continue;

@@ -145,7 +145,7 @@ implements ResultCallback, androidx.lifecycle.Observer {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
                 arrayList.add(loadResult);
-                exploreFragment.largeAppsAdapter.setItems(arrayList);
+                exploreFragment.newAndUpdatedAdapter.setItems(arrayList);
                 break;
             }
             case 11: {

@@ -25,15 +25,16 @@ import java.util.ArrayList;
  * 29 root card "okay" (ask for root: a su shell that runs "id"; granted turns "pr" on),
  * 9 Shizuku-denied "dismiss" ("phs"), 18 Shizuku-denied "okay",
  * 2 large apps "more", 3 permissions card "more", 4 install APKs (document picker, result 323),
- * 5 trial card "later" (hidden until the next load), 6 trial "okay" (not shown again: "phtc"),
+ * 5 trial card "later" (taken off the screen until the next view), 6 trial "okay" (not shown again: "phtc"),
  * 7 app count card (apps tab), 8 and 10 storage cards "more" (system storage settings),
  * 11 memory "more" (running apps), 12 and 20 new tag, 19 tags icon (tags tab),
- * 21 data disclosure "okay" (store data on: "dpd", card done: "phdm2"), 22 its close ("phdm2"),
- * 23 MIUI card "settings" (MIUI autostart settings), 24 its close,
+ * 21 MIUI card "settings" (MIUI autostart settings), 22 its close,
+ * 23 data disclosure "okay" (store data on: "dpd", card done: "phdm2"), 24 its close ("phdm2"),
  * 25 notification card button (ask POST_NOTIFICATIONS), 26 its close ("phnc"),
  * 27 network and 28 usage card settings icons (usage access settings).
- * 13 (updates available "about") and 14..17 (new & updated / recently uninstalled rows, history)
- * have no known target yet and do nothing.
+ * 14 and 15 new & updated row and arrow (the tools tab's new & updated screen), 16 and 17 recently
+ * uninstalled row and arrow (the tools tab's history); 13 (updates available "about") has no known
+ * target yet and does nothing.
  * A card is hidden by emptying its adapter.
  */
 public final class ExploreActionListener implements View.OnClickListener {
@@ -66,6 +67,23 @@ public final class ExploreActionListener implements View.OnClickListener {
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
         if (nav != null) {
             nav.setSelectedItemId(itemId);
+        }
+    }
+
+    /**
+     * Opens a screen of the tools tab, whose graph holds the first commit's actions for it: the tab
+     * is selected and shown, and its graph taken back to the tools screen, the actions' start.
+     */
+    static void openInTools(ExploreFragment fragment, int actionId) {
+        flar2.appdashboard.MainActivity activity = (flar2.appdashboard.MainActivity) fragment.requireActivity();
+        selectTab(activity, R.id.action_tools);
+        try {
+            // The tab's host is shown first: a stopped host ignores navigation.
+            activity.getSupportFragmentManager().executePendingTransactions();
+            androidx.navigation.NavController tools = activity.navHostController.getValue();
+            tools.popBackStack(tools.getGraph().getStartDestinationId(), false);
+            tools.navigate(actionId);
+        } catch (IllegalArgumentException | IllegalStateException ignored) {
         }
     }
 
@@ -128,7 +146,7 @@ public final class ExploreActionListener implements View.OnClickListener {
                 return;
             }
             case 5:
-                hideCard(adapter);
+                fragment.concatAdapter.removeAdapter(adapter);
                 return;
             case 6:
                 FeatureFlags.putBoolean("phtc", true);
@@ -154,16 +172,16 @@ public final class ExploreActionListener implements View.OnClickListener {
             case 19:
                 selectTab(fragment.getActivity(), R.id.action_tags);
                 return;
-            case 21:
+            case 23:
                 FeatureFlags.putBoolean("dpd", true);
                 FeatureFlags.putBoolean("phdm2", true);
                 hideCard(adapter);
                 return;
-            case 22:
+            case 24:
                 FeatureFlags.putBoolean("phdm2", true);
                 hideCard(adapter);
                 return;
-            case 23: {
+            case 21: {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -174,7 +192,7 @@ public final class ExploreActionListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 24:
+            case 22:
                 hideCard(adapter);
                 return;
             case 25:
@@ -188,8 +206,16 @@ public final class ExploreActionListener implements View.OnClickListener {
             case 28:
                 fragment.requestPermission("android.permission.PACKAGE_USAGE_STATS");
                 return;
+            case 14:
+            case 15:
+                openInTools(fragment, R.id.action_exploreFragment_to_NewAndUpdatedFragment);
+                return;
+            case 16:
+            case 17:
+                openInTools(fragment, R.id.action_tools_to_historyFragment);
+                return;
             default:
-                // 13..17: no known target (see the class comment).
+                // 13: no known target (see the class comment).
                 return;
         }
     }

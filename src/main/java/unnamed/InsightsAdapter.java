@@ -17,7 +17,8 @@ import java.util.ArrayList;
 /**
  * The explore screen's insights: one card per Insight (its message, in the colour of its type,
  * and its category). Tapping a card opens the insight's app list (InsightAppsFragment, argument
- * "insight_type"). items is replaced in place by ExploreActionHandler kind 23.
+ * "insight_type"), or for large and unused apps their own screens. items is replaced in place by
+ * ExploreActionHandler kind 23.
  */
 public final class InsightsAdapter extends RecyclerView.Adapter<InsightsAdapter.Holder> {
     public final ExploreRefreshHandler refreshHandler;
@@ -55,7 +56,9 @@ public final class InsightsAdapter extends RecyclerView.Adapter<InsightsAdapter.
             if (fragment.isAdded() && fragment.getView() != null) {
                 Bundle args = new Bundle();
                 args.putString("insight_type", insight.type.name());
-                NavHostFragment.findNavController(fragment).navigate(R.id.action_explore_to_insightAppsFragment, args, null, null);
+                int action = insight.type == InsightType.STORAGE_HOGS ? R.id.action_explore_to_largeAppsFragment
+                        : insight.type == InsightType.UNUSED_APPS ? R.id.action_explore_to_unusedAppsFragment2 : R.id.action_explore_to_insightAppsFragment;
+                NavHostFragment.findNavController(fragment).navigate(action, args, null, null);
             }
         } catch (Exception ignored) {
             // Navigation not available.

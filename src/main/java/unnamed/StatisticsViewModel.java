@@ -54,7 +54,7 @@ public class StatisticsViewModel extends AndroidViewModel implements SourceObser
             for (AppInfo3 app : recent) {
                 // Updated when the last update is later than the install.
                 int category = app.updateTime > app.installTime ? R.string.updated : R.string.installed;
-                AppItem row = new AppItem(category, 0, 1, app.getLabel(), app.packageName, app.packageName);
+                AppItem row = new AppItem(category, 0, 1, app.getLabel(), app.getLabel(), app.packageName);
                 row.id = Math.max(app.installTime, app.updateTime);
                 items.add(row);
             }

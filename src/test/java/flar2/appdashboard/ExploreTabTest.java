@@ -115,6 +115,14 @@ public class ExploreTabTest {
         throw new AssertionError("no tab " + graphId);
     }
 
+    /** The start inside the trial week (the app installed a day ago): the explore tab stays open. */
+    static MainActivity launchInTrialWeek() throws Exception {
+        PackageInfo self = context().getPackageManager().getPackageInfo(context().getPackageName(), 0);
+        self.firstInstallTime = System.currentTimeMillis() - DAY;
+        shadowOf(context().getPackageManager()).installPackage(self);
+        return StartTest.launch();
+    }
+
     /** The start, waited on until the licence check has sent the unpaid, expired install to the apps tab. */
     static MainActivity launch() throws Exception {
         MainActivity activity = StartTest.launch();
@@ -125,7 +133,7 @@ public class ExploreTabTest {
 
     /**
      * Opens a screen by a navigation action of a tab's graph: the tab is shown (a stopped host ignores
-     * navigation), the action taken, and the tab shown again if the licence check left it meanwhile.
+     * navigation) and the action taken. The explore tab's screens need a start inside the trial week.
      */
     static Fragment open(MainActivity activity, int graphId, int action, android.os.Bundle args) throws Exception {
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
@@ -134,10 +142,6 @@ public class ExploreTabTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         host.getNavController().navigate(action, args);
         shadowOf(Looper.getMainLooper()).idle();
-        if (tabs.getSelectedItemId() != graphId) {
-            tabs.setSelectedItemId(graphId);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
@@ -162,25 +166,177 @@ public class ExploreTabTest {
         }
     }
 
+    /** A tap on a tab's item in the bottom navigation, as a user makes it. */
+    static void tapTab(MainActivity activity, int itemId) {
+        activity.findViewById(R.id.bottom_navigation).findViewById(itemId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ExploreFragment explore(MainActivity activity) {
+        return (ExploreFragment) tab(activity, R.id.action_explore).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     @Test
-    public void unpaidExpiredInstallIsSentFromExploreToAppsButExploreBuildsItsCards() throws Exception {
+    public void unpaidExpiredInstallIsSentFromExploreToAppsOnEachVisit() throws Exception {
         MainActivity activity = launch();
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
-        assertEquals(R.id.action_apps, tabs.getSelectedItemId());
-        // Back on the explore tab, the screen builds its cards before the check sends the user away again.
-        tabs.setSelectedItemId(R.id.action_explore);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ExploreFragment explore = (ExploreFragment) tab(activity, R.id.action_explore).getChildFragmentManager().getPrimaryNavigationFragment();
-        assertNotNull(explore.getView());
-        assertTrue(explore.concatAdapter.getAdapters().contains(explore.usageAdapter));
-        assertTrue(explore.concatAdapter.getAdapters().contains(explore.largeAppsAdapter));
-        // Laid out as on a screen, each card binds its own layout: the app counts and the screen time card.
-        settle(() -> explore.usageAdapter.getItemCount() > 0);
-        explore.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        explore.getView().layout(0, 0, 1080, 20000);
-        List<String> shown = texts(explore.getView());
-        assertTrue(shown.toString(), shown.contains(context().getString(R.string.screentime)) && shown.contains("User apps: 1"));
-        assertTrue(shown.toString(), !shown.contains(context().getString(R.string.recently_uninstalled))); // nothing was removed
+        for (int visit = 0; visit < 2; visit++) {
+            View trialButton = explore(activity).trialButton;
+            tapTab(activity, R.id.action_explore);
+            // The explore screen is built again, and its licence check sends the user back to the apps tab.
+            assertTrue(trialButton != explore(activity).trialButton);
+            assertEquals(R.id.action_apps, tabs.getSelectedItemId());
+            assertTrue(tab(activity, R.id.action_explore).isDetached());
+        }
+    }
+
+    /**
+     * Inside the trial week (the app installed a day ago), with usage access: Bigmap (300 MB, five
+     * sensitive permissions, last used 40 days ago), Smallnote (2 MB, last used 25 days ago), Freshchat
+     * (installed 2 days ago, used today) and Tweaker (updated an hour ago). The start shows the explore
+     * tab; once the apps are loaded the user goes to the apps tab and back, and stays on explore.
+     */
+    MainActivity trialWeek() throws Exception {
+        long now = System.currentTimeMillis();
+        grantUsageAccess();
+        permissionLabels();
+        PackageInfo big = install("com.example.big", "Bigmap", now - 90 * DAY, now - 90 * DAY);
+        big.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.READ_CALL_LOG",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION"};
+        apk(big, 1 << 10);
+        apk(install("com.example.small", "Smallnote", now - 90 * DAY, now - 90 * DAY), 1 << 10);
+        storage("com.example.big", 300_000_000L);
+        storage("com.example.small", 2_000_000L);
+        install("com.example.fresh", "Freshchat", now - 2 * DAY, now - 2 * DAY);
+        install("com.example.tweak", "Tweaker", now - 30 * DAY, now - 3600000L);
+        lastUsed("com.example.big", now - 40 * DAY);
+        lastUsed("com.example.small", now - 25 * DAY);
+        lastUsed("com.example.fresh", now - 1800000L);
+        MainActivity activity = launchInTrialWeek();
+        awaitLoad(0);
+        tapTab(activity, R.id.action_apps);
+        tapTab(activity, R.id.action_explore);
+        assertEquals(R.id.action_explore, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        return activity;
+    }
+
+    /** Lays the explore screen out as on a tall screen, so that every card is bound. */
+    static void layOut(ExploreFragment explore) {
+        explore.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        explore.getView().layout(0, 0, 1080, 30000);
+    }
+
+    /** The card of one of the explore screen's adapters as laid out (the one showing text, if given), or null. */
+    static View card(ExploreFragment explore, RecyclerView.Adapter<?> adapter, String... text) {
+        layOut(explore);
+        RecyclerView list = explore.appUsageRecycler;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getBindingAdapter() == adapter && texts(holder.itemView).containsAll(java.util.Arrays.asList(text))) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The screen a tab's host shows. */
+    static Fragment shown(MainActivity activity, int graphId) {
+        return tab(activity, graphId).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void exploreCardsShowTheirOwnDataInTheTrialWeek() throws Exception {
+        MainActivity activity = trialWeek();
+        ExploreFragment explore = explore(activity);
+        settle(() -> card(explore, explore.largeAppsAdapter) != null && card(explore, explore.unusedAppsAdapter) != null
+                && card(explore, explore.permissionsAdapter) != null && explore.insightsAdapter.getItemCount() >= 5);
+        System.out.println("explore: " + texts(explore.getView()));
+        // New & updated: the update and the install, latest first; the large apps card lists sizes, not changes.
+        List<String> changes = texts(card(explore, explore.newAndUpdatedAdapter));
+        assertTrue(changes.toString(), changes.indexOf("Tweaker") >= 0 && changes.indexOf("Tweaker") < changes.indexOf("Freshchat"));
+        List<String> large = texts(card(explore, explore.largeAppsAdapter));
+        assertEquals(large.toString(), "300 MB", large.get(large.indexOf("Bigmap") + 1));
+        assertTrue(large.toString(), !large.contains(context().getString(R.string.updated)));
+        // Unused for three weeks: Bigmap and Smallnote, the longest unused first.
+        List<String> unused = texts(card(explore, explore.unusedAppsAdapter));
+        assertTrue(unused.toString(), unused.indexOf("Bigmap") >= 0 && unused.indexOf("Bigmap") < unused.indexOf("Smallnote"));
+        assertTrue(unused.toString(), !unused.contains("Freshchat") && !unused.contains("Tweaker"));
+        // Permissions: the five user apps by their riskiest permission; Bigmap and the app itself (usage access,
+        // package installs) are of high risk, the three others ask for none.
+        com.github.mikephil.charting.charts.PieChart pie = card(explore, explore.permissionsAdapter).findViewById(R.id.chart);
+        com.github.mikephil.charting.data.PieDataSet slices = pie.getData().getDataSet();
+        assertEquals("HIGH_RISK", slices.getEntryForIndex(0).getData());
+        assertEquals(2f, slices.getEntryForIndex(0).getY(), 0f);
+        assertEquals(3f, slices.getEntryForIndex(1).getY(), 0f);
+        assertEquals((int) pie.getData().getYValueSum() + " " + context().getString(R.string.user_apps), pie.getCenterText().toString());
+        // One insight for each kind of app the device has.
+        List<String> insights = new ArrayList<>();
+        for (Object insight : explore.insightsAdapter.items) insights.add(((unnamed.Insight) insight).message);
+        android.content.res.Resources res = context().getResources();
+        assertTrue(insights.toString(), insights.containsAll(java.util.Arrays.asList(
+                res.getQuantityString(R.plurals.insight_recently_installed, 1, 1), res.getQuantityString(R.plurals.insight_recently_updated, 1, 1),
+                res.getQuantityString(R.plurals.insight_sensitive_permissions, 1, 1), res.getQuantityString(R.plurals.insight_unused_apps, 2, 2),
+                res.getQuantityString(R.plurals.insight_storage_hogs, 1, 1))));
+    }
+
+    @Test
+    public void insightsAndTheRowsOfTheNewAndUninstalledCardsOpenTheirScreens() throws Exception {
+        long now = System.currentTimeMillis();
+        install("com.example.gone", "Goneapp", now - 30 * DAY, now - 30 * DAY);
+        install("com.example.kept", "Keptapp", now - 30 * DAY, now - 30 * DAY);
+        uninstallKeepingData("com.example.kept");
+        MainActivity activity = trialWeek();
+        // Goneapp is removed while the app runs: Android drops the package and tells the running app.
+        shadowOf(context().getPackageManager()).removePackage("com.example.gone");
+        long before = unnamed.FeatureFlags.getLong("lct");
+        context().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:com.example.gone")));
+        awaitLoad(before);
+        ExploreFragment explore = explore(activity);
+        String installed = context().getResources().getQuantityString(R.plurals.insight_recently_installed, 1, 1);
+        settle(() -> card(explore, explore.insightsAdapter, installed) != null);
+        card(explore, explore.insightsAdapter, installed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment insight = shown(activity, R.id.action_explore);
+        settle(() -> insight.getView() != null && texts(insight.getView()).contains("Freshchat"));
+        assertEquals("RECENTLY_INSTALLED", insight.getArguments().getString("insight_type"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The new & updated card's row opens the new & updated screen (in the tools tab).
+        card(explore, explore.newAndUpdatedAdapter).findViewById(R.id.row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(R.id.action_tools, tabs.getSelectedItemId());
+        assertTrue(shown(activity, R.id.action_tools) instanceof flar2.appdashboard.newAndUpdated.NewAndUpdateFragment);
+        // Back on explore, the recently uninstalled card's arrow opens the history.
+        tapTab(activity, R.id.action_explore);
+        String uninstalled = context().getString(R.string.recently_uninstalled);
+        settle(() -> card(explore(activity), explore(activity).recentlyUninstalledAdapter, uninstalled) != null);
+        card(explore(activity), explore(activity).recentlyUninstalledAdapter).findViewById(R.id.action_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.action_tools, tabs.getSelectedItemId());
+        assertTrue(shown(activity, R.id.action_tools) instanceof flar2.appdashboard.history.HistoryFragment);
+    }
+
+    @Test
+    public void theDataDisclosuresOkAndTheTrialCardsLaterTakeTheirCardsAway() throws Exception {
+        try {
+            ExploreFragment explore = explore(trialWeek());
+            // OK on the data disclosure card switches the store data on; the card goes.
+            settle(() -> card(explore, explore.dataMsgAdapter) != null && card(explore, explore.trialAdapter) != null);
+            card(explore, explore.dataMsgAdapter).findViewById(R.id.button).performClick();
+            settle(() -> card(explore, explore.dataMsgAdapter) == null);
+            assertTrue(unnamed.FeatureFlags.isEnabled("dpd") && unnamed.FeatureFlags.isEnabled("phdm2"));
+            assertEquals(null, card(explore, explore.dataMsgAdapter));
+            // Later takes the trial card away, also when the licence check posts it again (state TRIAL).
+            card(explore, explore.trialAdapter).findViewById(R.id.later_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            explore.scheduleRefresh();
+            settle(() -> false);
+            assertEquals(null, card(explore, explore.trialAdapter));
+        } finally {
+            unnamed.FeatureFlags.putBoolean("dpd", false);
+            unnamed.FeatureFlags.putBoolean("phdm2", false);
+        }
     }
 
     @Test
@@ -195,7 +351,7 @@ public class ExploreTabTest {
         event(usage, "com.example.maps", now - 3 * 3600000L + 600000L, UsageEvents.Event.MOVE_TO_BACKGROUND);
         event(usage, "com.example.chat", now - 2 * 3600000L, UsageEvents.Event.MOVE_TO_FOREGROUND);
         event(usage, "com.example.chat", now - 2 * 3600000L + 1800000L, UsageEvents.Event.MOVE_TO_BACKGROUND);
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         UsageFragment screen = (UsageFragment) open(activity, R.id.action_explore, R.id.action_explore_to_usageFragment);
         settle(() -> screen.rowAdapter != null && screen.rowAdapter.getItemCount() == 2);
         assertEquals("Chat", screen.rowAdapter.rows.get(0).label);
@@ -239,7 +395,7 @@ public class ExploreTabTest {
 
     Fragment screen(int graphId, int action, String... labels) throws Exception {
         installThree();
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         Fragment screen = open(activity, graphId, action);
         settle(() -> screen.getView() != null && texts(screen.getView()).containsAll(java.util.Arrays.asList(labels)));
         System.out.println(screen.getClass().getSimpleName() + ": " + texts(screen.getView()));
@@ -348,11 +504,19 @@ public class ExploreTabTest {
         install("com.example.newcam", "Newcam", now - 2 * DAY, now - 2 * DAY);
         install("com.example.tweaked", "Tweaked", now - 3 * DAY, now - DAY);
         install("com.example.oldpad", "Oldpad", now - 20 * DAY, now - 20 * DAY);
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         awaitLoad(0);
         List<String> shown = insight(activity, "RECENTLY_INSTALLED", "Newcam");
         assertTrue(shown.contains("Newcam"));
         assertTrue(!shown.contains("Tweaked") && !shown.contains("Oldpad"));
+    }
+
+    /** Uninstalls an app for the user with its data kept (pm uninstall -k). */
+    static void uninstallKeepingData(String pkg) throws Exception {
+        // Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.
+        java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
+        records.setAccessible(true);
+        ((java.util.Map<String, PackageInfo>) records.get(null)).get(pkg).applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
     }
 
     @Test
@@ -367,13 +531,10 @@ public class ExploreTabTest {
         lastUsed("com.example.alpha", now - 10 * DAY);
         lastUsed("com.example.kept", now - 2 * DAY);
         // Goneapp is uninstalled for the user with its data kept (pm uninstall -k): still listed, no longer installed.
-        // (Robolectric sets FLAG_INSTALLED on every package it installs, so the flag is cleared on its record.)
-        java.lang.reflect.Field records = org.robolectric.shadows.ShadowPackageManager.class.getDeclaredField("packageInfos");
-        records.setAccessible(true);
-        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.gone").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
-        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.alpha").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        uninstallKeepingData("com.example.gone");
+        uninstallKeepingData("com.example.alpha");
         // Idleapp, removed the same way, was never used: it is left out.
-        ((java.util.Map<String, PackageInfo>) records.get(null)).get("com.example.idle").applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        uninstallKeepingData("com.example.idle");
         MainActivity activity = launch();
         awaitLoad(0);
         flar2.appdashboard.notInstalled.NotInstalledFragment screen = (flar2.appdashboard.notInstalled.NotInstalledFragment)
@@ -424,7 +585,7 @@ public class ExploreTabTest {
         install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
         // Enhanced app info (the store lookups) switched on in the settings.
         unnamed.FeatureFlags.setBoolean("dpd", true);
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         android.os.Bundle args = new android.os.Bundle();
         args.putString("packagename", "com.example.maps");
         args.putString("appname", "Maps");
@@ -532,7 +693,7 @@ public class ExploreTabTest {
         install("com.example.early", "Earlyfix", today - 5 * DAY, today + 1000);
         install("com.example.late", "Latenight", today - 5 * DAY, today - 1000);
         install("com.example.fresh", "Freshone", today + 1000, today + 1000);
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         awaitLoad(0);
         List<String> shown = insight(activity, "RECENTLY_UPDATED", "Earlyfix");
         assertTrue(shown.contains("Earlyfix"));
@@ -601,10 +762,8 @@ public class ExploreTabTest {
         assertTrue(!shown.contains("Chat") && shown.stream().noneMatch(t -> t.startsWith("Installed ")));
     }
 
-    @Test
-    public void sensitivePermissionsInsightListsUserAppsAskingForThemWithAtMostThreeLabels() throws Exception {
-        long now = System.currentTimeMillis();
-        // The labels Android gives these permissions (Robolectric holds none).
+    /** The labels Android gives five sensitive permissions (Robolectric holds none). */
+    static void permissionLabels() {
         for (String[] permission : new String[][] {{"READ_SMS", "read SMS"}, {"READ_CALL_LOG", "read call log"}, {"CAMERA", "take pictures"},
                 {"RECORD_AUDIO", "record audio"}, {"ACCESS_FINE_LOCATION", "precise location"}}) {
             android.content.pm.PermissionInfo info = new android.content.pm.PermissionInfo();
@@ -613,6 +772,12 @@ public class ExploreTabTest {
             info.nonLocalizedLabel = permission[1];
             shadowOf(context().getPackageManager()).addPermissionInfo(info);
         }
+    }
+
+    @Test
+    public void sensitivePermissionsInsightListsUserAppsAskingForThemWithAtMostThreeLabels() throws Exception {
+        long now = System.currentTimeMillis();
+        permissionLabels();
         PackageInfo spy = install("com.example.spy", "Spyapp", now - 9 * DAY, now - 9 * DAY);
         spy.requestedPermissions = new String[] {"android.permission.READ_SMS", "android.permission.READ_CALL_LOG",
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION", "android.permission.INTERNET"};
@@ -624,7 +789,7 @@ public class ExploreTabTest {
         system.requestedPermissions = new String[] {"android.permission.READ_SMS"};
         system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         shadowOf(context().getPackageManager()).installPackage(system);
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         awaitLoad(0);
         List<String> shown = insight(activity, "SENSITIVE_PERMISSIONS", "Spyapp");
         assertTrue(shown.contains("Spyapp"));
@@ -667,7 +832,7 @@ public class ExploreTabTest {
         install("com.example.maps", "Maps", now - 9 * DAY, now - 9 * DAY);
         install("com.example.chat", "Chat", now - 9 * DAY, now - 9 * DAY);
         unnamed.FeatureFlags.setBoolean("dpd", true); // enhanced app info (the store data) switched on in the settings
-        MainActivity activity = launch();
+        MainActivity activity = launchInTrialWeek();
         awaitLoad(0);
         // The store's latest version of Maps is 2.0, while 1.0 is installed; Chat is current.
         org.json.JSONObject answer = new org.json.JSONObject()
@@ -684,7 +849,7 @@ public class ExploreTabTest {
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(R.id.action_explore);
         activity.getSupportFragmentManager().executePendingTransactions();
-        ExploreFragment explore = (ExploreFragment) tab(activity, R.id.action_explore).getChildFragmentManager().getPrimaryNavigationFragment();
+        ExploreFragment explore = explore(activity);
         String updates = context().getResources().getQuantityString(R.plurals.insight_updates_available, 1, 1);
         java.util.function.Supplier<List<String>> insights = () -> {
             List<String> messages = new ArrayList<>();
