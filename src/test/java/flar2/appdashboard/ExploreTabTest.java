@@ -283,8 +283,6 @@ public class ExploreTabTest {
     public void insightsAndTheRowsOfTheNewAndUninstalledCardsOpenTheirScreens() throws Exception {
         long now = System.currentTimeMillis();
         install("com.example.gone", "Goneapp", now - 30 * DAY, now - 30 * DAY);
-        install("com.example.kept", "Keptapp", now - 30 * DAY, now - 30 * DAY);
-        uninstallKeepingData("com.example.kept");
         MainActivity activity = trialWeek();
         // Goneapp is removed while the app runs: Android drops the package and tells the running app.
         shadowOf(context().getPackageManager()).removePackage("com.example.gone");
@@ -310,7 +308,9 @@ public class ExploreTabTest {
         // Back on explore, the recently uninstalled card's arrow opens the history.
         tapTab(activity, R.id.action_explore);
         String uninstalled = context().getString(R.string.recently_uninstalled);
-        settle(() -> card(explore(activity), explore(activity).recentlyUninstalledAdapter, uninstalled) != null);
+        settle(() -> card(explore(activity), explore(activity).recentlyUninstalledAdapter, uninstalled, "Goneapp") != null);
+        // Goneapp, removed while the app ran, is listed once (its history holds its install and its removal).
+        assertEquals(1, java.util.Collections.frequency(texts(card(explore(activity), explore(activity).recentlyUninstalledAdapter)), "Goneapp"));
         card(explore(activity), explore(activity).recentlyUninstalledAdapter).findViewById(R.id.action_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.action_tools, tabs.getSelectedItemId());
