@@ -44,7 +44,7 @@ import unnamed.ToolsClickListener;
  * Tools hub. Builds rows of tool entries grouped into sections and handles results from APK
  * install, APK picking and folder picking.
  */
-public class ToolsFragment extends BaseFragment implements ApkDetailListener, CancelReceiver.Owner {
+public class ToolsFragment extends BaseFragment implements ApkDetailListener, CancelReceiver.Owner, SwipeRefreshListener.Owner {
 
     public final DialogFragment permissionDialog = new DialogFragment();
     public final CancelReceiver resultReceiver = new CancelReceiver(this, (byte) 7, false);
@@ -209,7 +209,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
                 try {
                     // Navigation errors are swallowed, for example when the current destination
                     // has no such action.
-                    Navigation.findNavController(requireActivity().findViewById(R.id.nav_host_fragment)).navigate(R.id.action_ToolsFragment_to_apkDetailFragment, bundle, null, null);
+                    Navigation.findNavController(requireView()).navigate(R.id.action_ToolsFragment_to_apkDetailFragment, bundle, null, null);
                 } catch (IllegalArgumentException | IllegalStateException e) {
                 }
             }
@@ -297,6 +297,17 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
     }
 
     public static boolean refreshPending;
+
+    @Override
+    public final void onSwipeRefresh(byte kind) {
+    }
+
+    /** Kind 4, the toolbar's menu (menu_tools): its one item opens the settings. */
+    @Override
+    public final boolean onToolbarMenuItem(byte kind, android.view.MenuItem item) {
+        restartLoader(R.id.action_tools_to_settingsFragment);
+        return true;
+    }
 
     @Override
     public final void onPause() {
