@@ -12,6 +12,7 @@ import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.text.format.DateFormat;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.Toolbar;
@@ -22,6 +23,7 @@ import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.PaywallActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.SettingsFragment;
+import flar2.appdashboard.utils.Tools;
 
 import java.time.DayOfWeek;
 import java.util.ArrayList;
@@ -32,12 +34,16 @@ import java.util.List;
 
 /**
  * Click and result handlers of the settings screen, picked by kind:
- * 1 "pbmbl" chooses the apps left out of backups; 2 "pbm" chooses the number of backups kept;
+ * 1 "pbmbl" chooses the apps whose backups are kept whatever the limit ("pbm") says; 2 "pbm"
+ * chooses the number of backups kept;
  * 3 "pbabs" chooses the days and time of scheduled auto backups; 4 the toolbar menu (about);
- * 5 the document picker result (the backup folder); 6 the second picker result (unused here);
- * 7 "surl" opens the purchase screen; 8 "dpd" leaves the click to the switch itself;
- * 10 "pcs" pins a launcher shortcut; 11 "pba" opens the backup sheet for every user app.
- * Kinds 0 ("pra") and 9 ("ri") have no handler known from the callers and leave the click unhandled.
+ * 5 "pbdsfs" asks for the backup folder (the result comes to SettingsFragment.onActivityResult,
+ * 329) and takes the document picker result (the backup folder); 6 the second picker result
+ * (unused here); 7 "surl" opens the purchase screen; 8 "dpd" leaves the click to the switch itself;
+ * 9 "ri" shows the explore tab's recommendation cards again (root, Shizuku, notifications, store
+ * data), which their close buttons hid; 10 "pcs" pins a launcher shortcut; 11 "pba" opens the
+ * backup sheet for every user app. Kind 0 ("pra") stays hidden (sharedAutoBackupFlag) and has no
+ * handler.
  */
 public final class SettingsClickListener implements Preference.OnPreferenceClickListener, Toolbar.OnMenuItemClickListener,
         ActivityResultCallback<Object> {
@@ -152,8 +158,17 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                         .show();
                 return true;
             }
+            case 5:
+                fragment.startActivityForResult(Tools.buildDocumentTreeIntent(context), 329);
+                return true;
             case 7:
                 fragment.startActivity(new Intent(context, PaywallActivity.class));
+                return true;
+            case 9:
+                for (String hidden : new String[]{"phr", "phs", "phnc", "phdm2"}) {
+                    FeatureFlags.putBoolean(hidden, false);
+                }
+                Toast.makeText(context, R.string.recommendations_shown, Toast.LENGTH_SHORT).show();
                 return true;
             case 10: {
                 ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);

@@ -217,6 +217,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             restoreAutobackup.setVisible(sharedAutoBackupFlag);
             restoreAutobackup.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 0));
 
+            findPreference("pbdsfs").setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 5));
+
             Preference blacklistBackup = findPreference("pbmbl");
             blacklistBackup.setOnPreferenceClickListener(new SettingsClickListener(this, (byte) 1));
 
