@@ -56,6 +56,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     installers.add((String) key);
                 }
                 FeatureFlags.putStringSet("ppia", installers);
+                // The picked apps are added: the shared selection is cleared for the list.
+                fragment1.selectionModel.flush();
                 Bundle bundle = new Bundle();
                 // The bundle is empty; the result key alone tells the listener.
                 fragment1.getParentFragmentManager().setFragmentResult("AddIgnoredAppDialogFragment.result", bundle);

@@ -28,11 +28,11 @@ public final class RowClickListener implements View.OnClickListener {
                     // list may have changed after binding.
                     int position = viewHolder.getBindingAdapterPosition();
                     if (position >= 0 && position < listDiffer.getCurrentList().size()) {
-                        String currentTag = ((TrackedItem) listDiffer.getCurrentList().get(position)).label;
+                        String currentTag = PermissionLongClickListener.keyOf(listDiffer.getCurrentList().get(position));
                         ((TagSelectionState) adapter.filterSet).toggleTag(position, listDiffer.getCurrentList().size(), currentTag);
 
                         // The label is read again after toggleTag runs.
-                        String label = ((TrackedItem) listDiffer.getCurrentList().get(position)).label;
+                        String label = PermissionLongClickListener.keyOf(listDiffer.getCurrentList().get(position));
                         boolean crossedZero = ((TagSelectionState) adapter.filterSet).updateIndex(position, label);
                         // updateRow gets 1 when updateIndex returns true, else 0.
                         adapter.updateRow(position, crossedZero ? 1 : 0);
@@ -46,10 +46,10 @@ public final class RowClickListener implements View.OnClickListener {
                 try {
                     int position2 = viewHolder.getBindingAdapterPosition();
                     if (position2 >= 0 && position2 < listDiffer2.getCurrentList().size()) {
-                        String currentTag2 = ((TrackedItem) listDiffer2.getCurrentList().get(position2)).label;
+                        String currentTag2 = PermissionLongClickListener.keyOf(listDiffer2.getCurrentList().get(position2));
                         ((TagSelectionState) adapter2.filterSet).toggleTag(position2, listDiffer2.getCurrentList().size(), currentTag2);
 
-                        String label2 = ((TrackedItem) listDiffer2.getCurrentList().get(position2)).label;
+                        String label2 = PermissionLongClickListener.keyOf(listDiffer2.getCurrentList().get(position2));
                         boolean crossedZero2 = ((TagSelectionState) adapter2.filterSet).updateIndex(position2, label2);
                         adapter2.updateRow(position2, crossedZero2 ? 1 : 0);
                     }

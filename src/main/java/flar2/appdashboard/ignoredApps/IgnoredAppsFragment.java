@@ -187,7 +187,7 @@ public class IgnoredAppsFragment extends Fragment implements ImageCallback, unna
         MainApp.threadPool.execute(new BackgroundTask5(this, progressBar, swipeRefreshLayout, (byte) 24));
     }
 
-    /** ChangeListener 18, the selection (package to row): the contextual bar shows its count while any app is selected. */
+    /** ChangeListener 18, the selection (package to row): the count strip and the Remove bar show while any app is selected. */
     @Override
     public final void onChange(byte kind, Object value) {
         java.util.Map selected = (java.util.Map) value;
@@ -195,6 +195,9 @@ public class IgnoredAppsFragment extends Fragment implements ImageCallback, unna
         actionModeView.setVisibility(any ? View.VISIBLE : View.GONE);
         if (any) {
             actionModeCount.setText(getString(R.string.actionmode_n_selected, selected.size()));
+            ActionModeHelper.show(requireActivity());
+        } else {
+            ActionModeHelper.hide(requireActivity());
         }
     }
 
