@@ -84,9 +84,12 @@ public class ToolsAndSettingsTest {
         unnamed.AppInfoRepository.instance = null;
         unnamed.PermissionScanner.instance = null;
         unnamed.QueryManager.instance = null;
-        // The theme MainApp's first start stores (it stored it in the previous application's preferences).
+        // The theme, icon size and backup location MainApp's first start stores (it stored them in the
+        // previous application's preferences).
         if (FeatureFlags.getString("pt") == null) {
             FeatureFlags.putString("pt", RuntimeEnvironment.getApplication().getString(R.string.follow_system));
+            FeatureFlags.putString("piq", "64");
+            FeatureFlags.putString("pbl", "EMPTY");
         }
     }
 
@@ -119,10 +122,15 @@ public class ToolsAndSettingsTest {
 
     static void selectOnFreezePage(flar2.appdashboard.freeze.FreezeFragment freeze, int page, String label, boolean longPress) throws Exception {
         ((androidx.viewpager2.widget.ViewPager2) freeze.requireView().findViewById(R.id.freeze_pager)).setCurrentItem(page, false);
+        tick(freeze.requireView(), label, longPress);
+    }
+
+    /** Ticks the checkbox of the list row showing the label (or long-presses the row). */
+    static void tick(View list, String label, boolean longPress) throws Exception {
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
             idle();
-            row = find(freeze.requireView(), label);
+            row = find(list, label);
         }
         assertNotNull("row " + label, row);
         while (row.findViewById(R.id.item_checkbox) == null) {
@@ -173,6 +181,9 @@ public class ToolsAndSettingsTest {
         java.lang.Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", xml.getPath(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
         assertEquals(0, aapt.waitFor());
+        // The entry the app's APK check looks for.
+        assertTrue(new File(dir, "classes.dex").createNewFile());
+        assertEquals(0, new ProcessBuilder("aapt", "add", apk.getPath(), "classes.dex").directory(dir).inheritIO().start().waitFor());
         return apk;
     }
 
@@ -729,12 +740,158 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
-    public void theThemeSettingIsStoredAndSetsNightMode() throws Exception {
-        MainActivity activity = launch();
-        NavHostFragment host = tab(activity, R.id.action_apps);
-        host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
+    public void ignoredAppsAreAddedWithThePickerAndRemovedFromTheirSelectionBar() throws Exception {
+        for (String[] app : new String[][] {{"com.example.cam", "Cam"}, {"com.example.notes", "Notes"}, {"com.example.maps", "Maps"}}) {
+            launchable(install(app[0], app[1]));
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
+                "android:get_usage_stats", Process.myUid(), "flar2.appdashboard", android.app.AppOpsManager.MODE_ALLOWED);
+        Fragment running = openTool(R.string.running_apps, R.id.runningFragment);
+        assertTrue(running.requireActivity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                new org.robolectric.fakes.RoboMenuItem(R.id.action_ignored_apps)));
         idle();
-        SettingsFragment settings = (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        flar2.appdashboard.ignoredApps.IgnoredAppsFragment ignored = (flar2.appdashboard.ignoredApps.IgnoredAppsFragment)
+                running.getParentFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        ignored.fab.performClick();
+        idle();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) ignored.getParentFragmentManager().findFragmentByTag("TAG");
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        tick(dialog, "Cam", false);
+        tick(dialog, "Notes", false);
+        click(find(dialog, ignored.getString(R.string.add_apps)));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("com.example.cam", "com.example.notes")), FeatureFlags.getStringSet("ppia"));
+        // The list opens with nothing selected; a ticked app brings up the Remove bar.
+        assertEquals(View.GONE, ignored.actionModeView.getVisibility());
+        tick(ignored.requireView(), "Notes", false);
+        assertEquals(View.VISIBLE, ignored.actionBarView.getVisibility());
+        click(find(ignored.actionBarView, ignored.getString(R.string.remove)));
+        assertEquals(java.util.Collections.singleton("com.example.cam"), FeatureFlags.getStringSet("ppia"));
+        assertEquals(View.GONE, ignored.actionBarView.getVisibility());
+    }
+
+    /** The settings, opened from the tools tab's toolbar item (menu_tools). */
+    SettingsFragment openSettings() throws Exception {
+        MainActivity activity = launch();
+        NavHostFragment host = tab(activity, R.id.action_tools);
+        Fragment tools = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        androidx.appcompat.widget.Toolbar toolbar = tools.requireView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0));
+        idle();
+        assertEquals(R.id.settingsFragment, host.getNavController().getCurrentDestination().getId());
+        return (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps the settings row with the given title. */
+    static void tapSetting(SettingsFragment settings, String title) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = settings.getListView();
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            row = find(list, title);
+        }
+        assertNotNull("row " + title, row);
+        click(row);
+    }
+
+    @Test
+    public void theBackupDirectoryRowAsksForAFolderAndStoresIt() throws Exception {
+        SettingsFragment settings = openSettings();
+        tapSetting(settings, settings.getString(R.string.backup_directory));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(settings.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        android.net.Uri folder = android.provider.DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Backups");
+        shadowOf(settings.requireActivity()).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(folder));
+        idle();
+        assertEquals(folder.toString(), FeatureFlags.getString("pbdsfs"));
+        assertEquals(folder.getPath(), settings.findPreference("pbdsfs").getSummary().toString());
+    }
+
+    @Test
+    public void anAppExcludedInTheSettingsKeepsItsBackupsPastTheLimit() throws Exception {
+        BackupsTabTest device = new BackupsTabTest();
+        device.storage();
+        String notes = "com.example.notes";
+        BackupsTabTest.install(temp, notes, "Notes", 42, "4.2");
+        install("com.example.cam", "Cam");
+        install("com.example.maps", "Maps");
+        SettingsFragment settings = openSettings();
+        MainActivity activity = (MainActivity) settings.requireActivity();
+        activity.onActivityResult(329, android.app.Activity.RESULT_OK, new Intent().setData(device.tree));
+        tapSetting(settings, "Excluded apps");
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ListView apps = dialog.getListView();
+        for (int i = 0; i < apps.getCount(); i++) {
+            if ("Notes".equals(apps.getItemAtPosition(i).toString())) {
+                apps.performItemClick(null, i, i);
+            }
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(java.util.Collections.singleton(notes), FeatureFlags.getStringSet("pbmbl"));
+
+        // One backup kept per app: the excluded app's earlier version stays.
+        FeatureFlags.setInt(1, "pbm");
+        BackupsTabTest.backUp(activity, notes);
+        BackupsTabTest.install(temp, notes, "Notes", 43, "4.3");
+        BackupsTabTest.backUp(activity, notes);
+        assertEquals(2, new File(device.folder, notes).listFiles(File::isDirectory).length);
+    }
+
+    @Test
+    public void recommendationsShowTheDismissedExploreCardsAgain() throws Exception {
+        for (String hidden : new String[] {"phr", "phs", "phnc", "phdm2"}) {
+            FeatureFlags.putBoolean(hidden, true);
+        }
+        tapSetting(openSettings(), "Recommendations");
+        for (String hidden : new String[] {"phr", "phs", "phnc", "phdm2"}) {
+            assertFalse(hidden, FeatureFlags.getBoolean(hidden));
+        }
+    }
+
+    @Test
+    public void anApkChosenInTheApkAnalyzerOpensItsDetails() throws Exception {
+        File apk = apk("com.example.weather");
+        MainActivity activity = launch();
+        NavHostFragment host = tab(activity, R.id.action_tools);
+        Fragment tools = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        click(find(tools.requireView(), activity.getString(R.string.apk_analyzer)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(apk)));
+        idle();
+        assertEquals(R.id.apkDetailFragment, host.getNavController().getCurrentDestination().getId());
+        Fragment details = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        View name = null;
+        for (int i = 0; i < 50 && name == null; i++) {
+            idle();
+            name = find(details.requireView(), "com.example.weather");
+        }
+        assertNotNull(name);
+    }
+
+    @Test
+    public void theCarouselWidgetsHeaderOpensTheNewAndUpdatedScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartTest.signApp(context);
+        WorkersAndWidgetsTest.install("com.example.alpha", "Alpha", 900, 1);
+        int id = WorkersAndWidgetsTest.placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_updated);
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(context)).getViewFor(id).findViewById(R.id.widget_header).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        started = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        idle();
+        boolean shown = false;
+        for (Fragment f : started.get().getSupportFragmentManager().getFragments()) {
+            Fragment screen = f instanceof NavHostFragment ? f.getChildFragmentManager().getPrimaryNavigationFragment() : null;
+            shown |= screen instanceof flar2.appdashboard.newAndUpdated.NewAndUpdateFragment && screen.isResumed();
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void theThemeSettingIsStoredAndSetsNightMode() throws Exception {
+        SettingsFragment settings = openSettings();
+        MainActivity activity = (MainActivity) settings.requireActivity();
         ListPreference theme = settings.findPreference("pt");
         String dark = activity.getString(R.string.dark);
         if (theme.callChangeListener(dark)) {
@@ -747,11 +904,8 @@ public class ToolsAndSettingsTest {
 
     @Test
     public void aboutShowsTheVersion() throws Exception {
-        MainActivity activity = launch();
-        NavHostFragment host = tab(activity, R.id.action_apps);
-        host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
-        idle();
-        SettingsFragment settings = (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        SettingsFragment settings = openSettings();
+        MainActivity activity = (MainActivity) settings.requireActivity();
         androidx.appcompat.widget.Toolbar toolbar = settings.requireView().findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_about, 0));
         idle();
@@ -765,11 +919,8 @@ public class ToolsAndSettingsTest {
 
     @Test
     public void theAppSubtitleSettingSwitchesLabelsToPackageNames() throws Exception {
-        MainActivity activity = launch();
-        NavHostFragment host = tab(activity, R.id.action_apps);
-        host.getNavController().navigate(R.id.action_apps_to_settingsFragment);
-        idle();
-        SettingsFragment settings = (SettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        SettingsFragment settings = openSettings();
+        MainActivity activity = (MainActivity) settings.requireActivity();
         ListPreference subtitle = settings.findPreference("palss");
         for (String choice : new String[] {activity.getString(R.string.name), activity.getString(R.string.package_name)}) {
             if (subtitle.callChangeListener(choice)) {
