@@ -32,8 +32,8 @@ import java.util.ArrayList;
  * 23 data disclosure "okay" (store data on: "dpd", card done: "phdm2"), 24 its close ("phdm2"),
  * 25 notification card button (ask POST_NOTIFICATIONS), 26 its close ("phnc"),
  * 27 network and 28 usage card settings icons (usage access settings).
- * 14 and 15 new & updated row and arrow (the tools tab's new & updated screen), 16 and 17 recently
- * uninstalled row and arrow (the tools tab's history); 13 (updates available "about") has no known
+ * 14 and 15 new & updated row and arrow (the new & updated screen), 16 and 17 recently
+ * uninstalled row and arrow (the history); 13 (updates available "about") has no known
  * target yet and does nothing.
  * A card is hidden by emptying its adapter.
  */
@@ -67,23 +67,6 @@ public final class ExploreActionListener implements View.OnClickListener {
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
         if (nav != null) {
             nav.setSelectedItemId(itemId);
-        }
-    }
-
-    /**
-     * Opens a screen of the tools tab, whose graph holds the first commit's actions for it: the tab
-     * is selected and shown, and its graph taken back to the tools screen, the actions' start.
-     */
-    static void openInTools(ExploreFragment fragment, int actionId) {
-        flar2.appdashboard.MainActivity activity = (flar2.appdashboard.MainActivity) fragment.requireActivity();
-        selectTab(activity, R.id.action_tools);
-        try {
-            // The tab's host is shown first: a stopped host ignores navigation.
-            activity.getSupportFragmentManager().executePendingTransactions();
-            androidx.navigation.NavController tools = activity.navHostController.getValue();
-            tools.popBackStack(tools.getGraph().getStartDestinationId(), false);
-            tools.navigate(actionId);
-        } catch (IllegalArgumentException | IllegalStateException ignored) {
         }
     }
 
@@ -208,11 +191,11 @@ public final class ExploreActionListener implements View.OnClickListener {
                 return;
             case 14:
             case 15:
-                openInTools(fragment, R.id.action_exploreFragment_to_NewAndUpdatedFragment);
+                navigate(fragment, R.id.action_exploreFragment_to_NewAndUpdatedFragment);
                 return;
             case 16:
             case 17:
-                openInTools(fragment, R.id.action_tools_to_historyFragment);
+                navigate(fragment, R.id.action_explore_to_historyFragment);
                 return;
             default:
                 // 13: no known target (see the class comment).

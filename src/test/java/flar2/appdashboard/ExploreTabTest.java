@@ -177,6 +177,14 @@ public class ExploreTabTest {
     }
 
     @Test
+    public void theToolbarsSettingsIconOpensTheSettings() throws Exception {
+        MainActivity activity = launchInTrialWeek();
+        explore(activity).requireView().findViewById(R.id.settings_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.settingsFragment, tab(activity, R.id.action_explore).getNavController().getCurrentDestination().getId());
+    }
+
+    @Test
     public void unpaidExpiredInstallIsSentFromExploreToAppsOnEachVisit() throws Exception {
         MainActivity activity = launch();
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
@@ -299,22 +307,20 @@ public class ExploreTabTest {
         assertEquals("RECENTLY_INSTALLED", insight.getArguments().getString("insight_type"));
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        // The new & updated card's row opens the new & updated screen (in the tools tab).
+        // The new & updated card's row opens the new & updated screen.
         card(explore, explore.newAndUpdatedAdapter).findViewById(R.id.row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
-        assertEquals(R.id.action_tools, tabs.getSelectedItemId());
-        assertTrue(shown(activity, R.id.action_tools) instanceof flar2.appdashboard.newAndUpdated.NewAndUpdateFragment);
+        assertTrue(shown(activity, R.id.action_explore) instanceof flar2.appdashboard.newAndUpdated.NewAndUpdateFragment);
         // Back on explore, the recently uninstalled card's arrow opens the history.
-        tapTab(activity, R.id.action_explore);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         String uninstalled = context().getString(R.string.recently_uninstalled);
         settle(() -> card(explore(activity), explore(activity).recentlyUninstalledAdapter, uninstalled, "Goneapp") != null);
         // Goneapp, removed while the app ran, is listed once (its history holds its install and its removal).
         assertEquals(1, java.util.Collections.frequency(texts(card(explore(activity), explore(activity).recentlyUninstalledAdapter)), "Goneapp"));
         card(explore(activity), explore(activity).recentlyUninstalledAdapter).findViewById(R.id.action_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.action_tools, tabs.getSelectedItemId());
-        assertTrue(shown(activity, R.id.action_tools) instanceof flar2.appdashboard.history.HistoryFragment);
+        assertTrue(shown(activity, R.id.action_explore) instanceof flar2.appdashboard.history.HistoryFragment);
     }
 
     @Test

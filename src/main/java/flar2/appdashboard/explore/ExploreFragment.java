@@ -1822,9 +1822,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
     public final void onTaggedClick(byte kind, View view) {
         switch (kind) {
             case 0:
-                if (bottomNavigation != null) {
-                    bottomNavigation.setSelectedItemId(R.id.action_settings);
-                }
+                NavigationHelper.findNavController(this).navigate(R.id.action_explore_to_settingsFragment, null, null, null);
                 break;
             case 1: {
                 ExploreSettingsDialogFragment dialog = new ExploreSettingsDialogFragment();
