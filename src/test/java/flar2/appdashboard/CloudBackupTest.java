@@ -66,20 +66,10 @@ public class CloudBackupTest {
 
     static {
         try {
-            run("rm", "-rf", DIR.getPath());
+            RemoteBackupTest.run("rm", "-rf", DIR.getPath());
             assertTrue(DIR.mkdirs());
-            File hosts = new File(DIR, "hosts");
-            Files.write(hosts.toPath(), "127.0.0.1 www.googleapis.com graph.microsoft.com login.microsoftonline.com www.dropbox.com api.dropboxapi.com content.dropboxapi.com\n".getBytes(StandardCharsets.UTF_8));
-            System.setProperty("jdk.net.hosts.file", hosts.getPath());
-            run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=www.googleapis.com",
-                    "-addext", "subjectAltName=DNS:www.googleapis.com,DNS:graph.microsoft.com,DNS:login.microsoftonline.com,DNS:www.dropbox.com,DNS:api.dropboxapi.com,DNS:content.dropboxapi.com",
-                    "-keyout", new File(DIR, "key.pem").getPath(), "-out", new File(DIR, "cert.pem").getPath());
-            File trust = new File(DIR, "trust.p12");
-            run("keytool", "-importcert", "-noprompt", "-alias", "cloudserver", "-file", new File(DIR, "cert.pem").getPath(),
-                    "-keystore", trust.getPath(), "-storetype", "PKCS12", "-storepass", "changeit");
-            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            RemoteBackupTest.trustLoopbackHttps(DIR, "www.googleapis.com", "graph.microsoft.com", "login.microsoftonline.com", "www.dropbox.com",
+                    "api.dropboxapi.com", "content.dropboxapi.com");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -87,11 +77,6 @@ public class CloudBackupTest {
 
     @Rule public TemporaryFolder temp = new TemporaryFolder();
 
-    static void run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(String.join(" ", cmd) + "\n" + out, 0, p.waitFor());
-    }
 
     /** The storage stand-in on 127.0.0.1:443, its files in target/cloudserver/store, its log in target/cloudserver/log. */
     static void startServer() throws Exception {

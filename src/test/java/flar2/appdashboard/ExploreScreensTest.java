@@ -48,25 +48,12 @@ public class ExploreScreensTest {
     static {
         try {
             new File(DIR, "apps").mkdirs();
-            Files.write(new File(DIR, "hosts").toPath(), "127.0.0.1 api.example auth.backend.example\n".getBytes(StandardCharsets.UTF_8));
-            System.setProperty("jdk.net.hosts.file", DIR + "/hosts");
-            run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=api.example", "-addext",
-                    "subjectAltName=DNS:api.example,DNS:auth.backend.example", "-keyout", DIR + "/key.pem", "-out", DIR + "/cert.pem");
-            new File(DIR, "trust.p12").delete();
-            run("keytool", "-importcert", "-noprompt", "-alias", "store", "-file", DIR + "/cert.pem", "-keystore", DIR + "/trust.p12",
-                    "-storetype", "PKCS12", "-storepass", "changeit");
-            System.setProperty("javax.net.ssl.trustStore", DIR + "/trust.p12");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            RemoteBackupTest.trustLoopbackHttps(DIR, "api.example", "auth.backend.example");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
     }
 
-    static void run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(DIR, "log")).start();
-        assertEquals(String.join(" ", cmd), 0, p.waitFor());
-    }
 
     @org.junit.AfterClass
     public static void stopStore() throws Exception {

@@ -102,6 +102,26 @@ public class RemoteBackupTest {
         if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + ": " + out);
     }
 
+    /**
+     * This JVM resolves the names to 127.0.0.1 (a hosts file in dir) and trusts a certificate made for them (dir/cert.pem,
+     * its key dir/key.pem), which a stand-in server on 127.0.0.1:443 then serves.
+     */
+    static void trustLoopbackHttps(File dir, String... names) throws Exception {
+        File hosts = new File(dir, "hosts");
+        Files.write(hosts.toPath(), ("127.0.0.1 " + String.join(" ", names) + "\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("jdk.net.hosts.file", hosts.getPath());
+        run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=" + names[0],
+                "-addext", "subjectAltName=DNS:" + String.join(",DNS:", names),
+                "-keyout", new File(dir, "key.pem").getPath(), "-out", new File(dir, "cert.pem").getPath());
+        File trust = new File(dir, "trust.p12");
+        trust.delete();
+        run("keytool", "-importcert", "-noprompt", "-alias", "standin", "-file", new File(dir, "cert.pem").getPath(),
+                "-keystore", trust.getPath(), "-storetype", "PKCS12", "-storepass", "changeit");
+        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+    }
+
     static void runWithInput(String input, String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));

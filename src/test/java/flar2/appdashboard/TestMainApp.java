@@ -31,10 +31,12 @@ public class TestMainApp extends MainApp implements Configuration.Provider {
                 field.setAccessible(true);
                 field.set(null, null);
             }
-            Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-            com.bumptech.glide.Glide.tearDown();
+            // Glide's instance is let go, not torn down: a view this test left on screen may still load through it.
+            for (Field field : new Field[] {androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance"),
+                    com.bumptech.glide.Glide.class.getDeclaredField("glide")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
