@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Out of the build: ActionClickListener's four-argument kinds 7, 8, 13 and 14, moved unchanged out
- * of ActionClickListener (h6, wave 6). They need absent classes (AppActionHandler, ConstraintsBuilder, RangeValue,
+ * of ActionClickListener. They need absent classes (AppActionHandler, ConstraintsBuilder, RangeValue,
  * DatePickerFragment, DateField, Min/MaxDateValidator, DateUtils, TagItemViewHolder, ErrorFieldHolder,
  * IdAdapter's tag editing members) and no code builds these kinds with four arguments.
  *

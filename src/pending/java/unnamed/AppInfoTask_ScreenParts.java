@@ -1,8 +1,8 @@
 package unnamed;
 
 /*
- * Out of the build: AppInfoTask kinds 3, 5, 13, 14, 21 and 22, moved unchanged out of AppInfoTask (h6,
- * wave 6). They need absent classes (ToastHolder, ErrorException, ConnectionHolder, ProviderHolder,
+ * Out of the build: AppInfoTask kinds 3, 5, 13, 14, 21 and 22, moved unchanged out of AppInfoTask.
+ * They need absent classes (ToastHolder, ErrorException, ConnectionHolder, ProviderHolder,
  * ResourceHandle, the tag widget's TagWidgetActionsActivity and TagWidgetProvider, which the
  * manifest does not declare); no code builds kinds 3, 5, 14, 21, 22, and NotesFragment's kind 13
  * passes other types (a DashboardViewModel and an ApplicationInfo).

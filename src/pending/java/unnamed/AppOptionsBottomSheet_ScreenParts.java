@@ -3,7 +3,7 @@ package unnamed;
 import flar2.appdashboard.permissionsSummary.specialAccess.SpecialAccessFragment;
 
 /*
- * Out of the build (h6, wave 6, at the lead's request): the AppOptionsBottomSheet host branch for
+ * Out of the build: the AppOptionsBottomSheet host branch for
  * SpecialAccessFragment, a screen nothing navigates to and no file holds, moved unchanged out of
  * AppOptionsBottomSheet.onCreateView's host chain (it stood after the TagsFragment branch). Put it
  * back there when the screen is written.

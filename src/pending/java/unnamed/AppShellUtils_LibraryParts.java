@@ -1,7 +1,7 @@
 package unnamed;
 
 // Library internals (Glide's GlideBitmapFactory gainmap decoding, protobuf-lite byte slices, kotlinx-coroutines'
-// handleCoroutineException (moved by h7, wave 6)) that were
+// handleCoroutineException) that were
 // merged into AppShellUtils; nothing in the app calls them. Moved here unchanged; not in the build.
 
 import android.graphics.Bitmap;

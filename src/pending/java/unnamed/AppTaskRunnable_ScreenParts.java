@@ -7,7 +7,7 @@ import java.util.HashSet;
 /**
  * Stays out of the build: AppTaskRunnable mode 7 (hands the "ppts" set and fresh result containers
  * to an AppScanner view model's process(..); that view model is in no file), moved unchanged out of
- * AppTaskRunnable.run's switch (h9, wave 6). Only ResultDispatcher case 2 builds mode 7, and no
+ * AppTaskRunnable.run's switch. Only ResultDispatcher case 2 builds mode 7, and no
  * code builds that case.
  */
 final class AppTaskRunnable_ScreenParts {

@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * source file holds), moved unchanged out of BackgroundTask.run's switch. No code builds this kind.
  * Also kind 19 (shows ProcessDetailFragment's hidden sheet at half height; that screen is in no file
  * and has no layout; only ResultDispatcher case 5, itself built by no code, posts it), moved
- * unchanged (h9, wave 6).
+ * unchanged.
  */
 final class BackgroundTask_ScreenParts {
     public Object payload;

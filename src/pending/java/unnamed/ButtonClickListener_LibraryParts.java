@@ -1,6 +1,6 @@
 package unnamed;
 
-// Library code merged into ButtonClickListener by R8, moved unchanged (h10, wave 6): case 23 is a FastAdapter
+// Library code merged into ButtonClickListener by R8, moved unchanged: case 23 is a FastAdapter
 // (mikepenz fastadapter) ClickEventHook dispatch over the adapter kept in the row's tag (TaggedAdapter, SlotEntry,
 // ExtensionValues, BoundItem: a library copy, in no file). No app code builds kind 23. Not in the build.
 

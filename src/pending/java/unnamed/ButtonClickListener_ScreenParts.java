@@ -1,6 +1,6 @@
 package unnamed;
 
-// App code of absent screens, moved unchanged out of ButtonClickListener.onClick (h10, wave 6): case 8 opens the
+// App code of absent screens, moved unchanged out of ButtonClickListener.onClick: case 8 opens the
 // process detail screen ProcessDetailFragment (in no file, no layout), cases 18-22 serve the tag sheet TagSheet (in
 // no file, no layout of its own; case 22 opens it from the dev list). No code builds these kinds (the only
 // ButtonClickListener built is kind 12, AppListAdapter3). Not in the build; they go back once the screens exist.

@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Out of the build: ClickActionListener actions 4, 5, 9, 19 and 28, moved unchanged out of
- * ClickActionListener (h6, wave 6). They need absent classes (ExploreClickHandler, InsightItem,
+ * ClickActionListener. They need absent classes (ExploreClickHandler, InsightItem,
  * AppDetailFragment2, ManifestActivity, SearchState, NotInstalledViewHolder, NotInstalledEntry,
  * SubscriptionScreen) and no code builds these actions. Restore each case when its screen exists.
  *

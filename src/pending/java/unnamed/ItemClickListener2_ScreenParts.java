@@ -1,7 +1,7 @@
 package unnamed;
 
 /*
- * Out of the build: the click listener class that stood under the name ItemClickListener2 (h6, wave 6),
+ * Out of the build: the click listener class that stood under the name ItemClickListener2,
  * moved unchanged: no code builds it, its host adapter (a SelectionListener3 host with selectedKeys)
  * and ItemHolder.key are absent, and the rest of the app uses ItemClickListener2 as the usage
  * graph's period listener interface.

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Library part of KeyFactory2, moved here unchanged (Wave 3): Google Tink's key parsers
+// Library part of KeyFactory2, moved here unchanged: Google Tink's key parsers
 // (AES-CMAC, AES-EAX, AES-GCM, AES-GCM-SIV, ChaCha20-Poly1305 parseParameters), its AES-CMAC
 // FIPS mac factory and the DecodeFailureException throw helper. Tink is not on the class path and
 // nothing in the app calls these; this file stays out of the build (see /work/refs/rest-out.md).

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stays out of the build: ObserverTask branches moved unchanged out of ObserverTask's switch
- * (h2, wave 5). Kinds 0, 2, 4, 5 belong to screens no source file holds (AddAppDialogFragment,
+ * Stays out of the build: ObserverTask branches moved unchanged out of ObserverTask's switch.
+ * Kinds 0, 2, 4, 5 belong to screens no source file holds (AddAppDialogFragment,
  * AppSearchFragment, ChipFilterFragment, ManifestActivity); kind 1 needs SelectableAppAdapter,
  * which no file holds either. No code in the sources builds an ObserverTask of these kinds; put
  * them back when those classes are written.

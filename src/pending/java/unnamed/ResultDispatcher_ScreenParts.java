@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // ResultDispatcher kinds 2 (AppScanner), 5 (ProcessDetailFragment), 16 (ResultHolder), 18 and 22 (FilterFragment)
-// (UnusedAppsFragment selection), moved unchanged (h4, wave 6): no code builds these kinds. Out of the build.
+// (UnusedAppsFragment selection), moved unchanged: no code builds these kinds. Out of the build.
 final class ResultDispatcher_ScreenParts {
     public byte kind;
     public Object target;

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// SwitchTaskRunnable kinds default (15: datatransport job scheduling, qs4/zn) and 5, 6 (ActivityResultRegistry internals, dc0), with the qs4 constructor, moved unchanged (h4, wave 6); no app code builds them. Out of the build.
+// SwitchTaskRunnable kinds default (15: datatransport job scheduling, qs4/zn) and 5, 6 (ActivityResultRegistry internals, dc0), with the qs4 constructor, moved unchanged; no app code builds them. Out of the build.
 final class SwitchTaskRunnable_LibraryParts {
     public byte taskType;
     public Object target;

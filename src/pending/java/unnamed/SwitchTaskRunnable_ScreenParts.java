@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// SwitchTaskRunnable kinds 12 (built only by kind 14), 0, 1, 2, 3, 8, 9, 11, 13, 14, moved unchanged (h4, wave 6): no code builds these kinds (9 only from BackgroundTask5_ScreenParts). Out of the build.
+// SwitchTaskRunnable kinds 12 (built only by kind 14), 0, 1, 2, 3, 8, 9, 11, 13, 14, moved unchanged: no code builds these kinds (9 only from BackgroundTask5_ScreenParts). Out of the build.
 final class SwitchTaskRunnable_ScreenParts {
     public byte taskType;
     public Object target;

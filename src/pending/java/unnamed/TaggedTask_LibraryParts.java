@@ -1,6 +1,6 @@
 package unnamed;
 
-// Library part of TaggedTask, moved here unchanged (Wave 3): merged copies of library callbacks that
+// Library part of TaggedTask, moved here unchanged: merged copies of library callbacks that
 // nothing in the app constructs a TaggedTask for (billing purchase failure, HTML node
 // visitor/filter, Gson object constructor, Google datatransport CctTransportBackend request, a fast
 // scroller's drag handling, a cancel listener, an sshj remote resource selector). Their libraries or

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Library part of TaskDispatcher2, moved here unchanged (Wave 3): copies of library internals that
+// Library part of TaskDispatcher2, moved here unchanged: copies of library internals that
 // nothing in the app builds a TaskDispatcher2 for: kind 0 (WorkManager constraints result, work
 // 2.9+), kind 1 (Material date picker invalid-format error), kind 2 with its constructor (fragment
 // special-effects operation list), kind 4 (fragment closeable holder, FragmentManager logging) and
