@@ -125,9 +125,10 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
     }
 
     /**
-     * The app list's sources (SourceObserver kinds): 2 the installed apps arrived (reload, sort
-     * and filter: BackgroundTask3 0); 3 the query as a source of sources (the filter runs for kind
-     * 7); 4 the tag filter selection and 8 the auto-backup list (filter again); 5 the tag tables (the
+     * The app list's sources (SourceObserver kinds): 0 the tag filter selection and 1 the tags
+     * (the filter sheet's sources of changeSource: it gets the tags, AppEntry2, for the sheet's
+     * chips); 2 the installed apps arrived (reload, sort and filter: BackgroundTask3 0); 3 the
+     * query as a source of sources (the filter runs for kind 7); 4 the tag filter selection and 8 the auto-backup list (filter again); 5 the tag tables (the
      * tags of each package, then filter: GroupingTask 0); 6 the filtered list posted to sources
      * is turned into the rows filtered holds (BackgroundTask5 6); 7 the query (filter again). Work runs on
      * executor.
@@ -135,6 +136,10 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
     @Override
     public final void onSourceChanged(byte kind, Object value) {
         switch (kind) {
+            case 0:
+            case 1:
+                changeSource.setValue(tagsLiveData.getValue());
+                return;
             case 2:
                 if (value != null) {
                     executor.submit(new BackgroundTask3(this, (byte) 0));

@@ -1,17 +1,13 @@
 package unnamed;
 
-import android.database.Cursor;
-
-import androidx.sqlite.db.SimpleSQLiteQuery;
-
 import flar2.appdashboard.tags.TagDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Database reads that Room re-runs when their tables change. Kind 24: the names of all tags, by
- * name.
+ * Database reads that Room re-runs when their tables change. Kind 24: all tags (AppEntry2), read
+ * as DatabaseQueries kind 24 reads them.
  */
 public final class DispatchCallable implements Callable {
     public final byte kind;
@@ -22,16 +18,10 @@ public final class DispatchCallable implements Callable {
 
     @Override
     public final Object call() {
-        ArrayList<String> names = new ArrayList<>();
         TagDatabase database = TagDatabase.instance;
         if (database == null) {
-            return names;
+            return new ArrayList<>();
         }
-        try (Cursor cursor = database.query(new SimpleSQLiteQuery("SELECT `name` FROM `tagdata` ORDER BY `name`"), null)) {
-            while (cursor.moveToNext()) {
-                names.add(cursor.getString(0));
-            }
-        }
-        return names;
+        return new DatabaseQueries(kind).map(new fq3(database.getOpenHelper().getWritableDatabase()));
     }
 }

@@ -21,7 +21,7 @@ public final class SelectionStore {
     public final Set<String> tags = ids;
     public final Set<String> selectedKeys = ids;
     public final Map<String, Integer> selectedMap = new ConcurrentHashMap<>();
-    /** Posted with the number of selected rows after each change of selectedMap. */
+    /** Posted with the number of selected rows after each change of selectedMap, and of ids after toggleTag. */
     public final MutableLiveData<Integer> selection = new MutableLiveData<>(0);
 
     public SelectionStore(String prefKey) {
@@ -41,12 +41,13 @@ public final class SelectionStore {
         return instance;
     }
 
-    /** Adds the id, or removes it when already selected, and stores the set. */
+    /** Adds the id, or removes it when already selected, stores the set and posts its size. */
     public void toggleTag(String id) {
         if (!ids.remove(id)) {
             ids.add(id);
         }
         persist(ids);
+        selection.postValue(ids.size());
     }
 
     public void persist(Set values) {

@@ -218,7 +218,7 @@ public class AppsTabTest {
     private static List<String> shownApps(RecyclerView list) {
         List<String> all = texts(list);
         List<String> names = new ArrayList<>();
-        for (String name : new String[] {"Notes Pad", "Weather Now", "System Clock"}) {
+        for (String name : new String[] {"Notes Pad", "Weather Now", "System Clock", "Zeta Maps"}) {
             if (all.contains(name)) {
                 names.add(name);
             }
@@ -924,5 +924,35 @@ public class AppsTabTest {
         waitFor(() -> texts(card).size() > 0, "the storage card");
         // Data is shown without its cache: 60 MB of data holding 10 MB of cache.
         assertEquals(List.of("Size", "100 MB", "App", "40.00 MB", "Data", "50.00 MB", "Cache", "10.00 MB"), texts(card));
+    }
+
+    @Test
+    public void theSortSheetsTagChipsKeepTheAppsOfAnyOrAllTickedTags() throws Exception {
+        install(context, "net.demo.maps", "Zeta Maps", "1.0", 1, 1_600_000_000_000L);
+        AppRepository2 repository = new AppRepository2((android.app.Application) context);
+        TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Travel", 0xff3366cc, 0), (byte) 1)).get();
+        TagDatabase.singleThreadExecutor.submit(new TagRepositoryTask(repository, new AppEntry2("Work", 0xff33cc66, 0), (byte) 1)).get();
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        waitFor(() -> room(() -> repository.getItemId("com.example.notes") > 0 && repository.getItemId("org.sample.weather") > 0 && repository.getItemId("net.demo.maps") > 0), "the apps in the database");
+        int travel = TagsTabTest.bg(() -> repository.findTagId("Travel"));
+        int work = TagsTabTest.bg(() -> repository.findTagId("Work"));
+        repository.submitTask(new unnamed.CategoryLink(travel, TagsTabTest.itemId(repository, "com.example.notes")));
+        repository.submitTask(new unnamed.CategoryLink(travel, TagsTabTest.itemId(repository, "org.sample.weather")));
+        repository.submitTask(new unnamed.CategoryLink(work, TagsTabTest.itemId(repository, "org.sample.weather")));
+        repository.submitTask(new unnamed.CategoryLink(work, TagsTabTest.itemId(repository, "net.demo.maps")));
+        WishlistFilterSheet3 sheet = sortSheet(activity);
+        RecyclerView chips = sheet.getView().findViewById(R.id.tags_recyclerview);
+        waitFor(() -> withText(chips, "Travel") != null && withText(chips, "Work") != null, "the tag chips");
+        withText(chips, "Travel").performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Notes Pad", "Weather Now")), "the Travel apps");
+        withText(chips, "Work").performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Notes Pad", "Weather Now", "Zeta Maps")), "the apps of either tag");
+        sheet.matchSwitch.performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Weather Now")), "the app with both tags");
+        withText(chips, "Travel").performClick();
+        waitForIdleApp();
+        withText(chips, "Work").performClick();
+        waitFor(() -> shownApps(list).equals(List.of("Notes Pad", "Weather Now", "Zeta Maps")), "every app again");
     }
 }
