@@ -7,7 +7,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.text.format.DateUtils;
 
 import flar2.appdashboard.R;
@@ -17,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Loads one NetworkStatsLoader's data and posts it to its liveData. Kind 1: the usage card
@@ -79,20 +80,20 @@ public final class DataLoadTask implements Runnable {
         return items;
     }
 
-    /** One backups-card row per backup of the package at the backup location (name, package). */
+    /**
+     * One backups-card row per backup of the package at the backup location, newest first: the
+     * version name and date of its meta.json, and the package.
+     */
     public final ArrayList loadBackups(Context context) throws Exception {
         ArrayList items = new ArrayList();
         BackupProvider provider = BackupProviderRegistry.getProvider();
         if (provider == null) {
-            // The device folder ("pbdsfs") has no provider: the package's backup folders there, newest first.
-            String tree = FeatureFlags.getString("pbdsfs");
-            DocumentFile packageDir = !NetworkUtils.isLocalBackupLocation() || tree == null ? null : DocumentFile.fromTreeUri(context, Uri.parse(tree)).findDirectory(appInfo.packageName);
-            for (DocumentFile backup : packageDir == null ? new DocumentFile[0] : packageDir.listFiles()) {
-                if (backup.isDirectory() && BaseTask.backupTime(backup.getName()) > 0) {
-                    items.add(new NamedItem(backup.getName(), (String) null, appInfo.packageName));
+            // The device folder ("pbdsfs") has no provider: the package's backups there, read as the backups tab reads them.
+            if (NetworkUtils.isLocalBackupLocation() && FeatureFlags.getString("pbdsfs") != null) {
+                for (BackupItem backup : DocumentBackupLoader.folderBackups(context, appInfo.packageName)) {
+                    items.add(new NamedItem(backup.versionName, DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(backup.timestamp)), appInfo.packageName));
                 }
             }
-            items.sort((a, b) -> Long.compare(BaseTask.backupTime(((NamedItem) b).title), BaseTask.backupTime(((NamedItem) a).title)));
             return items;
         }
         RemoteSession session = provider.openSession(context);
@@ -103,7 +104,12 @@ public final class DataLoadTask implements Runnable {
             }
             List<DocumentNode> backups = BaseTask.listBackups(packageNode);
             for (DocumentNode backup : backups) {
-                items.add(new NamedItem(backup.getName(), (String) null, appInfo.packageName));
+                for (BackupItem2 file : (List<BackupItem2>) backup.listFiles()) {
+                    if (file.getName().equals("meta.json")) {
+                        JSONObject meta = BaseTask.readJson(file);
+                        items.add(new NamedItem(meta.getString("versionname"), DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(meta.getLong("timestamp"))), appInfo.packageName));
+                    }
+                }
             }
         } finally {
             session.close();

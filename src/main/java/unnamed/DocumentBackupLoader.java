@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -151,12 +152,17 @@ public class DocumentBackupLoader extends BaseBackupViewModel {
         super(application);
     }
 
-    /**
-     * The backups of one app in the device folder "pbdsfs" (DownloadTask kind 14): a row for each
-     * version folder of the app's folder that holds a meta.json, its parts and size read from the
-     * folder, newest first, posted to backups.
-     */
+    /** The backups of one app in the device folder (DownloadTask kind 14), posted to backups. */
     public final void loadFolderBackups(String packageName) {
+        backups.postValue(folderBackups(context, packageName));
+    }
+
+    /**
+     * The backups of one app in the device folder "pbdsfs": a row for each version folder of the
+     * app's folder that holds a meta.json, its parts and size read from the folder, newest first.
+     */
+    public static ArrayList<BackupItem> folderBackups(Context context, String packageName) {
+        ContentResolver contentResolver = context.getContentResolver();
         ArrayList<BackupItem> items = new ArrayList<>();
         String tree = FeatureFlags.getString("pbdsfs");
         try {
@@ -208,7 +214,7 @@ public class DocumentBackupLoader extends BaseBackupViewModel {
             e.printStackTrace();
         }
         items.sort((a, b) -> Long.compare(b.timestamp, a.timestamp));
-        backups.postValue(items);
+        return items;
     }
 
     @Override

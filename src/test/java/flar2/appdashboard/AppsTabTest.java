@@ -730,29 +730,41 @@ public class AppsTabTest {
     }
 
     @Test
-    public void theDetailsBackupWritesTheAppToTheBackupFolderAndItsBackupsCardListsIt() throws Exception {
+    public void theDetailsBackupWritesTheAppToTheBackupFolderAndItsBackupsCardListsEachVersionNewestFirst() throws Exception {
         File folder = temp.newFolder("Backups");
         Uri tree = storageFolder(folder);
         File apk = apk("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"org.sample.weather\"><application/></manifest>");
-        PackageInfo weather = context.getPackageManager().getPackageInfo("org.sample.weather", 0);
-        weather.applicationInfo.sourceDir = weather.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(context.getPackageManager()).installPackage(weather);
         MainActivity activity = openDetail("Weather Now");
         activity.onActivityResult(329, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-        detail(activity).getView().findViewById(R.id.action_backup).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BackupDialog sheet = (BackupDialog) detail(activity).getParentFragmentManager().findFragmentByTag(BackupDialog.TAG);
-        System.out.println("Sheet: " + texts(sheet.getView()));
-        sheet.dataCheckBox.setChecked(false);
-        sheet.getView().findViewById(R.id.button_restore).performClick();
-        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
-        assertEquals(false, started.getBooleanExtra("backup_data", true));
-        BackupServiceStorage service = Robolectric.buildService(BackupServiceStorage.class, started).create().startCommand(0, 1).get();
-        waitFor(() -> service.activeJobs.get() == 0 && new File(folder, "org.sample.weather").exists(), "the backup");
-        File[] versions = new File(folder, "org.sample.weather").listFiles(File::isDirectory);
-        assertEquals(apk.length(), new File(versions[0], "org.sample.weather-5.0.3.apk").length());
+        File backups = new File(folder, "org.sample.weather");
+        String[] versions = {"3.4", "3.5"}; // the app is updated between its two backups
+        for (int i = 0; i < versions.length; i++) {
+            PackageInfo weather = install(context, "org.sample.weather", "Weather Now", versions[i], 34 + i, 1_700_000_000_000L);
+            weather.applicationInfo.sourceDir = weather.applicationInfo.publicSourceDir = apk.getPath();
+            shadowOf(context.getPackageManager()).installPackage(weather);
+            detail(activity).getView().findViewById(R.id.action_backup).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            BackupDialog sheet = (BackupDialog) detail(activity).getParentFragmentManager().findFragmentByTag(BackupDialog.TAG);
+            sheet.dataCheckBox.setChecked(false);
+            sheet.getView().findViewById(R.id.button_restore).performClick();
+            Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+            assertEquals(false, started.getBooleanExtra("backup_data", true));
+            BackupServiceStorage service = Robolectric.buildService(BackupServiceStorage.class, started).create().startCommand(0, 1).get();
+            int count = i + 1;
+            waitFor(() -> service.activeJobs.get() == 0 && backups.exists() && backups.listFiles(File::isDirectory).length == count, "backup " + count);
+        }
+        java.util.Map<String, String> dates = new java.util.HashMap<>();
+        for (File backup : backups.listFiles(File::isDirectory)) {
+            org.json.JSONObject meta = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(new File(backup, "meta.json").toPath())));
+            assertEquals(apk.length(), new File(backup, "org.sample.weather-" + meta.getString("versionname") + ".apk").length());
+            dates.put(meta.getString("versionname"), DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(meta.getLong("timestamp"))));
+        }
+        List<String> rows = List.of("Version 3.5", dates.get("3.5"), "Version 3.4", dates.get("3.4"));
         View card = detail(activity).getView().findViewById(R.id.backups_card_wrapper);
-        waitFor(() -> card.getVisibility() == View.VISIBLE && texts(card).toString().contains(versions[0].getName()), "the backup in the backups card");
+        waitFor(() -> card.getVisibility() == View.VISIBLE && texts(card).containsAll(rows), "both backups in the backups card");
+        List<String> shown = texts(card);
+        shown.retainAll(rows);
+        assertEquals(rows, shown); // newest first, each version over its date
     }
 
     /** The commands the app sent to the root shell stand-in (stubs/rootshell), as it logged them. */
