@@ -85,7 +85,8 @@ public final class SelectionTracker extends MutableLiveData<Object> {
         selectionChanges.postValue(new ArrayList<>(changedRows));
     }
 
+    /** Back in a list's selection mode: ends the selection. */
     public void m() {
-        commit();
+        clearSelection();
     }
 }

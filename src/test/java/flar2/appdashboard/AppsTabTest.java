@@ -937,4 +937,15 @@ public class AppsTabTest {
         // Data is shown without its cache: 60 MB of data holding 10 MB of cache.
         assertEquals(List.of("Size", "100 MB", "App", "40.00 MB", "Data", "50.00 MB", "Cache", "10.00 MB"), texts(card));
     }
+
+    @Test
+    public void backInSelectionModeEndsTheSelection() throws Exception {
+        MainActivity activity = launchWithList();
+        AppListFragment fragment = select(activity, "Weather Now");
+        assertEquals(View.VISIBLE, fragment.actionModeView.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> fragment.actionModeView.getVisibility() == View.GONE, "the selection bar gone");
+        assertTrue(fragment.selectionManager.getSelected().isEmpty());
+        assertTrue(withText(activity.findViewById(R.id.app_usage_recyclerview), "Weather Now").isShown()); // still on the apps tab
+    }
 }
