@@ -115,7 +115,7 @@ public final class ExploreActionListener implements View.OnClickListener {
                 navigate(fragment, R.id.action_explore_to_largeAppsFragment);
                 return;
             case 3:
-                navigate(fragment, R.id.action_explore_to_appsFragment);
+                fragment.openAppsWithPermission("HIGH_RISK", null);
                 return;
             case 4: {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -477,13 +477,13 @@ public final class PermissionScanner extends MutableLiveData {
                                     }
                                     // Background location gets its own tag instead of its group
                                     // name. Permissions with no group, or in special_access, are
-                                    // tagged by their label.
+                                    // tagged by their label, or by their name when the device has none.
                                     if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
                                         trackedItem2.getListeners().add("background_location");
                                     } else if (group != null && !group.equals("special_access")) {
                                         trackedItem2.getListeners().add(group);
                                     } else {
-                                        trackedItem2.getListeners().add(PermissionUtils.getPermissionLabel(context, permission));
+                                        trackedItem2.getListeners().add(PermissionUtils.describePermission(context, permission));
                                     }
                                     // Apps in the ppts flag set are never put on a risk list, even
                                     // though their item has been built.
@@ -505,7 +505,7 @@ public final class PermissionScanner extends MutableLiveData {
                                     } else if (group != null && !group.equals("special_access")) {
                                         trackedItem.getListeners().add(group);
                                     } else {
-                                        trackedItem.getListeners().add(PermissionUtils.getPermissionLabel(context, permission));
+                                        trackedItem.getListeners().add(PermissionUtils.describePermission(context, permission));
                                     }
                                     if (backgroundApps.contains(appName)) {
                                         trackedItem.getListeners().add("background");
@@ -646,7 +646,7 @@ public final class PermissionScanner extends MutableLiveData {
                                     if (group != null && !group.equals("special_access")) {
                                         trackedItem.getListeners().add(group);
                                     } else {
-                                        trackedItem.getListeners().add(PermissionUtils.getPermissionLabel(context, permission));
+                                        trackedItem.getListeners().add(PermissionUtils.describePermission(context, permission));
                                     }
                                     if (!preInstalledApps.contains(appName)) {
                                         ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().put(appName, trackedItem);

@@ -867,6 +867,27 @@ public class ExploreTabTest {
         assertTrue(insights.get().toString(), insights.get().contains(updates));
     }
 
+    @Test
+    public void thePermissionsCardsMoreListsTheHighRiskAppsWithTheirPermissions() throws Exception {
+        MainActivity activity = trialWeek();
+        // Bigmap's five sensitive permissions are allowed.
+        PackageInfo big = context().getPackageManager().getPackageInfo("com.example.big", android.content.pm.PackageManager.GET_PERMISSIONS);
+        big.requestedPermissionsFlags = new int[] {2, 2, 2, 2, 2};
+        shadowOf(context().getPackageManager()).installPackage(big);
+        ExploreFragment explore = explore(activity);
+        settle(() -> card(explore, explore.permissionsAdapter) != null);
+        card(explore, explore.permissionsAdapter).findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = shown(activity, R.id.action_explore);
+        settle(() -> screen.getView() != null && texts(screen.getView()).contains("Bigmap"));
+        List<String> shown = texts(screen.getView());
+        System.out.println("high risk: " + shown);
+        assertTrue(shown.contains(context().getString(R.string.high_risk)) && !shown.contains("Smallnote"));
+        assertTrue(shown.get(shown.indexOf("Bigmap") + 1).contains("SMS"));
+        // The app's own usage access has no label on this device: its row names the permission.
+        assertTrue(shown.get(shown.indexOf(context().getString(R.string.app_name)) + 1).contains("PACKAGE_USAGE_STATS"));
+    }
+
     /** The apps behind one insight (its screen opened from the explore tab), once the given app is listed. */
     static List<String> insight(MainActivity activity, String type, String listed) throws Exception {
         android.os.Bundle args = new android.os.Bundle();
