@@ -494,13 +494,13 @@ public final class AppInfoTask implements Runnable{
             case 24:
                 DeletePackagesViewModel packagesViewModel = (DeletePackagesViewModel) obj1;
                 List<AppInfo3> infoList24 = (List<AppInfo3>) obj2;
-                ArrayList<AppItem2> itemList24 = new ArrayList<>();
+                ArrayList<AppItem> itemList24 = new ArrayList<>();
                 for (AppInfo3 appInfo : infoList24) {
                     try {
                         // An entry that throws is skipped, and the rest of the list is still
                         // built.
                         if (appInfo.updateAvailable) {
-                            itemList24.add(new AppItem2(R.string.update_available, 18, 1, appInfo.label, appInfo.getVersionName(), appInfo.packageName));
+                            itemList24.add(new AppItem(R.string.update_available, 18, 1, appInfo.label, appInfo.getVersionName(), appInfo.packageName));
                         }
                     } catch (Exception e) {
                     }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
  * 25 notification card button (ask POST_NOTIFICATIONS), 26 its close ("phnc"),
  * 27 network and 28 usage card settings icons (usage access settings).
  * 14 and 15 new & updated row and arrow (the new & updated screen), 16 and 17 recently
- * uninstalled row and arrow (the history); 13 (updates available "about") has no known
- * target yet and does nothing.
+ * uninstalled row and arrow (the history), 13 updates available "about" (the explanation the
+ * insight's screen shows).
  * A card is hidden by emptying its adapter.
  */
 public final class ExploreActionListener implements View.OnClickListener {
@@ -197,8 +197,10 @@ public final class ExploreActionListener implements View.OnClickListener {
             case 17:
                 navigate(fragment, R.id.action_explore_to_historyFragment);
                 return;
+            case 13:
+                InsightMenuListener.explain(fragment.requireContext(), InsightType.UPDATES_AVAILABLE);
+                return;
             default:
-                // 13: no known target (see the class comment).
                 return;
         }
     }

@@ -28,16 +28,21 @@ public final class InsightMenuListener implements Toolbar.OnMenuItemClickListene
         if (item.getItemId() != R.id.action_help) {
             return false;
         }
-        // No string resource holds these texts yet (reported to the lead).
+        explain(fragment.requireContext(), type);
+        return true;
+    }
+
+    /** The insight's explanation in a dialog (also the explore tab's updates available card's about icon). */
+    public static void explain(Context context, InsightType type) {
+        // No string resource holds these texts yet.
         String message = type == InsightType.REMOVED_FROM_STORE
                 ? "Apps installed from the Play Store that the store no longer lists."
                 : "Installed apps for which the store lists a newer version.";
-        new AlertDialog.Builder(fragment.requireContext())
+        new AlertDialog.Builder(context)
                 .setTitle(type == InsightType.REMOVED_FROM_STORE ? R.string.title_removed_from_store : R.string.title_updates_available)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
-        return true;
     }
 
     @Override

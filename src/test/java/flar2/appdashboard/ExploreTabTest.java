@@ -888,6 +888,52 @@ public class ExploreTabTest {
         assertTrue(shown.get(shown.indexOf(context().getString(R.string.app_name)) + 1).contains("PACKAGE_USAGE_STATS"));
     }
 
+    @Test
+    public void theUpdatesAvailableCardListsTheAppWithANewerStoreVersionAndExplainsItself() throws Exception {
+        unnamed.FeatureFlags.setBoolean("dpd", true); // enhanced app info (the store data) switched on in the settings
+        try {
+            MainActivity activity = trialWeek();
+            // The store's latest version of Tweaker is 2.0, while 1.0 is installed.
+            org.json.JSONObject answer = new org.json.JSONObject().put("com.example.tweak", new org.json.JSONObject()
+                    .put("data", new org.json.JSONObject()).put("versionStatus", new org.json.JSONObject().put("latestVersionName", "2.0")));
+            Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
+            store.start();
+            store.join();
+            long loaded = unnamed.FeatureFlags.getLong("lct");
+            unnamed.AppInfoRepository.getInstance(context()).refresh();
+            awaitLoad(loaded);
+            // The card settings: saved once as offered, then opened again to tick Updates available.
+            for (int pass = 0; pass < 2; pass++) {
+                explore(activity).requireView().findViewById(R.id.card_settings).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                RecyclerView rows = dialog.findViewById(R.id.recyclerview);
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; pass == 1 && i < rows.getChildCount(); i++) {
+                    if (texts(rows.getChildAt(i)).contains(context().getString(R.string.updates_available))) {
+                        rows.getChildAt(i).performClick();
+                    }
+                }
+                dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ExploreFragment explore = explore(activity);
+            settle(() -> card(explore, explore.updateAvailableAdapter, "Tweaker") != null);
+            List<String> shown = texts(card(explore, explore.updateAvailableAdapter));
+            System.out.println("updates available: " + shown);
+            assertTrue(shown.toString(), shown.contains("Tweaker") && !shown.contains("Bigmap"));
+            // Its about icon explains the card as the insight's screen does.
+            card(explore, explore.updateAvailableAdapter).findViewById(R.id.action_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog about = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(about.isShowing() && texts(about.getWindow().getDecorView()).contains(context().getString(R.string.title_updates_available)));
+        } finally {
+            unnamed.FeatureFlags.putBoolean("dpd", false);
+            unnamed.FeatureFlags.removePref("pecl");
+        }
+    }
+
     /** The apps behind one insight (its screen opened from the explore tab), once the given app is listed. */
     static List<String> insight(MainActivity activity, String type, String listed) throws Exception {
         android.os.Bundle args = new android.os.Bundle();
