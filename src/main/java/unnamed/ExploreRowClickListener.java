@@ -10,8 +10,9 @@ import flar2.appdashboard.R;
 
 /**
  * Taps on explore and usage rows (MultiViewAdapter mode 0) open the row's app details (with its
- * ApplicationInfo while installed). The package is the row's packageName, or for usage rows the
- * package kept as the icon key (versionName).
+ * ApplicationInfo while installed). The package is the one the row keeps as its icon key
+ * (versionName; the app rows show their app's name as packageName), or for the APK file rows,
+ * which have no icon key, their packageName.
  */
 public final class ExploreRowClickListener implements View.OnClickListener {
     public final MultiViewAdapter adapter;
@@ -32,7 +33,7 @@ public final class ExploreRowClickListener implements View.OnClickListener {
             return;
         }
         AppItem item = (AppItem) list.get(position);
-        String packageName = item.packageName != null ? item.packageName : item.versionName;
+        String packageName = item.versionName != null ? item.versionName : item.packageName;
         if (packageName == null || packageName.startsWith("uid:")) {
             return;
         }

@@ -34,6 +34,8 @@ public class LoadResult {
         this.secondaryItems = items;
         this.viewKind = (byte) viewKind;
         this.sectionId = (byte) sectionId;
+        // The tags card's result is let through by its view kind (2 with tags to offer, 9 with none), read as status.
+        this.status = viewKind;
     }
 
     /** A time card: the total duration and the remaining time (or the period it covers). */

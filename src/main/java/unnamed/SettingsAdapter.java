@@ -88,6 +88,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
             case "largeAppsAdapter": res = R.string.large_apps; break;
             case "permissionsAdapter": res = R.string.permissions; break;
             case "memoryAdapter": res = R.string.memory_usage; break;
+            case "networkAdapter": res = R.string.network_usage; break;
             case "recentlyUninstalledAdapter": res = R.string.recently_uninstalled; break;
             case "apkInstallAdapter": res = R.string.install_apks; break;
             case "apksAdapter": res = R.string.install_packages; break;

@@ -867,6 +867,68 @@ public class ExploreTabTest {
         assertTrue(insights.get().toString(), insights.get().contains(updates));
     }
 
+    @Test
+    public void theTagsCardListsTheTagsWithTheirAppCountsAddsATagAndOpensTheTagsTab() throws Exception {
+        MainActivity activity = trialWeek();
+        // Two tags made in the tags tab, Bigmap tagged Work.
+        tapTab(activity, R.id.action_tags);
+        flar2.appdashboard.tags.TagFragment.TagsFragment tags = (flar2.appdashboard.tags.TagFragment.TagsFragment) shown(activity, R.id.action_tags);
+        TagsTabTest.addTag(tags, "work");
+        TagsTabTest.addTag(tags, "games");
+        unnamed.AppRepository2 repository = tags.tagsViewModel.database;
+        TagsTabTest.waitFor(() -> TagsTabTest.tagNames(repository).size() == 2);
+        repository.submitTask(new unnamed.CategoryLink(TagsTabTest.bg(() -> repository.findTagId("Work")), TagsTabTest.itemId(repository, "com.example.big")));
+        tapTab(activity, R.id.action_explore);
+        ExploreFragment explore = explore(activity);
+        settle(() -> card(explore, explore.tagSummaryAdapter, "Work (1)", "Games (0)") != null);
+        // The card's New tag button adds a tag through its sheet.
+        card(explore, explore.tagSummaryAdapter, "Work (1)", "Games (0)").findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.NewTagBottomSheet sheet = (unnamed.NewTagBottomSheet) explore.getParentFragmentManager().findFragmentByTag("TAG");
+        sheet.editText.setText("music");
+        sheet.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle(() -> card(explore, explore.tagSummaryAdapter, "Music (0)") != null);
+        // Its icon opens the tags tab.
+        card(explore, explore.tagSummaryAdapter, "Music (0)", "Work (1)").findViewById(R.id.icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.action_tags, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void theAppRowsOfTheNewAndUnusedCardsOpenTheInstalledAppsDetails() throws Exception {
+        MainActivity activity = trialWeek();
+        // Tweaker, updated an hour ago, on the new & updated card; Bigmap, unused for 40 days, on the unused apps card.
+        for (String[] row : new String[][] {{"Tweaker", "com.example.tweak"}, {"Bigmap", "com.example.big"}}) {
+            ExploreFragment explore = explore(activity);
+            RecyclerView.Adapter<?> adapter = row[0].equals("Tweaker") ? explore.newAndUpdatedAdapter : explore.unusedAppsAdapter;
+            settle(() -> card(explore, adapter, row[0]) != null);
+            View view = ExploreScreensTest.find(card(explore, adapter, row[0]), row[0]);
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment detail = shown(activity, R.id.action_explore);
+            settle(() -> detail.getView() != null && texts(detail.getView()).contains("Version 1.0"));
+            assertEquals(row[1], detail.getArguments().getString("packagename"));
+            assertTrue(texts(detail.getView()).toString(), !texts(detail.getView()).contains(context().getString(R.string.not_installed)));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theCardSettingsNameTheNetworkCard() throws Exception {
+        MainActivity activity = launchInTrialWeek();
+        explore(activity).requireView().findViewById(R.id.card_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Scrolled down to the last cards.
+        RecyclerView list = dialog.findViewById(R.id.recyclerview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = texts(dialog);
+        assertTrue(rows.toString(), rows.contains(context().getString(R.string.network_usage)) && !rows.contains("networkAdapter"));
+    }
+
     /** The apps behind one insight (its screen opened from the explore tab), once the given app is listed. */
     static List<String> insight(MainActivity activity, String type, String listed) throws Exception {
         android.os.Bundle args = new android.os.Bundle();
