@@ -137,9 +137,9 @@ public final class ResultDispatcher implements Observer {
                             // among the currently displayed items.
                             ProcessEntry cached = recentlyRemoved.get(ouid);
                             if (cached == null) {
-                                for (Clock item : (java.util.List<Clock>) ad.items) {
-                                    if (item instanceof UnsignedIdKey && ((UnsignedIdKey) item).source.app.uid == ouid) {
-                                        cached = ((UnsignedIdKey) item).source;
+                                for (AppListAdapter4.Clock item : (java.util.List<AppListAdapter4.Clock>) ad.items) {
+                                    if (item instanceof AppListAdapter4.AppItem && ((AppListAdapter4.AppItem) item).entry.app.uid == ouid) {
+                                        cached = ((AppListAdapter4.AppItem) item).entry;
                                         break;
                                     }
                                 }

@@ -795,6 +795,37 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void withShizukuTheTaskManagerDropsTheRowOfAnAppWhoseProcessEnded() throws Exception {
+        shizukuhost.ShizukuHost.deliver(RuntimeEnvironment.getApplication(), 13, true);
+        FeatureFlags.putBoolean("ps", true);
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(install("com.example.cam", "Cam"), 0);
+        info.applicationInfo.uid = 10123;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        // The app's process, under its uid: it takes some CPU time (the sampler leaves out processes
+        // with none), then sleeps.
+        java.lang.Process cam = new ProcessBuilder("/usr/bin/setpriv", "--reuid=10123", "--regid=10123", "--clear-groups",
+                "/bin/sh", "-c", "i=0; while [ $i -lt 100000 ]; do i=$((i+1)); done; exec /usr/bin/sleep 600").start();
+        try {
+            Fragment tasks = openTool(R.string.task_manager, R.id.taskManagerFragment);
+            for (int i = 0; i < 30 && find(tasks.requireView(), "Cam") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                idle();
+            }
+            assertNotNull(find(tasks.requireView(), "Cam"));
+            cam.destroy();
+            cam.waitFor();
+            for (int i = 0; i < 30 && find(tasks.requireView(), "Cam") != null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                idle();
+            }
+            assertEquals(null, find(tasks.requireView(), "Cam"));
+        } finally {
+            cam.destroy();
+            rikka.shizuku.Shizuku.onBinderReceived(null, RuntimeEnvironment.getApplication().getPackageName());
+        }
+    }
+
+    @Test
     public void theBackupDirectoryRowAsksForAFolderAndStoresIt() throws Exception {
         SettingsFragment settings = openSettings();
         tapSetting(settings, settings.getString(R.string.backup_directory));
