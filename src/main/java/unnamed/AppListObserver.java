@@ -79,9 +79,9 @@ public final class AppListObserver implements Observer {
 
     /**
      * Mode -1: the rows of the permissions app list for the screen's category. Trusted apps list
-     * the trusted packages; a category passed with its own app map lists that map; otherwise the
-     * scan's row with the category's label gives the apps. Risk rows (kind 2), trusted rows
-     * (kind 4) and plain app rows (kind 1) are sorted by label.
+     * the trusted packages stored now ("ppts"); a category passed with its own app map lists that
+     * map; otherwise the scan's row with the category's label gives the apps. Risk rows (kind 2),
+     * trusted rows (kind 4) and plain app rows (kind 1) are sorted by label.
      */
     public final void showPermissionApps(List scan) {
         AppsFragment f = this.appsFragment;
@@ -92,7 +92,7 @@ public final class AppListObserver implements Observer {
         String category = f.category;
         ArrayList<PermissionAppItem> rows = new ArrayList<>();
         if ("TRUSTED_APPS".equals(category)) {
-            for (Object pkg : trustedPackages) {
+            for (Object pkg : FeatureFlags.getStringSet("ppts")) {
                 PermissionAppItem row = new PermissionAppItem();
                 row.packageName = (String) pkg;
                 row.label = AppUtils.getAppLabel(context, (String) pkg);

@@ -826,6 +826,54 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void theTrustedAppsListFollowsEachAddAndRemove() throws Exception {
+        for (String[] app : new String[][] {{"com.example.maps", "Maps"}, {"com.example.chat", "Chat"}, {"com.example.mail", "Mail"}}) {
+            install(app[0], app[1], "android.permission.CAMERA");
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app[0], 0);
+            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        // The labels Android gives the app's own high-risk permissions (Robolectric holds none).
+        for (String permission : new String[] {"PACKAGE_USAGE_STATS", "REQUEST_INSTALL_PACKAGES"}) {
+            android.content.pm.PermissionInfo label = new android.content.pm.PermissionInfo();
+            label.name = "android.permission." + permission;
+            label.packageName = "android";
+            label.nonLocalizedLabel = permission.toLowerCase().replace('_', ' ');
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(label);
+        }
+        Fragment summary = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
+        groupApps(summary, "HIGH_RISK", "com.example.mail");
+        click(summary.requireView().findViewById(R.id.high_risk));
+        NavHostFragment host = (NavHostFragment) summary.getParentFragment();
+        flar2.appdashboard.permissionsSummary.apps.AppsFragment risky =
+                (flar2.appdashboard.permissionsSummary.apps.AppsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        tick(risky.requireView(), "Chat", false);
+        click(find(risky.actionBarView, risky.getString(R.string.trust)));
+        assertTrue(risky.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0));
+        idle();
+        flar2.appdashboard.permissionsSummary.apps.AppsFragment trusted =
+                (flar2.appdashboard.permissionsSummary.apps.AppsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(trusted.trustedMode);
+        trusted.requireView().findViewById(R.id.fab).performClick();
+        androidx.appcompat.app.AlertDialog dialog = trusted.dialog;
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if ("Mail".equals(dialog.getListView().getItemAtPosition(i).toString())) {
+                dialog.getListView().performItemClick(null, i, i);
+            }
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // The added app is listed (tick waits for its row); removed, it leaves the list.
+        tick(trusted.requireView(), "Mail", false);
+        click(find(trusted.actionBarView, trusted.getString(R.string.remove)));
+        assertEquals(java.util.Collections.singleton("com.example.chat"), FeatureFlags.getStringSet("ppts"));
+        for (int i = 0; i < 100 && find(trusted.requireView(), "Mail") != null; i++) {
+            idle();
+        }
+        assertEquals(null, find(trusted.requireView(), "Mail"));
+        assertNotNull(find(trusted.requireView(), "Chat"));
+    }
+
+    @Test
     public void theBackupDirectoryRowAsksForAFolderAndStoresIt() throws Exception {
         SettingsFragment settings = openSettings();
         tapSetting(settings, settings.getString(R.string.backup_directory));

@@ -204,6 +204,8 @@ public class AppsFragment extends Fragment implements AppInfoListener, AppAction
         if (category.equals("HIGH_RISK") || category.equals("MEDIUM_RISK")) {
             toolbar.inflateMenu(R.menu.menu_memory);
             toolbar.setOnMenuItemClickListener(new ForwardingListener(this));
+            // The support action bar fills the toolbar's menu again from onCreateOptionsMenu.
+            setHasOptionsMenu(true);
 
         }
 
