@@ -89,8 +89,16 @@ public final class TaggedHolder {
         return entitlementStates.get(productId);
     }
 
-    /** The subscription the settings screen offers to manage: basic, the first subscription. */
+    /**
+     * The subscription the user holds (basic or annual), which the settings screen offers to
+     * manage, or null.
+     */
     public String findBasicOrAnnualSku() {
-        return SUBSCRIPTION_SKUS[0];
+        for (String id : SUBSCRIPTION_SKUS) {
+            if (owns(new String[] {id})) {
+                return id;
+            }
+        }
+        return null;
     }
 }

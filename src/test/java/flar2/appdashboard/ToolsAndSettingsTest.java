@@ -874,6 +874,14 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void supportOpensThePurchaseScreenForAnUnpaidUser() throws Exception {
+        SettingsFragment settings = openSettings();
+        tapSetting(settings, "Support");
+        assertEquals(new ComponentName(settings.requireContext(), PaywallActivity.class),
+                shadowOf(settings.requireActivity()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
     public void theBackupDirectoryRowAsksForAFolderAndStoresIt() throws Exception {
         SettingsFragment settings = openSettings();
         tapSetting(settings, settings.getString(R.string.backup_directory));
