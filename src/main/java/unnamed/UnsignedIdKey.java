@@ -3,13 +3,10 @@ package unnamed;
 public final class UnsignedIdKey extends Clock
 {
     public final ProcessEntry entry;
-    // The same row under the name the list updates use.
-    public final ProcessEntry source;
     public final boolean enabled;
     
     public UnsignedIdKey(final ProcessEntry entry, final boolean enabled) {
         this.entry = entry;
-        this.source = entry;
         this.enabled = enabled;
     }
     

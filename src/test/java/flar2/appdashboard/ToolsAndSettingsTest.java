@@ -833,14 +833,6 @@ public class ToolsAndSettingsTest {
             info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        // The labels Android gives the app's own high-risk permissions (Robolectric holds none).
-        for (String permission : new String[] {"PACKAGE_USAGE_STATS", "REQUEST_INSTALL_PACKAGES"}) {
-            android.content.pm.PermissionInfo label = new android.content.pm.PermissionInfo();
-            label.name = "android.permission." + permission;
-            label.packageName = "android";
-            label.nonLocalizedLabel = permission.toLowerCase().replace('_', ' ');
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(label);
-        }
         Fragment summary = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
         groupApps(summary, "HIGH_RISK", "com.example.mail");
         click(summary.requireView().findViewById(R.id.high_risk));
