@@ -846,12 +846,7 @@ public class ExploreTabTest {
                         .put("versionStatus", new org.json.JSONObject().put("latestVersionName", "2.0")))
                 .put("com.example.chat", new org.json.JSONObject().put("data", new org.json.JSONObject())
                         .put("versionStatus", new org.json.JSONObject().put("latestVersionName", "1.0")));
-        Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
-        store.start();
-        store.join();
-        long loaded = unnamed.FeatureFlags.getLong("lct");
-        unnamed.AppInfoRepository.getInstance(context()).refresh();
-        awaitLoad(loaded);
+        storeAnswers(answer);
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(R.id.action_explore);
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -896,12 +891,7 @@ public class ExploreTabTest {
             // The store's latest version of Tweaker is 2.0, while 1.0 is installed.
             org.json.JSONObject answer = new org.json.JSONObject().put("com.example.tweak", new org.json.JSONObject()
                     .put("data", new org.json.JSONObject()).put("versionStatus", new org.json.JSONObject().put("latestVersionName", "2.0")));
-            Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
-            store.start();
-            store.join();
-            long loaded = unnamed.FeatureFlags.getLong("lct");
-            unnamed.AppInfoRepository.getInstance(context()).refresh();
-            awaitLoad(loaded);
+            storeAnswers(answer);
             // The card settings: saved once as offered, then opened again to tick Updates available.
             for (int pass = 0; pass < 2; pass++) {
                 explore(activity).requireView().findViewById(R.id.card_settings).performClick();
@@ -994,6 +984,16 @@ public class ExploreTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = texts(dialog);
         assertTrue(rows.toString(), rows.contains(context().getString(R.string.network_usage)) && !rows.contains("networkAdapter"));
+    }
+
+    /** The store's answer for the installed apps, stored as the store-data worker stores it, and the app list reloaded. */
+    static void storeAnswers(org.json.JSONObject answer) throws Exception {
+        Thread store = new Thread(() -> unnamed.AppHelpers.storeAppDetailsFromJson(context(), answer));
+        store.start();
+        store.join();
+        long loaded = unnamed.FeatureFlags.getLong("lct");
+        unnamed.AppInfoRepository.getInstance(context()).refresh();
+        awaitLoad(loaded);
     }
 
     /** The apps behind one insight (its screen opened from the explore tab), once the given app is listed. */
