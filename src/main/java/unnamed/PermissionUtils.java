@@ -10,6 +10,8 @@ import android.content.pm.PermissionInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import flar2.appdashboard.R;
+
 import org.bouncycastle.math.ec.custom.sec.SecT409Field;
 import org.json.JSONObject;
 
@@ -348,9 +350,19 @@ public class PermissionUtils extends SecT409Field {
 
     /**
      * The label, or the last part of the name when the system has none ("android.permission.CAMERA"
-     * gives "CAMERA").
+     * gives "CAMERA"). A group key reads as its group's label, and the risk tags unknown_installer,
+     * background_location and old_target_sdk as their strings.
      */
     public static String describePermission(Context context, String permission) {
+        if (GROUPS.containsValue(permission)) {
+            return getPermissionGroupLabel(context, permission);
+        }
+        int tag = permission.equals("unknown_installer") ? R.string.unknown_installer
+                : permission.equals("background_location") ? R.string.background_location
+                : permission.equals("old_target_sdk") ? R.string.old_target_sdk : 0;
+        if (tag != 0) {
+            return context.getString(tag);
+        }
         String label = getPermissionLabel(context, permission);
         if (label != null && !label.isEmpty()) {
             return label;
