@@ -878,7 +878,7 @@ public class ExploreTabTest {
         List<String> shown = texts(screen.getView());
         System.out.println("high risk: " + shown);
         assertTrue(shown.contains(context().getString(R.string.high_risk)) && !shown.contains("Smallnote"));
-        assertTrue(shown.get(shown.indexOf("Bigmap") + 1).contains("SMS"));
+        assertTrue(shown.get(shown.indexOf("Bigmap") + 1).contains(unnamed.PermissionUtils.getPermissionGroupLabel(context(), "android.permission-group.SMS")));
         // The app's own usage access has no label on this device: its row names the permission.
         assertTrue(shown.get(shown.indexOf(context().getString(R.string.app_name)) + 1).contains("PACKAGE_USAGE_STATS"));
     }
