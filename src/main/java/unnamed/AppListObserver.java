@@ -79,8 +79,10 @@ public final class AppListObserver implements Observer {
 
     /**
      * Mode -1: the rows of the permissions app list for the screen's category. Trusted apps list
-     * the trusted packages stored now ("ppts"); a category passed with its own app map lists that
-     * map; otherwise the scan's row with the category's label gives the apps. Risk rows (kind 2),
+     * the trusted packages stored now ("ppts"); the two risk categories take the scan's row with
+     * the category's label, so they follow each new scan (the map they were passed serves only
+     * until a scan is there); another category passed with its own app map lists that map;
+     * otherwise the scan's row with the category's label gives the apps. Risk rows (kind 2),
      * trusted rows (kind 4) and plain app rows (kind 1) are sorted by label.
      */
     public final void showPermissionApps(List scan) {
@@ -100,8 +102,9 @@ public final class AppListObserver implements Observer {
                 rows.add(row);
             }
         } else {
+            byte kind = ("HIGH_RISK".equals(category) || "MEDIUM_RISK".equals(category)) ? (byte) 2 : (byte) 1;
             Map apps = f.appPermissionMap;
-            if (apps == null && scan != null) {
+            if ((apps == null || kind == 2) && scan != null) {
                 for (Object item : scan) {
                     GroupEntry entry = (GroupEntry) item;
                     if (entry != null && category.equals(entry.label)) {
@@ -110,7 +113,6 @@ public final class AppListObserver implements Observer {
                     }
                 }
             }
-            byte kind = ("HIGH_RISK".equals(category) || "MEDIUM_RISK".equals(category)) ? (byte) 2 : (byte) 1;
             if (apps != null) {
                 for (Object value : apps.values()) {
                     TrackedItem tracked = (TrackedItem) value;
