@@ -826,7 +826,7 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
-    public void theTrustedAppsListFollowsEachAddAndRemove() throws Exception {
+    public void aTrustedAppLeavesTheHighRiskListAndTheTrustedAppsListFollowsEachAddAndRemove() throws Exception {
         for (String[] app : new String[][] {{"com.example.maps", "Maps"}, {"com.example.chat", "Chat"}, {"com.example.mail", "Mail"}}) {
             install(app[0], app[1], "android.permission.CAMERA");
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app[0], 0);
@@ -834,14 +834,30 @@ public class ToolsAndSettingsTest {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         Fragment summary = openTool(R.string.permissions, R.id.permissionsSummaryFragment);
-        groupApps(summary, "HIGH_RISK", "com.example.mail");
+        int highRisk = groupApps(summary, "HIGH_RISK", "com.example.mail").size();
         click(summary.requireView().findViewById(R.id.high_risk));
         NavHostFragment host = (NavHostFragment) summary.getParentFragment();
         flar2.appdashboard.permissionsSummary.apps.AppsFragment risky =
                 (flar2.appdashboard.permissionsSummary.apps.AppsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         tick(risky.requireView(), "Chat", false);
+        // Each reason under a row reads as words: the group's label and the installer tag's text.
+        View mail = find(risky.requireView(), "Mail");
+        while (mail.findViewById(R.id.desc) == null) {
+            mail = (View) mail.getParent();
+        }
+        List<String> reasons = java.util.Arrays.asList(((TextView) mail.findViewById(R.id.desc)).getText().toString().split("\n"));
+        assertTrue(reasons.toString(), reasons.contains("Camera") && reasons.contains(risky.getString(R.string.unknown_installer)));
+        // Trusted, the app leaves the high risk list and the summary's card counts one app fewer.
         click(find(risky.actionBarView, risky.getString(R.string.trust)));
-        assertTrue(risky.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0));
+        for (int i = 0; i < 100 && find(risky.requireView(), "Chat") != null; i++) {
+            idle();
+        }
+        assertEquals(null, find(risky.requireView(), "Chat"));
+        risky.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals((highRisk - 1) + " " + summary.getString(R.string.apps), ((TextView) summary.requireView().findViewById(R.id.high_risk_count)).getText().toString());
+        assertTrue(summary.requireActivity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                new org.robolectric.fakes.RoboMenuItem(R.id.action_settings)));
         idle();
         flar2.appdashboard.permissionsSummary.apps.AppsFragment trusted =
                 (flar2.appdashboard.permissionsSummary.apps.AppsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
