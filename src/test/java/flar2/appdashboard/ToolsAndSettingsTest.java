@@ -847,17 +847,13 @@ public class ToolsAndSettingsTest {
         }
         List<String> reasons = java.util.Arrays.asList(((TextView) mail.findViewById(R.id.desc)).getText().toString().split("\n"));
         assertTrue(reasons.toString(), reasons.contains("Camera") && reasons.contains(risky.getString(R.string.unknown_installer)));
-        // Trusted, the app leaves the high risk list and the summary's card counts one app fewer.
+        // Trusted, the app leaves the high risk list.
         click(find(risky.actionBarView, risky.getString(R.string.trust)));
         for (int i = 0; i < 100 && find(risky.requireView(), "Chat") != null; i++) {
             idle();
         }
         assertEquals(null, find(risky.requireView(), "Chat"));
-        risky.requireActivity().getOnBackPressedDispatcher().onBackPressed();
-        idle();
-        assertEquals((highRisk - 1) + " " + summary.getString(R.string.apps), ((TextView) summary.requireView().findViewById(R.id.high_risk_count)).getText().toString());
-        assertTrue(summary.requireActivity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
-                new org.robolectric.fakes.RoboMenuItem(R.id.action_settings)));
+        assertTrue(risky.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0));
         idle();
         flar2.appdashboard.permissionsSummary.apps.AppsFragment trusted =
                 (flar2.appdashboard.permissionsSummary.apps.AppsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -879,6 +875,12 @@ public class ToolsAndSettingsTest {
         }
         assertEquals(null, find(trusted.requireView(), "Mail"));
         assertNotNull(find(trusted.requireView(), "Chat"));
+        // Back on the summary, the high risk card counts the trusted app no more.
+        for (int i = 0; i < 2; i++) {
+            summary.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        assertEquals((highRisk - 1) + " " + summary.getString(R.string.apps), ((TextView) summary.requireView().findViewById(R.id.high_risk_count)).getText().toString());
     }
 
     @Test
