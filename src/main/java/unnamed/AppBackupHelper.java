@@ -267,7 +267,7 @@ public final class AppBackupHelper {
         }
 
         // ── Prune: drop the last backup when the limit is reached ──
-        final int max = FeatureFlags.getStringSet("pbmbl").contains(pi.packageName) ? 0 : FeatureFlags.getInt("pbm");
+        final int max = FeatureFlags.getBackupLimit(pi.packageName);
         // A limit of 0 or less turns pruning off. At most one backup is removed per call, and this
         // happens before the new one is created. With a limit of 3 and 3 backups, one is deleted
         // and one is added, leaving 3.
@@ -467,7 +467,7 @@ public final class AppBackupHelper {
                 for (DocumentNode b : existingBackups) {
                     if (matchesVersion(b.getName(), String.valueOf(pi.versionCode))) return 1;
                 }
-                int prunePref = FeatureFlags.getStringSet("pbmbl").contains(pi.packageName) ? 0 : FeatureFlags.getInt("pbm");
+                int prunePref = FeatureFlags.getBackupLimit(pi.packageName);
                 if (prunePref > 0 && existingBackups.size() >= prunePref) {
                     // Deletes from the end of the list down to index prunePref - 1, which leaves
                     // prunePref - 1 entries so the new backup brings the count back to the limit.

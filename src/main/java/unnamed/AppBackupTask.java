@@ -107,7 +107,7 @@ public final class AppBackupTask implements Consumer<String> {
                     // A limit of 0 or less turns pruning off. With limit 3 and 5 backups, indexes
                     // 4, 3 and 2 are deleted, leaving 2 so the new one makes 3. Index 0 is the
                     // newest, so the oldest go first.
-                    int limit = FeatureFlags.getStringSet("pbmbl").contains(packageName) ? 0 : FeatureFlags.getInt("pbm");
+                    int limit = FeatureFlags.getBackupLimit(packageName);
                     // Pruning runs before the new backup is written, so the deleted ones stay
                     // deleted even if this run fails.
                     if (limit > 0 && backups.size() >= limit) {

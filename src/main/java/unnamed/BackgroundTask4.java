@@ -128,7 +128,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
 
                 // Delete the oldest backups beyond the configured number to keep
-                int keepCount = !backupItems.isEmpty() && FeatureFlags.getStringSet("pbmbl").contains(((BackupItem) backupItems.get(0)).packageName) ? 0 : FeatureFlags.getInt("pbm");
+                int keepCount = backupItems.isEmpty() ? FeatureFlags.getInt("pbm") : FeatureFlags.getBackupLimit(((BackupItem) backupItems.get(0)).packageName);
                 int limit = keepCount > 0 ? keepCount + 1 : keepCount;
                 if (limit > 0 && backupItems.size() >= limit) {
                     for (int i = backupItems.size() - 1; i >= limit - 1; i--) {

@@ -327,6 +327,14 @@ public final class FeatureFlags {
         return getPrefInt(key);
     }
 
+    /**
+     * How many backups of the app are kept ("pbm"); the apps chosen in "pbmbl" keep every backup,
+     * which reads as 0, no limit.
+     */
+    public static int getBackupLimit(String packageName) {
+        return getStringSet("pbmbl").contains(packageName) ? 0 : getInt("pbm");
+    }
+
     public static long getLong(String key) {
         return getPrefLong(key);
     }

@@ -221,7 +221,7 @@ public class BackupServiceGDrive extends BackupService {
                 }
 
                 // Drop the oldest backups so the configured maximum is kept
-                int backupCount = FeatureFlags.getStringSet("pbmbl").contains(packageName) ? 0 : FeatureFlags.getInt("pbm");
+                int backupCount = FeatureFlags.getBackupLimit(packageName);
                 // A maximum of zero or less means no limit, so nothing is deleted.
                 if (backupCount > 0 && existingRecords.size() >= backupCount) {
                     // Counting down from the end keeps indices 0 to max-2 and leaves one slot for

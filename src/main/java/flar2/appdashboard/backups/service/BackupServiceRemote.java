@@ -207,7 +207,7 @@ public class BackupServiceRemote extends BackupService {
                 // This keeps pbm - 1 old backups, so pbm remain after the new one. With pbm = 3
                 // and 5 existing items, indices 4, 3 and 2 are deleted, leaving 2 plus the new
                 // one. This relies on the list being newest first. Failed deletions are skipped.
-                int oldestBackupsToDelete = FeatureFlags.getStringSet("pbmbl").contains(packageName) ? 0 : FeatureFlags.getInt("pbm");
+                int oldestBackupsToDelete = FeatureFlags.getBackupLimit(packageName);
                 if (oldestBackupsToDelete > 0 && existingItems.size() >= oldestBackupsToDelete) {
                     int lastToDelete = existingItems.size() - 1;
                     final int firstToDelete = oldestBackupsToDelete - 1;

@@ -256,7 +256,7 @@ public class BackupServiceSMB extends BackupService {
 
                 //Get backup limits
                 int intOld = 0;
-                int smbI = FeatureFlags.getStringSet("pbmbl").contains(packageName) ? 0 : FeatureFlags.getInt("pbm");
+                int smbI = FeatureFlags.getBackupLimit(packageName);
                 // With a limit of N, old backups from index N-1 onward are deleted, so N remain
                 // once the new one is added. Example: N=3 and 5 backups deletes indices 4, 3 and 2
                 // and keeps 0 and 1. A limit of 0 or less means no limit. Failed deletes are

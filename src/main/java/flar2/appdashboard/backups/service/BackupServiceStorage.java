@@ -498,7 +498,7 @@ public class BackupServiceStorage extends BackupService {
                 }
             }
             // Parts are chosen before pruning because a limit of 1 deletes element 0 too.
-            int profilesLimit = FeatureFlags.getStringSet("pbmbl").contains(packageName) ? 0 : FeatureFlags.getInt("pbm");
+            int profilesLimit = FeatureFlags.getBackupLimit(packageName);
             // Pruning leaves limit - 1 old backups so the new one brings the count to the limit.
             // Example: limit 3 with 5 backups deletes indices 4, 3 and 2 and keeps 0 and 1.
             // Deletion runs before the new backup is written, so a failed write still leaves fewer
