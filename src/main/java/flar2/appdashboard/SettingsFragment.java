@@ -551,7 +551,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 Calendar today = Calendar.getInstance();
                 Calendar calendarTimeSet = Calendar.getInstance();
                 calendarTimeSet.setTimeInMillis(timeSet);
-                if (calendarTimeSet.before(today)) {
+                while (calendarTimeSet.before(today)) {
                     calendarTimeSet.add(Calendar.HOUR_OF_DAY, 24);
                 }
                 long delay = calendarTimeSet.getTimeInMillis() - today.getTimeInMillis();
