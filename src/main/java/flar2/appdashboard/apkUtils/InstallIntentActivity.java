@@ -41,6 +41,7 @@ public class InstallIntentActivity extends LocaleAwareActivity {
                 startActivityForResult(this.installIntent, 312);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.resultReturned = true;
                 finish();
             }
         }
