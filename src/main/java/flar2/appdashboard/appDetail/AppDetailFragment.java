@@ -250,7 +250,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             } catch (Exception e) {
                 int[] attr = {R.attr.textPrimary};
                 TypedArray ta = requireActivity().obtainStyledAttributes(attr);
-                themeColor = ta.getResourceId(0, R.color.dark_neutral);
+                themeColor = ta.getColor(0, requireActivity().getColor(R.color.dark_neutral));
                 ta.recycle();
             }
 
