@@ -243,14 +243,17 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
         // shared with any other fragment of the activity that requests it.
         appListViewModel = activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(listModelName), AppListViewModel.class);
 
-        resultReceiver = new CancelReceiver(this, (byte) 0);
-        installFilter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver");
-        installFilter.addAction("flar2.appdashboard.installservice.dialogreceiver");
-        Context context = (Context) activityRef.get();
-        if (context != null) {
-            // This task and the one submitted in onDestroy go to the same single-thread executor,
-            // so they run in the order they were submitted.
-            MainApp.singleThreadExecutor.submit(new BackgroundTask5(context, resultReceiver, installFilter));
+        // The receiver belongs to the fragment instance, not its view, so it is registered once.
+        if (resultReceiver == null) {
+            resultReceiver = new CancelReceiver(this, (byte) 0);
+            installFilter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver");
+            installFilter.addAction("flar2.appdashboard.installservice.dialogreceiver");
+            Context context = (Context) activityRef.get();
+            if (context != null) {
+                // This task and the one submitted in onDestroy go to the same single-thread executor,
+                // so they run in the order they were submitted.
+                MainApp.singleThreadExecutor.submit(new BackgroundTask5(context, resultReceiver, installFilter));
+            }
         }
 
         searchEditText = view.findViewById(R.id.search_edittext);
