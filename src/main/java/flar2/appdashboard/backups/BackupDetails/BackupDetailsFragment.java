@@ -315,8 +315,8 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
 
             String statusMessage = requireContext().getString(R.string.install_failed);
 
-            String statusDetail = message;
-            // The failure branch needs EXTRA_STATUS_MESSAGE to be present, because a switch on a
+            String statusDetail = message != null ? message : "";
+            // A missing EXTRA_STATUS_MESSAGE is treated as an empty detail, because a switch on a
             // null String throws NullPointerException. Codes not listed here are shown unchanged.
             switch (statusDetail) {
                 case "INSTALL_FAILED_VERSION_DOWNGRADE":
