@@ -93,6 +93,11 @@ public class BackupLocationViewModel extends AndroidViewModel {
         item.total = -1;
         if (item.type == BackendType.FOLDER) {
             java.io.File storage = android.os.Environment.getExternalStorageDirectory();
+            java.util.List<String> segments = item.uri.getPathSegments();
+            if ("com.android.externalstorage.documents".equals(item.uri.getAuthority()) && segments.size() > 1 && "tree".equals(segments.get(0))) {
+                String volume = segments.get(1).split(":")[0];
+                if (!volume.isEmpty() && !"primary".equals(volume)) storage = new java.io.File("/storage/" + volume);
+            }
             item.total = storage.getTotalSpace();
             item.freeSpace = storage.getUsableSpace();
             item.usedProgress = item.total > 0 ? (int) (100 * (item.total - item.freeSpace) / item.total) : 0;
