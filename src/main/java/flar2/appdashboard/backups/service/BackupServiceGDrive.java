@@ -359,7 +359,7 @@ public class BackupServiceGDrive extends BackupService {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
-                backupResult = 0;
+                return;
             }
 
             // Codes 0 and 1 mark the package handled. Code 3 and any other code only add an error
