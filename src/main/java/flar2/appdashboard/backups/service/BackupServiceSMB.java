@@ -381,7 +381,7 @@ public class BackupServiceSMB extends BackupService {
             } catch (Exception e) {
                 e.printStackTrace();
                 files.add(new BackupResult(t, getString(R.string.unknown_error), BackupType.APK, 2));
-                result = 0;
+                return;
             }
             // Result 1 means a backup already exists and still counts as completed; result 3 means
             // no free space.
