@@ -585,7 +585,7 @@ public class BackupServiceStorage extends BackupService {
             } catch (Exception e2) {
                 e2.printStackTrace();
                 results.add(new BackupResult(appLabel, getString(R.string.unknown_error), type, 2));
-                status = 0;
+                return;
             }
             if (status == 0) {
                 results.add(new BackupResult(appLabel, getString(R.string.success), type, 0));
