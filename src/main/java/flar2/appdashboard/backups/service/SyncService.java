@@ -404,7 +404,7 @@ public class SyncService extends Service {
             if (!hasMarker) {
                 String markerName = BackupService.buildBackupFileName(appName, version, versionFolder);
                 BackupItem2 marker = remoteSession.getFile(remotePackageDir.getPath() + "/" + markerName);
-                marker.delete();
+                marker.create();
             }
             remoteSession.close();
         } catch (Exception e) {
