@@ -393,7 +393,7 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
                                             Double currPrice = details.newPrice;
 
                                             boolean showPriceChange = prevPrice != null && currPrice != null
-                                                    && currPrice > prevPrice;
+                                                    && currPrice < prevPrice;
                                             boolean showSale = details.discountEndDate != null || details.isOnSale();
 
                                             // The price text falls back to price_changed when
