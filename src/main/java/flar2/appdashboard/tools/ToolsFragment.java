@@ -59,6 +59,7 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
         installReceiver = new CancelReceiver(this, (byte) 0);
         installFilter = new IntentFilter("flar2.appdashboard.installservice.resultreceiver");
         installFilter.addAction("flar2.appdashboard.installservice.dialogreceiver");
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(resultReceiver, new IntentFilter("DESTINATION_TOOLS"));
     }
 
     @Override
@@ -69,8 +70,6 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(resultReceiver, new IntentFilter("DESTINATION_TOOLS"));
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
         // A null outline provider removes the app bar's elevation shadow.
@@ -317,6 +316,12 @@ public class ToolsFragment extends BaseFragment implements ApkDetailListener, Ca
         if (installReceiver != null) {
             requireActivity().unregisterReceiver(installReceiver);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(resultReceiver);
+        super.onDestroy();
     }
 
     public final void showUsagePermissionSnackbar() {
