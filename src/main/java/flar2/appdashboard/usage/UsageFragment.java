@@ -309,11 +309,15 @@ public class UsageFragment extends Fragment implements ItemClickListener2 {
             return new long[]{now - WEEK, now};
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(now - (6 - period) * DAY);
+        calendar.setTimeInMillis(now);
         calendar.set(Calendar.HOUR_OF_DAY, Prefs.getInt("pfh"));
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() > now) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        calendar.add(Calendar.DAY_OF_MONTH, -(6 - period));
         long start = calendar.getTimeInMillis();
         return new long[]{start, period == 6 ? now : Math.min(now, start + DAY)};
     }
