@@ -97,8 +97,8 @@ public class DelegatingLayout extends FrameLayout {
 
         @Override
         public final boolean onDown(MotionEvent motionEvent) {
-            // Returning true here lets the detector go on to report onFling.
-            return true;
+            // Returning false keeps a plain down from being delegated; the detector still reports onFling.
+            return false;
         }
 
         @Override
