@@ -94,7 +94,7 @@ public final class ActionRunnable implements Runnable {
                 for (String packageName : selected) {
                     commands.add("am force-stop " + packageName);
                 }
-                runShell(commands);
+                runShellInBackground(commands);
                 fragment.selectionManager.clearSelection();
                 return;
             }
