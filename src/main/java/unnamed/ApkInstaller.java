@@ -260,8 +260,8 @@ public final class ApkInstaller {
 
       // Looked up again after the install because the new data directory and uid can differ from
       // the old ones.
-      ApplicationInfo installedInfo = source.getPackageManager().getApplicationInfo(packageName, 8192);
-      if (!installedInfo.packageName.equals("flar2.appdashboard")) {
+      ApplicationInfo installedInfo = result.equals("Success") ? source.getPackageManager().getApplicationInfo(packageName, 8192) : null;
+      if (installedInfo != null && !installedInfo.packageName.equals("flar2.appdashboard")) {
          File dataDir = FileUtils.toPathFile(installedInfo.dataDir);
          int uid = installedInfo.uid;
          // If the data directory is missing, it is created and given the new uid before the
@@ -297,7 +297,8 @@ public final class ApkInstaller {
             }
          }
 
-         // The backup archive is removed only after the restore steps have run.
+         // After a successful install, the backup archive is removed only after the restore steps
+         // have run.
          FeatureFlags.command(true, "rm -r " + shellQuote(source.getCacheDir() + "/" + installedInfo.packageName)).exec();
       }
 
