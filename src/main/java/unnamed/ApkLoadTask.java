@@ -100,7 +100,7 @@ public final class ApkLoadTask extends AsyncTask<Void, Integer, Boolean> {
         if (dialog != null && dialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        if (result) {
+        if (Boolean.TRUE.equals(result)) {
             Context context = activityRef.get();
             // A true result requires apkFile to be set and the activity to still be reachable.
             String fileName = apkFile.get().getPath();
