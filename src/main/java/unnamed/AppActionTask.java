@@ -67,9 +67,10 @@ public final class AppActionTask implements Runnable {
                 break;
 
             default:
-                // Unlike kind 0, this branch checks only isAdded and has no catch around show.
+                // Unlike kind 0, this branch checks only isAdded and isStateSaved and has no catch
+                // around show.
                 LargeAppsFragment largeAppsFragment = (LargeAppsFragment) fragment;
-                if (largeAppsFragment.isAdded()) {
+                if (largeAppsFragment.isAdded() && !largeAppsFragment.getParentFragmentManager().isStateSaved()) {
                     long totalBytes = dataBytes + cacheBytes;
                     AppStorageSheet dialog;
                     if (totalBytes > 0L) {
