@@ -266,15 +266,6 @@ public final class AppBackupHelper {
             if (matchesVersion(uh.name, versionCode)) return 1;
         }
 
-        // ── Prune: drop the last backup when the limit is reached ──
-        final int max = FeatureFlags.getBackupLimit(pi.packageName);
-        // A limit of 0 or less turns pruning off. At most one backup is removed per call, and this
-        // happens before the new one is created. With a limit of 3 and 3 backups, one is deleted
-        // and one is added, leaving 3.
-        if (max > 0 && backups.size() >= max) {
-            DocumentFile.fromSingleUri(context, backups.get(backups.size() - 1).getUri()).delete();
-        }
-
         final long mils = System.currentTimeMillis();
         // The version code and the millisecond time are joined with no separator. For example,
         // version code 42 at 1700000000000 gives "421700000000000". The time part makes each
@@ -288,10 +279,10 @@ public final class AppBackupHelper {
                 ArrayList<String> fps = new ArrayList<>(Arrays.asList(info.splitPublicSourceDirs));
                 fps.add(info.publicSourceDir);
                 DocumentFile splitFile = versionDir.createFile(info.packageName + "-" + pi.versionName + ".apks");
-                if (splitFile == null) return 3;
+                if (splitFile == null) { versionDir.delete(); return 3; }
                 // The backup archive is compressed, unlike the share file built in
                 // createShareFile.
-                if (AppBackupHelper.zipFilesToUri(context, fps, splitFile.getUri(), true) == null) return 2;
+                if (AppBackupHelper.zipFilesToUri(context, fps, splitFile.getUri(), true) == null) { versionDir.delete(); return 2; }
 
                 // The metadata is written after the package file. A JSON or I/O failure here is
                 // only logged, and the method still returns 0.
@@ -317,8 +308,8 @@ public final class AppBackupHelper {
             } else {
                 File apkFile = new File(info.sourceDir);
                 DocumentFile apk = versionDir.createFile(info.packageName + "-" + pi.versionName + ".apk");
-                if (apk == null) return 3;
-                if (AppBackupHelper.copyFileToUri(context, apkFile, apk.getUri()) == null) return 2;
+                if (apk == null) { versionDir.delete(); return 3; }
+                if (AppBackupHelper.copyFileToUri(context, apkFile, apk.getUri()) == null) { versionDir.delete(); return 2; }
 
                 JSONObject json = new JSONObject();
                 try {
@@ -337,6 +328,14 @@ public final class AppBackupHelper {
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 }
+            }
+            // ── Prune: drop the last backup when the limit is reached ──
+            final int max = FeatureFlags.getBackupLimit(pi.packageName);
+            // A limit of 0 or less turns pruning off. At most one backup is removed per call, and
+            // this happens once the new one is written. With a limit of 3 and 3 backups, one is
+            // added and one is deleted, leaving 3.
+            if (max > 0 && backups.size() >= max) {
+                DocumentFile.fromSingleUri(context, backups.get(backups.size() - 1).getUri()).delete();
             }
             // There is one icon per package directory, replaced on each backup. The PNG format
             // ignores the quality value 80.
@@ -465,17 +464,7 @@ public final class AppBackupHelper {
                 pkgNode.mkdirs(); // the app's first backup there: its folder is listed below
                 ArrayList<DocumentNode> existingBackups = BaseTask.listBackups(pkgNode);
                 for (DocumentNode b : existingBackups) {
-                    if (matchesVersion(b.getName(), String.valueOf(pi.versionCode))) return 1;
-                }
-                int prunePref = FeatureFlags.getBackupLimit(pi.packageName);
-                if (prunePref > 0 && existingBackups.size() >= prunePref) {
-                    // Deletes from the end of the list down to index prunePref - 1, which leaves
-                    // prunePref - 1 entries so the new backup brings the count back to the limit.
-                    // For example, with a limit of 3 and 5 backups, indices 4, 3 and 2 are
-                    // deleted.
-                    for (int k = existingBackups.size() - 1; k >= prunePref - 1; --k) {
-                        existingBackups.get(k).delete();
-                    }
+                    if (matchesVersion(b.getName(), String.valueOf(pi.versionCode))) { session.close(); return 1; }
                 }
                 long mils = System.currentTimeMillis();
                 String dirId = pi.versionCode + String.valueOf(mils);
@@ -546,6 +535,18 @@ public final class AppBackupHelper {
                 // remote version directory.
                 for (File f : new File(context.getCacheDir(), dirId).listFiles()) {
                     BaseTask.copyFileToNode(session.getFile(versionDir.getPath() + "/" + f.getName()), f);
+                }
+
+                // Once the new backup is uploaded, the oldest go.
+                int prunePref = FeatureFlags.getBackupLimit(pi.packageName);
+                if (prunePref > 0 && existingBackups.size() >= prunePref) {
+                    // Deletes from the end of the list down to index prunePref - 1, which leaves
+                    // prunePref - 1 entries so the new backup brings the count back to the limit.
+                    // For example, with a limit of 3 and 5 backups, indices 4, 3 and 2 are
+                    // deleted.
+                    for (int k = existingBackups.size() - 1; k >= prunePref - 1; --k) {
+                        existingBackups.get(k).delete();
+                    }
                 }
 
                 // Replace the .appdash marker
