@@ -71,6 +71,7 @@ public class AppBackupViewModel extends BaseBackupViewModel {
                     // written.
                     if (backupItem2 == null) {
                         ((DocumentNode) directories.get(0)).delete();
+                        remoteSession.close();
                         return;
                     }
                     // A missing "name" or "versionname" key throws, ending in the catch below with
@@ -85,7 +86,11 @@ public class AppBackupViewModel extends BaseBackupViewModel {
                     path.append(fileName);
                     remoteSession.getFile(path.toString()).create();
                     remoteSession.close();
+                } else {
+                    remoteSession.close();
                 }
+            } else {
+                remoteSession.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
