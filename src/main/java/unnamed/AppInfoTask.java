@@ -221,9 +221,9 @@ public final class AppInfoTask implements Runnable{
                     }
                 }
                 LoadResult loadResult;
-                // More than one external files dir means a second volume exists. Index 1 is read
-                // as that volume below.
-                if (externalFilesDirs.length > 1) {
+                // More than one external files dir with a non-null second entry means a second
+                // volume is available. Index 1 is read as that volume below.
+                if (externalFilesDirs.length > 1 && externalFilesDirs[1] != null) {
                     StorageStatsManager storageStatsManager = (StorageStatsManager) context2.getSystemService("storagestats");
                     StorageManager storageManager = (StorageManager) context2.getSystemService("storage");
                     long j;
@@ -595,11 +595,14 @@ public final class AppInfoTask implements Runnable{
                         break;
                     case 6:
                         Calendar startCalendar6 = Calendar.getInstance();
-                        // Mode 6 runs from today's "pfh" hour to now. Before that hour the start
-                        // lies after the end.
+                        // Mode 6 runs from today's "pfh" hour to now. Before that hour it runs
+                        // from yesterday's "pfh" hour instead.
                         startCalendar6.set(Calendar.HOUR_OF_DAY, FeatureFlags.getInt("pfh"));
                         startCalendar6.set(Calendar.MINUTE, 0);
                         startTime = CalendarHelper.timeWithFields(startCalendar6, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+                        if (startTime > j41) {
+                            startTime -= 86400000L;
+                        }
                         break;
                     default:
                         // Any other mode, including 7, covers the last 7 days up to now.
