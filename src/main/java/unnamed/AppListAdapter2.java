@@ -1028,22 +1028,17 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         String formattedDuration = durationFormat.format(result.durationMillis, CountdownUnit.MINUTE);
 
                         String summary = null;
-                        // The summary and toggle button are updated only while the card is
-                        // attached; otherwise the summary is cleared. title carries the range key:
-                        // "day", "yesterday" or "dailyavg".
-                        boolean isAttached = screentimeHolder.itemView.isAttachedToWindow();
-
-                        if (isAttached) {
-                            if ("day".equals(title)) {
-                                summary = context.getString(R.string.total_screentime) + ": " + formattedDuration;
-                                toggleGroup.check(R.id.day_button);
-                            } else if ("yesterday".equals(title)) {
-                                summary = context.getString(R.string.total_screentime) + ": " + formattedDuration;
-                                toggleGroup.check(R.id.yesterday_button);
-                            } else if ("dailyavg".equals(title)) {
-                                summary = context.getString(R.string.average_screentime) + ": " + formattedDuration;
-                                toggleGroup.check(R.id.week_button);
-                            }
+                        // The summary and toggle button are updated on every bind. title carries
+                        // the range key: "day", "yesterday" or "dailyavg".
+                        if ("day".equals(title)) {
+                            summary = context.getString(R.string.total_screentime) + ": " + formattedDuration;
+                            toggleGroup.check(R.id.day_button);
+                        } else if ("yesterday".equals(title)) {
+                            summary = context.getString(R.string.total_screentime) + ": " + formattedDuration;
+                            toggleGroup.check(R.id.yesterday_button);
+                        } else if ("dailyavg".equals(title)) {
+                            summary = context.getString(R.string.average_screentime) + ": " + formattedDuration;
+                            toggleGroup.check(R.id.week_button);
                         }
 
                         screentimeHolder.summaryView.setText(summary);
@@ -1080,11 +1075,14 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         } else if (sectionId == 0) {
                             categoryTitle.setText(context.getString(R.string.install_packages));
                             actionIcon.setVisibility(View.GONE);
+                            rowView.setOnClickListener(null);
+                            actionIcon.setOnClickListener(null);
                         } else if (sectionId == 18) {
                             categoryTitle.setText(context.getString(R.string.updates_available));
                             actionIcon.setImageDrawable(context.getDrawable(R.drawable.ic_action_about_dark));
                             actionIcon.setVisibility(View.VISIBLE);
 
+                            rowView.setOnClickListener(null);
                             actionIcon.setOnClickListener(new ExploreActionListener(this, (byte) 13));
 
                             actionIcon.setTooltipText(context.getString(R.string.about));
