@@ -321,6 +321,7 @@ public final class AppListAdapter3 extends RecyclerView.Adapter {
                                 mbRestore.setTextColor(contextFromRef.getColor(R.color.disabled_button_text));
                             } else {
                                 mbRestore.setBackgroundColor(this.accentColor);
+                                mbRestore.setEnabled(true);
                                 BackupActionClickListener restoreListener = new BackupActionClickListener(this, viewHolderBase, (byte) 2);
                                 mbRestore.setOnClickListener(restoreListener);
                             }
