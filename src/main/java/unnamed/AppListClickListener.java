@@ -78,13 +78,13 @@ public final class AppListClickListener implements View.OnClickListener {
                 try {
                     int n = recyclerItemHolder.getAdapterPosition();
                     if (n >= 0 && position < items.size()) {
-                        // Rows from n to the end are deselected and reported removed before item n
-                        // is dropped. E.g. with 5 items and n = 2, rows 2..4 are reported.
+                        // Rows from n to the end are deselected, then item n is dropped and reported
+                        // removed. E.g. with 5 items and n = 2, rows 2..4 are deselected and row 2 is reported.
                         for (int i = n; i <= items.size() - 1; ++i) {
                             ((NamedItem)items.get(i)).selected = false;
                         }
-                        packageInfoAdapter.notifyItemRangeRemoved(n, items.size() - n);
                         items.remove(n);
+                        packageInfoAdapter.notifyItemRemoved(n);
                     }
                 }
                 catch (Exception exception) {}
