@@ -62,6 +62,16 @@ public final class AsyncListDiffer {
             return;
         }
 
+        // A null list clears the current one without diffing.
+        if (newList == null) {
+            int countRemoved = oldList.size();
+            submittedList = null;
+            readOnlyList = Collections.EMPTY_LIST;
+            updateCallback.onRemoved(0, countRemoved);
+            notifyListeners();
+            return;
+        }
+
         // submittedList starts null, so the first non-null list is inserted whole without diffing.
         if (oldList == null) {
             submittedList = newList;
