@@ -177,7 +177,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     return;
                 }
             case 7:
-                // This mode targets a qf1 rather than a fragment and never calls b(false).
+                // This mode targets a qf1 rather than a fragment and re-enables itself after passing a press on.
                 // (qf1 = FragmentManager; its own back callback, written with the public API.)
                 androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) target;
                 // The back stack is read only after pending transactions have run; popping it and
@@ -187,7 +187,10 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     fragmentManager.popBackStackImmediate();
                     return;
                 } else {
-                    // Passing on to the host's dispatcher is done by AndroidX's FragmentManager itself.
+                    // Passes the press on to the host's dispatcher, then stays enabled for later presses.
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                     return;
                 }
             case 8:
