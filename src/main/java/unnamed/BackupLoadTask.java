@@ -215,6 +215,10 @@ public final class BackupLoadTask implements Runnable {
                                 ParcelWriter.closeQuietly(cursor);
                             }
                             ArrayList folders = new ArrayList();
+                            if (packageFolderUri == null) {
+                                backups.post(results);
+                                return;
+                            }
                             Cursor folderCursor = contentResolver.query(packageFolderUri,
                                     new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
                             try {
@@ -235,6 +239,10 @@ public final class BackupLoadTask implements Runnable {
                             // are read. The batch mode uses kind 14 instead.
                             folders.sort(new ComparatorByType((byte) 15));
                             Collections.reverse(folders);
+                            if (folders.isEmpty()) {
+                                backups.post(results);
+                                return;
+                            }
                             UriHolder latest = (UriHolder) folders.get(0);
                             Cursor fileCursor = contentResolver.query(latest.getUri(),
                                     new String[]{"document_id", "_display_name", "mime_type"}, null, null, null);
