@@ -39,9 +39,10 @@ public class BackupNoteDialogFragment extends DialogFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the typed text across recreation. onCreateDialog puts it back and hides the
-        // placeholder.
+        // Keeps the typed text across recreation. onCreateDialog puts it back and, if the note was
+        // already loaded, hides the placeholder.
         outState.putString("oldText", editText.getText().toString());
+        outState.putBoolean("noteLoaded", placeholderView.getVisibility() == View.GONE);
     }
 
     @Override
@@ -109,7 +110,8 @@ public class BackupNoteDialogFragment extends DialogFragment {
         messageView = view.findViewById(R.id.msg);
 
         if (savedInstanceState != null) {
-            placeholderView.setVisibility(View.GONE);
+            if (savedInstanceState.getBoolean("noteLoaded"))
+                placeholderView.setVisibility(View.GONE);
             String oldText = savedInstanceState.getString("oldText");
             editText.setText(oldText);
         }
@@ -143,12 +145,12 @@ public class BackupNoteDialogFragment extends DialogFragment {
     }
 
     /**
-     * The note was read: the placeholder gives way to the text. After recreation the text typed
-     * before is kept instead.
+     * The note was read: the placeholder gives way to the text. After a recreation that came once
+     * the note was loaded, the text typed before is kept instead.
      */
     public final void onNoteLoaded(String text, Bundle savedInstanceState) {
         placeholderView.setVisibility(View.GONE);
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || !savedInstanceState.getBoolean("noteLoaded"))
             editText.setText(text);
     }
 
