@@ -269,8 +269,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MainListAdapter adapter = (MainListAdapter) target;
                 SmbViewHolder holder = (SmbViewHolder) argument;
 
+                int position = holder.getBindingAdapterPosition();
+                if (position < 0 || position >= ((CopyOnWriteArrayList) adapter.source).size()) {
+                    return;
+                }
                 StorageItem storageItem = (StorageItem) ((CopyOnWriteArrayList) adapter.source).get(
-                        holder.getBindingAdapterPosition()
+                        position
                 );
 
                 BackendType type = storageItem.type;
