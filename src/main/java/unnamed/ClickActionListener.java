@@ -291,7 +291,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     // been applied.
                     items.get(2).selected = false;
                     packageInfoAdapter.notifyItemChanged(2);
-                    items.remove(recyclerItemHolder.getBindingAdapterPosition());
+                    int position = recyclerItemHolder.getBindingAdapterPosition();
+                    items.remove(position);
+                    packageInfoAdapter.notifyItemRemoved(position);
                 } catch (Exception ignored) {
                 }
                 return;
