@@ -88,5 +88,5 @@ public final class CloudBackend implements BackupProvider {
     @Override public Class getActivityClass() { return kind == 0 ? GDriveActivity.class : kind == 1 ? OneDriveActivity.class : DropboxActivity.class; }
     @Override public BackendType type() { return BackendType.valueOf(prefix); }
     @Override public int getIconRes() { return kind == 0 ? R.drawable.ic_google_drive : kind == 1 ? R.drawable.ic_onedrive : R.drawable.ic_dropbox; }
-    @Override public boolean isConfigured() { return FeatureFlags.getBoolean(getTag()); }
+    @Override public boolean isConfigured() { return getIntentUri() != null && !getIntentUri().isEmpty(); }
 }
