@@ -89,9 +89,9 @@ public final class ConsumerDispatch implements Observer {
                 AppSearchDialogFragment fragment3 = (AppSearchDialogFragment) this.target;
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List items = (List) value;
-                // A null or empty list keeps whatever adapter the view already has, so stale rows
+                // A null list keeps whatever adapter the view already has, so stale rows
                 // stay visible.
-                if (items != null && !items.isEmpty()) {
+                if (items != null) {
                     final Context context = fragment3.requireContext();
                     recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(context, items, fragment3));
                 }
@@ -580,8 +580,9 @@ public final class ConsumerDispatch implements Observer {
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List data = (List) value;
                 // The list must be non-null. It is hidden when empty or when the feature check
-                // fails. The success path does not make it visible again.
+                // fails. The success path makes it visible again.
                 if (data.size() != 0 && Tools.hasUsageStatsAccess(sheet.requireActivity())) {
+                    recyclerView.setVisibility(0);
                     UsageGraphAdapter adapter3 = sheet.usageAdapter;
                     int launches = sheet.launches;
                     CopyOnWriteArrayList items = adapter3.items;
