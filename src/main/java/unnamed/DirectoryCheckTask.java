@@ -39,30 +39,25 @@ public final class DirectoryCheckTask implements Runnable {
         boolean missingA = false;
         int i = 0;
         boolean missingB = false;
-        boolean foundA;
-        boolean foundB;
-        // Stops at the first name that has content under pathA or exists under pathB.
+        boolean foundA = false;
+        boolean foundB = false;
+        // Checks names until some name has content under pathA and some name exists under pathB.
         while (true) {
-            // An exhausted or empty list reports neither directory found.
-            if (i >= size) {
-                foundA = false;
-                foundB = false;
+            // An exhausted or empty list keeps whatever was found so far.
+            if (i >= size || (foundA && foundB)) {
                 break;
             }
             String name = (String) names.get(i);
             i++;
-            // Set before the check so that a break in the first branch reports a hit under pathA.
-            // The pathB branch clears it again.
-            foundA = true;
             try {
                 File file = FileUtils.toFile(pathA + "/" + name);
                 if (file.exists() && file.list() != null && file.list().length > 0) {
-                    foundB = false;
-                    break;
+                    foundA = true;
+                } else {
+                    // The entry is absent or empty here. The missing flags collect every name passed
+                    // over, not just the last one.
+                    missingA = true;
                 }
-                // The entry is absent or empty here. The missing flags collect every name passed
-                // over, not just the last one.
-                missingA = true;
             } catch (Exception e) {
                 // ignore
             }
@@ -72,12 +67,10 @@ public final class DirectoryCheckTask implements Runnable {
                     continue;
                 }
                 foundB = true;
-                foundA = false;
             } catch (Exception e) {
                 // A failed check under pathB moves on to the next name without marking it missing.
                 continue;
             }
-            break;
         }
 
         // ListDialogFragment shows only whether each folder has data; missingA/missingB have no view there.
