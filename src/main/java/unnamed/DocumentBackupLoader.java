@@ -24,8 +24,9 @@ public class DocumentBackupLoader extends BaseBackupViewModel {
 
     /**
      * This works under the tree stored as "pbdsfs". It deletes the .appdash files in the folder
-     * named path, then renames that folder using the first subfolder in the sorted list and its
-     * meta.json. A missing tree logs DELETE_FAILED. A missing folder returns silently.
+     * named path, then creates a marker file in that folder named from the first subfolder in the
+     * sorted list and its meta.json. A missing tree logs DELETE_FAILED. A missing folder returns
+     * silently.
      */
     public final void restoreLatestBackup (String path){
         String tree = FeatureFlags.getString("pbdsfs");
@@ -116,15 +117,14 @@ public class DocumentBackupLoader extends BaseBackupViewModel {
                             }
 
                             try {
-                                // renameTo acts on the folder found by findFile(path). For
-                                // example, name "Foo", versionname "1.2" and subfolder "42" give
-                                // ".Foo-vn-1.2-vc-42.appdash". After that, findFile with the same
-                                // path no longer finds the folder. Errors from reading or renaming
+                                // The marker is created inside the folder found by findFile(path).
+                                // For example, name "Foo", versionname "1.2" and subfolder "42"
+                                // give ".Foo-vn-1.2-vc-42.appdash". Errors from reading or creating
                                 // are only printed.
                                 JSONObject metaData = JsonFiles.readJson(context, metaUri);
 
                                 // hidden marker file named after the newest backup's app name and version
-                                path2.renameTo("." + metaData.getString("name") + "-vn-" + metaData.getString("versionname") + "-vc-" + (allAppData.get(0)).name + ".appdash");
+                                path2.createFile("." + metaData.getString("name") + "-vn-" + metaData.getString("versionname") + "-vc-" + (allAppData.get(0)).name + ".appdash");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
