@@ -61,6 +61,6 @@ public final class EventBatcher extends MutableLiveData {
 
     /** Publishes the current selection to observers (from any thread). */
     public void resetPending(HashMap selection) {
-        postValue(selection);
+        postValue(new HashMap(selection));
     }
 }
