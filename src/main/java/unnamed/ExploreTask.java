@@ -134,8 +134,10 @@ public final class ExploreTask implements Runnable {
                 } catch (Exception e) {
                 }
                 // Posts the changelog, or null when the app is unknown or the lookup failed.
-                fragment.requireActivity().runOnUiThread(new TagSearchTask(fragment,
-                       pkg, label, message, (byte) 1));
+                Activity activity = fragment.getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(new TagSearchTask(fragment,
+                           pkg, label, message, (byte) 1));
             }
         }
     }
