@@ -378,6 +378,8 @@ public final class ListResultHandler implements Observer {
                 // A null or zero-size list shows the empty view.
                 if (list12 == null || list12.size() == 0) {
                     view.setVisibility(0);
+                } else {
+                    view.setVisibility(8);
                 }
                 ((androidx.recyclerview.widget.AsyncListDiffer) appListAdapter2.items).submitList(new ArrayList(list12 == null ? Collections.EMPTY_LIST : list12));
                 view12.setVisibility(8);
