@@ -476,6 +476,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                             statusText.setText(app.label);
 
                             if (packageName != null) {
+                                topText.setVisibility(View.VISIBLE);
                                 topText.setText(packageName);
                             } else {
                                 topText.setVisibility(View.GONE);
@@ -505,10 +506,12 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
 
                             // Type 8 rows need a non-null packageName. The value "none" gets no
                             // click listener and shows the localized "none" text instead.
+                            cardView.setOnLongClickListener(null);
                             if (appType == 8) {
                                 if (!packageName.equals("none")) {
                                     cardView.setOnClickListener(new ExploreRowClickListener(this, childHolder, (byte) 0));
                                 } else {
+                                    cardView.setOnClickListener(null);
                                     topText.setText(ctx.getString(R.string.none));
                                 }
                             } else if (appType == 16) {
