@@ -112,8 +112,7 @@ public abstract class OneDriveAuth {
             response.close();
             return token;
         } catch (JSONException e) {
-            new IOException("Bad token response", e).printStackTrace();
-            return null;
+            throw new IOException("Bad token response", e);
         }
     }
 
