@@ -194,20 +194,6 @@ public final class PackageBackupConsumer implements Consumer {
                includeApk = true;
             }
 
-            // Remove the oldest backups so that the new one stays within the configured maximum.
-            int maxBackups = FeatureFlags.getInt("pbm");
-            // Zero or less means no limit. Deleting from the end down to index maxBackups - 1
-            // leaves maxBackups - 1 entries, so there is room for the new one. With a limit of 3
-            // and 5 backups, indexes 4, 3 and 2 go. Failed deletions are ignored.
-            if (maxBackups > 0 && backups.size() >= maxBackups) {
-               for (int index = backups.size() - 1; index >= maxBackups - 1; index--) {
-                  try {
-                     DocumentFile.fromSingleUri(context, ((UriHolder)backups.get(index)).getUri()).delete();
-                  } catch (Exception e) {
-                  }
-               }
-            }
-
             long currentTimeMillis = System.currentTimeMillis();
             // The folder name is versionCode and the time in milliseconds joined with no
             // separator; version 12 at 1000 ms gives "121000".
@@ -290,6 +276,20 @@ public final class PackageBackupConsumer implements Consumer {
                } catch (Exception e) {
                }
             } else {
+               // Remove the oldest backups so that the new one stays within the configured maximum.
+               int maxBackups = FeatureFlags.getInt("pbm");
+               // Zero or less means no limit. Deleting from the end down to index maxBackups - 1
+               // leaves maxBackups - 1 entries, so there is room for the new one. With a limit of 3
+               // and 5 backups, indexes 4, 3 and 2 go. Failed deletions are ignored.
+               if (maxBackups > 0 && backups.size() >= maxBackups) {
+                  for (int index = backups.size() - 1; index >= maxBackups - 1; index--) {
+                     try {
+                        DocumentFile.fromSingleUri(context, ((UriHolder)backups.get(index)).getUri()).delete();
+                     } catch (Exception e) {
+                     }
+                  }
+               }
+
                // Replace the old marker with one describing the new backup.
                for (DocumentFile file : appDir.listFiles()) {
                   String name = file.getName();
