@@ -187,12 +187,15 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                         if (key != null)
                             titleTextView.setText(key);
                         // Only rows with a link get a click handler and the primary color; rows
-                        // without one have their compound drawables cleared instead.
+                        // without one have their handler, color and compound drawables reset instead.
                         if (namedItem.link != null) {
                             titleTextView.setOnClickListener(new PackageClickListener(this, infoHolder, position, context, (byte) 1));
                             titleTextView.setTextColor(primaryColor);
                             break;
                         }
+                        titleTextView.setOnClickListener(null);
+                        titleTextView.setClickable(false);
+                        titleTextView.setTextColor(textPrimaryColor);
                         titleTextView.setCompoundDrawables(null, null, null, null);
                         break;
                     }
