@@ -60,6 +60,7 @@ public final class PackageTask implements Runnable {
             }
             case 3:
                 database().execSQL("DELETE FROM crossRefs WHERE tagid IN (SELECT tagid FROM tagdata WHERE name = ?)", new Object[]{name});
+                ((AppDataDao) ((AppRepository2) owner).delegate).database.getInvalidationTracker().refreshVersionsAsync();
                 return;
             case 5: {
                 // The same statement as the DAO's clear-notes query (WorkSpecQuery 0), the package bound.
@@ -77,6 +78,7 @@ public final class PackageTask implements Runnable {
                 } finally {
                     db.endTransaction();
                 }
+                ((AppDataDao) ((AppRepository2) owner).delegate).database.getInvalidationTracker().refreshVersionsAsync();
                 return;
             }
             default:
