@@ -46,7 +46,7 @@ public final class RefreshCompletionCallback implements ResultCallback
         // 0 is VISIBLE and 8 is GONE. The empty view shows only when showEmptyState is set and the
         // list is empty.
         int visibility = 0;
-        if (!this.showEmptyState || !list.isEmpty()) {
+        if (!this.showEmptyState || !items.isEmpty()) {
             visibility = 8;
         }
         emptyView.setVisibility(visibility);
