@@ -88,13 +88,13 @@ public final class RepositoryTask implements Runnable {
                 // usageStats
                 ArrayList<UsageStats> rawUsage = repo.queryUsageStats(repo.context);
                 if (!rawUsage.isEmpty()) {
-                    final Map<Long, UsageStats> sortedMap = new TreeMap<>();
-                    // Keyed by foreground time, so values come out in ascending time order. Stats
-                    // with equal times keep only the last one put.
-                    rawUsage.forEach(us -> sortedMap.put(us.getTotalTimeInForeground(), us));
+                    final List<UsageStats> sortedList = new ArrayList<>(rawUsage);
+                    // Sorted by foreground time, in ascending time order. Stats with equal times
+                    // keep their original order.
+                    sortedList.sort(Comparator.comparingLong(UsageStats::getTotalTimeInForeground));
                     synchronized (repo.usageStats) {
                         repo.usageStats.clear();
-                        repo.usageStats.addAll(sortedMap.values().stream()
+                        repo.usageStats.addAll(sortedList.stream()
                                 .filter(new UsageStatsFilter(repo, (byte) 1))
                                 .collect(Collectors.toList()));
                     }
