@@ -21,7 +21,7 @@ public final class Tab {
         // no separate content description is set, so a non-empty text is used as one
         res = TextUtils.isEmpty(null) && TextUtils.isEmpty(text) ^ true;
         // An empty text leaves the existing content description unchanged.
-        if (res == true) {
+        if (res == true && tabView != null) {
             tabView.setContentDescription(text);
         }
         // Assigned before update runs, so the refreshed view can see the new text.
