@@ -119,8 +119,8 @@ public class TagOptionsSheet extends com.google.android.material.bottomsheet.Bot
         } else if (b == 1) {
             editLabel.setVisibility(View.GONE);
         }
-        // Handlers for these actions are attached only for kind 0.
-        if (b == 0) {
+        // Handlers for these actions are attached for every kind except 2.
+        if (b != 2) {
             editLabel.setOnClickListener(new ActionClickListener3(this, (byte) 11));
             shareLabel.setOnClickListener(new ActionClickListener3(this, (byte) 12));
             download.setOnClickListener(new ActionClickListener3(this, (byte) 13));
@@ -145,7 +145,7 @@ public class TagOptionsSheet extends com.google.android.material.bottomsheet.Bot
         // Acts only on request code 331 when its first permission is write storage and it was
         // granted (0 is PERMISSION_GRANTED). It then reports the title to the listener and closes
         // the sheet.
-        if (requestCode == 331 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0) {
+        if (requestCode == 331 && permissions.length > 0 && grantResults.length > 0 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0) {
             this.listener.onLabelChanged(this.title);
             this.dismiss();
         }
