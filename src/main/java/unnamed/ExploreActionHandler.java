@@ -158,7 +158,10 @@ implements ResultCallback, androidx.lifecycle.Observer {
             case 12: {
                 LoadResult loadResult = (LoadResult)object;
                 ArrayList<LoadResult> arrayList = new ArrayList<LoadResult>();
-                arrayList.add(loadResult);
+                // A result with no files takes the card off the screen.
+                if (!loadResult.items.isEmpty()) {
+                    arrayList.add(loadResult);
+                }
                 exploreFragment.apksAdapter.setItems(arrayList);
                 break;
             }

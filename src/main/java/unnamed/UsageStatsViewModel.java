@@ -54,8 +54,8 @@ public class UsageStatsViewModel extends AndroidViewModel {
                 }
             }
         }
-        // An empty folder gives no card.
-        if (items.isEmpty()) {
+        // An empty folder gives no card; a card already shown is taken off.
+        if (items.isEmpty() && liveData.getValue() == null) {
             return;
         }
         // Without the permission the card is the permission card (view kind 6) that asks for it.
