@@ -341,9 +341,9 @@ public final class ViewBinder implements ResultCallback, androidx.lifecycle.Obse
                         vb.setVisibility(View.GONE);
                     }
 
-                    // This runs after the branch above, so when `check` is true the location
-                    // layout ends up hidden even if it was shown there.
-                    if (check) {
+                    // This runs after the branch above; when `check` is true the location layout
+                    // is hidden unless the location is "EMPTY".
+                    if (check && !locationEmpty) {
                         f3.locationLayout.setVisibility(View.GONE);
                         View v = fourthView.findViewById(R.id.backupdir_tip);
                         v.setVisibility(View.GONE);
@@ -424,8 +424,8 @@ public final class ViewBinder implements ResultCallback, androidx.lifecycle.Obse
                     f3.emptyLayout.setVisibility(View.GONE);
                     f3.errorLayout.setVisibility(View.GONE);
                     f3.searchEdit.setHint(f3.requireContext().getString(R.string.search_x_backups, data1.size()));
-                    // The counter is shared with the posted task. Posted runnables run later on
-                    // the looper, so the read below sees the value held before that task runs.
+                    // The counter is shared with the posted task. Posted runnables run in order on
+                    // the looper, so the read below is posted to run after that task.
                     AtomicInteger workingAppsCount = new AtomicInteger();
                     try {
                         f3.recyclerView.post(new DownloadTask(f3, workingAppsCount, (byte) 15));
@@ -439,11 +439,14 @@ public final class ViewBinder implements ResultCallback, androidx.lifecycle.Obse
                             installedApps = data1.size();
                         } catch (Exception ignored) {
                         }
-                        if (workingAppsCount.get() > 0 && installedApps > 0) {
-                            f3.accessLayout.setVisibility(View.GONE);
-                        } else {
-                            f3.accessLayout.setVisibility(View.VISIBLE);
-                        }
+                        final int appsCount = installedApps;
+                        f3.recyclerView.post(() -> {
+                            if (workingAppsCount.get() > 0 && appsCount > 0) {
+                                f3.accessLayout.setVisibility(View.GONE);
+                            } else {
+                                f3.accessLayout.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 }
                 // Every result delivery adds a new pre-draw listener, whichever branch ran.
