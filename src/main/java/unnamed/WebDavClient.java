@@ -388,12 +388,12 @@ public final class WebDavClient implements RemoteSession {
         }
         try {
             // If decoding fails, the string is kept as it was.
-            fullUrl = URLDecoder.decode(fullUrl, "UTF-8");
+            fullUrl = URLDecoder.decode(fullUrl.replace("+", "%2B"), "UTF-8");
         } catch (Exception ignored) {
         }
         String basePath = this.baseUrl.encodedPath();
         try {
-            basePath = URLDecoder.decode(basePath, "UTF-8");
+            basePath = URLDecoder.decode(basePath.replace("+", "%2B"), "UTF-8");
         } catch (Exception ignored) {
         }
         // The prefix is compared after both sides have been decoded, so an encoded base path still
