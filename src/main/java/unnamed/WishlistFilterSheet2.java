@@ -203,7 +203,7 @@ public class WishlistFilterSheet2 extends BottomSheetDialogFragment implements T
          executor.submit(new BackupTask(viewModel, (byte) 0));
          // Views are reset last. Their change listeners can run here, and by then the view model
          // already holds the reset values.
-         this.sortChipGroup.check(0);
+         this.sortChipGroup.check(1);
          this.filterChipGroup.clearCheck();
          this.reverseSwitch.setChecked(false);
          this.matchSwitch.setChecked(false);
