@@ -715,7 +715,7 @@ public class BackupDetailsFragment extends m_2 implements InstallResultReceiver.
             progressBar.setVisibility(View.GONE);
             failIcon.setVisibility(View.VISIBLE);
             failIcon.setImageTintList(ColorStateList.valueOf(accentColor));
-            String message = result.getString(PackageInstaller.EXTRA_STATUS_MESSAGE);
+            String message = result.getString(PackageInstaller.EXTRA_STATUS_MESSAGE, "");
             String detailedMessage = D0().getString(R.string.install_failed);
             // The five known failure codes are swapped for localized text. Any other message is
             // shown as it came, under the bold install_failed heading.
