@@ -438,7 +438,7 @@ public class BackupFragment extends BaseFragment implements BackupAdapter.Callba
                 modeEvent = selection.mode;
                 break;
         }
-        modeEvent.e(this, new ActionModeObserver(this));
+        modeEvent.e(Z(), new ActionModeObserver(this));
 
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         // Sort setup
@@ -452,7 +452,7 @@ public class BackupFragment extends BaseFragment implements BackupAdapter.Callba
         ImageView actionMore = (ImageView) rootView.findViewById(R.id.action_more);
         actionMore.setOnClickListener(new ToolbarClickListener(this, 1));
 
-        backupViewModel.refreshEvent.e(this, new RefreshListener(this));
+        backupViewModel.refreshEvent.e(Z(), new RefreshListener(this));
 
         searchEditText = (EditText) rootView.findViewById(R.id.search_edittext);
 
