@@ -475,6 +475,9 @@ public class BackupService extends Service {
         entries.sort(DocumentNameComparator.INSTANCE);
         Collections.reverse(entries);
 
+        // Without any backup subfolder there is nothing to check.
+        if (entries.isEmpty()) return;
+
         // "pr" selects the full check over apk, data, pdata, ext and obb parts. Otherwise a backup
         // only needs meta.json and an APK.
         if (prefs.getBoolean("pr")) {
