@@ -74,12 +74,17 @@ public class RestoreService extends Service {
                 notificationManager.notify(99, notificationBuilder.build());
             }
         };
-        registerReceiver(cancelReceiver, filter);
+        registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopForeground(true);
+            stopSelf();
+            return START_STICKY;
+        }
         // A missing "restoreOptionsData" extra leaves restoreOptions null, which stops the service
         // below.
         restoreOptions = intent.getParcelableArrayListExtra("restoreOptionsData");
