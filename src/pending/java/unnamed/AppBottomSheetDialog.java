@@ -22,7 +22,7 @@ public final class AppBottomSheetDialog extends AlertDialogCompat {
    public BottomSheetBehavior behavior;
    public DataRequest behaviorHelper;
    public FrameLayout bottomSheet;
-   public boolean cancelable;
+   public boolean cancelable = true;
    public boolean canceledOnTouchOutside;
    public boolean canceledOnTouchOutsideSet;
    public FrameLayout container;
