@@ -97,6 +97,7 @@ final class BackgroundTask2_LibraryParts {
          EventDispatcher dispatcher = (EventDispatcher)bus.quaternary;
          SwipeRefreshListener listener = new SwipeRefreshListener(bus, (byte)11);
          dispatcher.dispatch(listener);
+         break;
       }
       case 5: {
          View overlay = ((OverlayHolder)target).overlay;
