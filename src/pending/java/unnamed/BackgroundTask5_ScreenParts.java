@@ -339,10 +339,13 @@ final class BackgroundTask5_ScreenParts {
                     int ordinal = ((PackageType) archiveInfo.packageType).ordinal();
                     if (ordinal == 0) {
                         apkHandler.installFile(new File(path));
+                        return;
                     } else if (ordinal == 1 || ordinal == 3) {
                         apkHandler.installFileOrBundle(new File(path));
+                        return;
                     } else if (ordinal == 2) {
                         apkHandler.installXapk(new File(path));
+                        return;
                     }
                     if (PackageUtils.getPackageNameFromArchive(context, path).equals("flar2.appdashboard")) {
                         return;
