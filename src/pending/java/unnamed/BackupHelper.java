@@ -322,25 +322,17 @@ public final class BackupHelper implements OnChartValueSelectedListener, SourceP
             try (CipherInputStream cis = new CipherInputStream(fis, cipher);
                  ZipInputStream zis = new ZipInputStream(cis)) {
 
-                // Close the existing database connection and remove WAL/SHM files
+                // Close the existing database connection
                 TagDatabase.closeDatabase();
                 File dbFile = context.getDatabasePath("tag_database");
                 File walFile = new File(dbFile.getAbsolutePath() + "-wal");
                 File shmFile = new File(dbFile.getAbsolutePath() + "-shm");
 
-                // Delete existing WAL and SHM files if they exist
-                if (walFile.exists()) {
-                    if (!walFile.delete()) {
-                        throw new IOException("Failed to delete WAL file");
-                    }
-                }
-                if (shmFile.exists()) {
-                    if (!shmFile.delete()) {
-                        throw new IOException("Failed to delete SHM file");
-                    }
-                }
                 ZipEntry entry;
                 String expectedHmac = null;
+                byte[] dbBytes = null;
+                byte[] walBytes = null;
+                byte[] shmBytes = null;
 
                 while ((entry = zis.getNextEntry()) != null) {
                     if (entry.getName().equals("hmac.txt")) {
@@ -354,35 +346,18 @@ public final class BackupHelper implements OnChartValueSelectedListener, SourceP
                         expectedHmac = new String(baos.toByteArray(), StandardCharsets.UTF_8).trim();
 
                     } else if (entry.getName().equals("tag_database")) {
-                        // Write the main database file
-                        File destFile = context.getDatabasePath("tag_database");
+                        // Hold the main database file until it is verified
                         byte[] buffer = readAllBytes(zis);
                         hmac.update(buffer);
-                        try (FileOutputStream fos = new FileOutputStream(destFile)) {
-                            fos.write(buffer);
-                        }
+                        dbBytes = buffer;
 
                     } else if (entry.getName().equals("tag_database-wal")) {
 
-                        File destFile = new File(context.getDatabasePath("tag_database").getAbsolutePath() + "-wal");
-                        try (FileOutputStream fos = new FileOutputStream(destFile)) {
-                            int count;
-                            byte[] buffer = new byte[1024];
-                            while ((count = zis.read(buffer)) > 0) {
-                                fos.write(buffer, 0, count);
-                            }
-                        }
+                        walBytes = readAllBytes(zis);
 
                     } else if (entry.getName().equals("tag_database-shm")) {
 
-                        File destFile = new File(context.getDatabasePath("tag_database").getAbsolutePath() + "-shm");
-                        try (FileOutputStream fos = new FileOutputStream(destFile)) {
-                            int count;
-                            byte[] buffer = new byte[1024];
-                            while ((count = zis.read(buffer)) > 0) {
-                                fos.write(buffer, 0, count);
-                            }
-                        }
+                        shmBytes = readAllBytes(zis);
 
                     } else if (entry.getName().equals("prefs.json")) {
                         restorePrefs(zis);
@@ -431,6 +406,33 @@ public final class BackupHelper implements OnChartValueSelectedListener, SourceP
 
                     if (!expectedHmac.equals(computedHmacOld) && !expectedHmac.equals(computedHmac)) {
                         throw new IOException();
+                    }
+                }
+
+                // Delete existing WAL and SHM files if they exist
+                if (walFile.exists()) {
+                    if (!walFile.delete()) {
+                        throw new IOException("Failed to delete WAL file");
+                    }
+                }
+                if (shmFile.exists()) {
+                    if (!shmFile.delete()) {
+                        throw new IOException("Failed to delete SHM file");
+                    }
+                }
+                if (dbBytes != null) {
+                    try (FileOutputStream fos = new FileOutputStream(dbFile)) {
+                        fos.write(dbBytes);
+                    }
+                }
+                if (walBytes != null) {
+                    try (FileOutputStream fos = new FileOutputStream(walFile)) {
+                        fos.write(walBytes);
+                    }
+                }
+                if (shmBytes != null) {
+                    try (FileOutputStream fos = new FileOutputStream(shmFile)) {
+                        fos.write(shmBytes);
                     }
                 }
             }
