@@ -68,7 +68,7 @@ final class ClickDispatcher2_ScreenParts {
                             Object obj2 = arrayList.get(i2);
                             i2++;
                             AppInfo4 appInfo = ((ProcessEntry) obj2).info;
-                            if (appInfo.packageName == processDetailFragment.packageName) {
+                            if (java.util.Objects.equals(appInfo.packageName, processDetailFragment.packageName)) {
                                 String str3 = appInfo.label;
                                 // A label starting with "uid:" counts as no usable name. The loop
                                 // still stops at this entry.
