@@ -11,6 +11,7 @@ public final class ClipRectDrawable extends ShapeDrawable2
     public ClipRectDrawable(DrawableState drawableState)
     {
         super(drawableState);
+        shapeState = (ClipState) drawableState;
     }
 
     public final void setClipBounds(float left, float top, float right, float bottom)
