@@ -5,7 +5,7 @@ package unnamed;
  * length is not yet computed.
  */
 public final class CompositeSequence extends Asn1Stream {
-   public int cachedSize;
+   public int cachedSize = -1;
 
    public CompositeSequence(Binding elementSet) {
       super(elementSet);
