@@ -21,7 +21,7 @@ final class ExploreSettingsDialogFragment_LibraryParts {
         callback.a = -1;
         callback.b = settingsAdapter;
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-        this.itemTouchHelper = touchHelper;
+        fragment.itemTouchHelper = touchHelper;
         // attach the touch helper to the list, detaching it from any previous one
         RecyclerView attached = touchHelper.q;
         if(attached != recyclerView) {
