@@ -6,9 +6,12 @@ import java.security.SecureRandom;
 public abstract class FiniteFieldCurve
     extends dx0
 {
+    private final BigInteger q;
+
     public FiniteFieldCurve(BigInteger q)
     {
         super(fieldFor(q));
+        this.q = q;
     }
 
     @Override
@@ -44,7 +47,7 @@ public abstract class FiniteFieldCurve
     }
 
     public BigInteger getOrder() {
-        return kh0.j;
+        return q;
     }
 
     @Override
