@@ -61,7 +61,7 @@ public class JsonElementTypeAdapter extends wo4 {
             } else if (value instanceof Boolean) {
                writer.S((Boolean)value);
             } else {
-               flar2.appdashboard.R(primitive.d());
+               writer.R(primitive.d());
             }
          } else if (element instanceof l02) {
             writer.g();
@@ -129,7 +129,7 @@ public class JsonElementTypeAdapter extends wo4 {
                String name;
                if (current instanceof u02) {
                   // Only object members carry a name. Array members have none.
-                  name = flar2.appdashboard.R();
+                  name = reader.R();
                } else {
                   name = null;
                }
