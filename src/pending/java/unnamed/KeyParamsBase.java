@@ -13,9 +13,9 @@ public abstract class KeyParamsBase extends SensitiveBase {
 
     @Override
     public boolean equals(Object obj) {
-        // Two null keys count as equal; otherwise key.equals decides, and the sensitive flag is
-        // not compared.
-        if (!(obj instanceof KeyParamsBase)) {
+        // The sensitive flags must match; then two null keys count as equal, otherwise key.equals
+        // decides.
+        if (!(obj instanceof KeyParamsBase) || ((KeyParamsBase) obj).sensitive != this.sensitive) {
             return false;
         }
         PublicKeyParams publicKeyParams = ((KeyParamsBase) obj).key;
