@@ -84,18 +84,21 @@ public final class MessageArray extends ElementSet {
     }
 
     /**
-     * This constructor and the two below leave cachedSize at 0, not -1, so getSerializedSize
-     * returns 0 without summing elements.
+     * This constructor and the two below also start cachedSize at -1, so getSerializedSize
+     * sums the elements on first use.
      */
     public MessageArray(Binding binding, int unused) {
         super(binding);
+        this.cachedSize = -1;
     }
 
     public MessageArray(BindingVector vector, boolean sort) {
         super(vector, sort);
+        this.cachedSize = -1;
     }
 
     public MessageArray(boolean sort, Binding[] bindings) {
         super(sort, bindings);
+        this.cachedSize = -1;
     }
 }
