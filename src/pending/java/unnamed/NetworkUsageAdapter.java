@@ -182,6 +182,9 @@ public final class NetworkUsageAdapter extends BaseRecyclerAdapter {
                         if (chart.getData().getYMax() < 1.0F) {
                             usageCard.setVisibility(View.GONE);
                             unusedCard.setVisibility(View.GONE);
+                        } else {
+                            usageCard.setVisibility(View.VISIBLE);
+                            unusedCard.setVisibility(View.GONE);
                         }
 
                         chart.getAxisLeft().setValueFormatter(new DataSizeFormatter(context));
