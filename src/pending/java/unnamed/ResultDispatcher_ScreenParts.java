@@ -448,6 +448,7 @@ final class ResultDispatcher_ScreenParts {
                     f.listContainer.setVisibility(View.GONE);
                     f.adapter.setItems(java.util.Collections.emptyList());
                 } else {
+                    f.listContainer.setVisibility(View.VISIBLE);
                     f.adapter.setItems(uncachedPkgs);
                 }
                 break;
