@@ -25,7 +25,7 @@ public final class ShortcutsBottomSheet extends BottomSheetBase2 {
     public View q0(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.bottom_sheet_shortcuts, container, false);
         recyclerView = view.findViewById(R.id.shortcutRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // The sheet's content is loaded in a coroutine after the view is inflated.
         rm1.G(ta3.a(vd2.a), null, null, new CoroutineBlock(this, null, (byte) 3), 3);
         return view;
