@@ -27,7 +27,7 @@ public final class Trans2QueryPathInformationResponse extends SmbResponse
             recordB.endOfFile = ByteReader.readUInt64(off + 8, termMask);
             recordB.numberOfLinks = ByteReader.readUInt64(off + 16, termMask);
             recordB.indexNumber = ByteReader.readUInt64(off + 24, termMask);
-            recordB.attributes = ByteReader.readUInt32(off + 32, termMask);
+            recordB.attributes = ( termMask[ off + 32 ] & 0xff ) | ( ( termMask[ off + 33 ] & 0xff ) << 8 );
             this.result = recordB;
             off += 34;
             // Always 34; off is advanced only locally.
