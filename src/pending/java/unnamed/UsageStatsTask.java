@@ -121,6 +121,7 @@ public final class UsageStatsTask implements Runnable {
                 if (startTime != 0L && endTime == 0L && currentTimeMillis - startTime < 3600000L) {
                     usageMillis = currentTimeMillis - 1000L - startTime + usageMillis;
                 }
+                startTime = 0L;
             }
             // The label is the numeric day of week as text, and the limit for this day is taken
             // from limits at day - 1.
@@ -502,7 +503,7 @@ public final class UsageStatsTask implements Runnable {
                             }
                         }
                         networkStats.close();
-                        NetworkStats mobileStats = networkStatsManager.queryDetails(ConnectivityManager.TYPE_MOBILE, null, startTimeMillis, System.currentTimeMillis());
+                        NetworkStats mobileStats = networkStatsManager.queryDetails(ConnectivityManager.TYPE_MOBILE, null, startTimeMillis, currentTimeMillis);
                         NetworkStats.Bucket mobileBucket = new NetworkStats.Bucket();
                         while (mobileStats.hasNextBucket()) {
                             mobileStats.getNextBucket(mobileBucket);
