@@ -155,6 +155,9 @@ public final class UsageGraphAdapter extends RecyclerView.Adapter {
                      if (yMax < 1.0F) {
                         cardLayout.setVisibility(View.GONE);
                         unusedLayout.setVisibility(View.GONE);
+                     } else {
+                        cardLayout.setVisibility(View.VISIBLE);
+                        unusedLayout.setVisibility(View.GONE);
                      }
 
                      // The limit line is created and attached once per adapter, so only the first
