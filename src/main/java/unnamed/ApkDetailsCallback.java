@@ -66,13 +66,13 @@ public final class ApkDetailsCallback implements ResultCallback, Observer {
                 Drawable appIcon = apkDetails.getAppIcon();
                 try {
                     // If dominant-colour extraction fails, accentColor falls back to the
-                    // textPrimary attribute's resource id, or dark_neutral when the attribute is
+                    // textPrimary attribute's colour, or dark_neutral when the attribute is
                     // unset.
                     apkDetailActivity.accentColor = Tools.getDominantColor(apkDetailActivity, appIcon);
                 }
                 catch (Exception e) {
                     TypedArray typedArray = apkDetailActivity.obtainStyledAttributes(new int[]{R.attr.textPrimary});
-                    apkDetailActivity.accentColor = typedArray.getResourceId(0, R.color.dark_neutral);
+                    apkDetailActivity.accentColor = typedArray.getColor(0, apkDetailActivity.getColor(R.color.dark_neutral));
                     typedArray.recycle();
                 }
                 TextView textView2 = (TextView)apkDetailActivity.findViewById(R.id.app_title);
