@@ -298,6 +298,19 @@ public class ToolsAndSettingsTest {
     }
 
     @Test
+    public void anInstallPromptThatNoActivityCanShowIsNotStartedAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no installer answers the confirmation
+        Intent asked = new Intent(context, flar2.appdashboard.apkUtils.InstallIntentActivity.class)
+                .putExtra("install_intent", new Intent("android.content.pm.action.CONFIRM_INSTALL")).putExtra("session_id", 7);
+        org.robolectric.android.controller.ActivityController<flar2.appdashboard.apkUtils.InstallIntentActivity> prompt =
+                Robolectric.buildActivity(flar2.appdashboard.apkUtils.InstallIntentActivity.class, asked).setup();
+        assertTrue(prompt.get().isFinishing());
+        prompt.pause().stop().destroy();
+        assertEquals(null, shadowOf(prompt.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void withRootAPickedApkInstallsThroughThePmSessionCommands() throws Exception {
         FeatureFlags.putBoolean("pr", true);
         File apk = apk("org.sample.weather");
