@@ -365,6 +365,29 @@ public class ExploreTabTest {
         System.out.println("usage: " + texts(screen.getView()));
     }
 
+    @Test
+    public void usageBeforeTheDayStartHourCountsForToday() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // Between 02:00 and 03:00 in this zone, and the day starts at 04:00: today began yesterday at 04:00.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT+%02d:00", Math.floorMod(2 - (int) (now / 3600000L % 24), 24))));
+        unnamed.FeatureFlags.putInt(4, "pfh");
+        try {
+            install("com.example.maps", "Maps", 0, 0);
+            grantUsageAccess();
+            ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE));
+            event(usage, "com.example.maps", now - 1200000L, UsageEvents.Event.MOVE_TO_FOREGROUND);
+            event(usage, "com.example.maps", now - 600000L, UsageEvents.Event.MOVE_TO_BACKGROUND);
+            MainActivity activity = launchInTrialWeek();
+            UsageFragment screen = (UsageFragment) open(activity, R.id.action_explore, R.id.action_explore_to_usageFragment);
+            settle(() -> screen.weekEntries != null);
+            assertEquals(600000L, screen.weekEntries.get(6).usageMillis);
+        } finally {
+            unnamed.FeatureFlags.putInt(0, "pfh");
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     /** Three apps: a large one with an APK file of 3 MB, a small one, and one updated yesterday; dates in days ago. */
     void installThree() throws Exception {
         long now = System.currentTimeMillis();
