@@ -195,12 +195,11 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
                     this.progressBar.setVisibility(8);
                     this.statusIcon.setVisibility(0);
                     this.statusIcon.setImageTintList(ColorStateList.valueOf(this.accentColor));
-                    final String string3 = parameters.getString("android.content.pm.extra.STATUS_MESSAGE");
+                    final String string3 = parameters.getString("android.content.pm.extra.STATUS_MESSAGE", "");
                     final String string4 = this.getString(R.string.install_failed);
                     String s2 = string3;
                     // Known failure codes map to localized text; any other message is shown raw. A
-                    // missing STATUS_MESSAGE makes this switch throw NullPointerException, and the
-                    // catch below then closes the overlay.
+                    // missing STATUS_MESSAGE reads as an empty message.
                     switch (string3) {
                         case "INSTALL_FAILED_UPDATE_INCOMPATIBLE":
                             s2 = this.getString(R.string.install_failed_update_incompatible);
