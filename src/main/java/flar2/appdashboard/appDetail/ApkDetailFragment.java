@@ -315,7 +315,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
                     String msg;
 
                     //get install failed status message
-                    String statusMessage = intentExtras.getString(PackageInstaller.EXTRA_STATUS_MESSAGE);
+                    String statusMessage = intentExtras.getString(PackageInstaller.EXTRA_STATUS_MESSAGE, "");
                     String errMessageTitle = requireActivity().getString(R.string.install_failed);
 
                     //check status message for errors, get alternate messages
