@@ -396,6 +396,18 @@ public class ExploreTabTest {
         apk(install("com.example.fresh", "Freshchat", now - 10 * DAY, now - DAY), 1 << 10);
     }
 
+    @Test
+    public void theScreenTimeCardShowsItsRangesTotalWhenFirstShown() throws Exception {
+        MainActivity activity = trialWeek();
+        ExploreFragment explore = explore(activity);
+        settle(() -> card(explore, explore.usageAdapter, context().getString(R.string.screentime)) != null);
+        List<String> shown = texts(card(explore, explore.usageAdapter));
+        System.out.println("screen time: " + shown);
+        // The range is the daily average until the user picks another.
+        String average = context().getString(R.string.average_screentime) + ": ";
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith(average)));
+    }
+
     /** Usage access granted, and each app's storage as StorageStatsManager reports it (code + data bytes). */
     static void grantUsageAccess() {
         shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE))
