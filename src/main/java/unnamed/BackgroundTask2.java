@@ -313,6 +313,10 @@ public final class BackgroundTask2 implements Runnable {
                   calendar.set(11, FeatureFlags.getInt("pfh"));
                   calendar.set(12, 0);
                   start = CalendarHelper.timeWithFields(calendar, 13, 0, 14, 0);
+                  // Before that hour, today began at yesterday's.
+                  if (start > end) {
+                     start -= 86400000L;
+                  }
                } else {
                   start = end - 604800000L;
                }
