@@ -411,6 +411,19 @@ public class TagsTabTest {
         assertEquals(android.content.Intent.ACTION_DELETE, asked.getAction());
         assertEquals("package:com.example.alpha", asked.getDataString());
     }
+
+    @Test
+    public void clearFromTheTagDetailsMoreSheetEmptiesTheTagsAppList() throws Exception {
+        MainActivity activity = launchWithApps();
+        TagsDetailsFragment details = workDetails(activity);
+        details.toolbar.getMenu().performIdentifierAction(R.id.action_more, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        details.tagOptionsSheet.getView().findViewById(R.id.clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) details.activeDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> details.adapter.getItemCount() == 0);
+        assertEquals(0, packages(details.viewModel.repository, "Work").size());
+    }
     @Test
     public void backingUpATagFromTheTagsTabBacksUpEachOfItsAppsIntoTheFolder() throws Exception {
         // The device-storage folder, its provider and real APKs, as the backups tab's test makes them.
