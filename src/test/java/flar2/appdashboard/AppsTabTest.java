@@ -918,6 +918,23 @@ public class AppsTabTest {
     }
 
     @Test
+    public void theMostUsedSortShowsTheDailyAverageOfTwoAppsUsedEquallyLong() throws Exception {
+        // Each app in the foreground 14 hours this week: 2 hours a day.
+        long now = System.currentTimeMillis();
+        org.robolectric.shadows.ShadowUsageStatsManager usage = shadowOf(context.getSystemService(android.app.usage.UsageStatsManager.class));
+        for (String pkg : new String[] {"com.example.notes", "org.sample.weather"}) {
+            usage.addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY, org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName(pkg).setFirstTimeStamp(now - 6 * 86_400_000L).setLastTimeStamp(now - 60_000L)
+                    .setTotalTimeInForeground(14 * 3_600_000L).build());
+        }
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        sortSheet(activity).sortGroup.check(2);
+        String average = activity.getString(R.string.daily_avg) + ": " + flar2.appdashboard.utils.Tools.formatTimeAgo(activity, 2 * 3_600_000L);
+        waitFor(() -> texts(list).stream().filter(average::equals).count() == 2, "each app's daily average");
+    }
+
+    @Test
     public void listRowsShowEachAppsOwnIcon() throws Exception {
         android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
         red.eraseColor(android.graphics.Color.RED);
