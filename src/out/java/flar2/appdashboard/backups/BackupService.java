@@ -112,7 +112,7 @@ public class BackupService extends Service {
                 notificationManager.notify(88, notificationBuilder.build());
             }
         };
-        registerReceiver(cancelReceiver, filter);
+        registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
