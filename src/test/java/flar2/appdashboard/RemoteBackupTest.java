@@ -570,6 +570,45 @@ public class RemoteBackupTest {
         assertTrue(new File(root, "AppDash/" + PKG + "/.Notes-vn-4.3-vc-" + versions[0].getName() + ".appdash").exists());
     }
 
+    @Test
+    public void backupSyncedFromTheDeviceFolderToAnSftpLocationGetsItsMarkerThere() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-sync");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pbdsftpwo", true); // its Wi-Fi only box, as BackupsTabTest's sync test sets it
+        try {
+            // The device folder, chosen in the picker, is the current location.
+            BackupsTabTest device = new BackupsTabTest();
+            device.storage();
+            activity.onActivityResult(329, Activity.RESULT_OK, new Intent().setData(device.tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+            install(PKG, "Notes", 42, "4.2");
+            BackupsTabTest.backUp(activity, PKG);
+            flar2.appdashboard.backups.BackupDetails.BackupDetailsFragment details = BackupsTabTest.openDetails(activity, BackupsTabTest.backupsTab(activity, 1), 0);
+            ((unnamed.BackupApkViewHolder) details.backupRecycler.findViewHolderForAdapterPosition(0)).moreAction.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            details.popupMenu.getMenu().performIdentifierAction(R.id.action_sync, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ListView locations = details.alertDialog.getListView();
+            for (int i = 0; i < locations.getCount(); i++) {
+                if (String.valueOf(locations.getItemAtPosition(i)).contains(root.getPath())) locations.performItemClick(null, i, i);
+            }
+            details.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent sync = shadowOf(activity.getApplication()).getNextStartedService();
+            Robolectric.buildService(flar2.appdashboard.backups.service.SyncService.class, sync).create().startCommand(0, 1);
+            android.app.NotificationManager nm = activity.getSystemService(android.app.NotificationManager.class);
+            waitFor(() -> shadowOf(nm).getNotification(68) != null, "the sync");
+
+            File[] copies = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, copies.length);
+            assertTrue(new File(root, "AppDash/" + PKG + "/.Notes-vn-4.2-vc-" + copies[0].getName() + ".appdash").exists());
+        } finally {
+            FeatureFlags.remove("pbdsftpwo");
+        }
+    }
+
     // ---- SMB ----
 
     @Test
