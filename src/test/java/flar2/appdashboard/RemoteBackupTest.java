@@ -701,6 +701,17 @@ public class RemoteBackupTest {
         backUpListRestoreDelete(activity, BackupServiceRemote.class, RestoreServiceRemote.class, new File(davRoot, "backups/AppDash/" + PKG), apk);
     }
 
+    @Test
+    public void webdavBackupOfAnAppWithAPlusInItsNameIsListedUnderThatName() throws Exception {
+        webdav();
+        MainActivity activity = StartTest.launch();
+        connect(WebDAVActivity.class, "server_layout", "http://127.0.0.1:" + davPort + "/",
+                "path_layout", "plus", "username_layout", USER, "password_layout", PASSWORD);
+        install(PKG, "Notes+", 42, "4.2");
+        backUp(activity, BackupServiceRemote.class, PKG);
+        assertEquals("Notes+", listed(activity, 1).get(0).title);
+    }
+
     // ---- S3 ----
 
     @Test
