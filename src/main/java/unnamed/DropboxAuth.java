@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -117,8 +116,7 @@ public abstract class DropboxAuth {
                 response.close();
             }
         } catch (JSONException e) {
-            Log.e("DropboxAuth", "Bad token response", e);
-            return null;
+            throw new IOException("Bad token response", e);
         }
     }
 
