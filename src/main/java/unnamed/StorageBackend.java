@@ -71,7 +71,7 @@ public final class StorageBackend implements BackupProvider {
     }
 
     /**
-     * The preference key returned here must be the same one isConfigured reads as a boolean.
+     * The preference key of the location's Wi-Fi only switch.
      */
     @Override
     public String getTag() {
@@ -434,19 +434,10 @@ public final class StorageBackend implements BackupProvider {
     }
 
     /**
-     * Reads the same key that getTag returns.
+     * Set up once its setup screen has saved a location (its upload tag).
      */
     @Override
     public boolean isConfigured() {
-        switch (kind) {
-            case 0:
-                return FeatureFlags.getBoolean("pbds3wo");
-            case 1:
-                return FeatureFlags.getBoolean("pbdsftpwo");
-            case 2:
-                return FeatureFlags.getBoolean("pbdswo");
-            default:
-                return FeatureFlags.getBoolean("pbdwdwo");
-        }
+        return !FeatureFlags.getStringSet(getUploadTag()).isEmpty();
     }
 }
