@@ -45,7 +45,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 				sheet.dismiss();
 				final AppDetailFragment fragment = sheet.detailFragment;
 
-				// The app is stopped only while i0 holds and a package name is set. Otherwise the
+				// The app is stopped only while the fragment is added and a package name is set. Otherwise the
 				// click does nothing more.
 				if (fragment.isAdded() && fragment.packageName != null) {
 					final MainActivity mainActivity = (MainActivity) AppContext.mainActivity.get();
@@ -86,7 +86,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
 					final AppDetailFragment fragment1 = sheet.detailFragment;
 					try {
 						fragment1.alertDialog = Tools.createWipeDataDialog(fragment1.requireActivity(), new DialogCallback(fragment1, (byte)6), 1);
-						// The dialog is always built but is shown only if i0 holds and the
+						// The dialog is always built but is shown only if the fragment is added and
 						// fragment is not destroyed. Returning here ends the click the same way
 						// break does.
 						if (fragment1.isAdded() && !fragment1.isRemoving()) {

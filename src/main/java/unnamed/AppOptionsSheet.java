@@ -59,7 +59,7 @@ public class AppOptionsSheet extends BottomSheetDialogFragment implements Dispat
             this.appName = arguments.getString("appname");
             this.usageOnly = arguments.getBoolean("usageonly");
         }
-        // RangeState is shared. Its value is saved here and put back in r0, so changes made while
+        // RangeState is shared. Its value is saved here and put back in onDestroy, so changes made while
         // the sheet is open do not outlive it. The value must hold an Integer, or this cast
         // throws.
         this.savedValue = ((Integer) RangeState.getInstance().value).intValue();

@@ -74,7 +74,7 @@ public final class BackupClickListener2 implements View.OnClickListener {
                   fragment.loadingDialog = LoadingDialog.create((Activity)AppContext.activityRef.get());
 
                   try {
-                     // The loading dialog is shown only when i0() holds and the fragment's state
+                     // The loading dialog is shown only when the fragment is added and its state
                      // is not saved. Any exception from show is dropped.
                      if (fragment.isAdded() && !fragment.isStateSaved()) {
                         fragment.loadingDialog.show();

@@ -268,7 +268,7 @@ implements ResultCallback, androidx.lifecycle.Observer {
                     alertDialogBuilder.setPositiveButton(exploreFragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(exploreFragment, stringArray, (byte)0));
                     alertParams.message = string;
                     // The dialog is stored on the fragment even when it isn't shown. It is shown
-                    // only when i0() is true and z2 is false.
+                    // only when the fragment is added and its state is not saved.
                     exploreFragment.alertDialog = alertDialogBuilder.create();
                     if (!exploreFragment.isAdded() || exploreFragment.isStateSaved()) break;
                     exploreFragment.alertDialog.show();

@@ -129,8 +129,8 @@ public final class TagsDetailsConsumer implements ResultCallback, androidx.lifec
                     builder.setPositiveButton(fragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(fragment, packageNames, (byte) 0));
                     alertParams2.message = dialogMessage;
                     fragment.activeDialog = builder.create();
-                    // The dialog is stored even when not shown; it is shown only if i0() is true
-                    // and z2 is false.
+                    // The dialog is stored even when not shown; it is shown only if the fragment is added
+                    // and its state is not saved.
                     if (!fragment.isAdded() || fragment.isStateSaved()) {
                         return;
                     }

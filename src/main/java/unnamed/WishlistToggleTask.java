@@ -42,7 +42,7 @@ public final class WishlistToggleTask implements Runnable {
                     } catch (Exception unused) {
                         onWishlist = false;
                     }
-                    // The label and icon are updated only while i0() is true.
+                    // The label and icon are updated only while the fragment is added.
                     if (detailFragment.isAdded()) {
                         String label = detailFragment.getString(onWishlist ? R.string.remove_from_wishlist : R.string.add_to_wishlist);
                         final boolean listed = onWishlist;

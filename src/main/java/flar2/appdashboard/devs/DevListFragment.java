@@ -204,7 +204,7 @@ public class DevListFragment extends AppContext implements unnamed.DialogCallbac
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             AlertParams params = builder.params;
             // The positive button leads to choosing a backup folder. The result comes back through
-            // m0 with request code 329.
+            // onActivityResult with request code 329.
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new DevListDialogListener(this, (byte) 2));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = drawable;
@@ -394,7 +394,7 @@ public class DevListFragment extends AppContext implements unnamed.DialogCallbac
 
         ((MainActivity) activityRef.get()).getOnBackPressedDispatcher().addCallback(this, this.backPressCallback);
 
-        // The handler runs on the main thread, and r0 clears its pending work.
+        // The handler runs on the main thread, and onDestroy clears its pending work.
         handler = new Handler(Looper.getMainLooper());
     }
 

@@ -126,8 +126,8 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
 
     /**
-     * Registered for "DESTINATION_TAGS" in onViewCreated and unregistered in r0, so each view
-     * creation must be matched by r0 running before the next one.
+     * Registered for "DESTINATION_TAGS" in onViewCreated and unregistered in onDestroy, so each view
+     * creation must be matched by onDestroy running before the next one.
      */
     public final TagReceiver tagReceiver = new TagReceiver((byte) 5);
 
@@ -178,7 +178,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         postponeEnterTransition();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
         IntentFilter filter = new IntentFilter("DESTINATION_TAGS");
-        // The receiver is local to the app process and is paired with the unregister in r0.
+        // The receiver is local to the app process and is paired with the unregister in onDestroy.
         manager.registerReceiver(tagReceiver, filter);
         progressView = view.findViewById(R.id.progress);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
@@ -323,7 +323,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         params.title = getString(R.string.delete_appname, appName);
         builder.setMessage(R.string.delete_app_msg);
         // The dialog is always built and kept in currentDialog, but it is shown only while the
-        // fragment is added and z2 is false.
+        // fragment is added and its state is not saved.
         currentDialog = builder.create();
         if (isAdded() && !isStateSaved()) {
             currentDialog.show();
@@ -793,7 +793,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             // Defaults to false when the argument is missing.
             skipIntroAnimation = getArguments().getBoolean("nointroanimation");
         }
-        // Bound to the main looper. r0 clears all pending callbacks so none run after the view is
+        // Bound to the main looper. onDestroy clears all pending callbacks so none run after the view is
         // gone.
         handler = new Handler(Looper.getMainLooper());
 
