@@ -273,8 +273,7 @@ public final class AppRepository2 {
     public List getTags() {
         try {
             AppDataDao dao = (AppDataDao) delegate;
-            List result = ((List) AppHelpers.performSuspending(dao.database, true, false, new DatabaseQueries((byte) 26)));
-            return result;
+            return (List) AppHelpers.performSuspending(dao.database, true, false, new DatabaseQueries((byte) 26));
         } catch (Exception e) {
             e.printStackTrace();
             return Collections.EMPTY_LIST;
@@ -284,8 +283,7 @@ public final class AppRepository2 {
 
     public DeveloperEntity getTagById(int id) {
         try {
-            DeveloperEntity result = (DeveloperEntity) AppHelpers.performSuspending(((AppDataDao) delegate).database, true, false, new DatabaseTask((byte) 0, id));
-            return result;
+            return (DeveloperEntity) AppHelpers.performSuspending(((AppDataDao) delegate).database, true, false, new DatabaseTask((byte) 0, id));
         } catch (Exception e) {
             return null;
         }
@@ -296,8 +294,7 @@ public final class AppRepository2 {
      */
     public AppData getTagInfo(String id) {
         try {
-            AppData result = ((AppDataDao) delegate).findAppByPackageName(id);
-            return result;
+            return ((AppDataDao) delegate).findAppByPackageName(id);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -323,10 +320,7 @@ public final class AppRepository2 {
 
     public List getAllTagData() {
         try {
-            Object result = AppHelpers.performSuspending(((AppDataDao) delegate).database, true, false, new DatabaseQueries((byte) 28));
-
-
-            return (List) result;
+            return (List) AppHelpers.performSuspending(((AppDataDao) delegate).database, true, false, new DatabaseQueries((byte) 28));
         } catch (Exception e) {
             return Collections.EMPTY_LIST;
         }
@@ -356,8 +350,7 @@ public final class AppRepository2 {
     public AppInfoEntity getAppInfo(String query) {
         try {
             AppDataDao dao = (AppDataDao) delegate;
-            AppInfoEntity result = ( AppInfoEntity ) AppHelpers.performSuspending(dao.database, true, true, new DatabaseQueryTask(dao, query, (byte) 4));
-             return result;
+            return (AppInfoEntity) AppHelpers.performSuspending(dao.database, true, true, new DatabaseQueryTask(dao, query, (byte) 4));
         } catch (SQLiteException e) {
             return null;
         }
@@ -366,8 +359,7 @@ public final class AppRepository2 {
 
     public LiveData observeAllTags() {
         try {
-            LiveData data = ((AppDataDao) delegate).observeAppTables();
-           return data;
+            return ((AppDataDao) delegate).observeAppTables();
         } catch (Exception e) {
             return new MutableLiveData(new ArrayList<>());
         }

@@ -52,8 +52,7 @@ public class ComponentsFragment3 extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflator.inflate(R.layout.components_fragment, container, false);
-        return rootView;
+        return inflator.inflate(R.layout.components_fragment, container, false);
     }
 
     @Override

@@ -131,8 +131,7 @@ public final class DbActionFunction implements Mapper {
                     stmt.step();
                     // Read right after step, before any other statement runs on this connection,
                     // so the count is for this statement.
-                    int changes = SqlUtils.lastChangeCount((DatabaseConnection) ctx);
-                    return changes;
+                    return SqlUtils.lastChangeCount((DatabaseConnection) ctx);
                 } finally {
                     stmt.close();
                 }

@@ -17,8 +17,7 @@ public final class NameSetPermission extends Permission {
     public final boolean equals(Object obj) {
         if (obj instanceof NameSetPermission) {
             NameSetPermission other = (NameSetPermission) obj;
-            boolean equal = names.equals(other.names);
-            return equal;
+            return names.equals(other.names);
         }
         return false;
     }

@@ -56,8 +56,7 @@ public final class SynchronizedLazy2 implements Lazy, Serializable {
     public String toString() {
         // toString never triggers initialization.
         if (cachedValue != UNINITIALIZED) {
-            final String valueT = String.valueOf(getValue());
-            return valueT;
+            return String.valueOf(getValue());
         } else {
             return "Lazy value not initialized yet.";
         }

@@ -816,8 +816,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
     @Override // onCreateView
     public View onCreateView(LayoutInflater layoutInflaterBySdkVersion, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflaterBySdkVersion.inflate(R.layout.tag_fragment, viewGroup, false);
-        return inflate;
+        return layoutInflaterBySdkVersion.inflate(R.layout.tag_fragment, viewGroup, false);
     }
 
     // onAppPicked
