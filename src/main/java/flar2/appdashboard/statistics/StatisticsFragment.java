@@ -38,7 +38,7 @@ public class StatisticsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558706, container, false);
+        rootView = inflater.inflate(R.layout.fragment_statistics, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         // set Toolbar
         ((AppCompatActivity)requireActivity()).setSupportActionBar(toolbar);
