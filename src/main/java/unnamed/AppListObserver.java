@@ -247,8 +247,7 @@ public final class AppListObserver implements Observer {
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 Intent chooser = Intent.createChooser(intent, appListFragment.requireActivity().getString(R.string.choose));
                 try {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.setFlags(268435456);
+                    chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context = appListFragment.requireContext();
                     PackageManager packageManager = appListFragment.packageManager;
                     // The PackageManager is looked up once and cached on the fragment.

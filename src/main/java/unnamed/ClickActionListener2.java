@@ -60,8 +60,7 @@ public final class ClickActionListener2 implements DialogInterface.OnClickListen
                 // Opens MIUI's device info page, falling back to the main settings screen
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.SubSettings")).putExtra(":android:show_fragment", "com.android.settings.device.MiuiDeviceInfoSettings");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     fragment.startActivity(intent);
                     return;
@@ -71,7 +70,7 @@ public final class ClickActionListener2 implements DialogInterface.OnClickListen
                         // Any failure falls back to the general settings screen, not just a
                         // missing activity. A second failure is swallowed, and nothing is shown.
                         Intent intent2 = new Intent("android.settings.SETTINGS");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.startActivity(intent2);
                         return;
                     } catch (Exception e1) {

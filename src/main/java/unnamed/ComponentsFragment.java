@@ -118,8 +118,8 @@ public class ComponentsFragment extends Fragment {
             String pack = componentEntry.info.packageName;
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pack, componentEntry.info.name));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; setFlags replaces any other flags.
-            intent.setFlags(268435456);
+            // setFlags replaces any other flags.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (SecurityException | ActivityNotFoundException e) {
             Toast.makeText(requireActivity(), requireActivity().getString(R.string.not_found), 0).show();

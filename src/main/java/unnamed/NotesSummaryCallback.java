@@ -176,8 +176,7 @@ public final class NotesSummaryCallback implements ResultCallback, androidx.life
                Intent chooser = Intent.createChooser(send, owner.requireActivity().getString(R.string.choose));
 
                try {
-                  // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                  chooser.setFlags(268435456);
+                  chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                   // 65536 is MATCH_DEFAULT_ONLY. Each resolved package is granted read and write
                   // access to the URI (3 = read 1 + write 2), so any app the chooser lists can

@@ -402,7 +402,7 @@ public final class PermissionScanTask implements Runnable {
             if (intent != null) {
                try {
                   // FLAG_ACTIVITY_NEW_TASK
-                  intent.setFlags(268435456);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   fragment.startActivity(intent);
                   return;
                } catch (Exception ignored) {

@@ -113,7 +113,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                     intent2.putExtra("android.intent.extra.STREAM", shareUri);
                     Intent chooser = Intent.createChooser(intent2, tagsFragment.requireActivity().getString(R.string.choose));
                     try {
-                        chooser.setFlags(268435456);
+                        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Iterator<ResolveInfo> it = tagsFragment.requireContext().getPackageManager().queryIntentActivities(chooser, 65536).iterator();
                         while (it.hasNext()) {
                             ((MainActivity) AppContext.activityRef.get()).grantUriPermission(it.next().activityInfo.packageName, shareUri, 3);
@@ -198,7 +198,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                 intent3.putExtra("android.intent.extra.STREAM", fileUri);
                 Intent chooser2 = Intent.createChooser(intent3, tagsFragment.requireActivity().getString(R.string.choose));
                 try {
-                    chooser2.setFlags(268435456);
+                    chooser2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Iterator<ResolveInfo> it3 = tagsFragment.packageManager.queryIntentActivities(chooser2, 65536).iterator();
                     while (it3.hasNext()) {
                         tagsFragment.requireContext().grantUriPermission(it3.next().activityInfo.packageName, fileUri, 3);

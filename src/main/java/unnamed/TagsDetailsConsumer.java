@@ -78,7 +78,7 @@ public final class TagsDetailsConsumer implements ResultCallback, androidx.lifec
                 Intent createChooser = Intent.createChooser(intent, fragment.requireActivity().getString(R.string.choose));
                 try {
                     // FLAG_ACTIVITY_NEW_TASK, which the chooser needs when started this way.
-                    createChooser.setFlags(268435456);
+                    createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The chosen target is unknown in advance, so read and write access is granted
                     // to every package that matches the chooser.
                     Iterator it = fragment.requireContext().getPackageManager().queryIntentActivities(createChooser, 65536).iterator();
@@ -179,7 +179,7 @@ public final class TagsDetailsConsumer implements ResultCallback, androidx.lifec
                     intent3.putExtra("android.intent.extra.STREAM", extractedUri);
                     Intent createChooser2 = Intent.createChooser(intent3, fragment.requireActivity().getString(R.string.choose));
                     try {
-                        createChooser2.setFlags(268435456);
+                        createChooser2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Iterator it2 = fragment.requireContext().getPackageManager().queryIntentActivities(createChooser2, 65536).iterator();
                         while (it2.hasNext()) {
                             String packageName = ((ResolveInfo) it2.next()).activityInfo.packageName;

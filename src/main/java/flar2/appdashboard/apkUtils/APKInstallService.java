@@ -37,8 +37,8 @@ public class APKInstallService extends Service {
         }
         Intent intent2 = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
         if (intent2 != null) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when a Service starts an activity.
-            intent2.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when a Service starts an activity.
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent2);
             } catch (Exception e) {

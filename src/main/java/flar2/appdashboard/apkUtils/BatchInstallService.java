@@ -30,15 +30,15 @@ public class BatchInstallService extends Service {
             }
         } else {
             // Pending user action: the confirmation intent and session id go to
-            // InstallIntentActivity, and a missing session id is passed as -1. 268435456 is
-            // FLAG_ACTIVITY_NEW_TASK, required from a Service.
+            // InstallIntentActivity, and a missing session id is passed as -1.
+            // FLAG_ACTIVITY_NEW_TASK is required from a Service.
             Intent intent2 = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
             int sessionId = intent.getIntExtra("android.content.pm.extra.SESSION_ID", -1);
 
             Intent activityIntent = new Intent(this, InstallIntentActivity.class);
             activityIntent.putExtra("install_intent", intent2);
             activityIntent.putExtra("session_id", sessionId);
-            activityIntent.addFlags(268435456);
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(activityIntent);
 
             Intent notifyPrompt = new Intent("flar2.appdashboard.installservice.dialogreceiver");
