@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -234,7 +235,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 UpdateAvailableWidgetProvider.refreshAll(updateAvailableWidgetConfigActivity);
                 Intent intent5 = new Intent();
                 intent5.putExtra("appWidgetId", updateAvailableWidgetConfigActivity.appWidgetId);
-                updateAvailableWidgetConfigActivity.setResult(-1, intent5);
+                updateAvailableWidgetConfigActivity.setResult(Activity.RESULT_OK, intent5);
                 updateAvailableWidgetConfigActivity.finish();
                 return;
             default:

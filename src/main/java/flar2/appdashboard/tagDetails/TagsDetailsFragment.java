@@ -721,9 +721,8 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves the stored backup location as it
-        // was.
-        if (requestCode == 329 && resultCode == -1) {
+        // A cancelled picker leaves the stored backup location as it was.
+        if (requestCode == 329 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (data.getData() != null) {
                     // Persisting the grant keeps access to the chosen folder after the app
@@ -736,7 +735,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
                     FeatureFlags.putString("pbl", "FOLDER");
                 }
             }
-        } else if (requestCode == 316 && resultCode == -1) {
+        } else if (requestCode == 316 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getData() != null) {
                 // Uses the name saved by onLabelChanged before the picker was launched. That name
                 // is held only in this field.

@@ -643,8 +643,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 329 is this fragment's request code, and -1 is Activity.RESULT_OK.
-        if (requestCode == 329 && resultCode == -1 && data != null) {
+        if (requestCode == 329 && resultCode == Activity.RESULT_OK && data != null) {
             if (data.getData() != null) {
                 ((MainActivity) BaseFragment.activityRef.get()).getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // The URI is stored before the location type is switched to FOLDER, so a reader

@@ -889,9 +889,8 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
 
     @Override // onActivityResult
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Cancelled pickers and results with no intent or no data are
-        // ignored.
-        if (requestCode == 329 && resultCode == -1) {
+        // Cancelled pickers and results with no intent or no data are ignored.
+        if (requestCode == 329 && resultCode == Activity.RESULT_OK) {
             if (intent == null) return;
             if (intent.getData() == null) return;
             ContentResolver contentResolver = requireContext().getContentResolver();
@@ -905,7 +904,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
             // branches.
             FeatureFlags.setValue("pbl", "FOLDER");
 
-        } else if (requestCode == 314 && resultCode == -1) {
+        } else if (requestCode == 314 && resultCode == Activity.RESULT_OK) {
             if (intent == null) return;
             if (intent.getData() == null) return;
 
