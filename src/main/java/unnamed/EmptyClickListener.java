@@ -220,10 +220,10 @@ public final class EmptyClickListener implements View.OnClickListener {
                 GDriveActivity gDriveActivity = (GDriveActivity) obj;
                 int i3 = GDriveActivity.INIT_FLAG;
                 // The chooser lists only "com.google" accounts. The pick returns through
-                // onActivityResult with request code 61.
+                // onActivityResult.
                 Intent newChooseAccountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null);
                 try {
-                    gDriveActivity.startActivityForResult(newChooseAccountIntent, 61);
+                    gDriveActivity.startActivityForResult(newChooseAccountIntent, GDriveActivity.REQUEST_ACCOUNT);
                     return;
                 } catch (Exception unused6) {
                     Toast.makeText(gDriveActivity, gDriveActivity.getString(R.string.unknown_error), 1).show();

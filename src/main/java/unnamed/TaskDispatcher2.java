@@ -399,7 +399,7 @@ public final class TaskDispatcher2 implements Runnable {
                 ConsentRequiredException exception1 = (ConsentRequiredException) secondArg;
                 int i2 = GDriveActivity.defaultCode;
                 try {
-                    gDriveActivity1.startIntentSenderForResult(exception1.pendingIntent.getIntentSender(), 62, null, 0, 0, 0);
+                    gDriveActivity1.startIntentSenderForResult(exception1.pendingIntent.getIntentSender(), GDriveActivity.REQUEST_CONSENT, null, 0, 0, 0);
                 } catch (Exception e) {
                     // If the consent screen cannot be launched, the connect controls are restored
                     // and a generic error is shown.
