@@ -4,6 +4,7 @@ import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.icu.util.Calendar;
@@ -129,7 +130,7 @@ public final class AppDetailsLoader implements Runnable {
                         if (!packageInfo.applicationInfo.enabled) {
                             infoItems.add(new NamedItem(R.string.disabled, "YES", false));
                         }
-                        if ((packageInfo.applicationInfo.flags & 1073741824) != 0) {
+                        if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) != 0) {
                             infoItems.add(new NamedItem(R.string.paused, "YES", false));
                         }
                         if ((packageInfo.applicationInfo.flags & 2097152) != 0) {

@@ -285,8 +285,7 @@ public final class BackgroundTask5 implements Runnable {
                 boolean alreadyApplied;
                 switch (action) {
                     case "suspend":
-                        // 0x40000000 is ApplicationInfo.FLAG_SUSPENDED.
-                        alreadyApplied = (applicationInfo.flags & 0x40000000) != 0;
+                        alreadyApplied = (applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) != 0;
                         break;
                     case "archive":
                         // Packages that cannot be archived count as done, so they are never sent
