@@ -29,7 +29,7 @@ public final class SmbTarget {
         try {
             return Integer.parseInt(port.trim());
         } catch (Exception e) {
-            return 445;
+            return SmbTestTask.SMB_PORT;
         }
     }
 
