@@ -93,8 +93,8 @@ public final class ActionClickListener implements View.OnClickListener, Runnable
          return;
       }
       byte kind = this.kind;
-      // 8 is View.GONE, used by case 9.
-      int hidden = 8;
+      // Used by case 9.
+      int hidden = View.GONE;
       // Case 9 clears this when its panel is not visible. The default branch passes it unchanged,
       // as true, for a new WebDAV entry.
       boolean flag = true;
@@ -267,12 +267,12 @@ public final class ActionClickListener implements View.OnClickListener, Runnable
          View panel = (LinearLayout) this.owner;
          View summary = (TextView) this.subject;
          TextView arrow = (TextView) this.extra;
-         // 0 is View.VISIBLE. A visible panel collapses and shows the summary, and a hidden one
-         // expands and hides it. The arrow glyph swaps to match.
-         if (panel.getVisibility() != 0) {
+         // A visible panel collapses and shows the summary, and a hidden one expands and hides
+         // it. The arrow glyph swaps to match.
+         if (panel.getVisibility() != View.VISIBLE) {
             flag = false;
          }
-         panel.setVisibility(flag ? 8 : 0);
+         panel.setVisibility(flag ? View.GONE : View.VISIBLE);
          summary.setVisibility(flag ? 0 : hidden);
          arrow.setText(flag ? "\u203a" : "\u2304");
          return;
@@ -307,7 +307,7 @@ public final class ActionClickListener implements View.OnClickListener, Runnable
             // row's check mark is then shown directly.
             adapter.selectedColor = color.getDefaultColor();
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-            holder.checkMark.setVisibility(0);
+            holder.checkMark.setVisibility(View.VISIBLE);
             TagColorBottomSheet sheet = adapter.sheet;
             String tagName = adapter.tagName;
             // The saved colour is read from the adapter's list at the current position, not from

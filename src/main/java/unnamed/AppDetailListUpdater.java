@@ -47,21 +47,21 @@ public final class AppDetailListUpdater implements Observer {
                 adapter.primaryColor = fragment.themeColor;
                 recyclerView.setAdapter(adapter);
                 fragment.swipeRefresh.setRefreshing(false);
-                if (view.getVisibility() != 0) {
+                if (view.getVisibility() != View.VISIBLE) {
                     Animation animation = new AlphaAnimation(0.0F, 1.0F);
                     animation.setInterpolator(new DecelerateInterpolator());
                     animation.setDuration(400L);
                     animation.setStartOffset(80L);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.startAnimation(animation);
                 }
                 return;
             }
             case 1:
                 if (list.size() == 0) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get(), fragment);
                     adapter.primaryColor = fragment.themeColor;
                     recyclerView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public final class AppDetailListUpdater implements Observer {
                     animation.setInterpolator(new DecelerateInterpolator());
                     animation.setDuration(400L);
                     animation.setStartOffset(80L);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.startAnimation(animation);
                 }
                 return;
@@ -78,10 +78,10 @@ public final class AppDetailListUpdater implements Observer {
                 if (list != null && list.size() != 0) {
                     PackageInfoAdapter adapter = new PackageInfoAdapter(list, (Context) AppContext.contextRef.get());
                     adapter.primaryColor = fragment.themeColor;
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setAdapter(adapter);
-                    view.findViewById(R.id.permissions_layout).setVisibility(0);
-                    view.findViewById(R.id.permissions_card_wrapper).setVisibility(0);
+                    view.findViewById(R.id.permissions_layout).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.permissions_card_wrapper).setVisibility(View.VISIBLE);
                 }
                 return;
             case 3: {
@@ -93,7 +93,7 @@ public final class AppDetailListUpdater implements Observer {
                 animation.setDuration(400L);
                 animation.setStartOffset(80L);
                 View card = view.findViewById(R.id.public_intent_card_wrapper);
-                card.setVisibility(0);
+                card.setVisibility(View.VISIBLE);
                 card.startAnimation(animation);
                 return;
             }
@@ -106,7 +106,7 @@ public final class AppDetailListUpdater implements Observer {
                 animation.setDuration(400L);
                 animation.setStartOffset(80L);
                 View card = view.findViewById(R.id.directory_card_wrapper);
-                card.setVisibility(0);
+                card.setVisibility(View.VISIBLE);
                 card.startAnimation(animation);
                 return;
             }

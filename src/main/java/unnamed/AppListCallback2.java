@@ -46,9 +46,8 @@ public final class AppListCallback2 implements ResultCallback, Observer {
       switch (kind) {
          case 0: {
             try {
-               // 8 is View.GONE. The catch covers a missing root or loading view, so the list is
-               // still shown.
-               fragment.rootView.findViewById(R.id.loading).setVisibility(8);
+               // The catch covers a missing root or loading view, so the list is still shown.
+               fragment.rootView.findViewById(R.id.loading).setVisibility(View.GONE);
             } catch (NullPointerException e) {
             }
             // Kinds 0 and default pass the fragment to the adapter; kind 1 does not.
@@ -59,8 +58,7 @@ public final class AppListCallback2 implements ResultCallback, Observer {
             Animation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setInterpolator(new DecelerateInterpolator());
             animation.setDuration(300L);
-            // 0 is View.VISIBLE.
-            fragment.detailsCardWrapper.setVisibility(0);
+            fragment.detailsCardWrapper.setVisibility(View.VISIBLE);
             fragment.detailsCardWrapper.startAnimation(animation);
             break;
          }
@@ -68,7 +66,7 @@ public final class AppListCallback2 implements ResultCallback, Observer {
             // An empty permission list hides its card instead of showing an empty adapter.
             if (list.size() == 0) {
                try {
-                  fragment.rootView.findViewById(R.id.permissions_card_wrapper).setVisibility(8);
+                  fragment.rootView.findViewById(R.id.permissions_card_wrapper).setVisibility(View.GONE);
                   break;
                } catch (NullPointerException e) {
                   break;
@@ -82,7 +80,7 @@ public final class AppListCallback2 implements ResultCallback, Observer {
                animation.setDuration(300L);
                // This lookup has no catch, so rootView must be set when the list is not empty.
                View wrapper = fragment.rootView.findViewById(R.id.permissions_card_wrapper);
-               wrapper.setVisibility(0);
+               wrapper.setVisibility(View.VISIBLE);
                wrapper.startAnimation(animation);
                break;
             }
@@ -94,7 +92,7 @@ public final class AppListCallback2 implements ResultCallback, Observer {
             animation.setInterpolator(new DecelerateInterpolator());
             animation.setDuration(300L);
             View wrapper = fragment.rootView.findViewById(R.id.public_intent_card_wrapper);
-            wrapper.setVisibility(0);
+            wrapper.setVisibility(View.VISIBLE);
             wrapper.startAnimation(animation);
             break;
          }

@@ -159,10 +159,10 @@ public final class AppListObserver implements Observer {
                 boolean isEmpty = map.isEmpty();
                 View view = appListFragment.actionModeView;
                 if (!isEmpty) {
-                    // 8 is View.GONE and 0 is View.VISIBLE; the enter animation runs only on the
-                    // hidden-to-shown transition, so later selections just update the count.
-                    if (view.getVisibility() == 8) {
-                        view.setVisibility(0);
+                    // The enter animation runs only on the hidden-to-shown transition, so later
+                    // selections just update the count.
+                    if (view.getVisibility() == View.GONE) {
+                        view.setVisibility(View.VISIBLE);
                         appListFragment.searchIconView.setImageDrawable(((Context) AppContext.activityRef.get()).getDrawable(R.drawable.magnifier_to_line));
                         ((AnimatedVectorDrawable) appListFragment.searchIconView.getDrawable()).start();
                         AnimationSet animationSet = new AnimationSet(true);
@@ -193,7 +193,7 @@ public final class AppListObserver implements Observer {
                     appListFragment.actionModeCountView.setText(appListFragment.getString(R.string.actionmode_n_selected, Integer.valueOf(map.size())));
                     return;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 // A failed drawable lookup is only logged; start() below still runs on whatever
                 // drawable the icon holds.
                 try {

@@ -95,11 +95,11 @@ public class AppOptionsSheet extends BottomSheetDialogFragment implements Dispat
         final View dividerView = view.findViewById(R.id.divider);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.app_usage_recyclerview);
         if (this.usageOnly) {
-            openView.setVisibility(8);
-            detailsView.setVisibility(8);
-            settingsView.setVisibility(8);
-            uninstallView.setVisibility(8);
-            dividerView.setVisibility(8);
+            openView.setVisibility(View.GONE);
+            detailsView.setVisibility(View.GONE);
+            settingsView.setVisibility(View.GONE);
+            uninstallView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
         }
         // A package that is not installed shows only notes and tags. The usage list and every
         // action that needs the package are hidden.
@@ -111,7 +111,7 @@ public class AppOptionsSheet extends BottomSheetDialogFragment implements Dispat
             }
             // Packages without a launcher entry cannot be opened, so that option is hidden.
             if (packageManager.getLaunchIntentForPackage(this.packageName) == null) {
-                openView.setVisibility(8);
+                openView.setVisibility(View.GONE);
             } else {
                 openView.setOnClickListener(new DispatchClickListener(this, packageManager, (byte) 4));
             }
@@ -133,12 +133,12 @@ public class AppOptionsSheet extends BottomSheetDialogFragment implements Dispat
             // ends.
             refreshableFragment.usageData.observe(this, new ViewChangeObserver(this, recyclerView, (byte) 6));
         } else {
-            recyclerView.setVisibility(8);
-            openView.setVisibility(8);
-            detailsView.setVisibility(8);
-            uninstallView.setVisibility(8);
-            settingsView.setVisibility(8);
-            dividerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
+            openView.setVisibility(View.GONE);
+            detailsView.setVisibility(View.GONE);
+            uninstallView.setVisibility(View.GONE);
+            settingsView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
         }
         notesView.setOnClickListener(new OptionClickListener(this, dominantColor, (byte) 0));
         new ViewModelProvider(this).get(TagsViewModel.class).queryCrossRefs(this.packageName).observe(this, new FragmentChangeObserver(this, (byte) 2));

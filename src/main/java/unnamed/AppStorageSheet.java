@@ -103,7 +103,7 @@ public class AppStorageSheet extends BottomSheetDialogFragment implements Change
             viewFindViewById7.setOnClickListener(new SheetClickListener(this, (byte) 3));
             // Open is hidden for packages without a launcher entry.
             if (packageManager.getLaunchIntentForPackage(this.packageName) == null) {
-                viewFindViewById4.setVisibility(8);
+                viewFindViewById4.setVisibility(View.GONE);
             } else {
                 viewFindViewById4.setOnClickListener(new LaunchClickListener(this, packageManager, (byte) 5));
             }
@@ -143,7 +143,7 @@ public class AppStorageSheet extends BottomSheetDialogFragment implements Change
                     PackageInfoAdapter packageInfoAdapter2 = new PackageInfoAdapter(storageItems, requireActivity());
                     packageInfoAdapter2.primaryColor = dominantColor;
                     recyclerView.setAdapter(packageInfoAdapter2);
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
             }
             // Wiping cache needs the pr or ps flag and a device that isn't low-end. Wiping data

@@ -222,7 +222,7 @@ public final class AppTaskRunnable implements Runnable {
                // adapter holds.
                ArrayList newList = new ArrayList(appsList);
                ((androidx.recyclerview.widget.AsyncListDiffer)listAdapter.items).submitList(newList);
-               progressBar.setVisibility(8);
+               progressBar.setVisibility(View.GONE);
                swipeLayout.setRefreshing(false);
                View placeholder = fragment.rootView.findViewById(R.id.placeholder);
                // The placeholder shows only when there are no apps.

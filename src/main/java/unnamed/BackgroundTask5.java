@@ -547,12 +547,12 @@ public final class BackgroundTask5 implements Runnable {
         androidx.fragment.app.Fragment fragment = (AppOptionsBottomSheet) this.first;
         View view = (View) this.second;
         View view2 = (View) this.third;
-        // Does nothing once the fragment is detached. 8 is View.GONE.
+        // Does nothing once the fragment is detached.
         if (!fragment.isAdded()) {
             return;
         }
-        view.setVisibility(8);
-        view2.setVisibility(8);
+        view.setVisibility(View.GONE);
+        view2.setVisibility(View.GONE);
     }
 
     /**
@@ -903,10 +903,10 @@ public final class BackgroundTask5 implements Runnable {
                 androidx.fragment.app.Fragment fragment = (AppOptionsBottomSheet) first;
                 View view = (View) second;
                 View view2 = (View) third;
-                // Views are touched only while the sheet is attached; 8 is View.GONE.
+                // Views are touched only while the sheet is attached.
                 if (fragment.isAdded()) {
-                    view.setVisibility(8);
-                    view2.setVisibility(8);
+                    view.setVisibility(View.GONE);
+                    view2.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -68,7 +68,7 @@ public final class BackupCardUpdater implements Observer<Object> {
             case 0: {
                 ArrayList list = (ArrayList) result;
                 if (list != null && list.size() > 0) {
-                    ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(8);
+                    ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(View.GONE);
                     button.setEnabled(true);
                     button.setTextColor(fragment.requireActivity().getColor(R.color.white));
                     button.setBackgroundColor(fragment.requireActivity().getColor(R.color.colorPrimary));
@@ -77,7 +77,7 @@ public final class BackupCardUpdater implements Observer<Object> {
                     TextView backupVersionView = (AppCompatTextView) view.findViewById(R.id.backupVersion);
                     TextView backupDateView = (AppCompatTextView) view.findViewById(R.id.backupDate);
                     View downgradeInfo = view.findViewById(R.id.downgradeInfo);
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     Animation animation = new AlphaAnimation(0.0F, 1.0F);
                     titleView.startAnimation(animation);
                     animation.setDuration(500L);
@@ -86,7 +86,7 @@ public final class BackupCardUpdater implements Observer<Object> {
                     if (!String.valueOf(first.appName).equals("null")) {
                         appNameView.setText(first.appName);
                     } else {
-                        appNameView.setVisibility(4);
+                        appNameView.setVisibility(View.INVISIBLE);
                     }
 
                     appIconView.setImageDrawable(first.icon);
@@ -94,43 +94,43 @@ public final class BackupCardUpdater implements Observer<Object> {
                     backupDateView.setText(first.date);
                     // A status of 2 means the installed version is newer than the backup
                     if (first.status == 2) {
-                        downgradeInfo.setVisibility(0);
+                        downgradeInfo.setVisibility(View.VISIBLE);
                         ((AppCompatTextView) view.findViewById(R.id.installedVersion))
                                 .setText(fragment.requireActivity().getString(R.string.installed_version) + ": " + first.versionName);
                         fragment.isSelected = true;
                     } else {
-                        downgradeInfo.setVisibility(8);
+                        downgradeInfo.setVisibility(View.GONE);
                         fragment.isSelected = false;
                     }
 
                     if (first.apkUri != null) {
-                        firstCheckBox.setVisibility(0);
+                        firstCheckBox.setVisibility(View.VISIBLE);
                     } else {
-                        firstCheckBox.setVisibility(8);
+                        firstCheckBox.setVisibility(View.GONE);
                     }
 
                     if (first.dataUri != null) {
-                        secondCheckBox.setVisibility(0);
+                        secondCheckBox.setVisibility(View.VISIBLE);
                     } else {
-                        secondCheckBox.setVisibility(4);
+                        secondCheckBox.setVisibility(View.INVISIBLE);
                     }
 
                     if (first.extUri != null) {
-                        thirdCheckBox.setVisibility(0);
+                        thirdCheckBox.setVisibility(View.VISIBLE);
                     } else {
-                        thirdCheckBox.setVisibility(4);
+                        thirdCheckBox.setVisibility(View.INVISIBLE);
                     }
 
                     if (first.obbUri != null) {
-                        fourthCheckBox.setVisibility(0);
+                        fourthCheckBox.setVisibility(View.VISIBLE);
                     } else {
-                        fourthCheckBox.setVisibility(8);
+                        fourthCheckBox.setVisibility(View.GONE);
                     }
                 } else {
-                    view.findViewById(R.id.placeholder).setVisibility(0);
-                    view.findViewById(R.id.progressBar).setVisibility(8);
-                    view.findViewById(R.id.app).setVisibility(4);
-                    view.findViewById(R.id.data).setVisibility(4);
+                    view.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.progressBar).setVisibility(View.GONE);
+                    view.findViewById(R.id.app).setVisibility(View.INVISIBLE);
+                    view.findViewById(R.id.data).setVisibility(View.INVISIBLE);
                 }
                 return;
             }
@@ -138,7 +138,7 @@ public final class BackupCardUpdater implements Observer<Object> {
                 TextView titleText = (TextView) titleView;
                 ArrayList list = (ArrayList) result;
                 if (list != null) {
-                    ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(8);
+                    ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(View.GONE);
                     if (list.isEmpty()) {
                         titleText.setText(fragment.requireActivity().getString(R.string.no_backups));
                     } else {
@@ -171,7 +171,7 @@ public final class BackupCardUpdater implements Observer<Object> {
                             }
                         }
 
-                        appListView.setVisibility(0);
+                        appListView.setVisibility(View.VISIBLE);
                         appListView.setText(builder.toString());
                         int size = list.size();
                         int index = 0;
@@ -180,27 +180,27 @@ public final class BackupCardUpdater implements Observer<Object> {
                             index++;
                             BackupItem info = (BackupItem) item;
                             if (info.apkUri != null) {
-                                firstCheckBox.setVisibility(0);
+                                firstCheckBox.setVisibility(View.VISIBLE);
                             }
 
                             if (info.dataUri != null) {
-                                secondCheckBox.setVisibility(0);
+                                secondCheckBox.setVisibility(View.VISIBLE);
                             }
 
                             if (info.extUri != null) {
-                                thirdCheckBox.setVisibility(0);
+                                thirdCheckBox.setVisibility(View.VISIBLE);
                             }
 
                             if (info.obbUri != null) {
-                                fourthCheckBox.setVisibility(0);
+                                fourthCheckBox.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                 } else {
-                    view.findViewById(R.id.placeholder).setVisibility(0);
-                    view.findViewById(R.id.progressBar).setVisibility(8);
-                    view.findViewById(R.id.app).setVisibility(4);
-                    view.findViewById(R.id.data).setVisibility(4);
+                    view.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.progressBar).setVisibility(View.GONE);
+                    view.findViewById(R.id.app).setVisibility(View.INVISIBLE);
+                    view.findViewById(R.id.data).setVisibility(View.INVISIBLE);
                 }
                 return;
             }

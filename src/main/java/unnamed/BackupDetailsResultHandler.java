@@ -44,7 +44,7 @@ public final class BackupDetailsResultHandler implements Observer<Object> {
 		switch (b) {
 			case 0:
 				List list = (List) res;
-				backupDetailsFragment.noInternetPlaceholder.setVisibility(8);
+				backupDetailsFragment.noInternetPlaceholder.setVisibility(View.GONE);
 				backupDetailsFragment.swipeRefresh.setRefreshing(false);
 				// The fade-in runs only once; pendingAction is set afterwards so later list
 				// updates skip the animation.
@@ -57,16 +57,16 @@ public final class BackupDetailsResultHandler implements Observer<Object> {
 					backupDetailsFragment.pendingAction = true;
 				}
 				if (list.isEmpty()) {
-					backupDetailsFragment.progressLoading.setVisibility(8);
-					view.findViewById(R.id.no_data).setVisibility(0);
+					backupDetailsFragment.progressLoading.setVisibility(View.GONE);
+					view.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
 					AppListAdapter3 adapter = backupDetailsFragment.backupAdapter;
 					((AsyncListDiffer) adapter.source).submitList(new ArrayList<>(Collections.EMPTY_LIST));
 				} else {
-					backupDetailsFragment.progressLoading.setVisibility(8);
-					view.findViewById(R.id.no_data).setVisibility(8);
+					backupDetailsFragment.progressLoading.setVisibility(View.GONE);
+					view.findViewById(R.id.no_data).setVisibility(View.GONE);
 					AppListAdapter3 adapter = backupDetailsFragment.backupAdapter;
 					((AsyncListDiffer) adapter.source).submitList(new ArrayList<>(list));
-					backupDetailsFragment.autoBackupSwitch.setVisibility(0);
+					backupDetailsFragment.autoBackupSwitch.setVisibility(View.VISIBLE);
 				}
 				backupDetailsFragment.bindAppDetails();
 				return;
@@ -111,10 +111,10 @@ public final class BackupDetailsResultHandler implements Observer<Object> {
 					// and suppresses the message bar.
 					case 0:
 						string = backupDetailsFragment.requireActivity().getString(R.string.check_network);
-						backupDetailsFragment.noInternetPlaceholder.setVisibility(0);
-						backupDetailsFragment.progressLoading.setVisibility(8);
+						backupDetailsFragment.noInternetPlaceholder.setVisibility(View.VISIBLE);
+						backupDetailsFragment.progressLoading.setVisibility(View.GONE);
 						Button button = (Button) view.findViewById(R.id.reload);
-						button.setVisibility(0);
+						button.setVisibility(View.VISIBLE);
 						// The reload button reloads the list as a pull-to-refresh does.
 						button.setOnClickListener(v -> new TaggedTask(backupDetailsFragment, (byte) 1).onRefresh());
 						z = false;
@@ -132,9 +132,9 @@ public final class BackupDetailsResultHandler implements Observer<Object> {
 					// suppresses the message bar.
 					case 4:
 						string = backupDetailsFragment.requireActivity().getString(R.string.check_network);
-						backupDetailsFragment.noInternetPlaceholder.setVisibility(0);
-						backupDetailsFragment.progressLoading.setVisibility(8);
-						view.findViewById(R.id.reload).setVisibility(8);
+						backupDetailsFragment.noInternetPlaceholder.setVisibility(View.VISIBLE);
+						backupDetailsFragment.progressLoading.setVisibility(View.GONE);
+						view.findViewById(R.id.reload).setVisibility(View.GONE);
 						z = false;
 						break;
 					case 5:

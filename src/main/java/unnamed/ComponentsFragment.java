@@ -68,7 +68,7 @@ public class ComponentsFragment extends Fragment {
         View placeholder = view.findViewById(R.id.placeholder);
         View progressLayout = view.findViewById(R.id.progress);
         // The progress layout stays visible until ViewBinder handles the first LiveData value.
-        progressLayout.setVisibility(0);
+        progressLayout.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.color));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.DeadObjectException;
 import android.util.Pair;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -217,8 +218,8 @@ public final class DispatchRunnable implements Runnable {
                 OneDriveActivity activity = (OneDriveActivity) target;
                 Exception exc = (Exception) payload;
                 activity.statusText.setText("");
-                // 8 is View.GONE. The controls are reset before the error toast is shown.
-                activity.statusRow.setVisibility(8);
+                // The controls are reset before the error toast is shown.
+                activity.statusRow.setVisibility(View.GONE);
                 activity.connectButton.setEnabled(true);
                 Toast.makeText(activity, exc.getClass().getSimpleName() + ": " + exc.getMessage(), 1).show();
                 return;

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -72,40 +73,39 @@ public final class FieldTextWatcher implements TextWatcher {
         switch (this.mode) {
             case (byte) 0:
                 ((SearchAppsViewModel) this.target).query.setQuery(s.toString());
-                // 0 is View.VISIBLE and 8 is View.GONE, so the clear button shows only while there
-                // is text.
+                // The clear button shows only while there is text.
                 if (s.length() > 0) {
-                    ((AddAppDialogFragment) this.host).clearButton.setVisibility(0);
+                    ((AddAppDialogFragment) this.host).clearButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ((AddAppDialogFragment) this.host).clearButton.setVisibility(8);
+                    ((AddAppDialogFragment) this.host).clearButton.setVisibility(View.GONE);
                     return;
                 }
             case (byte) 1:
                 ((SearchAppsViewModel) this.target).query.setQuery(s.toString());
                 if (s.length() > 0) {
-                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(0);
+                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(8);
+                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(View.GONE);
                     return;
                 }
             case (byte) 2:
                 ((SearchViewModel) this.target).query.setValue(s.toString());
                 if (s.length() > 0) {
-                    ((AppSearchDialogFragment) this.host).searchClearButton.setVisibility(0);
+                    ((AppSearchDialogFragment) this.host).searchClearButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ((AppSearchDialogFragment) this.host).searchClearButton.setVisibility(8);
+                    ((AppSearchDialogFragment) this.host).searchClearButton.setVisibility(View.GONE);
                     return;
                 }
             case (byte) 3:
                 ((SearchAppsViewModel) this.target).query.setQuery(s.toString());
                 if (s.length() > 0) {
-                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(0);
+                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(8);
+                    ((SearchAppsDialogFragment) this.host).clearButton.setVisibility(View.GONE);
                     return;
                 }
             case (byte) 4:
@@ -118,10 +118,10 @@ public final class FieldTextWatcher implements TextWatcher {
                 Runnable runnable = new DispatchRunnable((SearchViewModel) this.target, s, (byte) 15);
                 handler.postDelayed(runnable, 200L);
                 if (s.length() > 0) {
-                    fragment.clearButton.setVisibility(0);
+                    fragment.clearButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    fragment.clearButton.setVisibility(8);
+                    fragment.clearButton.setVisibility(View.GONE);
                     return;
                 }
             case (byte) 5:

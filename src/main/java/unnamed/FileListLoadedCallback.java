@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 
@@ -24,7 +25,7 @@ public final class FileListLoadedCallback implements ResultCallback {
     public final void onResult(Object obj) {
         List list = (List) obj;
         if (list.isEmpty() || !Tools.hasUsageStatsAccess(this.fragment.requireContext())) {
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
             return;
         }
         PackageInfoAdapter packageInfoAdapter = new PackageInfoAdapter(list, this.fragment.requireActivity());
@@ -34,7 +35,7 @@ public final class FileListLoadedCallback implements ResultCallback {
         alphaAnimation.setInterpolator(new DecelerateInterpolator());
         alphaAnimation.setDuration(400);
         alphaAnimation.setStartOffset(80);
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.recyclerView.startAnimation(alphaAnimation);
     }
 }

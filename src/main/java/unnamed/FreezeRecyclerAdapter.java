@@ -187,11 +187,11 @@ public final class FreezeRecyclerAdapter
                 // hidden.
                 if (!TextUtils.isEmpty(label)) {
 
-                    descView.setVisibility(0);
+                    descView.setVisibility(View.VISIBLE);
                     descView.setText(label);
                 } else if (!TextUtils.isEmpty(lastUse)) {
 
-                    descView.setVisibility(0);
+                    descView.setVisibility(View.VISIBLE);
 
                     // The comparison uses the localized "never" string, so lastUsed must have been
                     // built in the same locale to match. Otherwise the text is the last_used
@@ -205,7 +205,7 @@ public final class FreezeRecyclerAdapter
                     }
                 } else {
 
-                    descView.setVisibility(8);
+                    descView.setVisibility(View.GONE);
                 }
 
                 // New listeners are created on every bind. Kinds 0, 1 and 7 pick the row click,
@@ -247,10 +247,10 @@ public final class FreezeRecyclerAdapter
                         // 63 is FROM_HTML_MODE_COMPACT. A null or empty html hides the note
                         // instead.
                         noteView.setText(Html.fromHtml(html, 63));
-                        noteView.setVisibility(0);
+                        noteView.setVisibility(View.VISIBLE);
                     } else {
 
-                        noteView.setVisibility(8);
+                        noteView.setVisibility(View.GONE);
                     }
                 }
 
@@ -262,7 +262,7 @@ public final class FreezeRecyclerAdapter
 
                 if (this.selectionMode) {
 
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(isSelectionFlag);
                     itemView.setActivated(isSelectionFlag);
                     checkBox.setOnClickListener(new ClickActionListener(this, holder, (byte) 1));
@@ -272,7 +272,7 @@ public final class FreezeRecyclerAdapter
 
                     // Outside selection mode the checkbox is hidden, and a row click hands the
                     // item to a kind 2 listener.
-                    checkBox.setVisibility(8);
+                    checkBox.setVisibility(View.GONE);
                     itemView.setOnClickListener(new ClickActionListener(this, item, (byte) 2));
                 }
             }

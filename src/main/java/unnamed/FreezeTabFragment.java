@@ -87,8 +87,7 @@ public class FreezeTabFragment extends androidx.fragment.app.Fragment implements
                 freezeAdapter.selectionHandler = this.sharedModel;
                 recyclerView.setAdapter(freezeAdapter);
                 View progressBar = view.findViewById(R.id.progressbar);
-                // 0 is View.VISIBLE.
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 View emptyState = view.findViewById(R.id.empty_state);
                 SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_container);
                 swipeLayout.setOnRefreshListener(new TaggedTask(this, (byte)13));

@@ -84,9 +84,9 @@ public final class LargeAppsActionHandler implements ResultCallback, androidx.li
             default:
                 Map map = (Map) o;
                 if (!map.isEmpty()) {
-                    // 8 is View.GONE. The entry animation runs only when the bar goes from hidden
-                    // to shown; later selection changes only refresh the count and size.
-                    if (fragment.actionModeView.getVisibility() == 8) {
+                    // The entry animation runs only when the bar goes from hidden to shown; later
+                    // selection changes only refresh the count and size.
+                    if (fragment.actionModeView.getVisibility() == View.GONE) {
                         fragment.actionModeView.setVisibility(View.VISIBLE);
                         AnimationSet animationSet = new AnimationSet(true);
                         // The toolbar shrinks to 80% width about its centre in 100 ms and fades

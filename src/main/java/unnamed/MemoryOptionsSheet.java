@@ -75,7 +75,7 @@ public class MemoryOptionsSheet extends com.google.android.material.bottomsheet.
             // The open entry is hidden when there is no launch intent. Its listener is still set
             // below.
             if (packageManager.getLaunchIntentForPackage(this.packageName) == null) {
-                openView.setVisibility(8);
+                openView.setVisibility(View.GONE);
             }
             openView.setOnClickListener(new ClickActionListener(this, packageManager, (byte) 12));
             detailsView.setOnClickListener(new ClickActionListener(this, applicationInfo, (byte) 13));

@@ -68,9 +68,9 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 appListFragment.swipeRefreshLayout.setRefreshing(false);
                 if (list != null) {
                     if (list.isEmpty()) {
-                        welcomeDialog.setVisibility(0);
-                        appListFragment.appRecyclerView.setVisibility(8);
-                        view.findViewById(R.id.progress).setVisibility(8);
+                        welcomeDialog.setVisibility(View.VISIBLE);
+                        appListFragment.appRecyclerView.setVisibility(View.GONE);
+                        view.findViewById(R.id.progress).setVisibility(View.GONE);
                         appListFragment.searchEditText.setHint(appListFragment.requireActivity().getString(R.string.search_apps));
                         ((MaterialButton) view.findViewById(R.id.remove_filters)).setOnClickListener(new RemoveFiltersClickListener(appListFragment, (byte) 3));
                         MainListAdapter mainListAdapter = appListFragment.appListAdapter;
@@ -80,10 +80,10 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                             differ.submitList(new ArrayList(emptyList));
                         }
                     } else {
-                        view.findViewById(R.id.progress).setVisibility(8);
+                        view.findViewById(R.id.progress).setVisibility(View.GONE);
                         appListFragment.searchEditText.setHint(list.size() == 1 ? appListFragment.requireActivity().getString(R.string.search_apps) : appListFragment.requireActivity().getString(R.string.search_x_apps, Integer.valueOf(list.size())));
-                        welcomeDialog.setVisibility(8);
-                        appListFragment.appRecyclerView.setVisibility(0);
+                        welcomeDialog.setVisibility(View.GONE);
+                        appListFragment.appRecyclerView.setVisibility(View.VISIBLE);
                         AsyncListDiffer differ = (AsyncListDiffer) appListFragment.appListAdapter.itemHolder;
                         if (!differ.getCurrentList().equals(list)) {
                             differ.submitList(new ArrayList(list));
@@ -100,10 +100,10 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 View empty = (View) second;
                 List list = (List) result;
                 if (list == null || list.isEmpty()) {
-                    loading.setVisibility(8);
-                    empty.setVisibility(0);
+                    loading.setVisibility(View.GONE);
+                    empty.setVisibility(View.VISIBLE);
                 } else {
-                    loading.setVisibility(8);
+                    loading.setVisibility(View.GONE);
                     // Make the list at least as wide as its longest line
                     int length = ((SpannableString) list.get(0)).length();
                     int longestIndex = 0;
@@ -138,10 +138,10 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 MaterialButton closeButton = (MaterialButton) second;
                 Boolean done = (Boolean) result;
                 if (done.booleanValue()) {
-                    successLoadingView.setVisibility(0);
+                    successLoadingView.setVisibility(View.VISIBLE);
                     successLoadingView.showSuccess();
-                    progressBar.setVisibility(8);
-                    closeButton.setVisibility(0);
+                    progressBar.setVisibility(View.GONE);
+                    closeButton.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -155,7 +155,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 ArrayList items = new ArrayList(list);
                 androidx.recyclerview.widget.AsyncListDiffer differ = (androidx.recyclerview.widget.AsyncListDiffer) adapter.dataSource;
                 differ.submitList(items);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             }
             case 9: {
@@ -163,12 +163,12 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 View progressBar = (View) first;
                 View errorView = (View) second;
                 List list = (List) result;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(tagsDetailsFragment.requireContext(), R.anim.fade_in);
                 loadAnimation.setStartOffset(250);
                 tagsDetailsFragment.recyclerView.startAnimation(loadAnimation);
                 if (list == null || list.isEmpty()) {
-                    errorView.setVisibility(0);
+                    errorView.setVisibility(View.VISIBLE);
                     // The screen postponed its enter transition until the list is drawn; an empty
                     // tag draws no list, so the transition is started here.
                     tagsDetailsFragment.startPostponedEnterTransition();
@@ -191,23 +191,23 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 View view = (View) first;
                 View refresh = (MaterialButton) second;
                 List list = (List) result;
-                tagsFragment.progressView.setVisibility(8);
+                tagsFragment.progressView.setVisibility(View.GONE);
                 if (!tagsFragment.skipIntroAnimation) {
                     tagsFragment.tagsRecyclerView.post(new TagsPostAction(tagsFragment, (byte) 1));
                     tagsFragment.skipIntroAnimation = true;
                 }
                 tagsFragment.tagsAdapter.differ.submitList(new ArrayList(list));
                 if (list.isEmpty()) {
-                    if (tagsFragment.filterIndicator.getVisibility() == 0 || tagsFragment.searchEditText.getText().length() > 0) {
-                        view.findViewById(R.id.filter_placeholder).setVisibility(0);
+                    if (tagsFragment.filterIndicator.getVisibility() == View.VISIBLE || tagsFragment.searchEditText.getText().length() > 0) {
+                        view.findViewById(R.id.filter_placeholder).setVisibility(View.VISIBLE);
                         ((MaterialButton) view.findViewById(R.id.remove_filters)).setOnClickListener(new ClickListener2(tagsFragment, (byte) 5));
                     } else {
-                        refresh.setVisibility(0);
-                        tagsFragment.placeholder.setVisibility(0);
+                        refresh.setVisibility(View.VISIBLE);
+                        tagsFragment.placeholder.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    tagsFragment.placeholder.setVisibility(8);
-                    view.findViewById(R.id.filter_placeholder).setVisibility(8);
+                    tagsFragment.placeholder.setVisibility(View.GONE);
+                    view.findViewById(R.id.filter_placeholder).setVisibility(View.GONE);
                 }
                 tagsFragment.swipeRefresh.setRefreshing(false);
                 tagsFragment.tagsRecyclerView.getViewTreeObserver().addOnPreDrawListener(new PreDrawCallback(tagsFragment, (byte) 3));
@@ -227,7 +227,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                     items.addAll(list);
                     diffResult.dispatchUpdatesTo(adapter);
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             }
             default: {
@@ -235,14 +235,14 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                 SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) first;
                 BackPressHandler backCallback = (BackPressHandler) second;
                 List list = (List) result;
-                wishlistFragment.progressView.setVisibility(8);
+                wishlistFragment.progressView.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 if (list == null || list.isEmpty()) {
-                    wishlistFragment.placeholderView.setVisibility(0);
-                    wishlistFragment.recyclerView.setVisibility(8);
+                    wishlistFragment.placeholderView.setVisibility(View.VISIBLE);
+                    wishlistFragment.recyclerView.setVisibility(View.GONE);
                 } else {
-                    wishlistFragment.placeholderView.setVisibility(8);
-                    wishlistFragment.recyclerView.setVisibility(0);
+                    wishlistFragment.placeholderView.setVisibility(View.GONE);
+                    wishlistFragment.recyclerView.setVisibility(View.VISIBLE);
                     ((androidx.recyclerview.widget.AsyncListDiffer) wishlistFragment.adapter.items).submitList(new ArrayList(list));
                 }
                 if (wishlistFragment.searchEditText.hasFocus() || wishlistFragment.selectionHolder.selectedItems.size() > 0) {

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -449,8 +450,7 @@ public final class PermissionScanTask implements Runnable {
                container.removeAllViews();
                LayoutInflater.from(fragment.requireContext());
                container.addView(PrivacyFragment.createBodyText(container, fragment.getString(R.string.privacy_data_safety_error)));
-               // 0 is View.VISIBLE.
-               card.setVisibility(0);
+               card.setVisibility(View.VISIBLE);
             }
 
             return;

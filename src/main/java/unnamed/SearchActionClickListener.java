@@ -98,13 +98,13 @@ public final class SearchActionClickListener implements View.OnClickListener {
             case 7: {
                 SearchFragment f = fragment;
                 // Clears the text and results, gives the adapter a fresh empty list, and hides the
-                // empty view (8 is View.GONE).
+                // empty view.
                 f.searchInput.setText("");
                 f.clearResults();
                 SearchAdapter adapter = f.resultsAdapter;
                 ArrayList list = new ArrayList();
                 adapter.submitList(list);
-                f.emptyView.setVisibility(8);
+                f.emptyView.setVisibility(View.GONE);
                 return;
             }
             case 8: {

@@ -102,10 +102,9 @@ public class SearchAppsDialogFragment extends androidx.fragment.app.DialogFragme
         this.searchEditText.setHint(requireActivity().getString(R.string.search_apps));
         this.clearButton = (ImageView) view.findViewById(R.id.search_clear);
         this.searchIcon = (ImageView) view.findViewById(R.id.search_icon);
-        // 8 is View.GONE and 0 is View.VISIBLE. The clear button starts hidden while the search
-        // field is shown.
-        this.clearButton.setVisibility(8);
-        this.searchEditText.setVisibility(0);
+        // The clear button starts hidden while the search field is shown.
+        this.clearButton.setVisibility(View.GONE);
+        this.searchEditText.setVisibility(View.VISIBLE);
         this.searchIcon.setOnClickListener(new SearchClickListener(this, (byte) 0));
         FieldTextWatcher textWatcher = new FieldTextWatcher(this, viewModel, (byte) 1);
         this.searchEditText.addTextChangedListener(textWatcher);

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -118,12 +119,11 @@ public final class SearchTextWatcher implements TextWatcher {
 				// queued on the same handler is dropped too.
 				appListFragment.mainHandler.removeCallbacksAndMessages(null);
 				appListFragment.mainHandler.postDelayed(new DownloadTask(this, charSequence, (byte) 8), 200L);
-				// Visibility 0 is VISIBLE and 8 is GONE, so the clear button shows only while
-				// there is text.
+				// The clear button shows only while there is text.
 				if (charSequence.length() > 0) {
-					appListFragment.searchClearButton.setVisibility(0);
+					appListFragment.searchClearButton.setVisibility(View.VISIBLE);
 				} else {
-					appListFragment.searchClearButton.setVisibility(8);
+					appListFragment.searchClearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -133,9 +133,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				backupFragment.handler.removeCallbacksAndMessages(null);
 				backupFragment.handler.postDelayed(new DownloadTask(this, charSequence, (byte) 18), 200L);
 				if (charSequence.length() > 0) {
-					backupFragment.clearButton.setVisibility(0);
+					backupFragment.clearButton.setVisibility(View.VISIBLE);
 				} else {
-					backupFragment.clearButton.setVisibility(8);
+					backupFragment.clearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -145,9 +145,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				devListFragment.handler.removeCallbacksAndMessages(null);
 				devListFragment.handler.postDelayed(new TaskDispatcher2(this, charSequence, (byte) 6), 200L);
 				if (charSequence.length() > 0) {
-					devListFragment.searchClearButton.setVisibility(0);
+					devListFragment.searchClearButton.setVisibility(View.VISIBLE);
 				} else {
-					devListFragment.searchClearButton.setVisibility(8);
+					devListFragment.searchClearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -157,9 +157,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				historyFragment.mainHandler.removeCallbacksAndMessages(null);
 				historyFragment.mainHandler.postDelayed(new TaskDispatcher2(this, charSequence, (byte) 20), 200L);
 				if (charSequence.length() > 0) {
-					historyFragment.searchClearButton.setVisibility(0);
+					historyFragment.searchClearButton.setVisibility(View.VISIBLE);
 				} else {
-					historyFragment.searchClearButton.setVisibility(8);
+					historyFragment.searchClearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -175,9 +175,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				ManifestFragment manifestFragment = (ManifestFragment) this.target;
 				manifestFragment.viewModel.searchQuery.setValue(charSequence.toString());
 				if (charSequence.toString().isEmpty()) {
-					manifestFragment.clearButton.setVisibility(8);
+					manifestFragment.clearButton.setVisibility(View.GONE);
 				} else {
-					manifestFragment.clearButton.setVisibility(0);
+					manifestFragment.clearButton.setVisibility(View.VISIBLE);
 				}
 				return;
 			}
@@ -187,9 +187,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				newAndUpdateFragment.handler.removeCallbacksAndMessages(null);
 				newAndUpdateFragment.handler.postDelayed(new DispatchRunnable(this, charSequence, (byte) 3), 200L);
 				if (charSequence.length() > 0) {
-					newAndUpdateFragment.clearButton.setVisibility(0);
+					newAndUpdateFragment.clearButton.setVisibility(View.VISIBLE);
 				} else {
-					newAndUpdateFragment.clearButton.setVisibility(8);
+					newAndUpdateFragment.clearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -204,9 +204,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				notInstalledFragment.handler.removeCallbacksAndMessages(null);
 				notInstalledFragment.handler.postDelayed(new DispatchRunnable(this, charSequence, (byte) 6), 200L);
 				if (charSequence.length() > 0) {
-					notInstalledFragment.clearButton.setVisibility(0);
+					notInstalledFragment.clearButton.setVisibility(View.VISIBLE);
 				} else {
-					notInstalledFragment.clearButton.setVisibility(8);
+					notInstalledFragment.clearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -216,9 +216,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				notesSummaryFragment.mainHandler.removeCallbacksAndMessages(null);
 				notesSummaryFragment.mainHandler.postDelayed(new DispatchRunnable(this, charSequence, (byte) 10), 200L);
 				if (charSequence.length() > 0) {
-					notesSummaryFragment.clearButton.setVisibility(0);
+					notesSummaryFragment.clearButton.setVisibility(View.VISIBLE);
 				} else {
-					notesSummaryFragment.clearButton.setVisibility(8);
+					notesSummaryFragment.clearButton.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -260,9 +260,9 @@ public final class SearchTextWatcher implements TextWatcher {
 				tagsFragment.handler.removeCallbacksAndMessages(null);
 				tagsFragment.handler.postDelayed(new AppInfoTask(this, charSequence, (byte) 18), 200L);
 				if (charSequence.length() > 0) {
-					tagsFragment.searchClear.setVisibility(0);
+					tagsFragment.searchClear.setVisibility(View.VISIBLE);
 				} else {
-					tagsFragment.searchClear.setVisibility(8);
+					tagsFragment.searchClear.setVisibility(View.GONE);
 				}
 				return;
 			}

@@ -46,8 +46,8 @@ public final class SelectionObserver implements ResultCallback {
                 if (!empty) {
                     // The enter animations run only when the bar changes from hidden to shown.
                     // Later selection changes just update the count.
-                    if (view.getVisibility() == 8) {
-                        fragment.selectionBar.setVisibility(0);
+                    if (view.getVisibility() == View.GONE) {
+                        fragment.selectionBar.setVisibility(View.VISIBLE);
                         // AppContext.activityRef must still hold a live activity here, because its
                         // value is used directly.
                         Context context = (Context) AppContext.activityRef.get();
@@ -88,7 +88,7 @@ public final class SelectionObserver implements ResultCallback {
                     }
                     fragment.selectionCount.setText(fragment.getString(R.string.actionmode_n_selected, selectedItems.size()));
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // If setting the drawable throws IllegalArgumentException, it is logged and
                     // whatever drawable is current is still started below.
                     try {
@@ -156,26 +156,26 @@ public final class SelectionObserver implements ResultCallback {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal == 3) {
-                                fragment.loadingView.setVisibility(8);
-                                fragment.emptyView.setVisibility(8);
+                                fragment.loadingView.setVisibility(View.GONE);
+                                fragment.emptyView.setVisibility(View.GONE);
                             }
                         } else {
-                            fragment.loadingView.setVisibility(8);
-                            fragment.errorView.setVisibility(0);
-                            fragment.emptyView.setVisibility(8);
-                            fragment.hintView.setVisibility(8);
+                            fragment.loadingView.setVisibility(View.GONE);
+                            fragment.errorView.setVisibility(View.VISIBLE);
+                            fragment.emptyView.setVisibility(View.GONE);
+                            fragment.hintView.setVisibility(View.GONE);
                         }
                     } else {
-                        fragment.loadingView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
-                        fragment.errorView.setVisibility(8);
-                        fragment.hintView.setVisibility(8);
+                        fragment.loadingView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
+                        fragment.errorView.setVisibility(View.GONE);
+                        fragment.hintView.setVisibility(View.GONE);
                     }
                 } else {
-                    fragment.loadingView.setVisibility(0);
-                    fragment.errorView.setVisibility(8);
-                    fragment.hintView.setVisibility(8);
-                    fragment.emptyView.setVisibility(8);
+                    fragment.loadingView.setVisibility(View.VISIBLE);
+                    fragment.errorView.setVisibility(View.GONE);
+                    fragment.hintView.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.GONE);
                 }
                 break;
             }

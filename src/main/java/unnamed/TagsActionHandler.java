@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -127,10 +128,10 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                 return;
             case 3:
                 if (((Boolean) obj).booleanValue()) {
-                    tagsFragment.filterIndicator.setVisibility(0);
+                    tagsFragment.filterIndicator.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    tagsFragment.filterIndicator.setVisibility(8);
+                    tagsFragment.filterIndicator.setVisibility(View.GONE);
                     return;
                 }
             case 4:
@@ -145,7 +146,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
             case 7:
                 List list = (List) obj;
                 if (list != null && !list.isEmpty()) {
-                    tagsFragment.progressView.setVisibility(8);
+                    tagsFragment.progressView.setVisibility(View.GONE);
                     ArrayList arrayList = new ArrayList();
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {

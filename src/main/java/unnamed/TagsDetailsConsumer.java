@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -197,14 +198,14 @@ public final class TagsDetailsConsumer implements ResultCallback, androidx.lifec
                 Map map = (Map) resultObj;
                 // A null or empty selection hides the bar.
                 if (map == null || map.isEmpty()) {
-                    fragment.actionModeView.setVisibility(8);
+                    fragment.actionModeView.setVisibility(View.GONE);
                     ActionModeHelper.onSelectionHidden((Activity) AppContext.activityRef.get());
                     return;
                 }
                 // onSelectionShown runs only on the change from hidden to visible, not on every
                 // count update.
-                if (fragment.actionModeView.getVisibility() == 8) {
-                    fragment.actionModeView.setVisibility(0);
+                if (fragment.actionModeView.getVisibility() == View.GONE) {
+                    fragment.actionModeView.setVisibility(View.VISIBLE);
                     ActionModeHelper.onSelectionShown((Activity) AppContext.activityRef.get());
                 }
                 fragment.actionModeCount.setText(fragment.getString(R.string.actionmode_n_selected, Integer.valueOf(map.size())));

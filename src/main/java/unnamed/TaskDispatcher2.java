@@ -150,7 +150,7 @@ public final class TaskDispatcher2 implements Runnable {
                 // Resets the status row (8 is View.GONE) and re-enables connect so the user can
                 // try again.
                 dropboxActivity.statusText.setText("");
-                dropboxActivity.statusRow.setVisibility(8);
+                dropboxActivity.statusRow.setVisibility(View.GONE);
                 dropboxActivity.connectButton.setEnabled(true);
                 String simpleName = exception.getClass().getSimpleName();
                 // The toast reads "SimpleName: message". A null message is appended as "null".
@@ -404,7 +404,7 @@ public final class TaskDispatcher2 implements Runnable {
                     // If the consent screen cannot be launched, the connect controls are restored
                     // and a generic error is shown.
                     e.printStackTrace();
-                    gDriveActivity1.statusRow.setVisibility(8);
+                    gDriveActivity1.statusRow.setVisibility(View.GONE);
                     gDriveActivity1.connectButton.setEnabled(true);
                     Toast.makeText(gDriveActivity1, gDriveActivity1.getString(R.string.unknown_error), 1).show();
                 }

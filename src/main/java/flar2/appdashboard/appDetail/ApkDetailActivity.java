@@ -117,8 +117,8 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
         }
         if (this.fromViewIntent) {
             try {
-                // 8 is View.GONE. The catch covers a layout that has no back_action_bar.
-                this.findViewById(R.id.back_action_bar).setVisibility(8);
+                // The catch covers a layout that has no back_action_bar.
+                this.findViewById(R.id.back_action_bar).setVisibility(View.GONE);
             } catch (NullPointerException ignored) {
             }
         } else {
@@ -169,22 +169,22 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
             }
         } else {
             try {
-                // 8 is GONE and 0 is VISIBLE. If a result arrives before the overlay was shown,
-                // the overlay is brought in and the button hidden.
-                if (this.loadingLayout != null && this.loadingLayout.getVisibility() == 8) {
-                    this.loadingLayout.setVisibility(0);
-                    this.fab.setVisibility(8);
+                // If a result arrives before the overlay was shown, the overlay is brought in and
+                // the button hidden.
+                if (this.loadingLayout != null && this.loadingLayout.getVisibility() == View.GONE) {
+                    this.loadingLayout.setVisibility(View.VISIBLE);
+                    this.fab.setVisibility(View.GONE);
                 }
                 final String string2 = parameters.getString("android.content.pm.extra.PACKAGE_NAME");
                 final int int2 = parameters.getInt("android.content.pm.extra.STATUS", -999);
                 this.secondaryButton.setOnClickListener(new ActivityClickListener(this, (byte) 1));
                 if (int2 == PackageInstaller.STATUS_SUCCESS) {
-                    this.successView.setVisibility(0);
+                    this.successView.setVisibility(View.VISIBLE);
                     this.successView.setStrokeColor(this.accentColor);
                     this.successView.showSuccess();
-                    this.progressBar.setVisibility(8);
+                    this.progressBar.setVisibility(View.GONE);
                     this.statusText.setText(this.getString(R.string.installed));
-                    this.resultView.setVisibility(0);
+                    this.resultView.setVisibility(View.VISIBLE);
                     final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                     alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
                     alphaAnimation.setDuration(400L);
@@ -192,8 +192,8 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
                     this.resultView.startAnimation(alphaAnimation);
                     this.launchButton.setOnClickListener(new LaunchClickListener(this, string2, (byte) 0));
                 } else {
-                    this.progressBar.setVisibility(8);
-                    this.statusIcon.setVisibility(0);
+                    this.progressBar.setVisibility(View.GONE);
+                    this.statusIcon.setVisibility(View.VISIBLE);
                     this.statusIcon.setImageTintList(ColorStateList.valueOf(this.accentColor));
                     final String string3 = parameters.getString("android.content.pm.extra.STATUS_MESSAGE", "");
                     final String string4 = this.getString(R.string.install_failed);
@@ -224,8 +224,8 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
                     // heading.
                     String s6 = s2.contains("INSTALL_FAILED_ABORTED") ? this.getString(R.string.install_cancelled) : s4;
                     this.statusText.setText(Html.fromHtml(s6, Html.FROM_HTML_MODE_LEGACY));
-                    this.launchButton.setVisibility(8);
-                    this.resultView.setVisibility(0);
+                    this.launchButton.setVisibility(View.GONE);
+                    this.resultView.setVisibility(View.VISIBLE);
                     final AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
                     alphaAnimation2.setInterpolator(new AccelerateDecelerateInterpolator());
                     alphaAnimation2.setDuration(300L);
@@ -248,12 +248,12 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
             final AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
             alphaAnimation.setDuration(300);
             this.loadingLayout.startAnimation(alphaAnimation);
-            this.loadingLayout.setVisibility(4);
+            this.loadingLayout.setVisibility(View.INVISIBLE);
             alphaAnimation.setAnimationListener(new AnimationEndHandler(this, (byte) 0));
         } catch (NullPointerException ignored) {
         }
         try {
-            this.fab.setVisibility(0);
+            this.fab.setVisibility(View.VISIBLE);
             final AlphaAnimation alphaAnimation2 = new AlphaAnimation(0, 1);
             alphaAnimation2.setDuration(200);
             this.fab.startAnimation(alphaAnimation2);
@@ -354,7 +354,7 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
     @Override
     public final void onBackPressed() {
         // Back closes an open overlay before leaving the activity.
-        if (this.loadingLayout != null && this.loadingLayout.getVisibility() == 0) {
+        if (this.loadingLayout != null && this.loadingLayout.getVisibility() == View.VISIBLE) {
             this.hideResultViews();
         } else {
             super.onBackPressed();
@@ -418,13 +418,13 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
         // If the overlay is still up and the package counts as recently installed, the success
         // state is rebuilt here. The result broadcast may have come while the receiver was
         // unregistered in onPause.
-        if (this.loadingLayout != null && this.loadingLayout.getVisibility() == 0 && AppUtils.wasRecentlyInstalled(this, this.applicationInfo.packageName)) {
-            this.successView.setVisibility(0);
+        if (this.loadingLayout != null && this.loadingLayout.getVisibility() == View.VISIBLE && AppUtils.wasRecentlyInstalled(this, this.applicationInfo.packageName)) {
+            this.successView.setVisibility(View.VISIBLE);
             this.successView.setStrokeColor(this.accentColor);
             this.successView.showSuccess();
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.statusText.setText(this.getString(R.string.installed));
-            this.resultView.setVisibility(0);
+            this.resultView.setVisibility(View.VISIBLE);
             final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             alphaAnimation.setDuration(400L);
