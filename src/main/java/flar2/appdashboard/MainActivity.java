@@ -765,7 +765,7 @@ public class MainActivity extends LocaleAwareActivity implements RestoreResultLi
                 String errors = bundle.getString("errors");
                 if (errors != null) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AppTheme_AlertDialogTheme);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.message = errors;
                     params.title = this.getString(R.string.backup_failed);
                     builder.setPositiveButton(getString(android.R.string.ok), null);

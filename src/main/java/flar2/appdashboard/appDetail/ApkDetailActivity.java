@@ -280,7 +280,7 @@ public class ApkDetailActivity extends LocaleAwareActivity implements ApkDetailL
             final AlertDialogBuilder builder = new AlertDialogBuilder((Context) this.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             builder.setPositiveButton(this.getString(android.R.string.ok), null);
             final String bundle_apk = this.getString(R.string.bundle);
-            final AlertParams b2 = (AlertParams) builder.params;
+            final AlertParams b2 = builder.params;
             b2.title = bundle_apk;
             b2.iconId = R.drawable.ic_bundle;
             b2.items = strings;

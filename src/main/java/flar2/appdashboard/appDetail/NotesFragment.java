@@ -256,7 +256,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         }
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = requireActivity().getString(R.string.check_network);
                         params.iconId = image;
                         params.message = message;
@@ -275,7 +275,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextRef.get(), R.style.AppTheme_AlertDialogTheme);
                         // Unlike the offline dialog, this one only offers cancel.
                         builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = requireActivity().getString(R.string.wifi_not_connected);
                         params.iconId = image;
                         params.message = message;
@@ -305,7 +305,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                     d = requireActivity().getDrawable(R.drawable.ic_action_folder);
                 }
                 AlertDialogBuilder builder = new AlertDialogBuilder((Context) contextRef.get(), R.style.AppTheme_AlertDialogTheme);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new DialogClickHandler(this, (byte) 8));
                 params.title = requireActivity().getString(R.string.set_backupdir_msg);
                 params.icon = d;

@@ -931,7 +931,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             if (count == 0) {
                 AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                ((AlertParams) builder.params).message = requireActivity().getString(R.string.no_apps_with_tag);
+                builder.params.message = requireActivity().getString(R.string.no_apps_with_tag);
                 alertDialog = builder.create();
                 if (this.isAdded() && !isStateSaved())
                     alertDialog.show();
@@ -962,7 +962,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = requireActivity().getString(R.string.check_network);
                         params.iconId = iconId;
                         params.message = backupLocation;
@@ -978,7 +978,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setNeutralButton(requireActivity().getString(R.string.restore_anyway), new TagActionListener(this, tag, (byte) 1));
                         builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = requireActivity().getString(R.string.wifi_not_connected);
                         params.iconId = iconId;
                         params.message = backupLocation;
@@ -1009,7 +1009,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             if (status == 0) {
                 AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                ((AlertParams) builder.params).message = requireActivity().getString(R.string.no_apps_with_tag);
+                builder.params.message = requireActivity().getString(R.string.no_apps_with_tag);
                 alertDialog = builder.create();
                 if (this.isAdded() && !isStateSaved())
                     alertDialog.show();
@@ -1044,7 +1044,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
                             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                             builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                            AlertParams params = (AlertParams) builder.params;
+                            AlertParams params = builder.params;
                             params.title = requireActivity().getString(R.string.check_network);
                             params.iconId = iconId;
                             params.message = backupLocation;
@@ -1059,7 +1059,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
                             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                             builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                            AlertParams params = (AlertParams) builder.params;
+                            AlertParams params = builder.params;
                             params.title = requireActivity().getString(R.string.wifi_not_connected);
                             params.iconId = iconId;
                             params.message = backupLocation;
@@ -1083,7 +1083,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                                     builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
                                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new TagActionListener(this, tag, (byte) 0));
-                                    ((AlertParams) builder.params).message = msg;
+                                    builder.params.message = msg;
                                     alertDialog = builder.create();
                                     if (this.isAdded() && !isStateSaved())
                                         alertDialog.show();
@@ -1103,7 +1103,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     : requireActivity().getDrawable(R.drawable.ic_action_folder);
 
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new ClickActionListener2(this, (byte) 0));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = drawable_icon;
@@ -1167,7 +1167,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = requireActivity().getString(R.string.check_network);
                         params.iconId = iconId;
                         params.message = backupLocation;
@@ -1182,7 +1182,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
 
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = requireActivity().getString(R.string.wifi_not_connected);
                         params.iconId = iconId;
                         params.message = backupLocation;
@@ -1217,7 +1217,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark)
                         : requireActivity().getDrawable(R.drawable.ic_action_folder);
                 AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new ClickActionListener2(this, (byte) 1));
                 params.title = requireActivity().getString(R.string.set_backupdir_msg);
                 params.icon = drawable;
@@ -1244,7 +1244,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         builder.setNegativeButton(android.R.string.cancel);
 
         Drawable drawable = AppUtilityHelper.getCachedDrawable(packageName);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.icon = drawable;
         params.title = getString(R.string.delete_appname, label);
         builder.setMessage(R.string.delete_app_msg);
@@ -1512,7 +1512,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             items += "?";
 
             AlertDialogBuilder alertBuilder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) alertBuilder.params;
+            AlertParams params = alertBuilder.params;
             params.iconId = R.mipmap.ic_launcher;
             alertBuilder.setTitle(R.string.app_name);
             alertBuilder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
@@ -1555,7 +1555,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new ClickActionListener2(this, (byte) 2));
-        ((AlertParams) builder.params).message = requireActivity().getString(R.string.restart_msg);
+        builder.params.message = requireActivity().getString(R.string.restart_msg);
         alertDialog = builder.create();
         if (this.isAdded() && !isStateSaved())
             alertDialog.show();
@@ -1594,7 +1594,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(R.string.clear), new TagActionListener(this, tag, (byte) 3));
-        ((AlertParams) builder.params).message = items;
+        builder.params.message = items;
         alertDialog = builder.create();
         if (this.isAdded() && !isStateSaved())
             alertDialog.show();
@@ -1615,7 +1615,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
         builder.setPositiveButton(requireActivity().getString(R.string.uninstall), new TagActionListener(this, tag, (byte) 2));
-        ((AlertParams) builder.params).message = items;
+        builder.params.message = items;
         alertDialog = builder.create();
         if (this.isAdded() && !isStateSaved())
             alertDialog.show();
@@ -1705,7 +1705,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             builder.setPositiveButton(requireActivity().getString(R.string.enable), new ClickActionListener2(this, (byte) 4));
             builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = requireActivity().getString(R.string.auto_tag_apps);
             params.message = msg;
 

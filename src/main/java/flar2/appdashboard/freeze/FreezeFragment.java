@@ -224,7 +224,7 @@ public class FreezeFragment extends Fragment {
         alertDialogBuilder.setTitle(R.string.freeze_method);
         // The listener gets the key list so it can map the picked row back to a method key.
         DialogActionListener listener = new DialogActionListener(this, arrayList2, (byte) 7);
-        AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+        AlertParams alertParams = alertDialogBuilder.params;
         alertParams.adapter = adapter;
         alertParams.onClickListener = listener;
         alertParams.checkedItem = indexOf;

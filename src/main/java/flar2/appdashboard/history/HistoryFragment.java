@@ -214,7 +214,7 @@ public class HistoryFragment extends AppHolder implements ChangelogListener, App
         deleteDialogBuilder.setPositiveButton(requireActivity().getString(R.string.delete), new DialogActionListener(this, packageName, (byte) 8));
         deleteDialogBuilder.setNegativeButton(android.R.string.cancel);
         Drawable drawableFromCache = ChunkedMapQueryRunner.getCachedDrawable(packageName);
-        AlertParams alertParams = (AlertParams) deleteDialogBuilder.params;
+        AlertParams alertParams = deleteDialogBuilder.params;
         alertParams.icon = drawableFromCache;
         alertParams.title = getString(R.string.delete_appname, appName);
         deleteDialogBuilder.setMessage(R.string.delete_app_msg);

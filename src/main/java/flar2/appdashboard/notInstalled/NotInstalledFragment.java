@@ -313,7 +313,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
         builder.setPositiveButton(requireActivity().getString(R.string.delete), new DeleteClickListener(this, packageName, (byte) 9));
         builder.setNegativeButton(android.R.string.cancel);
         Drawable appIcon = AppUtilityHelper.getCachedDrawable(packageName);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.icon = appIcon;
         params.title = getString(R.string.delete_appname, label);
         builder.setMessage(R.string.delete_app_msg);
@@ -377,7 +377,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = requireActivity().getString(R.string.check_network);
                     params.iconId = appIcon;
                     params.message = header;
@@ -400,7 +400,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = requireActivity().getString(R.string.wifi_not_connected);
                     params.iconId = appIcon;
                     params.message = header;
@@ -437,7 +437,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                             backupIntent.putExtra("packages", backupPackages);
                             getAppContext().startService(backupIntent);
                         });
-                        ((AlertParams) builder.params).message = message;
+                        builder.params.message = message;
                         dialog = builder.create();
 
                         if (isAdded() && !isStateSaved()) {
@@ -457,7 +457,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
             }
 
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new BackupDirListener(this, (byte) 0));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = appIcon;

@@ -547,9 +547,9 @@ public class NotesSummaryFragment extends AppContext implements ApkDetailListene
             labels[i] = sorted.get(i).label;
         }
         unnamed.AlertDialogBuilder builder = new unnamed.AlertDialogBuilder(requireContext(), R.style.AppTheme_AlertDialogTheme);
-        ((unnamed.AlertParams) builder.params).title = getString(R.string.new_note);
-        ((unnamed.AlertParams) builder.params).items = labels;
-        ((unnamed.AlertParams) builder.params).onClickListener = (dialog, which) ->
+        builder.params.title = getString(R.string.new_note);
+        builder.params.items = labels;
+        builder.params.onClickListener = (dialog, which) ->
                 openNotes(0, sorted.get(which).packageName, sorted.get(which).label);
         actionDialog = builder.create();
         if (isAdded() && !busy) actionDialog.show();

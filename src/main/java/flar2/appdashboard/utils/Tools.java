@@ -776,7 +776,7 @@ public class Tools {
 
         message += context.getString(R.string.wipe_data_msg);
         AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
-        AlertParams params = (AlertParams) alertdialogbuilder.params;
+        AlertParams params = alertdialogbuilder.params;
         params.title = context.getString(R.string.wipe_data);
         params.message = message;
         params.iconId = data;
@@ -789,7 +789,7 @@ public class Tools {
         if (count > 1) message += " " + count + " " + context.getString(R.string.apps);
 
         AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
-        ((AlertParams) alertdialogbuilder.params).message = message;
+        alertdialogbuilder.params.message = message;
         alertdialogbuilder.setPositiveButton(context.getString(R.string.wipe_cache), new DialogClickListener(callback, (byte) 1));
         alertdialogbuilder.setNegativeButton(context.getString(android.R.string.cancel), null);
         return alertdialogbuilder.create();

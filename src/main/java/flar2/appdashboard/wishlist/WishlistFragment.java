@@ -351,8 +351,8 @@ public class WishlistFragment extends BaseFragment implements AppSelectionCallba
         input.setHint(R.string.package_name);
         input.setSingleLine(true);
         unnamed.AlertDialogBuilder builder = new unnamed.AlertDialogBuilder(requireContext(), R.style.AppTheme_AlertDialogTheme);
-        ((unnamed.AlertParams) builder.params).title = getString(R.string.add_to_wishlist);
-        ((unnamed.AlertParams) builder.params).view = input;
+        builder.params.title = getString(R.string.add_to_wishlist);
+        builder.params.view = input;
         builder.setNegativeButton(android.R.string.cancel);
         builder.setPositiveButton(getString(R.string.add_to_wishlist), (dialog, which) -> {
             String text = input.getText().toString().trim();

@@ -318,7 +318,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         builder.setPositiveButton(requireActivity().getString(R.string.delete), new TagActionListener2(this, packageName, (byte) 4));
         builder.setNegativeButton(android.R.string.cancel);
         Drawable cachedDrawable = AppUtilityHelper.getCachedDrawable(packageName);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.icon = cachedDrawable;
         params.title = getString(R.string.delete_appname, appName);
         builder.setMessage(R.string.delete_app_msg);
@@ -372,7 +372,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                     String title = requireActivity().getString(R.string.check_network);
 
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = title;
                     params.iconId = darkDrawable;
                     params.message = msg;
@@ -387,7 +387,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                     String title = requireActivity().getString(R.string.wifi_not_connected);
 
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = title;
                     params.iconId = darkDrawable;
                     params.message = msg;
@@ -410,7 +410,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         } else {
             Drawable folderIcon = Tools.isDarkTheme(requireActivity()) ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark) : requireActivity().getDrawable(R.drawable.ic_action_folder);
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new BackupDirListener(this, (byte) 1));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = folderIcon;
@@ -439,7 +439,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 String title = requireActivity().getString(R.string.no_apps_with_tag);
 
-                ((AlertParams) builder.params).message = title;
+                builder.params.message = title;
                 currentDialog = builder.create();
                 if (isAdded() && !isStateSaved()) {
                     currentDialog.show();
@@ -473,7 +473,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 String title = requireActivity().getString(R.string.check_network);
 
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = title;
                 params.iconId = darkDrawable;
                 params.message = msg;
@@ -492,7 +492,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 builder.setPositiveButton(((MainActivity) activityRef.get()).getString(android.R.string.cancel), null);
                 String title = requireActivity().getString(R.string.wifi_not_connected);
 
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = title;
                 params.iconId = darkDrawable;
                 params.message = msg;
@@ -515,7 +515,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new TagActionListener2(this, tagName, (byte) 3));
                 String msg = requireActivity().getString(R.string.backup_dialog_msg_tag, appCount, tagName);
-                ((AlertParams) builder.params).message = msg;
+                builder.params.message = msg;
                 currentDialog = builder.create();
                 try {
                     if (isAdded() && !isStateSaved()) {
@@ -528,7 +528,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         } else {
             Drawable folderIcon = Tools.isDarkTheme(requireActivity()) ? requireActivity().getDrawable(R.drawable.ic_action_folder_dark) : requireActivity().getDrawable(R.drawable.ic_action_folder);
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new BackupDirListener(this, (byte) 2));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = folderIcon;
@@ -553,7 +553,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         builder.setPositiveButton(requireActivity().getString(R.string.untag), new UntagClickListener(this, tagName, packageName));
         builder.setNegativeButton(android.R.string.cancel);
 
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.iconId = R.drawable.ic_action_delete_tag;
         params.message = msg;
         currentDialog = builder.create();
@@ -583,7 +583,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         builder.setPositiveButton(requireActivity().getString(R.string.clear), new TagActionListener2(this, tagName, (byte) 0));
 
         String finalMsg = hintBuilder.toString();
-        ((AlertParams) builder.params).message = finalMsg;
+        builder.params.message = finalMsg;
         currentDialog = builder.create();
         if (isAdded() && !isStateSaved()) {
             currentDialog.show();
@@ -616,7 +616,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
         builder.setPositiveButton(requireActivity().getString(R.string.uninstall), new TagActionListener2(this, tagName, (byte) 1));
 
         String finalTitle = titleBuilder.toString();
-        ((AlertParams) builder.params).message = finalTitle;
+        builder.params.message = finalTitle;
         currentDialog = builder.create();
         if (isAdded() && !isStateSaved()) {
             currentDialog.show();
@@ -643,7 +643,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                 String title = requireActivity().getString(R.string.no_apps_with_tag);
 
-                ((AlertParams) builder.params).message = title;
+                builder.params.message = title;
                 currentDialog = builder.create();
                 if (isAdded() && !isStateSaved()) {
                     currentDialog.show();
@@ -674,7 +674,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
                     String title = requireActivity().getString(R.string.check_network);
 
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = title;
                     params.iconId = darkDrawable;
                     params.message = msg;
@@ -692,7 +692,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
                     String title = requireActivity().getString(R.string.wifi_not_connected);
 
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = title;
                     params.iconId = darkDrawable;
                     params.message = msg;
