@@ -44,7 +44,7 @@ public class AddAppDialogFragment extends androidx.fragment.app.DialogFragment {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview_dialog);
         Context context = requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((AlertParams) builder.params).view = view;
+        builder.params.view = view;
 
         GlideImageLoader imageLoader = new ViewModelProvider(requireActivity()).get(GlideImageLoader.class);
         adapter = new AppListAdapter(imageLoader, new ArrayList<>());

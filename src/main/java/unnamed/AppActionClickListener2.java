@@ -136,7 +136,7 @@ public final class AppActionClickListener2 implements View.OnClickListener {
                     if (FeatureFlags.isEnabled("pr")) {
                         uninstallText = fragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, fragment.appName);
                         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.iconId = R.mipmap.ic_launcher;
                         builder.setTitle(R.string.app_name);
                         builder.setNegativeButton(fragment.requireActivity().getString(android.R.string.cancel), null);
@@ -151,7 +151,7 @@ public final class AppActionClickListener2 implements View.OnClickListener {
                     } else if (FeatureFlags.isEnabled("ps")) {
                         uninstallText = fragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, fragment.appName);
                         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.iconId = R.mipmap.ic_launcher;
                         builder.setTitle(R.string.app_name);
                         builder.setNegativeButton(fragment.requireActivity().getString(android.R.string.cancel), null);

@@ -69,11 +69,11 @@ public final class AppOptionsClickListener implements View.OnClickListener {
                 if (FeatureFlags.getBoolean("pr")) {
                     String string = appOptionsSheet2.requireActivity().getString(R.string.uninstall_dialog_msg_one, new Object[]{appOptionsSheet2.appName});
                     AlertDialogBuilder builder = new AlertDialogBuilder(appOptionsSheet2.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) builder.params).iconId = R.mipmap.ic_launcher;
+                    builder.params.iconId = R.mipmap.ic_launcher;
                     builder.setTitle(R.string.app_name);
                     builder.setNegativeButton(appOptionsSheet2.requireActivity().getString(17039360), null);
                     builder.setPositiveButton(appOptionsSheet2.requireActivity().getString(R.string.uninstall), new UninstallClickListener(appOptionsSheet2, (byte) 1));
-                    ((AlertParams) builder.params).message = string;
+                    builder.params.message = string;
                     appOptionsSheet2.dialog = builder.create();
                     // The dialog is kept in the fragment's field either way but shown only while
                     // the activity is not finishing.
@@ -85,11 +85,11 @@ public final class AppOptionsClickListener implements View.OnClickListener {
                 } else if (FeatureFlags.getBoolean("ps")) {
                     String string2 = appOptionsSheet2.requireActivity().getString(R.string.uninstall_dialog_msg_one, new Object[]{appOptionsSheet2.appName});
                     AlertDialogBuilder builder2 = new AlertDialogBuilder(appOptionsSheet2.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) builder2.params).iconId = R.mipmap.ic_launcher;
+                    builder2.params.iconId = R.mipmap.ic_launcher;
                     builder2.setTitle(R.string.app_name);
                     builder2.setNegativeButton(appOptionsSheet2.requireActivity().getString(17039360), null);
                     builder2.setPositiveButton(appOptionsSheet2.requireActivity().getString(R.string.uninstall), new UninstallClickListener(appOptionsSheet2, (byte) 0));
-                    ((AlertParams) builder2.params).message = string2;
+                    builder2.params.message = string2;
                     appOptionsSheet2.dialog = builder2.create();
                     if (!appOptionsSheet2.requireActivity().isFinishing()) {
                         appOptionsSheet2.dialog.show();

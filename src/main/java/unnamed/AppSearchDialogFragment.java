@@ -40,7 +40,7 @@ public class AppSearchDialogFragment extends DialogFragment {
         FragmentActivity context = requireActivity();
         AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
         String title = requireActivity().getString(R.string.new_note);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.title = title;
         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), new DialogClickHandler(this, (byte) 2));
         View customView = View.inflate(requireContext(), R.layout.app_search_selection_dialog, null);

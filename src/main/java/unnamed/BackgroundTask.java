@@ -548,7 +548,7 @@ public final class BackgroundTask implements Runnable {
                         container.addView(editText);
 
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AppTheme_AlertDialogTheme);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
                         params.title = "Enter access code";
                         params.view = container;
                         // Checking the code is left to the unlock listener. This case only builds

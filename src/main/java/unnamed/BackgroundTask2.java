@@ -462,7 +462,7 @@ public final class BackgroundTask2 implements Runnable {
             String message = new StringBuilder().append(fragment.getString(R.string.remove_from_wishlist))
                   .append(" ").append(items.size()).append(" ")
                .append(fragment.getString(items.size() == 1 ? R.string.app : R.string.apps)).append("?").toString();
-            ((AlertParams)builder.params).message = message;
+            builder.params.message = message;
             builder.setPositiveButton(R.string.remove, new WishlistRemoveListener(fragment, items, (byte)14));
             builder.setNegativeButton(android.R.string.cancel);
             builder.show();

@@ -103,12 +103,12 @@ public final class DevListClickListener implements View.OnClickListener {
                     }
 
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((Context) AppContext.currentActivity.get(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) dialogBuilder.params).iconId = R.mipmap.ic_launcher;
+                    dialogBuilder.params.iconId = R.mipmap.ic_launcher;
                     dialogBuilder.setTitle(R.string.app_name);
                     dialogBuilder.setNegativeButton(fragment.requireActivity()
                             .getString(android.R.string.cancel), null);
                     dialogBuilder.setPositiveButton(fragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(fragment, (byte) 0));
-                    ((AlertParams) dialogBuilder.params).message = uninstallMsg;
+                    dialogBuilder.params.message = uninstallMsg;
 
                     fragment.dialog = dialogBuilder.create();
                     // The dialog is always created but shown only while the fragment is added and
@@ -129,14 +129,14 @@ public final class DevListClickListener implements View.OnClickListener {
                     }
 
                     AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((Context) AppContext.currentActivity.get(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) dialogBuilder.params).iconId = R.mipmap.ic_launcher;
+                    dialogBuilder.params.iconId = R.mipmap.ic_launcher;
                     dialogBuilder.setTitle(R.string.app_name);
                     dialogBuilder.setNegativeButton(fragment.requireActivity()
                             .getString(android.R.string.cancel), null);
                     // This dialog matches the one above except that the confirm listener gets mode
                     // 1.
                     dialogBuilder.setPositiveButton(fragment.requireActivity().getString(R.string.uninstall), new UninstallConfirmListener(fragment, (byte) 1));
-                    ((AlertParams) dialogBuilder.params).message = uninstallMsg;
+                    dialogBuilder.params.message = uninstallMsg;
 
                     fragment.dialog = dialogBuilder.create();
                     if (fragment.isAdded() && !fragment.isDetached()) {

@@ -259,7 +259,7 @@ implements ResultCallback, androidx.lifecycle.Observer {
                     // uninstall_dialog_msg with 3, while one package uses its app label.
                     String string = count > 1 ? exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(count)) : exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(exploreFragment.requireContext(), stringArray[0]));
                     final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Context)AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    AlertParams alertParams = (AlertParams)alertDialogBuilder.params;
+                    AlertParams alertParams = alertDialogBuilder.params;
                     alertParams.iconId = R.mipmap.ic_launcher;
                     alertDialogBuilder.setTitle(R.string.app_name);
                     alertDialogBuilder.setNegativeButton(exploreFragment.requireActivity().getString(android.R.string.cancel), null);
@@ -277,7 +277,7 @@ implements ResultCallback, androidx.lifecycle.Observer {
                 if (FeatureFlags.isEnabled("ps")) {
                     String string = count > 1 ? exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(count)) : exploreFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(exploreFragment.requireContext(), stringArray[0]));
                     final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder((Context)AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    AlertParams alertParams = (AlertParams)alertDialogBuilder.params;
+                    AlertParams alertParams = alertDialogBuilder.params;
                     alertParams.iconId = R.mipmap.ic_launcher;
                     alertDialogBuilder.setTitle(R.string.app_name);
                     alertDialogBuilder.setNegativeButton(exploreFragment.requireActivity().getString(android.R.string.cancel), null);

@@ -48,7 +48,7 @@ public class HistoryDialogFragment extends DialogFragment {
             this.color = bundle2.getInt("color");
         }
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
-        AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+        AlertParams alertParams = alertDialogBuilder.params;
         alertParams.title = requireActivity().getString(R.string.history);
         alertDialogBuilder.setPositiveButton(requireActivity().getString(R.string.dismiss), new DialogClickHandler(this, (byte) 7));
         RecyclerView recyclerView = new RecyclerView(requireContext());

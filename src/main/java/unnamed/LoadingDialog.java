@@ -27,7 +27,7 @@ public final class LoadingDialog {
             folderDrawable = activity.getDrawable(R.drawable.ic_action_folder);
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AppTheme_AlertDialogTheme);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.title = activity.getString(R.string.set_backupdir_msg);
         params.icon = folderDrawable;
         params.message = activity.getString(R.string.set_backupdir_hint);

@@ -58,7 +58,7 @@ public class MaxBackupsDialog extends DialogFragment {
 
         layout.addView(picker);
         final AlertDialogBuilder builder = new AlertDialogBuilder(requireContext(), R.style.AppTheme_AlertDialogTheme);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.view = layout;
         params.title = requireContext().getString(R.string.max_backups);
         params.message = requireContext().getString(R.string.max_backups_msg);

@@ -52,13 +52,13 @@ public final class RunningFragmentRunnable implements Runnable {
                     // the label of the first entry.
                     String string = size > 1 ? runningFragment.requireActivity().getString(R.string.uninstall_dialog_msg, new Object[]{Integer.valueOf(size)}) : runningFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, new Object[]{AppUtils.getAppLabel(runningFragment.requireContext(), (String) new ArrayList(runningFragment.selectionModel.getItems()).get(0))});
                     AlertDialogBuilder builder = new AlertDialogBuilder(runningFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) builder.params).iconId = R.mipmap.ic_launcher;
+                    builder.params.iconId = R.mipmap.ic_launcher;
                     builder.setTitle(R.string.app_name);
                     builder.setNegativeButton(runningFragment.requireActivity().getString(17039360), null);
                     // "pr" is checked before "ps"; each gives RunningUninstallListener a different
                     // kind.
                     builder.setPositiveButton(runningFragment.requireActivity().getString(R.string.uninstall), new RunningUninstallListener(runningFragment, (byte) 0));
-                    ((AlertParams) builder.params).message = string;
+                    builder.params.message = string;
                     runningFragment.actionBarHolder = builder.create();
                     // The dialog is created and stored but shown only while the fragment is added
                     // and not being removed.
@@ -68,11 +68,11 @@ public final class RunningFragmentRunnable implements Runnable {
                 } else if (FeatureFlags.getBoolean("ps")) {
                     String string2 = size > 1 ? runningFragment.requireActivity().getString(R.string.uninstall_dialog_msg, new Object[]{Integer.valueOf(size)}) : runningFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, new Object[]{AppUtils.getAppLabel(runningFragment.requireContext(), (String) new ArrayList(runningFragment.selectionModel.getItems()).get(0))});
                     AlertDialogBuilder builder2 = new AlertDialogBuilder(runningFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) builder2.params).iconId = R.mipmap.ic_launcher;
+                    builder2.params.iconId = R.mipmap.ic_launcher;
                     builder2.setTitle(R.string.app_name);
                     builder2.setNegativeButton(runningFragment.requireActivity().getString(17039360), null);
                     builder2.setPositiveButton(runningFragment.requireActivity().getString(R.string.uninstall), new RunningUninstallListener(runningFragment, (byte) 1));
-                    ((AlertParams) builder2.params).message = string2;
+                    builder2.params.message = string2;
                     runningFragment.actionBarHolder = builder2.create();
                     if (runningFragment.isAdded() && !runningFragment.removing) {
                         runningFragment.actionBarHolder.show();

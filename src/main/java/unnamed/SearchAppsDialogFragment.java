@@ -35,7 +35,7 @@ public class SearchAppsDialogFragment extends androidx.fragment.app.DialogFragme
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_dialog);
         Context context = requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((AlertParams) builder.params).view = view;
+        builder.params.view = view;
 
         // View model shared with the hosting activity
         androidx.fragment.app.FragmentActivity owner = requireActivity();

@@ -201,9 +201,9 @@ public final class SearchState extends RecyclerView.Adapter<SearchState.Holder> 
             names[i] = labelOf(apps.get(i));
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), R.style.AppTheme_AlertDialogTheme);
-        ((AlertParams) builder.params).title = entity.developer != null ? entity.developer.name : null;
-        ((AlertParams) builder.params).items = names;
-        ((AlertParams) builder.params).onClickListener = (dialog, which) -> {
+        builder.params.title = entity.developer != null ? entity.developer.name : null;
+        builder.params.items = names;
+        builder.params.onClickListener = (dialog, which) -> {
             Object app = apps.get(which);
             AppOptionsBottomSheet.showOptions(fragment.getParentFragmentManager(), fragment, context, packageOf(app), labelOf(app));
         };

@@ -58,7 +58,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                     String string = length > 1 ? tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(tagsFragment.requireContext(), strArr[0]));
                     Context context = (Context) AppContext.activityRef.get();
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
-                    AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+                    AlertParams alertParams = alertDialogBuilder.params;
                     alertParams.iconId = R.mipmap.ic_launcher;
                     alertDialogBuilder.setTitle(R.string.app_name);
                     alertDialogBuilder.setNegativeButton(tagsFragment.requireActivity().getString(android.R.string.cancel), null);
@@ -91,7 +91,7 @@ public final class TagsActionHandler implements ResultCallback, androidx.lifecyc
                 String string2 = length > 1 ? tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : tagsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(tagsFragment.requireContext(), strArr[0]));
                 Context context2 = (Context) AppContext.activityRef.get();
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(context2, R.style.AppTheme_AlertDialogTheme);
-                AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
+                AlertParams alertParams2 = alertDialogBuilder2.params;
                 alertParams2.iconId = R.mipmap.ic_launcher;
                 alertDialogBuilder2.setTitle(R.string.app_name);
                 alertDialogBuilder2.setNegativeButton(tagsFragment.requireActivity().getString(android.R.string.cancel), null);

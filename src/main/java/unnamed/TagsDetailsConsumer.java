@@ -123,7 +123,7 @@ public final class TagsDetailsConsumer implements ResultCallback, androidx.lifec
                     // shows the count.
                     String dialogMessage = length > 1 ? fragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : fragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(fragment.requireContext(), packageNames[0]));
                     AlertDialogBuilder builder = new AlertDialogBuilder((Context) AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    AlertParams alertParams2 = (AlertParams) builder.params;
+                    AlertParams alertParams2 = builder.params;
                     alertParams2.iconId = R.mipmap.ic_launcher;
                     builder.setTitle(R.string.app_name);
                     builder.setNegativeButton(fragment.requireActivity().getString(android.R.string.cancel), null);
@@ -140,7 +140,7 @@ public final class TagsDetailsConsumer implements ResultCallback, androidx.lifec
                 } else if (FeatureFlags.isEnabled("ps")) {
                     String dialogMessage = length > 1 ? fragment.requireActivity().getString(R.string.uninstall_dialog_msg, Integer.valueOf(length)) : fragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, AppUtils.getAppLabel(fragment.requireContext(), packageNames[0]));
                     AlertDialogBuilder builder2 = new AlertDialogBuilder((Context) AppContext.activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                    AlertParams alertParams3 = (AlertParams) builder2.params;
+                    AlertParams alertParams3 = builder2.params;
                     alertParams3.iconId = R.mipmap.ic_launcher;
                     builder2.setTitle(R.string.app_name);
                     builder2.setNegativeButton(fragment.requireActivity().getString(android.R.string.cancel), null);

@@ -75,11 +75,11 @@ public final class UnusedAppsActionRunnable implements Runnable {
                         string = unusedAppsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, new Object[] { AppUtils.getAppLabel(unusedAppsFragment.requireContext(), (String) ((ArrayList) unusedAppsFragment.selection.getSelected()).get(0)) });
                     }
                     final AlertDialogBuilder builder = new AlertDialogBuilder(unusedAppsFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) builder.params).iconId = R.mipmap.ic_launcher;
+                    builder.params.iconId = R.mipmap.ic_launcher;
                     builder.setTitle(R.string.app_name);
                     builder.setNegativeButton(unusedAppsFragment.requireActivity().getString(17039360), null);
                     builder.setPositiveButton(unusedAppsFragment.requireActivity().getString(R.string.uninstall), new UninstallClickListener(unusedAppsFragment, (byte) 1));
-                    ((AlertParams) builder.params).message = string;
+                    builder.params.message = string;
                     // Stored on the fragment even when it is not shown.
                     unusedAppsFragment.uninstallDialog = builder.create();
                     // Shown only while the fragment is attached and not being removed.
@@ -96,11 +96,11 @@ public final class UnusedAppsActionRunnable implements Runnable {
                         s2 = unusedAppsFragment.requireActivity().getString(R.string.uninstall_dialog_msg_one, new Object[] { AppUtils.getAppLabel(unusedAppsFragment.requireContext(), (String) ((ArrayList) unusedAppsFragment.selection.getSelected()).get(0)) });
                     }
                     final AlertDialogBuilder builder = new AlertDialogBuilder(unusedAppsFragment.requireActivity(), R.style.AppTheme_AlertDialogTheme);
-                    ((AlertParams) builder.params).iconId = R.mipmap.ic_launcher;
+                    builder.params.iconId = R.mipmap.ic_launcher;
                     builder.setTitle(R.string.app_name);
                     builder.setNegativeButton(unusedAppsFragment.requireActivity().getString(17039360), null);
                     builder.setPositiveButton(unusedAppsFragment.requireActivity().getString(R.string.uninstall), new UninstallClickListener(unusedAppsFragment, (byte) 0));
-                    ((AlertParams) builder.params).message = s2;
+                    builder.params.message = s2;
                     unusedAppsFragment.uninstallDialog = builder.create();
                     if (unusedAppsFragment.isAdded() && !unusedAppsFragment.removing) {
                         unusedAppsFragment.uninstallDialog.show();
