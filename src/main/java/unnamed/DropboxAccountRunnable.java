@@ -37,7 +37,7 @@ public final class DropboxAccountRunnable implements Runnable {
                 Handler handler = myActivity.mainHandler;
                 try {
                     DropboxAuthResult authResult = DropboxAuth.exchangeAuthCode(mydropboxData, myAccountKey);
-                    String email = DropboxAuth.fetchAccountEmail((String) authResult.accessToken);
+                    String email = DropboxAuth.fetchAccountEmail(authResult.accessToken);
                     if (email == null) email = "Dropbox";
 
                     // Hex hash of the lower-cased email, so the same address always yields the

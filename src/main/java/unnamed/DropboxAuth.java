@@ -70,11 +70,11 @@ public abstract class DropboxAuth {
         DropboxAuthResult result = requestToken(form.build());
         // A refresh response may omit refresh_token. Keeping the old one means it is stored again
         // and the next refresh still has a token.
-        if ((String) result.refreshToken == null) {
+        if (result.refreshToken == null) {
             result.refreshToken = refresh;
         }
         storeTokens(context, account, result);
-        return (String) result.accessToken;
+        return result.accessToken;
     }
 
     /** Exchange the one-time authorization {@code code} for tokens. */
@@ -122,10 +122,10 @@ public abstract class DropboxAuth {
 
     public static void storeTokens(Context context, String account, DropboxAuthResult result) {
         new DigestFactory(context);
-        DigestFactory.putPref(account.concat(".access"), (String) result.accessToken);
+        DigestFactory.putPref(account.concat(".access"), result.accessToken);
         // An existing refresh token is overwritten only when a new one is present.
-        if ((String) result.refreshToken != null) {
-            DigestFactory.putPref(account.concat(".refresh"), (String) result.refreshToken);
+        if (result.refreshToken != null) {
+            DigestFactory.putPref(account.concat(".refresh"), result.refreshToken);
         }
         DigestFactory.putPref(account.concat(".expiry"), String.valueOf(result.expiryTime));
     }
