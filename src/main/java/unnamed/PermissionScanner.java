@@ -339,7 +339,7 @@ public final class PermissionScanner extends MutableLiveData {
                 // Apps targeting below API 23 predate runtime permissions. They are listed as high
                 // risk with the old_target_sdk tag before any permission is checked.
                 if (appInfo.applicationInfo.targetSdkVersion < 23) {
-                    TrackedItem trackedApp = (TrackedItem) ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().get(appName);
+                    TrackedItem trackedApp = ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().get(appName);
                     if (trackedApp == null) {
                         long idApp = ThreadLocalRandom.current().nextLong();
                         trackedApp = new TrackedItem(idApp, appInfo.packageName, appInfo.getLabel(), AccessState.UNKNOWN, 1);
@@ -413,7 +413,7 @@ public final class PermissionScanner extends MutableLiveData {
                                 // The group string must be a key registered above for this SDK
                                 // level. Otherwise get returns null, the call throws, and the
                                 // per-permission catch skips only this permission.
-                                TrackedItem trackedItem = (TrackedItem) ((GroupEntry) gTrackedItems.get(group)).getEntries().get(appName);
+                                TrackedItem trackedItem = ((GroupEntry) gTrackedItems.get(group)).getEntries().get(appName);
                                 if (trackedItem == null) {
                                     long idItem = ThreadLocalRandom.current().nextLong();
                                     trackedItem = new TrackedItem(idItem, appName, appInfo.getLabel(), permState, 1);
@@ -470,7 +470,7 @@ public final class PermissionScanner extends MutableLiveData {
                             // high risk, and each factor present is recorded as a tag.
                             if (!backgroundApps.contains(appName) && oldTargetSdk == 0 && blocked == 0) {
                                 try {
-                                    TrackedItem trackedItem2 = (TrackedItem) ((GroupEntry) gTrackedItems.get("MEDIUM_RISK")).getEntries().get(appName);
+                                    TrackedItem trackedItem2 = ((GroupEntry) gTrackedItems.get("MEDIUM_RISK")).getEntries().get(appName);
                                     if (trackedItem2 == null) {
                                         long lngGMediumRiskTrackedItem = ThreadLocalRandom.current().nextLong();
                                         trackedItem2 = new TrackedItem(lngGMediumRiskTrackedItem, appInfo.packageName, appInfo.getLabel(), AccessState.UNKNOWN, 1);
@@ -494,7 +494,7 @@ public final class PermissionScanner extends MutableLiveData {
                                 }
                             } else {
                                 try {
-                                    TrackedItem trackedItem = (TrackedItem) ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().get(appName);
+                                    TrackedItem trackedItem = ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().get(appName);
                                     if (trackedItem == null) {
                                         long gHighRiskTrackedItem = ThreadLocalRandom.current().nextLong();
                                         trackedItem = new TrackedItem(gHighRiskTrackedItem, appInfo.packageName, appInfo.getLabel(), AccessState.UNKNOWN, 1);
@@ -534,7 +534,7 @@ public final class PermissionScanner extends MutableLiveData {
                 // medium risk. Only user apps reach this, since blocked is always 0 for system
                 // apps.
                 if (blocked != 0 && !((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().containsKey(appName)) {
-                    TrackedItem trackedApp = (TrackedItem) ((GroupEntry) gTrackedItems.get("MEDIUM_RISK")).getEntries().get(appName);
+                    TrackedItem trackedApp = ((GroupEntry) gTrackedItems.get("MEDIUM_RISK")).getEntries().get(appName);
                     if (trackedApp == null) {
                         long idApp = ThreadLocalRandom.current().nextLong();
                         trackedApp = new TrackedItem(idApp, appInfo.packageName, appInfo.getLabel(), AccessState.UNKNOWN, 1);
@@ -637,7 +637,7 @@ public final class PermissionScanner extends MutableLiveData {
                         if (!appInfo.isSystemApp()) {
                             if (highRiskPermissions.contains(permission)) {
                                 if (permState == AccessState.ALLOWED || permState == AccessState.SPECIAL) {
-                                    TrackedItem trackedItem = (TrackedItem) ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().get(appName);
+                                    TrackedItem trackedItem = ((GroupEntry) gTrackedItems.get("HIGH_RISK")).getEntries().get(appName);
                                     if (trackedItem == null) {
                                         long lngGHighRiskTrackedItem = ThreadLocalRandom.current().nextLong();
                                         trackedItem = new TrackedItem(lngGHighRiskTrackedItem, appInfo.packageName, appInfo.getLabel(), AccessState.UNKNOWN, 1);
