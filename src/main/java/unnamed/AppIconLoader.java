@@ -33,7 +33,7 @@ public abstract class AppIconLoader {
         // The lock is released while the icon is loaded, so two threads can both miss and draw the
         // same key; the later put wins.
         synchronized (cacheLock) {
-            Bitmap cached = (Bitmap) bitmapCache.get(cacheKey);
+            Bitmap cached = bitmapCache.get(cacheKey);
             // A recycled bitmap is never returned; the icon is drawn again and replaces the entry.
             if (cached != null && !cached.isRecycled()) return cached;
         }

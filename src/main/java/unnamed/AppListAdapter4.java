@@ -157,7 +157,7 @@ public final class AppListAdapter4 extends RecyclerView.Adapter<RecyclerView.Vie
             // Counts app rows only, not process rows, so this is an index into sortedList.
             positions.put(uid, pos++);
             if (expandedUids.contains(uid)) {
-                for (ProcessStat stat : (List<ProcessStat>) item.stats) {
+                for (ProcessStat stat : item.stats) {
                     newItems.add(new ProcessItem(uid, stat));
                 }
             }

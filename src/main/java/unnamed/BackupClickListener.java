@@ -27,7 +27,7 @@ public final class BackupClickListener implements View.OnClickListener {
             default:
                 final Intent service = NetworkUtils.createBackupIntent(listDialog.requireActivity());
                 // A typed String[] is passed so the extra is stored as a string array.
-                service.putExtra("packages", (String[]) listDialog.selectedPackages.toArray(new String[0]));
+                service.putExtra("packages", listDialog.selectedPackages.toArray(new String[0]));
                 service.putExtra("backup_apk", listDialog.apkCheckBox.isChecked());
                 service.putExtra("backup_data", listDialog.dataCheckBox.isChecked());
                 service.putExtra("backup_ext", listDialog.extCheckBox.isChecked());

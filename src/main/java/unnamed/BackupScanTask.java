@@ -12,7 +12,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ public final class BackupScanTask implements Runnable {
         Context context = viewModel.application;
         try {
             BackupItem2 apkFile = null, dataFile = null, pdataFile = null, extFile = null, obbFile = null, metaFile = null;
-            for (Object f : (List) folder.listFiles()) {
+            for (Object f : folder.listFiles()) {
                 BackupItem2 file = (BackupItem2) f;
                 String name = file.getName();
                 if (name.endsWith("apks") || name.endsWith("apk")) apkFile = file;

@@ -127,9 +127,9 @@ public final class BackupTask implements Runnable {
                     // A null result and an empty result are treated the same: EMPTY with a cleared
                     // list.
                     if (list2 != null && !list2.isEmpty()) {
-                        if (list2.size() == 1 && (((BackupItem) list2.get(0)).isStatus || ((BackupItem) list2.get(0)).loading)) {
+                        if (list2.size() == 1 && (list2.get(0).isStatus || list2.get(0).loading)) {
                             // The loading placeholder, or a status row (statusText says why there is no list).
-                            if (((BackupItem) list2.get(0)).loading) {
+                            if (list2.get(0).loading) {
                                 refreshManager3.packageList.clear();
                                 refreshManager3.loadState.postValue(LoadState2.LOADING);
                             } else {

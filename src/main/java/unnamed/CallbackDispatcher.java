@@ -44,7 +44,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -235,7 +234,7 @@ public final class CallbackDispatcher implements androidx.preference.Preference.
                         selectedIndex = names.size() - 1;
                 }
 
-                for (BackupProvider provider : (Collection<BackupProvider>) BackupProviderRegistry.all()) {
+                for (BackupProvider provider : BackupProviderRegistry.all()) {
                     // The locations a provider's setup screen saved (its upload tag), once it is set up.
                     if (!provider.isConfigured()) continue;
                     for (String saved : (HashSet<String>) FeatureFlags.getStringSet(provider.getUploadTag())) {

@@ -10,7 +10,6 @@ import flar2.appdashboard.MainActivity;
 import flar2.appdashboard.R;
 import flar2.appdashboard.devs.DevListFragment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +54,7 @@ public final class DevListActionHandler implements SwipeRefreshLayout.OnRefreshL
             EventBatcher eb = f.selection;
             // The selection map is keyed by app id, and each value is the item's position in the
             // list.
-            List items = Collections.unmodifiableList((ArrayList) f.adapter.items);
+            List items = Collections.unmodifiableList(f.adapter.items);
             HashMap m = eb.pending;
             for (int i = 0; i < items.size(); ++i) {
                 // Ids that are already selected keep their stored index, so select-all only adds
@@ -67,7 +66,7 @@ public final class DevListActionHandler implements SwipeRefreshLayout.OnRefreshL
             eb.setSelection(m);
             SearchState adapter = f.adapter;
             // Listeners are notified only when the list is not empty.
-            if (!((ArrayList) adapter.items).isEmpty()) {
+            if (!adapter.items.isEmpty()) {
                 adapter.notifyChanged();
             }
         } else if (id == R.id.action_help) {
@@ -82,7 +81,7 @@ public final class DevListActionHandler implements SwipeRefreshLayout.OnRefreshL
             f2.showSheet(f.getParentFragmentManager(), f2.sheetTag);
         } else if (id == R.id.action_invert_selection) {
             EventBatcher eb2 = f.selection;
-            List items2 = Collections.unmodifiableList((ArrayList) f.adapter.items);
+            List items2 = Collections.unmodifiableList(f.adapter.items);
             HashMap m2 = eb2.pending;
             for (int j = 0; j < items2.size(); ++j) {
                 if (!m2.containsKey(String.valueOf(((AppInfoEntity) items2.get(j)).developer.devId))) {
@@ -94,7 +93,7 @@ public final class DevListActionHandler implements SwipeRefreshLayout.OnRefreshL
             }
             eb2.setSelection(m2);
             SearchState adapter2 = f.adapter;
-            if (!((ArrayList) adapter2.items).isEmpty()) {
+            if (!adapter2.items.isEmpty()) {
                 adapter2.notifyChanged();
             }
         }

@@ -131,7 +131,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // and enabled. Example: items [appsummaryadapter on, A on, B off] give
                         // "appsummaryadapter;<defaults>;A". When it is first but off, the loop
                         // skips it.
-                        if (((SettingItem)data.get(0)).key.equals("appsummaryadapter") && ((SettingItem)data.get(0)).enabled) {
+                        if (data.get(0).key.equals("appsummaryadapter") && data.get(0).enabled) {
                             result.add("appsummaryadapter");
                             result.addAll(SettingItem.defaultKeys);
                             data.remove(0);

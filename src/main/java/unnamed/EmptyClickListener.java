@@ -138,7 +138,7 @@ public final class EmptyClickListener implements View.OnClickListener {
                 int color = context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true) ? typedValue.resourceId != 0 ? context.getColor(typedValue.resourceId) : typedValue.data != 0 ? typedValue.data : context.getColor(R.color.action_mode_item) : context.getColor(R.color.action_mode_item);
                 int i = 0;
                 while (i < arrayList.size()) {
-                    MenuItemEntry menuItemEntry = (MenuItemEntry) arrayList.get(i);
+                    MenuItemEntry menuItemEntry = arrayList.get(i);
                     // Each entry's index is both its item id and its order, so items appear in
                     // list order.
                     MenuItem a2 = menuBuilder.add(0, i, i, menuItemEntry.title);

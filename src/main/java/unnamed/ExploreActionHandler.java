@@ -377,9 +377,9 @@ implements ResultCallback, androidx.lifecycle.Observer {
             case 23: {
                 List list = (List)object;
                 InsightsAdapter insightsAdapter = exploreFragment.insightsAdapter;
-                // Requires the insights adapter's items to be an ArrayList. The list is replaced
-                // in place, and a null input leaves it empty.
-                ArrayList arrayList = (ArrayList)insightsAdapter.items;
+                // The insights adapter's list is replaced in place, and a null input leaves it
+                // empty.
+                ArrayList arrayList = insightsAdapter.items;
                 arrayList.clear();
                 if (list != null) {
                     arrayList.addAll(list);

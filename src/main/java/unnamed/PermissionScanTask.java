@@ -730,7 +730,7 @@ public final class PermissionScanTask implements Runnable {
             HashSet items = (HashSet) this.third;
             var adapter = fragment.appsAdapter;
             adapter.selection = selection;
-            HashSet itemSet = (HashSet) adapter.itemSet;
+            HashSet itemSet = adapter.itemSet;
             itemSet.clear();
             itemSet.addAll(items);
             adapter.notifyDataSetChanged();

@@ -430,7 +430,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
 
                         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                         builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
-                        final String[] backupPackages = (String[]) list.toArray(new String[0]);
+                        final String[] backupPackages = list.toArray(new String[0]);
                         // OK starts the backup service with the selected packages.
                         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), (d, w) -> {
                             Intent backupIntent = NetworkUtils.createServiceIntent(getAppContext());

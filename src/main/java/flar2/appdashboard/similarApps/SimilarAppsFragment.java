@@ -25,7 +25,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
 
-import java.util.HashSet;
 
 import unnamed.KeyFactory2;
 import unnamed.UndoClickListener;
@@ -174,7 +173,7 @@ public class SimilarAppsFragment extends Fragment {
         // An empty package name skips only the local removal. The snackbar and RemoveTask still
         // run for that item.
         if (!TextUtils.isEmpty(pkg)) {
-            ((HashSet) appsAdapter.wishlistPackages).remove(pkg);
+            appsAdapter.wishlistPackages.remove(pkg);
             appsAdapter.refresh();
         }
         // The item is removed from the list first so the UI updates at once. The undo action and

@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -491,7 +490,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             // Only unselected ones get their current list index.
             for (int i = 0; i < l.size(); i++) {
                 BackupItem appInfo = l.get(i);
-                ((ConcurrentHashMap<String, Integer>) tracker.selected)
+                tracker.selected
                         .computeIfAbsent(appInfo.packageName, new IndexFunction(i));
             }
             // Observers are notified once after the loop, not once per entry.
@@ -511,7 +510,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             // notified only after every entry is done.
             for (int i = 0; i < l.size(); i++) {
                 BackupItem appInfo = l.get(i);
-                ((ConcurrentHashMap<String, Integer>) tracker.selected)
+                tracker.selected
                         .compute(appInfo.packageName, new ToggleFunction((byte) 1, i));
             }
             tracker.notifyChanged();
@@ -526,7 +525,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             dialog = Tools.createWipeDataDialog(
                     requireActivity(),
                     new ActionCallback(this, (byte) 15),
-                    ((ArrayList<String>) selectionTracker.getSelected()).size()
+                    selectionTracker.getSelected().size()
             );
             // The dialog is shown only while the fragment is attached and not being removed, so
             // showing never targets a departing host.
@@ -536,7 +535,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
             dialog = Tools.createClearCacheDialog(
                     requireActivity(),
                     new ActionCallback(this, (byte) 16),
-                    ((ArrayList<String>) selectionTracker.getSelected()).size()
+                    selectionTracker.getSelected().size()
             );
             if (isAdded() && !isRemoving())
                 dialog.show();
@@ -555,7 +554,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
      * navigation happens only when the selection is empty.
      */
     public final void showBackupDetails(ImageView img, String name, String pkg, String transitionName) {
-        if (selectionTracker != null && !((ArrayList<String>) selectionTracker.getSelected()).isEmpty()) {
+        if (selectionTracker != null && !selectionTracker.getSelected().isEmpty()) {
             if (pkg != null) {
                 // positionOf may return null for a package not yet tracked, so -1 is passed as its
                 // position.

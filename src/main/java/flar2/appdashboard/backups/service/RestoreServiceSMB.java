@@ -85,7 +85,7 @@ public class RestoreServiceSMB extends RestoreService {
         if (!FeatureFlags.isEnabled("pr")) {
             SmbDirectory backupFolder = SmbSession.openFolder(session, packageName);
             ArrayList<UriHolder> folders = new ArrayList<>();
-            for (SmbDirectory f : (List<SmbDirectory>) backupFolder.listFolders()) {
+            for (SmbDirectory f : backupFolder.listFolders()) {
                 String name = f.getName();
                 if (NetworkUtils.isBackupName(name)) folders.add(new UriHolder(f, name));
             }
