@@ -72,7 +72,7 @@ public class AppStorageSheet extends BottomSheetDialogFragment implements Change
         }
         PackageManager packageManager = requireActivity().getPackageManager();
         ImageView imageView = (ImageView) viewInflate.findViewById(R.id.icon);
-        FeatureFlags.loadIcon(((GlideImageLoader) new ViewModelProvider(requireActivity()).get(GlideImageLoader.class)).glide, imageView, this.packageName);
+        FeatureFlags.loadIcon(new ViewModelProvider(requireActivity()).get(GlideImageLoader.class).glide, imageView, this.packageName);
         int dominantColor = Tools.getDominantColor(requireContext(), imageView.getDrawable());
         TextView textView = (TextView) viewInflate.findViewById(R.id.title);
         textView.setText(this.appName);
@@ -113,7 +113,7 @@ public class AppStorageSheet extends BottomSheetDialogFragment implements Change
             packageInfoAdapter.primaryColor = dominantColor;
             recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
             recyclerView.setAdapter(packageInfoAdapter);
-            StorageViewModel storageViewModel = (StorageViewModel) new ViewModelProvider(this).get(StorageViewModel.class);
+            StorageViewModel storageViewModel = new ViewModelProvider(this).get(StorageViewModel.class);
             Bundle arguments = getArguments();
             if (arguments == null || !arguments.getBoolean("hasStorage", false)) {
                 ApplicationInfo applicationInfo = this.appInfo;
@@ -162,7 +162,7 @@ public class AppStorageSheet extends BottomSheetDialogFragment implements Change
             }
         }
         viewFindViewById5.setOnClickListener(new OptionClickListener(this, dominantColor, (byte) 4));
-        ((TagsViewModel) new ViewModelProvider(this).get(TagsViewModel.class)).queryCrossRefs(this.packageName).observe(this, new ChangeListener(this, (byte) 20));
+        new ViewModelProvider(this).get(TagsViewModel.class).queryCrossRefs(this.packageName).observe(this, new ChangeListener(this, (byte) 20));
         viewFindViewById6.setOnClickListener(new SheetClickListener(this, (byte) 0));
         return viewInflate;
     }

@@ -56,7 +56,7 @@ public class FreezeTabFragment extends androidx.fragment.app.Fragment implements
         {
             // The key uses ViewModelProvider's default key prefix, so this returns the same
             // instance as a default lookup for that class.
-            GlideImageLoader loader = (GlideImageLoader)activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName), loaderClass);
+            GlideImageLoader loader = activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(loaderName), loaderClass);
 
             // View model shared with the parent fragment
             androidx.fragment.app.Fragment parent = this.requireParentFragment();
@@ -68,7 +68,7 @@ public class FreezeTabFragment extends androidx.fragment.app.Fragment implements
             String modelName = modelClass.getCanonicalName();
             if (modelName != null)
             {
-                this.viewModel = (FreezeViewModel)parentProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
+                this.viewModel = parentProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
                 // Created on first use and stored in QueryManager.instance, so later tabs reuse
                 // the same manager.
                 QueryManager manager = QueryManager.instance;

@@ -70,7 +70,7 @@ public class MemoryOptionsSheet extends com.google.android.material.bottomsheet.
             if (loaderName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
-            GlideImageLoader imageLoader = (GlideImageLoader) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + loaderName, GlideImageLoader.class);
+            GlideImageLoader imageLoader = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + loaderName, GlideImageLoader.class);
             FeatureFlags.loadIcon(imageLoader.glide, imageView, this.packageName);
             // The open entry is hidden when there is no launch intent. Its listener is still set
             // below.

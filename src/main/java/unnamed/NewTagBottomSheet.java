@@ -135,7 +135,7 @@ public class NewTagBottomSheet extends BottomSheetDialogFragment {
         if (qualifiedName != null) {
             // The key uses androidx ViewModelProvider's default key format, so this shares the
             // instance a plain get(TagsViewModel.class) on the same store returns.
-            this.viewModel = (TagsViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), TagsViewModel.class);
+            this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), TagsViewModel.class);
             this.viewModel.tagDao.observe(this, new ConsumerDispatch(this, recyclerView, (byte) 20));
             this.inputLayout = (TextInputLayout) inflate.findViewById(R.id.input_layout);
             this.editText = this.inputLayout.getEditText();
