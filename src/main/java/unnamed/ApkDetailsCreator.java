@@ -22,7 +22,7 @@ public final class ApkDetailsCreator implements Parcelable.Creator {
             case 1:
                 return new APKDetails(parcel);
             case 5:
-                return new BackStackState((Parcel) parcel);
+                return new BackStackState(parcel);
             case 6:
                 return new ParcelableLists(parcel);
             case 16:

@@ -494,7 +494,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
                         }
                     } catch (Exception e) {
                         context = getApplication();
-                        description = ((Context) Objects.requireNonNull(context)).getString(R.string.not_rated);
+                        description = Objects.requireNonNull(context).getString(R.string.not_rated);
                         update = false;
                     }
                     break;
@@ -527,7 +527,7 @@ public class AppListViewModel extends AndroidViewModel implements SourceObserver
             if ((flags & 16) != 0 || (flags & 32) != 0) {
                 context = getApplication();
                 Objects.requireNonNull(context);
-                description = (String) Tools.getInstallerInfo(context, appInfo3.installer).first;
+                description = Tools.getInstallerInfo(context, appInfo3.installer).first;
             }
 
             CharSequence finalDescribe = this.highlight((String) description, query);

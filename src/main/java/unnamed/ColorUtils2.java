@@ -164,7 +164,7 @@ public abstract class ColorUtils2 {
         if (Build.VERSION.SDK_INT != 34 || options.inPreferredConfig != Bitmap.Config.HARDWARE) {
             return false;
         }
-        return (Boolean) threadFlag.get();
+        return threadFlag.get();
     }
 
     // Reduces a 12-word product into six words modulo MODULUS.

@@ -104,7 +104,7 @@ public abstract class IconMaskUtils {
      */
     public static Bitmap scaleToDensity(Bitmap bitmap) {
         float size = (float) Integer.parseInt(Prefs.getString("piq"));
-        return Bitmap.createScaledBitmap(bitmap, (int) ((float) Resources.getSystem().getDisplayMetrics().density * size), (int) ((float) Resources.getSystem().getDisplayMetrics().density * size), true);
+        return Bitmap.createScaledBitmap(bitmap, (int) (Resources.getSystem().getDisplayMetrics().density * size), (int) (Resources.getSystem().getDisplayMetrics().density * size), true);
     }
 
     /**

@@ -60,7 +60,7 @@ public abstract class LocaleAwareDelegate {
          ArraySet<WeakReference> delegates = activeDelegates;
          Iterator<WeakReference> iterator = delegates.iterator();
          while (iterator.hasNext()) {
-            LocaleAwareDelegate current = (LocaleAwareDelegate) ((WeakReference) iterator.next()).get();
+            LocaleAwareDelegate current = (LocaleAwareDelegate) iterator.next().get();
             // drops the given delegate and any that were already collected
             if (current == delegate || current == null) {
                iterator.remove();
@@ -81,7 +81,7 @@ public abstract class LocaleAwareDelegate {
                ArraySet<WeakReference> delegates = activeDelegates;
                Iterator<WeakReference> iterator = delegates.iterator();
                while (iterator.hasNext()) {
-                  LocaleAwareDelegate current = (LocaleAwareDelegate) ((WeakReference) iterator.next()).get();
+                  LocaleAwareDelegate current = (LocaleAwareDelegate) iterator.next().get();
                   if (current != null) {
                      current.applyNightMode(true, true);
                   }

@@ -113,7 +113,7 @@ public abstract class ObjectUtils extends ActivityResultContract<Object, Object>
      */
     public static Uri loadFromUri(Application application, Uri uri, String tagName) {
         try {
-            String[] packages = new AppRepository2((Application) application).getStringArray(tagName);
+            String[] packages = new AppRepository2(application).getStringArray(tagName);
             StringBuilder html = new StringBuilder();
             html.append("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"utf-8\">\n<title>")
                     .append(escapeHtml(tagName)).append("</title>\n</head>\n<body>\n<h1>")
@@ -150,7 +150,7 @@ public abstract class ObjectUtils extends ActivityResultContract<Object, Object>
      * store link.
      */
     public static String lookup(Application application, String tagName) {
-        String[] packages = new AppRepository2((Application) application).getStringArray(tagName);
+        String[] packages = new AppRepository2(application).getStringArray(tagName);
         PackageManager pm = application.getPackageManager();
         StringBuilder text = new StringBuilder();
         text.append(tagName).append('\n');

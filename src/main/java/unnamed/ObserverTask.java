@@ -174,7 +174,7 @@ public final class ObserverTask implements ResultCallback, androidx.lifecycle.Ob
                     tagsDetailsFragment.startPostponedEnterTransition();
                 } else {
                     ArrayList apps = new ArrayList(((AppUsageInfo) list.get(0)).apps);
-                    ((androidx.recyclerview.widget.AsyncListDiffer) tagsDetailsFragment.adapter.differ).submitList(apps);
+                    tagsDetailsFragment.adapter.differ.submitList(apps);
                     tagsDetailsFragment.tagName = ((AppUsageInfo) list.get(0)).tag.name;
                     tagsDetailsFragment.toolbar.setTitle(((AppUsageInfo) list.get(0)).tag.name);
                     tagsDetailsFragment.tagColor = ((AppUsageInfo) list.get(0)).tag.color;

@@ -82,7 +82,7 @@ public final class ResultDispatcher implements Observer {
                 axisRight.setEnabled(false);
                 axisRight.setDrawGridLines(false);
 
-                ((com.github.mikephil.charting.data.BarData) f.chart.getData()).getXMax();
+                f.chart.getData().getXMax();
                 f.chart.setScaleEnabled(false);
                 f.chart.setDragEnabled(false);
                 f.chart.setTouchEnabled(false);

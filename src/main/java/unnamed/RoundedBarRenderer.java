@@ -172,12 +172,12 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 
     @Override
     public final void drawHighlighted(final Canvas canvas, final Highlight[] array) {
-        final BarData barData = (BarData)this.mChart.getBarData();
+        final BarData barData = this.mChart.getBarData();
         for (final Highlight highlight : array) {
             final IBarDataSet set = barData.getDataSetByIndex(highlight.getDataSetIndex());
             if (set != null) {
                 if (set.isHighlightEnabled()) {
-                    final BarEntry barEntry = (BarEntry)set.getEntryForXValue(highlight.getX(), highlight.getY());
+                    final BarEntry barEntry = set.getEntryForXValue(highlight.getX(), highlight.getY());
                     if (this.isInBoundsX(barEntry, set)) {
                         final Transformer transformer = this.mChart.getTransformer(set.getAxisDependency());
                         this.mHighlightPaint.setColor(set.getHighLightColor());

@@ -142,9 +142,9 @@ public class TagsViewModel extends AndroidViewModel implements SourceObserver.Ow
         synchronized (pendingList) {
             List<AppUsageInfo> raw = (List<AppUsageInfo>) tagsFlow.getValue();
             if (raw != null) {
-                List<AppUsageInfo> filtered = (List<AppUsageInfo>) raw.stream()
+                List<AppUsageInfo> filtered = raw.stream()
                         .filter(usage -> settings.getItems().isEmpty()
-                                || settings.getItems().contains(String.valueOf(((AppUsageInfo) usage).tag.tagId)))
+                                || settings.getItems().contains(String.valueOf(usage.tag.tagId)))
                         .collect(Collectors.toList());
 
                 boolean shouldSkipCache = FeatureFlags.getInt("tf") != 0 || !settings.getItems().isEmpty();

@@ -639,7 +639,7 @@ public final class TaskDispatcher2 implements Runnable {
                                 entry.label = appName;
                                 entry.packageName = packageName3;
                                 entry.percent = percentage;
-                                entry.sizeBytes = (long) packageSize;
+                                entry.sizeBytes = packageSize;
                                 statsEntries.add(entry);
                             }
                         }

@@ -214,7 +214,7 @@ public class WishlistFilterSheet3 extends BottomSheetDialogFragment implements T
         ConcurrentHashMap.KeySetView tags = (ConcurrentHashMap.KeySetView) store.tags;
         tags.clear();
         store.persist(tags);
-        FeatureFlags.saveStringSet((String) store.prefKey, tags);
+        FeatureFlags.saveStringSet(store.prefKey, tags);
         this.viewModel.resetFilters();
         this.sortGroup.check(0);
         this.filterGroup.clearCheck();

@@ -529,7 +529,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             SelectionTracker model = selectionTracker;
             // Snapshot of the list the adapter currently shows; positions in it are the indexes
             // passed on below.
-            List items = Collections.unmodifiableList(((androidx.recyclerview.widget.AsyncListDiffer) adapter.differ).getCurrentList());
+            List items = Collections.unmodifiableList(adapter.differ.getCurrentList());
             for (int index = 0; index < items.size(); index++) {
                 final int position = index;
                 ((ConcurrentHashMap) model.keys).computeIfAbsent(((AppData) items.get(index)).packageName, key -> position);
@@ -541,7 +541,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             dataAdapter.notifyItemRangeChanged(0, dataAdapter.getItemCount());
         } else if (actionId == R.id.action_invert_selection) {
             SelectionTracker model = selectionTracker;
-            List items = Collections.unmodifiableList(((androidx.recyclerview.widget.AsyncListDiffer) adapter.differ).getCurrentList());
+            List items = Collections.unmodifiableList(adapter.differ.getCurrentList());
             for (int index = 0; index < items.size(); index++) {
                 ((ConcurrentHashMap) model.keys).compute(((AppData) items.get(index)).packageName, new IntDefaultMerger((byte) 1, index));
             }

@@ -556,7 +556,7 @@ public class Tools {
                 );
                 if (isDarkColor(dominantColor)) {
                     // Too dark: lighten the harmonized dominant swatch towards white
-                    PaletteSwatch dominantSwatch = (PaletteSwatch) palette.dominantSwatch;
+                    PaletteSwatch dominantSwatch = palette.dominantSwatch;
                     dominantColor = AppUtilityHelper.layer(0.7F,
                             ColorBlender.harmonize(
                                     dominantSwatch != null ? dominantSwatch.rgb : black,

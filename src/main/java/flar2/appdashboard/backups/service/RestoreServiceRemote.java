@@ -71,7 +71,7 @@ public class RestoreServiceRemote extends RestoreService {
             Collections.reverse(backupVersions);
 
             firstApk = null;
-            Iterator nameVersionUri2 = ((UriHolder) backupVersions.get(0)).source.listFiles().iterator();
+            Iterator nameVersionUri2 = backupVersions.get(0).source.listFiles().iterator();
 
             BackupItem2 backupFile;
             while (nameVersionUri2.hasNext()) {
