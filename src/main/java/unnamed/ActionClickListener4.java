@@ -144,7 +144,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 TextInputLayout web_server = (TextInputLayout) primaryArg;
                 TextInputLayout userLayout = (TextInputLayout) secondaryArg;
                 TextInputLayout RenderChartView = (TextInputLayout) context;
-                int defaultValue = SFTPActivity.DEFAULT_VALUE;
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("SFTP_HOST", sftpActivity.serverInput.getText().toString().trim());
                 String portText = web_server.getEditText().getText().toString().trim();

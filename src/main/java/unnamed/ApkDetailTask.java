@@ -23,7 +23,6 @@ public final class ApkDetailTask implements Runnable {
         ApkDetailActivity activity = this.activity;
         switch (b) {
             case 0: {
-                int i = ApkDetailActivity.NO_FLAG;
                 try {
                     ApkInstaller.installFromUri(activity, activity.getIntent().getData());
                     return;
@@ -32,7 +31,6 @@ public final class ApkDetailTask implements Runnable {
                 }
             }
             default: {
-                int i = ApkDetailActivity.NO_FLAG;
                 try {
                     PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
                     // Abandon own sessions that have not progressed past 80%

@@ -233,7 +233,6 @@ public final class BackgroundTask4 implements Runnable {
                 final S3Activity s3Activity = (S3Activity) this.target;
                 final Intent data = (Intent) this.argument;
                 boolean connected = false;
-                int i = S3Activity.defaultResult;
                 Handler handler = s3Activity.handler;
                 try {
                     connected = s3Activity.runConnectionFromIntent(data);
@@ -247,7 +246,6 @@ public final class BackgroundTask4 implements Runnable {
             case 4:
                 final SFTPActivity sftpActivity = (SFTPActivity) this.target;
                 final Intent connectionData = (Intent) this.argument;
-                int i2 = SFTPActivity.DEFAULT_VALUE;
                 Handler handler2 = sftpActivity.mainHandler;
                 String resultUri = null;
                 try {
@@ -261,7 +259,6 @@ public final class BackgroundTask4 implements Runnable {
             case 5:
                 SFTPActivity sftpActivity2 = (SFTPActivity) this.target;
                 final String connectionUri = (String) this.argument;
-                int i3 = SFTPActivity.DEFAULT_VALUE;
 
                 if (connectionUri != null) {
                     java.util.HashSet<String> existingConnections = FeatureFlags.getStringSet("pbdsftpu");
@@ -353,7 +350,6 @@ public final class BackgroundTask4 implements Runnable {
                 final WebDAVActivity webDAVActivity = (WebDAVActivity) this.target;
                 final Intent intentData = (Intent) this.argument;
                 final boolean finalAttempt = this.flag;
-                int i4 = WebDAVActivity.DEFAULT_VALUE;
                 Handler handler3 = webDAVActivity.mainHandler;
                 boolean isValidConnection = false;
                 try {

@@ -526,7 +526,6 @@ public final class BackgroundTask5 implements Runnable {
         GDriveActivity activity = (GDriveActivity) this.first;
         String folderId = (String) this.second;
         String name = (String) this.third;
-        int code = GDriveActivity.defaultCode;
         Set<String> stringSet = FeatureFlags.getStringSet("pbdgdu2");
         stringSet.removeIf(new QueryFilter(name, (byte) 10));
         stringSet.add(folderId);

@@ -72,7 +72,6 @@ public final class BackupTask3 implements Runnable {
         BackupProvider provider;
         HashMap labels;
 
-        final int DEFAULT_FLAG = BackupServiceRemote.defaultResult;
         final BackupType RESULT_TYPE = BackupType.APK;
 
         packageManager = remoteService.getApplicationContext().getPackageManager();
@@ -232,7 +231,6 @@ public final class BackupTask3 implements Runnable {
     static void backupToStorage(BackupServiceStorage storageService, String[] packageNames, int startId, int flags, String action) {
         PackageManager packageManager;
         long freeStorage;
-        final int DEFAULT_FLAG = BackupServiceStorage.DEFAULT_VALUE;
         final BackupType RESULT_TYPE = BackupType.APK;
 
         packageManager = storageService.getApplicationContext().getPackageManager();

@@ -62,7 +62,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 5:
                 S3Activity s3Activity = (S3Activity) obj;
-                int i5 = S3Activity.defaultResult;
                 String endpoint = S3Activity.readText(s3Activity.endpointLayout);
                 String bucket = S3Activity.readText(s3Activity.bucketLayout);
                 // An endpoint holding only the scheme prefix counts as missing. Checking stops at
@@ -125,7 +124,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 6:
                 SFTPActivity sFTPActivity = (SFTPActivity) obj;
-                int i6 = SFTPActivity.DEFAULT_VALUE;
                 // Acts as a toggle. If a host key is set, the click clears it; otherwise it opens
                 // a picker that accepts any openable file.
                 if (sFTPActivity.hostKey != null) {
@@ -202,7 +200,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 21:
                 UpdateAvailableWidgetConfigActivity updateAvailableWidgetConfigActivity = (UpdateAvailableWidgetConfigActivity) obj;
-                int i9 = UpdateAvailableWidgetConfigActivity.INVALID_APPWIDGET_ID;
                 int checkedRadioButtonId3 = updateAvailableWidgetConfigActivity.filterGroup.getCheckedRadioButtonId();
                 // Same filter mapping as the recent apps widget: new 1, updated 2, update
                 // available 3, none 0.

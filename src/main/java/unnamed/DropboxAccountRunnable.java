@@ -33,7 +33,6 @@ public final class DropboxAccountRunnable implements Runnable {
 
         switch (myMode) {
             case 0:
-                int i = DropboxActivity.defaultCode;
                 Handler handler = myActivity.mainHandler;
                 try {
                     DropboxAuthResult authResult = DropboxAuth.exchangeAuthCode(mydropboxData, myAccountKey);
@@ -61,7 +60,6 @@ public final class DropboxAccountRunnable implements Runnable {
                 }
                 break;
             default:
-                int j = DropboxActivity.defaultCode;
                 HashSet<String> existing = FeatureFlags.getStringSet("pbddbxu");
                 existing.removeIf(s -> s.equals(myAccountKey));
                 existing.add(mydropboxData);

@@ -168,7 +168,6 @@ public final class EmptyClickListener implements View.OnClickListener {
                 return;
             case 13:
                 DropboxActivity dropboxActivity = (DropboxActivity) obj;
-                int i2 = DropboxActivity.INIT_FLAG;
                 okhttp3.OkHttpClient dropboxClient = DropboxAuth.client;
                 // 32 random bytes with flags 11 (URL_SAFE, NO_WRAP, NO_PADDING) give a
                 // 43-character string. One such value is the verifier and the other is the state.
@@ -218,7 +217,6 @@ public final class EmptyClickListener implements View.OnClickListener {
                 return;
             case 16:
                 GDriveActivity gDriveActivity = (GDriveActivity) obj;
-                int i3 = GDriveActivity.INIT_FLAG;
                 // The chooser lists only "com.google" accounts. The pick returns through
                 // onActivityResult.
                 Intent newChooseAccountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null);
@@ -259,7 +257,6 @@ public final class EmptyClickListener implements View.OnClickListener {
                 return;
             case 26:
                 OneDriveActivity oneDriveActivity = (OneDriveActivity) obj;
-                int i6 = OneDriveActivity.INIT_FLAG;
                 okhttp3.OkHttpClient oneDriveClient = OneDriveAuth.httpClient;
                 byte[] bArr3 = new byte[32];
                 new SecureRandom().nextBytes(bArr3);

@@ -27,7 +27,6 @@ import androidx.work.impl.WorkDatabase;
 import com.google.android.material.card.MaterialCardView;
 
 import flar2.appdashboard.R;
-import flar2.appdashboard.backups.RestoreReceiver;
 import flar2.appdashboard.permissionsSummary.PermissionsSummaryFragment;
 import flar2.appdashboard.privacy.PrivacyFragment;
 import flar2.appdashboard.similarApps.SimilarAppsFragment;
@@ -695,7 +694,6 @@ public final class PermissionScanTask implements Runnable {
             Context context = (Context) this.first;
             String packageName = (String) this.second;
             String message = (String) this.third;
-            int flag = RestoreReceiver.DEFAULT_FLAG;
             String appName = AppUtils.getAppLabel(context, packageName);
             NotificationMessage event = new NotificationMessage(appName, message);
             EventBus.getInstance().post(event);

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 
-import flar2.appdashboard.backups.dropbox.DropboxActivity;
-import flar2.appdashboard.backups.gdrive.GDriveActivity;
-import flar2.appdashboard.backups.onedrive.OneDriveActivity;
 
 import java.net.URISyntaxException;
 import java.text.Collator;
@@ -61,7 +58,6 @@ public final class QueryFilter implements Predicate {
                 return ((String) t).equals(query);
             case 9:
                 String dropboxUri = (String) t;
-                int dropboxCode = DropboxActivity.defaultCode;
                 try {
                     // A malformed URI yields false instead of throwing. A missing extra gives
                     // null, and equalsIgnoreCase(null) is false.
@@ -71,7 +67,6 @@ public final class QueryFilter implements Predicate {
                 }
             case 10:
                 String gdriveUri = (String) t;
-                int gdriveCode = GDriveActivity.defaultCode;
                 try {
                     return query.equalsIgnoreCase(Intent.parseUri(gdriveUri, 0).getStringExtra("GDRIVE_ACCOUNT"));
                 } catch (URISyntaxException e) {
@@ -102,7 +97,6 @@ public final class QueryFilter implements Predicate {
                 return false;
             case 15:
                 String onedriveUri = (String) t;
-                int onedriveResult = OneDriveActivity.defaultResult;
                 try {
                     return query.equalsIgnoreCase(Intent.parseUri(onedriveUri, 0).getStringExtra("ONEDRIVE_ACCOUNT"));
                 } catch (URISyntaxException e) {

@@ -26,7 +26,6 @@ public final class RestoreRunnable implements Runnable {
     @Override
     public final void run() {
         ArrayList arrayList;
-        int defaultValue = RestoreServiceStorage.NO_FLAGS;
         switch (this.type) {
             case 0:
                 RestoreServiceStorage restoreServiceStorage = this.service;

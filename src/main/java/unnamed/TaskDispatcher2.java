@@ -146,7 +146,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 8: {
                 DropboxActivity dropboxActivity = (DropboxActivity) firstArg;
                 Exception exception = (Exception) secondArg;
-                int i = DropboxActivity.defaultCode;
                 // Resets the status row (8 is View.GONE) and re-enables connect so the user can
                 // try again.
                 dropboxActivity.statusText.setText("");
@@ -370,7 +369,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 13: {
                 GDriveActivity gDriveActivity = (GDriveActivity) firstArg;
                 String accountName = (String) secondArg;
-                int i3 = GDriveActivity.defaultCode;
                 Handler handler = gDriveActivity.mainHandler;
                 try {
                     // The token fetch and directory creation happen on the calling thread. Every
@@ -397,7 +395,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 14: {
                 GDriveActivity gDriveActivity1 = (GDriveActivity) firstArg;
                 ConsentRequiredException exception1 = (ConsentRequiredException) secondArg;
-                int i2 = GDriveActivity.defaultCode;
                 try {
                     gDriveActivity1.startIntentSenderForResult(exception1.pendingIntent.getIntentSender(), GDriveActivity.REQUEST_CONSENT, null, 0, 0, 0);
                 } catch (Exception e) {
@@ -413,7 +410,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 15: {
                 GDriveActivity gDriveActivity2 = (GDriveActivity) firstArg;
                 Exception exception2 = (Exception) secondArg;
-                int i4 = GDriveActivity.defaultCode;
                 gDriveActivity2.statusRow.setVisibility(8);
                 gDriveActivity2.connectButton.setEnabled(true);
                 String simpleName2 = exception2.getClass().getSimpleName();
