@@ -20,7 +20,6 @@ public final class BackgroundTask3 implements Runnable {
             // re-filter, so they keep the current order.
             switch (this.type) {
                 case 0: {
-                    boolean loaded = AppListViewModel.sorted;
                     List list = (List) this.owner.settings.getValue();
                     // Clear, refill, sort and filter all happen under the lock on apps. Other code
                     // locking the same list never sees it empty or half-filled.
@@ -38,46 +37,38 @@ public final class BackgroundTask3 implements Runnable {
                     return;
                 }
                 case 1: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.sortApps();
                     this.owner.filterApps();
                     return;
                 }
                 case 2: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.sources.postValue(null);
                     return;
                 }
                 case 3: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.sortApps();
                     this.owner.filterApps();
                     return;
                 }
                 case 4: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.sortApps();
                     this.owner.filterApps();
                     return;
                 }
                 case 5: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.sortApps();
                     this.owner.filterApps();
                     return;
                 }
                 case 6: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.filterApps();
                     return;
                 }
                 case 7: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.filterApps();
                     return;
                 }
                 default: {
-                    boolean loaded = AppListViewModel.sorted;
                     this.owner.filterApps();
                     return;
                 }

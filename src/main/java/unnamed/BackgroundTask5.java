@@ -913,7 +913,6 @@ public final class BackgroundTask5 implements Runnable {
                 AppListViewModel appListViewModel = (AppListViewModel) first;
                 String query = (String) second;
                 androidx.lifecycle.MutableLiveData result = (androidx.lifecycle.MutableLiveData) third;
-                boolean sorted = AppListViewModel.sorted;
                 List list = (List) appListViewModel.sources.getValue();
                 if (list != null) {
                     // A missing source list still posts an empty list, so observers always get a

@@ -44,7 +44,6 @@ public final class DispatchFunction implements Invokable, kotlin.jvm.functions.F
                 case 2:
                     AppListViewModel viewModel = (AppListViewModel) target;
                     String query = (String) arg;
-                    boolean sorted = AppListViewModel.sorted;
                     androidx.lifecycle.MutableLiveData liveValue = new androidx.lifecycle.MutableLiveData();
                     MainApp.threadPool.submit(new BackgroundTask5(viewModel, query, liveValue, (byte) 6));
                     return liveValue;

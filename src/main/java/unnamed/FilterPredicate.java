@@ -44,7 +44,6 @@ public final class FilterPredicate implements Predicate {
                 }
             case 2:
                 int[] iArr = (int[]) captured;
-                boolean sorted = AppListViewModel.sorted;
                 int id = ((AppEntry2) t).tagId;
                 // Linear scan over the captured ids, so an empty array rejects every entry.
                 for (int i : iArr) {

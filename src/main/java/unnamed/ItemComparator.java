@@ -34,7 +34,6 @@ public final class ItemComparator implements Comparator {
                 AppListViewModel appListViewModel = (AppListViewModel)target;
                 AppInfo3 app = (AppInfo3)left;
                 AppInfo3 other = (AppInfo3)right;
-                boolean bl = AppListViewModel.sorted;
                 // Sort modes outside 1..8 make all items compare equal.
                 switch (appListViewModel.sortMode) {
                     // The modes are the sort chips' positions: 1 size, 2 most used, 3 last used,

@@ -41,7 +41,6 @@ public final class QueryFilter implements Predicate {
                 return ((AppInfo3) t).packageName.equals(query);
             case 5:
                 AppInfo3 info = (AppInfo3) t;
-                boolean listSorted = AppListViewModel.sorted;
                 boolean contains = info.getLabel().toLowerCase().contains(query);
                 if (contains) {
                     return true;
@@ -49,7 +48,6 @@ public final class QueryFilter implements Predicate {
                 return info.packageName.toLowerCase().contains(query);
             case 6:
                 AppInfo3 labelInfo = (AppInfo3) t;
-                boolean sorted = AppListViewModel.sorted;
                 return labelInfo.getLabel().toLowerCase().contains(query);
             case 7:
                 // Reversed test: true when the item string appears inside the query.

@@ -683,7 +683,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 26: {
                 MainActivity mainActivity = (MainActivity) firstArg;
                 ApplicationInfo appInfo1 = (ApplicationInfo) secondArg;
-                boolean z = MainActivity.isBackupRunning;
                 try {
                     Bundle bundle = new Bundle();
                     // The "appinfo" key carries the ApplicationInfo to the detail destination.
@@ -698,7 +697,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 27: {
                 MainActivity mainActivity1 = (MainActivity) firstArg;
                 Intent intent = (Intent) secondArg;
-                boolean z1 = MainActivity.isBackupRunning;
                 try {
                     Uri localUri = intent.getData();
                     mainActivity1.navHostController.getValue().navigate(localUri);
@@ -709,7 +707,6 @@ public final class TaskDispatcher2 implements Runnable {
             case 28: {
                 MainActivity mainActivity2 = (MainActivity) firstArg;
                 Bundle bundle = (Bundle) secondArg;
-                boolean z2 = MainActivity.isBackupRunning;
                 int notificationId = bundle.getInt("notification");
                 NotificationManager notificationManager = (NotificationManager) mainActivity2.getSystemService("notification");
                 // Both the fixed id 77 and the id from the bundle are cancelled. getInt returns 0
@@ -721,7 +718,6 @@ public final class TaskDispatcher2 implements Runnable {
             default: {
                 MainActivity mainActivity3 = (MainActivity) firstArg;
                 ArrayList localUriList = (ArrayList) secondArg;
-                boolean z3 = MainActivity.isBackupRunning;
                 for (int index = 0; index < localUriList.size(); index++) {
                     Uri localUri1 = (Uri) localUriList.get(index);
                     boolean isLocalUri = false;
