@@ -177,7 +177,7 @@ public final class ResultDispatcher implements Observer {
                 break;
             }
             case 7: {
-                AsyncFragment vm = (AsyncFragment) target;
+                PermissionsCardViewModel vm = (PermissionsCardViewModel) target;
                 vm.executor.submit(new BackgroundTask(vm, (byte) 23));
                 break;
             }

@@ -78,7 +78,7 @@ import unnamed.AppViewModel2;
 import unnamed.AppViewModel4;
 import unnamed.AppViewModelBasic;
 import unnamed.AppViewModelFactory;
-import unnamed.AsyncFragment;
+import unnamed.PermissionsCardViewModel;
 import unnamed.BackgroundTask;
 import unnamed.BackgroundTask2;
 import unnamed.BackupDialog;
@@ -716,12 +716,12 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         factory = this.getDefaultViewModelProviderFactory();
         extras = this.getDefaultViewModelCreationExtras();
         provider = new ViewModelProvider(store, factory, extras);
-        modelClass = Reflection.getOrCreateKotlinClass(AsyncFragment.class);
+        modelClass = Reflection.getOrCreateKotlinClass(PermissionsCardViewModel.class);
         key = modelClass.getQualifiedName();
         if (key == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        AsyncFragment asyncFragment = (AsyncFragment) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
+        PermissionsCardViewModel permissionsCardViewModel = (PermissionsCardViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key), JvmClassMappingKt.getJavaClass(modelClass));
 
         // Risk labels are rebuilt for each new view so they follow the current resources. They are
         // assigned before the source is attached and observed.
@@ -730,14 +730,14 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
         riskMap.put("MEDIUM_RISK", requireActivity().getString(R.string.medium_risk));
         riskMap.put("LOW_RISK", requireActivity().getString(R.string.low_risk));
 
-        asyncFragment.riskLabels = riskMap;
+        permissionsCardViewModel.riskLabels = riskMap;
 
-        if (asyncFragment.liveData == null) {
-            asyncFragment.liveData = new MediatorLiveData<>();
-            asyncFragment.liveData.addSource(asyncFragment.source, new SourceObserver(asyncFragment, (byte) 2));
+        if (permissionsCardViewModel.liveData == null) {
+            permissionsCardViewModel.liveData = new MediatorLiveData<>();
+            permissionsCardViewModel.liveData.addSource(permissionsCardViewModel.source, new SourceObserver(permissionsCardViewModel, (byte) 2));
         }
 
-        asyncFragment.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 7));
+        permissionsCardViewModel.liveData.observe(getViewLifecycleOwner(), new ExploreActionHandler(this, (byte) 7));
 
 
         store = getViewModelStore();

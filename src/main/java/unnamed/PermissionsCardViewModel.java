@@ -27,13 +27,13 @@ import java.util.concurrent.ExecutorService;
  * counts whose slices carry their category (the apps screen's title; low has none), posted to
  * liveData. riskLabels holds the names ExploreFragment gives the categories.
  */
-public class AsyncFragment extends AndroidViewModel implements SourceObserver.Owner {
+public class PermissionsCardViewModel extends AndroidViewModel implements SourceObserver.Owner {
     public MediatorLiveData liveData;
     public final LiveData source;
     public final ExecutorService executor = MainApp.threadPool;
     public HashMap<String, String> riskLabels;
 
-    public AsyncFragment(Application application) {
+    public PermissionsCardViewModel(Application application) {
         super(application);
         this.source = AppInfoRepository.getInstance(application);
     }
