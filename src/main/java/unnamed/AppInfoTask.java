@@ -520,10 +520,10 @@ public final class AppInfoTask implements Runnable{
                 }
                 break;
             case 26:
-                RefreshableFragment refreshableFragment = (RefreshableFragment) obj1;
+                UsageSheetViewModel usageSheetViewModel = (UsageSheetViewModel) obj1;
                 String tag26 = (String) obj2;
-                Context context26 = refreshableFragment.context;
-                AppRepository2 appRepository2_26 = refreshableFragment.repository;
+                Context context26 = usageSheetViewModel.context;
+                AppRepository2 appRepository2_26 = usageSheetViewModel.repository;
                 final List<AppUsageInfo> tagInfo = appRepository2_26.listTagsFor(tag26);
 
                 List<String> appList26 = new ArrayList<>();
@@ -542,7 +542,7 @@ public final class AppInfoTask implements Runnable{
                 // Modes 0 to 5 cover one day, ending 6 down to 1 days back. Each starts at hour
                 // "pfh" and runs 24 hours. With now at 14:30 and "pfh" at 4, mode 5 gives
                 // yesterday 04:00 to today 04:00.
-                switch (refreshableFragment.period){
+                switch (usageSheetViewModel.period){
                     case 0:
                         Calendar startCalendar0 = Calendar.getInstance();
                         // 432 000 000 ms is 5 days and 86 400 000 ms is 1 day, so this is 6 days
@@ -665,7 +665,7 @@ public final class AppInfoTask implements Runnable{
                         }
                     }
                     //if end is zero the app is still in the foreground, so count it until the end of the range
-                    if (refreshableFragment.period != 7 && start != 0 && end == 0 && (j41 - start < 60*60*1000)) {
+                    if (usageSheetViewModel.period != 7 && start != 0 && end == 0 && (j41 - start < 60*60*1000)) {
                         long foregroundEndTime = j41 - 1000;
                         totalDuration += foregroundEndTime - start;
                     }
@@ -673,7 +673,7 @@ public final class AppInfoTask implements Runnable{
                     totalTime26 += totalDuration;
                     totalLaunchCount26 += launchCount;
 
-                    if (refreshableFragment.period == 7) {
+                    if (usageSheetViewModel.period == 7) {
                         // Mode 7 reports a daily average with integer division; 10 launches give
                         // 1. An app that appears still shows at least one launch.
                         totalDuration = totalDuration / 7;
@@ -681,13 +681,13 @@ public final class AppInfoTask implements Runnable{
                         if (launchCount < 1) launchCount = 1;
                     }
                     if (appList26.contains(entry.getKey())) {
-                        usageList26.add(new AppUsageRow(entry.getKey(), refreshableFragment.getAppLabel(entry.getKey()), ArrayUtil.getAppIcon(context26, entry.getKey()), totalDuration, launchCount, textColor, 0));
+                        usageList26.add(new AppUsageRow(entry.getKey(), usageSheetViewModel.getAppLabel(entry.getKey()), ArrayUtil.getAppIcon(context26, entry.getKey()), totalDuration, launchCount, textColor, 0));
                     }
                 }
 
                 // Totals are divided separately from the rows. The row minimum of 1 launch can
                 // push a count share above 100.
-                if (refreshableFragment.period == 7) {
+                if (usageSheetViewModel.period == 7) {
                     totalTime26 = totalTime26 / 7;
                     totalLaunchCount26 = totalLaunchCount26 / 7;
                 }
@@ -702,7 +702,7 @@ public final class AppInfoTask implements Runnable{
                     usageRow.usagePercent = totalTime26 > 0 ? (int) ((usageRow.usage * 100) / totalTime26) : 0;
                     usageRow.launchPercent = totalLaunchCount26 > 0 ? (int) ((usageRow.launches * 100) / totalLaunchCount26) : 0;
                 }
-                refreshableFragment.appUsage.postValue(usageList26);
+                usageSheetViewModel.appUsage.postValue(usageList26);
                 break;
             case 27:
                 WebDAVActivity webDAVActivity = (WebDAVActivity) obj1;

@@ -122,16 +122,16 @@ public class AppOptionsSheet extends BottomSheetDialogFragment implements Dispat
             packageInfoAdapter.primaryColor = dominantColor;
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             recyclerView.setAdapter(packageInfoAdapter);
-            RefreshableFragment refreshableFragment = new ViewModelProvider(this).get(RefreshableFragment.class);
+            UsageSheetViewModel usageSheetViewModel = new ViewModelProvider(this).get(UsageSheetViewModel.class);
             final ApplicationInfo applicationInfo = this.applicationInfo;
             // Usage data is loaded only once per view model
-            if (refreshableFragment.usageData == null) {
-                refreshableFragment.usageData = new MutableLiveData();
-                refreshableFragment.executor.submit(new UsageLoader(refreshableFragment, applicationInfo, true, dominantColor));
+            if (usageSheetViewModel.usageData == null) {
+                usageSheetViewModel.usageData = new MutableLiveData();
+                usageSheetViewModel.executor.submit(new UsageLoader(usageSheetViewModel, applicationInfo, true, dominantColor));
             }
             // The observer is tied to this fragment, so updates stop when the fragment's lifecycle
             // ends.
-            refreshableFragment.usageData.observe(this, new ViewChangeObserver(this, recyclerView, (byte) 6));
+            usageSheetViewModel.usageData.observe(this, new ViewChangeObserver(this, recyclerView, (byte) 6));
         } else {
             recyclerView.setVisibility(View.GONE);
             openView.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class AppOptionsSheet2 extends BottomSheetDialogFragment implements Chang
             usageList.setAdapter(mAdapter);
 
             // Usage data is scoped to this fragment, not the activity.
-            RefreshableFragment repViewModel = new ViewModelProvider(this).get(RefreshableFragment.class);
+            UsageSheetViewModel repViewModel = new ViewModelProvider(this).get(UsageSheetViewModel.class);
             ApplicationInfo appInfo = installedAppInfo;
 
             // The load is started only once per ViewModel. A recreated view reuses the existing

@@ -76,7 +76,7 @@ public class AppOptionsSheet3 extends com.google.android.material.bottomsheet.Bo
         ViewModelProvider.Factory usageFactory = getDefaultViewModelProviderFactory();
         CreationExtras usageExtras = getDefaultViewModelCreationExtras();
         ViewModelProvider usageProvider = new ViewModelProvider(usageStore, usageFactory, usageExtras);
-        kotlin.reflect.KClass usageClass = Reflection.getOrCreateKotlinClass(RefreshableFragment.class);
+        kotlin.reflect.KClass usageClass = Reflection.getOrCreateKotlinClass(UsageSheetViewModel.class);
         String usageClassName = usageClass.getQualifiedName();
         // The lookup key is built from the class name. With no name, this fails and no view is
         // returned.
@@ -84,7 +84,7 @@ public class AppOptionsSheet3 extends com.google.android.material.bottomsheet.Bo
             Errors.fail("Local and anonymous classes can not be ViewModels");
             return null;
         }
-        RefreshableFragment usageViewModel = (RefreshableFragment) usageProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(usageClassName), kotlin.jvm.JvmClassMappingKt.getJavaClass(usageClass));
+        UsageSheetViewModel usageViewModel = (UsageSheetViewModel) usageProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(usageClassName), kotlin.jvm.JvmClassMappingKt.getJavaClass(usageClass));
         ImageView appIcon        = contentView.findViewById(R.id.icon);
         // The loader comes from the activity's store, so one instance serves every fragment of the
         // activity.

@@ -419,7 +419,7 @@ public final class BackgroundTask4 implements Runnable {
     }
 
     private void loadWeeklyUsage() {
-        RefreshableFragment fragment = (RefreshableFragment) this.target;
+        UsageSheetViewModel fragment = (UsageSheetViewModel) this.target;
         String sizeStr = (String) this.argument;
 
         Context context = fragment.context;

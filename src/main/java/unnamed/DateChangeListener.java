@@ -10,10 +10,10 @@ import java.util.Calendar;
  */
 public final class DateChangeListener implements CalendarView.OnDateChangeListener {
     public final AppOptionsSheet3 sheet;
-    public final RefreshableFragment viewModel;
+    public final UsageSheetViewModel viewModel;
     public final byte kind;
 
-    public DateChangeListener(AppOptionsSheet3 sheet, RefreshableFragment viewModel, byte kind) {
+    public DateChangeListener(AppOptionsSheet3 sheet, UsageSheetViewModel viewModel, byte kind) {
         this.sheet = sheet;
         this.viewModel = viewModel;
         this.kind = kind;

@@ -313,7 +313,7 @@ public final class ResultDispatcher implements Observer {
                 break;
             }
             case 23: {
-                RefreshableFragment f = (RefreshableFragment) target;
+                UsageSheetViewModel f = (UsageSheetViewModel) target;
                 f.reload();
                 break;
             }

@@ -20,12 +20,12 @@ import java.util.Map;
  * sheet's accent colour.
  */
 public final class UsageLoader implements Runnable {
-    public final RefreshableFragment viewModel;
+    public final UsageSheetViewModel viewModel;
     public final ApplicationInfo appInfo;
     public final boolean toUsageData;
     public final int color;
 
-    public UsageLoader(RefreshableFragment viewModel, ApplicationInfo appInfo, boolean toUsageData, int color) {
+    public UsageLoader(UsageSheetViewModel viewModel, ApplicationInfo appInfo, boolean toUsageData, int color) {
         this.viewModel = viewModel;
         this.appInfo = appInfo;
         this.toUsageData = toUsageData;

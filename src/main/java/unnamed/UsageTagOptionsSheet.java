@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class UsageTagOptionsSheet extends BottomSheetDialogFragment implements ItemClickListener2, AppClickListener, ClickListener2.Owner {
 
-    public RefreshableFragment usageViewModel;
+    public UsageSheetViewModel usageViewModel;
     public GlideImageLoader optionsViewModel;
     public int launches;
     public String tagName;
@@ -72,7 +72,7 @@ public class UsageTagOptionsSheet extends BottomSheetDialogFragment implements I
 
         // Unlike the options model, this one is held in the sheet's own store and lasts only as
         // long as the sheet.
-        usageViewModel = new ViewModelProvider(this).get(RefreshableFragment.class);
+        usageViewModel = new ViewModelProvider(this).get(UsageSheetViewModel.class);
         final RecyclerView totalUsageRecycler = v.findViewById(R.id.total_usage_recyclerview);
         totalUsageRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
         usageAdapter = new UsageGraphAdapter(requireActivity(), new ArrayList<>(), this);
@@ -124,7 +124,7 @@ public class UsageTagOptionsSheet extends BottomSheetDialogFragment implements I
 
     @Override
     public final void onPeriodSelected(int period) {
-        RefreshableFragment viewModel = usageViewModel;
+        UsageSheetViewModel viewModel = usageViewModel;
         String tag = tagName;
         ValueHolder periodHolder = viewModel.periodHolder;
         // The new period is stored and read back before the task is submitted, so the reload uses

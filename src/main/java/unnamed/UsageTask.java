@@ -13,12 +13,12 @@ import android.text.format.DateUtils;
  * {wifi sent, wifi received, mobile sent, mobile received} bytes.
  */
 public final class UsageTask implements Runnable {
-    public final RefreshableFragment viewModel;
+    public final UsageSheetViewModel viewModel;
     public final long dayStart;
     public final ApplicationInfo appInfo;
     public final byte kind;
 
-    public UsageTask(RefreshableFragment viewModel, long dayStart, ApplicationInfo appInfo, byte kind) {
+    public UsageTask(UsageSheetViewModel viewModel, long dayStart, ApplicationInfo appInfo, byte kind) {
         this.viewModel = viewModel;
         this.dayStart = dayStart;
         this.appInfo = appInfo;

@@ -34,9 +34,9 @@ import java.util.Map;
  */
 public final class UsageStatsTask implements Runnable {
     public final byte taskType;
-    public final RefreshableFragment host;
+    public final UsageSheetViewModel host;
 
-    public UsageStatsTask(RefreshableFragment fragment, byte b) {
+    public UsageStatsTask(UsageSheetViewModel fragment, byte b) {
         this.taskType = b;
         this.host = fragment;
     }
@@ -46,7 +46,7 @@ public final class UsageStatsTask implements Runnable {
      * weeklyUsageCallback. Each day starts at the hour read from the "pfh" flag.
      */
     private final void buildWeeklyUsageChart() {
-        RefreshableFragment fr = host;
+        UsageSheetViewModel fr = host;
         ArrayList limits = fr.getLimits();
         HashMap<String, List<UsageEvents.Event>> map = new HashMap<>();
         ArrayList<DailyUsage> dailyUsages = new ArrayList<>();
@@ -210,7 +210,7 @@ public final class UsageStatsTask implements Runnable {
      * in both methods.
      */
     private final void buildWeeklyLaunchChart() {
-        RefreshableFragment fr = host;
+        UsageSheetViewModel fr = host;
         ArrayList limits = fr.getLimits();
         HashMap<String, List<UsageEvents.Event>> hashMap = new HashMap<>();
         ArrayList<DailyUsage> dailyUsages = new ArrayList<>();
@@ -344,7 +344,7 @@ public final class UsageStatsTask implements Runnable {
     @Override
     public final void run() {
         byte b = taskType;
-        RefreshableFragment fr = host;
+        UsageSheetViewModel fr = host;
         switch (b) {
             case 0:
                 ArrayList<AppItem> listFinal = new ArrayList<AppItem>();

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * day ({wifi sent, wifi received, mobile sent, mobile received} bytes, UsageTask); usageData: the
  * usage rows of an app; appUsage / totalUsage: a tag's per-app and total usage.
  */
-public class RefreshableFragment extends AndroidViewModel {
+public class UsageSheetViewModel extends AndroidViewModel {
     public final Context context;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final RangeState rangeState = RangeState.getInstance();
@@ -37,7 +37,7 @@ public class RefreshableFragment extends AndroidViewModel {
     /** The app the network usage was last loaded for, so a new day reloads the same app. */
     public android.content.pm.ApplicationInfo appInfo;
 
-    public RefreshableFragment(Application application) {
+    public UsageSheetViewModel(Application application) {
         super(application);
         this.context = application.getApplicationContext();
         this.repository = AppRepository2.getInstance(application);
