@@ -71,13 +71,13 @@ public final class BackupClickListener2 implements View.OnClickListener {
                   } catch (IllegalStateException e) {
                   }
                } else {
-                  fragment.loadingDialog = LoadingDialog.create((Activity)AppContext.activityRef.get());
+                  fragment.backupFolderDialog = BackupFolderDialog.create((Activity)AppContext.activityRef.get());
 
                   try {
                      // The loading dialog is shown only when the fragment is added and its state
                      // is not saved. Any exception from show is dropped.
                      if (fragment.isAdded() && !fragment.isStateSaved()) {
-                        fragment.loadingDialog.show();
+                        fragment.backupFolderDialog.show();
                      }
                   } catch (Exception e) {
                   }
@@ -147,11 +147,11 @@ public final class BackupClickListener2 implements View.OnClickListener {
                   } catch (IllegalStateException e) {
                   }
                } else {
-                  fragment.loadingDialog = LoadingDialog.create((Activity)AppContext.activityRef.get());
+                  fragment.backupFolderDialog = BackupFolderDialog.create((Activity)AppContext.activityRef.get());
 
                   try {
                      if (fragment.isAdded() && !fragment.isStateSaved()) {
-                        fragment.loadingDialog.show();
+                        fragment.backupFolderDialog.show();
                      }
                   } catch (Exception e) {
                   }
@@ -191,11 +191,11 @@ public final class BackupClickListener2 implements View.OnClickListener {
                   } catch (IllegalStateException e) {
                   }
                } else {
-                  fragment.loadingDialog = LoadingDialog.create((Activity)AppContext.activityRef.get());
+                  fragment.backupFolderDialog = BackupFolderDialog.create((Activity)AppContext.activityRef.get());
 
                   try {
                      if (fragment.isAdded() && !fragment.isStateSaved()) {
-                        fragment.loadingDialog.show();
+                        fragment.backupFolderDialog.show();
                      }
                   } catch (Exception e) {
                   }
@@ -212,13 +212,13 @@ public final class BackupClickListener2 implements View.OnClickListener {
                builder.setPositiveButton(text, listener);
                text = fragment.requireActivity().getString(R.string.delete_all_backups_msg);
                builder.setMessage(text);
-               // The confirmation reuses fragment.loadingDialog and replaces any loading dialog
+               // The confirmation reuses fragment.backupFolderDialog and replaces any loading dialog
                // stored there.
-               fragment.loadingDialog = builder.create();
+               fragment.backupFolderDialog = builder.create();
 
                try {
                   if (fragment.isAdded() && !fragment.isStateSaved()) {
-                     fragment.loadingDialog.show();
+                     fragment.backupFolderDialog.show();
                   }
                } catch (Exception e) {
                }

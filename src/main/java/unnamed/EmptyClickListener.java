@@ -96,9 +96,9 @@ public final class EmptyClickListener implements View.OnClickListener {
                 try {
                     // The dialog is created on every click but shown only while the fragment is
                     // added and not being removed. Any exception abandons the click silently.
-                    backupLocationFragment.loadingDialog = LoadingDialog.create((Activity) AppHolder.activityRef.get());
+                    backupLocationFragment.backupFolderDialog = BackupFolderDialog.create((Activity) AppHolder.activityRef.get());
                     if (backupLocationFragment.isAdded() && !backupLocationFragment.removing) {
-                        backupLocationFragment.loadingDialog.show();
+                        backupLocationFragment.backupFolderDialog.show();
                         return;
                     }
                     return;
@@ -108,9 +108,9 @@ public final class EmptyClickListener implements View.OnClickListener {
             case 5:
                 BackupLocationFragment backupLocationFragment2 = (BackupLocationFragment) obj;
                 try {
-                    backupLocationFragment2.loadingDialog = LoadingDialog.create((Activity) AppHolder.activityRef.get());
+                    backupLocationFragment2.backupFolderDialog = BackupFolderDialog.create((Activity) AppHolder.activityRef.get());
                     if (backupLocationFragment2.isAdded() && !backupLocationFragment2.removing) {
-                        backupLocationFragment2.loadingDialog.show();
+                        backupLocationFragment2.backupFolderDialog.show();
                         return;
                     }
                     return;

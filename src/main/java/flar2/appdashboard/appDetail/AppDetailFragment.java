@@ -99,7 +99,7 @@ import unnamed.ListCardObserver;
 import unnamed.ListResultHandler;
 import unnamed.ListDialogFragment;
 import unnamed.LoadAppInfoTask;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.GlideImageLoader;
 import unnamed.NetworkRangeListener;
 import unnamed.NetworkStatsLoader;
@@ -977,7 +977,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             } else {
                 // A local location without storage access gets this dialog instead of the backup
                 // dialog.
-                alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                alertDialog = BackupFolderDialog.create((Activity) activityRef.get());
                 if (isAdded() && !isStateSaved()) {
                     alertDialog.show();
                 }

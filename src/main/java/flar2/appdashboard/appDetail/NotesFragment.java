@@ -45,7 +45,7 @@ import unnamed.DashboardViewModel;
 import unnamed.DialogClickHandler;
 import unnamed.FeatureFlags;
 import unnamed.ListDialogFragment;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.NetworkUtils;
 import unnamed.NotesObserver;
 import unnamed.CursorColumns;
@@ -238,7 +238,7 @@ public class NotesFragment extends AppContext implements AppActionCallback {
                         } catch (IllegalStateException ignored) {
                         }
                     } else {
-                        dialog = LoadingDialog.create(requireActivity());
+                        dialog = BackupFolderDialog.create(requireActivity());
                         // Dialogs are shown only while the fragment is attached and not being
                         // removed.
                         if (isAdded() && !isRemoving()) {

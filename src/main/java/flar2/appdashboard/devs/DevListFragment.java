@@ -54,7 +54,7 @@ import unnamed.BackupDialog;
 import unnamed.DialogClickListener;
 import unnamed.IndicatorObserver;
 import unnamed.BillingSyncRequest;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.AlertParams;
 import unnamed.AlertDialogBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
@@ -135,7 +135,7 @@ public class DevListFragment extends AppContext implements unnamed.DialogCallbac
                         }
                     }
                     else {
-                        dialog = LoadingDialog.create((Activity) activityRef.get());
+                        dialog = BackupFolderDialog.create((Activity) activityRef.get());
                         if (isAdded() && !isStateSaved()){
                             dialog.show();
                         }

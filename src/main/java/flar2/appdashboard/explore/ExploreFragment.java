@@ -113,7 +113,7 @@ import unnamed.ListDialogFragment;
 import unnamed.ListViewModel;
 
 import androidx.lifecycle.MediatorLiveData;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import unnamed.NavigationHelper;
@@ -946,7 +946,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     } catch (IllegalStateException ignored) {
                     }
                 } else {
-                    alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                    alertDialog = BackupFolderDialog.create((Activity) activityRef.get());
                     if (this.isAdded() && !isStateSaved())
                         alertDialog.show();
                 }
@@ -1027,7 +1027,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                     } else {
                         // Any exception while building or showing the folder prompt is dropped.
                         try {
-                            alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                            alertDialog = BackupFolderDialog.create((Activity) activityRef.get());
                             if (this.isAdded() && !isStateSaved()) {
                                 alertDialog.show();
                             }
@@ -1153,7 +1153,7 @@ public class ExploreFragment extends AppContext implements EventSink, AppActionC
                         }
 
                     } else {
-                        alertDialog = LoadingDialog.create((Activity) activityRef.get());
+                        alertDialog = BackupFolderDialog.create((Activity) activityRef.get());
                         if (this.isAdded() && !isStateSaved()) {
                             alertDialog.show();
                         }

@@ -59,7 +59,7 @@ import unnamed.GlideImageLoader;
 import unnamed.ListDialogFragment;
 import unnamed.TagsBottomSheetFragment;
 import unnamed.ListResultHandler;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.MenuItemClickHandler;
 import unnamed.NetworkUtils;
 import unnamed.NotInstalledObserver;
@@ -354,7 +354,7 @@ public class NotInstalledFragment extends AppContext implements ChangelogListene
                             return;
                         }
                     } else {
-                        dialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                        dialog = BackupFolderDialog.newInstance((Activity) activityRef.get());
                         if (this.isAdded() && !isStateSaved())
                             dialog.show();
                         return;

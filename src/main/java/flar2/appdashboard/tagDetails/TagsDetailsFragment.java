@@ -75,7 +75,7 @@ import unnamed.ItemAdapterHost;
 import unnamed.ListDialogFragment;
 import unnamed.LiveObserver;
 import androidx.lifecycle.MediatorLiveData;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.NetworkUtils;
 import unnamed.ObserverTask;
 import unnamed.PackageActionTask;
@@ -348,10 +348,10 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
         // set a backup directory first.
         if (FeatureFlags.contains("pbl")) {
             // With document-tree storage, the chosen folder must still exist. Otherwise
-            // LoadingDialog is shown instead of the backup dialog.
+            // BackupFolderDialog is shown instead of the backup dialog.
             if (NetworkUtils.usesDocumentTree()) {
                 if (!NetworkUtils.hasBackupFolder(requireContext())) {
-                    activeDialog = LoadingDialog.newInstance((Activity) currentActivity.get());
+                    activeDialog = BackupFolderDialog.newInstance((Activity) currentActivity.get());
                     if (isAdded() && !isStateSaved()) activeDialog.show();
                 } else {
                     backupDialog = BackupDialog.newInstance(this, packageName);
@@ -435,7 +435,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             }
             if (NetworkUtils.usesDocumentTree()) {
                 if (!NetworkUtils.hasBackupFolder(requireContext())) {
-                    activeDialog = LoadingDialog.newInstance((Activity) currentActivity.get());
+                    activeDialog = BackupFolderDialog.newInstance((Activity) currentActivity.get());
                     try {
                         if (isAdded() && !isStateSaved()) activeDialog.show();
                     } catch (Exception ex) {
@@ -576,7 +576,7 @@ public class TagsDetailsFragment extends AppContext implements AppActionCallback
             }
             if (NetworkUtils.usesDocumentTree()) {
                 if (!NetworkUtils.hasBackupFolder(requireContext())) {
-                    activeDialog = LoadingDialog.newInstance((Activity) currentActivity.get());
+                    activeDialog = BackupFolderDialog.newInstance((Activity) currentActivity.get());
                     if (isAdded() && !isStateSaved()) activeDialog.show();
                 } else {
                     backupDialog = BackupDialog.newInstance(this, error, total, true);

@@ -99,7 +99,7 @@ import unnamed.IntDefaultMerger;
 import unnamed.ItemVisibilityObserver;
 import unnamed.KeyFactory2;
 import unnamed.ListDialogFragment;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.MainListAdapter;
 import unnamed.NetworkUtils;
 import unnamed.ObserverTask;
@@ -451,7 +451,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
             if (selected.isEmpty()) return;
             if (NetworkUtils.isSafSupported()) {
                 if (!NetworkUtils.hasBackupFolderAccess(requireContext())) {
-                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                    currentDialog = BackupFolderDialog.newInstance((Activity) activityRef.get());
                     if (isAdded() && !isStateSaved()) {
                         try {
                             currentDialog.show();

@@ -101,7 +101,7 @@ import unnamed.FeatureFlags;
 import unnamed.FragmentObserver;
 import unnamed.GlideImageLoader;
 import unnamed.ListDialogFragment;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.MainActivityClickListener;
 import unnamed.NavigationHelper;
 import unnamed.NetworkUtils;
@@ -395,7 +395,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
                     // Do nothing
                 }
             } else {
-                dialog = LoadingDialog.newInstance(requireActivity());
+                dialog = BackupFolderDialog.newInstance(requireActivity());
                 try {
                     // Showing a dialog after the fragment is detached or its state is saved can
                     // throw, so the call is guarded and any exception ignored.
@@ -500,7 +500,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
                     // Do nothing
                 }
             } else {
-                dialog = LoadingDialog.newInstance(((FragmentActivity) activityRef.get()));
+                dialog = BackupFolderDialog.newInstance(((FragmentActivity) activityRef.get()));
                 if (isAdded() && !isStateSaved()) {
                     dialog.show();
                 }

@@ -163,7 +163,7 @@ public class BackupFragment extends BaseFragment implements ActionCallback.Owner
     /** The sheets and dialogs the backup options sheet opens over this screen (BackupClickListener2). */
     public BackupDialog backupDialog;
     public WishlistFilterSheet2 wishlistSheet;
-    public Dialog loadingDialog;
+    public Dialog backupFolderDialog;
 
     // The same views under the names the list's callbacks use (ViewBinder kind 1, SelectionObserver,
     // PreDrawCallback): set in onViewCreated.

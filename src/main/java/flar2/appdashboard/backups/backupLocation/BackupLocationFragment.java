@@ -33,7 +33,7 @@ public class BackupLocationFragment extends Fragment {
     public MainListAdapter adapter;
     public StorageCallback storageCallback;
     /** The progress dialog shown while a location is being set up. */
-    public Dialog loadingDialog;
+    public Dialog backupFolderDialog;
     /** True once the fragment is being removed, so no dialog is shown any more. */
     public boolean removing;
 
@@ -82,8 +82,8 @@ public class BackupLocationFragment extends Fragment {
     @Override
     public void onDestroy() {
         removing = true;
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (backupFolderDialog != null && backupFolderDialog.isShowing()) {
+            backupFolderDialog.dismiss();
         }
         super.onDestroy();
     }

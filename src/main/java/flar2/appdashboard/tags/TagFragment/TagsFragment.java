@@ -70,7 +70,7 @@ import unnamed.BackupDialog;
 import unnamed.AppActionCallback;
 import unnamed.AppOptionsBottomSheet;
 import unnamed.ChangelogListener;
-import unnamed.LoadingDialog;
+import unnamed.BackupFolderDialog;
 import unnamed.AlertParams;
 import unnamed.TagFilterBottomSheet;
 import unnamed.TabConfigurer;
@@ -358,7 +358,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     }
                 } else {
 
-                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                    currentDialog = BackupFolderDialog.newInstance((Activity) activityRef.get());
                     if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }
@@ -455,7 +455,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     }
                 } else {
 
-                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                    currentDialog = BackupFolderDialog.newInstance((Activity) activityRef.get());
                     // Unlike showAppDialog, these show calls swallow any exception, not only
                     // IllegalStateException.
                     try {
@@ -658,7 +658,7 @@ public class TagsFragment extends AppContext implements EventSink, AppActionCall
                     }
                 } else {
 
-                    currentDialog = LoadingDialog.newInstance((Activity) activityRef.get());
+                    currentDialog = BackupFolderDialog.newInstance((Activity) activityRef.get());
                     if (isAdded() && !isStateSaved()) {
                         currentDialog.show();
                     }

@@ -15,8 +15,8 @@ import flar2.appdashboard.utils.Tools;
  * for the backup folder again. "Set backup folder" opens the folder picker from the activity with
  * request 329, whose result MainActivity stores ("pbdsfs", "pbl" = FOLDER).
  */
-public final class LoadingDialog {
-    private LoadingDialog() {
+public final class BackupFolderDialog {
+    private BackupFolderDialog() {
     }
 
     public static Dialog newInstance(final Activity activity) {
