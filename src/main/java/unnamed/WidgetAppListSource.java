@@ -158,9 +158,9 @@ public final class WidgetAppListSource implements com.bumptech.glide.load.model.
             com.bumptech.glide.load.model.MultiModelLoaderFactory factory) {
         switch (this.mode) {
             case 0:
-                return new AppListWorker(this.context, (byte) 0, false);
+                return new AppIconModelLoader(this.context, (byte) 0, false);
             default:
-                return new AppListWorker(this.context, (byte) 1);
+                return new AppIconModelLoader(this.context, (byte) 1);
         }
     }
 

@@ -360,15 +360,15 @@ public final class RecentAppsWidgetHelper implements DataSourceFactory, Resource
     public DataFetcher createLoader(DataRequest dataRequest) {
         byte mode = this.mode;
         Context context = this.appContext;
-        // Mode 2 builds an AssetFontRequest and mode 3 an AppListWorker with mode 1. Every other
-        // mode builds an AppListWorker with mode 2.
+        // Mode 2 builds an AssetFontRequest and mode 3 an AppIconModelLoader with mode 1. Every other
+        // mode builds an AppIconModelLoader with mode 2.
         switch (mode) {
             case 2:
                 return new AssetFontRequest(context, this);
             case 3:
-                return new AppListWorker(context, (byte) 1);
+                return new AppIconModelLoader(context, (byte) 1);
             default:
-                return new AppListWorker(context, (byte) 2, false);
+                return new AppIconModelLoader(context, (byte) 2, false);
         }
     }
 }

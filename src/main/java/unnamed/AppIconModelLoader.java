@@ -18,16 +18,16 @@ import com.bumptech.glide.signature.ObjectKey;
  * installed app's icon (the app's empty icon when it is not installed); kind 1 takes the path of
  * an APK file and loads the icon stored in it.
  */
-public final class AppListWorker implements ModelLoader<String, Drawable> {
+public final class AppIconModelLoader implements ModelLoader<String, Drawable> {
     public final Context context;
     public final byte kind;
     public final boolean flag;
 
-    public AppListWorker(Context context, byte kind) {
+    public AppIconModelLoader(Context context, byte kind) {
         this(context, kind, false);
     }
 
-    public AppListWorker(Context context, byte kind, boolean flag) {
+    public AppIconModelLoader(Context context, byte kind, boolean flag) {
         this.context = context.getApplicationContext();
         this.kind = kind;
         this.flag = flag;
