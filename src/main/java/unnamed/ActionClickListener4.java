@@ -115,7 +115,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             // The show step is posted to the anchor view's queue, so it runs after
                             // this handler returns. dismissAfter is called here, before the posted
                             // step runs.
-                            anchorView.post(new yw(dismissible, anchorView, dismissible, anchorView, 1));
+                            anchorView.post(new BalloonShowRunnable(dismissible, anchorView, dismissible, anchorView, 1));
                             dismissible.dismissWithDelay(2000L);
                         }
                     }

@@ -118,7 +118,7 @@ import unnamed.UninstallCallback;
 import unnamed.WishlistToggleTask;
 import unnamed.om1;
 import unnamed.AlertDialogBuilder;
-import unnamed.yw;
+import unnamed.BalloonShowRunnable;
 
 /**
  * Detail screen for one package, installed or not. The package is given by the appinfo,
@@ -830,7 +830,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         final Balloon balloon = builder.build();
         // The tooltip is shown from a posted runnable so that it runs after the view has been laid
         // out.
-        view.post(new yw(balloon, view, balloon, view, 0));
+        view.post(new BalloonShowRunnable(balloon, view, balloon, view, 0));
         balloon.dismissWithDelay(2000L);
     }
 
@@ -859,7 +859,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
         builder.setLifecycleOwner(getViewLifecycleOwner());
         final Balloon balloon = builder.build();
-        view.post(new yw(balloon, view, balloon, view, 0));
+        view.post(new BalloonShowRunnable(balloon, view, balloon, view, 0));
         balloon.dismissWithDelay(2000L);
     }
 
@@ -888,7 +888,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT);
         builder.setLifecycleOwner(getViewLifecycleOwner());
         final Balloon balloon = builder.build();
-        view.post(new yw(balloon, view, balloon, view, 0));
+        view.post(new BalloonShowRunnable(balloon, view, balloon, view, 0));
         balloon.dismissWithDelay(2000L);
     }
 

@@ -113,7 +113,7 @@ import unnamed.TransitionAnimator;
 import unnamed.ViewClickListener;
 import unnamed.ViewModelCreator;
 import unnamed.WishlistFilterSheet3;
-import unnamed.yw;
+import unnamed.BalloonShowRunnable;
 
 import kotlin.reflect.KClass;
 
@@ -384,7 +384,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
             helpTooltip = builder.build();
             // Posted to the navigation bar's queue so it runs after the current setup pass, with
             // the bar already attached.
-            navBar.post(new yw(helpTooltip, navBar, helpTooltip, navBar, 3));
+            navBar.post(new BalloonShowRunnable(helpTooltip, navBar, helpTooltip, navBar, 3));
             helpTooltip.setOnBalloonDismissListener(new KeyFactory2((byte) 7));
         }
     }

@@ -8,14 +8,14 @@ import com.skydoves.balloon.Balloon;
  * Shows a tooltip at a view. Posted to the view, so it runs once the view has been laid out.
  * Kind 0 shows it below the view, kind 3 above it.
  */
-public final class yw implements Runnable {
+public final class BalloonShowRunnable implements Runnable {
     public final Balloon balloon;
     public final View anchor;
     public final Balloon relayBalloon;
     public final View relayAnchor;
     public final int kind;
 
-    public yw(Balloon balloon, View anchor, Balloon relayBalloon, View relayAnchor, int kind) {
+    public BalloonShowRunnable(Balloon balloon, View anchor, Balloon relayBalloon, View relayAnchor, int kind) {
         this.balloon = balloon;
         this.anchor = anchor;
         this.relayBalloon = relayBalloon;
