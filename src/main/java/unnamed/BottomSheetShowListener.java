@@ -276,9 +276,9 @@ public final class BottomSheetShowListener implements android.content.DialogInte
       case 15: {
         UsageTagOptionsSheet fragment = (UsageTagOptionsSheet) this.fragment;
         try {
-          // Cases 15 and 17 look up bottom_sheet_drawer on a t00 dialog, not design_bottom_sheet
+          // Cases 15 and 17 look up bottom_sheet_drawer on a BottomDrawerDialog dialog, not design_bottom_sheet
           // on an AppBottomSheetDialog.
-          android.widget.FrameLayout bottomSheet = ((android.widget.FrameLayout) ((t00) dialogInterface)
+          android.widget.FrameLayout bottomSheet = ((android.widget.FrameLayout) ((BottomDrawerDialog) dialogInterface)
               .findViewById(R.id.bottom_sheet_drawer));
           // The behaviour is kept on the fragment. If the lookup or cast above throws, the field
           // keeps its previous value.
@@ -317,7 +317,7 @@ public final class BottomSheetShowListener implements android.content.DialogInte
         UsageTagOptionsSheet fragment = (UsageTagOptionsSheet) this.fragment;
         try {
           // Mirrors case 15, but stores the behaviour in the fragment's bottomSheetBehavior field.
-          android.widget.FrameLayout bottomSheet = ((android.widget.FrameLayout) ((t00) dialogInterface)
+          android.widget.FrameLayout bottomSheet = ((android.widget.FrameLayout) ((BottomDrawerDialog) dialogInterface)
               .findViewById(R.id.bottom_sheet_drawer));
           fragment.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
           android.view.ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();

@@ -32,11 +32,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         switch (kind) {
             case 0:
             default:
-                // Failures are printed and swallowed. A dialog that is not a t00, lacks the drawer
+                // Failures are printed and swallowed. A dialog that is not a BottomDrawerDialog, lacks the drawer
                 // view, or whose view has no BottomSheetBehavior is left as shown instead of
                 // crashing.
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     behavior.setState(3);
@@ -46,7 +46,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 1:
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     behavior.setState(3);
@@ -56,7 +56,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 2:
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     behavior.setState(3);
@@ -66,7 +66,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 3:
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     behavior.setState(3);
@@ -76,7 +76,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 4:
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     behavior.setState(3);
@@ -86,7 +86,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 5:
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     behavior.setState(3);
@@ -96,7 +96,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 break;
             case 6:
                 try {
-                    t00 d = (t00) dialog;
+                    BottomDrawerDialog d = (BottomDrawerDialog) dialog;
                     View bls = (FrameLayout) d.findViewById(R.id.bottom_sheet_drawer);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bls);
                     // Only kind 6 stretches the sheet to fill its parent, and it does so before

@@ -23,11 +23,11 @@ import flar2.appdashboard.bottomDrawer.BottomDrawer;
  * BottomSheetBehavior. A tap outside the sheet, or dragging it away, cancels the dialog while it
  * is cancelable.
  */
-public class t00 extends AppCompatDialog {
+public class BottomDrawerDialog extends AppCompatDialog {
     public BottomSheetBehavior<BottomDrawer> behavior;
     public boolean cancelableFlag = true;
 
-    public t00(Context context) {
+    public BottomDrawerDialog(Context context) {
         super(context, com.google.android.material.R.style.Theme_Design_Light_BottomSheetDialog);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
