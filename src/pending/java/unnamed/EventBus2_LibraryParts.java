@@ -171,7 +171,7 @@ final class EventBus2_LibraryParts /* parts of EventBus2 implements il0 */ {
         h91 syncFeature = new h91();
         syncFeature.b = new li3((byte)2);
         syncFeature.a = new xu1((byte)5);
-        syncFeature.c = new n14((byte)5);
+        syncFeature.c = new TabIndicatorInterpolator((byte)5);
         syncFeature.d = new r44((byte)5);
         features.put(h91.class, syncFeature);
         handlers.add(errorHandler);
@@ -200,7 +200,7 @@ final class EventBus2_LibraryParts /* parts of EventBus2 implements il0 */ {
         }
 
         li3 strategy = feature.b;
-        n14 reader = feature.c;
+        TabIndicatorInterpolator reader = feature.c;
         jb registry = new jb(0);
         registry.d = new h84();
         registry.y = new ReentrantReadWriteLock();

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
  * Type 0 stretches the indicator between tabs with eased edges. Any other type jumps to one tab
  * and changes alpha.
  */
-public final class TabIndicatorEffect extends n14 {
+public final class TabIndicatorEffect extends TabIndicatorInterpolator {
     public final byte type;
 
     public TabIndicatorEffect(byte type) {
@@ -23,8 +23,8 @@ public final class TabIndicatorEffect extends n14 {
     public void m(TabLayout tabLayout, View selectedTab, View nextTab, float fraction, Drawable indicator) {
         switch (type) {
             case 0: {
-                RectF selectedBounds = n14.j(tabLayout, selectedTab);
-                RectF nextBounds = n14.j(tabLayout, nextTab);
+                RectF selectedBounds = TabIndicatorInterpolator.j(tabLayout, selectedTab);
+                RectF nextBounds = TabIndicatorInterpolator.j(tabLayout, nextTab);
                 float fromT;
                 float toT;
                 // Moving right, the left edge follows 1 - cos and the right edge follows sin, so
@@ -49,7 +49,7 @@ public final class TabIndicatorEffect extends n14 {
             default: {
                 // The bounds switch from the selected tab to the next tab at fraction 0.5.
                 View targetTab = fraction < 0.5f ? selectedTab : nextTab;
-                RectF targetBounds = n14.j(tabLayout, targetTab);
+                RectF targetBounds = TabIndicatorInterpolator.j(tabLayout, targetTab);
                 float alpha = fraction < 0.5f
                     ? cc.b(1.0f, 0.0f, 0.0f, 0.5f, fraction)
                     : cc.b(0.0f, 1.0f, 0.5f, 1.0f, fraction);

@@ -10,10 +10,10 @@ import com.google.android.material.tabs.TabLayout;
  * Places a tab layout's selection indicator: under the selected tab, and part way between two
  * tabs while the selection moves (m). Subclasses change how it moves.
  */
-public class n14 {
+public class TabIndicatorInterpolator {
     public final byte kind;
 
-    public n14(byte kind) {
+    public TabIndicatorInterpolator(byte kind) {
         this.kind = kind;
     }
 
