@@ -553,6 +553,6 @@ public final class AppDataDao {
     public final androidx.lifecycle.LiveData observeAppTables() {
         // Room 2.6.1 takes a Callable: the mapper runs on a connection over the writable database.
         return database.getInvalidationTracker().createLiveData(new String[]{"crossRefs", "appdata", "tagdata"}, true,
-                () -> new CursorMapper(this, (byte) 0).map(new fq3(database.getOpenHelper().getWritableDatabase())));
+                () -> new CursorMapper(this, (byte) 0).map(new SupportDatabaseConnection(database.getOpenHelper().getWritableDatabase())));
     }
 }

@@ -639,8 +639,8 @@ abstract class AppHelpers {
         fun performBlocking(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: Mapper): Any? {
             db.assertNotMainThread()
             db.assertNotSuspendingTransaction()
-            // fq3 is both connection forms the blocks cast to: fq3 (M) and DatabaseConnection (prepare).
-            val connection = fq3(db.openHelper.writableDatabase)
+            // SupportDatabaseConnection is both connection forms the blocks cast to: SupportDatabaseConnection (M) and DatabaseConnection (prepare).
+            val connection = SupportDatabaseConnection(db.openHelper.writableDatabase)
             if (!inTransaction) {
                 return block.map(connection)
             }

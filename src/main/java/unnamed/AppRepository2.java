@@ -475,11 +475,11 @@ public final class AppRepository2 {
 
     /**
      * Room's observed query: a LiveData recomputed whenever one of the tables is written; the
-     * mapper reads through a connection over the database (fq3, as the Room helpers hand it).
+     * mapper reads through a connection over the database (SupportDatabaseConnection, as the Room helpers hand it).
      */
     private static LiveData observeTables(androidx.room.RoomDatabase database, String[] tables, Mapper mapper) {
         return database.getInvalidationTracker().createLiveData(tables, false,
-                () -> mapper.map(new fq3(database.getOpenHelper().getWritableDatabase())));
+                () -> mapper.map(new SupportDatabaseConnection(database.getOpenHelper().getWritableDatabase())));
     }
 
 

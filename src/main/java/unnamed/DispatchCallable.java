@@ -22,6 +22,6 @@ public final class DispatchCallable implements Callable {
         if (database == null) {
             return new ArrayList<>();
         }
-        return new DatabaseQueries(kind).map(new fq3(database.getOpenHelper().getWritableDatabase()));
+        return new DatabaseQueries(kind).map(new SupportDatabaseConnection(database.getOpenHelper().getWritableDatabase()));
     }
 }

@@ -57,7 +57,7 @@ public final class DispatchFunction implements Invokable, kotlin.jvm.functions.F
                         repository.getClass();
                         try {
                             AppDataDao appDataDao = (AppDataDao) repository.delegate;
-                            result = appDataDao.database.getInvalidationTracker().createLiveData(new String[]{"devcrossrefs", "appdata", "devdata"}, true, () -> new DatabaseQueryTask(appDataDao, searchText, (byte) 2).map(new fq3(appDataDao.database.getOpenHelper().getWritableDatabase())));
+                            result = appDataDao.database.getInvalidationTracker().createLiveData(new String[]{"devcrossrefs", "appdata", "devdata"}, true, () -> new DatabaseQueryTask(appDataDao, searchText, (byte) 2).map(new SupportDatabaseConnection(appDataDao.database.getOpenHelper().getWritableDatabase())));
                         } catch (Exception e) {
                             result = new androidx.lifecycle.MutableLiveData(new ArrayList());
                         }
@@ -65,7 +65,7 @@ public final class DispatchFunction implements Invokable, kotlin.jvm.functions.F
                         repository.getClass();
                         try {
                             AppDataDao appDataDao = (AppDataDao) repository.delegate;
-                            result = appDataDao.database.getInvalidationTracker().createLiveData(new String[]{"devcrossrefs", "appdata", "devdata"}, true, () -> new CursorMapper(appDataDao, (byte) 2).map(new fq3(appDataDao.database.getOpenHelper().getWritableDatabase())));
+                            result = appDataDao.database.getInvalidationTracker().createLiveData(new String[]{"devcrossrefs", "appdata", "devdata"}, true, () -> new CursorMapper(appDataDao, (byte) 2).map(new SupportDatabaseConnection(appDataDao.database.getOpenHelper().getWritableDatabase())));
                         } catch (Exception e) {
                             result = new androidx.lifecycle.MutableLiveData(new ArrayList());
                         }

@@ -44,7 +44,7 @@ public class HistoryViewModel extends AndroidViewModel {
             final RoomDatabase historyDb = ((AppDataDao) this.repository.delegate).database;
             // Room 2.6 reruns this Callable whenever historydata changes; it reads every history row.
             supportQueries = historyDb.getInvalidationTracker().createLiveData(new String[]{"historydata"}, false,
-                    () -> new DatabaseQueries((byte) 27).map(new fq3(historyDb.getOpenHelper().getWritableDatabase())));
+                    () -> new DatabaseQueries((byte) 27).map(new SupportDatabaseConnection(historyDb.getOpenHelper().getWritableDatabase())));
         } catch (Exception e) {
             // If live data cannot be created, an empty list keeps observers working.
             supportQueries = new MutableLiveData(new ArrayList());

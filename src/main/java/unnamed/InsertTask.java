@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Writes a developer (devdata row) on the connection the Room helper hands over
- * (AppHelpers.performSuspending(db, false, true, mapper) -> map(fq3)) and returns its row id (Long).
+ * (AppHelpers.performSuspending(db, false, true, mapper) -> map(SupportDatabaseConnection)) and returns its row id (Long).
  * kind 0 (AppRepository2.insertTag): adds the row, leaving an existing row with the same devid as it
  * is (row id -1 then). kind 1 (AppInfoTask): saves fresher developer info, replacing the row with the
  * same devid. A devId of 0 lets the database pick a new id.
@@ -43,6 +43,6 @@ public final class InsertTask implements Mapper {
         values.put("totalRatings", d.totalRatings);
         values.put("recentDownloads", d.recentDownloads);
         int conflict = kind == 0 ? SQLiteDatabase.CONFLICT_IGNORE : SQLiteDatabase.CONFLICT_REPLACE;
-        return ((fq3) connection).database.insert("devdata", conflict, values);
+        return ((SupportDatabaseConnection) connection).database.insert("devdata", conflict, values);
     }
 }

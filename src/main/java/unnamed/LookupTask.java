@@ -30,10 +30,10 @@ public final class LookupTask implements Mapper {
             int i = 0;
             switch (kind) {
                 case 0: {
-                    fq3 connection = (fq3) obj;
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Returns the ids of every work spec that depends on the given prerequisite,
                     // or an empty list when there are none.
-                    mq3 statement = connection.M("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+                    SupportDatabaseStatement statement = connection.M("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                     try {
                         statement.C(1, str);
                         ArrayList arrayList = new ArrayList();
@@ -46,8 +46,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 1: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                     try {
                         statement.C(1, str);
                         // COUNT(*)>0 yields a single row holding 0 or 1, which is read here as a
@@ -63,12 +63,12 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 2: {
-                    fq3 connection = (fq3) obj;
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // True when the work spec has no prerequisite whose state is other than 2.
                     // That includes a work spec with no dependency rows at all. A prerequisite id
                     // with no workspec row is not in the subquery, so it does not block the
                     // result.
-                    mq3 statement = connection.M("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+                    SupportDatabaseStatement statement = connection.M("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                     try {
                         statement.C(1, str);
                         // COUNT(*)=0 yields 1 when nothing blocks, so a non-zero value means true.
@@ -83,8 +83,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 3: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT long_value FROM Preference where `key`=?");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT long_value FROM Preference where `key`=?");
                     try {
                         statement.C(1, str);
                         // A missing key and a stored NULL both give null, so callers cannot tell
@@ -118,10 +118,10 @@ public final class LookupTask implements Mapper {
                     return str.concat(str2);
                 }
                 case 5: {
-                    fq3 connection = (fq3) obj;
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Removes the rows for the given work spec id. Matching zero rows is not an
                     // error.
-                    mq3 statement = connection.M("DELETE FROM SystemIdInfo where work_spec_id=?");
+                    SupportDatabaseStatement statement = connection.M("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
                         statement.C(1, str);
                         statement.step();
@@ -133,8 +133,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 6: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT icon FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT icon FROM appdata WHERE packagename = (?)");
                     try {
                         // In SQL a NULL parameter never compares equal under `=`. A null argument
                         // therefore finds no row, and each lookup of this form falls through to
@@ -154,8 +154,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 7: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT * FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT * FROM appdata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -286,8 +286,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 8: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT tagid FROM tagdata WHERE name = (?)");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT tagid FROM tagdata WHERE name = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -302,8 +302,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 9: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT iconurl FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT iconurl FROM appdata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -320,10 +320,10 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 10: {
-                    fq3 connection = (fq3) obj;
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Clears the stored icon of the named developer and leaves the rest of the row
                     // untouched. Returns null however many rows changed.
-                    mq3 statement = connection.M("UPDATE devdata SET icon=NULL WHERE name = ?");
+                    SupportDatabaseStatement statement = connection.M("UPDATE devdata SET icon=NULL WHERE name = ?");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -334,8 +334,8 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 11: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("SELECT userrating FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("SELECT userrating FROM appdata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -352,10 +352,10 @@ public final class LookupTask implements Mapper {
                     }
                 }
                 case 12: {
-                    fq3 connection = (fq3) obj;
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // This is the same query and mapping as queryHistory (kind 23), so the two
                     // must be kept in step.
-                    mq3 statement = connection.M("SELECT * FROM historydata WHERE packagename = (?)");
+                    SupportDatabaseStatement statement = connection.M("SELECT * FROM historydata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -418,10 +418,10 @@ public final class LookupTask implements Mapper {
                 case 25:
                     return queryCategory(obj);
                 case 26: {
-                    fq3 connection = (fq3) obj;
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Clears an app's stored icon, keyed by package name, and leaves the other
                     // columns untouched.
-                    mq3 statement = connection.M("UPDATE appdata SET icon=NULL WHERE packagename = ?");
+                    SupportDatabaseStatement statement = connection.M("UPDATE appdata SET icon=NULL WHERE packagename = ?");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -441,8 +441,8 @@ public final class LookupTask implements Mapper {
                 // no tagid, so nothing is deleted. Execution then leaves the switch and returns
                 // null.
                 default: {
-                    fq3 connection = (fq3) obj;
-                    mq3 statement = connection.M("DELETE FROM crossRefs WHERE tagid = (SELECT tagid FROM tagdata WHERE name = ?)");
+                    SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
+                    SupportDatabaseStatement statement = connection.M("DELETE FROM crossRefs WHERE tagid = (SELECT tagid FROM tagdata WHERE name = ?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -474,9 +474,9 @@ public final class LookupTask implements Mapper {
      * Removes the wishlist entry for the package whatever its archived state, and returns null.
      */
     private final Object deleteWishlistItem(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("DELETE FROM wishlistdata WHERE packagename = ?");
+        SupportDatabaseStatement statement = connection.M("DELETE FROM wishlistdata WHERE packagename = ?");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -492,9 +492,9 @@ public final class LookupTask implements Mapper {
      * when the column is NULL.
      */
     private final Object queryCategory(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT category FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT category FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -515,9 +515,9 @@ public final class LookupTask implements Mapper {
      * package is not on the wishlist.
      */
     private final Object queryWishlistItem(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT * FROM wishlistdata WHERE packagename = ? LIMIT 1");
+        SupportDatabaseStatement statement = connection.M("SELECT * FROM wishlistdata WHERE packagename = ? LIMIT 1");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -542,9 +542,9 @@ public final class LookupTask implements Mapper {
      * Returns the rating text for the package, or null for a missing row or a NULL value.
      */
     private final Object queryRating(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT rating FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT rating FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -564,9 +564,9 @@ public final class LookupTask implements Mapper {
      * Builds the first devdata row with this name, or returns null when there is none.
      */
     private final Object queryDeveloper(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT * FROM devdata WHERE name = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT * FROM devdata WHERE name = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -612,13 +612,13 @@ public final class LookupTask implements Mapper {
     }
 
     private final Object queryAppsByKeyword(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
         // The positions read below follow this column list, not the table layout: appid is 0,
         // packagename 1, and so on up to downloadTrend at 49. Inserting a column anywhere in the
         // list shifts every later index. icon, onSale, originalPrice and discountEndDate are not
         // selected, so those fields keep their defaults on the returned objects.
-        mq3 statement = connection.M("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata WHERE LOWER(appname) like LOWER(?) or LOWER(packagename) like LOWER(?) ORDER BY appname DESC");
+        SupportDatabaseStatement statement = connection.M("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata WHERE LOWER(appname) like LOWER(?) or LOWER(packagename) like LOWER(?) ORDER BY appname DESC");
         try {
             // The same argument fills both placeholders, so a row matches on either its name or
             // its package name. The argument is the LIKE pattern exactly as given, so any % or _
@@ -693,9 +693,9 @@ public final class LookupTask implements Mapper {
      * that name.
      */
     private final Object queryTag(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT * FROM tagdata WHERE name = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT * FROM tagdata WHERE name = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -722,9 +722,9 @@ public final class LookupTask implements Mapper {
      * construction. Keep this in step with kind 12.
      */
     private final Object queryHistory(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT * FROM historydata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT * FROM historydata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -763,9 +763,9 @@ public final class LookupTask implements Mapper {
      * Returns 0 both for a missing package and for an app whose devid is 0.
      */
     private final Object queryDevId(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT devid FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT devid FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -779,9 +779,9 @@ public final class LookupTask implements Mapper {
      * Returns the summary text for the package, or null for a missing row or a NULL value.
      */
     private final Object querySummary(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT summary FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT summary FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -802,9 +802,9 @@ public final class LookupTask implements Mapper {
      * where packagename is NULL, and the list is empty for an unknown tag.
      */
     private final Object queryPackagesByTag(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT appdata.packagename FROM appdata INNER JOIN crossRefs ON appdata.appid = crossRefs.appid INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = ?");
+        SupportDatabaseStatement statement = connection.M("SELECT appdata.packagename FROM appdata INNER JOIN crossRefs ON appdata.appid = crossRefs.appid INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = ?");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -822,9 +822,9 @@ public final class LookupTask implements Mapper {
      * Returns the developer icon bytes, or null when the developer is missing or has no icon.
      */
     private final Object queryDevIcon(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT icon FROM devdata WHERE name = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT icon FROM devdata WHERE name = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -844,9 +844,9 @@ public final class LookupTask implements Mapper {
      * Returns 0 when the package has no row, so 0 doubles as "not found".
      */
     private final Object queryAppId(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT appid FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT appid FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -860,9 +860,9 @@ public final class LookupTask implements Mapper {
      * Returns the notes text for the package, or null for a missing row or a NULL value.
      */
     private final Object queryNotes(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT notes FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.M("SELECT notes FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -883,9 +883,9 @@ public final class LookupTask implements Mapper {
      * only entries are archived reads as not wishlisted.
      */
     private final Object isWishlisted(Object obj) throws Exception {
-        fq3 connection = (fq3) obj;
+        SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        mq3 statement = connection.M("SELECT EXISTS (SELECT 1 FROM wishlistdata WHERE packagename = ? AND archived = 0)");
+        SupportDatabaseStatement statement = connection.M("SELECT EXISTS (SELECT 1 FROM wishlistdata WHERE packagename = ? AND archived = 0)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);

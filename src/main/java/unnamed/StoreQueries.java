@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One query of the tag database, picked by kind and run on the connection the Room helper hands
- * over (AppHelpers.performSuspending(db, readOnly, inTransaction, mapper) -> map(fq3)). key is the
+ * over (AppHelpers.performSuspending(db, readOnly, inTransaction, mapper) -> map(SupportDatabaseConnection)). key is the
  * query's one argument:
  * 7: the appdata row of package key as an AppData (null when there is none);
  * 8: the tagid of the tag named key (0 when there is none);
@@ -26,8 +26,8 @@ public final class StoreQueries implements Mapper {
         this.kind = kind;
     }
 
-    private mq3 prepare(Object connection, String sql) {
-        mq3 statement = ((fq3) connection).M(sql);
+    private SupportDatabaseStatement prepare(Object connection, String sql) {
+        SupportDatabaseStatement statement = ((SupportDatabaseConnection) connection).M(sql);
         if (key == null) {
             statement.b(1);
         } else {
@@ -36,7 +36,7 @@ public final class StoreQueries implements Mapper {
         return statement;
     }
 
-    private static int column(mq3 statement, String name) {
+    private static int column(SupportDatabaseStatement statement, String name) {
         for (int i = 0; i < statement.getColumnCount(); i++) {
             if (name.equalsIgnoreCase(statement.getColumnName(i))) {
                 return i;
@@ -47,7 +47,7 @@ public final class StoreQueries implements Mapper {
 
     /** First column of the first row as an int, 0 without a row. */
     private int firstInt(Object connection, String sql) {
-        mq3 statement = prepare(connection, sql);
+        SupportDatabaseStatement statement = prepare(connection, sql);
         try {
             return statement.I() && !statement.isNull(0) ? (int) statement.getLong(0) : 0;
         } finally {
@@ -55,19 +55,19 @@ public final class StoreQueries implements Mapper {
         }
     }
 
-    private static String text(mq3 row, String name) {
+    private static String text(SupportDatabaseStatement row, String name) {
         int i = column(row, name);
         return i < 0 || row.isNull(i) ? null : row.j(i);
     }
 
-    private static long number(mq3 row, String name) {
+    private static long number(SupportDatabaseStatement row, String name) {
         int i = column(row, name);
         return i < 0 || row.isNull(i) ? 0L : row.getLong(i);
     }
 
     /** The appdata row of package key, with the columns DatabaseQueries reads for the full table. */
     private AppData appData(Object connection) {
-        mq3 row = prepare(connection, "SELECT * FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement row = prepare(connection, "SELECT * FROM appdata WHERE packagename = (?)");
         try {
             if (!row.I()) {
                 return null;
@@ -124,7 +124,7 @@ public final class StoreQueries implements Mapper {
                 return firstInt(connection, "SELECT devid FROM appdata WHERE packagename = (?)");
             case 11:
             case 25: {
-                mq3 statement = prepare(connection, kind == 11 ? "SELECT rating FROM appdata WHERE packagename = (?)"
+                SupportDatabaseStatement statement = prepare(connection, kind == 11 ? "SELECT rating FROM appdata WHERE packagename = (?)"
                         : "SELECT category FROM appdata WHERE packagename = (?)");
                 try {
                     return statement.I() && !statement.isNull(0) ? statement.j(0) : null;
@@ -133,7 +133,7 @@ public final class StoreQueries implements Mapper {
                 }
             }
             case 14: {
-                mq3 statement = prepare(connection, "SELECT EXISTS(SELECT 1 FROM wishlistdata WHERE packagename = (?) AND archived = 0)");
+                SupportDatabaseStatement statement = prepare(connection, "SELECT EXISTS(SELECT 1 FROM wishlistdata WHERE packagename = (?) AND archived = 0)");
                 try {
                     return statement.I() && statement.getLong(0) != 0;
                 } finally {
@@ -141,7 +141,7 @@ public final class StoreQueries implements Mapper {
                 }
             }
             case 16: {
-                mq3 statement = prepare(connection, "SELECT appdata.packagename FROM crossRefs INNER JOIN appdata ON crossRefs.appid = appdata.appid"
+                SupportDatabaseStatement statement = prepare(connection, "SELECT appdata.packagename FROM crossRefs INNER JOIN appdata ON crossRefs.appid = appdata.appid"
                         + " INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = (?)");
                 try {
                     ArrayList<String> packages = new ArrayList<>();
@@ -154,7 +154,7 @@ public final class StoreQueries implements Mapper {
                 }
             }
             case 12: {
-                mq3 statement = prepare(connection, "SELECT * FROM historydata WHERE packagename = (?)");
+                SupportDatabaseStatement statement = prepare(connection, "SELECT * FROM historydata WHERE packagename = (?)");
                 try {
                     int historyId = column(statement, "historyid");
                     int packageName = column(statement, "packagename");

@@ -257,7 +257,7 @@ public class TagsViewModel extends AndroidViewModel implements SourceObserver.Ow
             result = dao.database.getInvalidationTracker().createLiveData(
                     new String[]{"crossRefs", "tagdata", "appdata"},
                     true,
-                    () -> queryTask.map(new fq3(dao.database.getOpenHelper().getWritableDatabase()))
+                    () -> queryTask.map(new SupportDatabaseConnection(dao.database.getOpenHelper().getWritableDatabase()))
             );
         } catch (Exception ignored) {
             result = new MutableLiveData(new ArrayList());

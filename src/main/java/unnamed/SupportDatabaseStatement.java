@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * (step) runs it. A query moves to its next row on each step (false when there is none); any other
  * statement is executed on the first step, which returns false. Columns are read by 0-based index.
  */
-public final class mq3 implements SqliteStatement {
+public final class SupportDatabaseStatement implements SqliteStatement {
     public final SupportSQLiteDatabase database;
     public final String sql;
     public final ArrayList<Object> args = new ArrayList<>();
     public Cursor cursor;
     public boolean executed;
 
-    public mq3(SupportSQLiteDatabase database, String sql) {
+    public SupportDatabaseStatement(SupportSQLiteDatabase database, String sql) {
         this.database = database;
         this.sql = sql;
     }
