@@ -105,10 +105,10 @@ public final class ActionRunnable implements Runnable {
                 // Root or Shizuku uninstall silently; otherwise each app asks the system installer.
                 byte kind = FeatureFlags.isEnabled("pr") || FeatureFlags.isEnabled("ps") ? (byte) 2 : (byte) 1;
                 AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.AppTheme_AlertDialogTheme);
-                ((AlertParams) builder.params).message = selected.size() == 1
+                builder.params.message = selected.size() == 1
                         ? AppUtils.getAppLabel(context, selected.get(0))
                         : fragment.getString(R.string.uninstall) + " " + selected.size();
-                ((AlertParams) builder.params).title = fragment.getString(R.string.uninstall);
+                builder.params.title = fragment.getString(R.string.uninstall);
                 builder.setNegativeButton(fragment.getString(android.R.string.cancel), null);
                 builder.setPositiveButton(fragment.getString(R.string.uninstall), new AppListClickHandler(fragment, kind));
                 fragment.currentDialog = builder.create();

@@ -77,7 +77,7 @@ public class BackupNoteDialogFragment extends DialogFragment {
         }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(requireContext(), R.style.AppTheme_AlertDialogTheme);
-        final AlertParams p = (AlertParams) builder.params;
+        final AlertParams p = builder.params;
 
         ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras());
         kotlin.reflect.KClass modelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NoteViewModel.class);

@@ -188,8 +188,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     builder.setPositiveButton(optionsBottomSheet.requireActivity().getString(R.string.untag), new ConfirmClickListener(optionsBottomSheet, tagsViewModel));
 
                     builder.setNegativeButton(android.R.string.cancel);
-                    ((AlertParams) builder.params).iconId = R.drawable.ic_action_delete_tag;
-                    ((AlertParams) builder.params).message = message;
+                    builder.params.iconId = R.drawable.ic_action_delete_tag;
+                    builder.params.message = message;
                     optionsBottomSheet.dialog = builder.create();
                     // A dialog shown on a finishing activity can fail to attach its window, so it
                     // is only shown while the activity is alive, though it is still stored on the

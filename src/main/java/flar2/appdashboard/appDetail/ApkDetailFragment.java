@@ -415,7 +415,7 @@ public class ApkDetailFragment extends AppHolder implements ApkDetailListener, A
             }
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
             builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.title = requireActivity().getString(R.string.bundle);
             params.iconId = R.drawable.ic_bundle;
             params.items = bundleFiles;

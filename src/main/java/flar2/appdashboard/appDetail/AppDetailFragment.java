@@ -910,7 +910,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                     folderDrawable = ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder);
                 }
                 builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new UninstallCallback(this, (byte) 0));
                 params.title = requireActivity().getString(R.string.set_backupdir_msg);
                 params.icon = folderDrawable;
@@ -929,7 +929,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                     }
                     builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = requireActivity().getString(R.string.check_network);
                     params.iconId = icon_attr;
                     params.message = msg;
@@ -945,7 +945,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                     }
                     builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                     builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = builder.params;
                     params.title = requireActivity().getString(R.string.wifi_not_connected);
                     params.iconId = icon_attr;
                     params.message = msg;
@@ -1083,7 +1083,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         }
         AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
         builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.title = requireActivity().getString(R.string.bundle);
         params.iconId = R.drawable.ic_bundle;
         params.items = items;

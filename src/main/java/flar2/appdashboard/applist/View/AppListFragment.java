@@ -428,7 +428,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
         if (!FeatureFlags.isConfigured("pbl")) {
             Drawable icon = Tools.isDarkTheme((Context) activityRef.get()) ? ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder_dark) : ((Context) activityRef.get()).getDrawable(R.drawable.ic_action_folder);
             AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             builder.setPositiveButton(requireActivity().getString(R.string.set_backupdir), new AppListClickHandler(this, (byte) 0));
             params.title = requireActivity().getString(R.string.set_backupdir_msg);
             params.icon = icon;
@@ -471,7 +471,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
                 int iconResId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
                 AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = requireActivity().getString(R.string.check_network);
                 params.iconId = iconResId;
                 params.message = s;
@@ -487,7 +487,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
                 int iconResId = Tools.isDarkTheme(requireContext()) ? R.drawable.ic_wifi_off_dark : R.drawable.ic_wifi_off;
                 AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = builder.params;
                 params.title = requireActivity().getString(R.string.wifi_not_connected);
                 params.iconId = iconResId;
                 params.message = s;
@@ -520,7 +520,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
                 AlertDialogBuilder builder = new AlertDialogBuilder((Context) activityRef.get(), R.style.AppTheme_AlertDialogTheme);
                 builder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
                 builder.setPositiveButton(requireActivity().getString(android.R.string.ok), new ConfirmClickListener(this, selected, (byte) 1));
-                ((AlertParams) builder.params).message = message;
+                builder.params.message = message;
                 currentDialog = builder.create();
                 if (isAdded() && !isStateSaved()) {
                     try {

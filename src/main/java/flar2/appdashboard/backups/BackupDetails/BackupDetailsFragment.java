@@ -416,7 +416,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder((((FragmentActivity) activityRef.get())), R.style.AppTheme_AlertDialogTheme);
             dialogBuilder.setPositiveButton(requireActivity().getString(android.R.string.ok), null);
             String primary = requireActivity().getString(R.string.primary_backup_location);
-            AlertParams params = (AlertParams) dialogBuilder.params;
+            AlertParams params = dialogBuilder.params;
             params.title = requireActivity().getString(R.string.check_network);
             params.iconId = icon;
             // The dialog body is the primary-location label with the preferred backend string on
@@ -441,7 +441,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
             // offers OK.
             dialogBuilder.setPositiveButton(requireActivity().getString(android.R.string.cancel), null);
             String primary = requireActivity().getString(R.string.primary_backup_location);
-            AlertParams params = (AlertParams) dialogBuilder.params;
+            AlertParams params = dialogBuilder.params;
             params.title = requireActivity().getString(R.string.wifi_not_connected);
             params.iconId = icon;
             params.message = primary + "\n" + message;
@@ -777,7 +777,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         if (FeatureFlags.isEnabled("pr")) {
             String title = requireActivity().getString(R.string.uninstall_dialog_msg_one, appName);
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) dialogBuilder.params;
+            AlertParams params = dialogBuilder.params;
             params.iconId = R.mipmap.ic_launcher;
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
@@ -790,7 +790,7 @@ public class BackupDetailsFragment extends AppContext implements ApkDetailListen
         } else if (FeatureFlags.isEnabled("ps")) {
             String title = requireActivity().getString(R.string.uninstall_dialog_msg_one, appName);
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(requireActivity(), R.style.AppTheme_AlertDialogTheme);
-            AlertParams params = (AlertParams) dialogBuilder.params;
+            AlertParams params = dialogBuilder.params;
             params.iconId = R.mipmap.ic_launcher;
             dialogBuilder.setTitle(R.string.app_name);
             dialogBuilder.setNegativeButton(requireActivity().getString(android.R.string.cancel), null);
