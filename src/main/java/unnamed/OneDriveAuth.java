@@ -70,7 +70,7 @@ public abstract class OneDriveAuth {
             OneDriveToken token = requestToken(form.build());
             // The new token is stored before it is returned.
             saveToken(context, account, token);
-            return (String) token.accessToken;
+            return token.accessToken;
         }
     }
 
@@ -118,10 +118,10 @@ public abstract class OneDriveAuth {
 
     public static void saveToken(Context context, String account, OneDriveToken token) {
         new DigestFactory(context);
-        DigestFactory.putPref(account.concat(".access"), (String) token.accessToken);
+        DigestFactory.putPref(account.concat(".access"), token.accessToken);
         // Keeps the previous refresh token when the response did not include one.
-        if ((String) token.refreshToken != null) {
-            DigestFactory.putPref(account.concat(".refresh"), (String) token.refreshToken);
+        if (token.refreshToken != null) {
+            DigestFactory.putPref(account.concat(".refresh"), token.refreshToken);
         }
 
         DigestFactory.putPref(account.concat(".expiry"), String.valueOf(token.expiresAt));
