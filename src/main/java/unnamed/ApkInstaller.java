@@ -93,7 +93,7 @@ public final class ApkInstaller {
       }
 
       String result;
-      if ((PackageType)packageInfo.type == PackageType.APK) {
+      if (packageInfo.type == PackageType.APK) {
          result = installViaSession(context, uri, options);
       } else {
          result = installViaStream(context, uri, options);
@@ -102,7 +102,7 @@ public final class ApkInstaller {
       // Status 0 is reported on an exact "Success" result and 1 on anything else. The result
       // intent is posted to the main thread after 500 ms.
       Intent intent = new Intent();
-      intent.putExtra("android.content.pm.extra.PACKAGE_NAME", (String)packageInfo.packageName);
+      intent.putExtra("android.content.pm.extra.PACKAGE_NAME", packageInfo.packageName);
       if (result.equals("Success")) {
          intent.putExtra("android.content.pm.extra.STATUS", 0);
       } else {
@@ -251,7 +251,7 @@ public final class ApkInstaller {
       FeatureFlags.command(true, "pm uninstall " + shellQuote(packageName)).exec();
       PackageResult packageInfo = PackageUtils.readPackageInfo(source, uri);
       String result;
-      if ((PackageType)packageInfo.type == PackageType.APK) {
+      if (packageInfo.type == PackageType.APK) {
          // The reinstall always uses the plain options, without the low-target-SDK bypass.
          result = installViaSession(source, uri, "-r -t -d -i");
       } else {
@@ -303,7 +303,7 @@ public final class ApkInstaller {
       }
 
       Intent intent = new Intent();
-      intent.putExtra("android.content.pm.extra.PACKAGE_NAME", (String)packageInfo.packageName);
+      intent.putExtra("android.content.pm.extra.PACKAGE_NAME", packageInfo.packageName);
       if (result.equals("Success")) {
          intent.putExtra("android.content.pm.extra.STATUS", 0);
       } else {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.util.Log;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import flar2.appdashboard.MainApp;
@@ -85,7 +84,7 @@ public final class AppInfoRepository extends MediatorLiveData implements ChangeL
         this.appSizeCache = new ConcurrentHashMap();
 
         mainHandler = new Handler(Looper.getMainLooper());
-        addSource((LiveData) appDatabase.observeAppData(), new ChangeListener(this, (byte) 4));
+        addSource(appDatabase.observeAppData(), new ChangeListener(this, (byte) 4));
 
         startLabelLoad();
     }

@@ -217,7 +217,7 @@ public final class AppInfoTask implements Runnable{
                     // App sizes count only with usage-stats access; without it totalSizeBytes
                     // stays 0.
                     if (Tools.hasUsageStatsAccess(context2)) {
-                        totalSizeBytes += (long) appInfo.sizeBytes;
+                        totalSizeBytes += appInfo.sizeBytes;
                     }
                 }
                 LoadResult loadResult;
@@ -700,7 +700,7 @@ public final class AppInfoTask implements Runnable{
                     // A row with 30 of 120 minutes gets 25. The result is truncated, and a zero
                     // total gives 0 rather than a division error.
                     usageRow.usagePercent = totalTime26 > 0 ? (int) ((usageRow.usage * 100) / totalTime26) : 0;
-                    usageRow.launchPercent = totalLaunchCount26 > 0 ? (int) ((usageRow.launches * 100) / totalLaunchCount26) : 0;
+                    usageRow.launchPercent = totalLaunchCount26 > 0 ? (usageRow.launches * 100) / totalLaunchCount26 : 0;
                 }
                 usageSheetViewModel.appUsage.postValue(usageList26);
                 break;

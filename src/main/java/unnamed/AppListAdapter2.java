@@ -1422,7 +1422,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         String totalCountText = ((int) sum) + " " + context.getString(R.string.user_apps);
                         pieChart.setCenterText(totalCountText);
 
-                        PieDataSet dataSet = (PieDataSet) pieData.getDataSet();
+                        PieDataSet dataSet = pieData.getDataSet();
 
                         int textSecondary = context.getColor(R.color.textSecondary);
                         dataSet.setValueLineColor(textSecondary);

@@ -431,7 +431,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 GroupEntry targetItem = (GroupEntry) differ.getCurrentList().get(position);
                 if (targetItem == null) return;
 
-                AppsNavigator holder = (AppsNavigator) adapter.listener;
+                AppsNavigator holder = adapter.listener;
                 // The title is resolved from resources at tap time, so it follows the current
                 // locale.
                 holder.onGroupClick(context.getString(targetItem.category.titleRes), targetItem.groupKey);
@@ -448,7 +448,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 GroupEntry targetItem = (GroupEntry) differ.getCurrentList().get(position);
                 if (targetItem == null) return;
 
-                AppsNavigator holder = (AppsNavigator) adapter.listener;
+                AppsNavigator holder = adapter.listener;
                 // Unlike action 25, the stored title is passed as is.
                 holder.onGroupClick(targetItem.title, targetItem.groupKey);
                 return;

@@ -79,9 +79,9 @@ public final class ConsumerDispatch implements Observer {
                 TextView countView = (TextView) this.view;
                 Map<Object, Object> selection = (Map<Object, Object>) value;
                 if (!selection.isEmpty()) {
-                    countView.setText(selection.size() + " " + ((SearchAppsDialogFragment) fragment2).requireActivity().getString(R.string.selected).toLowerCase());
+                    countView.setText(selection.size() + " " + fragment2.requireActivity().getString(R.string.selected).toLowerCase());
                 } else {
-                    countView.setText("0 " + ((SearchAppsDialogFragment) fragment2).requireActivity().getString(R.string.selected).toLowerCase());
+                    countView.setText("0 " + fragment2.requireActivity().getString(R.string.selected).toLowerCase());
                 }
                 break;
             }
@@ -152,7 +152,7 @@ public final class ConsumerDispatch implements Observer {
                 // feature check fails.
                 if (items.size() != 0 && Tools.hasUsageStatsAccess(appOptionsSheet.requireContext())) {
                     final androidx.fragment.app.FragmentActivity activity = appOptionsSheet.getActivity();
-                    recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(activity, (List) items));
+                    recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(activity, items));
                     final AlphaAnimation startAnimation = new AlphaAnimation(0.0f, 1.0f);
                     startAnimation.setInterpolator(new DecelerateInterpolator());
                     startAnimation.setDuration(400L);
@@ -174,7 +174,7 @@ public final class ConsumerDispatch implements Observer {
                 // Same rules as kind 6. The adapter gets its activity from J0 instead of V.
                 if (items.size() != 0 && Tools.hasUsageStatsAccess(appOptionsSheet2.requireContext())) {
                     final androidx.fragment.app.FragmentActivity activity = appOptionsSheet2.requireActivity();
-                    recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(activity, (List) items));
+                    recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(activity, items));
                     final AlphaAnimation startAnimation2 = new AlphaAnimation(0.0f, 1.0f);
                     startAnimation2.setInterpolator(new DecelerateInterpolator());
                     startAnimation2.setDuration(400L);
@@ -368,7 +368,7 @@ public final class ConsumerDispatch implements Observer {
                     final boolean uninstalled = tagRecord.uninstalled;
                     // Skip events dated before the end of 2015
                     if (timestamp >= 1451538000000L) {
-                        View historyView = (View) activeFragment.getLayoutInflater().inflate(R.layout.history_stepper, (ViewGroup) linearLayout2, false);
+                        View historyView = activeFragment.getLayoutInflater().inflate(R.layout.history_stepper, (ViewGroup) linearLayout2, false);
                         TextView textView2 = (TextView) historyView.findViewById(R.id.title);
                         ImageView imageView = (ImageView) historyView.findViewById(R.id.step_icon);
                         TextView textView3 = (TextView) historyView.findViewById(R.id.version);
@@ -416,7 +416,7 @@ public final class ConsumerDispatch implements Observer {
                         //determine installer
                         if (!uninstalled && AppUtils.isPackageInstalled(activeFragment.requireContext(), activeFragment.packageName)) {
                             try {
-                                String s = (String) Tools.getInstallerInfo(activeFragment.requireContext(), activeFragment.packageName).first;
+                                String s = Tools.getInstallerInfo(activeFragment.requireContext(), activeFragment.packageName).first;
                                 if (s != null && !s.isEmpty()) {
                                     TextView installerView = (TextView) historyView.findViewById(R.id.installer);
                                     installerView.setText((CharSequence) s);
@@ -489,7 +489,7 @@ public final class ConsumerDispatch implements Observer {
                 newTagBottomSheet.tags = (List) value;
                 final androidx.fragment.app.FragmentActivity activity = newTagBottomSheet.requireActivity();
                 final List tags = newTagBottomSheet.tags;
-                recyclerView.setAdapter((RecyclerView.Adapter) new IdAdapter(activity, (List) tags, null, null));
+                recyclerView.setAdapter((RecyclerView.Adapter) new IdAdapter(activity, tags, null, null));
                 break;
             }
             case 21: {

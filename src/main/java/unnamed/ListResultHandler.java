@@ -351,18 +351,18 @@ public final class ListResultHandler implements Observer {
                     // getClass() throws NullPointerException if the adapter is null, before the
                     // differ is touched.
                     searchState.getClass();
-                    ((androidx.recyclerview.widget.AsyncListDiffer) searchState.differ).submitList(new ArrayList(list11));
+                    searchState.differ.submitList(new ArrayList(list11));
                 } else {
                     view.setVisibility(8);
                     notInstalledFragment.recyclerView.setVisibility(0);
                     try {
                         SearchState searchState2 = notInstalledFragment.adapter;
                         searchState2.getClass();
-                        ((androidx.recyclerview.widget.AsyncListDiffer) searchState2.differ).submitList(new ArrayList(list10));
+                        searchState2.differ.submitList(new ArrayList(list10));
                     } catch (NullPointerException unused2) {
                         SearchState searchState3 = notInstalledFragment.adapter;
                         searchState3.getClass();
-                        ((androidx.recyclerview.widget.AsyncListDiffer) searchState3.differ).submitList(new ArrayList(list10));
+                        searchState3.differ.submitList(new ArrayList(list10));
                     }
                 }
                 // container is hidden whether or not the list was empty.

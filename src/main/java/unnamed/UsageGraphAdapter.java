@@ -110,7 +110,7 @@ public final class UsageGraphAdapter extends RecyclerView.Adapter {
                   if ((Integer) this.settings.value == 7) {
                      selectedUsage = (DailyUsage) ((UsageChartData) this.items.get(0)).entries.get(((UsageChartData) this.items.get(0)).period);
                   } else {
-                     selectedUsage = (DailyUsage) entries.get((Integer) this.settings.value);
+                     selectedUsage = entries.get((Integer) this.settings.value);
                   }
 
                   if (selectedUsage != null) {

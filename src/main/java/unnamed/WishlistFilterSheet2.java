@@ -151,7 +151,7 @@ public class WishlistFilterSheet2 extends BottomSheetDialogFragment implements T
          this.filterChipGroup.addView(chip);
       }
 
-      ((View) this.sortChipGroup.getChildAt(0)).requestFocus();
+      this.sortChipGroup.getChildAt(0).requestFocus();
       this.matchSwitch.setChecked(this.backupViewModel.showAppMode);
       this.matchSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, (byte) 1));
       return view;
@@ -174,7 +174,7 @@ public class WishlistFilterSheet2 extends BottomSheetDialogFragment implements T
          ConcurrentHashMap.KeySetView tags = (ConcurrentHashMap.KeySetView) repository.tags;
          tags.clear();
          repository.notifySelectionChanged();
-         FeatureFlags.putStringSet((String) repository.prefKey, tags);
+         FeatureFlags.putStringSet(repository.prefKey, tags);
          PackagesViewModel viewModel = this.backupViewModel;
          int sortOrder = viewModel.sortMode;
          AbstractExecutorService executor = viewModel.executor;

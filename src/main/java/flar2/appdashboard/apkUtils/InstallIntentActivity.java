@@ -30,7 +30,7 @@ public class InstallIntentActivity extends LocaleAwareActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_install_intent);
+        setContentView(R.layout.activity_install_intent);
         Intent intent = getIntent();
         this.sessionId = intent.getIntExtra("session_id", -1);
         this.installIntent = (Intent) intent.getParcelableExtra("install_intent");

@@ -59,7 +59,6 @@ import flar2.appdashboard.utils.Tools;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.reflect.KClass;
 
@@ -666,12 +665,12 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
                 NetworkStatsLoader networkStatsData = detailViewModel.networkStats;
                 // Load only when there is no value yet and usage access is granted, so recreating
                 // the view does not fetch the statistics again.
-                if (((MutableLiveData) networkStatsData.liveData).getValue() == null && Tools.hasUsageStatsAccess(detailViewModel.getApplication())) {
+                if (networkStatsData.liveData.getValue() == null && Tools.hasUsageStatsAccess(detailViewModel.getApplication())) {
                     NetworkStatsLoader networkStatsDataCall = detailViewModel.networkStats;
-                    ((ExecutorService) networkStatsDataCall.taskExecutor).submit(new DataLoadTask(networkStatsDataCall, (byte) 7));
+                    networkStatsDataCall.taskExecutor.submit(new DataLoadTask(networkStatsDataCall, (byte) 7));
                 }
 
-                ((MutableLiveData) networkStatsData.liveData).observe(getViewLifecycleOwner(),
+                networkStatsData.liveData.observe(getViewLifecycleOwner(),
                         new NetworkStatsObserver(networkDetailsCard, wifiUp, wifiDown, mobileUp, mobileDown, networkTotal));
             }
 
@@ -714,13 +713,13 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
             detailViewModel.appLabel.observe(getViewLifecycleOwner(), new ConsumerDispatch(this, rootView, (byte) 5));
 
             if (isInstalled) {
-                ((MutableLiveData) detailViewModel.usageStats.liveData).observe(getViewLifecycleOwner(), new SizeObserver(this, usageList, (byte) 0));
+                detailViewModel.usageStats.liveData.observe(getViewLifecycleOwner(), new SizeObserver(this, usageList, (byte) 0));
 
                 detailViewModel.storageSize.observe(getViewLifecycleOwner(), new SizeObserver(this, intentList, (byte) 1));
             }
 
             View backupsCard = rootView.findViewById(R.id.backups_card_wrapper);
-            ((MutableLiveData) detailViewModel.backups.liveData).observe(getViewLifecycleOwner(),
+            detailViewModel.backups.liveData.observe(getViewLifecycleOwner(),
                     new ListCardObserver(this, backupsCard, backupAction, backupsList, (byte) 0));
 
             View historyCard = rootView.findViewById(R.id.history_card_wrapper);
@@ -1199,7 +1198,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
     @Override
     public final void onBackupFinished(Bundle args) {
         NetworkStatsLoader backups = detailViewModel.backups;
-        ((ExecutorService) backups.taskExecutor).submit(new DataLoadTask(backups, (byte) 5));
+        backups.taskExecutor.submit(new DataLoadTask(backups, (byte) 5));
     }
 
     /**

@@ -292,7 +292,7 @@ public class AppListFragment extends AppContext implements ApkDetailListener, Ba
         final int topSpacing = Tools.dpToPx(requireContext(), 96.0f);
         final int rightSpacing = 0;
         final int bottomSpacing = Tools.dpToPx(requireContext(), 8.0f);
-        Rect padding = (Rect) spacingItemDeco.padding;
+        Rect padding = spacingItemDeco.padding;
         // The padding rect is created on first use and then reused.
         if (padding == null) {
             padding = new Rect();

@@ -185,7 +185,7 @@ public class InsightAppsFragment extends Fragment implements AppActionCallback {
         // The key is built the same way as ViewModelProvider's default key. That makes this return
         // the same activity-scoped GlideImageLoader that any other default-key lookup in this
         // activity gets.
-        GlideImageLoader imageLoader = (GlideImageLoader) provider.get(
+        GlideImageLoader imageLoader = provider.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), GlideImageLoader.class);
 
         adapter = new FreezeRecyclerAdapter(requireContext(), imageLoader, new TaggedTask(this, (byte) 17));
