@@ -388,11 +388,10 @@ public final class AppListAdapter3 extends RecyclerView.Adapter {
                             viewHolder.version.setText(versionStr);
                             String changelog = item.changelog;
                             // A literal "null" string is treated the same as a missing changelog.
-                            // The values 8 and 0 below are GONE and VISIBLE.
                             if (changelog == null || changelog.isEmpty() || changelog.equals("null")) {
-                                holderChangelog.setVisibility(8);
+                                holderChangelog.setVisibility(View.GONE);
                             } else {
-                                holderChangelog.setVisibility(0);
+                                holderChangelog.setVisibility(View.VISIBLE);
                                 viewHolder.changelog.setText(Html.fromHtml(changelog, 63));
                             }
                             GlideImageLoader glide = (GlideImageLoader) obj;
@@ -458,7 +457,7 @@ public final class AppListAdapter3 extends RecyclerView.Adapter {
                 } else {
                     id1.setVisibility(View.GONE);
                 }
-                holder4.foregroundBadge.setVisibility(fgCount > 0 ? 0 : 8);
+                holder4.foregroundBadge.setVisibility(fgCount > 0 ? View.VISIBLE : View.GONE);
                 ClickDispatcher groupListener = new ClickDispatcher(this, item, (byte) 2);
                 holder4.container.setOnClickListener(groupListener);
                 break;

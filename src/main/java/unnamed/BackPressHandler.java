@@ -72,9 +72,9 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 0:
                 ApkDetailFragment apkDetailFragment = (ApkDetailFragment) target;
                 View view = apkDetailFragment.detailsLayout;
-                // 0 is View.VISIBLE. A missing details layout counts as hidden, so back leaves
-                // instead of dereferencing null.
-                if (view == null || view.getVisibility() != 0) {
+                // A missing details layout counts as hidden, so back leaves instead of dereferencing
+                // null.
+                if (view == null || view.getVisibility() != View.VISIBLE) {
                     setEnabled(false);
                     ((MainActivity) AppHolder.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
@@ -98,7 +98,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         return;
                     }
                     return;
-                } else if (appListFragment.actionModeView.getVisibility() == 0) {
+                } else if (appListFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     appListFragment.selectionManager.m();
                     return;
                 } else {
@@ -108,7 +108,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 }
             case 2:
                 AppsFragment appsFragment = (AppsFragment) target;
-                if (appsFragment.actionModeView.getVisibility() == 0) {
+                if (appsFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     appsFragment.selectionModel.flush();
                     return;
                 }
@@ -120,7 +120,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 BackupDetailsFragment backupDetailsFragment = (BackupDetailsFragment) target;
                 View view2 = backupDetailsFragment.sheet;
                 // A null sheet is treated as closed.
-                if (view2 == null || view2.getVisibility() != 0) {
+                if (view2 == null || view2.getVisibility() != View.VISIBLE) {
                     setEnabled(false);
                     ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
                     return;
@@ -139,7 +139,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         return;
                     }
                     return;
-                } else if (backupFragment.actionMode.getVisibility() == 0) {
+                } else if (backupFragment.actionMode.getVisibility() == View.VISIBLE) {
                     backupFragment.selectionTracker.clear();
                     return;
                 } else {
@@ -168,7 +168,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         return;
                     }
                     return;
-                } else if (devListFragment.actionModeView.getVisibility() == 0) {
+                } else if (devListFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     devListFragment.selection.clear();
                     return;
                 } else {
@@ -195,7 +195,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 }
             case 8:
                 FreezeFragment freezeFragment = (FreezeFragment) target;
-                if (freezeFragment.actionModeView.getVisibility() == 0) {
+                if (freezeFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     freezeFragment.sharedStateModel.clearAll();
                     return;
                 }
@@ -220,7 +220,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 return;
             case 10:
                 IgnoredAppsFragment ignoredAppsFragment = (IgnoredAppsFragment) target;
-                if (ignoredAppsFragment.actionModeView.getVisibility() == 0) {
+                if (ignoredAppsFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     ignoredAppsFragment.selection.flush();
                     return;
                 }
@@ -229,7 +229,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 return;
             case 11:
                 LargeAppsFragment largeAppsFragment = (LargeAppsFragment) target;
-                if (largeAppsFragment.actionModeView.getVisibility() == 0) {
+                if (largeAppsFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     largeAppsFragment.selection.clearAll();
                     return;
                 }
@@ -312,7 +312,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         return;
                     }
                     return;
-                } else if (notInstalledFragment.actionModeBar.getVisibility() == 0) {
+                } else if (notInstalledFragment.actionModeBar.getVisibility() == View.VISIBLE) {
                     notInstalledFragment.selectionModel.m();
                     return;
                 } else {
@@ -345,7 +345,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         return;
                     }
                     return;
-                } else if (notesSummaryFragment.actionModeView.getVisibility() == 0) {
+                } else if (notesSummaryFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     notesSummaryFragment.selectionTracker.m();
                     return;
                 } else {
@@ -371,13 +371,13 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 return;
             case 20:
                 RunningFragment runningFragment = (RunningFragment) target;
-                // The force-close panel outranks the action mode. Hiding it (8 is View.GONE) also
-                // clears the selection, so one press drops both.
-                if (runningFragment.forceCloseLayout.getVisibility() == 0) {
-                    runningFragment.forceCloseLayout.setVisibility(8);
+                // The force-close panel outranks the action mode. Hiding it also clears the selection,
+                // so one press drops both.
+                if (runningFragment.forceCloseLayout.getVisibility() == View.VISIBLE) {
+                    runningFragment.forceCloseLayout.setVisibility(View.GONE);
                     runningFragment.selectionModel.clearAll();
                     return;
-                } else if (runningFragment.actionModeView.getVisibility() == 0) {
+                } else if (runningFragment.actionModeView.getVisibility() == View.VISIBLE) {
                     runningFragment.selectionModel.clearAll();
                     return;
                 } else {
@@ -391,7 +391,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 View view3 = tagsDetailsFragment.actionModeView;
                 // A missing action-mode view and a null tracker both fall back to leaving rather
                 // than doing nothing.
-                if (view3 == null || view3.getVisibility() != 0) {
+                if (view3 == null || view3.getVisibility() != View.VISIBLE) {
                     setEnabled(false);
                     tagsDetailsFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;

@@ -112,7 +112,7 @@ public final class ConsumerDispatch implements Observer {
                     developerView.setOnClickListener(new ClickHandler2(fragment5, developerEntity, (byte)1));
                     break;
                 } else {
-                    packageNameView.setVisibility(8);
+                    packageNameView.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -132,7 +132,7 @@ public final class ConsumerDispatch implements Observer {
                         fragment6.titleView.setText((CharSequence)fragment6.appName);
                         versionName = null;
                     } catch (NullPointerException e) {
-                        loading.findViewById(R.id.placeholder).setVisibility(0);
+                        loading.findViewById(R.id.placeholder).setVisibility(View.VISIBLE);
                         break;
                     }
                     try {
@@ -159,11 +159,11 @@ public final class ConsumerDispatch implements Observer {
                     startAnimation.setStartOffset(80L);
                     // Made visible before the animation starts, so the fade is seen. The fade
                     // waits 80 ms, then runs 400 ms from transparent to opaque.
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.startAnimation((Animation) startAnimation);
                     break;
                 } else {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -179,11 +179,11 @@ public final class ConsumerDispatch implements Observer {
                     startAnimation2.setInterpolator(new DecelerateInterpolator());
                     startAnimation2.setDuration(400L);
                     startAnimation2.setStartOffset(80L);
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.startAnimation((Animation) startAnimation2);
                     break;
                 } else {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -211,8 +211,8 @@ public final class ConsumerDispatch implements Observer {
                 if (!list3.isEmpty()) {
                     // The entry animations and enterActionMode run only when the bar goes from
                     // GONE to shown. Later changes to the selection only refresh the count.
-                    if (appsFragment.actionModeView.getVisibility() == 8) {
-                        appsFragment.actionModeView.setVisibility(0);
+                    if (appsFragment.actionModeView.getVisibility() == View.GONE) {
+                        appsFragment.actionModeView.setVisibility(View.VISIBLE);
                         if (appsFragment.trustedMode) {
                             floatingActionButton.hide();
                         }
@@ -253,7 +253,7 @@ public final class ConsumerDispatch implements Observer {
                     if (appsFragment.trustedMode) {
                         floatingActionButton.show();
                     }
-                    appsFragment.actionModeView.setVisibility(8);
+                    appsFragment.actionModeView.setVisibility(View.GONE);
                     final AlphaAnimation alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
                     alphaAnimation3.setDuration(200L);
                     alphaAnimation3.setInterpolator(new DecelerateInterpolator());
@@ -582,7 +582,7 @@ public final class ConsumerDispatch implements Observer {
                 // The list must be non-null. It is hidden when empty or when the feature check
                 // fails. The success path makes it visible again.
                 if (data.size() != 0 && Tools.hasUsageStatsAccess(sheet.requireActivity())) {
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     UsageGraphAdapter adapter3 = sheet.usageAdapter;
                     int launches = sheet.launches;
                     CopyOnWriteArrayList items = adapter3.items;
@@ -598,7 +598,7 @@ public final class ConsumerDispatch implements Observer {
                         adapter3.notifyItemChanged(0);
                     } catch (Exception e7) {}
                 } else {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                 }
                 break;
             }

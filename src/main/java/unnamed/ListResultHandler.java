@@ -117,15 +117,15 @@ public final class ListResultHandler implements Observer {
                 // Only an empty list for an app that is not installed hides the section. An
                 // installed app with no entries still gets a visible, empty list.
                 if (list.size() == 0 && !appDetailFragment.isInstalled) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // The restore action is offered only when the app is not installed.
                     if (!appDetailFragment.isInstalled) {
                         imageView.setImageDrawable(appDetailFragment.requireContext().getDrawable(R.drawable.ic_action_restore));
                         imageView.setOnClickListener(new DetailClickListener(appDetailFragment, (byte) 20));
                         imageView.setTooltipText(appDetailFragment.getString(R.string.restore));
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                     // The adapter gets the context held in AppContext.contextRef, not the
                     // fragment's own context.
@@ -139,7 +139,7 @@ public final class ListResultHandler implements Observer {
                     alphaAnimation.setInterpolator(new DecelerateInterpolator());
                     alphaAnimation.setDuration(400);
                     alphaAnimation.setStartOffset(80);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.startAnimation(alphaAnimation);
                     return;
                 }
@@ -151,7 +151,7 @@ public final class ListResultHandler implements Observer {
                 List list2 = (List) result;
                 // An empty list hides the whole wrapper, found through view, not only the card.
                 if (list2.size() == 0) {
-                    view.findViewById(R.id.permissions_card_wrapper).setVisibility(8);
+                    view.findViewById(R.id.permissions_card_wrapper).setVisibility(View.GONE);
                     return;
                 } else {
                     PackageInfoAdapter packageInfoAdapter2 = new PackageInfoAdapter(list2, (Context) AppContext.contextRef.get());
@@ -163,7 +163,7 @@ public final class ListResultHandler implements Observer {
                     alphaAnimation2.setDuration(400);
                     alphaAnimation2.setStartOffset(80);
                     View findViewById = view.findViewById(R.id.permissions_card_wrapper);
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                     findViewById.startAnimation(alphaAnimation2);
                     return;
                 }
@@ -173,7 +173,7 @@ public final class ListResultHandler implements Observer {
                 View view3 = (View) container;
                 List list3 = (List) result;
                 // view is hidden on every result, empty or not.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 // isLoaded makes the posted callback run only for the first result.
                 if (!devListFragment.isLoaded) {
                     devListFragment.recyclerView.post(new DialogCallback(devListFragment, (byte) 29));
@@ -182,27 +182,27 @@ public final class ListResultHandler implements Observer {
                 devListFragment.swipeRefreshLayout.setRefreshing(false);
                 // null and empty lists both take the empty-state path.
                 if (list3 == null || list3.isEmpty()) {
-                    view2.setVisibility(0);
-                    devListFragment.recyclerView.setVisibility(8);
+                    view2.setVisibility(View.VISIBLE);
+                    devListFragment.recyclerView.setVisibility(View.GONE);
                     MaterialButton materialButton = (MaterialButton) view3.findViewById(R.id.remove_filters);
                     TextView findViewById2 = (TextView) view3.findViewById(R.id.building_index);
                     // The "pdi" flag decides which one shows: the remove_filters button or the
                     // building_index text. The other is hidden.
                     if (FeatureFlags.getBoolean("pdi")) {
-                        materialButton.setVisibility(0);
-                        findViewById2.setVisibility(8);
+                        materialButton.setVisibility(View.VISIBLE);
+                        findViewById2.setVisibility(View.GONE);
                         materialButton.setOnClickListener(new DevListClickListener(devListFragment, (byte) 6));
                     } else {
-                        findViewById2.setVisibility(0);
-                        materialButton.setVisibility(8);
+                        findViewById2.setVisibility(View.VISIBLE);
+                        materialButton.setVisibility(View.GONE);
                     }
                     devListFragment.adapter.setItems(Collections.EMPTY_LIST);
                 } else {
                     // The hint carries the count, e.g. 12 items give the search_x_devs text with
                     // 12.
                     devListFragment.searchEditText.setHint(devListFragment.requireActivity().getString(R.string.search_x_devs, Integer.valueOf(list3.size())));
-                    view2.setVisibility(8);
-                    devListFragment.recyclerView.setVisibility(0);
+                    view2.setVisibility(View.GONE);
+                    devListFragment.recyclerView.setVisibility(View.VISIBLE);
                     devListFragment.adapter.setItems(list3);
                 }
                 // A new pre-draw listener is added on every result, not only the first.
@@ -216,11 +216,11 @@ public final class ListResultHandler implements Observer {
                 // The refresh spinner and progress bar stop before the empty check, so both stop
                 // for empty results too.
                 swipeRefreshLayout.setRefreshing(false);
-                historyFragment.progressBar.setVisibility(8);
+                historyFragment.progressBar.setVisibility(View.GONE);
                 if (list4.isEmpty()) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The posted task runs at most once, and only after the first non-empty
                     // result.
                     if (!historyFragment.hasPendingFilter) {
@@ -239,14 +239,14 @@ public final class ListResultHandler implements Observer {
                 swipeRefreshLayout2.setRefreshing(false);
                 // null is handled like an empty list, and the adapter gets the shared empty list.
                 if (list5 == null || list5.isEmpty()) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     largeAppsFragment.adapter.submitItems(Collections.EMPTY_LIST);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     largeAppsFragment.adapter.submitItems(list5);
                 }
                 // container is hidden in both branches.
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 return;
             case 5:
                 MemoryFragment memoryFragment = (MemoryFragment) owner;
@@ -259,7 +259,7 @@ public final class ListResultHandler implements Observer {
                 MultiViewAdapter multiViewAdapter = new MultiViewAdapter(memoryFragment.appListViewModel, memoryFragment.requireContext(), list6);
                 multiViewAdapter.secondaryItems = memoryFragment;
                 recyclerView3.setAdapter(multiViewAdapter);
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             case 6:
                 // Kind 6 (absent UsageCallback) is in ListResultHandler_ScreenParts; nothing builds it.
@@ -269,7 +269,7 @@ public final class ListResultHandler implements Observer {
                 View view6 = (View) control;
                 View view7 = (View) container;
                 List list8 = (List) result;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 // The slide-in runs only once, starting one list-height below. If the list has not
                 // been laid out, getHeight() is 0 and only the alpha fades.
                 if (!newAndUpdateFragment.loading) {
@@ -281,16 +281,16 @@ public final class ListResultHandler implements Observer {
                 }
                 newAndUpdateFragment.swipeRefresh.setRefreshing(false);
                 if (list8 == null || list8.isEmpty()) {
-                    view6.setVisibility(0);
-                    newAndUpdateFragment.recyclerView.setVisibility(8);
+                    view6.setVisibility(View.VISIBLE);
+                    newAndUpdateFragment.recyclerView.setVisibility(View.GONE);
                     MaterialButton materialButton2 = (MaterialButton) view7.findViewById(R.id.remove_filters);
                     // remove_filters shows only when search text is present, because only then can
                     // clearing filters change the result.
                     if (!newAndUpdateFragment.searchEdit.getText().toString().isEmpty()) {
-                        materialButton2.setVisibility(0);
+                        materialButton2.setVisibility(View.VISIBLE);
                         materialButton2.setOnClickListener(new NewAndUpdatedAction(newAndUpdateFragment, (byte) 2));
                     } else {
-                        materialButton2.setVisibility(8);
+                        materialButton2.setVisibility(View.GONE);
                     }
                     AppListAdapter3 appListAdapter3 = newAndUpdateFragment.adapter;
                     List list9 = Collections.EMPTY_LIST;
@@ -301,8 +301,8 @@ public final class ListResultHandler implements Observer {
                     arrayList.addAll(list9);
                     appListAdapter3.notifyDataSetChanged();
                 } else {
-                    view6.setVisibility(8);
-                    newAndUpdateFragment.recyclerView.setVisibility(0);
+                    view6.setVisibility(View.GONE);
+                    newAndUpdateFragment.recyclerView.setVisibility(View.VISIBLE);
                     // On a NullPointerException the same update is tried once more. A second one
                     // propagates.
                     try {
@@ -335,8 +335,8 @@ public final class ListResultHandler implements Observer {
                     notInstalledFragment.loading = true;
                 }
                 if (list10 == null || list10.isEmpty()) {
-                    view.setVisibility(0);
-                    notInstalledFragment.recyclerView.setVisibility(8);
+                    view.setVisibility(View.VISIBLE);
+                    notInstalledFragment.recyclerView.setVisibility(View.GONE);
                     MaterialButton materialButton3 = (MaterialButton) view9.findViewById(R.id.remove_filters);
                     // The button gets the clear action when flag "nis" is non-zero or search text
                     // is present. Otherwise its text is replaced and no listener is set here. Its
@@ -353,8 +353,8 @@ public final class ListResultHandler implements Observer {
                     searchState.getClass();
                     searchState.differ.submitList(new ArrayList(list11));
                 } else {
-                    view.setVisibility(8);
-                    notInstalledFragment.recyclerView.setVisibility(0);
+                    view.setVisibility(View.GONE);
+                    notInstalledFragment.recyclerView.setVisibility(View.VISIBLE);
                     try {
                         SearchState searchState2 = notInstalledFragment.adapter;
                         searchState2.getClass();
@@ -366,7 +366,7 @@ public final class ListResultHandler implements Observer {
                     }
                 }
                 // container is hidden whether or not the list was empty.
-                view10.setVisibility(8);
+                view10.setVisibility(View.GONE);
                 notInstalledFragment.recyclerView.getViewTreeObserver().addOnPreDrawListener(new FragmentPreDrawListener(notInstalledFragment, (byte) 4));
                 return;
             default:
@@ -377,13 +377,13 @@ public final class ListResultHandler implements Observer {
                 List list12 = (List) result;
                 // A null or zero-size list shows the empty view.
                 if (list12 == null || list12.size() == 0) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 ((androidx.recyclerview.widget.AsyncListDiffer) appListAdapter2.items).submitList(new ArrayList(list12 == null ? Collections.EMPTY_LIST : list12));
-                view12.setVisibility(8);
-                view13.setVisibility(8);
+                view12.setVisibility(View.GONE);
+                view13.setVisibility(View.GONE);
                 return;
         }
     }

@@ -248,13 +248,13 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                         }
                         TextView statusText = historyHolder.status;
                         statusText.setText(label);
-                        // A null summary hides the version line with GONE (8) instead of showing
+                        // A null summary hides the version line with GONE instead of showing
                         // an empty label.
                         if (key != null) {
                             summaryView.setText(context.getString(R.string.version) + ' ' + key);
-                            summaryView.setVisibility(0);
+                            summaryView.setVisibility(View.VISIBLE);
                         } else {
-                            summaryView.setVisibility(8);
+                            summaryView.setVisibility(View.GONE);
                         }
                         TextView summary2 = historyHolder.summary2;
                         summary2.setText(namedItem.summary2);
@@ -262,10 +262,10 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                         // visible again, because a recycled holder may still carry the hidden
                         // state.
                         if (namedItem.isLast) {
-                            historyHolder.step.setVisibility(8);
+                            historyHolder.step.setVisibility(View.GONE);
                             break;
                         }
-                        historyHolder.step.setVisibility(0);
+                        historyHolder.step.setVisibility(View.VISIBLE);
                         break;
                     }
                     case 36: {
@@ -274,11 +274,11 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                         headerHolder.headerTitle.setText(label);
                         // Type 36 shares the header layout with type 17 but shows only the title,
                         // so all five badge icons are set to GONE.
-                        headerHolder.userSystemIcon.setVisibility(8);
-                        headerHolder.paidIcon.setVisibility(8);
-                        headerHolder.adFreeIcon.setVisibility(8);
-                        headerHolder.abiIcon.setVisibility(8);
-                        headerHolder.bundleIcon.setVisibility(8);
+                        headerHolder.userSystemIcon.setVisibility(View.GONE);
+                        headerHolder.paidIcon.setVisibility(View.GONE);
+                        headerHolder.adFreeIcon.setVisibility(View.GONE);
+                        headerHolder.abiIcon.setVisibility(View.GONE);
+                        headerHolder.bundleIcon.setVisibility(View.GONE);
                         break;
                     }
                     case 35: {
@@ -307,9 +307,9 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                         // markup rather than shown as plain text.
                         Spanned spanned = Html.fromHtml(title, 63);
                         permissionsMoreHolder.summary.setText(spanned);
-                        // APK items hide the whole card with GONE (8); all others show it with
-                        // VISIBLE (0).
-                        permissionsMoreHolder.card.setVisibility(namedItem.isApk ? 8 : 0);
+                        // APK items hide the whole card with GONE; all others show it with
+                        // VISIBLE.
+                        permissionsMoreHolder.card.setVisibility(namedItem.isApk ? View.GONE : View.VISIBLE);
                         break;
                     }
                     case 31: {
@@ -412,44 +412,44 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                             titleTextView.setText(context.getString(R.string.app_details));
                         }
                         if (namedItem.isSystem) {
-                            userSystemIcon.setVisibility(0);
+                            userSystemIcon.setVisibility(View.VISIBLE);
                             userSystemIcon.setImageDrawable(context.getDrawable(R.drawable.ic_system));
                         } else {
-                            userSystemIcon.setVisibility(8);
+                            userSystemIcon.setVisibility(View.GONE);
                         }
                         // abi 3 shows the 64-bit icon and abi 2 the 32-bit icon; any other value
                         // hides the icon.
                         switch (namedItem.abi) {
                             default:
-                                abiIcon.setVisibility(8);
+                                abiIcon.setVisibility(View.GONE);
                                 break;
                             case 3:
-                                abiIcon.setVisibility(0);
+                                abiIcon.setVisibility(View.VISIBLE);
                                 abiIcon.setImageDrawable(context.getDrawable(R.drawable.ic_bit64));
                                 break;
                             case 2:
-                                abiIcon.setVisibility(0);
+                                abiIcon.setVisibility(View.VISIBLE);
                                 abiIcon.setImageDrawable(context.getDrawable(R.drawable.ic_bit32));
                                 break;
                         }
                         // Every badge is set to visible or gone on each bind because holders are
                         // reused between items.
                         if (namedItem.bundle) {
-                            bundleIcon.setVisibility(0);
+                            bundleIcon.setVisibility(View.VISIBLE);
                         } else {
-                            bundleIcon.setVisibility(8);
+                            bundleIcon.setVisibility(View.GONE);
                         }
                         if (namedItem.paid) {
-                            paidIcon.setVisibility(0);
+                            paidIcon.setVisibility(View.VISIBLE);
                         } else {
-                            paidIcon.setVisibility(8);
+                            paidIcon.setVisibility(View.GONE);
                         }
                         // The ad-free badge is shown when adFree is false, the inverse of the paid
                         // and bundle badges.
                         if (!namedItem.adFree) {
-                            adFreeIcon.setVisibility(0);
+                            adFreeIcon.setVisibility(View.VISIBLE);
                         } else {
-                            adFreeIcon.setVisibility(8);
+                            adFreeIcon.setVisibility(View.GONE);
                         }
                         break;
                     }
@@ -531,7 +531,7 @@ public final class PackageInfoAdapter extends RecyclerView.Adapter {
                             String enabledLabel = context.getString(R.string.enabled);
                             textView.setText(key.equals("false") ? context.getString(R.string.disabled) : enabledLabel);
                         }
-                        packageCardHolder.card.setVisibility(namedItem.isApk ? 8 : 0);
+                        packageCardHolder.card.setVisibility(namedItem.isApk ? View.GONE : View.VISIBLE);
                         break;
                     }
                 }

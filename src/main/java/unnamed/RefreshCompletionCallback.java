@@ -41,13 +41,12 @@ public final class RefreshCompletionCallback implements ResultCallback
             // adapter reads the new contents.
             diff.dispatchUpdatesTo(adapter);
         }
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         final View emptyView = this.emptyView;
-        // 0 is VISIBLE and 8 is GONE. The empty view shows only when showEmptyState is set and the
-        // list is empty.
-        int visibility = 0;
+        // The empty view shows only when showEmptyState is set and the list is empty.
+        int visibility = View.VISIBLE;
         if (!this.showEmptyState || !items.isEmpty()) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         emptyView.setVisibility(visibility);
     }
