@@ -61,9 +61,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
-                    // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK, so the chosen
-                    // activity starts in its own task.
-                    intent.setFlags(268435456);
+                    // The chosen activity starts in its own task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     pickerBottomSheet.startActivity(intent);
                 } catch (SecurityException | ActivityNotFoundException e) {
                     // SecurityException covers activities that cannot be started from outside

@@ -253,7 +253,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 PackageManager packageManager = (PackageManager) argument;
                 try {
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(memoryOptionsSheet.packageName);
-                    launchIntent.setFlags(0x10000000);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     memoryOptionsSheet.startActivity(launchIntent);
                 } catch (Exception e) {
                 }
@@ -326,7 +326,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 PackageManager packageManager = (PackageManager) argument;
                 try {
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(appOptionsSheet3.packageName);
-                    launchIntent.setFlags(0x10000000);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appOptionsSheet3.startActivity(launchIntent);
                 } catch (Exception e) {
                 }

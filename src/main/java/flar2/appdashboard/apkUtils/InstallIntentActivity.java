@@ -59,7 +59,7 @@ public class InstallIntentActivity extends LocaleAwareActivity {
             Intent goBackToMainIntent = new Intent(this, InstallIntentActivity.class);
             goBackToMainIntent.putExtra("install_intent", intent);
             goBackToMainIntent.putExtra("session_id", sessionId);
-            goBackToMainIntent.addFlags(268435456);
+            goBackToMainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(goBackToMainIntent);
         }
     }
