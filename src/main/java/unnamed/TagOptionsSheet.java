@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -143,9 +144,8 @@ public class TagOptionsSheet extends com.google.android.material.bottomsheet.Bot
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Acts only on request code 331 when its first permission is write storage and it was
-        // granted (0 is PERMISSION_GRANTED). It then reports the title to the listener and closes
-        // the sheet.
-        if (requestCode == 331 && permissions.length > 0 && grantResults.length > 0 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0) {
+        // granted. It then reports the title to the listener and closes the sheet.
+        if (requestCode == 331 && permissions.length > 0 && grantResults.length > 0 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.listener.onLabelChanged(this.title);
             this.dismiss();
         }
