@@ -156,7 +156,7 @@ public final class AppBackupHelper {
     }
 
     public static Uri buildIconUri(String pkg, long versionCode) {
-        Uri base = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme("content")
                 .authority("flar2.appdashboard.widgets.updatable.iconprovider")
                 .appendPath("icon")
@@ -165,7 +165,6 @@ public final class AppBackupHelper {
                 .appendQueryParameter("size", String.valueOf(56))
                 .appendQueryParameter("v", String.valueOf(versionCode))
                 .build();
-        return base;
     }
 
     // ── Backup to the configured SAF tree ──
