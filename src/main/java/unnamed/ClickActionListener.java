@@ -467,7 +467,6 @@ public final class ClickActionListener implements View.OnClickListener {
             default: {
                 RecentAppsCarouselWidgetConfigureActivity widgetConfigureActivity = (RecentAppsCarouselWidgetConfigureActivity) target;
                 ImageView bgPreview = (ImageView) argument;
-                int widgetId = RecentAppsCarouselWidgetConfigureActivity.DEFAULT_RESULT;
                 // The picked colour is delivered to ColorPickListener, which is bound to the
                 // preview image.
                 ResourceUtils.showColorPicker(widgetConfigureActivity, widgetConfigureActivity.getString(R.string.widget_bg_color),
