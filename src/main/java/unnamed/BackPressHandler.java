@@ -45,7 +45,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
     public final Object target;
 
     /**
-     * Passes false to the base constructor, while the xe1 overload passes true. Mode and target
+     * Passes false to the base constructor, while the Fragment overload passes true. Mode and target
      * stay fixed for the handler's lifetime.
      */
     public BackPressHandler(Object obj, byte b) {
@@ -177,8 +177,8 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     return;
                 }
             case 7:
-                // This mode targets a qf1 rather than a fragment and re-enables itself after passing a press on.
-                // (qf1 = FragmentManager; its own back callback, written with the public API.)
+                // This mode targets a FragmentManager rather than a fragment and re-enables itself after passing a press on.
+                // (FragmentManager's own back callback, written with the public API.)
                 androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) target;
                 // The back stack is read only after pending transactions have run; popping it and
                 // passing the press on are the only two outcomes.
@@ -274,9 +274,9 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 memoryFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 14:
-                // This mode wraps hn2 and never calls b(false). With an empty f the press does
-                // nothing; b() runs only when l(...) returns true for the destination from f().
-                // (hn2/Dispatcher2 = NavController, cn2 = NavDestination: its own back callback.)
+                // This mode wraps a NavController and never calls setEnabled(false). Without a
+                // current destination the press does nothing; otherwise that destination is popped.
+                // (NavController's own back callback, written with the public API.)
                 androidx.navigation.NavController dispatcher2 = (androidx.navigation.NavController) target;
                 androidx.navigation.NavDestination destination = dispatcher2.getCurrentDestination();
                 if (destination != null) {

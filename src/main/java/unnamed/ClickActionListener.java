@@ -248,7 +248,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                // Same launch as action 5. Y0() runs even when the launch fails.
+                // Same launch as action 5. dismiss() runs even when the launch fails.
                 MemoryOptionsSheet memoryOptionsSheet = (MemoryOptionsSheet) target;
                 PackageManager packageManager = (PackageManager) argument;
                 try {
@@ -269,8 +269,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     args.putParcelable("appinfo", applicationInfo);
                 }
                 try {
-                    // This return leaves onClick, so Y0() below is skipped. After a caught
-                    // exception, Y0() still runs.
+                    // This return leaves onClick, so dismiss() below is skipped. After a caught
+                    // exception, dismiss() still runs.
                     if (!memoryOptionsSheet.isAdded() || memoryOptionsSheet.getView() == null) {
                         return;
                     }

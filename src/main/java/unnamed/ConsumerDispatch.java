@@ -171,7 +171,7 @@ public final class ConsumerDispatch implements Observer {
                 AppOptionsSheet2 appOptionsSheet2 = (AppOptionsSheet2) this.target;
                 RecyclerView recyclerView = (RecyclerView) this.view;
                 List items = (List) value;
-                // Same rules as kind 6. The adapter gets its activity from J0 instead of V.
+                // Same rules as kind 6. The adapter gets its activity from requireActivity instead of getActivity.
                 if (items.size() != 0 && Tools.hasUsageStatsAccess(appOptionsSheet2.requireContext())) {
                     final androidx.fragment.app.FragmentActivity activity = appOptionsSheet2.requireActivity();
                     recyclerView.setAdapter((RecyclerView.Adapter) new PackageInfoAdapter(activity, items));
