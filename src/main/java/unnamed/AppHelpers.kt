@@ -639,7 +639,7 @@ abstract class AppHelpers {
         fun performBlocking(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: Mapper): Any? {
             db.assertNotMainThread()
             db.assertNotSuspendingTransaction()
-            // SupportDatabaseConnection is both connection forms the blocks cast to: SupportDatabaseConnection (M) and DatabaseConnection (prepare).
+            // SupportDatabaseConnection is both connection forms the blocks cast to: SupportDatabaseConnection and DatabaseConnection.
             val connection = SupportDatabaseConnection(db.openHelper.writableDatabase)
             if (!inTransaction) {
                 return block.map(connection)

@@ -50,7 +50,7 @@ public final class DatabaseQueries implements Mapper {
      * renumbering every read below. Kind 23 repeats this mapping, so keep the two in step.
      */
     private final Object queryUninstalledApps(Object obj) throws Exception {
-        SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata");
+        SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata");
         try {
             ArrayList<AppData> list = new ArrayList<AppData>();
             // I() moves to the next row and returns false once the rows are exhausted.
@@ -189,7 +189,7 @@ public final class DatabaseQueries implements Mapper {
                     connection.getClass();
                     // DISTINCT returns each work_spec_id once. The value is read without an isNull
                     // check.
-                    SupportDatabaseStatement statement = connection.M("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
                         while (statement.I()) {
@@ -204,7 +204,7 @@ public final class DatabaseQueries implements Mapper {
                 case 24: {
                     // Kinds 21 and 24 share this query. SELECT * gives no fixed column order, so
                     // each index is looked up by name before reading.
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT * FROM tagdata");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT * FROM tagdata");
                     String tagId = "tagid";
                     String name = "name";
                     String color = "color";
@@ -230,7 +230,7 @@ public final class DatabaseQueries implements Mapper {
                 }
                 case 22: {
                     // Rows without an icon are skipped, but a selected name may still be null.
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT name FROM devdata WHERE icon IS NOT NULL");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT name FROM devdata WHERE icon IS NOT NULL");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
                         while (statement.I()) {
@@ -243,7 +243,7 @@ public final class DatabaseQueries implements Mapper {
                 }
                 case 23: {
                     // Same query and mapping as queryUninstalledApps, used by kind 26.
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata");
                     try {
                         ArrayList<AppData> list = new ArrayList<AppData>();
                         while (statement.I()) {
@@ -307,7 +307,7 @@ public final class DatabaseQueries implements Mapper {
                 }
                 case 25: {
                     // Only packages whose icon column is set are listed.
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT packagename FROM appdata WHERE icon IS NOT NULL");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT packagename FROM appdata WHERE icon IS NOT NULL");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
                         while (statement.I()) {
@@ -322,7 +322,7 @@ public final class DatabaseQueries implements Mapper {
                     return queryUninstalledApps(obj);
                 case 27: {
                     // Column positions come from names, because SELECT * fixes no order.
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT * FROM historydata");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT * FROM historydata");
                     String historyId = "historyid";
                     String packageName = "packagename";
                     String appName = "appname";
@@ -368,7 +368,7 @@ public final class DatabaseQueries implements Mapper {
                 }
                 case 28: {
                     // Archived wishlist rows are left out.
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT packagename FROM wishlistdata WHERE archived = 0");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT packagename FROM wishlistdata WHERE archived = 0");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
                         while (statement.I()) {
@@ -381,7 +381,7 @@ public final class DatabaseQueries implements Mapper {
                 }
                 default: {
                     // queries all CrossRef rows (tag ↔ package associations)
-                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).M("SELECT crossRefs.tagid, appdata.packagename FROM crossRefs INNER JOIN appdata ON crossRefs.appid = appdata.appid");
+                    SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT crossRefs.tagid, appdata.packagename FROM crossRefs INNER JOIN appdata ON crossRefs.appid = appdata.appid");
                     try {
                         ArrayList<CrossRef> list = new ArrayList<CrossRef>();
                         while (statement.I()) {

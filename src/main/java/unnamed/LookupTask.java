@@ -33,7 +33,7 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Returns the ids of every work spec that depends on the given prerequisite,
                     // or an empty list when there are none.
-                    SupportDatabaseStatement statement = connection.M("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                     try {
                         statement.C(1, str);
                         ArrayList arrayList = new ArrayList();
@@ -47,7 +47,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 1: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                     try {
                         statement.C(1, str);
                         // COUNT(*)>0 yields a single row holding 0 or 1, which is read here as a
@@ -68,7 +68,7 @@ public final class LookupTask implements Mapper {
                     // That includes a work spec with no dependency rows at all. A prerequisite id
                     // with no workspec row is not in the subquery, so it does not block the
                     // result.
-                    SupportDatabaseStatement statement = connection.M("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                     try {
                         statement.C(1, str);
                         // COUNT(*)=0 yields 1 when nothing blocks, so a non-zero value means true.
@@ -84,7 +84,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 3: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT long_value FROM Preference where `key`=?");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT long_value FROM Preference where `key`=?");
                     try {
                         statement.C(1, str);
                         // A missing key and a stored NULL both give null, so callers cannot tell
@@ -121,7 +121,7 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Removes the rows for the given work spec id. Matching zero rows is not an
                     // error.
-                    SupportDatabaseStatement statement = connection.M("DELETE FROM SystemIdInfo where work_spec_id=?");
+                    SupportDatabaseStatement statement = connection.prepare("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
                         statement.C(1, str);
                         statement.step();
@@ -134,7 +134,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 6: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT icon FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT icon FROM appdata WHERE packagename = (?)");
                     try {
                         // In SQL a NULL parameter never compares equal under `=`. A null argument
                         // therefore finds no row, and each lookup of this form falls through to
@@ -155,7 +155,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 7: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT * FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT * FROM appdata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -287,7 +287,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 8: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT tagid FROM tagdata WHERE name = (?)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT tagid FROM tagdata WHERE name = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -303,7 +303,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 9: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT iconurl FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT iconurl FROM appdata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -323,7 +323,7 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Clears the stored icon of the named developer and leaves the rest of the row
                     // untouched. Returns null however many rows changed.
-                    SupportDatabaseStatement statement = connection.M("UPDATE devdata SET icon=NULL WHERE name = ?");
+                    SupportDatabaseStatement statement = connection.prepare("UPDATE devdata SET icon=NULL WHERE name = ?");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -335,7 +335,7 @@ public final class LookupTask implements Mapper {
                 }
                 case 11: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("SELECT userrating FROM appdata WHERE packagename = (?)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT userrating FROM appdata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -355,7 +355,7 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // This is the same query and mapping as queryHistory (kind 23), so the two
                     // must be kept in step.
-                    SupportDatabaseStatement statement = connection.M("SELECT * FROM historydata WHERE packagename = (?)");
+                    SupportDatabaseStatement statement = connection.prepare("SELECT * FROM historydata WHERE packagename = (?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -421,7 +421,7 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     // Clears an app's stored icon, keyed by package name, and leaves the other
                     // columns untouched.
-                    SupportDatabaseStatement statement = connection.M("UPDATE appdata SET icon=NULL WHERE packagename = ?");
+                    SupportDatabaseStatement statement = connection.prepare("UPDATE appdata SET icon=NULL WHERE packagename = ?");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -442,7 +442,7 @@ public final class LookupTask implements Mapper {
                 // null.
                 default: {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
-                    SupportDatabaseStatement statement = connection.M("DELETE FROM crossRefs WHERE tagid = (SELECT tagid FROM tagdata WHERE name = ?)");
+                    SupportDatabaseStatement statement = connection.prepare("DELETE FROM crossRefs WHERE tagid = (SELECT tagid FROM tagdata WHERE name = ?)");
                     try {
                         if (str == null) statement.b(1);
                         else statement.C(1, str);
@@ -476,7 +476,7 @@ public final class LookupTask implements Mapper {
     private final Object deleteWishlistItem(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("DELETE FROM wishlistdata WHERE packagename = ?");
+        SupportDatabaseStatement statement = connection.prepare("DELETE FROM wishlistdata WHERE packagename = ?");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -494,7 +494,7 @@ public final class LookupTask implements Mapper {
     private final Object queryCategory(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT category FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT category FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -517,7 +517,7 @@ public final class LookupTask implements Mapper {
     private final Object queryWishlistItem(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT * FROM wishlistdata WHERE packagename = ? LIMIT 1");
+        SupportDatabaseStatement statement = connection.prepare("SELECT * FROM wishlistdata WHERE packagename = ? LIMIT 1");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -544,7 +544,7 @@ public final class LookupTask implements Mapper {
     private final Object queryRating(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT rating FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT rating FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -566,7 +566,7 @@ public final class LookupTask implements Mapper {
     private final Object queryDeveloper(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT * FROM devdata WHERE name = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT * FROM devdata WHERE name = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -618,7 +618,7 @@ public final class LookupTask implements Mapper {
         // packagename 1, and so on up to downloadTrend at 49. Inserting a column anywhere in the
         // list shifts every later index. icon, onSale, originalPrice and discountEndDate are not
         // selected, so those fields keep their defaults on the returned objects.
-        SupportDatabaseStatement statement = connection.M("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata WHERE LOWER(appname) like LOWER(?) or LOWER(packagename) like LOWER(?) ORDER BY appname DESC");
+        SupportDatabaseStatement statement = connection.prepare("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata WHERE LOWER(appname) like LOWER(?) or LOWER(packagename) like LOWER(?) ORDER BY appname DESC");
         try {
             // The same argument fills both placeholders, so a row matches on either its name or
             // its package name. The argument is the LIKE pattern exactly as given, so any % or _
@@ -695,7 +695,7 @@ public final class LookupTask implements Mapper {
     private final Object queryTag(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT * FROM tagdata WHERE name = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT * FROM tagdata WHERE name = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -724,7 +724,7 @@ public final class LookupTask implements Mapper {
     private final Object queryHistory(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT * FROM historydata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT * FROM historydata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -765,7 +765,7 @@ public final class LookupTask implements Mapper {
     private final Object queryDevId(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT devid FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT devid FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -781,7 +781,7 @@ public final class LookupTask implements Mapper {
     private final Object querySummary(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT summary FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT summary FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -804,7 +804,7 @@ public final class LookupTask implements Mapper {
     private final Object queryPackagesByTag(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT appdata.packagename FROM appdata INNER JOIN crossRefs ON appdata.appid = crossRefs.appid INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = ?");
+        SupportDatabaseStatement statement = connection.prepare("SELECT appdata.packagename FROM appdata INNER JOIN crossRefs ON appdata.appid = crossRefs.appid INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = ?");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -824,7 +824,7 @@ public final class LookupTask implements Mapper {
     private final Object queryDevIcon(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT icon FROM devdata WHERE name = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT icon FROM devdata WHERE name = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -846,7 +846,7 @@ public final class LookupTask implements Mapper {
     private final Object queryAppId(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT appid FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT appid FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -862,7 +862,7 @@ public final class LookupTask implements Mapper {
     private final Object queryNotes(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT notes FROM appdata WHERE packagename = (?)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT notes FROM appdata WHERE packagename = (?)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);
@@ -885,7 +885,7 @@ public final class LookupTask implements Mapper {
     private final Object isWishlisted(Object obj) throws Exception {
         SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
         String str = this.argument;
-        SupportDatabaseStatement statement = connection.M("SELECT EXISTS (SELECT 1 FROM wishlistdata WHERE packagename = ? AND archived = 0)");
+        SupportDatabaseStatement statement = connection.prepare("SELECT EXISTS (SELECT 1 FROM wishlistdata WHERE packagename = ? AND archived = 0)");
         try {
             if (str == null) statement.b(1);
             else statement.C(1, str);

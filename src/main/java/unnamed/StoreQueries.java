@@ -27,7 +27,7 @@ public final class StoreQueries implements Mapper {
     }
 
     private SupportDatabaseStatement prepare(Object connection, String sql) {
-        SupportDatabaseStatement statement = ((SupportDatabaseConnection) connection).M(sql);
+        SupportDatabaseStatement statement = ((SupportDatabaseConnection) connection).prepare(sql);
         if (key == null) {
             statement.b(1);
         } else {
