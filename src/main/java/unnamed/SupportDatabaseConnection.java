@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * A database connection in the prepare/step style the generated queries use: prepare a statement
- * with M(sql), bind its arguments, step through the rows. Backed by Room's SupportSQLiteDatabase.
+ * with prepare(sql), bind its arguments, step through the rows. Backed by Room's SupportSQLiteDatabase.
  */
 public final class SupportDatabaseConnection implements DatabaseConnection {
     public final SupportSQLiteDatabase database;
@@ -14,12 +14,8 @@ public final class SupportDatabaseConnection implements DatabaseConnection {
     }
 
     /** Prepares the statement; nothing runs until its first step. */
-    public SupportDatabaseStatement M(String sql) {
-        return new SupportDatabaseStatement(database, sql);
-    }
-
     @Override
     public SupportDatabaseStatement prepare(String sql) {
-        return M(sql);
+        return new SupportDatabaseStatement(database, sql);
     }
 }
