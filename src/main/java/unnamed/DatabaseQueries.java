@@ -54,9 +54,9 @@ public final class DatabaseQueries implements Mapper {
         try {
             ArrayList<AppData> list = new ArrayList<AppData>();
             // I() moves to the next row and returns false once the rows are exhausted.
-            while (statement.I()) {
-                String text = statement.isNull(1) ? null : statement.j(1);
-                String text2 = statement.isNull(2) ? null : statement.j(2);
+            while (statement.step()) {
+                String text = statement.isNull(1) ? null : statement.getText(1);
+                String text2 = statement.isNull(2) ? null : statement.getText(2);
                 long installDate = statement.getLong(3);
                 long uninstallDate = statement.getLong(4);
                 // Package name and app name may be null. The two dates go through the constructor
@@ -64,45 +64,45 @@ public final class DatabaseQueries implements Mapper {
                 AppData appData = new AppData(text, text2, installDate, uninstallDate);
                 // The narrowing cast keeps only the low 32 bits of the stored id.
                 appData.appId = (int) statement.getLong(0);
-                appData.iconPath = statement.isNull(5) ? null : statement.j(5);
-                appData.notes = statement.isNull(6) ? null : statement.j(6);
+                appData.iconPath = statement.isNull(5) ? null : statement.getText(5);
+                appData.notes = statement.isNull(6) ? null : statement.getText(6);
                 // Primitive fields are read without an isNull check. Only the boxed fields from
                 // column 42 on keep SQL NULL as Java null.
                 appData.stars = (int) statement.getLong(7);
-                appData.userRating = statement.isNull(8) ? null : statement.j(8);
+                appData.userRating = statement.isNull(8) ? null : statement.getText(8);
                 appData.timestamp = statement.getLong(9);
-                appData.category = statement.isNull(10) ? null : statement.j(10);
-                appData.downloads = statement.isNull(11) ? null : statement.j(11);
-                appData.numReviews = statement.isNull(12) ? null : statement.j(12);
-                appData.numRatings = statement.isNull(13) ? null : statement.j(13);
-                appData.rating = statement.isNull(14) ? null : statement.j(14);
+                appData.category = statement.isNull(10) ? null : statement.getText(10);
+                appData.downloads = statement.isNull(11) ? null : statement.getText(11);
+                appData.numReviews = statement.isNull(12) ? null : statement.getText(12);
+                appData.numRatings = statement.isNull(13) ? null : statement.getText(13);
+                appData.rating = statement.isNull(14) ? null : statement.getText(14);
                 appData.devId = (int) statement.getLong(15);
-                appData.website = statement.isNull(16) ? null : statement.j(16);
-                appData.privacyPolicy = statement.isNull(17) ? null : statement.j(17);
-                appData.summary = statement.isNull(18) ? null : statement.j(18);
-                appData.contentRating = statement.isNull(19) ? null : statement.j(19);
+                appData.website = statement.isNull(16) ? null : statement.getText(16);
+                appData.privacyPolicy = statement.isNull(17) ? null : statement.getText(17);
+                appData.summary = statement.isNull(18) ? null : statement.getText(18);
+                appData.contentRating = statement.isNull(19) ? null : statement.getText(19);
                 // Any nonzero integer reads as true and 0 reads as false.
                 appData.paid = ((int) statement.getLong(20)) != 0;
                 appData.hasAds = ((int) statement.getLong(21)) != 0;
-                appData.updateChanges = statement.isNull(22) ? null : statement.j(22);
+                appData.updateChanges = statement.isNull(22) ? null : statement.getText(22);
                 appData.updateDate = statement.getLong(23);
-                appData.updateVersion = statement.isNull(24) ? null : statement.j(24);
-                appData.releaseDate = statement.isNull(25) ? null : statement.j(25);
-                appData.categoryId = statement.isNull(26) ? null : statement.j(26);
-                appData.iconUrl = statement.isNull(27) ? null : statement.j(27);
+                appData.updateVersion = statement.isNull(24) ? null : statement.getText(24);
+                appData.releaseDate = statement.isNull(25) ? null : statement.getText(25);
+                appData.categoryId = statement.isNull(26) ? null : statement.getText(26);
+                appData.iconUrl = statement.isNull(27) ? null : statement.getText(27);
                 appData.installedVersionCode = statement.getLong(28);
                 appData.latestCompatibleVersionCode = statement.getLong(29);
                 appData.latestOverallVersionCode = statement.getLong(30);
-                appData.latestVersionName = statement.isNull(31) ? null : statement.j(31);
+                appData.latestVersionName = statement.isNull(31) ? null : statement.getText(31);
                 appData.histogram1 = statement.getLong(32);
                 appData.histogram2 = statement.getLong(33);
                 appData.histogram3 = statement.getLong(34);
                 appData.histogram4 = statement.getLong(35);
                 appData.histogram5 = statement.getLong(36);
-                appData.priceText = statement.isNull(37) ? null : statement.j(37);
+                appData.priceText = statement.isNull(37) ? null : statement.getText(37);
                 appData.price = statement.getDouble(38);
                 appData.offersIAP = ((int) statement.getLong(39)) != 0;
-                appData.iapRange = statement.isNull(40) ? null : statement.j(40);
+                appData.iapRange = statement.isNull(40) ? null : statement.getText(40);
                 appData.dateRemoved = statement.getLong(41);
                 // Columns 42 to 49 map to boxed types, so NULL stays distinct from false or 0.
                 appData.updatedRecently = statement.isNull(42) ? null : Boolean.valueOf(((int) statement.getLong(42)) != 0);
@@ -112,7 +112,7 @@ public final class DatabaseQueries implements Mapper {
                 appData.newPrice = statement.isNull(46) ? null : Double.valueOf(statement.getDouble(46));
                 appData.ratingDelta7d = statement.isNull(47) ? null : Double.valueOf(statement.getDouble(47));
                 appData.downloadDelta7d = statement.isNull(48) ? null : Long.valueOf(statement.getLong(48));
-                appData.downloadTrend = statement.isNull(49) ? null : statement.j(49);
+                appData.downloadTrend = statement.isNull(49) ? null : statement.getText(49);
                 list.add(appData);
             }
             return list;
@@ -192,8 +192,8 @@ public final class DatabaseQueries implements Mapper {
                     SupportDatabaseStatement statement = connection.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
-                        while (statement.I()) {
-                            list.add(statement.j(0));
+                        while (statement.step()) {
+                            list.add(statement.getText(0));
                         }
                         return list;
                     } finally {
@@ -215,10 +215,10 @@ public final class DatabaseQueries implements Mapper {
                         int colorIndex = PackageUtils.columnIndexOf(statement, color);
                         int viewTypeIndex = PackageUtils.columnIndexOf(statement, viewType);
                         ArrayList<AppEntry2> list = new ArrayList<AppEntry2>();
-                        while (statement.I()) {
+                        while (statement.step()) {
                             AppEntry2 tagData = new AppEntry2();
                             tagData.tagId = (int) statement.getLong(tagIdIndex);
-                            tagData.name = statement.isNull(nameIndex) ? null : statement.j(nameIndex);
+                            tagData.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                             tagData.color = (int) statement.getLong(colorIndex);
                             tagData.viewType = (int) statement.getLong(viewTypeIndex);
                             list.add(tagData);
@@ -233,8 +233,8 @@ public final class DatabaseQueries implements Mapper {
                     SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT name FROM devdata WHERE icon IS NOT NULL");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
-                        while (statement.I()) {
-                            list.add(statement.isNull(0) ? null : statement.j(0));
+                        while (statement.step()) {
+                            list.add(statement.isNull(0) ? null : statement.getText(0));
                         }
                         return list;
                     } finally {
@@ -246,49 +246,49 @@ public final class DatabaseQueries implements Mapper {
                     SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT appid, packagename, appname, installdate, uninstalldate, iconpath, notes, stars, userrating, timestamp, category, downloads, numreviews, numratings, rating, devid, website, privacypolicy, summary, contentrating, paid, hasads, updatechanges, updatedate, updateversion, releasedate, categoryid, iconurl, installedVersionCode, latestCompatibleVersionCode, latestOverallVersionCode, latestVersionName, histogram1, histogram2, histogram3, histogram4, histogram5, priceText, price, offersIAP, iapRange, dateRemoved, updatedRecently, becameFree, priceDropped, oldPrice, newPrice, ratingDelta7d, downloadDelta7d, downloadTrend FROM appdata");
                     try {
                         ArrayList<AppData> list = new ArrayList<AppData>();
-                        while (statement.I()) {
-                            String text = statement.isNull(1) ? null : statement.j(1);
-                            String text2 = statement.isNull(2) ? null : statement.j(2);
+                        while (statement.step()) {
+                            String text = statement.isNull(1) ? null : statement.getText(1);
+                            String text2 = statement.isNull(2) ? null : statement.getText(2);
                             long installDate = statement.getLong(3);
                             long uninstallDate = statement.getLong(4);
                             AppData appData = new AppData(text, text2, installDate, uninstallDate);
                             appData.appId = (int) statement.getLong(0);
-                            appData.iconPath = statement.isNull(5) ? null : statement.j(5);
-                            appData.notes = statement.isNull(6) ? null : statement.j(6);
+                            appData.iconPath = statement.isNull(5) ? null : statement.getText(5);
+                            appData.notes = statement.isNull(6) ? null : statement.getText(6);
                             appData.stars = (int) statement.getLong(7);
-                            appData.userRating = statement.isNull(8) ? null : statement.j(8);
+                            appData.userRating = statement.isNull(8) ? null : statement.getText(8);
                             appData.timestamp = statement.getLong(9);
-                            appData.category = statement.isNull(10) ? null : statement.j(10);
-                            appData.downloads = statement.isNull(11) ? null : statement.j(11);
-                            appData.numReviews = statement.isNull(12) ? null : statement.j(12);
-                            appData.numRatings = statement.isNull(13) ? null : statement.j(13);
-                            appData.rating = statement.isNull(14) ? null : statement.j(14);
+                            appData.category = statement.isNull(10) ? null : statement.getText(10);
+                            appData.downloads = statement.isNull(11) ? null : statement.getText(11);
+                            appData.numReviews = statement.isNull(12) ? null : statement.getText(12);
+                            appData.numRatings = statement.isNull(13) ? null : statement.getText(13);
+                            appData.rating = statement.isNull(14) ? null : statement.getText(14);
                             appData.devId = (int) statement.getLong(15);
-                            appData.website = statement.isNull(16) ? null : statement.j(16);
-                            appData.privacyPolicy = statement.isNull(17) ? null : statement.j(17);
-                            appData.summary = statement.isNull(18) ? null : statement.j(18);
-                            appData.contentRating = statement.isNull(19) ? null : statement.j(19);
+                            appData.website = statement.isNull(16) ? null : statement.getText(16);
+                            appData.privacyPolicy = statement.isNull(17) ? null : statement.getText(17);
+                            appData.summary = statement.isNull(18) ? null : statement.getText(18);
+                            appData.contentRating = statement.isNull(19) ? null : statement.getText(19);
                             appData.paid = ((int) statement.getLong(20)) != 0;
                             appData.hasAds = ((int) statement.getLong(21)) != 0;
-                            appData.updateChanges = statement.isNull(22) ? null : statement.j(22);
+                            appData.updateChanges = statement.isNull(22) ? null : statement.getText(22);
                             appData.updateDate = statement.getLong(23);
-                            appData.updateVersion = statement.isNull(24) ? null : statement.j(24);
-                            appData.releaseDate = statement.isNull(25) ? null : statement.j(25);
-                            appData.categoryId = statement.isNull(26) ? null : statement.j(26);
-                            appData.iconUrl = statement.isNull(27) ? null : statement.j(27);
+                            appData.updateVersion = statement.isNull(24) ? null : statement.getText(24);
+                            appData.releaseDate = statement.isNull(25) ? null : statement.getText(25);
+                            appData.categoryId = statement.isNull(26) ? null : statement.getText(26);
+                            appData.iconUrl = statement.isNull(27) ? null : statement.getText(27);
                             appData.installedVersionCode = statement.getLong(28);
                             appData.latestCompatibleVersionCode = statement.getLong(29);
                             appData.latestOverallVersionCode = statement.getLong(30);
-                            appData.latestVersionName = statement.isNull(31) ? null : statement.j(31);
+                            appData.latestVersionName = statement.isNull(31) ? null : statement.getText(31);
                             appData.histogram1 = statement.getLong(32);
                             appData.histogram2 = statement.getLong(33);
                             appData.histogram3 = statement.getLong(34);
                             appData.histogram4 = statement.getLong(35);
                             appData.histogram5 = statement.getLong(36);
-                            appData.priceText = statement.isNull(37) ? null : statement.j(37);
+                            appData.priceText = statement.isNull(37) ? null : statement.getText(37);
                             appData.price = statement.getDouble(38);
                             appData.offersIAP = ((int) statement.getLong(39)) != 0;
-                            appData.iapRange = statement.isNull(40) ? null : statement.j(40);
+                            appData.iapRange = statement.isNull(40) ? null : statement.getText(40);
                             appData.dateRemoved = statement.getLong(41);
                             appData.updatedRecently = statement.isNull(42) ? null : Boolean.valueOf(((int) statement.getLong(42)) != 0);
                             appData.becameFree = statement.isNull(43) ? null : Boolean.valueOf(((int) statement.getLong(43)) != 0);
@@ -297,7 +297,7 @@ public final class DatabaseQueries implements Mapper {
                             appData.newPrice = statement.isNull(46) ? null : Double.valueOf(statement.getDouble(46));
                             appData.ratingDelta7d = statement.isNull(47) ? null : Double.valueOf(statement.getDouble(47));
                             appData.downloadDelta7d = statement.isNull(48) ? null : Long.valueOf(statement.getLong(48));
-                            appData.downloadTrend = statement.isNull(49) ? null : statement.j(49);
+                            appData.downloadTrend = statement.isNull(49) ? null : statement.getText(49);
                             list.add(appData);
                         }
                         return list;
@@ -310,8 +310,8 @@ public final class DatabaseQueries implements Mapper {
                     SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT packagename FROM appdata WHERE icon IS NOT NULL");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
-                        while (statement.I()) {
-                            list.add(statement.isNull(0) ? null : statement.j(0));
+                        while (statement.step()) {
+                            list.add(statement.isNull(0) ? null : statement.getText(0));
                         }
                         return list;
                     } finally {
@@ -345,15 +345,15 @@ public final class DatabaseQueries implements Mapper {
                         int versionIndex = PackageUtils.columnIndexOf(statement, versionColumn);
                         int versionCodeIndex = PackageUtils.columnIndexOf(statement, versionCode);
                         ArrayList<TagRecord> list = new ArrayList<TagRecord>();
-                        while (statement.I()) {
-                            String packageNameText = statement.isNull(packageNameIndex) ? null : statement.j(packageNameIndex);
-                            String appNameText = statement.isNull(appNameIndex) ? null : statement.j(appNameIndex);
+                        while (statement.step()) {
+                            String packageNameText = statement.isNull(packageNameIndex) ? null : statement.getText(packageNameIndex);
+                            String appNameText = statement.isNull(appNameIndex) ? null : statement.getText(appNameIndex);
                             boolean isUninstall = ((int) statement.getLong(uninstallIndex)) != 0;
                             boolean isUpdate = ((int) statement.getLong(updateIndex)) != 0;
                             boolean isReinstall = ((int) statement.getLong(reinstallIndex)) != 0;
                             boolean isDowngrade = ((int) statement.getLong(downgradeIndex)) != 0;
                             long time = statement.getLong(timestampIndex);
-                            String versionText = statement.isNull(versionIndex) ? null : statement.j(versionIndex);
+                            String versionText = statement.isNull(versionIndex) ? null : statement.getText(versionIndex);
                             long versionCodeValue = statement.getLong(versionCodeIndex);
                             // historyId is not a constructor argument, so it is set after
                             // construction.
@@ -371,8 +371,8 @@ public final class DatabaseQueries implements Mapper {
                     SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT packagename FROM wishlistdata WHERE archived = 0");
                     try {
                         ArrayList<String> list = new ArrayList<String>();
-                        while (statement.I()) {
-                            list.add(statement.isNull(0) ? null : statement.j(0));
+                        while (statement.step()) {
+                            list.add(statement.isNull(0) ? null : statement.getText(0));
                         }
                         return list;
                     } finally {
@@ -384,13 +384,13 @@ public final class DatabaseQueries implements Mapper {
                     SupportDatabaseStatement statement = ((SupportDatabaseConnection) obj).prepare("SELECT crossRefs.tagid, appdata.packagename FROM crossRefs INNER JOIN appdata ON crossRefs.appid = appdata.appid");
                     try {
                         ArrayList<CrossRef> list = new ArrayList<CrossRef>();
-                        while (statement.I()) {
+                        while (statement.step()) {
                             CrossRef crossRef = new CrossRef();
                             crossRef.tagId = (int) statement.getLong(0);
                             if (statement.isNull(1)) {
                                 crossRef.packagename = null;
                             } else {
-                                crossRef.packagename = statement.j(1);
+                                crossRef.packagename = statement.getText(1);
                             }
                             list.add(crossRef);
                         }

@@ -35,10 +35,10 @@ public final class LookupTask implements Mapper {
                     // or an empty list when there are none.
                     SupportDatabaseStatement statement = connection.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
                     try {
-                        statement.C(1, str);
+                        statement.bindText(1, str);
                         ArrayList arrayList = new ArrayList();
-                        while (statement.I()) {
-                            arrayList.add(statement.j(0));
+                        while (statement.step()) {
+                            arrayList.add(statement.getText(0));
                         }
                         return arrayList;
                     } finally {
@@ -49,10 +49,10 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?");
                     try {
-                        statement.C(1, str);
+                        statement.bindText(1, str);
                         // COUNT(*)>0 yields a single row holding 0 or 1, which is read here as a
                         // boolean.
-                        if (statement.I() && ((int) statement.getLong(0)) != 0) {
+                        if (statement.step() && ((int) statement.getLong(0)) != 0) {
                             result = true;
                         } else {
                             result = false;
@@ -70,9 +70,9 @@ public final class LookupTask implements Mapper {
                     // result.
                     SupportDatabaseStatement statement = connection.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
                     try {
-                        statement.C(1, str);
+                        statement.bindText(1, str);
                         // COUNT(*)=0 yields 1 when nothing blocks, so a non-zero value means true.
-                        if (statement.I() && ((int) statement.getLong(0)) != 0) {
+                        if (statement.step() && ((int) statement.getLong(0)) != 0) {
                             result = true;
                         } else {
                             result = false;
@@ -86,10 +86,10 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("SELECT long_value FROM Preference where `key`=?");
                     try {
-                        statement.C(1, str);
+                        statement.bindText(1, str);
                         // A missing key and a stored NULL both give null, so callers cannot tell
                         // the two apart.
-                        if (statement.I()) {
+                        if (statement.step()) {
                             if (statement.isNull(0)) {
                                 return null;
                             }
@@ -123,7 +123,7 @@ public final class LookupTask implements Mapper {
                     // error.
                     SupportDatabaseStatement statement = connection.prepare("DELETE FROM SystemIdInfo where work_spec_id=?");
                     try {
-                        statement.C(1, str);
+                        statement.bindText(1, str);
                         statement.step();
                         // This delete signals completion with Unit.INSTANCE instead of null, unlike the
                         // other write cases.
@@ -139,9 +139,9 @@ public final class LookupTask implements Mapper {
                         // In SQL a NULL parameter never compares equal under `=`. A null argument
                         // therefore finds no row, and each lookup of this form falls through to
                         // its null or 0 result.
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
-                        if (statement.I()) {
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
+                        if (statement.step()) {
                             if (statement.isNull(0)) {
                                 return null;
                             }
@@ -157,8 +157,8 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("SELECT * FROM appdata WHERE packagename = (?)");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
                         // Indexes are looked up by column name because SELECT * leaves each
                         // column's position to the table definition.
                         int appidIndex = PackageUtils.columnIndexOf(statement, "appid");
@@ -218,53 +218,53 @@ public final class LookupTask implements Mapper {
                         // Only the first matching row is turned into an object. The result stays
                         // null when the package has no row.
                         AppData app = null;
-                        if (statement.I()) {
+                        if (statement.step()) {
                             // Text, blob and boxed columns are checked for SQL NULL so that an
                             // absent value stays null. Primitive fields are read without that
                             // check.
-                            String packageName = statement.isNull(packagenameIndex) ? null : statement.j(packagenameIndex);
-                            String appName = statement.isNull(appnameIndex) ? null : statement.j(appnameIndex);
+                            String packageName = statement.isNull(packagenameIndex) ? null : statement.getText(packagenameIndex);
+                            String appName = statement.isNull(appnameIndex) ? null : statement.getText(appnameIndex);
                             long installDate = statement.getLong(installdateIndex);
                             long uninstallDate = statement.getLong(uninstalldateIndex);
                             app = new AppData(packageName, appName, installDate, uninstallDate);
                             app.appId = (int) statement.getLong(appidIndex);
                             app.icon = statement.isNull(iconIndex) ? null : statement.getBlob(iconIndex);
-                            app.iconPath = statement.isNull(iconpathIndex) ? null : statement.j(iconpathIndex);
-                            app.notes = statement.isNull(notesIndex) ? null : statement.j(notesIndex);
+                            app.iconPath = statement.isNull(iconpathIndex) ? null : statement.getText(iconpathIndex);
+                            app.notes = statement.isNull(notesIndex) ? null : statement.getText(notesIndex);
                             app.stars = (int) statement.getLong(starsIndex);
-                            app.userRating = statement.isNull(userratingIndex) ? null : statement.j(userratingIndex);
+                            app.userRating = statement.isNull(userratingIndex) ? null : statement.getText(userratingIndex);
                             app.timestamp = statement.getLong(timestampIndex);
-                            app.category = statement.isNull(categoryIndex) ? null : statement.j(categoryIndex);
-                            app.downloads = statement.isNull(downloadsIndex) ? null : statement.j(downloadsIndex);
-                            app.numReviews = statement.isNull(numreviewsIndex) ? null : statement.j(numreviewsIndex);
-                            app.numRatings = statement.isNull(numratingsIndex) ? null : statement.j(numratingsIndex);
-                            app.rating = statement.isNull(ratingIndex) ? null : statement.j(ratingIndex);
+                            app.category = statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex);
+                            app.downloads = statement.isNull(downloadsIndex) ? null : statement.getText(downloadsIndex);
+                            app.numReviews = statement.isNull(numreviewsIndex) ? null : statement.getText(numreviewsIndex);
+                            app.numRatings = statement.isNull(numratingsIndex) ? null : statement.getText(numratingsIndex);
+                            app.rating = statement.isNull(ratingIndex) ? null : statement.getText(ratingIndex);
                             app.devId = (int) statement.getLong(devidIndex);
-                            app.website = statement.isNull(websiteIndex) ? null : statement.j(websiteIndex);
-                            app.privacyPolicy = statement.isNull(privacypolicyIndex) ? null : statement.j(privacypolicyIndex);
-                            app.summary = statement.isNull(summaryIndex) ? null : statement.j(summaryIndex);
-                            app.contentRating = statement.isNull(contentratingIndex) ? null : statement.j(contentratingIndex);
+                            app.website = statement.isNull(websiteIndex) ? null : statement.getText(websiteIndex);
+                            app.privacyPolicy = statement.isNull(privacypolicyIndex) ? null : statement.getText(privacypolicyIndex);
+                            app.summary = statement.isNull(summaryIndex) ? null : statement.getText(summaryIndex);
+                            app.contentRating = statement.isNull(contentratingIndex) ? null : statement.getText(contentratingIndex);
                             app.paid = ((int) statement.getLong(paidIndex)) != 0;
                             app.hasAds = ((int) statement.getLong(hasadsIndex)) != 0;
-                            app.updateChanges = statement.isNull(updatechangesIndex) ? null : statement.j(updatechangesIndex);
+                            app.updateChanges = statement.isNull(updatechangesIndex) ? null : statement.getText(updatechangesIndex);
                             app.updateDate = statement.getLong(updatedateIndex);
-                            app.updateVersion = statement.isNull(updateversionIndex) ? null : statement.j(updateversionIndex);
-                            app.releaseDate = statement.isNull(releasedateIndex) ? null : statement.j(releasedateIndex);
-                            app.categoryId = statement.isNull(categoryidIndex) ? null : statement.j(categoryidIndex);
-                            app.iconUrl = statement.isNull(iconurlIndex) ? null : statement.j(iconurlIndex);
+                            app.updateVersion = statement.isNull(updateversionIndex) ? null : statement.getText(updateversionIndex);
+                            app.releaseDate = statement.isNull(releasedateIndex) ? null : statement.getText(releasedateIndex);
+                            app.categoryId = statement.isNull(categoryidIndex) ? null : statement.getText(categoryidIndex);
+                            app.iconUrl = statement.isNull(iconurlIndex) ? null : statement.getText(iconurlIndex);
                             app.installedVersionCode = statement.getLong(installedVersionCodeIndex);
                             app.latestCompatibleVersionCode = statement.getLong(latestCompatibleVersionCodeIndex);
                             app.latestOverallVersionCode = statement.getLong(latestOverallVersionCodeIndex);
-                            app.latestVersionName = statement.isNull(latestVersionNameIndex) ? null : statement.j(latestVersionNameIndex);
+                            app.latestVersionName = statement.isNull(latestVersionNameIndex) ? null : statement.getText(latestVersionNameIndex);
                             app.histogram1 = statement.getLong(histogram1Index);
                             app.histogram2 = statement.getLong(histogram2Index);
                             app.histogram3 = statement.getLong(histogram3Index);
                             app.histogram4 = statement.getLong(histogram4Index);
                             app.histogram5 = statement.getLong(histogram5Index);
-                            app.priceText = statement.isNull(priceTextIndex) ? null : statement.j(priceTextIndex);
+                            app.priceText = statement.isNull(priceTextIndex) ? null : statement.getText(priceTextIndex);
                             app.price = statement.getDouble(priceIndex);
                             app.offersIAP = ((int) statement.getLong(offersIAPIndex)) != 0;
-                            app.iapRange = statement.isNull(iapRangeIndex) ? null : statement.j(iapRangeIndex);
+                            app.iapRange = statement.isNull(iapRangeIndex) ? null : statement.getText(iapRangeIndex);
                             app.dateRemoved = statement.getLong(dateRemovedIndex);
                             // The boxed Boolean, Double and Long fields keep NULL distinct from
                             // false or 0, unlike paid and hasads above, which collapse it.
@@ -275,10 +275,10 @@ public final class LookupTask implements Mapper {
                             app.newPrice = statement.isNull(newPriceIndex) ? null : Double.valueOf(statement.getDouble(newPriceIndex));
                             app.ratingDelta7d = statement.isNull(ratingDelta7dIndex) ? null : Double.valueOf(statement.getDouble(ratingDelta7dIndex));
                             app.downloadDelta7d = statement.isNull(downloadDelta7dIndex) ? null : Long.valueOf(statement.getLong(downloadDelta7dIndex));
-                            app.downloadTrend = statement.isNull(downloadTrendIndex) ? null : statement.j(downloadTrendIndex);
+                            app.downloadTrend = statement.isNull(downloadTrendIndex) ? null : statement.getText(downloadTrendIndex);
                             app.onSale = statement.isNull(onSaleIndex) ? null : Boolean.valueOf(((int) statement.getLong(onSaleIndex)) != 0);
                             app.originalPrice = statement.isNull(originalPriceIndex) ? null : Double.valueOf(statement.getDouble(originalPriceIndex));
-                            app.discountEndDate = statement.isNull(discountEndDateIndex) ? null : statement.j(discountEndDateIndex);
+                            app.discountEndDate = statement.isNull(discountEndDateIndex) ? null : statement.getText(discountEndDateIndex);
                         }
                         return app;
                     } finally {
@@ -289,9 +289,9 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("SELECT tagid FROM tagdata WHERE name = (?)");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
-                        if (statement.I()) {
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
+                        if (statement.step()) {
                             // The tag id replaces the default 0, so 0 also stands for "no tag with
                             // this name".
                             i = (int) statement.getLong(0);
@@ -305,13 +305,13 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("SELECT iconurl FROM appdata WHERE packagename = (?)");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
-                        if (statement.I()) {
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
+                        if (statement.step()) {
                             if (statement.isNull(0)) {
                                 return null;
                             }
-                            result = statement.j(0);
+                            result = statement.getText(0);
                             return result;
                         }
                         return null;
@@ -325,8 +325,8 @@ public final class LookupTask implements Mapper {
                     // untouched. Returns null however many rows changed.
                     SupportDatabaseStatement statement = connection.prepare("UPDATE devdata SET icon=NULL WHERE name = ?");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
                         statement.step();
                         return null;
                     } finally {
@@ -337,13 +337,13 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("SELECT userrating FROM appdata WHERE packagename = (?)");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
-                        if (statement.I()) {
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
+                        if (statement.step()) {
                             if (statement.isNull(0)) {
                                 return null;
                             }
-                            result = statement.j(0);
+                            result = statement.getText(0);
                             return result;
                         }
                         return null;
@@ -357,8 +357,8 @@ public final class LookupTask implements Mapper {
                     // must be kept in step.
                     SupportDatabaseStatement statement = connection.prepare("SELECT * FROM historydata WHERE packagename = (?)");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
                         int historyidIndex = PackageUtils.columnIndexOf(statement, "historyid");
                         int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
                         int appnameIndex = PackageUtils.columnIndexOf(statement, "appname");
@@ -372,15 +372,15 @@ public final class LookupTask implements Mapper {
                         // The list holds every history row for the package, in the order the
                         // database returns them, and is empty when there are none.
                         ArrayList arrayList = new ArrayList();
-                        while (statement.I()) {
-                            String packageName = statement.isNull(packagenameIndex) ? null : statement.j(packagenameIndex);
-                            String appName = statement.isNull(appnameIndex) ? null : statement.j(appnameIndex);
+                        while (statement.step()) {
+                            String packageName = statement.isNull(packagenameIndex) ? null : statement.getText(packagenameIndex);
+                            String appName = statement.isNull(appnameIndex) ? null : statement.getText(appnameIndex);
                             boolean uninstall = ((int) statement.getLong(uninstallIndex)) != 0;
                             boolean update = ((int) statement.getLong(updateIndex)) != 0;
                             boolean reinstall = ((int) statement.getLong(reinstallIndex)) != 0;
                             boolean downgrade = ((int) statement.getLong(downgradeIndex)) != 0;
                             long timestamp = statement.getLong(timestampIndex);
-                            String version = statement.isNull(versionIndex) ? null : statement.j(versionIndex);
+                            String version = statement.isNull(versionIndex) ? null : statement.getText(versionIndex);
                             long versionCode = statement.getLong(versioncodeIndex);
                             TagRecord tagRecord = new TagRecord(packageName, appName, timestamp, uninstall, update, reinstall, downgrade, version, versionCode);
                             tagRecord.historyId = (int) statement.getLong(historyidIndex);
@@ -423,8 +423,8 @@ public final class LookupTask implements Mapper {
                     // columns untouched.
                     SupportDatabaseStatement statement = connection.prepare("UPDATE appdata SET icon=NULL WHERE packagename = ?");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
                         statement.step();
                         return null;
                     } finally {
@@ -444,8 +444,8 @@ public final class LookupTask implements Mapper {
                     SupportDatabaseConnection connection = (SupportDatabaseConnection) obj;
                     SupportDatabaseStatement statement = connection.prepare("DELETE FROM crossRefs WHERE tagid = (SELECT tagid FROM tagdata WHERE name = ?)");
                     try {
-                        if (str == null) statement.b(1);
-                        else statement.C(1, str);
+                        if (str == null) statement.bindNull(1);
+                        else statement.bindText(1, str);
                         statement.step();
                     } finally {
                         statement.close();
@@ -478,8 +478,8 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("DELETE FROM wishlistdata WHERE packagename = ?");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
             statement.step();
             return null;
         } finally {
@@ -496,13 +496,13 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT category FROM appdata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            if (statement.I()) {
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            if (statement.step()) {
                 if (statement.isNull(0)) {
                     return null;
                 }
-                return statement.j(0);
+                return statement.getText(0);
             }
             return null;
         } finally {
@@ -519,17 +519,17 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT * FROM wishlistdata WHERE packagename = ? LIMIT 1");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
             int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
             int addedAtIndex = PackageUtils.columnIndexOf(statement, "addedAt");
             int archivedIndex = PackageUtils.columnIndexOf(statement, "archived");
             int sourceIndex = PackageUtils.columnIndexOf(statement, "source");
-            if (statement.I()) {
-                String packageName = statement.isNull(packagenameIndex) ? null : statement.j(packagenameIndex);
+            if (statement.step()) {
+                String packageName = statement.isNull(packagenameIndex) ? null : statement.getText(packagenameIndex);
                 long addedAt = statement.getLong(addedAtIndex);
                 boolean archived = ((int) statement.getLong(archivedIndex)) != 0;
-                String source = statement.isNull(sourceIndex) ? null : statement.j(sourceIndex);
+                String source = statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex);
                 return new AppInfo(packageName, addedAt, archived, source);
             }
             return null;
@@ -546,13 +546,13 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT rating FROM appdata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            if (statement.I()) {
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            if (statement.step()) {
                 if (statement.isNull(0)) {
                     return null;
                 }
-                return statement.j(0);
+                return statement.getText(0);
             }
             return null;
         } finally {
@@ -568,8 +568,8 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT * FROM devdata WHERE name = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
             int devidIndex = PackageUtils.columnIndexOf(statement, "devid");
             int nameIndex = PackageUtils.columnIndexOf(statement, "name");
             int profileurlIndex = PackageUtils.columnIndexOf(statement, "profileurl");
@@ -586,21 +586,21 @@ public final class LookupTask implements Mapper {
             int totalRatingsIndex = PackageUtils.columnIndexOf(statement, "totalRatings");
             int recentDownloadsIndex = PackageUtils.columnIndexOf(statement, "recentDownloads");
             DeveloperEntity developerEntity = null;
-            if (statement.I()) {
+            if (statement.step()) {
                 DeveloperEntity developer = new DeveloperEntity();
                 developer.devId = (int) statement.getLong(devidIndex);
-                developer.name = statement.isNull(nameIndex) ? null : statement.j(nameIndex);
-                developer.profileUrl = statement.isNull(profileurlIndex) ? null : statement.j(profileurlIndex);
-                developer.country = statement.isNull(countryIndex) ? null : statement.j(countryIndex);
+                developer.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
+                developer.profileUrl = statement.isNull(profileurlIndex) ? null : statement.getText(profileurlIndex);
+                developer.country = statement.isNull(countryIndex) ? null : statement.getText(countryIndex);
                 developer.timestamp = statement.getLong(timestampIndex);
-                developer.website = statement.isNull(websiteIndex) ? null : statement.j(websiteIndex);
-                developer.summary = statement.isNull(summaryIndex) ? null : statement.j(summaryIndex);
+                developer.website = statement.isNull(websiteIndex) ? null : statement.getText(websiteIndex);
+                developer.summary = statement.isNull(summaryIndex) ? null : statement.getText(summaryIndex);
                 developer.icon = statement.isNull(iconIndex) ? null : statement.getBlob(iconIndex);
-                developer.iconPath = statement.isNull(iconpathIndex) ? null : statement.j(iconpathIndex);
-                developer.iconUrl = statement.isNull(iconurlIndex) ? null : statement.j(iconurlIndex);
+                developer.iconPath = statement.isNull(iconpathIndex) ? null : statement.getText(iconpathIndex);
+                developer.iconUrl = statement.isNull(iconurlIndex) ? null : statement.getText(iconurlIndex);
                 developer.totalApps = (int) statement.getLong(totalAppsIndex);
                 developer.totalInstalls = statement.getLong(totalInstallsIndex);
-                developer.avgRating = statement.isNull(avgRatingIndex) ? null : statement.j(avgRatingIndex);
+                developer.avgRating = statement.isNull(avgRatingIndex) ? null : statement.getText(avgRatingIndex);
                 developer.totalRatings = statement.getLong(totalRatingsIndex);
                 developer.recentDownloads = statement.getLong(recentDownloadsIndex);
                 developerEntity = developer;
@@ -625,52 +625,52 @@ public final class LookupTask implements Mapper {
             // wildcards must already be in it. For example, "%cam%" matches the appname "Camera"
             // because both sides are lowercased. Without wildcards, only the whole lowercased
             // value matches.
-            statement.C(1, str);
-            statement.C(2, str);
+            statement.bindText(1, str);
+            statement.bindText(2, str);
             ArrayList arrayList = new ArrayList();
-            while (statement.I()) {
-                String packageName = statement.isNull(1) ? null : statement.j(1);
-                String appName = statement.isNull(2) ? null : statement.j(2);
+            while (statement.step()) {
+                String packageName = statement.isNull(1) ? null : statement.getText(1);
+                String appName = statement.isNull(2) ? null : statement.getText(2);
                 long installDate = statement.getLong(3);
                 long uninstallDate = statement.getLong(4);
                 AppData app = new AppData(packageName, appName, installDate, uninstallDate);
                 app.appId = (int) statement.getLong(0);
-                app.iconPath = statement.isNull(5) ? null : statement.j(5);
-                app.notes = statement.isNull(6) ? null : statement.j(6);
+                app.iconPath = statement.isNull(5) ? null : statement.getText(5);
+                app.notes = statement.isNull(6) ? null : statement.getText(6);
                 app.stars = (int) statement.getLong(7);
-                app.userRating = statement.isNull(8) ? null : statement.j(8);
+                app.userRating = statement.isNull(8) ? null : statement.getText(8);
                 app.timestamp = statement.getLong(9);
-                app.category = statement.isNull(10) ? null : statement.j(10);
-                app.downloads = statement.isNull(11) ? null : statement.j(11);
-                app.numReviews = statement.isNull(12) ? null : statement.j(12);
-                app.numRatings = statement.isNull(13) ? null : statement.j(13);
-                app.rating = statement.isNull(14) ? null : statement.j(14);
+                app.category = statement.isNull(10) ? null : statement.getText(10);
+                app.downloads = statement.isNull(11) ? null : statement.getText(11);
+                app.numReviews = statement.isNull(12) ? null : statement.getText(12);
+                app.numRatings = statement.isNull(13) ? null : statement.getText(13);
+                app.rating = statement.isNull(14) ? null : statement.getText(14);
                 app.devId = (int) statement.getLong(15);
-                app.website = statement.isNull(16) ? null : statement.j(16);
-                app.privacyPolicy = statement.isNull(17) ? null : statement.j(17);
-                app.summary = statement.isNull(18) ? null : statement.j(18);
-                app.contentRating = statement.isNull(19) ? null : statement.j(19);
+                app.website = statement.isNull(16) ? null : statement.getText(16);
+                app.privacyPolicy = statement.isNull(17) ? null : statement.getText(17);
+                app.summary = statement.isNull(18) ? null : statement.getText(18);
+                app.contentRating = statement.isNull(19) ? null : statement.getText(19);
                 app.paid = ((int) statement.getLong(20)) != 0;
                 app.hasAds = ((int) statement.getLong(21)) != 0;
-                app.updateChanges = statement.isNull(22) ? null : statement.j(22);
+                app.updateChanges = statement.isNull(22) ? null : statement.getText(22);
                 app.updateDate = statement.getLong(23);
-                app.updateVersion = statement.isNull(24) ? null : statement.j(24);
-                app.releaseDate = statement.isNull(25) ? null : statement.j(25);
-                app.categoryId = statement.isNull(26) ? null : statement.j(26);
-                app.iconUrl = statement.isNull(27) ? null : statement.j(27);
+                app.updateVersion = statement.isNull(24) ? null : statement.getText(24);
+                app.releaseDate = statement.isNull(25) ? null : statement.getText(25);
+                app.categoryId = statement.isNull(26) ? null : statement.getText(26);
+                app.iconUrl = statement.isNull(27) ? null : statement.getText(27);
                 app.installedVersionCode = statement.getLong(28);
                 app.latestCompatibleVersionCode = statement.getLong(29);
                 app.latestOverallVersionCode = statement.getLong(30);
-                app.latestVersionName = statement.isNull(31) ? null : statement.j(31);
+                app.latestVersionName = statement.isNull(31) ? null : statement.getText(31);
                 app.histogram1 = statement.getLong(32);
                 app.histogram2 = statement.getLong(33);
                 app.histogram3 = statement.getLong(34);
                 app.histogram4 = statement.getLong(35);
                 app.histogram5 = statement.getLong(36);
-                app.priceText = statement.isNull(37) ? null : statement.j(37);
+                app.priceText = statement.isNull(37) ? null : statement.getText(37);
                 app.price = statement.getDouble(38);
                 app.offersIAP = ((int) statement.getLong(39)) != 0;
-                app.iapRange = statement.isNull(40) ? null : statement.j(40);
+                app.iapRange = statement.isNull(40) ? null : statement.getText(40);
                 app.dateRemoved = statement.getLong(41);
                 app.updatedRecently = statement.isNull(42) ? null : Boolean.valueOf(((int) statement.getLong(42)) != 0);
                 app.becameFree = statement.isNull(43) ? null : Boolean.valueOf(((int) statement.getLong(43)) != 0);
@@ -679,7 +679,7 @@ public final class LookupTask implements Mapper {
                 app.newPrice = statement.isNull(46) ? null : Double.valueOf(statement.getDouble(46));
                 app.ratingDelta7d = statement.isNull(47) ? null : Double.valueOf(statement.getDouble(47));
                 app.downloadDelta7d = statement.isNull(48) ? null : Long.valueOf(statement.getLong(48));
-                app.downloadTrend = statement.isNull(49) ? null : statement.j(49);
+                app.downloadTrend = statement.isNull(49) ? null : statement.getText(49);
                 arrayList.add(app);
             }
             return arrayList;
@@ -697,16 +697,16 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT * FROM tagdata WHERE name = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
             int tagidIndex = PackageUtils.columnIndexOf(statement, "tagid");
             int nameIndex = PackageUtils.columnIndexOf(statement, "name");
             int colorIndex = PackageUtils.columnIndexOf(statement, "color");
             int viewTypeIndex = PackageUtils.columnIndexOf(statement, "viewType");
-            if (statement.I()) {
+            if (statement.step()) {
                 AppEntry2 appEntry2 = new AppEntry2();
                 appEntry2.tagId = (int) statement.getLong(tagidIndex);
-                appEntry2.name = statement.isNull(nameIndex) ? null : statement.j(nameIndex);
+                appEntry2.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                 appEntry2.color = (int) statement.getLong(colorIndex);
                 appEntry2.viewType = (int) statement.getLong(viewTypeIndex);
                 return appEntry2;
@@ -726,8 +726,8 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT * FROM historydata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
             int historyidIndex = PackageUtils.columnIndexOf(statement, "historyid");
             int packagenameIndex = PackageUtils.columnIndexOf(statement, "packagename");
             int appnameIndex = PackageUtils.columnIndexOf(statement, "appname");
@@ -739,15 +739,15 @@ public final class LookupTask implements Mapper {
             int versionIndex = PackageUtils.columnIndexOf(statement, "version");
             int versioncodeIndex = PackageUtils.columnIndexOf(statement, "versioncode");
             ArrayList arrayList = new ArrayList();
-            while (statement.I()) {
-                String packageName = statement.isNull(packagenameIndex) ? null : statement.j(packagenameIndex);
-                String appName = statement.isNull(appnameIndex) ? null : statement.j(appnameIndex);
+            while (statement.step()) {
+                String packageName = statement.isNull(packagenameIndex) ? null : statement.getText(packagenameIndex);
+                String appName = statement.isNull(appnameIndex) ? null : statement.getText(appnameIndex);
                 boolean uninstall = ((int) statement.getLong(uninstallIndex)) != 0;
                 boolean update = ((int) statement.getLong(updateIndex)) != 0;
                 boolean reinstall = ((int) statement.getLong(reinstallIndex)) != 0;
                 boolean downgrade = ((int) statement.getLong(downgradeIndex)) != 0;
                 long timestamp = statement.getLong(timestampIndex);
-                String version = statement.isNull(versionIndex) ? null : statement.j(versionIndex);
+                String version = statement.isNull(versionIndex) ? null : statement.getText(versionIndex);
                 long versionCode = statement.getLong(versioncodeIndex);
                 TagRecord tagRecord = new TagRecord(packageName, appName, timestamp, uninstall, update, reinstall, downgrade, version, versionCode);
                 tagRecord.historyId = (int) statement.getLong(historyidIndex);
@@ -767,9 +767,9 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT devid FROM appdata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            return Integer.valueOf(statement.I() ? (int) statement.getLong(0) : 0);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            return Integer.valueOf(statement.step() ? (int) statement.getLong(0) : 0);
         } finally {
             statement.close();
         }
@@ -783,13 +783,13 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT summary FROM appdata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            if (statement.I()) {
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            if (statement.step()) {
                 if (statement.isNull(0)) {
                     return null;
                 }
-                return statement.j(0);
+                return statement.getText(0);
             }
             return null;
         } finally {
@@ -806,11 +806,11 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT appdata.packagename FROM appdata INNER JOIN crossRefs ON appdata.appid = crossRefs.appid INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = ?");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
             ArrayList arrayList = new ArrayList();
-            while (statement.I()) {
-                arrayList.add(statement.isNull(0) ? null : statement.j(0));
+            while (statement.step()) {
+                arrayList.add(statement.isNull(0) ? null : statement.getText(0));
             }
             return arrayList;
         } finally {
@@ -826,9 +826,9 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT icon FROM devdata WHERE name = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            if (statement.I()) {
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            if (statement.step()) {
                 if (statement.isNull(0)) {
                     return null;
                 }
@@ -848,9 +848,9 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT appid FROM appdata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            return Integer.valueOf(statement.I() ? (int) statement.getLong(0) : 0);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            return Integer.valueOf(statement.step() ? (int) statement.getLong(0) : 0);
         } finally {
             statement.close();
         }
@@ -864,13 +864,13 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT notes FROM appdata WHERE packagename = (?)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            if (statement.I()) {
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            if (statement.step()) {
                 if (statement.isNull(0)) {
                     return null;
                 }
-                return statement.j(0);
+                return statement.getText(0);
             }
             return null;
         } finally {
@@ -887,9 +887,9 @@ public final class LookupTask implements Mapper {
         String str = this.argument;
         SupportDatabaseStatement statement = connection.prepare("SELECT EXISTS (SELECT 1 FROM wishlistdata WHERE packagename = ? AND archived = 0)");
         try {
-            if (str == null) statement.b(1);
-            else statement.C(1, str);
-            return Boolean.valueOf(statement.I() && ((int) statement.getLong(0)) != 0);
+            if (str == null) statement.bindNull(1);
+            else statement.bindText(1, str);
+            return Boolean.valueOf(statement.step() && ((int) statement.getLong(0)) != 0);
         } finally {
             statement.close();
         }

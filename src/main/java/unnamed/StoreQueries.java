@@ -29,9 +29,9 @@ public final class StoreQueries implements Mapper {
     private SupportDatabaseStatement prepare(Object connection, String sql) {
         SupportDatabaseStatement statement = ((SupportDatabaseConnection) connection).prepare(sql);
         if (key == null) {
-            statement.b(1);
+            statement.bindNull(1);
         } else {
-            statement.C(1, key);
+            statement.bindText(1, key);
         }
         return statement;
     }
@@ -49,7 +49,7 @@ public final class StoreQueries implements Mapper {
     private int firstInt(Object connection, String sql) {
         SupportDatabaseStatement statement = prepare(connection, sql);
         try {
-            return statement.I() && !statement.isNull(0) ? (int) statement.getLong(0) : 0;
+            return statement.step() && !statement.isNull(0) ? (int) statement.getLong(0) : 0;
         } finally {
             statement.close();
         }
@@ -57,7 +57,7 @@ public final class StoreQueries implements Mapper {
 
     private static String text(SupportDatabaseStatement row, String name) {
         int i = column(row, name);
-        return i < 0 || row.isNull(i) ? null : row.j(i);
+        return i < 0 || row.isNull(i) ? null : row.getText(i);
     }
 
     private static long number(SupportDatabaseStatement row, String name) {
@@ -69,7 +69,7 @@ public final class StoreQueries implements Mapper {
     private AppData appData(Object connection) {
         SupportDatabaseStatement row = prepare(connection, "SELECT * FROM appdata WHERE packagename = (?)");
         try {
-            if (!row.I()) {
+            if (!row.step()) {
                 return null;
             }
             AppData data = new AppData(text(row, "packagename"), text(row, "appname"), number(row, "installdate"), number(row, "uninstalldate"));
@@ -127,7 +127,7 @@ public final class StoreQueries implements Mapper {
                 SupportDatabaseStatement statement = prepare(connection, kind == 11 ? "SELECT rating FROM appdata WHERE packagename = (?)"
                         : "SELECT category FROM appdata WHERE packagename = (?)");
                 try {
-                    return statement.I() && !statement.isNull(0) ? statement.j(0) : null;
+                    return statement.step() && !statement.isNull(0) ? statement.getText(0) : null;
                 } finally {
                     statement.close();
                 }
@@ -135,7 +135,7 @@ public final class StoreQueries implements Mapper {
             case 14: {
                 SupportDatabaseStatement statement = prepare(connection, "SELECT EXISTS(SELECT 1 FROM wishlistdata WHERE packagename = (?) AND archived = 0)");
                 try {
-                    return statement.I() && statement.getLong(0) != 0;
+                    return statement.step() && statement.getLong(0) != 0;
                 } finally {
                     statement.close();
                 }
@@ -145,8 +145,8 @@ public final class StoreQueries implements Mapper {
                         + " INNER JOIN tagdata ON crossRefs.tagid = tagdata.tagid WHERE tagdata.name = (?)");
                 try {
                     ArrayList<String> packages = new ArrayList<>();
-                    while (statement.I()) {
-                        packages.add(statement.isNull(0) ? null : statement.j(0));
+                    while (statement.step()) {
+                        packages.add(statement.isNull(0) ? null : statement.getText(0));
                     }
                     return packages;
                 } finally {
@@ -167,16 +167,16 @@ public final class StoreQueries implements Mapper {
                     int version = column(statement, "version");
                     int versionCode = column(statement, "versioncode");
                     ArrayList<TagRecord> records = new ArrayList<>();
-                    while (statement.I()) {
+                    while (statement.step()) {
                         TagRecord record = new TagRecord(
-                                statement.isNull(packageName) ? null : statement.j(packageName),
-                                statement.isNull(appName) ? null : statement.j(appName),
+                                statement.isNull(packageName) ? null : statement.getText(packageName),
+                                statement.isNull(appName) ? null : statement.getText(appName),
                                 statement.getLong(timestamp),
                                 statement.getLong(uninstall) != 0,
                                 statement.getLong(update) != 0,
                                 statement.getLong(reinstall) != 0,
                                 statement.getLong(downgrade) != 0,
-                                statement.isNull(version) ? null : statement.j(version),
+                                statement.isNull(version) ? null : statement.getText(version),
                                 statement.getLong(versionCode));
                         record.historyId = (int) statement.getLong(historyId);
                         records.add(record);
