@@ -9,8 +9,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 
 /**
- * A prepared statement in the prepare/step style: bind arguments by 1-based index, then I()
- * (step) runs it. A query moves to its next row on each step (false when there is none); any other
+ * A prepared statement in the prepare/step style: bind arguments by 1-based index, then step()
+ * runs it. A query moves to its next row on each step (false when there is none); any other
  * statement is executed on the first step, which returns false. Columns are read by 0-based index.
  */
 public final class SupportDatabaseStatement implements SqliteStatement {
@@ -32,16 +32,6 @@ public final class SupportDatabaseStatement implements SqliteStatement {
         args.set(index - 1, value);
     }
 
-    /** Binds a text argument. */
-    public void C(int index, String value) {
-        bind(index, value);
-    }
-
-    /** Binds NULL. */
-    public void b(int index) {
-        bind(index, null);
-    }
-
     public void bindLong(int index, long value) {
         bind(index, value);
     }
@@ -60,7 +50,8 @@ public final class SupportDatabaseStatement implements SqliteStatement {
     }
 
     /** Step: true when a row is now readable. */
-    public boolean I() {
+    @Override
+    public boolean step() {
         if (isQuery()) {
             if (cursor == null) {
                 cursor = database.query(new SimpleSQLiteQuery(sql, args.toArray()));
@@ -80,10 +71,6 @@ public final class SupportDatabaseStatement implements SqliteStatement {
         return false;
     }
 
-    public boolean step() {
-        return I();
-    }
-
     public long getLong(int column) {
         return cursor.getLong(column);
     }
@@ -100,11 +87,6 @@ public final class SupportDatabaseStatement implements SqliteStatement {
         return cursor.isNull(column);
     }
 
-    /** The column's text. */
-    public String j(int column) {
-        return cursor.getString(column);
-    }
-
     public int getColumnCount() {
         if (cursor == null && isQuery()) {
             cursor = database.query(new SimpleSQLiteQuery(sql, args.toArray()));
@@ -117,15 +99,17 @@ public final class SupportDatabaseStatement implements SqliteStatement {
         return cursor.getColumnName(column);
     }
 
-    // SqliteStatement names of the members above (blocks handed a DatabaseConnection use them).
+    // SqliteStatement members (blocks handed a DatabaseConnection use them).
+    /** The column's text. */
     @Override
     public String getText(int columnIndex) {
-        return j(columnIndex);
+        return cursor.getString(columnIndex);
     }
 
+    /** Binds NULL. */
     @Override
     public void bindNull(int index) {
-        b(index);
+        bind(index, null);
     }
 
     @Override
@@ -133,9 +117,10 @@ public final class SupportDatabaseStatement implements SqliteStatement {
         bindLong(index, value);
     }
 
+    /** Binds a text argument. */
     @Override
     public void bindText(int index, String value) {
-        C(index, value);
+        bind(index, value);
     }
 
     @Override
