@@ -14,12 +14,12 @@ public final class StorageCallback extends StorageManager.StorageVolumeCallback 
    }
 
    /**
-    * Volume changes can arrive at any time, and the fragment is refreshed only while i0 reports
-    * true.
+    * Volume changes can arrive at any time, and the fragment is refreshed only while it is
+    * added.
     */
    @Override
    public final void onStateChanged(StorageVolume volume) {
-      if (this.fragment.i0()) {
+      if (this.fragment.isAdded()) {
          this.fragment.refresh();
       }
    }
