@@ -88,11 +88,6 @@ public class BackupLocationFragment extends Fragment {
         super.onDestroy();
     }
 
-    /** Whether the fragment is added to its activity. */
-    public boolean i0() {
-        return isAdded();
-    }
-
     public void refresh() {
         if (viewModel != null) {
             viewModel.refresh();
