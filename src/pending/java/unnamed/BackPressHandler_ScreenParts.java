@@ -26,7 +26,7 @@ final class BackPressHandler_ScreenParts {
                     searchFragment.searchEditText.setText("");
                     searchFragment.searchEditText.clearFocus();
                     searchFragment.cancelSearch();
-                    searchFragment.resultsAdapter.A(new ArrayList());
+                    searchFragment.resultsAdapter.submitList(new ArrayList());
                     searchFragment.resultsLayout.setVisibility(8);
                     searchFragment.noResultsLayout.setVisibility(8);
                     searchFragment.filterAdapter.query = "";
