@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import flar2.appdashboard.R;
 
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -62,11 +61,6 @@ public final class SearchAdapter extends ListAdapter<Object, SearchAdapter.Holde
         super(DIFF);
         this.imageLoader = imageLoader;
         this.listener = listener;
-    }
-
-    /** Same as submitList. */
-    public final void A(List list) {
-        submitList(list);
     }
 
     @Override
