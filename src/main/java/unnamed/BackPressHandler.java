@@ -99,7 +99,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     }
                     return;
                 } else if (appListFragment.actionModeView.getVisibility() == 0) {
-                    appListFragment.selectionManager.m();
+                    appListFragment.selectionManager.clearSelection();
                     return;
                 } else {
                     setEnabled(false);
@@ -313,7 +313,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     }
                     return;
                 } else if (notInstalledFragment.actionModeBar.getVisibility() == 0) {
-                    notInstalledFragment.selectionModel.m();
+                    notInstalledFragment.selectionModel.clearSelection();
                     return;
                 } else {
                     setEnabled(false);
@@ -346,7 +346,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     }
                     return;
                 } else if (notesSummaryFragment.actionModeView.getVisibility() == 0) {
-                    notesSummaryFragment.selectionTracker.m();
+                    notesSummaryFragment.selectionTracker.clearSelection();
                     return;
                 } else {
                     setEnabled(false);
@@ -398,7 +398,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 } else {
                     SelectionTracker tracker = tagsDetailsFragment.selectionTracker;
                     if (tracker != null) {
-                        tracker.m();
+                        tracker.clearSelection();
                         return;
                     }
                     setEnabled(false);
