@@ -277,7 +277,7 @@ public class DevListFragment extends AppContext implements unnamed.DialogCallbac
         // Local and anonymous classes have no canonical name and so cannot be stored as
         // ViewModels. In that case setup stops here and the list is never wired.
         if (className == null) {
-            KeyFactory2.s("Local and anonymous classes can not be ViewModels");
+            KeyFactory2.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
         // The key matches the default ViewModelProvider key, and the store belongs to the
