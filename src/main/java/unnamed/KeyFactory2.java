@@ -119,10 +119,6 @@ public final class KeyFactory2 implements OnBalloonDismissListener, ObjectConstr
         throw new IllegalArgumentException(message);
     }
 
-    public static void s(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
     public static void throwIllegalArgumentObject(Object message) {
         throw new IllegalArgumentException(String.valueOf(message));
     }
