@@ -22,6 +22,7 @@ import flar2.appdashboard.MainApp;
 import flar2.appdashboard.R;
 import flar2.appdashboard.backups.sftp.SFTPActivity;
 import flar2.appdashboard.backups.smb.SMBActivity;
+import flar2.appdashboard.utils.Tools;
 
 import java.net.URISyntaxException;
 import java.util.HashSet;
@@ -100,7 +101,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             badge.setPaddingVertical(16);
                             badge.setMarginHorizontal(8);
                             badge.setMarginVertical(8);
-                            badge.setMarginRight(om1.g(badgeContext, 16));
+                            badge.setMarginRight(Tools.dpToPx(badgeContext, 16));
                             badge.setTextSize(15.0F);
                             badge.setCornerRadius(8.0F);
                             badge.setAlpha(0.8F);

@@ -116,7 +116,6 @@ import unnamed.TagsBottomSheetFragment;
 import unnamed.TagsViewModel;
 import unnamed.UninstallCallback;
 import unnamed.WishlistToggleTask;
-import unnamed.om1;
 import unnamed.AlertDialogBuilder;
 import unnamed.BalloonShowRunnable;
 
@@ -818,7 +817,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         builder.setPaddingRight(16);
         builder.setPaddingTop(8);
         builder.setPaddingBottom(8);
-        builder.setMarginRight(om1.g(context, 16));
+        builder.setMarginRight(Tools.dpToPx(context, 16));
         builder.setTextSize(15.0F);
         builder.setCornerRadius(8.0F);
         builder.setAlpha(0.8F);
@@ -849,7 +848,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         builder.setPaddingRight(16);
         builder.setPaddingTop(8);
         builder.setPaddingBottom(8);
-        builder.setMarginRight(om1.g(context, 16));
+        builder.setMarginRight(Tools.dpToPx(context, 16));
         builder.setTextSize(15.0F);
         builder.setCornerRadius(8.0F);
         builder.setAlpha(0.8F);
@@ -878,7 +877,7 @@ public class AppDetailFragment extends AppContext implements DetailCallbacks, Ap
         builder.setPaddingRight(16);
         builder.setPaddingTop(8);
         builder.setPaddingBottom(8);
-        builder.setMarginRight(om1.g(context, 16));
+        builder.setMarginRight(Tools.dpToPx(context, 16));
         builder.setTextSize(15.0F);
         builder.setCornerRadius(8.0F);
         builder.setAlpha(0.8F);
