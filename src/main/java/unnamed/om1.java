@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.content.Context;
-
 import org.bouncycastle.math.ec.custom.sec.SecT163Field;
 
-import flar2.appdashboard.utils.Tools;
-
 /**
- * Static helpers the build merged into one class: a dp to pixel conversion, and the sect163 field
- * arithmetic (BouncyCastle's SecT163Field) that BinaryFieldElement163 calls.
+ * Static helpers: the sect163 field arithmetic (BouncyCastle's SecT163Field) that
+ * BinaryFieldElement163 calls.
  */
 public class om1 extends SecT163Field {
 
@@ -19,13 +15,6 @@ public class om1 extends SecT163Field {
 
     static {
         SecT163Field.sqrt(new long[]{2L, 0L, 0L}, rootZ);
-    }
-
-    /**
-     * dp converted to whole pixels for this context's display.
-     */
-    public static int g(Context context, int dp) {
-        return Tools.dpToPx(context, (float) dp);
     }
 
     /**
