@@ -484,6 +484,10 @@ public final class BackgroundTask4 implements Runnable {
                 usageCalendar.set(Calendar.MINUTE, 0);
                 usageCalendar.set(Calendar.SECOND, 0);
                 usageCalendar.set(Calendar.MILLISECOND, 0);
+                // Before the day-start hour, a day began at that hour the day before.
+                if (usageCalendar.getTimeInMillis() > today - daysAgo * android.text.format.DateUtils.DAY_IN_MILLIS) {
+                    usageCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                }
                 long openStart = usageCalendar.getTimeInMillis();
                 long openEnd = daysAgo == 0 ? today : openStart + android.text.format.DateUtils.DAY_IN_MILLIS;
                 alltimeOpens.add(countOpens(openStart, openEnd, usageEventsByPkg));
@@ -537,6 +541,11 @@ public final class BackgroundTask4 implements Runnable {
         usageCalendar.set(android.icu.util.Calendar.MINUTE, 0);
         long dayStart = CalendarHelper.timeWithFields(usageCalendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
         long dayEnd = endWeek;
+        // Before the day-start hour, today began at that hour yesterday.
+        if (dayStart > dayEnd) {
+            usageCalendar.add(android.icu.util.Calendar.DAY_OF_MONTH, -1);
+            dayStart = usageCalendar.getTimeInMillis();
+        }
 
         for (int day = 1; day <= 7; day++) {
             long usageTime = 0L;
@@ -583,7 +592,7 @@ public final class BackgroundTask4 implements Runnable {
             if (day > 1) {
                 usageCalendar.setTimeInMillis(dayEnd - 2 * android.text.format.DateUtils.DAY_IN_MILLIS);
             } else {
-                usageCalendar.setTimeInMillis(dayEnd - android.text.format.DateUtils.DAY_IN_MILLIS);
+                usageCalendar.setTimeInMillis(dayStart - android.text.format.DateUtils.DAY_IN_MILLIS);
             }
             usageCalendar.set(android.icu.util.Calendar.HOUR_OF_DAY, FeatureFlags.getInt("pfh"));
             usageCalendar.set(android.icu.util.Calendar.MINUTE, 0);
