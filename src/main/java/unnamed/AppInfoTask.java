@@ -541,7 +541,11 @@ public final class AppInfoTask implements Runnable{
                 long startTime;
                 // Modes 0 to 5 cover one day, ending 6 down to 1 days back. Each starts at hour
                 // "pfh" and runs 24 hours. With now at 14:30 and "pfh" at 4, mode 5 gives
-                // yesterday 04:00 to today 04:00.
+                // yesterday 04:00 to today 04:00. Before hour "pfh" each of those days began a
+                // day earlier.
+                if (usageSheetViewModel.period < 6 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < FeatureFlags.getInt("pfh")) {
+                    j41 -= 86400000L;
+                }
                 switch (usageSheetViewModel.period){
                     case 0:
                         Calendar startCalendar0 = Calendar.getInstance();
