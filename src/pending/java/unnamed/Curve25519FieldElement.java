@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public final class Curve25519FieldElement extends PrimeFieldElement {
    public static final BigInteger Q = AppUtilityHelper.toBigInteger(AppUtilityHelper.FIELD_PRIME);
-   public static final int[] SQRT_MINUS_ONE = {};
+   public static final int[] SQRT_MINUS_ONE = {1242472624, -991028441, -1389370248, 792926214, 1039914919, 726466713, 1338105611, 730014848};
    public int[] limbs;
 
    public Curve25519FieldElement(final BigInteger x) {
