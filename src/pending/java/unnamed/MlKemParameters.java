@@ -162,8 +162,8 @@ public final class MlKemParameters {
                 nonce++;
             }
         }
-        // The secret and noise go into NTT form before the multiply and add, and the sum is
-        // inverted afterwards.
+        // The secret and noise go into NTT form before the multiply and add; the sum stays in NTT
+        // form, reduced, as the public vector.
         secret.toNtt();
         noise.toNtt();
         PolyMatrixRow product = new PolyMatrixRow((int) k);
@@ -179,7 +179,7 @@ public final class MlKemParameters {
             productPolys[i].add(noisePolys[i]);
         }
         for (int i = 0; i < productPolys.length; i++) {
-            productPolys[i].inverseNtt();
+            productPolys[i].reduce();
         }
         byte[] publicKey = new byte[params.publicKeyLength];
         product.encode(publicKey);
