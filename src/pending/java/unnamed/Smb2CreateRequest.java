@@ -56,9 +56,9 @@ public final class Smb2CreateRequest extends RequestEntry {
         });
         out.putReserved(8);
         out.putReserved(8);
-        out.putUInt32(Enums.toMask(this.shareAccess));
-        out.putUInt32(Enums.toMask(this.fileAttributes));
         out.putUInt32(Enums.toMask(this.accessMask));
+        out.putUInt32(Enums.toMask(this.fileAttributes));
+        out.putUInt32(Enums.toMask(this.shareAccess));
 
         // Dispositions 1–6 map to wire values 0–5. Any other value throws a NullPointerException.
         out.putUInt32(switch (this.createDisposition) {
