@@ -26,7 +26,7 @@ public final class TableRecord extends RecordBase {
             input = input.nested;
             arrayUtil.readFrom(input);
         }
-        input.readInt();
+        this.start = input.readInt();
         this.length = input.readInt();
         this.count = input.readInt();
     }
