@@ -13,6 +13,9 @@ public final class TableRecord extends RecordBase {
 
     @Override
     public final void readFields(RecordStream input) throws InvalidProtocolException {
+        if (input.readInt() != 0) {
+            this.label = input.readString();
+        }
         this.mode = input.readInt();
         input.readInt();
         if (input.readInt() != 0) {
