@@ -21,7 +21,7 @@ public final class ProtoMessage extends GeneratedMessageBase {
             case 3:
                 return new ProtoMessage();
             case 4:
-                return new ProtoBuilder(DEFAULT_INSTANCE);
+                return new CloneableHolder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:
