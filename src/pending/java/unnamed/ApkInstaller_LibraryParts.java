@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
 import androidx.work.impl.WorkDatabase;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -170,9 +171,8 @@ final class ApkInstaller_LibraryParts {
          }
 
          ArrayList listeners = holder.listeners;
-         int lastIndex = listeners.size() - 1;
-         if (-1 < lastIndex) {
-            throw ListErrors.indexOutOfBounds(listeners, lastIndex);
+         for (int lastIndex = listeners.size() - 1; -1 < lastIndex; lastIndex--) {
+            ((PoolingContainerListener)listeners.get(lastIndex)).onRelease();
          }
       }
 
