@@ -274,11 +274,18 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 memoryFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 14:
-                // This mode wraps a NavController and never calls setEnabled(false). Without a
-                // current destination the press does nothing; otherwise that destination is popped.
+                // This mode wraps a NavController and stays enabled. Without a current destination
+                // the press does nothing; on the start destination it goes on to the activity, which
+                // is left; otherwise that destination is popped.
                 // (NavController's own back callback, written with the public API.)
                 androidx.navigation.NavController dispatcher2 = (androidx.navigation.NavController) target;
                 androidx.navigation.NavDestination destination = dispatcher2.getCurrentDestination();
+                if (destination != null && dispatcher2.getPreviousBackStackEntry() == null) {
+                    setEnabled(false);
+                    ((MainActivity) AppContext.activityRef.get()).getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
+                    return;
+                }
                 if (destination != null) {
                     // Pops the current destination inclusively without saving state; popBackStack
                     // also tells the destination-changed listeners.
