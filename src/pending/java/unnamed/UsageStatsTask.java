@@ -349,7 +349,8 @@ public final class UsageStatsTask implements Runnable {
             case 0:
                 ArrayList<AppItem> listFinal = new ArrayList<AppItem>();
                 Context context2 = fr.context;
-                // Without usage-stats access nothing is queried and an empty list is published.
+                // Without usage-stats access nothing is queried and a single item naming the
+                // permission is published.
                 if (Tools.hasUsageStatsAccess(context2)) {
                     HashMap<Integer, List<TrafficBytes>> trafficByUid = new HashMap<>();
                     PackageManager packageManager = context2.getPackageManager();
@@ -644,6 +645,7 @@ public final class UsageStatsTask implements Runnable {
                 } else {
                     ArrayList<AppItem> permissionList = new ArrayList<>();
                     permissionList.add(new AppItem("android.permission.PACKAGE_USAGE_STATS"));
+                    listFinal = permissionList;
                 }
                 fr.appListCallback.publish(listFinal);
                 return;
