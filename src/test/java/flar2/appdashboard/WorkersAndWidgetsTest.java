@@ -316,6 +316,25 @@ public class WorkersAndWidgetsTest {
     }
 
     @Test
+    public void anEmptyCarouselsSettingsAndRefreshButtonsWork() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = placeAndConfigure(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidget.class,
+                flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class, R.id.widget_filter_updated);
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(context));
+        widgets.getViewFor(id).findViewById(R.id.widget_settings).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(flar2.appdashboard.widgets.recentCarousel.RecentAppsCarouselWidgetConfigureActivity.class.getName(),
+                opened == null ? null : opened.getComponent().getClassName());
+
+        install("com.example.alpha", "Alpha", 900, 1);
+        widgets.getViewFor(id).findViewById(R.id.widget_refresh).performClick();
+        for (int i = 0; i < 20 && widgets.getViewFor(id).findViewById(R.id.carousel_content).getVisibility() != android.view.View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals("Alpha", text(widgets.getViewFor(id), R.id.center_name));
+    }
+
+    @Test
     public void theUpdateWidgetListsItsAppsThroughItsRemoteViewsService() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         install("com.example.fresh", "Fresh", 2, 2);

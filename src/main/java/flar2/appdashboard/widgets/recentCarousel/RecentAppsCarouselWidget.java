@@ -105,6 +105,40 @@ public class RecentAppsCarouselWidget extends AppWidgetProvider {
                 : sourceContext.getString(R.string.widget_new_and_updated)));
         views.setTextViewText(R.id.widget_title, title);
 
+        Intent navIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://flar2.appdashboard/updated"));
+        navIntent.setPackage(context.getPackageName());
+        navIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Each action has its own base (40000, 45000, 46000, 50000, 60000, 70000) plus the widget
+        // id. This keeps each widget's PendingIntents apart per action.
+        PendingIntent navPending = PendingIntent.getActivity(context, 40000 + appWidgetId, navIntent, NavigationHelper.defaultPendingFlags());
+        views.setOnClickPendingIntent(R.id.widget_header, navPending);
+
+        Intent settingsIntent = new Intent(context, RecentAppsCarouselWidgetConfigureActivity.class);
+        settingsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The id in the data URI makes the intents differ under Intent.filterEquals. Extras alone
+        // would let widgets share one PendingIntent.
+        settingsIntent.setData(Uri.parse("widget://carousel/settings/" + appWidgetId));
+        PendingIntent settingsPending = PendingIntent.getActivity(
+                context,
+                45000 + appWidgetId,
+                settingsIntent,
+                NavigationHelper.defaultPendingFlags()
+        );
+        views.setOnClickPendingIntent(R.id.widget_settings, settingsPending);
+
+        Intent refreshIntent = new Intent(context, RecentAppsCarouselWidget.class);
+        refreshIntent.setAction(ACTION_REFRESH);
+        refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        refreshIntent.setData(Uri.parse("widget://carousel/refresh/" + appWidgetId));
+        PendingIntent refreshPending = PendingIntent.getBroadcast(
+                context,
+                46000 + appWidgetId,
+                refreshIntent,
+                NavigationHelper.defaultPendingFlags()
+        );
+        views.setOnClickPendingIntent(R.id.widget_refresh, refreshPending);
+
         ArrayList<AppListItem> items = appSource.loadAppList(appWidgetId);
         if (items.isEmpty()) {
             views.setViewVisibility(R.id.widget_empty, android.view.View.VISIBLE);
@@ -177,40 +211,6 @@ public class RecentAppsCarouselWidget extends AppWidgetProvider {
 
         views.setImageViewBitmap(R.id.right_icon, loadIconBitmap(32, context, right.packageName));
         views.setTextViewText(R.id.right_name, truncate(right.label, 10));
-
-        Intent navIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://flar2.appdashboard/updated"));
-        navIntent.setPackage(context.getPackageName());
-        navIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Each action has its own base (40000, 45000, 46000, 50000, 60000, 70000) plus the widget
-        // id. This keeps each widget's PendingIntents apart per action.
-        PendingIntent navPending = PendingIntent.getActivity(context, 40000 + appWidgetId, navIntent, NavigationHelper.defaultPendingFlags());
-        views.setOnClickPendingIntent(R.id.widget_header, navPending);
-
-        Intent settingsIntent = new Intent(context, RecentAppsCarouselWidgetConfigureActivity.class);
-        settingsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The id in the data URI makes the intents differ under Intent.filterEquals. Extras alone
-        // would let widgets share one PendingIntent.
-        settingsIntent.setData(Uri.parse("widget://carousel/settings/" + appWidgetId));
-        PendingIntent settingsPending = PendingIntent.getActivity(
-                context,
-                45000 + appWidgetId,
-                settingsIntent,
-                NavigationHelper.defaultPendingFlags()
-        );
-        views.setOnClickPendingIntent(R.id.widget_settings, settingsPending);
-
-        Intent refreshIntent = new Intent(context, RecentAppsCarouselWidget.class);
-        refreshIntent.setAction(ACTION_REFRESH);
-        refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        refreshIntent.setData(Uri.parse("widget://carousel/refresh/" + appWidgetId));
-        PendingIntent refreshPending = PendingIntent.getBroadcast(
-                context,
-                46000 + appWidgetId,
-                refreshIntent,
-                NavigationHelper.defaultPendingFlags()
-        );
-        views.setOnClickPendingIntent(R.id.widget_refresh, refreshPending);
 
         String tap = sourceContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getString("widget_tap_" + appWidgetId, "details");
