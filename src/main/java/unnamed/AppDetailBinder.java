@@ -164,6 +164,7 @@ public final class AppDetailBinder implements ResultCallback, Observer {
 
         /* LaunchButton / Privacy Policy Button */
 
+        actionButton.setVisibility(View.VISIBLE);
         if (fragment.isInstalled) {
             actionButton.setOnClickListener(new DetailClickListener(fragment, (byte) 19));
         } else {

@@ -995,4 +995,27 @@ public class AppsTabTest {
         assertTrue(fragment.selectionManager.getSelected().isEmpty());
         assertTrue(withText(activity.findViewById(R.id.app_usage_recyclerview), "Weather Now").isShown()); // still on the apps tab
     }
+
+    @Test
+    public void theDetailsPrivacyButtonShowsOnceTheStoresDataForTheAppArrives() throws Exception {
+        MainActivity activity = openDetail("Weather Now");
+        View button = detail(activity).getView().findViewById(R.id.privacy_policy_btn);
+        AppRepository2 repository = new AppRepository2((android.app.Application) context);
+        waitFor(() -> room(() -> repository.getItemId("org.sample.weather") > 0), "the app in the database");
+        // Another app's store page is read first: the app's row, still without store data, hides the button.
+        storePage("com.example.notes", "Notes Pad");
+        waitFor(() -> button.getVisibility() == View.GONE, "the button hidden without store data");
+        storePage("org.sample.weather", "Weather Now");
+        waitFor(() -> button.getVisibility() == View.VISIBLE, "the privacy button");
+    }
+
+    /** The store's page of an app read as PlayDataRepository.refresh reads it. */
+    private void storePage(String pkg, String title) {
+        room(() -> {
+            unnamed.PlayDataRepository.store(TagDatabase.getInstance(context).getOpenHelper().getWritableDatabase(), pkg,
+                    "<meta property=\"og:title\" content=\"" + title + "\">");
+            return true;
+        });
+        unnamed.PlayDataRepository.getInstance(context).packageData.postValue(pkg);
+    }
 }
