@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.core.widget.NestedScrollView;
 
 public abstract class BaseNestedScrollView extends NestedScrollView {
-    protected BaseNestedScrollView() {
-        // The superclass receives a null Context.
-        super(null);
+    protected BaseNestedScrollView(Context context) {
+        super(context);
     }
 }
