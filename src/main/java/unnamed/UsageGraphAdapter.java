@@ -253,7 +253,7 @@ public final class UsageGraphAdapter extends RecyclerView.Adapter {
    }
 
    /**
-    * Replaces all items under the write lock and refreshes only position 0. Null or empty input
+    * Replaces all items under the write lock and refreshes every row. Null or empty input
     * keeps the current items.
     */
    public final void setItems(List items) {
@@ -264,7 +264,7 @@ public final class UsageGraphAdapter extends RecyclerView.Adapter {
          if (items != null && !items.isEmpty()) {
             list.clear();
             list.addAll(items);
-            this.notifyItemChanged(0);
+            this.notifyDataSetChanged();
          }
       } finally {
          writeLock.unlock();
