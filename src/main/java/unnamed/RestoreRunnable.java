@@ -46,11 +46,11 @@ public final class RestoreRunnable implements Runnable {
                         int incrementAndGet = restoreServiceStorage.completedCount.incrementAndGet();
                         restoreServiceStorage.handler.post(new ProgressUpdateTask(restoreServiceStorage, incrementAndGet, false));
                         try {
+                            // the app never restores itself
+                            if (appInfo.packageName.equals("flar2.appdashboard")) {
+                                continue;
+                            }
                             if (restoreServiceStorage.restoreApk && appInfo.apkUri != null) {
-                                // the app never restores itself
-                                if (appInfo.packageName.equals("flar2.appdashboard")) {
-                                    continue;
-                                }
                                 restoreServiceStorage.installApk(appInfo, appInfo.apkUri, resultList);
                             }
                             if (appInfo.dataUri != null && restoreServiceStorage.restoreData) {
