@@ -571,6 +571,37 @@ public class RemoteBackupTest {
     }
 
     @Test
+    public void sftpBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-keep");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then copied
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUp(activity, BackupServiceRemote.class, PKG);
+            String old = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUp(activity, BackupServiceRemote.class, PKG);
+            File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertEquals(old, versions[0].getName());
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUp(activity, BackupServiceRemote.class, PKG);
+            versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertTrue(versions[0].getName().startsWith("44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
+    }
+
+    @Test
     public void backupSyncedFromTheDeviceFolderToAnSftpLocationGetsItsMarkerThere() throws Exception {
         sshd();
         MainActivity activity = StartTest.launch();

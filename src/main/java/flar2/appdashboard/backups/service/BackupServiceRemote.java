@@ -204,22 +204,6 @@ public class BackupServiceRemote extends BackupService {
 
                 }
 
-                // This keeps pbm - 1 old backups, so pbm remain after the new one. With pbm = 3
-                // and 5 existing items, indices 4, 3 and 2 are deleted, leaving 2 plus the new
-                // one. This relies on the list being newest first. Failed deletions are skipped.
-                int oldestBackupsToDelete = FeatureFlags.getBackupLimit(packageName);
-                if (oldestBackupsToDelete > 0 && existingItems.size() >= oldestBackupsToDelete) {
-                    int lastToDelete = existingItems.size() - 1;
-                    final int firstToDelete = oldestBackupsToDelete - 1;
-                    for (int i = lastToDelete; i >= firstToDelete; i--) {
-                        try {
-                            existingItems.get(i).delete();
-                        } catch (Exception e) {
-                            // I guess we just continue
-                        }
-                    }
-                }
-
                 // Back up the APK if no part is selected
                 if (!backupApk && !backupData && !backupExt && !backupObb) {
                     backupApk = true;
@@ -258,6 +242,23 @@ public class BackupServiceRemote extends BackupService {
                     // If the cache dir can't be listed, nothing is copied.
                     for (File f : Objects.requireNonNullElse(new File(getApplicationContext().getCacheDir(), backupName).listFiles(), new File[0])) {
                         BaseTask.copyToRemote(session.getFile(newBackup.getPath() + "/" + f.getName()), f);
+                    }
+
+                    // Once the new backup is copied, the oldest go. This keeps pbm - 1 old
+                    // backups, so pbm remain with the new one. With pbm = 3 and 5 existing items,
+                    // indices 4, 3 and 2 are deleted, leaving 2 plus the new one. This relies on
+                    // the list being newest first. Failed deletions are skipped.
+                    int oldestBackupsToDelete = FeatureFlags.getBackupLimit(packageName);
+                    if (oldestBackupsToDelete > 0 && existingItems.size() >= oldestBackupsToDelete) {
+                        int lastToDelete = existingItems.size() - 1;
+                        final int firstToDelete = oldestBackupsToDelete - 1;
+                        for (int i = lastToDelete; i >= firstToDelete; i--) {
+                            try {
+                                existingItems.get(i).delete();
+                            } catch (Exception e) {
+                                // I guess we just continue
+                            }
+                        }
                     }
 
                     // Old .appdash marker files are removed first, so the folder ends up holding
