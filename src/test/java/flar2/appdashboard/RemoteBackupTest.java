@@ -692,6 +692,36 @@ public class RemoteBackupTest {
         backUpListRestoreDelete(activity, BackupServiceSMB.class, RestoreServiceSMB.class, new File(smbShare, "AppDash/" + PKG), apk);
     }
 
+    @Test
+    public void smbBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        smbd();
+        MainActivity activity = StartTest.launch();
+        connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                "path_layout", "backups/keep", "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then uploaded
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUp(activity, BackupServiceSMB.class, PKG);
+            String old = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUp(activity, BackupServiceSMB.class, PKG);
+            File[] versions = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertEquals(old, versions[0].getName());
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUp(activity, BackupServiceSMB.class, PKG);
+            versions = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertTrue(versions[0].getName().startsWith("44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
+    }
+
     // ---- WebDAV ----
 
     @Test

@@ -254,23 +254,6 @@ public class BackupServiceSMB extends BackupService {
                     }
                 }
 
-                //Get backup limits
-                int intOld = 0;
-                int smbI = FeatureFlags.getBackupLimit(packageName);
-                // With a limit of N, old backups from index N-1 onward are deleted, so N remain
-                // once the new one is added. Example: N=3 and 5 backups deletes indices 4, 3 and 2
-                // and keeps 0 and 1. A limit of 0 or less means no limit. Failed deletes are
-                // ignored.
-                if (smbI > 0 && directories.size() >= smbI) {
-                    intOld = smbI - 1;
-                    for (int i3 = directories.size() - 1; i3 >= intOld; i3--) {
-                        try {
-                            directories.get(i3).delete();
-                        } catch (Exception e3) {
-                        }
-                    }
-                }
-
                 // Back up the APK when nothing else is selected
                 boolean noData = apkArg;
                 // With nothing selected, the APK flag is forced on so the backup is never empty.
@@ -322,6 +305,22 @@ public class BackupServiceSMB extends BackupService {
                     SmbEntry smbEntryX = entryX;
                     SmbSession.upload(smbEntryX, localFile);
                     i4++;
+                }
+                //Get backup limits
+                int intOld = 0;
+                int smbI = FeatureFlags.getBackupLimit(packageName);
+                // Once the new backup is uploaded, old backups from index N-1 onward are deleted
+                // for a limit of N, so N remain with the new one. Example: N=3 and 5 backups
+                // deletes indices 4, 3 and 2 and keeps 0 and 1. A limit of 0 or less means no
+                // limit. Failed deletes are ignored.
+                if (smbI > 0 && directories.size() >= smbI) {
+                    intOld = smbI - 1;
+                    for (int i3 = directories.size() - 1; i3 >= intOld; i3--) {
+                        try {
+                            directories.get(i3).delete();
+                        } catch (Exception e3) {
+                        }
+                    }
                 }
                 // Old .appdash markers are removed so that only the marker written next remains in
                 // the package directory.
