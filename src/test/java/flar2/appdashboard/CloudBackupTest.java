@@ -193,6 +193,35 @@ public class CloudBackupTest {
     }
 
     @Test
+    public void driveBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        MainActivity activity = StartTest.launch();
+        connectDrive();
+        BackupFragment.deleteBackups(activity, Collections.singletonList(PKG)); // none left by the class's other tests
+        String versionFolder = "AppDash/" + PKG.replace(".", "\\.") + "/\\d+";
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then uploaded
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUp(activity, BackupServiceGDrive.class, PKG);
+            List<String> old = driveFiles().keySet().stream().filter(k -> k.matches(versionFolder)).collect(java.util.stream.Collectors.toList());
+            assertEquals(1, old.size());
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUp(activity, BackupServiceGDrive.class, PKG);
+            assertEquals(old, driveFiles().keySet().stream().filter(k -> k.matches(versionFolder)).collect(java.util.stream.Collectors.toList()));
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUp(activity, BackupServiceGDrive.class, PKG);
+            List<String> now = driveFiles().keySet().stream().filter(k -> k.matches(versionFolder)).collect(java.util.stream.Collectors.toList());
+            assertEquals(1, now.size());
+            assertTrue(now.get(0), now.get(0).startsWith("AppDash/" + PKG + "/44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
+    }
+
+    @Test
     public void driveBackupWithoutRootIsTheApkListedAndRestored() throws Exception {
         MainActivity activity = StartTest.launch();
         connectDrive();

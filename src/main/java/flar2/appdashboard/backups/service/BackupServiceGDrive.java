@@ -220,22 +220,6 @@ public class BackupServiceGDrive extends BackupService {
                     }
                 }
 
-                // Drop the oldest backups so the configured maximum is kept
-                int backupCount = FeatureFlags.getBackupLimit(packageName);
-                // A maximum of zero or less means no limit, so nothing is deleted.
-                if (backupCount > 0 && existingRecords.size() >= backupCount) {
-                    // Counting down from the end keeps indices 0 to max-2 and leaves one slot for
-                    // the backup about to be made. With a maximum of 3 and 5 records, indices 4, 3
-                    // and 2 are deleted and 0 and 1 stay. A failed delete is ignored, so more
-                    // records may remain.
-                    for (int i = existingRecords.size() - 1; i >= backupCount - 1; i--) {
-                        try {
-                            this.getDriveHelper().delete(((File) existingRecords.get(i)).getId());
-                        } catch (Exception ignored) {
-                        }
-                    }
-                }
-
                 // With nothing selected, the app package itself is backed up
                 boolean includeApk = !appPackage && !dataBackup && !externalBackup && !obbBackup ? true : appPackage;
                 java.io.File cacheDir = this.getCacheDir();
@@ -294,6 +278,23 @@ public class BackupServiceGDrive extends BackupService {
                             if (taskResult[0] == 2) {
                                 results.add(new BackupResult(displayName, this.getString(R.string.unknown_error), BackupType.APK, 2));
                                 break uploadBlock;
+                            }
+                        }
+
+                        // Once the new backup is uploaded, drop the oldest so the configured
+                        // maximum is kept
+                        int backupCount = FeatureFlags.getBackupLimit(packageName);
+                        // A maximum of zero or less means no limit, so nothing is deleted.
+                        if (backupCount > 0 && existingRecords.size() >= backupCount) {
+                            // Counting down from the end keeps indices 0 to max-2 and leaves one
+                            // slot for the backup just made. With a maximum of 3 and 5 records,
+                            // indices 4, 3 and 2 are deleted and 0 and 1 stay. A failed delete is
+                            // ignored, so more records may remain.
+                            for (int i = existingRecords.size() - 1; i >= backupCount - 1; i--) {
+                                try {
+                                    this.getDriveHelper().delete(((File) existingRecords.get(i)).getId());
+                                } catch (Exception ignored) {
+                                }
                             }
                         }
 
