@@ -497,21 +497,6 @@ public class BackupServiceStorage extends BackupService {
                     canBackupApk = false;
                 }
             }
-            // Parts are chosen before pruning because a limit of 1 deletes element 0 too.
-            int profilesLimit = FeatureFlags.getBackupLimit(packageName);
-            // Pruning leaves limit - 1 old backups so the new one brings the count to the limit.
-            // Example: limit 3 with 5 backups deletes indices 4, 3 and 2 and keeps 0 and 1.
-            // Deletion runs before the new backup is written, so a failed write still leaves fewer
-            // backups. Deletion errors are ignored.
-            if (profilesLimit > 0 && arrayList.size() >= profilesLimit) {
-                for (int i3 = arrayList.size() - 1; i3 >= profilesLimit - 1; i3--) {
-                    try {
-                        DocumentFile oldDoc = DocumentFile.fromSingleUri(this, ((UriHolder) arrayList.get(i3)).getUri());
-                        oldDoc.delete();
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
             // The free-space check runs only in auto and update-all modes. Manual backups skip it.
             if (this.autoBackup || this.updateAllBackups) {
                 long freeSpace = NetworkUtils.getFreeSpace(this);
@@ -562,6 +547,21 @@ public class BackupServiceStorage extends BackupService {
                 } catch (Exception ignored) {
                 }
                 return;
+            }
+            // Parts are chosen before pruning because a limit of 1 deletes element 0 too.
+            int profilesLimit = FeatureFlags.getBackupLimit(packageName);
+            // Pruning leaves limit - 1 old backups so the new one brings the count to the limit.
+            // Example: limit 3 with 5 backups deletes indices 4, 3 and 2 and keeps 0 and 1.
+            // Deletion runs once the new backup is written, so a failed write leaves the old
+            // backups. Deletion errors are ignored.
+            if (profilesLimit > 0 && arrayList.size() >= profilesLimit) {
+                for (int i3 = arrayList.size() - 1; i3 >= profilesLimit - 1; i3--) {
+                    try {
+                        DocumentFile oldDoc = DocumentFile.fromSingleUri(this, ((UriHolder) arrayList.get(i3)).getUri());
+                        oldDoc.delete();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             // Old .appdash files are removed only after a successful write, so a failed backup
             // leaves them in place.
