@@ -104,20 +104,6 @@ public final class AppBackupTask implements Consumer<String> {
                     boolean hasObb2 = hasObb;
                     // With no earlier backup parts the APK is always saved
                     boolean includeApk = (!hasApk2 && !hasData2 && !hasExt2 && !hasObb2) ? true : hasApk2;
-                    // A limit of 0 or less turns pruning off. With limit 3 and 5 backups, indexes
-                    // 4, 3 and 2 are deleted, leaving 2 so the new one makes 3. Index 0 is the
-                    // newest, so the oldest go first.
-                    int limit = FeatureFlags.getBackupLimit(packageName);
-                    // Pruning runs before the new backup is written, so the deleted ones stay
-                    // deleted even if this run fails.
-                    if (limit > 0 && backups.size() >= limit) {
-                        for (int i = backups.size() - 1; i >= limit - 1; i--) {
-                            try {
-                                backups.get(i).delete();
-                            } catch (Exception ignored) {
-                            }
-                        }
-                    }
                     long freeSpace = BaseTask.getFreeSpace(context);
                     // A result of -1 ends the call here, before anything is counted.
                     if (freeSpace == -1L) {
@@ -235,6 +221,20 @@ public final class AppBackupTask implements Consumer<String> {
                         for (int i4 = 0; i4 < i3; i4++) {
                             File file = files[i4];
                             BaseTask.copyFileToNode(appBackupTask.worker.getArchive().file(versionDir.getPath() + "/" + file.getName()), file);
+                        }
+                        // A limit of 0 or less turns pruning off. With limit 3 and 5 backups,
+                        // indexes 4, 3 and 2 are deleted, leaving 2 so the new one makes 3. Index
+                        // 0 is the newest, so the oldest go first.
+                        int limit = FeatureFlags.getBackupLimit(packageName);
+                        // Pruning runs once the new backup is written, so a failed run leaves the
+                        // old ones.
+                        if (limit > 0 && backups.size() >= limit) {
+                            for (int i = backups.size() - 1; i >= limit - 1; i--) {
+                                try {
+                                    backups.get(i).delete();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                         // Only one ".appdash" marker is kept per app folder. The old ones go
                         // before the new one is made.

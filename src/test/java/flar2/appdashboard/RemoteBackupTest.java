@@ -601,6 +601,46 @@ public class RemoteBackupTest {
         }
     }
 
+    /** Runs the backup worker once for the packages, as WorkManager runs it, to the end. */
+    static void backUpWithTheWorker(Context context, String... packages) throws Exception {
+        androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(flar2.appdashboard.backups.worker.BackupWorker.class)
+                .setInputData(new androidx.work.Data.Builder().putStringArray("packages", packages).putBoolean("onetime", true).build()).build();
+        androidx.work.WorkManager wm = androidx.work.WorkManager.getInstance(context);
+        wm.enqueue(request).getResult().get();
+        waitFor(() -> { try { return wm.getWorkInfoById(request.getId()).get().getState().isFinished(); } catch (Exception e) { throw new IllegalStateException(e); } }, "the worker");
+    }
+
+    @Test
+    public void sftpWorkerBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-worker");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then copied
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUpWithTheWorker(activity, PKG);
+            String old = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUpWithTheWorker(activity, PKG);
+            File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertEquals(old, versions[0].getName());
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUpWithTheWorker(activity, PKG);
+            versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertTrue(versions[0].getName().startsWith("44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
+    }
+
     @Test
     public void backupSyncedFromTheDeviceFolderToAnSftpLocationGetsItsMarkerThere() throws Exception {
         sshd();
