@@ -187,7 +187,9 @@ public class RemoteBackupTest {
         Files.writeString(config.toPath(), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + hostKey + "\nPidFile " + dir + "/pid\n"
                 + "UsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\nAllowUsers " + USER + "\n"
                 + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n"
-                + "AuthorizedKeysFile " + sftpUserKey + ".pub\n");
+                + "AuthorizedKeysFile " + sftpUserKey + ".pub\n"
+                // Every handshake is served, also more than ten at once (the default starts dropping them there).
+                + "MaxStartups 100\n");
         Process p = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getAbsolutePath()).redirectErrorStream(true).start();
         servers.add(p);
         waitForPort(port, p);
