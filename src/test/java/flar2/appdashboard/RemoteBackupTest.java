@@ -187,7 +187,9 @@ public class RemoteBackupTest {
         Files.writeString(config.toPath(), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + hostKey + "\nPidFile " + dir + "/pid\n"
                 + "UsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\nAllowUsers " + USER + "\n"
                 + "Subsystem sftp internal-sftp\nForceCommand internal-sftp\nStrictModes no\n"
-                + "AuthorizedKeysFile " + sftpUserKey + ".pub\n");
+                + "AuthorizedKeysFile " + sftpUserKey + ".pub\n"
+                // Every handshake is served, also more than ten at once (the default starts dropping them there).
+                + "MaxStartups 100\n");
         Process p = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getAbsolutePath()).redirectErrorStream(true).start();
         servers.add(p);
         waitForPort(port, p);
@@ -571,6 +573,77 @@ public class RemoteBackupTest {
     }
 
     @Test
+    public void sftpBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-keep");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then copied
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUp(activity, BackupServiceRemote.class, PKG);
+            String old = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUp(activity, BackupServiceRemote.class, PKG);
+            File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertEquals(old, versions[0].getName());
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUp(activity, BackupServiceRemote.class, PKG);
+            versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertTrue(versions[0].getName().startsWith("44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
+    }
+
+    /** Runs the backup worker once for the packages, as WorkManager runs it, to the end. */
+    static void backUpWithTheWorker(Context context, String... packages) throws Exception {
+        androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(flar2.appdashboard.backups.worker.BackupWorker.class)
+                .setInputData(new androidx.work.Data.Builder().putStringArray("packages", packages).putBoolean("onetime", true).build()).build();
+        androidx.work.WorkManager wm = androidx.work.WorkManager.getInstance(context);
+        wm.enqueue(request).getResult().get();
+        waitFor(() -> { try { return wm.getWorkInfoById(request.getId()).get().getState().isFinished(); } catch (Exception e) { throw new IllegalStateException(e); } }, "the worker");
+    }
+
+    @Test
+    public void sftpWorkerBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        sshd();
+        MainActivity activity = StartTest.launch();
+        File root = userFolder("sftp-worker");
+        connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
+                "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then copied
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUpWithTheWorker(activity, PKG);
+            String old = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUpWithTheWorker(activity, PKG);
+            File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertEquals(old, versions[0].getName());
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUpWithTheWorker(activity, PKG);
+            versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertTrue(versions[0].getName().startsWith("44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
+    }
+
+    @Test
     public void backupSyncedFromTheDeviceFolderToAnSftpLocationGetsItsMarkerThere() throws Exception {
         sshd();
         MainActivity activity = StartTest.launch();
@@ -659,6 +732,36 @@ public class RemoteBackupTest {
                 "path_layout", "backups", "username_layout", USER, "password_layout", PASSWORD);
         File apk = install(PKG, "Notes", 42, "4.2");
         backUpListRestoreDelete(activity, BackupServiceSMB.class, RestoreServiceSMB.class, new File(smbShare, "AppDash/" + PKG), apk);
+    }
+
+    @Test
+    public void smbBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+        smbd();
+        MainActivity activity = StartTest.launch();
+        connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
+                "path_layout", "backups/keep", "username_layout", USER, "password_layout", PASSWORD);
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then uploaded
+        try {
+            install(PKG, "Notes", 42, "4.2");
+            backUp(activity, BackupServiceSMB.class, PKG);
+            String old = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+
+            FeatureFlags.setInt(1, "pbm"); // keep one version
+            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
+            backUp(activity, BackupServiceSMB.class, PKG);
+            File[] versions = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertEquals(old, versions[0].getName());
+
+            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
+            backUp(activity, BackupServiceSMB.class, PKG);
+            versions = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory);
+            assertEquals(1, versions.length);
+            assertTrue(versions[0].getName().startsWith("44"));
+        } finally {
+            FeatureFlags.putBoolean("pr", false);
+            FeatureFlags.remove("pbm");
+        }
     }
 
     // ---- WebDAV ----
