@@ -573,28 +573,36 @@ public class RemoteBackupTest {
     }
 
     @Test
-    public void sftpBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+    public void sftpBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Throwable {
         sshd();
         MainActivity activity = StartTest.launch();
         File root = userFolder("sftp-keep");
         connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
                 "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
-        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then copied
+        keepsTheOlderBackupUntilOneIsMade(new File(root, "AppDash/" + PKG), () -> backUp(activity, BackupServiceRemote.class, PKG));
+    }
+
+    /**
+     * In root mode with one version kept: a backup whose APK can't be read keeps the older backup in
+     * the folder, and a readable one replaces it.
+     */
+    void keepsTheOlderBackupUntilOneIsMade(File folder, org.junit.function.ThrowingRunnable backUp) throws Throwable {
+        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then sent
         try {
             install(PKG, "Notes", 42, "4.2");
-            backUp(activity, BackupServiceRemote.class, PKG);
-            String old = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
+            backUp.run();
+            String old = folder.listFiles(File::isDirectory)[0].getName();
 
             FeatureFlags.setInt(1, "pbm"); // keep one version
             assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
-            backUp(activity, BackupServiceRemote.class, PKG);
-            File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            backUp.run();
+            File[] versions = folder.listFiles(File::isDirectory);
             assertEquals(1, versions.length);
             assertEquals(old, versions[0].getName());
 
             install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
-            backUp(activity, BackupServiceRemote.class, PKG);
-            versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
+            backUp.run();
+            versions = folder.listFiles(File::isDirectory);
             assertEquals(1, versions.length);
             assertTrue(versions[0].getName().startsWith("44"));
         } finally {
@@ -613,34 +621,13 @@ public class RemoteBackupTest {
     }
 
     @Test
-    public void sftpWorkerBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+    public void sftpWorkerBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Throwable {
         sshd();
         MainActivity activity = StartTest.launch();
         File root = userFolder("sftp-worker");
         connect(SFTPActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + sftpPort,
                 "path_layout", root.getAbsolutePath(), "username_layout", USER, "password_layout", PASSWORD);
-        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then copied
-        try {
-            install(PKG, "Notes", 42, "4.2");
-            backUpWithTheWorker(activity, PKG);
-            String old = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
-
-            FeatureFlags.setInt(1, "pbm"); // keep one version
-            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
-            backUpWithTheWorker(activity, PKG);
-            File[] versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
-            assertEquals(1, versions.length);
-            assertEquals(old, versions[0].getName());
-
-            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
-            backUpWithTheWorker(activity, PKG);
-            versions = new File(root, "AppDash/" + PKG).listFiles(File::isDirectory);
-            assertEquals(1, versions.length);
-            assertTrue(versions[0].getName().startsWith("44"));
-        } finally {
-            FeatureFlags.putBoolean("pr", false);
-            FeatureFlags.remove("pbm");
-        }
+        keepsTheOlderBackupUntilOneIsMade(new File(root, "AppDash/" + PKG), () -> backUpWithTheWorker(activity, PKG));
     }
 
     @Test
@@ -735,33 +722,12 @@ public class RemoteBackupTest {
     }
 
     @Test
-    public void smbBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Exception {
+    public void smbBackupInRootModeWhoseApkCannotBeReadKeepsTheOlderBackupUntilOneIsMade() throws Throwable {
         smbd();
         MainActivity activity = StartTest.launch();
         connect(SMBActivity.class, "server_layout", "127.0.0.1", "port_layout", "" + smbPort,
                 "path_layout", "backups/keep", "username_layout", USER, "password_layout", PASSWORD);
-        FeatureFlags.putBoolean("pr", true); // root mode: the backup is made in a local work folder, then uploaded
-        try {
-            install(PKG, "Notes", 42, "4.2");
-            backUp(activity, BackupServiceSMB.class, PKG);
-            String old = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory)[0].getName();
-
-            FeatureFlags.setInt(1, "pbm"); // keep one version
-            assertTrue(install(PKG, "Notes", 43, "4.3").delete()); // the new version's APK can't be read
-            backUp(activity, BackupServiceSMB.class, PKG);
-            File[] versions = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory);
-            assertEquals(1, versions.length);
-            assertEquals(old, versions[0].getName());
-
-            install(PKG, "Notes", 44, "4.4"); // a readable APK: the new backup replaces the old one
-            backUp(activity, BackupServiceSMB.class, PKG);
-            versions = new File(smbShare, "keep/AppDash/" + PKG).listFiles(File::isDirectory);
-            assertEquals(1, versions.length);
-            assertTrue(versions[0].getName().startsWith("44"));
-        } finally {
-            FeatureFlags.putBoolean("pr", false);
-            FeatureFlags.remove("pbm");
-        }
+        keepsTheOlderBackupUntilOneIsMade(new File(smbShare, "keep/AppDash/" + PKG), () -> backUp(activity, BackupServiceSMB.class, PKG));
     }
 
     // ---- WebDAV ----
