@@ -193,7 +193,7 @@ final class AppRepository2_LibraryParts implements TagListener, Provider2, Stats
         int size = msg.sizeWith(schema);
         writer.writeLength(size);
 
-        schema.mergeFrom(msg, this);
+        schema.writeTo(msg, this);
     }
 
     @Override

@@ -13,9 +13,9 @@ public interface MessageSchema3 {
 
     boolean isInitialized(Object obj);
 
-    void mergeFrom(Object obj, AppRepository2 repository2) throws InvalidProtocolException;
+    void writeTo(Object obj, AppRepository2 repository2) throws InvalidProtocolException;
 
     GeneratedMessageBase newInstance();
 
-    void writeTo(Object obj, byte[] bytes, int i, int i2, TimedValue timedValue) throws ObfuscatedIOException;
+    void mergeFrom(Object obj, byte[] bytes, int i, int i2, TimedValue timedValue) throws ObfuscatedIOException;
 }
