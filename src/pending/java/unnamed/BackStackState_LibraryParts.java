@@ -8,6 +8,20 @@ import java.util.Objects;
  * moved unchanged out of BackStackState. Nothing in the app calls them; stays out of the build.
  */
 final class BackStackState_LibraryParts {
+    public final int[] ops;
+    public final ArrayList names;
+    public final int[] oldStates;
+    public final int[] newStates;   // currentState ordinals
+    public final int transition;
+    public final String name;
+    public final int transitionStyle;
+    public final int index;
+    public final CharSequence breadCrumbTitle;
+    public final int breadCrumbTitleRes;
+    public final CharSequence breadCrumbShortTitle;
+    public final ArrayList sharedElementSourceNames;
+    public final ArrayList sharedElementTargetNames;
+    public final boolean reorderingAllowed;
 
     public BackStackState_LibraryParts(BackStackRecord record) {
         int size = record.mOps.size();
