@@ -63,39 +63,45 @@ final class BackgroundTask5_LibraryParts {
     public Object second;
     public Object first;
     public Object third;
+    public Object fourth;
 
     /**
-     * Type 13: the callback argument is not stored.
+     * Type 13: the callback is kept to be told how scheduling went.
      */
     public BackgroundTask5_LibraryParts(ClientConfig clientConfig, EventInfo eventInfo, ScheduleCallback callback, EncodedEvent encodedEvent) {
         this.type = (byte) 13;
         this.first = clientConfig;
         this.second = eventInfo;
         this.third = encodedEvent;
+        this.fourth = callback;
     }
 
     /**
-     * An unregistered transport name is logged and the event dropped. Otherwise the event is
-     * transformed and handed to the blocking dispatcher.
+     * An unregistered transport name is logged, the event dropped and the callback given the
+     * error. Otherwise the event is transformed and handed to the blocking dispatcher, and the
+     * callback gets null; any failure on the way is passed to it.
      */
     private final void scheduleEvent() {
         ClientConfig clientConfig = (ClientConfig) this.first;
         EventInfo eventInfo = (EventInfo) this.second;
         String transportName = eventInfo.transportName;
         EncodedEvent encodedEvent = (EncodedEvent) this.third;
+        ScheduleCallback callback = (ScheduleCallback) this.fourth;
         Logger logger = ClientConfig.logger;
         try {
             TransportBackend transportBackend = clientConfig.handler.getBackend(transportName);
             if (transportBackend == null) {
                 String message = "Transport backend '" + transportName + "' is not registered";
                 logger.warning(message);
-                new IllegalArgumentException(message);
+                callback.onSchedule(new IllegalArgumentException(message));
                 return;
             }
             EncodedEvent transformed = ((BackendTransformer) transportBackend).transform(encodedEvent);
             clientConfig.blockingDispatcher.execute(new SelectionCountListener(clientConfig, eventInfo, transformed, (byte) 0));
+            callback.onSchedule(null);
         } catch (Exception e) {
             logger.warning("Error scheduling event " + e.getMessage());
+            callback.onSchedule(e);
         }
     }
 
