@@ -22,7 +22,7 @@ final class PreDrawCallback_LibraryParts {
 	public Object target;
 	public byte kind;
 
-	public PreDrawCallback(ViewSizeDeterminer sizeDeterminer) {
+	public PreDrawCallback_LibraryParts(ViewSizeDeterminer sizeDeterminer) {
 		this.kind = (byte) 4;
 		// Kind 4 holds the size determiner weakly, so this listener does not keep it reachable.
 		this.target = new WeakReference(sizeDeterminer);
