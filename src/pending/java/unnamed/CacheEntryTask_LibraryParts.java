@@ -29,7 +29,15 @@ import org.json.JSONObject;
  * builds kind 1 (PrivacyFragment's data-safety cache).
  */
 final class CacheEntryTask_LibraryParts {
-    public CacheEntryTask(long j, PathEntry pathEntry, RequestContext requestContext, ShareInfo shareInfo, SmbSession smbSession, SessionOwner sessionOwner, Set set) {
+    public final Object source;
+    public Object card;
+    public Object context;
+    public Object key;
+    public Object layout;
+    public final byte kind;
+    public long id;
+
+    public CacheEntryTask_LibraryParts(long j, PathEntry pathEntry, RequestContext requestContext, ShareInfo shareInfo, SmbSession smbSession, SessionOwner sessionOwner, Set set) {
         this.kind = (byte) 2;
         this.id = j;
         this.context = pathEntry;
@@ -47,7 +55,7 @@ final class CacheEntryTask_LibraryParts {
     /**
      * The arrays are stored as given. No copies are made here.
      */
-    public CacheEntryTask(long j, byte[] bArr, byte[] bArr2, byte[] bArr3, byte[] bArr4, byte[] bArr5) {
+    public CacheEntryTask_LibraryParts(long j, byte[] bArr, byte[] bArr2, byte[] bArr3, byte[] bArr4, byte[] bArr5) {
         this.kind = (byte) 3;
         this.id = j;
         this.context = bArr;
@@ -61,7 +69,7 @@ final class CacheEntryTask_LibraryParts {
      * id starts at -1, so the first refresh is not skipped by the same-page check unless an item's
      * id is -1.
      */
-    public CacheEntryTask(ViewHelper viewHelper) {
+    public CacheEntryTask_LibraryParts(ViewHelper viewHelper) {
         this.kind = (byte) 0;
         this.source = viewHelper;
         this.id = -1;
