@@ -92,9 +92,11 @@ public final class ArrayUtil {
      */
     public static void handleNewPackage(Context context, String packageName) {
         if (FeatureFlags.getBoolean("pba")) {
-            java.util.HashSet<String> packages = new java.util.HashSet<>(FeatureFlags.getStringSet("abl"));
-            if (packages.add(packageName)) {
-                FeatureFlags.putStringSet("abl", packages);
+            AutoBackupList packages = AutoBackupList.getInstance();
+            synchronized (packages) {
+                if (!packages.contains(packageName)) {
+                    packages.backupPackage(packageName);
+                }
             }
         }
     }

@@ -906,6 +906,24 @@ public class AppsTabTest {
     }
 
     @Test
+    public void anAppNewlyInstalledWithBackUpAllAppsOnStaysInAutoBackupWhenAnotherAppIsToggled() throws Exception {
+        unnamed.FeatureFlags.setBoolean("pba", true);
+        MainActivity activity = launchWithList();
+        RecyclerView list = activity.findViewById(R.id.app_usage_recyclerview);
+        install(context, "com.example.maps", "Zeta Maps", "1.0", 10, 1_710_000_000_000L);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull = org.robolectric.util.ReflectionHelpers.getField(
+                find(activity.getSupportFragmentManager(), AppListFragment.class).swipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        waitFor(() -> shownApps(list).contains("Zeta Maps"), "the new app in the list");
+        waitForIdleApp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        withText(list, "Weather Now").performClick();
+        waitFor(() -> detail(activity) != null && detail(activity).getView() != null, "the detail screen");
+        detail(activity).getView().findViewById(R.id.autobackup_switch).performClick();
+        assertTrue(unnamed.FeatureFlags.getStringSet("abl").contains("com.example.maps"));
+    }
+
+    @Test
     public void theSizeSortPutsTheLargestAppFirstAndShowsEachSize() throws Exception {
         storage("com.example.notes", 3_000_000L, 2_000_000L);
         storage("org.sample.weather", 30_000_000L, 4_000_000L);
